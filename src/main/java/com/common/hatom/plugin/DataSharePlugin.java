@@ -1,0 +1,39 @@
+package com.common.hatom.plugin;
+
+import androidx.fragment.app.Fragment;
+
+import com.common.hatom.annotation.JsMethod;
+import com.common.hatom.annotation.Plugin;
+import com.common.hatom.bean.Result;
+import com.common.hatom.jsbridge.CallBackFunction;
+import com.common.hatom.utils.SharedPreferenceUtil;
+
+import e.a.a.a;
+import e.a.a.e_2;
+
+import java.util.Iterator;
+
+@Plugin(name = "DataSharePlugin")
+public class DataSharePlugin extends MelleraPlugin {
+    @JsMethod
+    public void saveData(Fragment fragment, String argument, CallBackFunction callBackFunction){
+        e_2 data = a.h(argument);
+        Iterator<String> iterator = data.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            Object value = data.get(key);
+            SharedPreferenceUtil.putValue(fragment.getContext(),key,value);
+        }
+    }
+
+    @JsMethod
+    public void getData(Fragment fragment, String argument, CallBackFunction callBackFunction){
+        e_2 data = a.h(argument);
+        Iterator<String> iterator = data.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            String value = SharedPreferenceUtil.getValue(fragment.getContext(),key,"");
+            callBackFunction.onCallBack(a.n(new Result(0,value)));
+        }
+    }
+}

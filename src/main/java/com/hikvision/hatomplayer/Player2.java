@@ -1,0 +1,98 @@
+package com.hikvision.hatomplayer;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+
+import androidx.annotation.NonNull;
+
+import com.hikvision.hatomplayer.core.CorrectType;
+import com.hikvision.hatomplayer.core.JPEGData;
+import com.hikvision.hatomplayer.core.PTZCmd;
+import com.hikvision.hatomplayer.core.PlaceType;
+import com.hikvision.hatomplayer.core.PlaybackSpeed;
+
+/**
+ * PlayerImpl implements this. Outcomes of start, talk and validation calls come through the
+ * callbacks set here, with tips "-1" on success.
+ */
+public interface Player2 {
+    void setLogTag(String tag);
+
+    void initLibrary(Application application, String configPath, boolean privateCloud);
+
+    void startPlay(PlayInfo info);
+
+    void restart();
+
+    void setPreviewTexture(SurfaceTexture previewTexture);
+
+    void setPlaybackTexture(SurfaceTexture texture);
+
+    /**
+     * PlayerImpl returns 1 on success and the engine's code when the engine fails to start.
+     */
+    int startUrlPlay(PlayInfo info);
+
+    /**
+     * PlayerImpl needs this before startPlay or startUrlPlay, which write into the stored object.
+     */
+    void updatePlayInfo(PlayInfo info);
+
+    void setPlayCallback(PlayCallback.StatusCallback callback);
+
+    void setTalkCallback(PlayCallback.VoiceTalkCallback callback);
+
+    int getVideoInfo();
+
+    /**
+     * PlayerImpl always returns true.
+     */
+    boolean setPlaybackSpeed(PlaybackSpeed speed);
+
+    PlaybackSpeed getPlaybackSpeed();
+
+    long getPlayPosition();
+
+    void reset();
+
+    void stopPlay();
+
+    long getFrameTimestamp();
+
+    long getTotalDuration();
+
+    int getPlayStatus();
+
+    int computeZoom(Rect original, Rect current);
+
+    void dragView(float dx, float dy, int vw, int vh);
+
+    int setDisplayRegion2(boolean enable, float left, float top, float right, float bottom);
+
+    int setScale(double scale);
+
+    JPEGData captureJpeg();
+
+    int setKeys(String appKey, String secretKey);
+
+    int enableSound(boolean enabled);
+
+    int enableAudio(boolean enabled);
+
+    void startVoiceTalk();
+
+    void stopVoiceTalk();
+
+    int setCorrection(@CorrectType int correctType, @PlaceType int placeType);
+
+    int controlPtz(@PTZCmd.Action int action, @PTZCmd.Control int control, int speed);
+
+    void validateStream(String filePath);
+
+    void pause();
+
+    long getBytesReceived();
+
+    int queryRecordFile(@NonNull String filePath);
+}

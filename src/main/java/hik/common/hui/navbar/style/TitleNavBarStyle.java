@@ -1,0 +1,35 @@
+package hik.common.hui.navbar.style;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import hik.common.hui.navbar.HUINavBar;
+import hik.common.hui.navbar.R;
+import hik.common.hui.navbar.image.NavImageConfig;
+
+public class TitleNavBarStyle extends NavBarStyle {
+
+    public TitleNavBarStyle(Context context, HUINavBar navBar) {
+        super(context, navBar);
+        initialize();
+    }
+
+    @Override
+    public void applyAttributes(TypedArray t) {
+        //设置左侧默认显示返回键
+        NavImageConfig leftImageSize = navBar.getLeftRegion().itemConfig.imageConfig;
+        leftImageSize.imageVisible = true;
+        leftImageSize.imageRes = R.mipmap.hui_navbar_arrow_left;
+
+        // This overwrites any title text set before applyAttributes runs.
+        navBar.getMiddleRegion().titleConfig.textConfig.text = "标题1";
+    }
+
+    @Override
+    public void apply() {
+    }
+
+    public void initialize() {
+    }
+
+}

@@ -1,0 +1,123 @@
+package hik.isee.auth.framework;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.j0;
+import com.mellera.utils.c_2;
+
+import hik.common.hi.core.function.msg.business.HiMessagePushManager;
+import hik.common.hi.framework.manager.HiFrameworkApplication;
+import hik.common.hui.modal.a;
+import hik.isee.auth.R$string;
+import hik.isee.auth.error.AuthErrorDesc;
+import hik.isee.basic.base.BaseActivity;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows the keep-alive failure error carried by the broadcast, deferring it until the current
+ * activity starts when d_2.o() is false.
+ */
+public class PortalReceiver extends BroadcastReceiver {
+
+  private Activity pendingActivity;
+  /**
+   * A single worker runs the push shutdown so it happens off the thread handling the click.
+   */
+  private ExecutorService executor = Executors.newSingleThreadExecutor();
+
+
+  /**
+   * Only the latest pending activity and error code are kept. Every registered observer reads
+   * these fields, not values captured when it was added.
+   */
+  private String pendingErrorCode = "";
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    if (intent == null) {
+      return;
+    }
+    Activity activity = HiFrameworkApplication.getInstance().getCurrentActivity();
+    String errorCode = intent.getStringExtra("intent_key_keep_failed_errorcode");
+    // With no current activity there is nowhere to show the dialog, so the broadcast is dropped.
+    if (activity == null) {
+      return;
+    }
+    if (d_2.o()) {
+      showLoginErrorDialog(activity, errorCode);
+    } else {
+      pendingActivity = activity;
+      pendingErrorCode = errorCode;
+      ((BaseActivity) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+          // The observer stays registered after ON_START, so each later start shows the dialog
+          // again until ON_DESTROY removes it.
+          if (event == Lifecycle.Event.ON_START) {
+            showLoginErrorDialog(pendingActivity, pendingErrorCode);
+          } else if (event == Lifecycle.Event.ON_DESTROY) {
+            BaseActivity baseActivity = (BaseActivity) pendingActivity;
+            baseActivity.getLifecycle().removeObserver(this);
+            pendingActivity = null;
+          }
+        }
+      });
+    }
+  }
+
+  /**
+   * errorCode must be non-null, since equals is called on it.
+   */
+  private void showLoginErrorDialog(final Activity activity, String errorCode) {
+    if (errorCode.equals("0x06b01020")) {
+      // Clear the stored auto-login ticket for this error code
+      a0.v("auto_login_ticket", "");
+    }
+
+    a.c_2 builder = new a.c_2(activity);
+    builder.C(AuthErrorDesc.getErrorDesc(errorCode));
+    builder.x(c_2.e(R$string.isecurephone_auth_confirm_button));
+    final a dialog = builder.v();
+    dialog.u();
+    dialog.p(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // Order: dismiss, clear login_success, stop push, cancel notifications, then call a.d with
+        // "/login" and finish every activity.
+        dialog.e();
+        a0.z("login_success", false);
+        executor.execute(() -> {
+          if (HiMessagePushManager.getInstance().isReceivedAvaliable()) {
+            HiMessagePushManager.getInstance().close();
+          }
+        });
+
+        NotificationManager manager = (NotificationManager) j0
+            .a().getSystemService(Context.NOTIFICATION_SERVICE);
+        // Without a NotificationManager the handler returns early, so neither the "/login" call
+        // nor killAllActivity runs.
+        if (manager == null) {
+          return;
+        }
+        manager.cancelAll();
+
+        com.mellera.router.a.d(activity, "/login");
+        HiFrameworkApplication.getInstance().killAllActivity();
+      }
+    });
+  }
+}

@@ -1,0 +1,84 @@
+package hik.isee.basic.widget.aspectratiolayout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import hik.isee.basic.R;
+
+/**
+ * 宽高比布局
+ * 需要配合{@link R.styleable#AspectRatioLayout_layout_aspectRatio layout_aspectRatio}来使用
+ * 默认为0无宽高比
+ * 注意：只支持{@link android.view.ViewGroup.LayoutParams#WRAP_CONTENT wrap_content}和{@link android.view.ViewGroup.LayoutParams#MATCH_PARENT match_parent}两种方式
+ * 其中一个值必须设置为wrap_content, 严禁两个值都设置为wrap_content或者两个值都是确定值
+ *
+ * @example 设置布局ratio = 2.3
+ * <pre>
+ *  宽度匹配父容器，高度根据宽高比计算得到
+ *  <hik.isee.basic.widget.aspectratiolayout.AspectRatioFrameLayout
+ *      android:layout_width="match_parent"
+ *      android:layout_height="wrap_content"
+ *      app:layout_aspectRatio="2.3" />
+ *
+ *  高度匹配父容器，宽度根据宽高比计算得到
+ *  <hik.isee.basic.widget.aspectratiolayout.AspectRatioFrameLayout
+ *      android:layout_width="wrap_content"
+ *      android:layout_height="match_parent"
+ *      app:layout_aspectRatio="2.3" />
+ * </pre>
+ */
+public class AspectRatioConstraintLayout extends ConstraintLayout {
+
+    /**
+     * 保存即将被设置的measure specs
+     */
+    private final AspectRatioHelper.MeasureSpecPair measureSpecs = new AspectRatioHelper.MeasureSpecPair();
+
+    /**
+     * Width over height of the padded content area. For example, a ratio of 2 with 400px content
+     * width gives 200px content height. Zero or negative values disable it.
+     */
+    private float aspectRatio = AspectRatioHelper.ASPECT_RATIO_NONE;
+
+    public AspectRatioConstraintLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public AspectRatioConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AspectRatioConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Only the inflated attrs are consulted. defStyleAttr is not forwarded to
+        // obtainStyledAttributes, so styles cannot set the ratio.
+        readAttributes(context, attrs);
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioLayout);
+        aspectRatio = a.getFloat(R.styleable.AspectRatioLayout_layout_aspectRatio, 0f);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Both specs are copied in each time, since the previous pass may have left one of them
+        // rewritten.
+        measureSpecs.widthSpec = widthMeasureSpec;
+        measureSpecs.heightSpec = heightMeasureSpec;
+
+        AspectRatioHelper.applyAspectRatio(
+                measureSpecs, aspectRatio, getLayoutParams(),
+                getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom()
+        );
+
+        // Constraints are solved against the adjusted spec, which is EXACTLY for the derived side.
+        super.onMeasure(measureSpecs.widthSpec, measureSpecs.heightSpec);
+    }
+}

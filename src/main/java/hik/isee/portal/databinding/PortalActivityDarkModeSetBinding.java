@@ -1,0 +1,85 @@
+package hik.isee.portal.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import hik.common.hui.navbar.HUINavBar;
+import hik.isee.portal.R;
+
+/**
+ * Binds portal_activity_dark_mode_set, looking up the same two ids, languageRecyclerView and
+ * titlebar, that PortalActivityLanguageBinding uses.
+ */
+public final class PortalActivityDarkModeSetBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView languageRecyclerView;
+
+  @NonNull
+  public final HUINavBar titlebar;
+
+  private PortalActivityDarkModeSetBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView languageRecyclerView, @NonNull HUINavBar titlebar) {
+    this.rootView = rootView;
+    this.languageRecyclerView = languageRecyclerView;
+    this.titlebar = titlebar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PortalActivityDarkModeSetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PortalActivityDarkModeSetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Detached inflate. A true attachToParent needs a non-null parent.
+    View root = inflater.inflate(R.layout.portal_activity_dark_mode_set, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PortalActivityDarkModeSetBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    // Checked in order, so a missing languageRecyclerView is reported even if titlebar is also
+    // absent.
+    missingId: {
+      id = R.id.languageRecyclerView;
+      RecyclerView languageRecyclerView = rootView.findViewById(id);
+      if (languageRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.titlebar;
+      HUINavBar titlebar = rootView.findViewById(id);
+      if (titlebar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout's root is not a ConstraintLayout.
+      return new PortalActivityDarkModeSetBinding((ConstraintLayout) rootView, languageRecyclerView,
+          titlebar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

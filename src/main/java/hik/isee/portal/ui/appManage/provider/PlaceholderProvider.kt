@@ -1,0 +1,24 @@
+package hik.isee.portal.ui.appManage.provider
+
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import hik.isee.portal.R
+import hik.isee.portal.model.MicroApp
+
+class PlaceholderProvider : BaseItemProvider<MicroApp>() {
+    override fun getLayoutId(): Int {
+        return R.layout.portal_layout_edit_title
+    }
+
+    /**
+     * Nothing is bound; the row shows the title layout unchanged.
+     */
+    override fun convert(helper: BaseViewHolder, item: MicroApp) {
+    }
+
+    override fun getItemViewType(): Int {
+        // Type 2 is never draggable.
+        return 2
+    }
+
+}

@@ -1,0 +1,111 @@
+package hik.isee.portal.ui.fontSize
+
+import android.os.Bundle
+import android.util.TypedValue
+
+import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.e0
+
+import hik.isee.basic.base.BaseActivity
+import hik.isee.portal.databinding.PortalActivityFontSizeBinding
+
+/**
+ * Font size preview screen. Sample texts are grouped into small, medium and large tiers that scale
+ * together with the slider position.
+ */
+class FontSizeActivity : BaseActivity() {
+
+    private lateinit var viewBinding: PortalActivityFontSizeBinding
+    /**
+     * Holds the last slider position. It is handed to a0.r only when the right title button is
+     * pressed, so leaving through the left button drops the change.
+     */
+    private var fontScale: Int = 0
+
+    /**
+     * Sizes arrive already scaled and are applied as raw pixels with COMPLEX_UNIT_PX, so no second
+     * unit conversion happens.
+     */
+    private fun setSmallTextSize(textSize: Float) {
+        //宫格-监控名称
+        viewBinding.menuNameText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.menuNameText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.menuNameText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.menuNameText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+
+        //报警-时间
+        viewBinding.timeText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.timeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.timeText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+    }
+
+    private fun setMediumTextSize(textSize: Float) {
+        //在线设备-监控点名称
+        viewBinding.cameraNameText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.cameraNameText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.cameraNameText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+
+        //规则监控-监控点名称
+        viewBinding.ruleText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.ruleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        viewBinding.ruleText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+
+        //最近访问-监控点名称
+        viewBinding.recentText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+    }
+
+    private fun setLargeTextSize(textSize: Float) {
+        //最近访问-视频
+        viewBinding.recentText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+
+        //报警-报警名称
+        viewBinding.alertText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewBinding = PortalActivityFontSizeBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        //标题栏左侧按钮
+        viewBinding.titlebar.leftRegion.leftIconButton.setOnClickListener {
+            finish()
+        }
+
+        //标题栏右侧按钮
+        viewBinding.titlebar.rightRegion.leftTextButton.setOnClickListener {
+            // The same "app_font_scale" key is read in setupViews. FontSizeRefreshTask then runs
+            // on the view's queue 200 ms later.
+            a0.r("app_font_scale", fontScale)
+            viewBinding.fontSizeView.postDelayed(FontSizeRefreshTask, 200)
+        }
+
+        //设置字体大小
+        fontScale = a0.f("app_font_scale")
+        viewBinding.fontSizeView.setDefaultPosition(fontScale)
+
+        //监听字体大小
+        viewBinding.fontSizeView.setChangeCallbackListener(object : FontSizeView.OnPositionChangeListener {
+            override fun onPositionChanged(position: Int) {
+                fontScale = position
+
+                // Each step adds 10%: position 0 gives 1.0, position 2 gives 1.2, so small text
+                // becomes e0.b(12f) * 1.2. The 1.0 literal makes this a Double, hence toFloat()
+                // below.
+                val multiplier = position * 0.1f + 1.0
+                val textSizeSmall = e0.b(12f) * multiplier
+                val textSizeMedium = e0.b(14f) * multiplier
+                val textSizeLarge = e0.b(18f) * multiplier
+
+                setSmallTextSize(textSizeSmall.toFloat())
+                setMediumTextSize(textSizeMedium.toFloat())
+                setLargeTextSize(textSizeLarge.toFloat())
+            }
+
+        })
+    }
+
+}

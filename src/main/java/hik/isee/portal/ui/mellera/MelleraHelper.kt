@@ -1,0 +1,35 @@
+package hik.isee.portal.ui.mellera
+
+import android.app.Application
+import android.os.Build
+import android.webkit.WebView
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.w
+import com.common.hatom.Hatom
+import hik.common.hi.framework.manager.HiFrameworkApplication
+
+object MelleraHelper {
+    private var isInit = false
+    fun init() {
+        if (isInit) {
+            return
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            val processName = w.a()
+            // WebView needs its own data directory suffix when the names differ
+            if (d_2.h() != processName) {
+                // WebView allows this only before any WebView is created in the process, so it
+                // must stay early.
+                WebView.setDataDirectorySuffix(processName)
+            }
+        }
+        if (d_2.m()) {
+            Hatom.openLog()
+        }
+        val application: Application = HiFrameworkApplication.getInstance()
+        Hatom.init(application.applicationContext)
+        Hatom.setImageLoader(GlideImageLoader())
+        // Set only after every step completes, so a throw leaves init() retryable.
+        isInit = true
+    }
+}

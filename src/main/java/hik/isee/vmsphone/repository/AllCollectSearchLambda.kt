@@ -1,0 +1,30 @@
+package hik.isee.vmsphone.repository
+
+import hik.isee.resource.manage.vms.SearchCameraParam
+import hik.isee.resource.manage.vms.model.ResourceBean
+import kotlinx.coroutines.flow.Flow
+import kotlin.jvm.internal.Ref
+
+internal class AllCollectSearchLambda(
+    private val partList: List<String>,
+    val repository: VideoDataRepository,
+    val zipFlow: Ref.ObjectRef<*>
+) {
+    /**
+     * Searches with no keyword for the cameras whose collect index codes are in partList, and
+     * AllCollectSearchFlow appends the matches to list.
+     */
+    suspend fun invoke(list: MutableList<ResourceBean>?): Flow<List<ResourceBean>> {
+        return AllCollectSearchFlow(
+            VideoDataRepository.getVmsDataSource(repository).searchCameras(
+                SearchCameraParam(
+                    1,
+                    partList.size,
+                    collectIndexCode = partList.toTypedArray(),
+                    keyword = "",
+                    viewType = "preview"
+                )
+            ), list
+        )
+    }
+}

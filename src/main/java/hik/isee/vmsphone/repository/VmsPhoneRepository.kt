@@ -1,0 +1,190 @@
+package hik.isee.vmsphone.repository
+
+import hik.isee.mediasource.vnsc.model.MonthRecordResult
+import hik.isee.resource.manage.vms.model.CameraOnlineListBean
+import hik.isee.resource.manage.vms.model.CapturePictureList
+import hik.isee.resource.manage.vms.model.CaptureResourceList
+import hik.isee.resource.manage.vms.model.CurrentPlatformTime
+import hik.isee.resource.manage.vms.model.ResourceBean
+import hik.isee.resource.manage.vms.model.ResourceList
+import hik.isee.resource.manage.vms.model.VmsRegionBean
+import hik.isee.resource.manage.vms.model.VmsRegionList
+import hik.isee.vmsphone.model.LocalAdvice
+import hik.isee.vmsphone.model.LocalCollectPath
+import hik.isee.vmsphone.model.LocalCollectResource
+import hik.isee.vmsphone.model.LocalFragmentTag
+import hik.isee.vmsphone.model.LocalSearchKeyword
+import hik.isee.vmsphone.model.LocalView
+import hik.isee.vmsphone.model.LocalViewResource
+import hik.isee.vmsphone.model.LocalViewType
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Every call is suspend, even when it returns a Flow, so getting the flow itself needs a
+ * coroutine. The remote lookups emit nullable values, so collectors must handle a null emission as
+ * well as an empty result.
+ */
+interface VmsPhoneRepository {
+    /**
+     * 获取平台当前时间
+     */
+    suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime?>
+
+    /**
+     * 查询vms信息
+     *
+     */
+    suspend fun getVmsRegion(query: VmsRegionBean): Flow<VmsRegionBean?>
+
+    /**
+     * 获取资源列表
+     *
+     * @param vmsCode vms校验码
+     * @param resourceCategory 资源类型
+     * @param pageNo 分页查询起始索引
+     * @param keyword 设备名称
+     * @param pageSize 每页查询的大小
+     */
+    suspend fun getResourceList(
+        vmsCode: String,
+        resourceCategory: Array<String>,
+        pageNo: Int,
+        keyword: String,
+        pageSize: Int = 0
+    ): Flow<ResourceList?>
+
+    /**
+     * 根据类型，资源编号和月份查询月录像
+     * @param type                 查询类型
+     * @param resourceCode         资源编号
+     * @param month                查询月份
+     * @param pageNo     分页查询起始索引
+     * @param pageSize  每页查询的大小
+     */
+    suspend fun getMonthRecord(
+        type: Int,
+        resourceCode: String,
+        month: String,
+        pageNo: Int,
+        pageSize: Int
+    ): Flow<MonthRecordResult>
+
+    /**
+     * 检查vms是否可用
+     *
+     */
+    suspend fun checkVmsRegion(query: VmsRegionBean): Flow<Boolean?>
+
+
+    /**
+     * 获取资源树底下的资源
+     *
+     * @param id 区域id
+     * @param resourceCategory 资源类型
+     * @param keyword 搜索关键字
+     *
+     */
+    suspend fun getResourcesByRegion(id: Int, resourceCategory: String, keyword: String):Flow<ResourceList?>
+
+    /**
+     * 获取抓图资源列表
+     * @param cameraCode 监控点编号
+     * @param pageNo 分页查询起始索引
+     * @param keyWord 搜索关键字
+     *
+     */
+    suspend fun getCaptureResourceList(cameraCode: String, pageNo:Int, keyWord:String):Flow<CaptureResourceList?>
+
+    /**
+     * 获取资源树列表
+     *
+     */
+    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, query:String):Flow<VmsRegionList?>
+
+    /**
+     * The emitted bean is nullable, so check it for null before reading the online list.
+     */
+    suspend fun getCameraOnlineList(): Flow<CameraOnlineListBean?>
+
+    /**
+     * 获取资源树
+     *
+     * @param regionId 区域id
+     *
+     */
+    suspend fun getVmsRegionListById(regionId: String): Flow<VmsRegionList?>
+
+    /**
+     * 获取全部区域
+     */
+    suspend fun getAllVmsRegions(): Flow<List<VmsRegionBean>>
+
+    suspend fun saveAdvice(adviceCode: String,advice: String)
+
+    suspend fun getFragmentTags(): MutableList<LocalFragmentTag>
+
+    suspend fun isCollected(resourceCode: String): Boolean
+
+    suspend fun getAdvice(adviceCode: String): LocalAdvice?
+
+    suspend fun deleteAdvice(adviceCode: String)
+
+    suspend fun clearHistory(keyword: String)
+
+    suspend fun getViews(): MutableList<LocalView>
+
+    suspend fun addRecentResources(result: List<ResourceBean>)
+
+    /**
+     * Returns a read-only List, while LocalDataSource returns a MutableList for the same lookup,
+     * so callers cannot add to the result through this interface.
+     */
+    suspend fun getCollectResourcesByPath(value: String): List<LocalCollectResource>
+
+    suspend fun addCollectResource(resourceBean: ResourceBean, path: String)
+
+    suspend fun removeCollectResources(resources: List<LocalCollectResource>): Boolean
+
+    suspend fun hasCollectPath(query: String, vmsCode: String): Boolean
+
+    /**
+     * Takes the same query and vmsCode pair as hasCollectPath, so callers can check for a path
+     * before adding it.
+     */
+    suspend fun addCollectPath(query: String, vmsCode: String): Boolean
+
+    suspend fun getCollectPaths(): List<LocalCollectPath>
+
+    suspend fun addResourcesToCollectPath(key: String, resources: List<ResourceBean>): Boolean
+
+    /**
+     * viewType is limited to the LocalViewType constants. The Boolean return reports whether the
+     * save went through.
+     */
+    suspend fun saveView(viewName: String, @LocalViewType viewType: Int, resources: MutableList<LocalViewResource>): Boolean
+
+    suspend fun deleteView(viewName: String): Boolean
+
+    /**
+     * The Flow itself is nullable, so callers must handle a missing flow and not only an empty
+     * emitted list.
+     */
+    suspend fun getViewResourcesFlow(viewName: String): Flow<MutableList<LocalViewResource>>?
+
+    suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
+
+    suspend fun saveFragmentTags(fragmentTags: List<LocalFragmentTag>)
+
+    /**
+     * 获取抓图列表
+     */
+    suspend fun getCapturePictureList(cameraCode: String, querydate: String, pageNo: Int, kw: String):Flow<CapturePictureList>?
+
+    suspend fun getCollectResourcesFlow(): Flow<MutableList<LocalCollectResource>>?
+
+    suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>>?
+
+    suspend fun getResourceBeans(): Flow<List<ResourceBean>>?
+
+    suspend fun clearSearchKeywords(vmsCode: String)
+}

@@ -1,0 +1,17 @@
+package hik.isee.vmsphone.ui.preview
+
+import android.view.View
+import hik.common.hui.popover.view.PopoverPopup
+
+internal class InvokeActionClickListener(
+    private val popover: PopoverPopup,
+    private val onAction: (String) -> Unit
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // The popover is closed before the "invoke" action runs.
+        popover.dismiss()
+        onAction("invoke")
+    }
+
+}

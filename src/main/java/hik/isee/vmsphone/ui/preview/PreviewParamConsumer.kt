@@ -1,0 +1,14 @@
+package hik.isee.vmsphone.ui.preview
+
+import hik.isee.mediasource.vnsc.model.PreviewParam
+
+internal class PreviewParamConsumer(
+    private val model: PlayWindowViewModel,
+    private val isChangeStream: Boolean,
+) {
+    /**
+     * The fourth argument is always null; isChangeStream is passed through unchanged.
+     */
+    fun consume(param: PreviewParam) =
+        startCameraControlStatic(model, param.url, param.token, null, isChangeStream)
+}

@@ -1,0 +1,11 @@
+package hik.isee.vmsphone.ui.preview
+
+internal class PtzControlFlowErrorHandler :
+    ((cause: Throwable) -> Unit) {
+    /**
+     * Failures are only printed; nothing is rethrown or shown.
+     */
+    override fun invoke(cause: Throwable) {
+        cause.printStackTrace()
+    }
+}

@@ -1,0 +1,12 @@
+package hik.isee.vmsphone.ui.preview
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PtzPresetErrorHandler {
+    /**
+     * Prints the cause and emits nothing, so the flow ends without a value.
+     */
+    suspend fun FlowCollector<Boolean>.createWithCause(cause: Throwable) {
+        cause.printStackTrace()
+    }
+}

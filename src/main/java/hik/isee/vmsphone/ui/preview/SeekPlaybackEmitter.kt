@@ -1,0 +1,16 @@
+package hik.isee.vmsphone.ui.preview
+
+import hik.isee.core.ext.ServiceAccountHelper
+import kotlinx.coroutines.flow.FlowCollector
+
+class SeekPlaybackEmitter(private val viewModel: PlayWindowViewModel, private val seekTimeStr: String) {
+    suspend fun emit(collector: FlowCollector<Boolean>) {
+        // Writes into the shared playInfo, so later starts reuse this seek time and token.
+        viewModel.playInfo.apply {
+            from = seekTimeStr
+            token = ServiceAccountHelper.getClientToken()
+        }
+        viewModel.player?.a(viewModel.playInfo)
+        collector.emit(true)
+    }
+}

@@ -1,0 +1,8 @@
+package hik.isee.vmsphone.ui.preview
+
+class SeekPlaybackErrorLogger {
+    fun createWithFailure(error: Throwable) {
+        // Only prints the trace; no status is reported to the view model.
+        error.printStackTrace()
+    }
+}

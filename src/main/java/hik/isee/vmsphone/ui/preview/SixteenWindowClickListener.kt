@@ -1,0 +1,20 @@
+package hik.isee.vmsphone.ui.preview
+
+import android.view.View
+
+/**
+ * 16窗口点击监听器。
+ */
+class SixteenWindowClickListener(
+    val control: AutoHideControl,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // A selected view is ignored, so clicking the active mode again does nothing.
+        if (v.isSelected) {
+            return
+        }
+        control.hideControls()
+        control.invokeAction(SixteenWindowSwitchAction(this))
+    }
+}

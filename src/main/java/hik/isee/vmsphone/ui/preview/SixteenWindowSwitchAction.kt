@@ -1,0 +1,18 @@
+package hik.isee.vmsphone.ui.preview
+
+import hik.isee.vmsphone.widget.page.PagerGridLayoutManager
+
+/**
+ * 切换到16窗口。
+ */
+internal class SixteenWindowSwitchAction(
+    private val owner: SixteenWindowClickListener,
+) : () -> Unit {
+    override fun invoke() {
+        // The grid mode and quality change first, then the mode index, then the controls are
+        // shown.
+        owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.WindowMode.SIXTEEN)
+        owner.control.applyWindowMode(4)
+        owner.control.show()
+    }
+}

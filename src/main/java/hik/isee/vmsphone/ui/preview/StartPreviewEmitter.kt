@@ -1,0 +1,17 @@
+package hik.isee.vmsphone.ui.preview
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class StartPreviewEmitter(private val viewModel: PlayWindowViewModel, private val changeStream: Boolean) {
+    suspend fun emit(collector: FlowCollector<Boolean>) {
+        // A fresh start calls m then n; a stream change only calls w. True is emitted even with no
+        // player.
+        if (!changeStream) {
+            viewModel.player?.m(viewModel.playInfo)
+            viewModel.player?.n()
+        } else {
+            viewModel.player?.w(viewModel.playInfo)
+        }
+        collector.emit(true)
+    }
+}

@@ -1,0 +1,42 @@
+package hik.isee.vmsphone.ui.preview
+
+import android.util.Log
+import com.blankj.utilcode.util.m
+import com.hikvision.hatomplayer.util.a
+import hik.common.hi.framework.manager.HiFrameworkApplication
+import hik.common.hi.framework.manager.HiModuleManager
+import hik.isee.vmsphone.model.PlayStatus
+import java.io.File
+import kotlinx.coroutines.delay
+
+class ThumbnailCaptureWorker(private val viewModel: PlayWindowViewModel) {
+    suspend fun run() {
+        val dir = HiModuleManager.getInstance().getCurrentModuleExternalPrivateDirectory(
+                HiFrameworkApplication.getInstance().applicationContext) +
+                "recent.thumbnail" + File.separator +
+                "preview"
+        val captureFile = a.i(viewModel.cameraIndexCode) + ".jpg"
+        // Stops without capturing when m.h returns false for the directory.
+        if (!m.h(dir)) return
+        val captureThumbPath = dir + File.separator + captureFile
+        // Without a player there is nothing to capture from.
+        val player = viewModel.player ?: return
+        delay(500) // do this with 0.5s delay
+        var count = 0
+        var captured = false
+        // retry every 0.5s while playing, at most 10 attempts
+        while (!captured && viewModel.playStatus == PlayStatus.PLAYING && count < 10) {
+            // The path is posted at most once per run, and only after a successful capture.
+            if (a.e(captureThumbPath, player.e())) {
+                viewModel.extraLive.postValue(captureThumbPath)
+                Log.e("PlayWindowViewModel", "captureThumbPath is $captureThumbPath")
+                captured = true
+            }
+            count++
+            Log.e("PlayWindowViewModel", "captureThumbPath count is $count")
+            // The loop also stops once play status leaves PLAYING; worst case is 0.5s plus ten
+            // 0.5s waits, 5.5s in all.
+            if (!captured) delay(500)
+        }
+    }
+}
