@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hik.isee.auth.R$id;
-import hik.isee.auth.R$layout;
+import hik.isee.auth.R;
+import hik.isee.auth.R;
 import hik.isee.auth.widget.PasswordLevelView;
 
 /**
@@ -88,7 +88,7 @@ public final class AuthLayoutModifyPasswordViewBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the inflated views to the parent, so the ids are looked up
     // under the parent.
-    inflater.inflate(R$layout.auth_layout_modify_password_view, parent);
+    inflater.inflate(R.layout.auth_layout_modify_password_view, parent);
     return bind(parent);
   }
 
@@ -103,55 +103,55 @@ public final class AuthLayoutModifyPasswordViewBinding implements ViewBinding {
     // The lookup order sets which id is reported when several are missing: the first absent one in
     // this order wins.
     missingId: {
-      id = R$id.confirmPwdEdit;
+      id = R.id.confirmPwdEdit;
       TextInputEditText confirmPwdEdit = rootView.findViewById(id);
       if (confirmPwdEdit == null) {
         break missingId;
       }
 
-      id = R$id.confirmPwdEditLayout;
+      id = R.id.confirmPwdEditLayout;
       TextInputLayout confirmPwdEditLayout = rootView.findViewById(id);
       if (confirmPwdEditLayout == null) {
         break missingId;
       }
 
-      id = R$id.modifyTipText;
+      id = R.id.modifyTipText;
       TextView modifyTipText = rootView.findViewById(id);
       if (modifyTipText == null) {
         break missingId;
       }
 
-      id = R$id.newPwdEdit;
+      id = R.id.newPwdEdit;
       TextInputEditText newPwdEdit = rootView.findViewById(id);
       if (newPwdEdit == null) {
         break missingId;
       }
 
-      id = R$id.newPwdEditLayout;
+      id = R.id.newPwdEditLayout;
       TextInputLayout newPwdEditLayout = rootView.findViewById(id);
       if (newPwdEditLayout == null) {
         break missingId;
       }
 
-      id = R$id.oldPwdEdit;
+      id = R.id.oldPwdEdit;
       TextInputEditText oldPwdEdit = rootView.findViewById(id);
       if (oldPwdEdit == null) {
         break missingId;
       }
 
-      id = R$id.oldPwdEditLayout;
+      id = R.id.oldPwdEditLayout;
       TextInputLayout oldPwdEditLayout = rootView.findViewById(id);
       if (oldPwdEditLayout == null) {
         break missingId;
       }
 
-      id = R$id.pwdLevelName;
+      id = R.id.pwdLevelName;
       TextView pwdLevelName = rootView.findViewById(id);
       if (pwdLevelName == null) {
         break missingId;
       }
 
-      id = R$id.pwdLevelView;
+      id = R.id.pwdLevelView;
       PasswordLevelView pwdLevelView = rootView.findViewById(id);
       if (pwdLevelView == null) {
         break missingId;

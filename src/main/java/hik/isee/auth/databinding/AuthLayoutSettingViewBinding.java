@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.auth.R$id;
-import hik.isee.auth.R$layout;
+import hik.isee.auth.R;
+import hik.isee.auth.R;
 
 /**
  * Binding for auth_layout_setting_view. The layout's root must be a RelativeLayout.
@@ -61,7 +61,7 @@ public final class AuthLayoutSettingViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed with attach set to false. The root gets layout params sized for the
     // parent, but it is only added below, on request.
-    View root = inflater.inflate(R$layout.auth_layout_setting_view, parent, false);
+    View root = inflater.inflate(R.layout.auth_layout_setting_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,31 +77,31 @@ public final class AuthLayoutSettingViewBinding implements ViewBinding {
     // A missing view breaks out of the block with its id, which is then reported.
     int id;
     missingId: {
-      id = R$id.arrowImage;
+      id = R.id.arrowImage;
       ImageView arrowImage = rootView.findViewById(id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.leftImage;
+      id = R.id.leftImage;
       ImageView leftImage = rootView.findViewById(id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = R$id.tipText;
+      id = R.id.tipText;
       TextView tipText = rootView.findViewById(id);
       if (tipText == null) {
         break missingId;
       }
 
-      id = R$id.titleText;
+      id = R.id.titleText;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
-import hik.isee.auth.R$drawable;
-import hik.isee.auth.R$string;
+import hik.isee.auth.R;
+import hik.isee.auth.R;
 import hik.isee.auth.widget.SettingView;
 
 import com.mellera.router.a;
@@ -32,8 +32,8 @@ public class AuthItemDelegate implements IHiItemViewDelegate {
       return Collections.emptyList();
     }
     SettingView view = new SettingView(context);
-    view.setLeftImageResource(R$drawable.auth_ic_nav_safe_black_24);
-    view.setTitleText(context.getString(R$string.isecurephone_auth_user_account_with_safe_name));
+    view.setLeftImageResource(R.drawable.auth_ic_nav_safe_black_24);
+    view.setTitleText(context.getString(R.string.isecurephone_auth_user_account_with_safe_name));
     view.setDividerVisible(false);
     view.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -20,7 +20,7 @@ import com.mellera.utils.c_2;
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
 import hik.common.hui.modal.a;
-import hik.isee.auth.R$string;
+import hik.isee.auth.R;
 import hik.isee.auth.error.AuthErrorDesc;
 import hik.isee.basic.base.BaseActivity;
 
@@ -90,7 +90,7 @@ public class PortalReceiver extends BroadcastReceiver {
 
     a.c_2 builder = new a.c_2(activity);
     builder.C(AuthErrorDesc.getErrorDesc(errorCode));
-    builder.x(c_2.e(R$string.isecurephone_auth_confirm_button));
+    builder.x(c_2.e(R.string.isecurephone_auth_confirm_button));
     final a dialog = builder.v();
     dialog.u();
     dialog.p(new View.OnClickListener() {

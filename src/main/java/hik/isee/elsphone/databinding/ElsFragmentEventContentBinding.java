@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundRelativeLayout;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Holds typed references to the views of one event-content layout, all found once by bind. Every
@@ -182,31 +182,31 @@ public final class ElsFragmentEventContentBinding implements ViewBinding {
     // Every failed lookup breaks out of this labeled block and falls through to the single throw
     // below. A pass where every view is found always returns from inside the block.
     missingId: {
-      id = R$id.captureCard;
+      id = R.id.captureCard;
       RoundRelativeLayout captureCard = rootView.findViewById(id);
       if (captureCard == null) {
         break missingId;
       }
 
-      id = R$id.captureNullText;
+      id = R.id.captureNullText;
       TextView captureNullText = rootView.findViewById(id);
       if (captureNullText == null) {
         break missingId;
       }
 
-      id = R$id.captureNumText;
+      id = R.id.captureNumText;
       TextView captureNumText = rootView.findViewById(id);
       if (captureNumText == null) {
         break missingId;
       }
 
-      id = R$id.captureRecycler;
+      id = R.id.captureRecycler;
       RecyclerView captureRecycler = rootView.findViewById(id);
       if (captureRecycler == null) {
         break missingId;
       }
 
-      id = R$id.captureTitleText;
+      id = R.id.captureTitleText;
       TextView captureTitleText = rootView.findViewById(id);
       if (captureTitleText == null) {
         break missingId;
@@ -214,151 +214,151 @@ public final class ElsFragmentEventContentBinding implements ViewBinding {
 
       // A plain View lookup is still required. The looser type only skips the class check, not the
       // presence check.
-      id = R$id.divider1;
+      id = R.id.divider1;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R$id.divider2;
+      id = R.id.divider2;
       View divider2 = rootView.findViewById(id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R$id.divider3;
+      id = R.id.divider3;
       View divider3 = rootView.findViewById(id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R$id.handleHistoryCard;
+      id = R.id.handleHistoryCard;
       RoundRelativeLayout handleHistoryCard = rootView.findViewById(id);
       if (handleHistoryCard == null) {
         break missingId;
       }
 
-      id = R$id.handleTitleText;
+      id = R.id.handleTitleText;
       TextView handleTitleText = rootView.findViewById(id);
       if (handleTitleText == null) {
         break missingId;
       }
 
-      id = R$id.liveCard;
+      id = R.id.liveCard;
       RoundRelativeLayout liveCard = rootView.findViewById(id);
       if (liveCard == null) {
         break missingId;
       }
 
-      id = R$id.liveNullText;
+      id = R.id.liveNullText;
       TextView liveNullText = rootView.findViewById(id);
       if (liveNullText == null) {
         break missingId;
       }
 
-      id = R$id.liveNumText;
+      id = R.id.liveNumText;
       TextView liveNumText = rootView.findViewById(id);
       if (liveNumText == null) {
         break missingId;
       }
 
-      id = R$id.liveRecycler;
+      id = R.id.liveRecycler;
       RecyclerView liveRecycler = rootView.findViewById(id);
       if (liveRecycler == null) {
         break missingId;
       }
 
-      id = R$id.liveTitleText;
+      id = R.id.liveTitleText;
       TextView liveTitleText = rootView.findViewById(id);
       if (liveTitleText == null) {
         break missingId;
       }
 
-      id = R$id.planCard;
+      id = R.id.planCard;
       RoundRelativeLayout planCard = rootView.findViewById(id);
       if (planCard == null) {
         break missingId;
       }
 
-      id = R$id.planExpandButton;
+      id = R.id.planExpandButton;
       TextView planExpandButton = rootView.findViewById(id);
       if (planExpandButton == null) {
         break missingId;
       }
 
-      id = R$id.planText;
+      id = R.id.planText;
       TextView planText = rootView.findViewById(id);
       if (planText == null) {
         break missingId;
       }
 
-      id = R$id.planTitleText;
+      id = R.id.planTitleText;
       TextView planTitleText = rootView.findViewById(id);
       if (planTitleText == null) {
         break missingId;
       }
 
-      id = R$id.recordNumText;
+      id = R.id.recordNumText;
       TextView recordNumText = rootView.findViewById(id);
       if (recordNumText == null) {
         break missingId;
       }
 
-      id = R$id.recordRecycler;
+      id = R.id.recordRecycler;
       RecyclerView recordRecycler = rootView.findViewById(id);
       if (recordRecycler == null) {
         break missingId;
       }
 
-      id = R$id.sourceCard;
+      id = R.id.sourceCard;
       RoundRelativeLayout sourceCard = rootView.findViewById(id);
       if (sourceCard == null) {
         break missingId;
       }
 
-      id = R$id.sourceNumText;
+      id = R.id.sourceNumText;
       TextView sourceNumText = rootView.findViewById(id);
       if (sourceNumText == null) {
         break missingId;
       }
 
-      id = R$id.sourceRecycler;
+      id = R.id.sourceRecycler;
       RecyclerView sourceRecycler = rootView.findViewById(id);
       if (sourceRecycler == null) {
         break missingId;
       }
 
-      id = R$id.sourceTitleText;
+      id = R.id.sourceTitleText;
       TextView sourceTitleText = rootView.findViewById(id);
       if (sourceTitleText == null) {
         break missingId;
       }
 
-      id = R$id.videoCard;
+      id = R.id.videoCard;
       RoundRelativeLayout videoCard = rootView.findViewById(id);
       if (videoCard == null) {
         break missingId;
       }
 
-      id = R$id.videoNullText;
+      id = R.id.videoNullText;
       TextView videoNullText = rootView.findViewById(id);
       if (videoNullText == null) {
         break missingId;
       }
 
-      id = R$id.videoNumText;
+      id = R.id.videoNumText;
       TextView videoNumText = rootView.findViewById(id);
       if (videoNumText == null) {
         break missingId;
       }
 
-      id = R$id.videoRecycler;
+      id = R.id.videoRecycler;
       RecyclerView videoRecycler = rootView.findViewById(id);
       if (videoRecycler == null) {
         break missingId;
       }
 
-      id = R$id.videoTitleText;
+      id = R.id.videoTitleText;
       TextView videoTitleText = rootView.findViewById(id);
       if (videoTitleText == null) {
         break missingId;

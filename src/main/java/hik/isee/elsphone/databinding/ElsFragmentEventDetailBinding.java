@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import hik.common.hui.navbar.HUINavBar;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Binding for the event-detail layout. content and detailHeader are themselves bindings, built
@@ -63,13 +63,13 @@ public final class ElsFragmentEventDetailBinding implements ViewBinding {
     // Holds the id of the current lookup, so the throw below names whichever view was missing.
     int id;
     missingId: {
-      id = R$id.bottomViewStub;
+      id = R.id.bottomViewStub;
       FrameLayout bottomViewStub = rootView.findViewById(id);
       if (bottomViewStub == null) {
         break missingId;
       }
 
-      id = R$id.content;
+      id = R.id.content;
       View content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ElsFragmentEventDetailBinding implements ViewBinding {
       // one is tried.
       ElsFragmentEventContentBinding binding_content = ElsFragmentEventContentBinding.bind(content);
 
-      id = R$id.detailHeader;
+      id = R.id.detailHeader;
       View detailHeader = rootView.findViewById(id);
       if (detailHeader == null) {
         break missingId;
@@ -88,13 +88,13 @@ public final class ElsFragmentEventDetailBinding implements ViewBinding {
       // divider1 is checked.
       ElsViewEventLogHeaderBinding binding_detailHeader = ElsViewEventLogHeaderBinding.bind(detailHeader);
 
-      id = R$id.divider1;
+      id = R.id.divider1;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       View loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
@@ -103,13 +103,13 @@ public final class ElsFragmentEventDetailBinding implements ViewBinding {
 
       // The resource id is spelled scroll_layout while the field is scrollLayout. Renaming the id
       // in the layout requires changing this R$id reference to match.
-      id = R$id.scroll_layout;
+      id = R.id.scroll_layout;
       ScrollView scrollLayout = rootView.findViewById(id);
       if (scrollLayout == null) {
         break missingId;
       }
 
-      id = R$id.titleBar;
+      id = R.id.titleBar;
       HUINavBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

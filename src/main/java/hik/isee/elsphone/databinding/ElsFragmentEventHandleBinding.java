@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Binding for the event-handle layout: a ConstraintLayout root with nine required children, all
@@ -90,55 +90,55 @@ public final class ElsFragmentEventHandleBinding implements ViewBinding {
     // Set before each lookup, so after a break it still names the view that was not found.
     int id;
     missingId: {
-      id = R$id.backButton;
+      id = R.id.backButton;
       ImageButton backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.eventTitleButton;
+      id = R.id.eventTitleButton;
       TextView eventTitleButton = rootView.findViewById(id);
       if (eventTitleButton == null) {
         break missingId;
       }
 
-      id = R$id.filterButton;
+      id = R.id.filterButton;
       ImageButton filterButton = rootView.findViewById(id);
       if (filterButton == null) {
         break missingId;
       }
 
-      id = R$id.licenseView;
+      id = R.id.licenseView;
       TextView licenseView = rootView.findViewById(id);
       if (licenseView == null) {
         break missingId;
       }
 
-      id = R$id.listGroup;
+      id = R.id.listGroup;
       Group listGroup = rootView.findViewById(id);
       if (listGroup == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.titleBar;
+      id = R.id.titleBar;
       RelativeLayout titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R$id.viewPager2;
+      id = R.id.viewPager2;
       ViewPager2 viewPager2 = rootView.findViewById(id);
       if (viewPager2 == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import hik.isee.elsphone.R$id;
-import hik.isee.elsphone.R$layout;
+import hik.isee.elsphone.R;
+import hik.isee.elsphone.R;
 
 /**
  * Binding for the event list layout: a RecyclerView and a SmartRefreshLayout under a FrameLayout
@@ -52,7 +52,7 @@ public final class ElsFragmentEventListBinding implements ViewBinding {
     // Passing parent with attach set to false lets the inflater build layout params from parent
     // without attaching. The returned root is then the inflated view itself rather than parent,
     // and attaching happens explicitly below.
-    View root = inflater.inflate(R$layout.els_fragment_event_list, parent, false);
+    View root = inflater.inflate(R.layout.els_fragment_event_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class ElsFragmentEventListBinding implements ViewBinding {
   public static ElsFragmentEventListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.swipeRefresh;
+      id = R.id.swipeRefresh;
       SmartRefreshLayout swipeRefresh = rootView.findViewById(id);
       if (swipeRefresh == null) {
         break missingId;

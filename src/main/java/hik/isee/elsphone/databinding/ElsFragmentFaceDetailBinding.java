@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import hik.common.hui.navbar.HUINavBar;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Binding for the face-detail layout. Resource ids here are snake_case and map to camelCase
@@ -109,73 +109,73 @@ public final class ElsFragmentFaceDetailBinding implements ViewBinding {
     // Kept as the id of the current lookup, so it names the missing view once the block is left.
     int id;
     missingId: {
-      id = R$id.certificate_text;
+      id = R.id.certificate_text;
       RadioButton certificateText = rootView.findViewById(id);
       if (certificateText == null) {
         break missingId;
       }
 
-      id = R$id.face_match_list_view;
+      id = R.id.face_match_list_view;
       LinearLayout faceMatchListView = rootView.findViewById(id);
       if (faceMatchListView == null) {
         break missingId;
       }
 
-      id = R$id.face_no_found_text;
+      id = R.id.face_no_found_text;
       TextView faceNoFoundText = rootView.findViewById(id);
       if (faceNoFoundText == null) {
         break missingId;
       }
 
-      id = R$id.face_similarity_text;
+      id = R.id.face_similarity_text;
       TextView faceSimilarityText = rootView.findViewById(id);
       if (faceSimilarityText == null) {
         break missingId;
       }
 
-      id = R$id.group_name_text;
+      id = R.id.group_name_text;
       RadioButton groupNameText = rootView.findViewById(id);
       if (groupNameText == null) {
         break missingId;
       }
 
-      id = R$id.match_face_image;
+      id = R.id.match_face_image;
       ImageView matchFaceImage = rootView.findViewById(id);
       if (matchFaceImage == null) {
         break missingId;
       }
 
-      id = R$id.match_info_layout;
+      id = R.id.match_info_layout;
       RelativeLayout matchInfoLayout = rootView.findViewById(id);
       if (matchInfoLayout == null) {
         break missingId;
       }
 
-      id = R$id.match_name_text;
+      id = R.id.match_name_text;
       TextView matchNameText = rootView.findViewById(id);
       if (matchNameText == null) {
         break missingId;
       }
 
-      id = R$id.match_sex_text;
+      id = R.id.match_sex_text;
       RadioButton matchSexText = rootView.findViewById(id);
       if (matchSexText == null) {
         break missingId;
       }
 
-      id = R$id.snap_face_image;
+      id = R.id.snap_face_image;
       ImageView snapFaceImage = rootView.findViewById(id);
       if (snapFaceImage == null) {
         break missingId;
       }
 
-      id = R$id.snap_location_text;
+      id = R.id.snap_location_text;
       RadioButton snapLocationText = rootView.findViewById(id);
       if (snapLocationText == null) {
         break missingId;
       }
 
-      id = R$id.snap_time_text;
+      id = R.id.snap_time_text;
       RadioButton snapTimeText = rootView.findViewById(id);
       if (snapTimeText == null) {
         break missingId;
@@ -183,13 +183,13 @@ public final class ElsFragmentFaceDetailBinding implements ViewBinding {
 
       // A Space draws nothing but still has to be present. Its absence fails bind like any other
       // view.
-      id = R$id.space;
+      id = R.id.space;
       Space space = rootView.findViewById(id);
       if (space == null) {
         break missingId;
       }
 
-      id = R$id.titleBar;
+      id = R.id.titleBar;
       HUINavBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundEditText;
 import hik.isee.basic.widget.round.RoundTextView;
-import hik.isee.elsphone.R$id;
-import hik.isee.elsphone.R$layout;
+import hik.isee.elsphone.R;
+import hik.isee.elsphone.R;
 
 /**
  * Typed references to every view in the filter layout. Each one is looked up once in bind, so
@@ -179,7 +179,7 @@ public final class ElsFragmentFilterBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false still applies the parent's layout params. Adding the root
     // is left to the step below, so it happens only when asked.
-    View root = inflater.inflate(R$layout.els_fragment_filter, parent, false);
+    View root = inflater.inflate(R.layout.els_fragment_filter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -202,49 +202,49 @@ public final class ElsFragmentFilterBinding implements ViewBinding {
     // Every break jumps past the return to the throw below. The block ends in a return, so control
     // reaches the throw only through a break.
     missingId: {
-      id = R$id.closeButton;
+      id = R.id.closeButton;
       ImageButton closeButton = (ImageButton) rootView.findViewById(id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R$id.confirmButton;
+      id = R.id.confirmButton;
       TextView confirmButton = (TextView) rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.divider1;
+      id = R.id.divider1;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R$id.divider2;
+      id = R.id.divider2;
       View divider2 = rootView.findViewById(id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R$id.divider3;
+      id = R.id.divider3;
       View divider3 = rootView.findViewById(id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R$id.els_scrollview;
+      id = R.id.els_scrollview;
       NestedScrollView elsScrollView = (NestedScrollView) rootView.findViewById(id);
       if (elsScrollView == null) {
         break missingId;
       }
 
-      id = R$id.endTimeText;
+      id = R.id.endTimeText;
       RoundTextView endTimeText = (RoundTextView) rootView.findViewById(id);
       if (endTimeText == null) {
         break missingId;
@@ -252,127 +252,127 @@ public final class ElsFragmentFilterBinding implements ViewBinding {
 
       // The layout id is h, not handleView. The lookup depends only on the id, so this line must
       // follow the layout if that id changes.
-      id = R$id.h;
+      id = R.id.h;
       View handleView = rootView.findViewById(id);
       if (handleView == null) {
         break missingId;
       }
 
-      id = R$id.handleEdit;
+      id = R.id.handleEdit;
       RoundEditText handleEdit = (RoundEditText) rootView.findViewById(id);
       if (handleEdit == null) {
         break missingId;
       }
 
-      id = R$id.handleGroup;
+      id = R.id.handleGroup;
       Group handleGroup = (Group) rootView.findViewById(id);
       if (handleGroup == null) {
         break missingId;
       }
 
-      id = R$id.handleTitle;
+      id = R.id.handleTitle;
       TextView handleTitle = (TextView) rootView.findViewById(id);
       if (handleTitle == null) {
         break missingId;
       }
 
-      id = R$id.levelTitleText;
+      id = R.id.levelTitleText;
       TextView levelTitleText = (TextView) rootView.findViewById(id);
       if (levelTitleText == null) {
         break missingId;
       }
 
-      id = R$id.levelsRecycler;
+      id = R.id.levelsRecycler;
       RecyclerView levelsRecycler = (RecyclerView) rootView.findViewById(id);
       if (levelsRecycler == null) {
         break missingId;
       }
 
-      id = R$id.resetButton;
+      id = R.id.resetButton;
       TextView resetButton = (TextView) rootView.findViewById(id);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = R$id.ruleGroup;
+      id = R.id.ruleGroup;
       Group ruleGroup = (Group) rootView.findViewById(id);
       if (ruleGroup == null) {
         break missingId;
       }
 
-      id = R$id.rulesControl;
+      id = R.id.rulesControl;
       ImageView rulesControl = (ImageView) rootView.findViewById(id);
       if (rulesControl == null) {
         break missingId;
       }
 
-      id = R$id.rulesRecycler;
+      id = R.id.rulesRecycler;
       RecyclerView rulesRecycler = (RecyclerView) rootView.findViewById(id);
       if (rulesRecycler == null) {
         break missingId;
       }
 
-      id = R$id.rulesTitleText;
+      id = R.id.rulesTitleText;
       TextView rulesTitleText = (TextView) rootView.findViewById(id);
       if (rulesTitleText == null) {
         break missingId;
       }
 
-      id = R$id.sourceEdit;
+      id = R.id.sourceEdit;
       RoundEditText sourceEdit = (RoundEditText) rootView.findViewById(id);
       if (sourceEdit == null) {
         break missingId;
       }
 
-      id = R$id.sourceTitleText;
+      id = R.id.sourceTitleText;
       TextView sourceTitleText = (TextView) rootView.findViewById(id);
       if (sourceTitleText == null) {
         break missingId;
       }
 
-      id = R$id.startTimeText;
+      id = R.id.startTimeText;
       RoundTextView startTimeText = (RoundTextView) rootView.findViewById(id);
       if (startTimeText == null) {
         break missingId;
       }
 
-      id = R$id.timeTitleText;
+      id = R.id.timeTitleText;
       TextView timeTitleText = (TextView) rootView.findViewById(id);
       if (timeTitleText == null) {
         break missingId;
       }
 
-      id = R$id.titleBar;
+      id = R.id.titleBar;
       RelativeLayout titleBar = (RelativeLayout) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R$id.titleButton;
+      id = R.id.titleButton;
       TextView titleButton = (TextView) rootView.findViewById(id);
       if (titleButton == null) {
         break missingId;
       }
 
-      id = R$id.typeControl;
+      id = R.id.typeControl;
       ImageView typeControl = (ImageView) rootView.findViewById(id);
       if (typeControl == null) {
         break missingId;
       }
 
-      id = R$id.typeGroup;
+      id = R.id.typeGroup;
       Group typeGroup = (Group) rootView.findViewById(id);
       if (typeGroup == null) {
         break missingId;
       }
 
-      id = R$id.typeTitleText;
+      id = R.id.typeTitleText;
       TextView typeTitleText = (TextView) rootView.findViewById(id);
       if (typeTitleText == null) {
         break missingId;
       }
 
-      id = R$id.typesRecycler;
+      id = R.id.typesRecycler;
       RecyclerView typesRecycler = (RecyclerView) rootView.findViewById(id);
       if (typesRecycler == null) {
         break missingId;

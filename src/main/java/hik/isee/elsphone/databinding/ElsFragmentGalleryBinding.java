@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Binding for the gallery layout. It has no inflate method, so callers inflate the layout
@@ -55,7 +55,7 @@ public final class ElsFragmentGalleryBinding implements ViewBinding {
   public static ElsFragmentGalleryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.back_button;
+      id = R.id.back_button;
       ImageButton backButton = (ImageButton) rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
@@ -63,19 +63,19 @@ public final class ElsFragmentGalleryBinding implements ViewBinding {
 
       // Layout ids here are snake_case while the fields are camelCase. Lookup uses only the id, so
       // the two may differ.
-      id = R$id.cutout_safe_area;
+      id = R.id.cutout_safe_area;
       ConstraintLayout cutoutSafeArea = (ConstraintLayout) rootView.findViewById(id);
       if (cutoutSafeArea == null) {
         break missingId;
       }
 
-      id = R$id.pagerIndexText;
+      id = R.id.pagerIndexText;
       TextView pagerIndexText = (TextView) rootView.findViewById(id);
       if (pagerIndexText == null) {
         break missingId;
       }
 
-      id = R$id.photo_view_pager;
+      id = R.id.photo_view_pager;
       ViewPager photoViewPager = (ViewPager) rootView.findViewById(id);
       if (photoViewPager == null) {
         break missingId;

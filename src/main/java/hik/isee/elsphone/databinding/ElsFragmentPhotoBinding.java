@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.LoadingView;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 import hik.isee.elsphone.widgets.FixPhotoView;
 
 /**
@@ -56,13 +56,13 @@ public final class ElsFragmentPhotoBinding implements ViewBinding {
   public static ElsFragmentPhotoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = (LoadingView) rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R$id.photoView;
+      id = R.id.photoView;
       // The layout must declare FixPhotoView or a subclass here. Any other view class makes this
       // cast throw ClassCastException.
       FixPhotoView photoView = (FixPhotoView) rootView.findViewById(id);
@@ -70,13 +70,13 @@ public final class ElsFragmentPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.playButton;
+      id = R.id.playButton;
       ImageView playButton = (ImageView) rootView.findViewById(id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R$id.videoView;
+      id = R.id.videoView;
       VideoView videoView = (VideoView) rootView.findViewById(id);
       if (videoView == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import hik.common.hui.navbar.HUINavBar;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Holds a nested binding for the header instead of a plain view. The header's own children are
@@ -76,19 +76,19 @@ public final class ElsFragmentRecordHandlingBinding implements ViewBinding {
   public static ElsFragmentRecordHandlingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.divider1;
+      id = R.id.divider1;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R$id.divider4;
+      id = R.id.divider4;
       View divider4 = rootView.findViewById(id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R$id.headerLayout;
+      id = R.id.headerLayout;
       // The header is fetched as a plain View and wrapped by the nested bind below.
       View headerLayout = rootView.findViewById(id);
       if (headerLayout == null) {
@@ -98,31 +98,31 @@ public final class ElsFragmentRecordHandlingBinding implements ViewBinding {
       // bind with that child's id, even if later views here are also missing.
       ElsViewEventSimpleHeaderBinding binding_headerLayout = ElsViewEventSimpleHeaderBinding.bind(headerLayout);
 
-      id = R$id.hint;
+      id = R.id.hint;
       TextView hint = (TextView) rootView.findViewById(id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R$id.photoRecycler;
+      id = R.id.photoRecycler;
       RecyclerView photoRecycler = (RecyclerView) rootView.findViewById(id);
       if (photoRecycler == null) {
         break missingId;
       }
 
-      id = R$id.recordEdit;
+      id = R.id.recordEdit;
       EditText recordEdit = (EditText) rootView.findViewById(id);
       if (recordEdit == null) {
         break missingId;
       }
 
-      id = R$id.recordTitle;
+      id = R.id.recordTitle;
       TextView recordTitle = (TextView) rootView.findViewById(id);
       if (recordTitle == null) {
         break missingId;
       }
 
-      id = R$id.titleBar;
+      id = R.id.titleBar;
       // The type here is HUINavBar. The id titleBar maps to a different view type in each layout
       // that uses it.
       HUINavBar titleBar = (HUINavBar) rootView.findViewById(id);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundConstraintLayout;
 import hik.isee.basic.widget.round.RoundTextView;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 import hik.isee.elsphone.widgets.NoTouchRecyclerView;
 
 /**
@@ -88,13 +88,13 @@ public final class ElsItemEventCardBinding implements ViewBinding {
   public static ElsItemEventCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.alarmingView;
+      id = R.id.alarmingView;
       ImageView alarmingView = (ImageView) rootView.findViewById(id);
       if (alarmingView == null) {
         break missingId;
       }
 
-      id = R$id.checkbox;
+      id = R.id.checkbox;
       // Bound as an ImageView, not a CheckBox, so it has no checked state of its own. Callers keep
       // any selection state elsewhere.
       ImageView checkbox = (ImageView) rootView.findViewById(id);
@@ -102,55 +102,55 @@ public final class ElsItemEventCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.divider1;
+      id = R.id.divider1;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R$id.eventLevelText;
+      id = R.id.eventLevelText;
       RoundTextView eventLevelText = (RoundTextView) rootView.findViewById(id);
       if (eventLevelText == null) {
         break missingId;
       }
 
-      id = R$id.eventRuleText;
+      id = R.id.eventRuleText;
       TextView eventRuleText = (TextView) rootView.findViewById(id);
       if (eventRuleText == null) {
         break missingId;
       }
 
-      id = R$id.eventStatusView;
+      id = R.id.eventStatusView;
       RoundTextView eventStatusView = (RoundTextView) rootView.findViewById(id);
       if (eventStatusView == null) {
         break missingId;
       }
 
-      id = R$id.eventTimeText;
+      id = R.id.eventTimeText;
       TextView eventTimeText = (TextView) rootView.findViewById(id);
       if (eventTimeText == null) {
         break missingId;
       }
 
-      id = R$id.eventTopLayout;
+      id = R.id.eventTopLayout;
       LinearLayout eventTopLayout = (LinearLayout) rootView.findViewById(id);
       if (eventTopLayout == null) {
         break missingId;
       }
 
-      id = R$id.sourceCard;
+      id = R.id.sourceCard;
       RoundConstraintLayout sourceCard = (RoundConstraintLayout) rootView.findViewById(id);
       if (sourceCard == null) {
         break missingId;
       }
 
-      id = R$id.sourceNumText;
+      id = R.id.sourceNumText;
       RoundTextView sourceNumText = (RoundTextView) rootView.findViewById(id);
       if (sourceNumText == null) {
         break missingId;
       }
 
-      id = R$id.sourceRecycler;
+      id = R.id.sourceRecycler;
       // The layout must declare NoTouchRecyclerView or a subclass. A plain RecyclerView there
       // makes this cast throw ClassCastException.
       NoTouchRecyclerView sourceRecycler = (NoTouchRecyclerView) rootView.findViewById(id);

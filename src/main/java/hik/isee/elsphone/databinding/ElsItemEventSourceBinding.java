@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Binding for the event source layout. The viewStub is held as a stub, not as the view it inflates
@@ -64,31 +64,31 @@ public final class ElsItemEventSourceBinding implements ViewBinding {
   public static ElsItemEventSourceBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.eventLocationText;
+      id = R.id.eventLocationText;
       TextView eventLocationText = (TextView) rootView.findViewById(id);
       if (eventLocationText == null) {
         break missingId;
       }
 
-      id = R$id.eventSourceText;
+      id = R.id.eventSourceText;
       TextView eventSourceText = (TextView) rootView.findViewById(id);
       if (eventSourceText == null) {
         break missingId;
       }
 
-      id = R$id.eventTypeText;
+      id = R.id.eventTypeText;
       TextView eventTypeText = (TextView) rootView.findViewById(id);
       if (eventTypeText == null) {
         break missingId;
       }
 
-      id = R$id.locationIcon;
+      id = R.id.locationIcon;
       ImageView locationIcon = (ImageView) rootView.findViewById(id);
       if (locationIcon == null) {
         break missingId;
       }
 
-      id = R$id.viewStub;
+      id = R.id.viewStub;
       // Found only while the stub is still in the hierarchy. An inflated stub leaves this lookup
       // null.
       ViewStub viewStub = (ViewStub) rootView.findViewById(id);

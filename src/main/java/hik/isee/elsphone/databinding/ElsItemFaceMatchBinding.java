@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.elsphone.R$id;
-import hik.isee.elsphone.R$layout;
+import hik.isee.elsphone.R;
+import hik.isee.elsphone.R;
 
 /**
  * Holds the views of the face-match item layout. Every field is non-null once built, because bind
@@ -48,7 +48,7 @@ public final class ElsItemFaceMatchBinding implements ViewBinding {
     @NonNull
     public static ElsItemFaceMatchBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.els_item_face_match_, parent, false);
+        View root = inflater.inflate(R.layout.els_item_face_match_, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,10 +63,10 @@ public final class ElsItemFaceMatchBinding implements ViewBinding {
     public static ElsItemFaceMatchBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view so a missing one can be named
         int id;
-        id = R$id.face_match_image;
+        id = R.id.face_match_image;
         ImageView faceMatchImage = (ImageView) rootView.findViewById(id);
         if (faceMatchImage != null) {
-            id = R$id.face_match_text;
+            id = R.id.face_match_text;
             TextView faceMatchText = (TextView) rootView.findViewById(id);
             if (faceMatchText != null) {
                 return new ElsItemFaceMatchBinding((FrameLayout) rootView, faceMatchImage, faceMatchText);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 import hik.isee.elsphone.widgets.NoTouchRecyclerView;
 
 /**
@@ -68,27 +68,27 @@ public final class ElsItemHandleTraceBinding implements ViewBinding {
     public static ElsItemHandleTraceBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view so a missing one can be named
         int id;
-        id = R$id.contentText;
+        id = R.id.contentText;
         TextView contentText = (TextView) rootView.findViewById(id);
         if (contentText != null) {
-            id = R$id.dot;
+            id = R.id.dot;
             View dot = rootView.findViewById(id);
             if (dot != null) {
-                id = R$id.imagesRecycler;
+                id = R.id.imagesRecycler;
                 // The layout must declare a NoTouchRecyclerView under this id. A plain
                 // RecyclerView here throws ClassCastException instead of the missing-view error.
                 NoTouchRecyclerView imagesRecycler = (NoTouchRecyclerView) rootView.findViewById(id);
                 if (imagesRecycler != null) {
-                    id = R$id.line;
+                    id = R.id.line;
                     View line = rootView.findViewById(id);
                     if (line != null) {
-                        id = R$id.padding;
+                        id = R.id.padding;
                         View padding = rootView.findViewById(id);
                         if (padding != null) {
-                            id = R$id.personNameText;
+                            id = R.id.personNameText;
                             TextView personNameText = (TextView) rootView.findViewById(id);
                             if (personNameText != null) {
-                                id = R$id.timeText;
+                                id = R.id.timeText;
                                 TextView timeText = (TextView) rootView.findViewById(id);
                                 if (timeText != null) {
                                     // The root must be a ConstraintLayout, and that cast runs only

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundTextView;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Holds the ten views of the event-log header. Bind fills all of them or throws, so every public
@@ -83,39 +83,39 @@ public final class ElsViewEventLogHeaderBinding implements ViewBinding {
     public static ElsViewEventLogHeaderBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view so a missing one can be named
         int id;
-        id = R$id.endTimeText;
+        id = R.id.endTimeText;
         TextView endTimeText = (TextView) rootView.findViewById(id);
         if (endTimeText != null) {
-            id = R$id.eventAlarmText;
+            id = R.id.eventAlarmText;
             TextView eventAlarmText = (TextView) rootView.findViewById(id);
             if (eventAlarmText != null) {
-                id = R$id.eventLevelText;
+                id = R.id.eventLevelText;
                 // eventLevelText and eventStatusView must be RoundTextView in the layout. Any
                 // other class under these ids throws ClassCastException instead of the
                 // missing-view error.
                 RoundTextView eventLevelText = (RoundTextView) rootView.findViewById(id);
                 if (eventLevelText != null) {
-                    id = R$id.eventRuleText;
+                    id = R.id.eventRuleText;
                     TextView eventRuleText = (TextView) rootView.findViewById(id);
                     if (eventRuleText != null) {
-                        id = R$id.eventStatusView;
+                        id = R.id.eventStatusView;
                         RoundTextView eventStatusView = (RoundTextView) rootView.findViewById(id);
                         if (eventStatusView != null) {
-                            id = R$id.handleSuggesEdit;
+                            id = R.id.handleSuggesEdit;
                             // handleSuggesEdit must be an EditText and handleSuggesLayout a
                             // RelativeLayout for these casts to hold.
                             EditText handleSuggesEdit = (EditText) rootView.findViewById(id);
                             if (handleSuggesEdit != null) {
-                                id = R$id.handleSuggesLayout;
+                                id = R.id.handleSuggesLayout;
                                 RelativeLayout handleSuggesLayout = (RelativeLayout) rootView.findViewById(id);
                                 if (handleSuggesLayout != null) {
-                                    id = R$id.handleSuggesText;
+                                    id = R.id.handleSuggesText;
                                     TextView handleSuggesText = (TextView) rootView.findViewById(id);
                                     if (handleSuggesText != null) {
-                                        id = R$id.handledButton;
+                                        id = R.id.handledButton;
                                         TextView handledButton = (TextView) rootView.findViewById(id);
                                         if (handledButton != null) {
-                                            id = R$id.startTimeText;
+                                            id = R.id.startTimeText;
                                             TextView startTimeText = (TextView) rootView.findViewById(id);
                                             if (startTimeText != null) {
                                                 // The root is cast to ConstraintLayout only after

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundTextView;
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Holds the views of the event header. listContainer and getRoot() return the same
@@ -67,24 +67,24 @@ public final class ElsViewEventSimpleHeaderBinding implements ViewBinding {
     public static ElsViewEventSimpleHeaderBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view so a missing one can be named
         int id;
-        id = R$id.divider;
+        id = R.id.divider;
         View divider = rootView.findViewById(id);
         if (divider != null) {
-            id = R$id.endTimeText;
+            id = R.id.endTimeText;
             TextView endTimeText = (TextView) rootView.findViewById(id);
             if (endTimeText != null) {
-                id = R$id.eventAlarmText;
+                id = R.id.eventAlarmText;
                 TextView eventAlarmText = (TextView) rootView.findViewById(id);
                 if (eventAlarmText != null) {
-                    id = R$id.eventLevelText;
+                    id = R.id.eventLevelText;
                     RoundTextView eventLevelText = (RoundTextView) rootView.findViewById(id);
                     if (eventLevelText != null) {
-                        id = R$id.eventRuleText;
+                        id = R.id.eventRuleText;
                         TextView eventRuleText = (TextView) rootView.findViewById(id);
                         if (eventRuleText != null) {
                             // the container is the root view itself
                             ConstraintLayout listContainer = (ConstraintLayout) rootView;
-                            id = R$id.startTimeText;
+                            id = R.id.startTimeText;
                             TextView startTimeText = (TextView) rootView.findViewById(id);
                             if (startTimeText != null) {
                                 // The same root is passed twice, once as rootView and once as

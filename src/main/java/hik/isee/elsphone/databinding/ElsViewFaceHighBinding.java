@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * Holds the children of the face-high view. Bind fills all six or throws, so none is null.
@@ -63,25 +63,25 @@ public final class ElsViewFaceHighBinding implements ViewBinding {
     public static ElsViewFaceHighBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view so a missing one can be named
         int id;
-        id = R$id.els_view;
+        id = R.id.els_view;
         View elsView = rootView.findViewById(id);
         if (elsView != null) {
-            id = R$id.face_icon;
+            id = R.id.face_icon;
             ImageView faceIcon = (ImageView) rootView.findViewById(id);
             if (faceIcon != null) {
-                id = R$id.faceSnapView;
+                id = R.id.faceSnapView;
                 ImageView faceSnapView = (ImageView) rootView.findViewById(id);
                 if (faceSnapView != null) {
-                    id = R$id.locationText;
+                    id = R.id.locationText;
                     // locationText and timeText are cast to RadioButton, so the layout must
                     // declare them as RadioButton or a subclass. A plain TextView under either id
                     // throws ClassCastException.
                     RadioButton locationText = (RadioButton) rootView.findViewById(id);
                     if (locationText != null) {
-                        id = R$id.occurrencesText;
+                        id = R.id.occurrencesText;
                         TextView occurrencesText = (TextView) rootView.findViewById(id);
                         if (occurrencesText != null) {
-                            id = R$id.timeText;
+                            id = R.id.timeText;
                             RadioButton timeText = (RadioButton) rootView.findViewById(id);
                             if (timeText != null) {
                                 // The root must be a ConstraintLayout, and that cast runs only

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.elsphone.R$id;
+import hik.isee.elsphone.R;
 
 /**
  * 人脸比对
@@ -62,19 +62,19 @@ public final class ElsViewFaceMatchingBinding implements ViewBinding {
     public static ElsViewFaceMatchingBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view so a missing one can be named
         int id;
-        id = R$id.face_icon;
+        id = R.id.face_icon;
         ImageView faceIcon = (ImageView) rootView.findViewById(id);
         if (faceIcon != null) {
-            id = R$id.faceMatchView;
+            id = R.id.faceMatchView;
             ImageView faceMatchView = (ImageView) rootView.findViewById(id);
             if (faceMatchView != null) {
-                id = R$id.faceSimilarityText;
+                id = R.id.faceSimilarityText;
                 TextView faceSimilarityText = (TextView) rootView.findViewById(id);
                 if (faceSimilarityText != null) {
-                    id = R$id.faceSnapView;
+                    id = R.id.faceSnapView;
                     ImageView faceSnapView = (ImageView) rootView.findViewById(id);
                     if (faceSnapView != null) {
-                        id = R$id.nullText;
+                        id = R.id.nullText;
                         TextView nullText = (TextView) rootView.findViewById(id);
                         if (nullText != null) {
                             // The root must be a RelativeLayout, and that cast runs only after all

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import hik.common.hui.navbar.HUINavBar;
-import hik.isee.gallery.R$id;
-import hik.isee.gallery.R$layout;
+import hik.isee.gallery.R;
+import hik.isee.gallery.R;
 import hik.isee.gallery.widget.HackyViewPager;
 
 /**
@@ -83,7 +83,7 @@ public final class FilemanagerActivityFileImageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the parent's layout params without attaching. If attachToParent is true,
     // parent must be non-null for addView.
-    View root = inflater.inflate(R$layout.filemanager_activity_file_image, parent, false);
+    View root = inflater.inflate(R.layout.filemanager_activity_file_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,37 +98,37 @@ public final class FilemanagerActivityFileImageBinding implements ViewBinding {
     int id;
     // Each lookup sets id before checking, so on a break, id names the first view that is missing.
     missingId: {
-      id = R$id.bottom_tool_layout;
+      id = R.id.bottom_tool_layout;
       ConstraintLayout bottomToolLayout = rootView.findViewById(id);
       if (bottomToolLayout == null) {
         break missingId;
       }
 
-      id = R$id.delete_text_view;
+      id = R.id.delete_text_view;
       TextView deleteTextView = rootView.findViewById(id);
       if (deleteTextView == null) {
         break missingId;
       }
 
-      id = R$id.file_title_bar;
+      id = R.id.file_title_bar;
       HUINavBar fileTitleBar = rootView.findViewById(id);
       if (fileTitleBar == null) {
         break missingId;
       }
 
-      id = R$id.image_page_text;
+      id = R.id.image_page_text;
       TextView imagePageText = rootView.findViewById(id);
       if (imagePageText == null) {
         break missingId;
       }
 
-      id = R$id.images_viewpager;
+      id = R.id.images_viewpager;
       HackyViewPager imagesViewpager = rootView.findViewById(id);
       if (imagesViewpager == null) {
         break missingId;
       }
 
-      id = R$id.share_text_view;
+      id = R.id.share_text_view;
       TextView shareTextView = rootView.findViewById(id);
       if (shareTextView == null) {
         break missingId;

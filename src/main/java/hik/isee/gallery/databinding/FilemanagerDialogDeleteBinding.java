@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundTextView;
-import hik.isee.gallery.R$id;
-import hik.isee.gallery.R$layout;
+import hik.isee.gallery.R;
+import hik.isee.gallery.R;
 
 /**
  * A view binding for the filemanager_dialog_delete.xml layout file.
@@ -78,7 +78,7 @@ public final class FilemanagerDialogDeleteBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated detached and then added by hand, so parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.filemanager_dialog_delete, parent, false);
+    View root = inflater.inflate(R.layout.filemanager_dialog_delete, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,37 +94,37 @@ public final class FilemanagerDialogDeleteBinding implements ViewBinding {
     // The checks run in a fixed order, and the first view not found ends the block with id still
     // set to its ID.
     missingId: {
-      id = R$id.contentText;
+      id = R.id.contentText;
       TextView contentText = rootView.findViewById(id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.divider2;
+      id = R.id.divider2;
       View divider2 = rootView.findViewById(id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R$id.leftButton;
+      id = R.id.leftButton;
       RoundTextView leftButton = rootView.findViewById(id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = R$id.rightButton;
+      id = R.id.rightButton;
       RoundTextView rightButton = rootView.findViewById(id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 
 import hik.common.hui.navbar.HUINavBar;
 import hik.isee.basic.widget.EmptyView;
-import hik.isee.gallery.R$id;
-import hik.isee.gallery.R$layout;
+import hik.isee.gallery.R;
+import hik.isee.gallery.R;
 
 /**
  * A view binding for the filemanager_fragment_file_show.xml layout file.
@@ -78,7 +78,7 @@ public final class FilemanagerFragmentFileShowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false and then calling addView gives the root the parent's layout
     // params. When attaching, parent must be non-null.
-    View root = inflater.inflate(R$layout.filemanager_fragment_file_show, parent, false);
+    View root = inflater.inflate(R.layout.filemanager_fragment_file_show, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,7 +94,7 @@ public final class FilemanagerFragmentFileShowBinding implements ViewBinding {
     // Each ID is stored before its lookup, so a break reports the first missing view in field
     // order.
     missingId: {
-      id = R$id.delLayout;
+      id = R.id.delLayout;
       ConstraintLayout delLayout = rootView.findViewById(id);
       if (delLayout == null) {
         break missingId;
@@ -102,37 +102,37 @@ public final class FilemanagerFragmentFileShowBinding implements ViewBinding {
 
       // The field name deleteButton differs from the delete_btn ID, so a rename must change only
       // one of them.
-      id = R$id.delete_btn;
+      id = R.id.delete_btn;
       TextView deleteButton = rootView.findViewById(id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R$id.empty_picture_text;
+      id = R.id.empty_picture_text;
       EmptyView emptyPictureText = rootView.findViewById(id);
       if (emptyPictureText == null) {
         break missingId;
       }
 
-      id = R$id.file_progress;
+      id = R.id.file_progress;
       ProgressBar fileProgress = rootView.findViewById(id);
       if (fileProgress == null) {
         break missingId;
       }
 
-      id = R$id.file_title_bar;
+      id = R.id.file_title_bar;
       HUINavBar fileTitleBar = rootView.findViewById(id);
       if (fileTitleBar == null) {
         break missingId;
       }
 
-      id = R$id.share_btn;
+      id = R.id.share_btn;
       TextView shareButton = rootView.findViewById(id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R$id.thumb_picture_list_view;
+      id = R.id.thumb_picture_list_view;
       RecyclerView thumbPictureListView = rootView.findViewById(id);
       if (thumbPictureListView == null) {
         break missingId;

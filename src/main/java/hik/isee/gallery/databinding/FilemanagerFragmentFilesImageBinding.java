@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import hik.isee.gallery.R$id;
-import hik.isee.gallery.R$layout;
+import hik.isee.gallery.R;
+import hik.isee.gallery.R;
 
 /**
  * A view binding for the filemanager_fragment_files_image.xml layout file.
@@ -47,7 +47,7 @@ public final class FilemanagerFragmentFilesImageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated without attaching and then added by hand. A non-null parent is
     // required only when attachToParent is true.
-    View root = inflater.inflate(R$layout.filemanager_fragment_files_image, parent, false);
+    View root = inflater.inflate(R.layout.filemanager_fragment_files_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class FilemanagerFragmentFilesImageBinding implements ViewBinding {
     missingId: {
       // The only required view. If it is absent, the block is left and the method throws with its
       // name.
-      id = R$id.photo_view;
+      id = R.id.photo_view;
       PhotoView photoView = rootView.findViewById(id);
       if (photoView == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.vmsphone.R$id;
-import hik.isee.vmsphone.R$layout;
+import hik.isee.vmsphone.R;
+import hik.isee.vmsphone.R;
 
 /**
  * Holds the two option buttons of the local-view popup layout. The root view must be a
@@ -50,7 +50,7 @@ public final class VmsPopLocalViewOptionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached and adding by hand makes the inflated layout, not the parent, the
     // returned root.
-    View root = inflater.inflate(R$layout.vms_pop_local_view_option, parent, false);
+    View root = inflater.inflate(R.layout.vms_pop_local_view_option, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -62,13 +62,13 @@ public final class VmsPopLocalViewOptionBinding implements ViewBinding {
   public static VmsPopLocalViewOptionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.deleteButton;
+      id = R.id.deleteButton;
       TextView deleteButton = rootView.findViewById(id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R$id.renameButton;
+      id = R.id.renameButton;
       TextView renameButton = rootView.findViewById(id);
       if (renameButton == null) {
         break missingId;

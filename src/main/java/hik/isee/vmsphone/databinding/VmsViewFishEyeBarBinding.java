@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.basic.widget.round.RoundFrameLayout;
-import hik.isee.vmsphone.R$id;
-import hik.isee.vmsphone.R$layout;
+import hik.isee.vmsphone.R;
+import hik.isee.vmsphone.R;
 
 /**
  * Binds the fish-eye bar's 35 child views. The root is the parent the layout was inflated into, so
@@ -211,7 +211,7 @@ public final class VmsViewFishEyeBarBinding implements ViewBinding {
     }
     // With a non-null root, inflate attaches the layout to parent and returns parent, so the
     // return value is not needed.
-    inflater.inflate(R$layout.vms_view_fish_eye_bar, parent);
+    inflater.inflate(R.layout.vms_view_fish_eye_bar, parent);
     // Binding parent works because findViewById searches its whole subtree. If parent already
     // holds views with the same IDs, the first match found is the one bound.
     return bind(parent);
@@ -228,7 +228,7 @@ public final class VmsViewFishEyeBarBinding implements ViewBinding {
     // Breaking out of this labelled block skips the constructor and falls through to the
     // exception. Reaching the return means all 35 views were found.
     missingId: {
-      id = R$id.exitLandFishEye;
+      id = R.id.exitLandFishEye;
       // findViewById also matches rootView itself. The result is cast to the declared type, so a
       // view of another class under this ID throws ClassCastException.
       TextView exitLandFishEye = rootView.findViewById(id);
@@ -236,122 +236,122 @@ public final class VmsViewFishEyeBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.fish180Button;
+      id = R.id.fish180Button;
       TextView fish180Button = rootView.findViewById(id);
       if (fish180Button == null) {
         break missingId;
       }
 
-      id = R$id.fish360Button;
+      id = R.id.fish360Button;
       TextView fish360Button = rootView.findViewById(id);
       if (fish360Button == null) {
         break missingId;
       }
 
-      id = R$id.fishCycButton;
+      id = R.id.fishCycButton;
       TextView fishCycButton = rootView.findViewById(id);
       if (fishCycButton == null) {
         break missingId;
       }
 
-      id = R$id.fishCycSplButton;
+      id = R.id.fishCycSplButton;
       TextView fishCycSplButton = rootView.findViewById(id);
       if (fishCycSplButton == null) {
         break missingId;
       }
 
-      id = R$id.fishEyeCloseImage;
+      id = R.id.fishEyeCloseImage;
       ImageView fishEyeCloseImage = rootView.findViewById(id);
       if (fishEyeCloseImage == null) {
         break missingId;
       }
 
-      id = R$id.fishEyeDivider;
+      id = R.id.fishEyeDivider;
       // Bound as a plain View, so a widget of any type under this ID is accepted.
       View fishEyeDivider = rootView.findViewById(id);
       if (fishEyeDivider == null) {
         break missingId;
       }
 
-      id = R$id.fishOriginButton;
+      id = R.id.fishOriginButton;
       TextView fishOriginButton = rootView.findViewById(id);
       if (fishOriginButton == null) {
         break missingId;
       }
 
-      id = R$id.fishPlaButton;
+      id = R.id.fishPlaButton;
       TextView fishPlaButton = rootView.findViewById(id);
       if (fishPlaButton == null) {
         break missingId;
       }
 
-      id = R$id.fishPtzButton;
+      id = R.id.fishPtzButton;
       TextView fishPtzButton = rootView.findViewById(id);
       if (fishPtzButton == null) {
         break missingId;
       }
 
-      id = R$id.fishSemButton;
+      id = R.id.fishSemButton;
       TextView fishSemButton = rootView.findViewById(id);
       if (fishSemButton == null) {
         break missingId;
       }
 
-      id = R$id.landFish180Button;
+      id = R.id.landFish180Button;
       ImageView landFish180Button = rootView.findViewById(id);
       if (landFish180Button == null) {
         break missingId;
       }
 
-      id = R$id.landFish360Button;
+      id = R.id.landFish360Button;
       ImageView landFish360Button = rootView.findViewById(id);
       if (landFish360Button == null) {
         break missingId;
       }
 
-      id = R$id.landFishCycButton;
+      id = R.id.landFishCycButton;
       ImageView landFishCycButton = rootView.findViewById(id);
       if (landFishCycButton == null) {
         break missingId;
       }
 
-      id = R$id.landFishCysSplButton;
+      id = R.id.landFishCysSplButton;
       ImageView landFishCysSplButton = rootView.findViewById(id);
       if (landFishCysSplButton == null) {
         break missingId;
       }
 
-      id = R$id.landFishEyeLayout;
+      id = R.id.landFishEyeLayout;
       ConstraintLayout landFishEyeLayout = rootView.findViewById(id);
       if (landFishEyeLayout == null) {
         break missingId;
       }
 
-      id = R$id.landFishOriginButton;
+      id = R.id.landFishOriginButton;
       ImageView landFishOriginButton = rootView.findViewById(id);
       if (landFishOriginButton == null) {
         break missingId;
       }
 
-      id = R$id.landFishPlaButton;
+      id = R.id.landFishPlaButton;
       ImageView landFishPlaButton = rootView.findViewById(id);
       if (landFishPlaButton == null) {
         break missingId;
       }
 
-      id = R$id.landFishPtzButton;
+      id = R.id.landFishPtzButton;
       ImageView landFishPtzButton = rootView.findViewById(id);
       if (landFishPtzButton == null) {
         break missingId;
       }
 
-      id = R$id.landFishSemButton;
+      id = R.id.landFishSemButton;
       ImageView landFishSemButton = rootView.findViewById(id);
       if (landFishSemButton == null) {
         break missingId;
       }
 
-      id = R$id.leftGuide12;
+      id = R.id.leftGuide12;
       // Guidelines are required too, so removing one from the layout makes bind fail even though
       // it draws nothing.
       Guideline leftGuide12 = rootView.findViewById(id);
@@ -359,85 +359,85 @@ public final class VmsViewFishEyeBarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.multiExitFishEye;
+      id = R.id.multiExitFishEye;
       TextView multiExitFishEye = rootView.findViewById(id);
       if (multiExitFishEye == null) {
         break missingId;
       }
 
-      id = R$id.multiFish180Button;
+      id = R.id.multiFish180Button;
       ImageView multiFish180Button = rootView.findViewById(id);
       if (multiFish180Button == null) {
         break missingId;
       }
 
-      id = R$id.multiFish360Button;
+      id = R.id.multiFish360Button;
       ImageView multiFish360Button = rootView.findViewById(id);
       if (multiFish360Button == null) {
         break missingId;
       }
 
-      id = R$id.multiFishCycButton;
+      id = R.id.multiFishCycButton;
       ImageView multiFishCycButton = rootView.findViewById(id);
       if (multiFishCycButton == null) {
         break missingId;
       }
 
-      id = R$id.multiFishCysSplButton;
+      id = R.id.multiFishCysSplButton;
       ImageView multiFishCysSplButton = rootView.findViewById(id);
       if (multiFishCysSplButton == null) {
         break missingId;
       }
 
-      id = R$id.multiFishEyeLayout;
+      id = R.id.multiFishEyeLayout;
       ConstraintLayout multiFishEyeLayout = rootView.findViewById(id);
       if (multiFishEyeLayout == null) {
         break missingId;
       }
 
-      id = R$id.multiFishOriginButton;
+      id = R.id.multiFishOriginButton;
       ImageView multiFishOriginButton = rootView.findViewById(id);
       if (multiFishOriginButton == null) {
         break missingId;
       }
 
-      id = R$id.multiFishPlaButton;
+      id = R.id.multiFishPlaButton;
       ImageView multiFishPlaButton = rootView.findViewById(id);
       if (multiFishPlaButton == null) {
         break missingId;
       }
 
-      id = R$id.multiFishPtzButton;
+      id = R.id.multiFishPtzButton;
       ImageView multiFishPtzButton = rootView.findViewById(id);
       if (multiFishPtzButton == null) {
         break missingId;
       }
 
-      id = R$id.multiFishSemButton;
+      id = R.id.multiFishSemButton;
       ImageView multiFishSemButton = rootView.findViewById(id);
       if (multiFishSemButton == null) {
         break missingId;
       }
 
-      id = R$id.portraitFishEyeLayout;
+      id = R.id.portraitFishEyeLayout;
       LinearLayout portraitFishEyeLayout = rootView.findViewById(id);
       if (portraitFishEyeLayout == null) {
         break missingId;
       }
 
-      id = R$id.presetTitle;
+      id = R.id.presetTitle;
       RoundFrameLayout presetTitle = rootView.findViewById(id);
       if (presetTitle == null) {
         break missingId;
       }
 
-      id = R$id.presetTitleText;
+      id = R.id.presetTitleText;
       TextView presetTitleText = rootView.findViewById(id);
       if (presetTitleText == null) {
         break missingId;
       }
 
-      id = R$id.rightGuide12;
+      id = R.id.rightGuide12;
       Guideline rightGuide12 = rootView.findViewById(id);
       if (rightGuide12 == null) {
         break missingId;

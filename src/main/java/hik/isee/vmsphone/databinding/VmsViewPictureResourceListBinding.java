@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import hik.isee.basic.widget.EmptyView;
-import hik.isee.vmsphone.R$id;
-import hik.isee.vmsphone.R$layout;
+import hik.isee.vmsphone.R;
+import hik.isee.vmsphone.R;
 
 /**
  * Binds the list, its refresh container and its empty view. The root is the parent the layout was
@@ -52,7 +52,7 @@ public final class VmsViewPictureResourceListBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // Attaches the views to parent. The returned view is ignored, and parent itself is bound.
-    inflater.inflate(R$layout.vms_view_picture_resource_list, parent);
+    inflater.inflate(R.layout.vms_view_picture_resource_list, parent);
     return bind(parent);
   }
 
@@ -61,19 +61,19 @@ public final class VmsViewPictureResourceListBinding implements ViewBinding {
     int id;
     missingId: {
       // The field name and the layout ID differ: emptyView is found under recycler_empty_view.
-      id = R$id.recycler_empty_view;
+      id = R.id.recycler_empty_view;
       EmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R$id.refreshLayout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R$id.regionRecyclerView;
+      id = R.id.regionRecyclerView;
       RecyclerView regionRecyclerView = rootView.findViewById(id);
       if (regionRecyclerView == null) {
         break missingId;

@@ -19,8 +19,8 @@ import androidx.viewbinding.ViewBinding;
 import hik.isee.basic.widget.round.RoundFrameLayout;
 import hik.isee.basic.widget.round.RoundLinearLayout;
 import hik.isee.basic.widget.round.RoundTextView;
-import hik.isee.vmsphone.R$id;
-import hik.isee.vmsphone.R$layout;
+import hik.isee.vmsphone.R;
+import hik.isee.vmsphone.R;
 import hik.isee.vmsphone.widget.ptzgesture.PTZHandShakeView;
 
 /**
@@ -336,7 +336,7 @@ public final class VmsViewPtzActionBarBinding implements ViewBinding {
     // The two-argument inflate attaches the result to the non-null parent. Because bind then
     // searches the whole of parent, any child parent already had with one of these ids can be
     // matched instead. Inflating twice into the same parent binds the first copy both times.
-    inflater.inflate(R$layout.vms_view_ptz_action_bar, parent);
+    inflater.inflate(R.layout.vms_view_ptz_action_bar, parent);
     return bind(parent);
   }
 
@@ -353,340 +353,340 @@ public final class VmsViewPtzActionBarBinding implements ViewBinding {
     // id; later ones may be missing too. On break, id always holds the id of the lookup that
     // failed.
     missingId: {
-      id = R$id.apertureButton;
+      id = R.id.apertureButton;
       TextView apertureButton = (TextView) rootView.findViewById(id);
       if (apertureButton == null) {
         break missingId;
       }
 
-      id = R$id.captureButton;
+      id = R.id.captureButton;
       TextView captureButton = (TextView) rootView.findViewById(id);
       if (captureButton == null) {
         break missingId;
       }
 
-      id = R$id.cruiseListViewStub;
+      id = R.id.cruiseListViewStub;
       ViewStub cruiseListViewStub = (ViewStub) rootView.findViewById(id);
       if (cruiseListViewStub == null) {
         break missingId;
       }
 
-      id = R$id.emptyDataText;
+      id = R.id.emptyDataText;
       TextView emptyDataText = (TextView) rootView.findViewById(id);
       if (emptyDataText == null) {
         break missingId;
       }
 
-      id = R$id.enlargeButton;
+      id = R.id.enlargeButton;
       TextView enlargeButton = (TextView) rootView.findViewById(id);
       if (enlargeButton == null) {
         break missingId;
       }
 
-      id = R$id.exitLandPtz;
+      id = R.id.exitLandPtz;
       TextView exitLandPtz = (TextView) rootView.findViewById(id);
       if (exitLandPtz == null) {
         break missingId;
       }
 
-      id = R$id.focalDisButton;
+      id = R.id.focalDisButton;
       TextView focalDisButton = (TextView) rootView.findViewById(id);
       if (focalDisButton == null) {
         break missingId;
       }
 
-      id = R$id.focusButton;
+      id = R.id.focusButton;
       TextView focusButton = (TextView) rootView.findViewById(id);
       if (focusButton == null) {
         break missingId;
       }
 
-      id = R$id.handShakeView;
+      id = R.id.handShakeView;
       PTZHandShakeView handShakeView = (PTZHandShakeView) rootView.findViewById(id);
       if (handShakeView == null) {
         break missingId;
       }
 
-      id = R$id.landApertureButton;
+      id = R.id.landApertureButton;
       ImageView landApertureButton = (ImageView) rootView.findViewById(id);
       if (landApertureButton == null) {
         break missingId;
       }
 
-      id = R$id.landAutoButton;
+      id = R.id.landAutoButton;
       ImageView landAutoButton = (ImageView) rootView.findViewById(id);
       if (landAutoButton == null) {
         break missingId;
       }
 
-      id = R$id.landCaptureButton;
+      id = R.id.landCaptureButton;
       ImageView landCaptureButton = (ImageView) rootView.findViewById(id);
       if (landCaptureButton == null) {
         break missingId;
       }
 
-      id = R$id.landCruiseButton;
+      id = R.id.landCruiseButton;
       ImageView landCruiseButton = (ImageView) rootView.findViewById(id);
       if (landCruiseButton == null) {
         break missingId;
       }
 
-      id = R$id.landEnlargeButton;
+      id = R.id.landEnlargeButton;
       ImageView landEnlargeButton = (ImageView) rootView.findViewById(id);
       if (landEnlargeButton == null) {
         break missingId;
       }
 
-      id = R$id.landFocalDisButton;
+      id = R.id.landFocalDisButton;
       ImageView landFocalDisButton = (ImageView) rootView.findViewById(id);
       if (landFocalDisButton == null) {
         break missingId;
       }
 
-      id = R$id.landFocusButton;
+      id = R.id.landFocusButton;
       ImageView landFocusButton = (ImageView) rootView.findViewById(id);
       if (landFocusButton == null) {
         break missingId;
       }
 
-      id = R$id.landPresetButton;
+      id = R.id.landPresetButton;
       ImageView landPresetButton = (ImageView) rootView.findViewById(id);
       if (landPresetButton == null) {
         break missingId;
       }
 
-      id = R$id.landPtzLayout;
+      id = R.id.landPtzLayout;
       ConstraintLayout landPtzLayout = (ConstraintLayout) rootView.findViewById(id);
       if (landPtzLayout == null) {
         break missingId;
       }
 
-      id = R$id.landPtzTipLayout;
+      id = R.id.landPtzTipLayout;
       LinearLayout landPtzTipLayout = (LinearLayout) rootView.findViewById(id);
       if (landPtzTipLayout == null) {
         break missingId;
       }
 
-      id = R$id.landRecordButton;
+      id = R.id.landRecordButton;
       ImageView landRecordButton = (ImageView) rootView.findViewById(id);
       if (landRecordButton == null) {
         break missingId;
       }
 
-      id = R$id.leftControlImage;
+      id = R.id.leftControlImage;
       ImageView leftControlImage = (ImageView) rootView.findViewById(id);
       if (leftControlImage == null) {
         break missingId;
       }
 
       // The guideline is looked up under leftGuide12 and stored in the field leftGuide.
-      id = R$id.leftGuide12;
+      id = R.id.leftGuide12;
       Guideline leftGuide = (Guideline) rootView.findViewById(id);
       if (leftGuide == null) {
         break missingId;
       }
 
-      id = R$id.middleText;
+      id = R.id.middleText;
       TextView middleText = (TextView) rootView.findViewById(id);
       if (middleText == null) {
         break missingId;
       }
 
-      id = R$id.multiApertureButton;
+      id = R.id.multiApertureButton;
       ImageView multiApertureButton = (ImageView) rootView.findViewById(id);
       if (multiApertureButton == null) {
         break missingId;
       }
 
-      id = R$id.multiAutoButton;
+      id = R.id.multiAutoButton;
       ImageView multiAutoButton = (ImageView) rootView.findViewById(id);
       if (multiAutoButton == null) {
         break missingId;
       }
 
-      id = R$id.multiCaptureButton;
+      id = R.id.multiCaptureButton;
       ImageView multiCaptureButton = (ImageView) rootView.findViewById(id);
       if (multiCaptureButton == null) {
         break missingId;
       }
 
-      id = R$id.multiCruiseButton;
+      id = R.id.multiCruiseButton;
       ImageView multiCruiseButton = (ImageView) rootView.findViewById(id);
       if (multiCruiseButton == null) {
         break missingId;
       }
 
-      id = R$id.multiEnlargeButton;
+      id = R.id.multiEnlargeButton;
       ImageView multiEnlargeButton = (ImageView) rootView.findViewById(id);
       if (multiEnlargeButton == null) {
         break missingId;
       }
 
-      id = R$id.multiExitPtz;
+      id = R.id.multiExitPtz;
       TextView multiExitPtz = (TextView) rootView.findViewById(id);
       if (multiExitPtz == null) {
         break missingId;
       }
 
-      id = R$id.multiFocalDisButton;
+      id = R.id.multiFocalDisButton;
       ImageView multiFocalDisButton = (ImageView) rootView.findViewById(id);
       if (multiFocalDisButton == null) {
         break missingId;
       }
 
-      id = R$id.multiFocusButton;
+      id = R.id.multiFocusButton;
       ImageView multiFocusButton = (ImageView) rootView.findViewById(id);
       if (multiFocusButton == null) {
         break missingId;
       }
 
-      id = R$id.multiPresetButton;
+      id = R.id.multiPresetButton;
       ImageView multiPresetButton = (ImageView) rootView.findViewById(id);
       if (multiPresetButton == null) {
         break missingId;
       }
 
-      id = R$id.multiPtzLayout;
+      id = R.id.multiPtzLayout;
       ConstraintLayout multiPtzLayout = (ConstraintLayout) rootView.findViewById(id);
       if (multiPtzLayout == null) {
         break missingId;
       }
 
-      id = R$id.multiRecordButton;
+      id = R.id.multiRecordButton;
       ImageView multiRecordButton = (ImageView) rootView.findViewById(id);
       if (multiRecordButton == null) {
         break missingId;
       }
 
-      id = R$id.portraitPtzLayout;
+      id = R.id.portraitPtzLayout;
       LinearLayout portraitPtzLayout = (LinearLayout) rootView.findViewById(id);
       if (portraitPtzLayout == null) {
         break missingId;
       }
 
-      id = R$id.presetBackImage;
+      id = R.id.presetBackImage;
       ImageView presetBackImage = (ImageView) rootView.findViewById(id);
       if (presetBackImage == null) {
         break missingId;
       }
 
-      id = R$id.presetButton;
+      id = R.id.presetButton;
       TextView presetButton = (TextView) rootView.findViewById(id);
       if (presetButton == null) {
         break missingId;
       }
 
-      id = R$id.presetCloseImage;
+      id = R.id.presetCloseImage;
       ImageView presetCloseImage = (ImageView) rootView.findViewById(id);
       if (presetCloseImage == null) {
         break missingId;
       }
 
-      id = R$id.presetList;
+      id = R.id.presetList;
       RecyclerView presetList = (RecyclerView) rootView.findViewById(id);
       if (presetList == null) {
         break missingId;
       }
 
-      id = R$id.presetTitle;
+      id = R.id.presetTitle;
       RoundFrameLayout presetTitle = (RoundFrameLayout) rootView.findViewById(id);
       if (presetTitle == null) {
         break missingId;
       }
 
-      id = R$id.presetTitleDivider;
+      id = R.id.presetTitleDivider;
       // No cast here, because the field is a plain View.
       View presetTitleDivider = rootView.findViewById(id);
       if (presetTitleDivider == null) {
         break missingId;
       }
 
-      id = R$id.presetTitleText;
+      id = R.id.presetTitleText;
       TextView presetTitleText = (TextView) rootView.findViewById(id);
       if (presetTitleText == null) {
         break missingId;
       }
 
-      id = R$id.progress;
+      id = R.id.progress;
       ProgressBar progress = (ProgressBar) rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R$id.ptzAutoButton;
+      id = R.id.ptzAutoButton;
       TextView ptzAutoButton = (TextView) rootView.findViewById(id);
       if (ptzAutoButton == null) {
         break missingId;
       }
 
-      id = R$id.ptzCloseImage;
+      id = R.id.ptzCloseImage;
       ImageView ptzCloseImage = (ImageView) rootView.findViewById(id);
       if (ptzCloseImage == null) {
         break missingId;
       }
 
-      id = R$id.ptzControlLayout;
+      id = R.id.ptzControlLayout;
       RoundLinearLayout ptzControlLayout = (RoundLinearLayout) rootView.findViewById(id);
       if (ptzControlLayout == null) {
         break missingId;
       }
 
-      id = R$id.ptzCruiseButton;
+      id = R.id.ptzCruiseButton;
       TextView ptzCruiseButton = (TextView) rootView.findViewById(id);
       if (ptzCruiseButton == null) {
         break missingId;
       }
 
-      id = R$id.ptzDivider;
+      id = R.id.ptzDivider;
       View ptzDivider = rootView.findViewById(id);
       if (ptzDivider == null) {
         break missingId;
       }
 
-      id = R$id.ptzHelpOkButton;
+      id = R.id.ptzHelpOkButton;
       RoundTextView ptzHelpOkButton = (RoundTextView) rootView.findViewById(id);
       if (ptzHelpOkButton == null) {
         break missingId;
       }
 
-      id = R$id.ptzPresetsLayout;
+      id = R.id.ptzPresetsLayout;
       ConstraintLayout ptzPresetsLayout = (ConstraintLayout) rootView.findViewById(id);
       if (ptzPresetsLayout == null) {
         break missingId;
       }
 
-      id = R$id.ptzTitle;
+      id = R.id.ptzTitle;
       RoundFrameLayout ptzTitle = (RoundFrameLayout) rootView.findViewById(id);
       if (ptzTitle == null) {
         break missingId;
       }
 
-      id = R$id.ptzTitleText;
+      id = R.id.ptzTitleText;
       TextView ptzTitleText = (TextView) rootView.findViewById(id);
       if (ptzTitleText == null) {
         break missingId;
       }
 
-      id = R$id.recordButton;
+      id = R.id.recordButton;
       TextView recordButton = (TextView) rootView.findViewById(id);
       if (recordButton == null) {
         break missingId;
       }
 
-      id = R$id.rightControlImage;
+      id = R.id.rightControlImage;
       ImageView rightControlImage = (ImageView) rootView.findViewById(id);
       if (rightControlImage == null) {
         break missingId;
       }
 
       // The guideline is looked up under rightGuide12 and stored in the field rightGuide.
-      id = R$id.rightGuide12;
+      id = R.id.rightGuide12;
       Guideline rightGuide = (Guideline) rootView.findViewById(id);
       if (rightGuide == null) {
         break missingId;
       }
 
-      id = R$id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = (ScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import hik.isee.vmsphone.R$id;
-import hik.isee.vmsphone.R$layout;
+import hik.isee.vmsphone.R;
+import hik.isee.vmsphone.R;
 
 /**
  * Holds typed references to the five required children of vms_view_recent. Instances come only
@@ -62,7 +62,7 @@ public final class VmsViewRecentBinding implements ViewBinding {
     }
     // The layout attaches into parent, and bind searches parent itself, so getRoot returns parent.
     // A second inflate into the same parent binds the first copy's children again.
-    inflater.inflate(R$layout.vms_view_recent, parent);
+    inflater.inflate(R.layout.vms_view_recent, parent);
     return bind(parent);
   }
 
@@ -71,31 +71,31 @@ public final class VmsViewRecentBinding implements ViewBinding {
     // Look up each required child; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R$id.emptyText;
+      id = R.id.emptyText;
       TextView emptyText = (TextView) rootView.findViewById(id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = R$id.previewAllView;
+      id = R.id.previewAllView;
       TextView previewAllView = (TextView) rootView.findViewById(id);
       if (previewAllView == null) {
         break missingId;
       }
 
-      id = R$id.recentMoreImage;
+      id = R.id.recentMoreImage;
       TextView recentMoreImage = (TextView) rootView.findViewById(id);
       if (recentMoreImage == null) {
         break missingId;
       }
 
-      id = R$id.recentRecyclerView;
+      id = R.id.recentRecyclerView;
       RecyclerView recentRecyclerView = (RecyclerView) rootView.findViewById(id);
       if (recentRecyclerView == null) {
         break missingId;
       }
 
-      id = R$id.recentTitle;
+      id = R.id.recentTitle;
       TextView recentTitle = (TextView) rootView.findViewById(id);
       if (recentTitle == null) {
         break missingId;

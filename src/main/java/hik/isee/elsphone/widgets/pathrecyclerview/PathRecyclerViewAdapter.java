@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.j0;
 import com.mellera.utils.ResourceUtils;
 
 import hik.common.hui.common.HuiManager;
-import hik.isee.elsphone.R$color;
-import hik.isee.elsphone.R$id;
-import hik.isee.elsphone.R$layout;
+import hik.isee.elsphone.R;
+import hik.isee.elsphone.R;
+import hik.isee.elsphone.R;
 import hik.isee.elsphone.ui.camera.CameraMode;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
     @Override
     public PathViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
-        View view = inflater.inflate(R$layout.els_item_path_view, parent, false);
+        View view = inflater.inflate(R.layout.els_item_path_view, parent, false);
         return new PathViewHolder(view);
     }
 
@@ -88,7 +88,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
 
         PathViewHolder(@NonNull View root) {
             super(root);
-            nameView = root.findViewById(R$id.nameText);
+            nameView = root.findViewById(R.id.nameText);
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,15 +109,15 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 if (position == selectedPosition) {
-                    textView.setTextColor(ResourceUtils.getColor(R$color.hui_brand));
+                    textView.setTextColor(ResourceUtils.getColor(R.color.hui_brand));
                 } else if (position == selectedPosition - 1) {
-                    textView.setTextColor(ResourceUtils.getColor(R$color.elsNightWhite));
+                    textView.setTextColor(ResourceUtils.getColor(R.color.elsNightWhite));
                 } else if (position <= selectedPosition - 2) {
-                    textView.setTextColor(ResourceUtils.getColor(R$color.elsNightWhite));
+                    textView.setTextColor(ResourceUtils.getColor(R.color.elsNightWhite));
                 } else if (position == selectedPosition + 1) {
-                    textView.setTextColor(ResourceUtils.getColor(R$color.elsNightWhite));
+                    textView.setTextColor(ResourceUtils.getColor(R.color.elsNightWhite));
                 } else if (position >= selectedPosition + 2) {
-                    textView.setTextColor(ResourceUtils.getColor(R$color.elsNightWhite));
+                    textView.setTextColor(ResourceUtils.getColor(R.color.elsNightWhite));
                 }
             }
         }

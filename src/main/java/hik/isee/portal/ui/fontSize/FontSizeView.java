@@ -13,9 +13,9 @@ import android.view.View;
 import com.blankj.utilcode.util.e0;
 import com.mellera.utils.ResourceUtils;
 
-import hik.isee.portal.R$color;
-import hik.isee.portal.R$string;
-import hik.isee.portal.R$styleable;
+import hik.isee.portal.R;
+import hik.isee.portal.R;
+import hik.isee.portal.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,25 +26,25 @@ public class FontSizeView extends View {
     private int width;
 
     private int defaultLineWidth;
-    private int defaultLineColor = ResourceUtils.getColor(R$color.hui_neutral6);
+    private int defaultLineColor = ResourceUtils.getColor(R.color.hui_neutral6);
     private int defaultCount = 3;
     private int defaultRadius;
-    private int defaultCircleColor = ResourceUtils.getColor(R$color.hui_white);
+    private int defaultCircleColor = ResourceUtils.getColor(R.color.hui_white);
     private int defaultPosition = 1;
 
 
     private int lineWidth;
     private int totalCount = defaultCount;
-    private int lineColor = ResourceUtils.getColor(R$color.hui_neutral6);
+    private int lineColor = ResourceUtils.getColor(R.color.hui_neutral6);
     private int stepWidth;
     private Paint linePaint;
     private float smallTextWidth;
     private float bigTextWidth;
-    private int textFontColor = ResourceUtils.getColor(R$color.hui_neutral1);
+    private int textFontColor = ResourceUtils.getColor(R.color.hui_neutral1);
     private Paint smallTextPaint;
     private Paint bigTextPaint;
 
-    private int standardTextColor = ResourceUtils.getColor(R$color.hui_neutral2);
+    private int standardTextColor = ResourceUtils.getColor(R.color.hui_neutral2);
     private int smallSize = 13;
     private int standardSize = 15;
     private int bigSize = 22;
@@ -88,7 +88,7 @@ public class FontSizeView extends View {
         defaultRadius = e0.a(35.0F);
         lineWidth = e0.a(1.0F);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.FontSizeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontSizeView);
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             readAttribute(typedArray.getIndex(i), typedArray);
@@ -118,7 +118,7 @@ public class FontSizeView extends View {
         standardTextPaint.setStyle(Paint.Style.FILL);
         standardTextPaint.setTextSize(e0.b(standardSize));
         standardTextWidth =
-                standardTextPaint.measureText(ResourceUtils.getString(R$string.isecurephone_portal_stand_name));
+                standardTextPaint.measureText(ResourceUtils.getString(R.string.isecurephone_portal_stand_name));
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setColor(circleColor);
@@ -128,25 +128,25 @@ public class FontSizeView extends View {
     }
 
     private void readAttribute(int index, TypedArray typedArray) {
-        if (index == R$styleable.FontSizeView_lineColor) {
+        if (index == R.styleable.FontSizeView_lineColor) {
             lineColor = typedArray.getColor(index, defaultLineColor);
-        } else if (index == R$styleable.FontSizeView_circleColor) {
+        } else if (index == R.styleable.FontSizeView_circleColor) {
             circleColor = typedArray.getColor(index, defaultCircleColor);
-        } else if (index == R$styleable.FontSizeView_lineWidth) {
+        } else if (index == R.styleable.FontSizeView_lineWidth) {
             lineWidth = typedArray.getDimensionPixelSize(index, defaultLineWidth);
-        } else if (index == R$styleable.FontSizeView_circleRadius) {
+        } else if (index == R.styleable.FontSizeView_circleRadius) {
             circleRadius = typedArray.getDimensionPixelSize(index, defaultRadius);
-        } else if (index == R$styleable.FontSizeView_totalCount) {
+        } else if (index == R.styleable.FontSizeView_totalCount) {
             totalCount = typedArray.getInteger(index, defaultCount);
-        } else if (index == R$styleable.FontSizeView_textFontColor) {
+        } else if (index == R.styleable.FontSizeView_textFontColor) {
             textFontColor = typedArray.getColor(index, textFontColor);
-        } else if (index == R$styleable.FontSizeView_smallSize) {
+        } else if (index == R.styleable.FontSizeView_smallSize) {
             smallSize = typedArray.getInteger(index, smallSize);
-        } else if (index == R$styleable.FontSizeView_standerSize) {
+        } else if (index == R.styleable.FontSizeView_standerSize) {
             standardSize = typedArray.getInteger(index, standardSize);
-        } else if (index == R$styleable.FontSizeView_bigSize) {
+        } else if (index == R.styleable.FontSizeView_bigSize) {
             bigSize = typedArray.getInteger(index, bigSize);
-        } else if (index == R$styleable.FontSizeView_defaultPosition) {
+        } else if (index == R.styleable.FontSizeView_defaultPosition) {
             defaultPosition = typedArray.getInteger(index, defaultPosition);
         }
     }
@@ -160,7 +160,7 @@ public class FontSizeView extends View {
         float x = points.get(0).x - smallTextWidth / 2;
         float y = start - bottom;
         canvas.drawText("A", x, y, smallTextPaint);
-        canvas.drawText(ResourceUtils.getString(R$string.isecurephone_portal_stand_name),
+        canvas.drawText(ResourceUtils.getString(R.string.isecurephone_portal_stand_name),
                 points.get(1).x - standardTextWidth / 2,
                 y, standardTextPaint);
         canvas.drawText("A", points.get(points.size() - 1).x - bigTextWidth / 2, y, bigTextPaint);

@@ -20,8 +20,8 @@ import com.common.hatom.templete.ITempleteBaseContract;
 import hik.isee.basic.base.BaseActivity;
 import hik.isee.basic.base.BaseResult;
 import hik.isee.basic.widget.LoadingUtil;
-import hik.isee.portal.R$id;
-import hik.isee.portal.R$string;
+import hik.isee.portal.R;
+import hik.isee.portal.R;
 import hik.isee.portal.databinding.PortalActivityWebH5Binding;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
 
     private void loadUrl() {
         if (!TextUtils.isEmpty(url)) {
-            melleraWeb = Hatom.with(this).load(url).into(R$id.fl_container, false);
+            melleraWeb = Hatom.with(this).load(url).into(R.id.fl_container, false);
         }
     }
 
@@ -92,45 +92,45 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
         String title;
         switch (loadMode) {
             case 0:
-                title = getString(R$string.isecurephone_portal_about_eula_button);
+                title = getString(R.string.isecurephone_portal_about_eula_button);
                 url = isChineseLanguage() ? "file:///android_asset/agreement/agreement.html" : "file:///android_asset/agreement/agreement_en.html";
                 break;
             case 1:
-                title = getString(R$string.isecurephone_portal_privacy_policy_button);
+                title = getString(R.string.isecurephone_portal_privacy_policy_button);
                 url = isChineseLanguage() ? "file:///android_asset/privacy/privacy.html" : "file:///android_asset/privacy/privacy_en.html";
                 break;
             case 2:
-                title = getString(R$string.isecurephone_portal_open_source_button);
+                title = getString(R.string.isecurephone_portal_open_source_button);
                 url = "file:///android_asset/opensource/Open Source Software Licenses.html";
                 break;
             case 3:
-                title = getString(R$string.isecurephone_portal_permission_open_help_name);
+                title = getString(R.string.isecurephone_portal_permission_open_help_name);
                 url = isChineseLanguage() ? "file:///android_asset/permission/Push Setting.html" : "file:///android_asset/permission/Push Setting_en.html";
                 break;
             case 4:
-                title = getString(R$string.isecurephone_portal_third_service_name);
+                title = getString(R.string.isecurephone_portal_third_service_name);
                 url = isChineseLanguage() ? "file:///android_asset/permission/Third Service.html" : "file:///android_asset/permission/Third Service_en.html";
                 break;
             case 5:
-                title = getString(R$string.isecurephone_portal_app_permission_explain_name);
+                title = getString(R.string.isecurephone_portal_app_permission_explain_name);
                 url = isChineseLanguage() ? "file:///android_asset/permission/App Permission Explain.html" : "file:///android_asset/permission/App Permission Explain_en.html";
                 break;
             case 6:
-                title = getString(R$string.isecurephone_portal_function_introduction_name);
+                title = getString(R.string.isecurephone_portal_function_introduction_name);
                 url = isChineseLanguage() ? "file:///android_asset/function/introduction_cn.html" : "file:///android_asset/function/introduction_en.html";
                 break;
             case 7:
-                title = getString(R$string.isecurephone_portal_issue_feedback_name);
+                title = getString(R.string.isecurephone_portal_issue_feedback_name);
                 url = "file:///android_asset/feedback/index.html";
                 break;
             case 8:
             case 9:
-                title = getString(R$string.isecurephone_portal_help_button);
+                title = getString(R.string.isecurephone_portal_help_button);
                 // the help page address is fetched first, see observeViewModel
                 viewModel.getHelpInfo();
                 break;
             default:
-                title = getString(R$string.isecurephone_portal_about_eula_button);
+                title = getString(R.string.isecurephone_portal_about_eula_button);
                 url = isChineseLanguage() ? "file:///android_asset/agreement/agreement.html" : "file:///android_asset/agreement/agreement_en.html";
                 break;
         }
@@ -218,7 +218,7 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
                     .webChromeClient(melleraWeb.getmWebChromeClient())
                     .withParams(params)
                     .load(url)
-                    .into(R$id.fl_container, true);
+                    .into(R.id.fl_container, true);
         } else {
             try {
                 Intent intent = new Intent(melleraFragment.getContext(), Class.forName(Hatom.getTemleteActivityName(pageType)));

@@ -1,0 +1,9 @@
+#!/bin/bash
+# Copies the sources that build (../src/main/java and ../stubs, minus the files named in build/excluded.txt) to target/src.
+set -euo pipefail
+t=target/src; rm -rf $t; mkdir -p $t
+list=$(mktemp); grep -v '^\s*#' build/excluded.txt | sed -n 's/^\(src\/main\/java\|stubs\)\/\([^ ]*\).*/\2/p' > "$list" || true
+for root in ../src/main/java ../stubs; do
+  [ -d $root ] && (cd $root && find . -name '*.java' -o -name '*.kt' | sed 's|^\./||' | grep -vxF -f "$list" | xargs -r cp --parents -t "$OLDPWD/$t")
+done
+rm -f "$list"
