@@ -9,7 +9,7 @@ import hik.isee.mediasource.vnsc.model.MonthRecordResult
 import hik.isee.mediasource.vnsc.model.PreviewParam
 import hik.isee.mediasource.vnsc.model.RecordParam
 import hik.isee.mediasource.vnsc.model.TalkParam
-import kotlinx.coroutines.b3.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Media queries always go through vnscSource. Preset and PTZ calls choose a source by isCascade.
@@ -33,22 +33,22 @@ open class MediaDataSource {
     /**
      * 巡航
      */
-    suspend fun ptzCruise(param: PTZCruiseRequestParam): b<Boolean> = localSource.cruiseControl(param)
+    suspend fun ptzCruise(param: PTZCruiseRequestParam): Flow<Boolean> = localSource.cruiseControl(param)
 
     /**
      * 按月查询录像
      */
-    suspend fun monthRecord(param: MonthRecordRequestParam): b<MonthRecordResult> = vnscSource.queryMonthRecord(param)
+    suspend fun monthRecord(param: MonthRecordRequestParam): Flow<MonthRecordResult> = vnscSource.queryMonthRecord(param)
 
     /**
      * 查询录像片段
      */
-    suspend fun record(param: RecordRequestParam): b<RecordParam> = vnscSource.queryRecord(param)
+    suspend fun record(param: RecordRequestParam): Flow<RecordParam> = vnscSource.queryRecord(param)
 
     /**
      * 预置点
      */
-    suspend fun preset(param: PresetRequestParam): b<Boolean> = when (param.isCascade) {
+    suspend fun preset(param: PresetRequestParam): Flow<Boolean> = when (param.isCascade) {
         // Cascade cameras go to cascadeSource and all others to localSource.
         true -> cascadeSource.preset(param)
         else -> localSource.preset(param)
@@ -57,20 +57,20 @@ open class MediaDataSource {
     /**
      * 预览
      */
-    suspend fun preview(param: PreviewRequestParam): b<PreviewParam> = vnscSource.queryPreview(param)
+    suspend fun preview(param: PreviewRequestParam): Flow<PreviewParam> = vnscSource.queryPreview(param)
 
     /**
      * 3D
      */
-    suspend fun ptz3DZoom(param: PTZ3DZoomRequestParam): b<Boolean> = when (param.isCascade) {
-        true -> cascadeSource.ptzZoom3D(param)
+    suspend fun ptz3DZoom(param: PTZ3DZoomRequestParam): Flow<Boolean> = when (param.isCascade) {
+        true -> cascadeSource.ptz3DZoom(param)
         else -> localSource.ptz3DZoom(param)
     }
 
     /**
      * ptz方向移动
      */
-    suspend fun ptzControl(param: PTZControlRequestParam): b<Boolean> = when (param.isCascade) {
+    suspend fun ptzControl(param: PTZControlRequestParam): Flow<Boolean> = when (param.isCascade) {
         true -> cascadeSource.ptzControl(param)
         else -> localSource.ptzControl(param)
     }
@@ -78,5 +78,5 @@ open class MediaDataSource {
     /**
      * 对讲
      */
-    suspend fun talk(param: TalkRequestParam): b<TalkParam> = vnscSource.queryTalk(param)
+    suspend fun talk(param: TalkRequestParam): Flow<TalkParam> = vnscSource.queryTalk(param)
 }

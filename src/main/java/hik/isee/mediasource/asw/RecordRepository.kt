@@ -3,15 +3,15 @@ package hik.isee.mediasource.asw
 import android.net.Uri
 import hik.isee.mediasource.asw.model.AswUrl
 import hik.isee.mediasource.asw.model.RecordContent
-import kotlinx.coroutines.b3.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each network call takes the base URL and token explicitly.
  */
 interface RecordRepository {
-    suspend fun getDeviceInfo(baseUrl: String, token: String): b<AswUrl>
-    suspend fun getPlaybackUri(baseUrl: String, token: String, key: String): b<String>
-    suspend fun getStreamUrl(baseUrl: String, token: String): b<String>
+    suspend fun getDeviceInfo(baseUrl: String, token: String): Flow<AswUrl>
+    suspend fun getPlaybackUri(baseUrl: String, token: String, key: String): Flow<String>
+    suspend fun getStreamUrl(baseUrl: String, token: String): Flow<String>
 
     /**
      * Both return null when no RecordContent is produced, so callers must handle null.

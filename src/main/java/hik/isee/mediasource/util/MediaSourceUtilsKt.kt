@@ -17,6 +17,10 @@ internal fun requireServiceUrl(serviceInfo: HikServiceInfo): String {
     return serviceUrl
 }
 
+internal fun HikServiceInfo.requireServiceUrl(): String = requireServiceUrl(this)
+
+internal fun <T> ApiResponse<T>.unwrapResponse(): T = unwrapResponse(this)
+
 /**
  * On failure, the server's code and msg travel in the thrown HttpError.
  */
@@ -28,7 +32,7 @@ internal fun <T> unwrapResponse(apiResponse: ApiResponse<T>): T {
     }
 }
 
-internal fun Uri.toFile(): File {
+internal fun Uri.uriToFile(): File {
     // Only file-scheme URIs convert; a content URI throws IllegalArgumentException.
     require(scheme == "file") { "Uri lacks 'file' scheme: $this" }
     val path = path

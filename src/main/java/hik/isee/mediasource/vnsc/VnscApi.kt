@@ -12,7 +12,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
-internal interface VnscApi {
+interface VnscApi {
     /**
      * These calls return ApiResponse unchecked, so callers pass results through unwrapResponse to
      * raise HttpError on failure.

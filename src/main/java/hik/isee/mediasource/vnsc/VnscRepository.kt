@@ -8,15 +8,15 @@ import hik.isee.mediasource.vnsc.model.MonthRecordResult
 import hik.isee.mediasource.vnsc.model.PreviewParam
 import hik.isee.mediasource.vnsc.model.RecordParam
 import hik.isee.mediasource.vnsc.model.TalkParam
-import kotlinx.coroutines.b3.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * VnscRepositoryFactory chooses the implementation from the server version. Each query takes one
  * request-parameter object.
  */
 interface VnscRepository {
-    suspend fun queryMonthRecord(param: MonthRecordRequestParam): b<MonthRecordResult>
-    suspend fun queryRecord(param: RecordRequestParam): b<RecordParam>
-    suspend fun queryPreview(param: PreviewRequestParam): b<PreviewParam>
-    suspend fun queryTalk(param: TalkRequestParam): b<TalkParam>
+    suspend fun queryMonthRecord(param: MonthRecordRequestParam): Flow<MonthRecordResult>
+    suspend fun queryRecord(param: RecordRequestParam): Flow<RecordParam>
+    suspend fun queryPreview(param: PreviewRequestParam): Flow<PreviewParam>
+    suspend fun queryTalk(param: TalkRequestParam): Flow<TalkParam>
 }

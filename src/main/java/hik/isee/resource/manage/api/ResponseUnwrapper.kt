@@ -1,19 +1,21 @@
-@file:JvmName("ResponseUnwrapper")
-
 package hik.isee.resource.manage.api
 
-import com.mellera.http.a
-import com.mellera.http.e_2
+import com.mellera.http.ApiResponse
+import com.mellera.http.HttpError
 
 /**
  * @Description: 响应解包工具类
  *
  */
-fun <T> unwrap(apiResponse: a<T>): T {
-    // Returns c() only when f() is true; otherwise throws e_2 built from b() and d().
-    if (apiResponse.f()) {
-        return apiResponse.c()
+object ResponseUnwrapper {
+fun <T> unwrap(apiResponse: ApiResponse<T>): T {
+    // Returns the data only on success; otherwise throws HttpError built from the code and message.
+    if (apiResponse.isSuccess()) {
+        return apiResponse.getData()
     } else {
-        throw e_2(apiResponse.b(), apiResponse.d())
+        throw HttpError(apiResponse.getCode(), apiResponse.getMsg())
     }
 }
+}
+
+fun <T> ApiResponse<T>.unwrap(): T = ResponseUnwrapper.unwrap(this)

@@ -29,7 +29,7 @@ interface SdmcRemoteApi {
      * */
     @POST("api/v1/ezvizEncoder/add")
     suspend fun addVmsEzvizEncoder(
-        @HeaderMap headers: Map<String, Any>,
+        @HeaderMap headers: Map<String, Any?>,
         @Body param: VmsEzvizDevice,
     ): ApiResponse<VMSDeviceAddResult>
 
@@ -38,8 +38,8 @@ interface SdmcRemoteApi {
      * */
     @POST("api/v1/ezvizEncoder/delete")
     suspend fun deleteEzvizEncoder(
-        @HeaderMap headers: Map<String, Any>,
-        @Body param: RequestBody,
+        @HeaderMap params: Map<String, Any?>,
+        @Body body: RequestBody,
     ): ApiResponse<DeviceDeleteResult>
 
     /**
@@ -48,22 +48,22 @@ interface SdmcRemoteApi {
      * */
     @POST("api/v2/iscApp/security/dataKey")
     suspend fun requestSecurityDataKeyV2(
-        @HeaderMap header: Map<String, Any?>,
-        @Body body: NegotiateReq,
+        @HeaderMap params: Map<String, Any?>,
+        @Body data: NegotiateReq,
     ): Response<ApiResponse<NegotiateResult>>
 
     /**
      * 获取服务的域公网列表
      */
     @GET("svrService/v1/netdomains")
-    suspend fun getNetDomains(@HeaderMap header: Map<String, Any?>,): ApiResponse<DomainNetListBean>
+    suspend fun getNetDomains(@HeaderMap params: Map<String, Any?>,): ApiResponse<DomainNetListBean>
 
     /**
      * 删除设备萤石
      */
     @POST("api/v1/device/ezviz/deletion")
     suspend fun deleteDeviceEzviz(
-        @HeaderMap header: Map<String, Any?>,
+        @HeaderMap params: Map<String, Any?>,
         @Body body: RequestBody,
     ): ApiResponse<DeviceDeleteResult>
 
@@ -100,8 +100,8 @@ interface SdmcRemoteApi {
      * well as the body.
      */
     @POST("api/v1/security/dataKey")
-    suspend fun requestSecurityDataKey( @HeaderMap header: Map<String, Any?>,
-                                        @Body body: NegotiateReq,): Response<ApiResponse<NegotiateResult>>
+    suspend fun requestSecurityDataKey( @HeaderMap params: Map<String, Any?>,
+                                        @Body data: NegotiateReq,): Response<ApiResponse<NegotiateResult>>
 
     /**
      * Returns Response rather than a bare ApiResponse because negotiateDataWithSDMC needs the HTTP
@@ -125,7 +125,7 @@ interface SdmcRemoteApi {
      */
     @POST("api/v2/iscApp/device/ezviz/deletion")
     suspend fun deleteVisEzvizDevice(
-        @HeaderMap header: Map<String, Any?>,
+        @HeaderMap params: Map<String, Any?>,
         @Body body: RequestBody,
     ): ApiResponse<DeviceDeleteResult>
 

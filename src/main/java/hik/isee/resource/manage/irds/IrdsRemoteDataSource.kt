@@ -27,7 +27,7 @@ class IrdsRemoteDataSource : RegionRepository {
   /**
    * Created on first use, so MelleraHttp is not touched until a request is actually built.
    */
-  private val api: RegionApi by lazy { MelleraHttp.create(RegionApi::class.java) }
+  private val api: RegionApi by lazy { MelleraHttp.getInstance().create(RegionApi::class.java) }
 
   /**
    * 根据服务名获取 IRDS 服务地址
@@ -48,7 +48,7 @@ class IrdsRemoteDataSource : RegionRepository {
       ?: throw HttpError("-1", "upm service info is null")
   }
 
-  override suspend fun searchRegionByKeyword(param: SearchRegionParam): Flow<RegionList> {
+  override suspend fun fetchRegions(param: SearchRegionParam): Flow<RegionList> {
     return flow {
       val params = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -61,7 +61,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getDevicesByRegion(param: RegionDevicesParam): Flow<DeviceList> {
+  override suspend fun fetchRegionDevices(param: RegionDevicesParam): Flow<DeviceList> {
     return flow {
       val params = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -72,7 +72,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun searchDevicesByKeyword(param: SearchDeviceParam): Flow<DeviceList> {
+  override suspend fun searchDevices(param: SearchDeviceParam): Flow<DeviceList> {
     return flow {
       val baseUrlMap = hashMapOf<String, Any?>(
         "baseUrl" to resolveUpmUrl(),
@@ -94,7 +94,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun searchDoorsByKeyword(param: SearchDoorParam): Flow<DoorList> {
+  override suspend fun findDoors(param: SearchDoorParam): Flow<DoorList> {
     return flow {
       val baseUrlMap = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -105,7 +105,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getRegionDetails(param: RegionDetailsParam): Flow<Array<RegionBean>> {
+  override suspend fun fetchRegionDetails(param: RegionDetailsParam): Flow<Array<RegionBean>> {
     // The seed emits one empty array, so with no index codes no request is made and an empty array
     // is emitted. Each batch is chained with flatMapConcat, so a batch's request starts only after
     // the previous batch's flow has emitted.
@@ -143,7 +143,7 @@ class IrdsRemoteDataSource : RegionRepository {
     return flow.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getRegionsByParent(param: RegionParam): Flow<RegionList> {
+  override suspend fun fetchSubRegions(param: RegionParam): Flow<RegionList> {
     return flow {
       val regionParams = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -162,7 +162,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getDoorsDetails(param: DoorsDetailsParam): Flow<Array<DoorBean>> {
+  override suspend fun fetchDoorDetails(param: DoorsDetailsParam): Flow<Array<DoorBean>> {
     if (!param.filterPermission) {
       // Without permission filtering, all door codes go in one request instead of batches of 20.
       return flow {
@@ -202,7 +202,7 @@ class IrdsRemoteDataSource : RegionRepository {
     return flow.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getDoorsByRegion(param: DoorsByRegionParam): Flow<DoorList> {
+  override suspend fun fetchRegionDoors(param: DoorsByRegionParam): Flow<DoorList> {
     return flow {
       val doorsParams = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -221,7 +221,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getRootRegion(param: RootRegionParam): Flow<RegionList> {
+  override suspend fun fetchRootRegions(param: RootRegionParam): Flow<RegionList> {
     return flow {
       val regionParams = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -241,7 +241,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }.flowOn(Dispatchers.IO)
   }
 
-  override suspend fun getDeviceDetails(param: DeviceDetailsParam): Flow<Array<DeviceBean>> {
+  override suspend fun fetchDeviceDetails(param: DeviceDetailsParam): Flow<Array<DeviceBean>> {
     return flow {
       val params = hashMapOf<String, Any?>(
         "baseUrl" to resolveIrdsUrl(),
@@ -291,7 +291,7 @@ class IrdsRemoteDataSource : RegionRepository {
     }
     val keys = indexCodes.keys.toTypedArray()
     // 获取目录详情
-    val flowRegionDetails = getRegionDetails(RegionDetailsParam(keys))
+    val flowRegionDetails = fetchRegionDetails(RegionDetailsParam(keys))
     // 获取所有目录可用性
     val flowPrivilege = checkRegionPrivilege(keys)
     // combine emits only after both flows have emitted once. Each emits a single value, so the

@@ -12,7 +12,7 @@ import hik.isee.resource.manage.irds.model.ExpressionBean
 @Keep
 data class RegionDevicesParam(
     @SerializedName("name")
-    var name: String = "",
+    var name: String? = "",
     @SerializedName("regionIndexCodes")
     var regionIndexCodes: Array<String>,
     @SerializedName("resourceType")

@@ -7,7 +7,7 @@ import hik.isee.resource.manage.irds.model.DoorList
 import hik.isee.resource.manage.irds.model.RegionBean
 import hik.isee.resource.manage.irds.model.RegionList
 
-import kotlinx.coroutines.b3.b
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each method maps one param type to one result type. fetchRegions takes the same
@@ -16,32 +16,32 @@ import kotlinx.coroutines.b3.b
  */
 interface RegionRepository {
 
-    suspend fun fetchRootRegions(param: RootRegionParam): b<RegionList>
+    suspend fun fetchRootRegions(param: RootRegionParam): Flow<RegionList>
 
     /**
      * @param param 请求参数
      * @return 子区域列表
      */
-    suspend fun fetchSubRegions(param: RegionParam): b<RegionList>
+    suspend fun fetchSubRegions(param: RegionParam): Flow<RegionList>
 
     /**
      * @param param 请求参数
      * @return 区域详情列表
      * */
-    suspend fun fetchRegionDetails(param: RegionDetailsParam): b<Array<RegionBean>>
+    suspend fun fetchRegionDetails(param: RegionDetailsParam): Flow<Array<RegionBean>>
 
-    suspend fun fetchDoorDetails(param: DoorsDetailsParam): b<Array<DoorBean>>
+    suspend fun fetchDoorDetails(param: DoorsDetailsParam): Flow<Array<DoorBean>>
 
-    suspend fun fetchDeviceDetails(param: DeviceDetailsParam): b<Array<DeviceBean>>
+    suspend fun fetchDeviceDetails(param: DeviceDetailsParam): Flow<Array<DeviceBean>>
 
-    suspend fun fetchRegionDoors(param: DoorsByRegionParam): b<DoorList>
+    suspend fun fetchRegionDoors(param: DoorsByRegionParam): Flow<DoorList>
 
-    suspend fun fetchRegionDevices(param: RegionDevicesParam): b<DeviceList>
+    suspend fun fetchRegionDevices(param: RegionDevicesParam): Flow<DeviceList>
 
-    suspend fun findDoors(param: SearchDoorParam): b<DoorList>
+    suspend fun findDoors(param: SearchDoorParam): Flow<DoorList>
 
-    suspend fun searchDevices(param: SearchDeviceParam): b<DeviceList>
+    suspend fun searchDevices(param: SearchDeviceParam): Flow<DeviceList>
 
     //搜索区域列表
-    suspend fun fetchRegions(param: SearchRegionParam): b<RegionList>
+    suspend fun fetchRegions(param: SearchRegionParam): Flow<RegionList>
 }

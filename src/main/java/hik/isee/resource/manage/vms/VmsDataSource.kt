@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
  * the flow is collected, not when the suspend function returns.
  */
 @Keep
-internal abstract class VmsDataSource {
+abstract class VmsDataSource {
 
     /**
      * 获取vms系统的权限

@@ -5,7 +5,7 @@ import com.mellera.http.MelleraHttp
 import com.mellera.http.HttpError
 import hik.common.isms.security.DHKeyParams
 import hik.common.isms.security.DHUtils
-import hik.isee.core.ext.CoreServerExt
+import hik.isee.core.ext.ServiceAccountHelper
 import hik.isee.resource.manage.api.ResponseUnwrapper
 import hik.isee.resource.manage.sdmc.model.DeviceAddParam
 import hik.isee.resource.manage.sdmc.model.DeviceDeleteResult
@@ -126,7 +126,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
 
             // userId is URL-encoded as UTF-8 because it travels as an HTTP header value.
             val encodedUserIndexCode =
-                URLEncoder.encode(CoreServerExt.userId(), "UTF-8")
+                URLEncoder.encode(ServiceAccountHelper.getUserIndexCode(), "UTF-8")
             headers["userId"] = encodedUserIndexCode
             // This token comes from the server SecuSID plus encryptDataKey, not from the token
             // used during negotiation.
@@ -136,7 +136,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
             headers["comId"] = "dmphone"
             headers["baseUrl"] = baseUrl
 
-            val response = getRemoteApi().addSdmcEzvizDevice(headers, ezvizRequest)
+            val response = remoteApi.addSdmcEzvizDevice(headers, ezvizRequest)
             if (response.isSuccess()) {
                 emit(true)
             } else {
@@ -159,11 +159,11 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
             // Deletion skips key negotiation and uses the client token directly.
             val headers = HashMap<String, Any>()
             // 使用client token
-            headers["Token"] = CoreServerExt.getClientToken()
+            headers["Token"] = ServiceAccountHelper.getClientToken()
 
             // 对userId进行URL编码
             val encodedUserIndexCode =
-                URLEncoder.encode(CoreServerExt.userId(), "UTF-8")
+                URLEncoder.encode(ServiceAccountHelper.getUserIndexCode(), "UTF-8")
             headers["userId"] = encodedUserIndexCode
             headers["baseUrl"] = getSdmcBaseUrl()
             headers["comId"] = "dmphone"
@@ -174,7 +174,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
                 "businessClass" to businessType,
                 "deleteEzviz" to 0
             )
-            val response = getRemoteApi().deleteEzvizDevice(headers, MelleraHttp.getRequestBody(bodyMap))
+            val response = remoteApi.deleteEzvizDevice(headers, MelleraHttp.getRequestBody(bodyMap))
             emit(ResponseUnwrapper.unwrap(response))
         }.flowOn(Dispatchers.IO)
     }
@@ -185,7 +185,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
     protected fun getSdmcBaseUrl(): String {
         // A missing service entry and a missing url both fail as HttpError with code "-1".
         val serviceInfo =
-            CoreServerExt.getServiceInfo("sdmc", "sdmcweb")
+            ServiceAccountHelper.getServiceInfo("sdmc", "sdmcweb")
                 ?: throw HttpError("-1", "sdmc serviceInfo is null")
         return serviceInfo.url ?: throw HttpError("-1", "sdmc service info is null")
     }
@@ -199,10 +199,10 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
     internal suspend fun negotiateDataWithSDMC(baseUrl: String, verificationCode: String) : NegotiateOutput {
         // The bytes of this first SecuSID are used to encrypt the verification code and are also
         // encrypted themselves to form encryptDataKey.
-        val preSecuSID = DHUtils.SecuSID()
+        val preSecuSID = DHUtils.randomUuid()
         val iv = preSecuSID.toByteArray(Charsets.UTF_8)
         // A second, separate SecuSID goes into the token seed and the exchange request.
-        val secuSID = DHUtils.SecuSID()
+        val secuSID = DHUtils.randomUuid()
         val ecdhKey= DHUtils.generateEcdhKey(415)
         val clientKeyParams = DHKeyParams().apply {
             publicKey = ecdhKey
@@ -212,13 +212,13 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
         // The seed is built from the same secuSID, public key, p and g values that the request
         // carries.
         val tokenSeed = secuSID + clientKeyParams.publicKey + clientKeyParams.p + clientKeyParams.g
-        val clientToken = CoreServerExt.requestClientToken2(tokenSeed)
+        val clientToken = ServiceAccountHelper.requestClientToken2(tokenSeed)
         val negotiateRequest =
             NegotiateReq(clientKeyParams.p, clientKeyParams.g, secuSID,  clientKeyParams.publicKey,"AES256/CBC/PKCS5Padding", "1")
         val header = HashMap<String, Any>()
         header["baseUrl"] = baseUrl
         header["Token"] = clientToken
-        val apiResponse = getRemoteApi().exchangeDhKey(header, negotiateRequest)
+        val apiResponse = remoteApi.exchangeDhKey(header, negotiateRequest)
         // Three checks in order: HTTP status, then a null body, then the business code. Each
         // failure throws HttpError.
         if (!apiResponse.isSuccessful) {
@@ -248,7 +248,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
             DHUtils.encryptToHex(iv, serverECDHParams.key, serverECDHParams.iv)
 
         //由 secuSID+encryptDataKey 生成 token
-        val token = CoreServerExt.requestClientToken2(secuSIDHead + encryptDataKey)
+        val token = ServiceAccountHelper.requestClientToken2(secuSIDHead + encryptDataKey)
 
         // Returns the SecuSID from the response header rather than the local secuSID, and the add
         // request sends it as its SecuSID header.

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class EzvizEncoder(
     @SerializedName("deviceSerial")
-    var deviceSerial: String = "",
+    var ezvizSerials: String = "",
 
     @SerializedName("deviceName")
     var deviceName: String = "",

@@ -11,5 +11,5 @@ data class SDMCEzvizAddRequest(
     @SerializedName("regionIndexCode") var regionIndexCode: String = "",
     @SerializedName("allocatingResource") var allocatingResource: Int = 0,
     @SerializedName("domainId") var domainId: Int,
-    @SerializedName("ezvizDevice") var ezvizDevice: SDMCEzvizDevice = SDMCEzvizDevice()
+    @SerializedName("ezvizDevice") var ezviz: SDMCEzvizDevice = SDMCEzvizDevice()
 )

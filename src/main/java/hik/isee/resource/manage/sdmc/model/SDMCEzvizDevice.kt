@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class SDMCEzvizDevice(
-    @SerializedName("deviceSerial") var deviceSerial: String = "",
-    @SerializedName("verificationCode") var verificationCode: String = "",
+    @SerializedName("deviceSerial") var ezvizSerial: String = "",
+    @SerializedName("verificationCode") var ezvizVerifyCode: String = "",
     @SerializedName("indexCode") var indexCode: String? = null,
     @SerializedName("userId") var userId: String? = null,
     @SerializedName("deviceName") var deviceName: String? = null,
-    @SerializedName("businessClass") var businessClass: String = "",
+    @SerializedName("businessClass") var deviceCategory: String = "",
     @SerializedName("building") var building: Int? = null,
     @SerializedName("phase") var phase: Int? = null,
-    @SerializedName("unit") var unit: Int? = null,
+    @SerializedName("unit") var unitId: Int? = null,
     @SerializedName("subModel") var subModel: Int? = null
 )

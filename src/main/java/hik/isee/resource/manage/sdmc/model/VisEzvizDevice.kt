@@ -12,19 +12,19 @@ import com.google.gson.annotations.SerializedName
 data class VisEzvizDevice(
         // 设备序列号
         @SerializedName("deviceSerialValue")
-        var deviceSerialValue: String,
+        var ezvizSerials: String,
 
         // 验证码
         @SerializedName("validateCodeValue")
-        var validateCodeValue: String,
+        var verificationCode: String,
 
         // 名称
         @SerializedName("name")
-        var name: String,
+        var deviceName: String,
 
         //根域
         @SerializedName("regionIndexCode")
-        var regionIndexCode: String,
+        var regionId: String,
 
         //栋
         @SerializedName("building")

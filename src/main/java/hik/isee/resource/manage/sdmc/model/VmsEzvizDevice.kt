@@ -11,9 +11,9 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class VmsEzvizDevice(
     @SerializedName("assignCameras")
-    var assignCameras: Int = 0,
+    var accessType: Int = 0,
     @SerializedName("ezvizEncoder")
-    var ezvizEncoder: EzvizEncoder = EzvizEncoder(),
+    var ezizEncoders: EzvizEncoder = EzvizEncoder(),
     @SerializedName("regionId")
     var regionId: String = ""
 )

@@ -54,10 +54,10 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
    */
   private fun getDataKeyFlow() = flow {
     val dhKeyParams = createKeyParams()
-    val negotiateSecuSID = DHUtils.SecuSID()
+    val negotiateSecuSID = DHUtils.randomUuid()
     // This is a second, separate SecuSID and not the one sent to the server; its bytes are
     // encrypted under the server-derived key and iv and returned as encryptDataKey.
-    val aesKey = DHUtils.SecuSID().toByteArray()
+    val aesKey = DHUtils.randomUuid().toByteArray()
     // The token is bound to the concatenation SecuSID + publicKey + p + g; since createKeyParams
     // leaves p and g empty, the string is SecuSID followed by the public key.
     val keyToken = ServiceAccountHelper.requestClientToken2(
@@ -71,7 +71,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
         throw HttpError(errorCode, it.errorMessage)
       } ?: throw HttpError("-2", "current not keepLive")
     }
-    val headerMap = hashMapOf<String, Any>("baseUrl" to getVmsUrl(), "token" to keyToken)
+    val headerMap = hashMapOf<String, Any>("baseUrl" to vmsUrl, "token" to keyToken)
     // 构建请求参数并协商密钥
     val params = hashMapOf<String, Any>(
       "PublicKey" to dhKeyParams.publicKey,
@@ -81,7 +81,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
       "AES-supports" to "AES256/CBC/PKCS5Padding",
       "CurveType" to "1"
     )
-    val rsp = getVmsApi().negotiateDataKey(headerMap, MelleraHttp.getRequestBody(params))
+    val rsp = vmsApi.negotiateDataKey(headerMap, MelleraHttp.getRequestBody(params))
     if (!rsp.isSuccessful) {
       throw HttpError(rsp.code().toString(), rsp.message())
     }
@@ -89,7 +89,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
     val result = ResponseUnwrapper.unwrap(body)
     val header = rsp.headers()
     // 请求中后续需要的协商密钥
-    val negotiateSecuSIDEx = if (header != null && header.size > 0) {
+    val negotiateSecuSIDEx = if (header != null && header.size() > 0) {
       header["SecuSID"] ?: throw HttpError("-1", "SecuSID is null")
     } else {
       ""
@@ -198,13 +198,13 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
     }
     return getDataKeyFlow().map { keyInfo ->
       val params = hashMapOf<String, Any>(
-        "baseUrl" to getVmsUrl(),
+        "baseUrl" to vmsUrl,
         "Token" to keyInfo.token,
         "SecuSID" to keyInfo.negotiateSecuSID
       )
       val configNames = arrayOf("ezviz_token", "ezviz_app_key")
       val body = hashMapOf<String, Any?>("configNames" to configNames)
-      val rsp = getVmsApi().fetchEzvizConfig(params, MelleraHttp.getRequestBody(body))
+      val rsp = vmsApi.fetchEzvizConfig(params, MelleraHttp.getRequestBody(body))
       if (!rsp.isSuccessful) {
         throw HttpError(rsp.code().toString(), rsp.message())
       }
@@ -214,7 +214,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
       // With no response headers the values are returned exactly as received, without decryption
       // and without being cached.
       headers?.let {
-        if (it.size > 0) {
+        if (it.size() > 0) {
           val ekey = it["SecuDK"]
           // The SecuDK header holds the data key encrypted as hex; it is decrypted with the split
           // key, and both fields are then decrypted with that data key and the same iv.
@@ -257,10 +257,10 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
     // region and Ezviz flows.
     return flow {
       val params = hashMapOf<String, Any>(
-        "baseUrl" to getVmsUrl(),
+        "baseUrl" to vmsUrl,
         "token" to ServiceAccountHelper.getClientToken()
       )
-      val response = getVmsApi().getCurrentTime(headers = params)
+      val response = vmsApi.getCurrentTime(params = params)
       emit(ResponseUnwrapper.unwrap(response))
     }
   }
@@ -271,12 +271,12 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
   override suspend fun ezvizVerificationCode(param: EzVerifyCodeParam):Flow<String> {
     return getDataKeyFlow().map { keyInfo ->
       val params = hashMapOf<String, Any>(
-        "baseUrl" to getVmsUrl(),
+        "baseUrl" to vmsUrl,
         "Token" to keyInfo.token,
         "SecuSID" to keyInfo.negotiateSecuSID
       )
       val body = hashMapOf<String, Any?>("cameraIndexCode" to param.cameraIndexCode)
-      val rsp = getVmsApi().fetchEzvizValidateCode(params, MelleraHttp.getRequestBody(body))
+      val rsp = vmsApi.fetchEzvizValidateCode(params, MelleraHttp.getRequestBody(body))
       if (!rsp.isSuccessful) {
         throw HttpError(rsp.code().toString(), rsp.message())
       }
@@ -294,7 +294,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
         val headers = rsp.headers()
         // Without response headers the key is returned as received, not decrypted.
         headers?.let {
-          if (it.size > 0) {
+          if (it.size() > 0) {
             // A missing server public key is reported with the same "need verifyCode" error.
             keyInfo.publicKey.takeUnless { key -> key.isNullOrEmpty() } ?: throw HttpError(
               "0x3d00015",
@@ -314,7 +314,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
   override suspend fun queryPictureInfos(param: CapturePictureParam): Flow<CapturePictureList> {
     return flow {
       val params = hashMapOf<String, Any>(
-        "baseUrl" to getVmsUrl(),
+        "baseUrl" to vmsUrl,
         "token" to ServiceAccountHelper.getClientToken(),
         "userId" to URLEncoder.encode(
           ServiceAccountHelper.getUserIndexCode(),
@@ -330,7 +330,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
         "sort" to param.sort,
         "netProtocol" to "https",
       )
-      val response = getVmsApi().queryPictureInfos(params, MelleraHttp.getRequestBody(body))
+      val response = vmsApi.queryPictureInfos(params, MelleraHttp.getRequestBody(body))
       emit(ResponseUnwrapper.unwrap(response))
     }
   }
@@ -346,7 +346,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
   override suspend fun searchCaptureCamera(param: CaptureCameraParam): Flow<CaptureResourceList> {
     return flow {
       val params = hashMapOf<String, Any>(
-        "baseUrl" to getVmsUrl(),
+        "baseUrl" to vmsUrl,
         "token" to ServiceAccountHelper.getClientToken(),
         "userId" to URLEncoder.encode(
           ServiceAccountHelper.getUserIndexCode(),
@@ -365,7 +365,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
         body["regionIndexCode"] = it
       }
       val body2 = MelleraHttp.getRequestBody(body)
-      val rsp = getVmsApi().searchPictures(params, body2)
+      val rsp = vmsApi.searchPictures(params, body2)
       emit(ResponseUnwrapper.unwrap(rsp))
     }
   }

@@ -20,17 +20,17 @@ class VmsRemoteDataResourceV160 : VmsRemoteDataResource3() {
      * Emits exactly one value: a default WaterMarkSetting when the call fails or returns no
      * entries, so collectors always receive a setting.
      */
-    override suspend fun getWaterMarkSetting(): Flow<WaterMarkSetting?> {
+    override suspend fun getWaterMarkSetting(): Flow<WaterMarkSetting> {
         return flow {
             val base = hashMapOf<String, Any?>(
-                "baseUrl" to getVmsUrl(),
+                "baseUrl" to vmsUrl,
                 "token" to ServiceAccountHelper.getClientToken()
             )
             // Both config keys are requested in one call; the reply is matched by configName, so
             // entry order does not matter.
             val requestBody = MelleraHttp.getRequestBody(hashMapOf<String, Any?>(
                 "configNames" to arrayOf(VmsSettings.WATERMARK_OPEN_NAME, VmsSettings.WATERMARK_TEXT_NAME)))
-            val request = getVmsApi().fetchVmsSettings(base, requestBody)
+            val request = vmsApi.fetchVmsSettings(base, requestBody)
             if (request.isSuccess) {
                 val list = (request.data as VmsSettings).list
                 if (list.isNullOrEmpty()) {
@@ -90,10 +90,10 @@ class VmsRemoteDataResourceV160 : VmsRemoteDataResource3() {
     /**
      * 查询资源使用权限
      */
-    override suspend fun cameraPrivilege(param: PrivilegeParam): Flow<ResourcePrivilege?> {
+    override suspend fun cameraPrivilege(param: PrivilegeParam): Flow<ResourcePrivilege> {
         return flow {
             val baseUrl = hashMapOf<String, Any?>(
-                "baseUrl" to getUpmUrl(),
+                "baseUrl" to upmUrl,
                 "token" to ServiceAccountHelper.getClientToken()
             )
             val bodyMaps = hashMapOf<String, Any?>("userId" to ServiceAccountHelper.getUserIndexCode(), "resourceType" to param.resourceType, "resourceIndexCode" to param.resourceIndexCode)
@@ -104,7 +104,7 @@ class VmsRemoteDataResourceV160 : VmsRemoteDataResource3() {
             if(param.spanID.isNotEmpty()){
                 bodyMaps.put("span_id", param.spanID)
             }
-            val result = getVmsApi().queryResourcePrivilege(baseUrl, bodyMaps)
+            val result = vmsApi.queryResourcePrivilege(baseUrl, bodyMaps)
             emit(ResponseUnwrapper.unwrap(result))
         }.flowOn(Dispatchers.IO)
     }

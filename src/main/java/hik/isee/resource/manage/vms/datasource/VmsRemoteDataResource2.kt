@@ -1,7 +1,7 @@
 package hik.isee.resource.manage.vms.datasource
 
 import com.mellera.http.MelleraHttp
-import com.mellera.http.e_2
+import com.mellera.http.HttpError
 import hik.isee.core.ext.ServiceAccountHelper
 import hik.isee.resource.manage.api.ResponseUnwrapper
 import hik.isee.resource.manage.irds.model.ResourceType
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-open class VmsRemoteDataResourceV130 : VmsRemoteDataResource() {
+open class VmsRemoteDataResource2 : VmsRemoteDataResource() {
 
     override suspend fun getCruises(param: CruiseParam): Flow<CruisesList> = flow {
         val data = HashMap<String, Any>()
@@ -85,9 +85,9 @@ open class VmsRemoteDataResourceV130 : VmsRemoteDataResource() {
                     if (this.isSuccessful) {
                         // A successful status with no body is still reported as an error, with
                         // code "-1".
-                        val responseBody = this.body() ?: throw e_2("-1", "response body is null")
-                        if (!responseBody.f()) {
-                            throw e_2(responseBody.b(), responseBody.d())
+                        val responseBody = this.body() ?: throw HttpError("-1", "response body is null")
+                        if (!responseBody.isSuccess()) {
+                            throw HttpError(responseBody.getCode(), responseBody.getMsg())
                         }
                         val unwrap = ResponseUnwrapper.unwrap(responseBody)
                         val headers = this.headers()
@@ -102,7 +102,7 @@ open class VmsRemoteDataResourceV130 : VmsRemoteDataResource() {
                         }
                         emit(unwrap)
                     } else {
-                        throw e_2(
+                        throw HttpError(
                             this.code().toString(),
                             this.message()
                         )

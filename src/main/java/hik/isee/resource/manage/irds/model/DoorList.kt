@@ -1,0 +1,10 @@
+package hik.isee.resource.manage.irds.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class DoorList(
+    @SerializedName("list") var list: List<DoorBean>? = null,
+    @SerializedName("total") var total: Int = 0
+)
