@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.y;
+import okhttp3.Headers;
 
 public class ApiResponse<T> {
     @SerializedName("data")
@@ -29,7 +29,7 @@ public class ApiResponse<T> {
         return new ApiResponse<>(data, "0", "", null, false);
     }
 
-    public ApiResponse(T data, String code, String msg, y header, boolean isCached) {
+    public ApiResponse(T data, String code, String msg, Headers header, boolean isCached) {
         this.data = data;
         this.code = code;
         this.msg = msg;

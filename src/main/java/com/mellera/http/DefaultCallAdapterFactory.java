@@ -5,22 +5,24 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-import k.u;
-import k.w;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.SkipCallbackExecutor;
 
-public final class DefaultCallAdapterFactory extends k.e_2.a {
+public final class DefaultCallAdapterFactory extends CallAdapter.Factory {
     private static final String TAG = ApiCall.class.getSimpleName();
-    public static final k.e_2.a INSTANCE = new DefaultCallAdapterFactory();
+    public static final CallAdapter.Factory INSTANCE = new DefaultCallAdapterFactory();
 
     private DefaultCallAdapterFactory() {
     }
 
     public static Class<?> getRawType(Type type) {
-        return k.e_2.a.c(type);
+        return CallAdapter.Factory.getRawType(type);
     }
 
     @Override
-    public k.e_2<?, ?> a(Type returnType, Annotation[] annotations, u retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Annotation[] annotations -> 定义接口所有的注解
         Class<?> rawType = getRawType(returnType);
         if (rawType != ApiCall.class) {
@@ -31,20 +33,20 @@ public final class DefaultCallAdapterFactory extends k.e_2.a {
                     + "as %s<Foo> or %s<? extends Foo>", TAG, TAG, TAG));
         }
         // 在第一步获取返回值的真正类型（范型）
-        final Type rType = b(0, (ParameterizedType) returnType);
+        final Type rType = getParameterUpperBound(0, (ParameterizedType) returnType);
 
-        // Methods annotated with w skip the callback executor
-        boolean callbackThroughExecutor = !Utils.containsAnnotation(annotations, w.class);
-        final Executor callbackExecutor = callbackThroughExecutor ? retrofit.b() : null;
+        // Methods annotated with SkipCallbackExecutor skip the callback executor
+        boolean callbackThroughExecutor = !Utils.containsAnnotation(annotations, SkipCallbackExecutor.class);
+        final Executor callbackExecutor = callbackThroughExecutor ? retrofit.callbackExecutor() : null;
 
-        return new k.e_2<Object, ApiCall<?>>() {
+        return new CallAdapter<Object, ApiCall<?>>() {
             @Override
-            public Type a() {
+            public Type responseType() {
                 return rType;
             }
 
             @Override
-            public ApiCall<Object> b(k.d_2<Object> call) {
+            public ApiCall<Object> adapt(Call<Object> call) {
                 return callbackExecutor != null
                         ? new ExecutorCall<>(callbackExecutor, call)
                         : new ExecutorCall<>(ImmediateExecutor.getInstance(), call);

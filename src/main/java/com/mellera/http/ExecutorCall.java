@@ -4,9 +4,9 @@ import java.util.concurrent.Executor;
 
 final class ExecutorCall<T> implements ApiCall<T> {
     private final Executor callbackExecutor;
-    private final k.d_2<T> delegate;
+    private final retrofit2.Call<T> delegate;
 
-    ExecutorCall(Executor callbackExecutor, k.d_2<T> delegate) {
+    ExecutorCall(Executor callbackExecutor, retrofit2.Call<T> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
     }

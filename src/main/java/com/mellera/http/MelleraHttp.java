@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mellera.http.converter.ApiResultConverterFactory;
@@ -14,13 +15,13 @@ import com.mellera.http.logging.LoggingInterceptor;
 import com.mellera.http.ssl.TrustAllManager;
 import com.mellera.http.ssl.TrustSocketFactory;
 
-import h.a0;
-import h.b0;
-import h.d0;
-import h.h0;
-import h.j_2;
-import h.p;
-import h.z;
+import okhttp3.Call;
+import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,14 +36,18 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.u;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
 public class MelleraHttp {
-    private static volatile MelleraHttp instance;
-    private u retrofit;
-    private z baseUrl;
+    public static volatile MelleraHttp instance;
+    static { getInstance(); }
+    private Retrofit retrofit;
+    private HttpUrl baseUrl;
     private Gson gson;
 
     public static MelleraHttp getInstance() {
@@ -60,40 +65,52 @@ public class MelleraHttp {
             Builder builder = new Builder();
             builder.baseUrl("https://10.33.40.17:443/");
             builder.addConverterFactory(ApiResultConverterFactory.createDefault());
-            builder.addConverterFactory(k.z.a.a.f());
+            builder.addConverterFactory(GsonConverterFactory.create());
             INSTANCE = builder.build();
         }
     }
 
 
-    public static h0 createJsonBody(Map<String, Object> params) {
-        return h0.d(b0.d("application/json;charset=utf-8"), new JSONObject(params).toString());
+    public static MelleraHttp instance() {
+        return getInstance();
+    }
+
+    public static RequestBody getRequestBody(Map<String, ?> params) {
+        return RequestBody.create(MediaType.get("application/json;charset=utf-8"), new Gson().toJson(params));
+    }
+
+    public <T> T create(final Class<T> service) {
+        return create2(service);
+    }
+
+    public static RequestBody createJsonBody(Map<String, Object> params) {
+        return RequestBody.create(MediaType.get("application/json;charset=utf-8"), new JSONObject(params).toString());
     }
 
     public <T> T create2(final Class<T> service) {
         if (retrofit == null) {
             throw new IllegalStateException("请先初始化HatomHttp");
         }
-        return retrofit.c(service);
+        return retrofit.create(service);
     }
 
-    public z getBaseUrl() {
+    public HttpUrl getBaseUrl() {
         return baseUrl;
     }
 
-    private MelleraHttp(j_2.a callFactory,
-                      z baseUrl, List<k.h_2.a> converterFactories,
-                      List<k.e_2.a> adapterFactories, Executor callbackExecutor,
+    private MelleraHttp(Call.Factory callFactory,
+                      HttpUrl baseUrl, List<Converter.Factory> converterFactories,
+                      List<CallAdapter.Factory> adapterFactories, Executor callbackExecutor,
                       boolean validateEagerly) {
         this.baseUrl = baseUrl;
 
-        u.b retrofitBuilder = new u.b();
-        retrofitBuilder.d(baseUrl);
-        retrofitBuilder.f(callFactory);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.callFactory(callFactory);
 
         adapterFactories.add(DefaultCallAdapterFactory.INSTANCE);
-        for (k.e_2.a adapterFactory : adapterFactories) {
-            retrofitBuilder.a(adapterFactory);
+        for (CallAdapter.Factory adapterFactory : adapterFactories) {
+            retrofitBuilder.addCallAdapterFactory(adapterFactory);
         }
 
         if (converterFactories.isEmpty()) {
@@ -106,15 +123,15 @@ public class MelleraHttp {
             }
             converterFactories.add(DataConverterFactory.create(gson));
         }
-        for (k.h_2.a converterFactory : converterFactories) {
-            retrofitBuilder.b(converterFactory);
+        for (Converter.Factory converterFactory : converterFactories) {
+            retrofitBuilder.addConverterFactory(converterFactory);
         }
 
         if (callbackExecutor != null) {
-            retrofitBuilder.g(callbackExecutor);
+            retrofitBuilder.callbackExecutor(callbackExecutor);
         }
-        retrofitBuilder.i(validateEagerly);
-        this.retrofit = retrofitBuilder.e();
+        retrofitBuilder.validateEagerly(validateEagerly);
+        this.retrofit = retrofitBuilder.build();
     }
 
     // ===================================================================================
@@ -124,19 +141,19 @@ public class MelleraHttp {
     public static final class Builder {
 
         @Nullable
-        private z baseUrl;
+        private HttpUrl baseUrl;
         @Nullable
-        private j_2.a callFactory;
-        private final List<k.h_2.a> converterFactories = new ArrayList<>();
-        private final List<k.e_2.a> callAdapterFactories = new ArrayList<>();
+        private Call.Factory callFactory;
+        private final List<Converter.Factory> converterFactories = new ArrayList<>();
+        private final List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>();
 
         @Nullable
         private Executor callbackExecutor;
         private boolean validateEagerly;
         private SSLSocketFactory sslSocketFactory;
         private X509TrustManager trustManager;
-        private final List<a0> interceptors = new ArrayList<>();
-        private final List<a0> networkInterceptors = new ArrayList<>();
+        private final List<Interceptor> interceptors = new ArrayList<>();
+        private final List<Interceptor> networkInterceptors = new ArrayList<>();
 
         public Builder() {
         }
@@ -144,7 +161,7 @@ public class MelleraHttp {
         /**
          * Add converter factory for serialization and deserialization of objects.
          */
-        public Builder addConverterFactory(k.h_2.a factory) {
+        public Builder addConverterFactory(Converter.Factory factory) {
             converterFactories.add(Objects.requireNonNull(factory, "factory == null"));
             return this;
         }
@@ -152,16 +169,16 @@ public class MelleraHttp {
         /**
          * Set the API base URL.
          *
-         * @see #baseUrl(z)
+         * @see #baseUrl(HttpUrl)
          */
         public Builder baseUrl(String baseUrl) {
             Objects.requireNonNull(baseUrl, "baseUrl == null");
-            return baseUrl(z.l(baseUrl));
+            return baseUrl(HttpUrl.get(baseUrl));
         }
 
-        public Builder baseUrl(z baseUrl) {
+        public Builder baseUrl(HttpUrl baseUrl) {
             Objects.requireNonNull(baseUrl, "baseUrl == null");
-            List<String> pathSegments = baseUrl.r();
+            List<String> pathSegments = baseUrl.pathSegments();
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
             }
@@ -174,11 +191,11 @@ public class MelleraHttp {
                 throw new IllegalStateException("Base URL required.");
             }
 
-            j_2.a callFactory = this.callFactory;
+            Call.Factory callFactory = this.callFactory;
             if (callFactory == null) {
-                d0.b okHttpBuilder = new d0.b();
+                OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
                 if (baseUrl.toString().startsWith("https://")) {
-                    okHttpBuilder.h(new HostnameVerifier() {
+                    okHttpBuilder.hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             return true;
@@ -190,29 +207,29 @@ public class MelleraHttp {
                     if (sslSocketFactory == null) {
                         sslSocketFactory = new TrustSocketFactory(trustManager);
                     }
-                    okHttpBuilder.k(sslSocketFactory, trustManager);
+                    okHttpBuilder.sslSocketFactory(sslSocketFactory, trustManager);
                 }
                 LoggingInterceptor.Builder logInterceptorBuilder  = new LoggingInterceptor.Builder();
-                logInterceptorBuilder.setEnabled(com.blankj.utilcode.util.d_2.m());
+                logInterceptorBuilder.setEnabled(AppUtils.isAppDebug());
                 logInterceptorBuilder.setTag("MelleraHttp");
                 logInterceptorBuilder.setDefaultTag("MelleraHttp");
-                logInterceptorBuilder.setExecutor(g0.c(3));
+                logInterceptorBuilder.setExecutor(ThreadUtils.getFixedPool(3));
 
                 LoggingInterceptor logInterceptor = logInterceptorBuilder.build();
-                okHttpBuilder.d(10_000, TimeUnit.MILLISECONDS);
-                okHttpBuilder.i(10_000, TimeUnit.MILLISECONDS);
-                okHttpBuilder.a(new BaseUrlInterceptor());
-                okHttpBuilder.a(logInterceptor);
-                for (a0 interceptor : interceptors) {
-                    okHttpBuilder.a(interceptor);
+                okHttpBuilder.connectTimeout(10_000, TimeUnit.MILLISECONDS);
+                okHttpBuilder.readTimeout(10_000, TimeUnit.MILLISECONDS);
+                okHttpBuilder.addInterceptor(new BaseUrlInterceptor());
+                okHttpBuilder.addInterceptor(logInterceptor);
+                for (Interceptor interceptor : interceptors) {
+                    okHttpBuilder.addInterceptor(interceptor);
                 }
-                for (a0 interceptor : networkInterceptors) {
-                    okHttpBuilder.b(interceptor);
+                for (Interceptor interceptor : networkInterceptors) {
+                    okHttpBuilder.addNetworkInterceptor(interceptor);
                 }
 
-                okHttpBuilder.e(Arrays.asList(p.i, p.h_4));
+                okHttpBuilder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
 
-                callFactory = okHttpBuilder.c();
+                callFactory = okHttpBuilder.build();
             }
             MelleraHttp.instance = new MelleraHttp(callFactory, baseUrl, converterFactories, callAdapterFactories, callbackExecutor, validateEagerly);
             return instance;

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.mellera.http.MelleraHttp;
 
-import h.a0;
-import h.g0;
-import h.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class BaseUrlInterceptor implements a0 {
+public class BaseUrlInterceptor implements Interceptor {
 
     /**
      * 如果request设置的 baseUrl的话;
@@ -18,21 +18,21 @@ public class BaseUrlInterceptor implements a0 {
      * @param request request
      * @return newRequest
      */
-    private g0 replaceBaseUrl(g0 request) {
+    private Request replaceBaseUrl(Request request) {
         // An empty or absent baseUrl leaves the request untouched. replace swaps every occurrence
         // of the global base URL text: base A/ with value B/ turns A/x into B/x.
-        String baseUrl = request.c("baseUrl");
+        String baseUrl = request.header("baseUrl");
         if (TextUtils.isEmpty(baseUrl)) return request;
-        String url = request.i().toString().replace(MelleraHttp.getInstance().getBaseUrl().toString(), baseUrl);
+        String url = request.url().toString().replace(MelleraHttp.getInstance().getBaseUrl().toString(), baseUrl);
 
-        final g0.a builder = request.g();
-        builder.g("baseUrl");
-        builder.i(url);
-        return builder.b();
+        final Request.Builder builder = request.newBuilder();
+        builder.removeHeader("baseUrl");
+        builder.url(url);
+        return builder.build();
     }
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        return chain.c(replaceBaseUrl(chain.S()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(replaceBaseUrl(chain.request()));
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.mellera.http.ApiResponse;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -60,8 +60,8 @@ final class ApiResultConverter extends BaseResponseConverter<ApiResponse> {
      * parses.
      */
     @Override
-    public ApiResponse a(@NonNull j0 value) throws IOException {
-        final String content = value.t();
+    public ApiResponse convert(@NonNull ResponseBody value) throws IOException {
+        final String content = value.string();
 
         try {
             final JSONObject json = new JSONObject(content);

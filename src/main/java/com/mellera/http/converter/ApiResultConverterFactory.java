@@ -9,19 +9,19 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.mellera.http.ApiResponse;
 
-import h.h0;
-import h.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import k.h_2;
-import k.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 @SuppressWarnings("unused")
-public class ApiResultConverterFactory extends h_2.a {
+public class ApiResultConverterFactory extends Converter.Factory {
 
     /**
      * Uses a Gson with default settings.
@@ -46,7 +46,7 @@ public class ApiResultConverterFactory extends h_2.a {
      * null.
      */
     @Override
-    public h_2<j0, ?> d(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ApiResponse.class) {
             return new ApiResultConverter(gson, type);
         }
@@ -58,7 +58,7 @@ public class ApiResultConverterFactory extends h_2.a {
      */
     @RequiresApi(api = VERSION_CODES.KITKAT)
     @Override
-    public h_2<?, h0> c(Type type, Annotation[] annotations, Annotation[] methodAnnotations, u retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type == File.class) {
             return null;
         } else {

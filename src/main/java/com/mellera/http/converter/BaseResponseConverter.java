@@ -4,16 +4,16 @@ import androidx.annotation.Nullable;
 
 import com.mellera.http.Utils;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Type;
 
-import k.h_2;
+import retrofit2.Converter;
 
 import org.json.JSONObject;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
-public abstract class BaseResponseConverter<T> implements h_2<j0, T> {
+public abstract class BaseResponseConverter<T> implements Converter<ResponseBody, T> {
 
     protected final Type type;
     protected final Class<?> rawType;

@@ -6,18 +6,18 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import h.h0;
-import h.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import k.h_2;
-import k.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 @SuppressWarnings("unused")
-public class DataConverterFactory extends h_2.a {
+public class DataConverterFactory extends Converter.Factory {
 
     public static DataConverterFactory create(Gson gson) {
         return new DataConverterFactory(gson);
@@ -34,7 +34,7 @@ public class DataConverterFactory extends h_2.a {
      * File gets null here. Every other response type is parsed by DataResponseConverter.
      */
     @Override
-    public h_2<j0, ?> d(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type == File.class) {
             return null;
         } else {
@@ -48,7 +48,7 @@ public class DataConverterFactory extends h_2.a {
      */
     @SuppressLint("NewApi")
     @Override
-    public h_2<?, h0> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type == File.class) {
             return null;
         } else {

@@ -7,7 +7,7 @@ import com.google.gson.internal.$Gson$Types;
 import com.mellera.http.HttpError;
 import com.mellera.http.HttpPayload;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -29,8 +29,8 @@ public class DataResponseConverter<T> extends BaseResponseConverter<T> {
      * HttpError carrying the raw text. Only type "0" is success.
      */
     @Override
-    public T a(@NonNull j0 value) throws IOException {
-        final String responseStr = value.t();
+    public T convert(@NonNull ResponseBody value) throws IOException {
+        final String responseStr = value.string();
 
         try {
             final JSONObject json = new JSONObject(responseStr);

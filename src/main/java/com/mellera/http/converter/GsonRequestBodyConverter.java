@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import h.b0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import i.e_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,14 +19,14 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import k.h_2;
+import retrofit2.Converter;
 
 /**
  * StandardCharsets needs API 19.
  */
 @RequiresApi(api = VERSION_CODES.KITKAT)
-final class GsonRequestBodyConverter<T> implements h_2<T, h0> {
-    private static final b0 MEDIA_TYPE = b0.d("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     private final Gson gson;
@@ -38,16 +38,16 @@ final class GsonRequestBodyConverter<T> implements h_2<T, h0> {
     }
 
     /**
-     * Closing jsonWriter also closes and flushes the OutputStreamWriter. Without that close, r()
+     * Closing jsonWriter also closes and flushes the OutputStreamWriter. Without that close, readByteString()
      * can miss bytes still held in the writer.
      */
     @Override
-    public h0 a(T value) throws IOException {
-        e_2 buffer = new e_2();
-        Writer writer = new OutputStreamWriter(buffer.q(), UTF_8);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return h0.e(MEDIA_TYPE, buffer.r());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -2,12 +2,12 @@ package com.mellera.http.logging;
 
 import android.text.TextUtils;
 
-import h.a0;
-import h.b0;
-import h.g0;
-import h.h0;
-import h.i0;
-import h.j0;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Logs requests and responses, on the builder's executor when one is set.
  */
-public class LoggingInterceptor implements a0 {
+public class LoggingInterceptor implements Interceptor {
 
     /**
      * config stays live, so setTag, setDefaultTag and setExecutor after build() still apply.
@@ -31,7 +31,7 @@ public class LoggingInterceptor implements a0 {
      * call saw.
      */
     private static Runnable logRequestTask(
-            final Builder config, final g0 request
+            final Builder config, final Request request
     ) {
         return new Runnable() {
             @Override
@@ -54,7 +54,7 @@ public class LoggingInterceptor implements a0 {
     }
 
     private static Runnable logRequestBodyTask(
-            final Builder config, final g0 request
+            final Builder config, final Request request
     ) {
         return new Runnable() {
             @Override
@@ -88,16 +88,16 @@ public class LoggingInterceptor implements a0 {
     }
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        g0 request = chain.S();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // When disabled, nothing is printed, timed or read.
-        if (!enabled) return chain.c(request);
+        if (!enabled) return chain.proceed(request);
 
         //----------------log request------------------
-        h0 requestBody = request.a();
+        RequestBody requestBody = request.body();
         // Stays null when there is no request body, which falls into the non-body logging branch.
-        String contentType = requestBody != null && requestBody.b() != null ? requestBody.b().e() : null;
+        String contentType = requestBody != null && requestBody.contentType() != null ? requestBody.contentType().toString() : null;
 
         // Without an executor, printing runs on the calling thread before the request proceeds.
         Executor executor = config.executor;
@@ -118,30 +118,30 @@ public class LoggingInterceptor implements a0 {
 
         //----------------log response------------------
         long startNanos = System.nanoTime();
-        i0 response = chain.c(request);
+        Response response = chain.proceed(request);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos);
 
-        List<String> segments = request.i().i();
-        String url = response.m().toString();
-        int code = response.c();
-        boolean isSuccessful = response.p();
-        String message = response.q();
+        List<String> segments = request.url().pathSegments();
+        String url = response.request().url().toString();
+        int code = response.code();
+        boolean isSuccessful = response.isSuccessful();
+        String message = response.message();
 
-        j0 responseBody = response.a();
+        ResponseBody responseBody = response.body();
 
-        b0 responseBodyMediaType = responseBody.m();
+        MediaType responseBodyMediaType = responseBody.contentType();
 
-        contentType = responseBodyMediaType != null ? responseBodyMediaType.e() : null;
+        contentType = responseBodyMediaType != null ? responseBodyMediaType.toString() : null;
 
         if (isReadableContentType(contentType)) {
 
             // The new body below is built from this formatted string, so anything formatBody
             // changes also reaches the converters.
-            String bodyString = LogPrinter.formatBody(responseBody.t());
+            String bodyString = LogPrinter.formatBody(responseBody.string());
 
             // Headers are read now rather than inside the task, so the queued task holds only
             // strings.
-            String headers = response.x().i().toString();
+            String headers = response.headers().toString();
 
             if (executor != null) {
                 executor.execute(logResponseBodyTask(
@@ -152,10 +152,10 @@ public class LoggingInterceptor implements a0 {
             }
 
             // the body was consumed above, so hand on a new one with the same content
-            j0 newResponseBody = j0.p(responseBodyMediaType, bodyString);
-            i0.a builder = response.r();
-            builder.b(newResponseBody);
-            return builder.c();
+            ResponseBody newResponseBody = ResponseBody.create(responseBodyMediaType, bodyString);
+            Response.Builder builder = response.newBuilder();
+            builder.body(newResponseBody);
+            return builder.build();
         } else {
             if (executor != null) {
                 executor.execute(logResponseTask(
