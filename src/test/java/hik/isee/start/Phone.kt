@@ -42,11 +42,33 @@ class Phone(private val out: PrintStream) {
 
     val top: Activity? get() = stack.lastOrNull()?.activity
 
+    private class AppExit : SecurityException("the app called System.exit")
+
+    /** Runs [block]; the app's System.exit (a phone ends the process) ends the app here instead of the JVM. */
+    @Suppress("DEPRECATION", "removal")
+    private fun guard(block: () -> Unit) {
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) = throw AppExit()
+        })
+        try {
+            block()
+        } catch (e: Throwable) {
+            var cause: Throwable? = e
+            while (cause != null && cause !is AppExit) cause = cause.cause
+            if (cause == null) throw e
+            stack.forEach { if (!it.activity.isDestroyed) it.controller.pause().stop().destroy() }
+            stack.clear()
+            exited = true
+        } finally {
+            System.setSecurityManager(null)
+        }
+    }
+
     fun start() {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
-        launch(intent, null, -1)
-        settle(1000)
+        guard { launch(intent, null, -1); settle(1000) }
     }
 
     /** Runs one step and returns false once the app has ended. */
@@ -54,7 +76,7 @@ class Phone(private val out: PrintStream) {
         val words = line.trim().split(Regex("\\s+"), limit = 3)
         if (words[0].isEmpty() || words[0].startsWith("#")) return !exited
         out.println("> ${line.trim()}")
-        when (words[0]) {
+        guard { when (words[0]) {
             "tap" -> tap(line.trim().substringAfter(' ').trim())
             "type" -> type(words.getOrNull(1) ?: "", words.getOrNull(2) ?: "")
             "back" -> back()
@@ -63,7 +85,7 @@ class Phone(private val out: PrintStream) {
             "shot" -> shot(words.getOrNull(1) ?: "screen.png")
             else -> out.println("  unknown step '${words[0]}'")
         }
-        if (words[0] != "wait" && words[0] != "screen" && words[0] != "shot") settle(1000)
+        if (words[0] != "wait" && words[0] != "screen" && words[0] != "shot") settle(1000) }
         if (exited) out.println("  the app has ended")
         return !exited
     }
