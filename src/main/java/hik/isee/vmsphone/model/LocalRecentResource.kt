@@ -123,3 +123,43 @@ data class LocalRecentResource(
         }
     }
 }
+
+/**
+ * Nullable text fields fall back to an empty string, so missing and empty values look alike
+ * afterwards. Fields without a fallback are passed through as they are.
+ */
+fun ResourceBean.toLocalRecentResource(): LocalRecentResource {
+    val localRecentResource = LocalRecentResource(
+        recentThumbPath = recentThumbPath ?: "",
+        altitude = altitude ?: "",
+        cameraRelateIoOut = cameraRelateIoOut ?: "",
+        cameraRelateIoin = cameraRelateIoin ?: "",
+        cameraRelateTalk = cameraRelateTalk ?: "",
+        cameraType = cameraType ?: "",
+        channelNo = channelNo,
+        channelType = channelType ?: "",
+        createTime = createTime ?: "",
+        dataVersion = dataVersion,
+        decodeTag = decodeTag ?: "",
+        description = description ?: "",
+        externalIndexCode = externalIndexCode ?: "",
+        indexCode = indexCode ?: "",
+        installLocation = installLocation ?: "",
+        isCascade = isCascade,
+        latitude = latitude ?: "",
+        longtitude = longtitude ?: "",
+        name = name ?: "",
+        onlineStatus = onlineStatus,
+        parentIndexCode = parentIndexCode ?: "",
+        pathName = pathName ?: "",
+        regionIndexCode = regionIndexCode ?: "",
+        resourceType = resourceType ?: "",
+        regionPath = regionPath ?: "",
+        status = status,
+        transType = transType,
+        updateTime = updateTime ?: "",
+        uuid = uuid ?: "",
+        capability = capability ?: ""
+    )
+    return localRecentResource
+}

@@ -14,7 +14,7 @@ interface AdviceDao : BaseDao<LocalAdvice> {
      * code is the primary key, so the list holds at most one row.
      */
     @Query("select * from local_advice where code=:code ")
-    suspend fun findByCode(code: String): List<LocalAdvice>
+    suspend fun queryAdvice(code: String): List<LocalAdvice>
 
     @Query("delete from local_advice")
     suspend fun deleteAll()

@@ -22,7 +22,7 @@ internal class CollectResFlowCollector constructor(
      */
     override suspend fun emit(value: List<ResourceBean>?) {
         // 初始化本地数据源和资源
-        val local = flow.repository.getLocalDataSource()
+        val local = flow.repository.localDataSource
         // Every non-null emission removes these records, whatever the remote list holds.
         val localResources = flow.localResources
         

@@ -14,15 +14,15 @@ interface CollectResourceDao : BaseDao<LocalCollectResource> {
      * Results are scoped to the user, and to any stored address that contains the given one.
      */
     @Query("select * from collect_resource where user_name=:userName and address like '%'||:address||'%'")
-    suspend fun findByUserAndAddress(userName: String, address: String): List<LocalCollectResource>
+    suspend fun queryAllCollectResources(userName: String, address: String): List<LocalCollectResource>
 
     @Query("select * from collect_resource where user_name=:userName and address like '%'||:address||'%' and collectPath=:collectPath")
-    suspend fun findByPath(userName: String, address: String, collectPath: String): List<LocalCollectResource>
+    suspend fun queryCollectResources(collectPath: String, userName: String, address: String): List<LocalCollectResource>
 
     /**
      * This removes only this user's rows for the given path. The address is a substring match, as
      * in the finders.
      */
     @Query("delete from collect_resource where user_name=:userName and address like '%'||:address||'%' and collectPath=:collectPath")
-    suspend fun deleteByPath(userName: String, address: String, collectPath: String)
+    suspend fun deleteCollectResources(collectPath: String, userName: String, address: String)
 }

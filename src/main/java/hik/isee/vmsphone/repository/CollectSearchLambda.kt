@@ -3,12 +3,11 @@ package hik.isee.vmsphone.repository
 import hik.isee.resource.manage.vms.SearchCameraParam
 import hik.isee.resource.manage.vms.model.ResourceBean
 import kotlinx.coroutines.flow.Flow
-import kotlin.jvm.internal.Ref
 
 internal class CollectSearchLambda(
     private val partList: List<String>,
     val repository: VideoDataRepository,
-    val zipFlow: Ref.ObjectRef<*>
+    val zipFlow: Flow<*>
 ) {
     /**
      * Runs the same query as AllCollectSearchLambda, but SearchFlow appends the results to the
@@ -16,13 +15,13 @@ internal class CollectSearchLambda(
      */
     suspend fun invoke(list: MutableList<ResourceBean>?): Flow<List<ResourceBean>> {
         return SearchFlow(
-            VideoDataRepository.getVmsDataSource(repository).searchCameras(
+            repository.vmsDataSource.searchCameras(
                 SearchCameraParam(
                     1,
                     partList.size,
-                    collectIndexCode = partList.toTypedArray(),
-                    keyword = "",
-                    viewType = "preview"
+                    resourceIndexCodes = partList.toTypedArray(),
+                    searchName = "",
+                    controlType = "preview"
                 )
             ), list
         )

@@ -15,12 +15,12 @@ interface FragmentTagDao : BaseDao<LocalFragmentTag> {
      * returned.
      */
     @Query("select * from local_fragment_tag where user_name=:userName and address like '%'||:address||'%'")
-    suspend fun findByUserAndAddress(userName: String, address: String): List<LocalFragmentTag>
+    suspend fun queryFragmentTags(userName: String, address: String): List<LocalFragmentTag>
 
     /**
      * This removes every tag of this user whose stored address contains the given one.
      */
     @Query("delete from local_fragment_tag where user_name=:userName and address like '%'||:address||'%'")
-    suspend fun deleteByUserAndAddress(userName: String, address: String)
+    suspend fun deleteFragmentTags(userName: String, address: String)
 
 }

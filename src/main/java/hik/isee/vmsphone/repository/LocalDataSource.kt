@@ -17,9 +17,9 @@ import hik.isee.vmsphone.model.LocalVmsRegion
  * cache calls (save, has, get, delete and clear) have no counterpart in VmsPhoneRepository.
  */
 interface LocalDataSource {
-    suspend fun saveVmsRegions(vmsRegions: MutableList<LocalVmsRegion>)
+    suspend fun saveVmsRegions(vmsRegions: List<LocalVmsRegion>)
     suspend fun hasVmsRegion(vmsRegion: LocalVmsRegion): Boolean
-    suspend fun getVmsRegions(): MutableList<LocalVmsRegion>
+    suspend fun getVmsRegions(): List<LocalVmsRegion>
     suspend fun addRecentResources(resources: List<ResourceBean>)
     suspend fun deleteVmsRegion(vmsRegion: LocalVmsRegion)
     suspend fun clearVmsRegions()
@@ -27,7 +27,7 @@ interface LocalDataSource {
 
     suspend fun saveAdvice(adviceCode: String,advice: String)
 
-    suspend fun getFragmentTags(): MutableList<LocalFragmentTag>
+    suspend fun getFragmentTags(): List<LocalFragmentTag>
 
     suspend fun isCollected(resourceCode: String): Boolean
 
@@ -37,14 +37,14 @@ interface LocalDataSource {
 
     suspend fun clearHistory(keyword: String)
 
-    suspend fun getViews(): MutableList<LocalView>
+    suspend fun getViews(): List<LocalView>
 
     /**
      * Both this and addRecentResources take a list of ResourceBean.
      */
     suspend fun saveRecentResourceBeans(result:  List<ResourceBean>)
 
-    suspend fun getCollectResourcesByPath(value: String): MutableList<LocalCollectResource>
+    suspend fun getCollectResourcesByPath(value: String): List<LocalCollectResource>
 
     suspend fun addCollectResource(resourceBean: ResourceBean, path: String)
 
@@ -54,18 +54,18 @@ interface LocalDataSource {
 
     suspend fun addCollectPath(query: String, vmsCode: String): Boolean
 
-    suspend fun getCollectPaths(): MutableList<LocalCollectPath>
+    suspend fun getCollectPaths(): List<LocalCollectPath>
 
     suspend fun addResourcesToCollectPath(key: String, resources: List<ResourceBean>): Boolean
 
-    suspend fun saveView(viewName: String, @LocalViewType viewType: Int,resources: MutableList<LocalViewResource> ): Boolean
+    suspend fun saveView(viewName: String, @LocalViewType viewType: Int,resources: List<LocalViewResource> ): Boolean
 
     suspend fun deleteView(viewName: String): Boolean
 
     /**
      * Returns the list once, whereas VmsPhoneRepository exposes view resources as a nullable Flow.
      */
-    suspend fun getViewResources(viewName: String): MutableList<LocalViewResource>
+    suspend fun getViewResources(viewName: String): List<LocalViewResource>
 
     suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
 
@@ -73,11 +73,11 @@ interface LocalDataSource {
 
     suspend fun removeSearchKeyword(keyword: String)
 
-    suspend fun getRecentResources(): MutableList<LocalRecentResource>
+    suspend fun getRecentResources(): List<LocalRecentResource>
 
-    suspend fun getCollectResources(): MutableList<LocalCollectResource>
+    suspend fun getCollectResources(): List<LocalCollectResource>
 
-    suspend fun saveViewResources(resources: MutableList<LocalViewResource>)
+    suspend fun saveViewResources(resources: List<LocalViewResource>)
 
     /**
      * Takes no vmsCode, unlike getSearchKeywords here and VmsPhoneRepository.clearSearchKeywords,

@@ -12,11 +12,11 @@ internal class LocalResourceCollector(
         // If the server result is null or empty, every local entry is dropped and an empty list is
         // emitted.
         if (value.isNullOrEmpty()) {
-            VideoDataRepository.getLocalDataSource(flow.repository).removeCollectResources(flow.localList)
+            flow.repository.localDataSource.removeCollectResources(flow.localList)
             val localDataList = emptyList<LocalCollectResource>().toMutableList()
             downstream.emit(localDataList)
         } else {
-            VideoDataRepository.getLocalDataSource(flow.repository).removeCollectResources(flow.localList)
+            flow.repository.localDataSource.removeCollectResources(flow.localList)
             // keep only the local entries that still exist on the server
             val synceList = mutableListOf<LocalCollectResource>()
             // A local entry is added once for each server bean with its indexCode, so duplicate
@@ -30,7 +30,7 @@ internal class LocalResourceCollector(
             }
             // Re-adds the kept entries after the removal, so local A,B,C with server B leaves only
             // B.
-            VideoDataRepository.getLocalDataSource(flow.repository).hasCollectResources(synceList)
+            flow.repository.localDataSource.hasCollectResources(synceList)
             downstream.emit(synceList)
         }
 

@@ -25,7 +25,7 @@ internal class LocalViewFlowCollector constructor(
      * @param value 远程服务器返回的资源列表
      */
     override suspend fun emit(value: ResourceList) {
-        val local = flow.repository.getLocalDataSource()
+        val local = flow.repository.localDataSource
 
         // value.list may be null; isNullOrEmpty covers that, and the return below exits emit.
         value.list.run {

@@ -1,6 +1,6 @@
 package hik.isee.vmsphone.repository
 
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.FileUtils
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.resource.manage.vms.model.ResourceList
 import hik.isee.vmsphone.model.LocalRecentResource
@@ -34,18 +34,18 @@ internal class RecentResFlowCollector constructor(
     override suspend fun emit(value: ResourceList) {
         // 空结果处理，如果上游返回空列表则清除本地记录并发射空列表
         val list: ArrayList<ResourceBean>
-        // Null and empty lists are treated alike; m.k is not called for the cleared records here.
+        // Null and empty lists are treated alike; nothing is deleted for the cleared records here.
         if (value.list.isNullOrEmpty()) {
             
             // 清除本地数据库中的最近资源记录
-            flow.repository.getLocalDataSource().clearRecentResources()
+            flow.repository.localDataSource.clearRecentResources()
             list = ArrayList()
             
         }else{
 
             list = ArrayList()
             //旧的资源缓存
-            val localOldResource = flow.repository.getLocalDataSource().getRecentResources()
+            val localOldResource = flow.repository.localDataSource.getRecentResources()
 
             // The outer loop runs over local records, so order follows them and remote items with
             // no local record are dropped.
@@ -54,8 +54,8 @@ internal class RecentResFlowCollector constructor(
                     //对比确定是最近资源里面的资源
                     if (localResource.indexCode == remoteResource.indexCode){
                         //把本地查询到的缩略图更新给新列表
-                        if (m.t(localResource.recentThumbPath)){
-                            // This changes the remote bean itself, and only when m.t accepts the
+                        if (FileUtils.isFileExists(localResource.recentThumbPath)){
+                            // This changes the remote bean itself, and only when the file exists at the
                             // local path.
                             remoteResource.recentThumbPath = localResource.recentThumbPath
                         }
@@ -88,13 +88,13 @@ internal class RecentResFlowCollector constructor(
             //删除被抛弃的旧缩略图
             delResource.forEach { it ->
                 if(!it.recentThumbPath.isNullOrEmpty()){
-                    m.k(it.recentThumbPath)
+                    FileUtils.delete(it.recentThumbPath)
                 }
             }
 
-            flow.repository.getLocalDataSource().clearSearchKeywords()
+            flow.repository.localDataSource.clearSearchKeywords()
             //数据库保存新数据
-            flow.repository.getLocalDataSource().addRecentResources(list)
+            flow.repository.localDataSource.addRecentResources(list)
 
             // Reversed after saving: local [A,B] with remote [B,C,A] stores [A,B] and emits [B,A].
             list.reverse()

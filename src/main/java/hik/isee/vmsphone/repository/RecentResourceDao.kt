@@ -11,14 +11,14 @@ import hik.isee.vmsphone.model.LocalRecentResource
 interface RecentResourceDao : BaseDao<LocalRecentResource> {
 
     @Query("select * from recent_resource where user_name=:userName and address like '%'||:address||'%'")
-    suspend fun findByUserAndAddress(userName: String, address: String): List<LocalRecentResource>
+    suspend fun queryRecentResources(userName: String, address: String): List<LocalRecentResource>
 
     /**
      * indexCode is compared exactly. The result is a list because the query does not limit it to
      * one row.
      */
     @Query("select * from recent_resource where user_name=:userName and address like '%'||:address||'%' and indexCode=:indexCode")
-    suspend fun findByIndexCode(
+    suspend fun queryRecentResourcesByIndexCode(
         userName: String,
         address: String,
         indexCode: String
@@ -28,6 +28,6 @@ interface RecentResourceDao : BaseDao<LocalRecentResource> {
      * This clears this user's whole recent list for every stored address containing the given one.
      */
     @Query("delete from recent_resource where user_name=:userName and address like '%'||:address||'%'")
-    suspend fun deleteByUserAndAddress(userName: String, address: String)
+    suspend fun deleteRecentResources(userName: String, address: String)
 
 }

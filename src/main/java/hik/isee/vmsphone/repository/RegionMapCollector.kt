@@ -6,7 +6,7 @@ import hik.isee.vmsphone.model.toLocal
 import kotlinx.coroutines.flow.FlowCollector
 
 class RegionMapCollector(
-    private val collector: FlowCollector<List<VmsRegionBean?>>,
+    private val collector: FlowCollector<List<VmsRegionBean>>,
     private val outer: RegionMapFlow
 ) : FlowCollector<Array<RegionBean>?> {
 

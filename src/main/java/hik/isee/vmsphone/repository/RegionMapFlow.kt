@@ -14,13 +14,13 @@ class RegionMapFlow(
     val parent: RegionPathLoader,
     val beans: List<RegionBean>,
     val pathMap: HashMap<String, String>
-) : Flow<List<VmsRegionBean?>> {
+) : Flow<List<VmsRegionBean>> {
 
     /**
      * Each upstream emission goes to a collector that rewrites the shared beans and pathMap in
      * place.
      */
-    override suspend fun collect(collector: FlowCollector<List<VmsRegionBean?>>) =
+    override suspend fun collect(collector: FlowCollector<List<VmsRegionBean>>) =
         flow.collect(RegionMapCollector(collector, this))
 
 }

@@ -18,7 +18,7 @@ class RegionPathLoader(
     /**
      * 获取组织集合
      */
-    suspend operator fun invoke(array: Array<RegionBean>?): Flow<List<VmsRegionBean?>> {
+    suspend operator fun invoke(array: Array<RegionBean>?): Flow<List<VmsRegionBean>> {
         // An empty or null result clears the stored regions instead of saving anything.
         if (!array.isNullOrEmpty()) {
             val regionBeans = arrayListOf<RegionBean>()

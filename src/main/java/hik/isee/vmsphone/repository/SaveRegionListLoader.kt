@@ -16,7 +16,7 @@ class SaveRegionListLoader(val repository: VideoDataRepository) {
     /**
      * 返回最新的摄像机组信息
      */
-    suspend operator fun invoke(list: List<LocalVmsRegion>?): Flow<List<VmsRegionBean?>> {
+    suspend operator fun invoke(list: List<LocalVmsRegion>?): Flow<List<VmsRegionBean>> {
         // A null or empty list skips the fetch and yields one empty list, leaving the local store
         // untouched.
         if (!list.isNullOrEmpty()) {
@@ -29,8 +29,7 @@ class SaveRegionListLoader(val repository: VideoDataRepository) {
             // details arrive.
             return repository.regionDataSource.fetchRegionDetails(
                 RegionDetailsParam(
-                    regionIndexCodes = ss,
-                    isNeedRegionPath = true
+                    regionIndexCodes = ss
                 )
             ).flatMapLatest { RegionPathLoader(this, regionCodeList).invoke(it) }
         }

@@ -41,23 +41,23 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 
 class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     // 本地数据源的默认实现
-    private val localDataSource: LocalDataSource = VideoLocalDataSource.DEFAULT.createLocalDataSource()
+    internal val localDataSource: LocalDataSource = VideoLocalDataSource.createInstance()
     // 媒体服务
     private val mediaSource = MediaDataSource()
     // vms数据源
-    private val vmsDataSource: VmsDataSource
+    internal val vmsDataSource: VmsDataSource
     // 行政区域
-    private val regionDataSource: RegionRepository = IrdsRemoteDataSource()
+    internal val regionDataSource: RegionRepository = IrdsRemoteDataSource()
 
     init {
         // The reported service version selects the VmsDataSource implementation. "1.3.0" is used
         // when the service info or its version is null.
-        val serviceInfo: HikServiceInfo? = ServiceAccountHelper.queryServiceInfo("vms", "vmsweb")
+        val serviceInfo: HikServiceInfo? = ServiceAccountHelper.getServiceInfo("vms", "vmsweb")
         val version = serviceInfo?.version ?: "1.3.0"
         vmsDataSource = VmsDataSourceFactory.createDataSource(version)
     }
@@ -65,7 +65,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 获取行政区域
      */
-    override suspend fun saveVmsRegion(regionBean: VmsRegionBean): Flow<VmsRegionBean> {
+    override suspend fun getVmsRegion(regionBean: VmsRegionBean): Flow<VmsRegionBean?> {
         val regionPath: String? = regionBean.regionPath
         // Used only as a set of path segments. Empty pieces are skipped, so ",r1,r2," yields r1
         // and r2, repeats collapse, and HashMap gives no order. A null regionPath leads to a
@@ -83,28 +83,28 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
             regionIndexCodes = indexCodes
         )
         val regionFlow = regionDataSource.fetchRegionDetails(detailParam)
-        return VmsRegionFlow(regionFlow, this, indexMap, regionBean).flowOn(y0.b())
+        return VmsRegionFlow(regionFlow, this, indexMap, regionBean).flowOn(Dispatchers.IO)
     }
 
     /**
      * 获取筛选后的资源列表
      */
     override suspend fun getResourceList(
-        regionIndexCode: String,
+        regionIndexCode: String?,
         resTypes: Array<String>,
         pageNo: Int,
         key: String,
         nvrType: Int
     ): Flow<ResourceList> {
-        // Fixed page size of 100; name is always empty and key is sent as viewNo.
+        // Fixed page size of 100; searchName is always empty and key is sent as controlType.
         val searchCameraParam = SearchCameraParam(
             pageNo = pageNo,
             pageSize = 100,
-            catalogType = nvrType,
-            resourceTypes = resTypes,
+            isSubRegion = nvrType,
+            resourceIndexCodes = resTypes,
             regionIndexCode = regionIndexCode,
-            name = "",
-            viewNo = key
+            searchName = "",
+            controlType = key
         )
         return vmsDataSource.searchCameras(searchCameraParam)
     }
@@ -124,14 +124,14 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 删除保存的区域
      */
-    override suspend fun deleteVmsRegion(bean: VmsRegionBean): Flow<Boolean> {
+    override suspend fun checkVmsRegion(bean: VmsRegionBean): Flow<Boolean> {
         // The delete runs only when the flow is collected, not when this method returns. True is
         // emitted after it completes, and a failure propagates as a flow error instead.
         return flow {
-            val localRegion = toLocal(bean)
+            val localRegion = bean.toLocal()
             localDataSource.deleteVmsRegion(localRegion)
             emit(true)
-        }.flowOn(y0.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -143,13 +143,13 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         key: String
     ): Flow<ResourceList> {
         // Positional arguments are pageNo and a page size of 100. regionIndexCode is sent in the
-        // name field.
+        // searchName field.
         val searchCameraParam = SearchCameraParam(
             pageNo,
             100,
-            resourceTypes = arrayOf(),
-            name = regionIndexCode,
-            viewNo = key
+            resourceIndexCodes = arrayOf(),
+            searchName = regionIndexCode,
+            controlType = key
         )
         return vmsDataSource.searchCameras(searchCameraParam)
     }
@@ -157,13 +157,13 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 查询图片抓拍任务列表
      */
-    override suspend fun searchCaptureCamera(
-        cameraIndexCode: String,
+    override suspend fun getCaptureResourceList(
+        cameraIndexCode: String?,
         pageNo: Int,
         beginTime: String
     ): Flow<CaptureResourceList> {
-        val param = CaptureCameraParam(pageNo, beginTime = beginTime, cameraIndexCode = cameraIndexCode)
-        return vmsDataSource.searchCaptureCamera(param).flowOn(y0.b())
+        val param = CaptureCameraParam(pageNo, searchName = beginTime, regionIndexCode = cameraIndexCode)
+        return vmsDataSource.searchCaptureCamera(param).flowOn(Dispatchers.IO)
     }
 
     /**
@@ -176,9 +176,9 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     ): Flow<VmsRegionList> {
         // No page size is set here, so the page size is whatever RegionParam supplies by default.
         val regionParam = RegionParam(
-            parentIndexCode = regionIndexCode,
+            parentRegionCode = regionIndexCode,
             pageNo = pageNo,
-            name = key)
+            controlType = key)
         return vmsDataSource.childRegions(regionParam)
     }
 
@@ -197,17 +197,17 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 获取行政区域列表
      */
-    override suspend fun getSaveRegionList(): Flow<List<VmsRegionBean>> {
+    override suspend fun getAllVmsRegions(): Flow<List<VmsRegionBean>> {
         // Reading local regions is deferred until collection; each saved list is then expanded by
         // SaveRegionListLoader.
         val localFlow = flow {
             emit(localDataSource.getVmsRegions())
         }
-        return localFlow.flatMapConcat(SaveRegionListLoader(this))
-            .flowOn(y0.b())
+        return localFlow.flatMapConcat { SaveRegionListLoader(this)(it) }
+            .flowOn(Dispatchers.IO)
     }
 
-    private fun toVmsRegionBeans(list: List<RegionBean>?): List<VmsRegionBean> {
+    internal fun convertRegions(list: List<RegionBean>?): List<VmsRegionBean> {
         // Null and empty input both give a new empty list, never null.
         if (list.isNullOrEmpty()) {
             return ArrayList()
@@ -235,11 +235,11 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return localDataSource.saveAdvice(advice, time)
     }
 
-    override suspend fun getFragmentTags(): List<LocalFragmentTag>? {
+    override suspend fun getFragmentTags(): List<LocalFragmentTag> {
         return localDataSource.getFragmentTags()
     }
 
-    override suspend fun isCollected(indexCode: String?): Boolean {
+    override suspend fun isCollected(indexCode: String): Boolean {
         return localDataSource.isCollected(indexCode)
     }
 
@@ -263,7 +263,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         localDataSource.addRecentResources(beans)
     }
 
-    override suspend fun getCollectResourcesByPath(viewName: String): List<LocalCollectResource>? {
+    override suspend fun getCollectResourcesByPath(viewName: String): List<LocalCollectResource> {
         return localDataSource.getCollectResourcesByPath(viewName)
     }
 
@@ -283,7 +283,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return localDataSource.addCollectPath(path, parentPath)
     }
 
-    override suspend fun getCollectPaths(): List<LocalCollectPath>? {
+    override suspend fun getCollectPaths(): List<LocalCollectPath> {
         return localDataSource.getCollectPaths()
     }
 
@@ -297,7 +297,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     override suspend fun deleteView(path: String): Boolean= localDataSource.deleteView(path)
 
-    override suspend fun getResourceFromLocalView(path: String): Flow<List<LocalViewResource>> {
+    override suspend fun getViewResourcesFlow(path: String): Flow<List<LocalViewResource>> {
         val localResources = localDataSource.getViewResources(path)
         // Null or empty local data gives a flow that completes without emitting, so collectors
         // receive no list at all.
@@ -312,13 +312,13 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         }
         val indexCodes = indexMap.keys.toTypedArray()
         // pageSize equals the number of distinct codes, so all of them fit on page 1. The codes
-        // are passed through resourceTypes.
+        // are passed through resourceIndexCodes.
         val searchParam = SearchCameraParam(
             pageNo = 1,
             pageSize = indexCodes.size,
-            resourceTypes = indexCodes,
-            name = "",
-            viewNo = "preview"
+            resourceIndexCodes = indexCodes,
+            searchName = "",
+            controlType = "preview"
         )
         val resourceFlow = vmsDataSource.searchCameras(searchParam)
         return LocalViewFlow(resourceFlow, this, path, indexMap)
@@ -332,7 +332,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         localDataSource.saveFragmentTags(localFragmentTags)
     }
 
-    override suspend fun getCapturePicture(
+    override suspend fun getCapturePictureList(
         beginTime: String,
         endTime: String,
         pageNo: Int,
@@ -341,11 +341,11 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         // Queries a single camera with 50 pictures per page.
         val param = CapturePictureParam(pageNo, 50, arrayOf(cameraIndexCode), beginTime, endTime, 1)
         val result = vmsDataSource.queryPictureInfos(param)
-        val flow1 = result.flowOn(y0.b())
+        val flow1 = result.flowOn(Dispatchers.IO)
         return flow1
     }
 
-    override suspend fun getAllCollectResFromNet(): Flow<List<LocalCollectResource>> {
+    override suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>> {
 
         val localResources = localDataSource.getCollectResources()
         // No stored collections: the returned flow completes without emitting any value.
@@ -359,20 +359,20 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         for (resource in localResources) {
             indexMap[resource.indexCode] = resource
         }
-        var searchFlow: Flow<SearchCameraResult?> = flow { }
+        // Seeded with one empty list: each stage appends its chunk's cameras to what came before.
+        var searchFlow: Flow<List<ResourceBean>?> = flow { emit(mutableListOf()) }
         val indexList = indexMap.keys.toList()
         // Chains one lookup per chunk of 20 index codes through flatMapConcat, so the requests run
         // one after another and never in parallel. For example, 45 distinct codes give chunks of
         // 20, 20 and 5, so three requests.
         for (beans in indexList.chunked(20)) {
-            searchFlow = searchFlow.flatMapConcat(AllCollectSearchLambda(beans, this@VideoDataRepository,
-                searchFlow)
-            )
+            val lambda = AllCollectSearchLambda(beans, this@VideoDataRepository, searchFlow)
+            searchFlow = searchFlow.flatMapConcat { lambda.invoke(it?.toMutableList()) }
         }
         return LocalResourceFlow(searchFlow, this@VideoDataRepository, localResources)
     }
 
-    override suspend fun getCollectResourceBeans(collectResources: List<LocalCollectResource>): Flow<List<ResourceBean>>  {
+    override suspend fun getCollectResourceBeans(collectResources: List<LocalCollectResource>): Flow<List<ResourceBean>?>  {
 
         // Deduplicates by indexCode and keeps first-seen order; the untouched collectResources
         // list is still passed to CollectResFlow.
@@ -381,21 +381,20 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
             indexMap[resource.indexCode] = resource
         }
 
-        var searchFlow: Flow<SearchCameraResult?> = flow { }
+        var searchFlow: Flow<List<ResourceBean>?> = flow { emit(mutableListOf()) }
         val indexList = indexMap.keys.toList()
-        // Same chunking as in getAllCollectResFromNet: 20 codes per request, chained one after
+        // Same chunking as in getCollectResourcesFlow: 20 codes per request, chained one after
         // another with flatMapConcat.
         for (beans in indexList.chunked(20)) {
-            searchFlow = searchFlow.flatMapConcat(
-                CollectSearchLambda(beans, this@VideoDataRepository, searchFlow)
-            )
+            val lambda = CollectSearchLambda(beans, this@VideoDataRepository, searchFlow)
+            searchFlow = searchFlow.flatMapConcat { lambda.invoke(it?.toMutableList()) }
         }
         return CollectResFlow(searchFlow, this@VideoDataRepository, collectResources)
 
 
     }
 
-    override suspend fun getRecentResources(): Flow<List<ResourceBean>> {
+    override suspend fun getResourceBeans(): Flow<List<ResourceBean>> {
         val localResources = localDataSource.getRecentResources()
         // No recent resources: the returned flow completes without emitting, rather than emitting
         // an empty list.
@@ -413,34 +412,34 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         val searchParam = SearchCameraParam(
             pageNo = 1,
             pageSize = indexCodes.size,
-            resourceTypes = indexCodes,
-            name = "",
-            viewNo = "preview"
+            resourceIndexCodes = indexCodes,
+            searchName = "",
+            controlType = "preview"
         )
         val resourceFlow = vmsDataSource.searchCameras(searchParam)
         return RecentResFlow(resourceFlow, this)
     }
 
-    override suspend fun checkLicenceLimit(viewNo: String) {
+    override suspend fun clearSearchKeywords(viewNo: String) {
         val searchCameraParam = SearchCameraParam(
             pageNo = 1,
             pageSize = 1,
-            resourceTypes = arrayOf(),
+            resourceIndexCodes = arrayOf(),
             regionIndexCode = "root000000",
-            name = "iSecureCenterAPP",
-            viewNo = viewNo
+            searchName = "iSecureCenterAPP",
+            controlType = viewNo
         )
         // The search result is discarded and any error is swallowed by catch. This call suspends
         // until the request finishes but never rethrows its failure.
         vmsDataSource.searchCameras(searchCameraParam)
             .catch { }
-            .flowOn(y0.c())
+            .flowOn(Dispatchers.Main)
             .collect { }
     }
 
     override suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime> {
         val currentPlatformTime = vmsDataSource.currentPlatformTime()
-        val flow = currentPlatformTime.flowOn(y0.b())
+        val flow = currentPlatformTime.flowOn(Dispatchers.IO)
         return flow
     }
 
@@ -452,7 +451,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
          * treated as a different account.
          */
         private fun buildCacheKey(): String {
-            return ServiceAccountHelper.loginAddress2() + ServiceAccountHelper.getAccountName()
+            return ServiceAccountHelper.loginAddress() + ServiceAccountHelper.getAccountName()
         }
 
         fun getRepository() : VmsPhoneRepository {

@@ -1,8 +1,8 @@
 package hik.isee.vmsphone.repository
 
 import android.net.Uri
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.core.ext.ServiceAccountHelper
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.model.LocalAdvice
@@ -52,8 +52,8 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
     }
 
     private fun getAddress(): String {
-        // The address comes from a0.n under key "main_address", with an empty default.
-        return a0.n("main_address", "")
+        // The address comes from SPStaticUtils under key "main_address", with an empty default.
+        return SPStaticUtils.getString("main_address", "")
     }
 
     private fun getHost(): String {
@@ -74,7 +74,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().vmsRegionDao().insertAll(list)
     }
 
-    override suspend fun insertLocalRegion(data: LocalVmsRegion): Boolean {
+    override suspend fun hasVmsRegion(data: LocalVmsRegion): Boolean {
         val result = getDatabase().vmsRegionDao().queryRegionsByIndexCode(data.regionIndexCode, getUserName(), getHost())
         if (result.isNullOrEmpty()) {
             getDatabase().vmsRegionDao().insert(data)
@@ -83,7 +83,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return false
     }
 
-    override suspend fun getLocalRegionList(): List<LocalVmsRegion> {
+    override suspend fun getVmsRegions(): List<LocalVmsRegion> {
         return getDatabase().vmsRegionDao().queryRegions(getUserName(), getHost()) ?: emptyList()
     }
 
@@ -103,18 +103,18 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
     }
 
     override suspend fun clearRecentResources() {
-        val thumbRecentResources = getLocalRecentResources()
+        val thumbRecentResources = getRecentResources()
         if (thumbRecentResources.isEmpty()) {
             return
         }
         thumbRecentResources.filter { !it.recentThumbPath.isNullOrEmpty() }.forEach {
             val thumbPath = it.recentThumbPath
-            if (!thumbPath.isNullOrEmpty() && m.t(thumbPath)) {
-                m.k(thumbPath)
+            if (!thumbPath.isNullOrEmpty() && FileUtils.isFileExists(thumbPath)) {
+                FileUtils.delete(thumbPath)
             }
         }
         // This runs after the loop, so the rows are deleted only once their thumb paths have been
-        // read. Only the first maxRecentCount rows have their paths passed to m.t/m.k.
+        // read. Only the first maxRecentCount rows have their paths passed to isFileExists/delete.
         clearSearchKeywords()
     }
 
@@ -122,14 +122,14 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().fragmentTagDao().deleteFragmentTags(getUserName(), getHost())
     }
 
-    override suspend fun saveSearchKeyword(searchTag: String, type: String) {
+    override suspend fun saveAdvice(searchTag: String, type: String) {
         val keyword = LocalSearchKeyword(type, searchTag).apply {
             address = getAddress()
             userName = getUserName()
         }
         // Removing any equal keyword of this type first means a repeated search moves to the
         // newest position instead of appearing twice.
-        val thisTypeSearchKeywords = getSearchKeyword(type)
+        val thisTypeSearchKeywords = getSearchKeywords(type)
         if (thisTypeSearchKeywords.isNotEmpty()) {
             thisTypeSearchKeywords.forEach {
                 if (it.keyword == searchTag) {
@@ -138,14 +138,14 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             }
         }
         getDatabase().searchKeywordDao().insert(keyword)
-        val searchHistoryList = getSearchKeyword(type)
+        val searchHistoryList = getSearchKeywords(type)
         // This wipes the type and writes back only the last maxSearchKeywords (20) entries, in the
         // order querySearchKeywords returned them.
         clearHistory(type)
         getDatabase().searchKeywordDao().insertAll(searchHistoryList.takeLast(maxSearchKeywords))
     }
 
-    override suspend fun getFragmentTag(): List<LocalFragmentTag> {
+    override suspend fun getFragmentTags(): List<LocalFragmentTag> {
         val result = getDatabase().fragmentTagDao().queryFragmentTags(getUserName(), getHost())
         if (!result.isNullOrEmpty()) {
             return result
@@ -170,11 +170,11 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         }
         // The default tags "1" to "4" are persisted on first read, so later calls return the
         // stored list.
-        saveFragmentTagList(list)
+        saveFragmentTags(list)
         return list
     }
 
-    override suspend fun addCollectPath(path: String): Boolean {
+    override suspend fun isCollected(path: String): Boolean {
 
         val isExist = getDatabase().collectPathDao().queryCollectPath(path, getUserName(), getHost())
         if (isExist.isNullOrEmpty()) {
@@ -194,7 +194,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return getDatabase().adviceDao().queryAdvice(id)?.firstOrNull() ?: LocalAdvice(id, "", "", "", "")
     }
 
-    override suspend fun deleteLocalView(tag: String) {
+    override suspend fun deleteAdvice(tag: String) {
         getDatabase().viewResourceDao().deleteViewResources(tag, getUserName(), getHost())
         getDatabase().viewDao().deleteView(tag, getUserName(), getHost())
     }
@@ -203,7 +203,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().searchKeywordDao().deleteSearchKeywords(type, getUserName(), getHost())
     }
 
-    override suspend fun getLocalViewList(): List<LocalView> {
+    override suspend fun getViews(): List<LocalView> {
         return getDatabase().viewDao().queryViews(getUserName(), getHost()) ?: emptyList()
     }
 
@@ -212,7 +212,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
      * 存储在文件中，数据库中只保存对应的文件路径
      * ResourceBean 信息和缓存的文件目录不一定一一对应
      */
-    override suspend fun saveRecentResource(data: List<ResourceBean>) = mutex.withLock {
+    override suspend fun saveRecentResourceBeans(data: List<ResourceBean>) = mutex.withLock {
         // Keyed by indexCode, so duplicate beans in data collapse to the last one here.
         val singleCacheMap = hashMapOf<String, LocalRecentResource>()
         val cacheRecentList = (data.take(maxRecentCount)).map {
@@ -235,7 +235,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         //优先处理已有资源，再处理新增资源
         val oldResourcesList = cacheCollectList.toMutableList()
         // Every stored row that matches a new one is dropped from oldResourcesList. A new row
-        // without a thumb inherits the old path. A differing old path is passed to m.k, so a path
+        // without a thumb inherits the old path. A differing old path is deleted, so a path
         // the new row still uses is never handed over.
         cacheCollectList.forEach { oldResource ->
             val newCache = singleCacheMap[oldResource.indexCode]
@@ -247,7 +247,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
                         newCache.recentThumbPath = oldResource.recentThumbPath
                     } else {
                         if (oldResource.recentThumbPath != newCache.recentThumbPath) {
-                            m.k(oldResource.recentThumbPath!!)
+                            FileUtils.delete(oldResource.recentThumbPath!!)
                         }
                     }
                     oldResourcesList.remove(oldResource)
@@ -256,7 +256,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         }
         // Example with maxRecentCount 20: 5 new beans and 16 remaining old rows give
         // needRemovedSize 15. The last 15 old rows are kept, and the first one (index < 16 - 15)
-        // has its thumb passed to m.k. The result is 15 old rows followed by 5 new ones.
+        // has its thumb deleted. The result is 15 old rows followed by 5 new ones.
         if (cacheRecentList.size != maxRecentCount) {
             val oldListSize = oldResourcesList.size
             val needRemovedSize = maxRecentCount - cacheRecentList.size
@@ -269,15 +269,15 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             }
             reMoveLocalRecents.forEach {
                 it.recentThumbPath?.run {
-                    if (isNotEmpty()) m.k(it.recentThumbPath!!)
+                    if (isNotEmpty()) FileUtils.delete(it.recentThumbPath!!)
                 }
             }
         } else {
             // A full batch of new beans replaces every non-matching old row, so all of their thumb
-            // paths go to m.k.
+            // paths are deleted.
             oldResourcesList.forEach {
                 it.recentThumbPath?.run {
-                    if (isNotEmpty()) m.k(it.recentThumbPath!!)
+                    if (isNotEmpty()) FileUtils.delete(it.recentThumbPath!!)
                 }
             }
         }
@@ -287,12 +287,12 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().recentResourceDao().insertAll(cacheRecentList)
     }
 
-    override suspend fun getCollectResource(path: String): List<LocalCollectResource> {
+    override suspend fun getCollectResourcesByPath(path: String): List<LocalCollectResource> {
         return getDatabase().collectResourceDao().queryCollectResources(path, getUserName(), getHost())
             ?: emptyList()
     }
 
-    override suspend fun updateRecentResource(
+    override suspend fun addCollectResource(
         bean: ResourceBean,
         snapshotPath: String
     ) = mutex.withLock {
@@ -303,13 +303,13 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             val localRecentResource = result[0]
             val oldDataBase64 = localRecentResource.recentThumbPath
             localRecentResource.recentThumbPath = snapshotPath
-            // The row is updated before the old path goes to m.k, and only when m.t accepts that
+            // The row is updated before the old path is deleted, and only when the file exists at that
             // path.
             getDatabase().recentResourceDao().update(localRecentResource)
 
             if (!oldDataBase64
-                    .isNullOrEmpty() && m.t(oldDataBase64)
-            ) m.k(oldDataBase64)
+                    .isNullOrEmpty() && FileUtils.isFileExists(oldDataBase64)
+            ) FileUtils.delete(oldDataBase64)
 
             return@withLock
         }
@@ -333,7 +333,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().recentResourceDao().insertAll(cacheCollectList.take(maxRecentCount))
     }
 
-    override suspend fun deleteCollectResource(list: List<LocalCollectResource>): Boolean {
+    override suspend fun removeCollectResources(list: List<LocalCollectResource>): Boolean {
         list.forEach {
             getDatabase().collectResourceDao().delete(it)
         }
@@ -345,7 +345,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
      * 重命名本地视图
      * @return 成功与否
      */
-    override suspend fun renameLocalView(oldPath: String, newPath: String): Boolean {
+    override suspend fun hasCollectPath(oldPath: String, newPath: String): Boolean {
         //数据库路径中是否有旧的路径
         val isExitsOldPath = getDatabase().viewDao().queryView(oldPath, getUserName(), getHost())
         if (isExitsOldPath.isNullOrEmpty()) {
@@ -360,7 +360,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             viewName = newPath
         }.also { getDatabase().viewDao().update(it) }
 
-        val oldResources = getResourceFromLocalView(oldPath)
+        val oldResources = getViewResources(oldPath)
         if (oldResources.isEmpty()) {
             return true
         }
@@ -371,7 +371,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun updateCollectPath(oldPath: String, newPath: String): Boolean {
+    override suspend fun addCollectPath(oldPath: String, newPath: String): Boolean {
         val isExitsOldPath = getDatabase().collectPathDao().queryCollectPath(oldPath, getUserName(), getHost())
         if (isExitsOldPath.isNullOrEmpty()) {
             return false
@@ -384,7 +384,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             collectPath = newPath
         }.also { getDatabase().collectPathDao().update(it) }
 
-        val oldResources = getCollectResource(oldPath)
+        val oldResources = getCollectResourcesByPath(oldPath)
         if (oldResources.isEmpty()) {
             return true
         }
@@ -395,15 +395,15 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun getCollectPathList(): List<LocalCollectPath> {
+    override suspend fun getCollectPaths(): List<LocalCollectPath> {
         return getDatabase().collectPathDao().queryCollectPaths(getUserName(), getHost()) ?: emptyList()
     }
 
-    override suspend fun addCollectPathWithResource(
+    override suspend fun addResourcesToCollectPath(
         path: String,
         list: List<ResourceBean>
     ): Boolean {
-        val oldCollectList = getCollectResource(path)
+        val oldCollectList = getCollectResourcesByPath(path)
         val collectList = list.map {
             it.toLocalCollectResource(path).apply {
                 userName = getUserName()
@@ -415,7 +415,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         oldCollectList.forEach { old ->
             collectList.forEach {
                 if (it.indexCode == old.indexCode) {
-                    deleteCollectResource(listOf(old))
+                    removeCollectResources(listOf(old))
                 }
             }
         }
@@ -423,7 +423,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun saveLocalView(
+    override suspend fun saveView(
         path: String,
         viewType: Int,
         list: List<LocalViewResource>
@@ -443,7 +443,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun deleteCollectPath(path: String): Boolean {
+    override suspend fun deleteView(path: String): Boolean {
         val localCollectPaths = getDatabase().collectPathDao().queryCollectPath(path, getUserName(), getHost())
         if (localCollectPaths.isNullOrEmpty()) {
             return false
@@ -457,17 +457,17 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun getResourceFromLocalView(tag: String): List<LocalViewResource> {
+    override suspend fun getViewResources(tag: String): List<LocalViewResource> {
         return getDatabase().viewResourceDao().queryViewResources(tag, getUserName(), getHost())
             ?: emptyList()
     }
 
-    override suspend fun getSearchKeyword(type: String): List<LocalSearchKeyword> {
+    override suspend fun getSearchKeywords(type: String): List<LocalSearchKeyword> {
         return getDatabase().searchKeywordDao().querySearchKeywords(type, getUserName(), getHost())
             ?: emptyList()
     }
 
-    override suspend fun saveFragmentTagList(data: List<LocalFragmentTag>) {
+    override suspend fun saveFragmentTags(data: List<LocalFragmentTag>) {
         val localFragmentTags = mutableListOf<LocalFragmentTag>()
         data.forEachIndexed { index, localFragmentTag ->
             localFragmentTags.add(LocalFragmentTag(localFragmentTag.tag).apply {
@@ -488,12 +488,12 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().viewResourceDao().deleteViewResources(tag, getUserName(), getHost())
     }
 
-    override suspend fun getLocalRecentResources(): List<LocalRecentResource> {
+    override suspend fun getRecentResources(): List<LocalRecentResource> {
         return getDatabase().recentResourceDao().queryRecentResources(getUserName(), getHost())
             ?.take(maxRecentCount) ?: emptyList()
     }
 
-    override suspend fun getAllCollectResource(): List<LocalCollectResource> {
+    override suspend fun getCollectResources(): List<LocalCollectResource> {
         return getDatabase().collectResourceDao().queryAllCollectResources(getUserName(), getHost())
             ?: emptyList()
 
@@ -511,7 +511,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().recentResourceDao().deleteRecentResources(getUserName(), getHost())
     }
 
-    override suspend fun saveCollectResource(list: List<LocalCollectResource>): Boolean {
+    override suspend fun hasCollectResources(list: List<LocalCollectResource>): Boolean {
         list.forEach { localCollectResource ->
             localCollectResource.userName = getUserName()
             localCollectResource.address = getAddress()

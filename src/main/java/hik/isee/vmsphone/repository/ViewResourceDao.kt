@@ -14,9 +14,9 @@ interface ViewResourceDao : BaseDao<LocalViewResource> {
      * Resources belong to a view through viewName, not through the view's id.
      */
     @Query("select * from local_view_resource where user_name=:userName and address like '%'||:address||'%' and viewName=:viewName")
-    suspend fun findByViewName(userName: String, address: String, viewName: String): List<LocalViewResource>
+    suspend fun queryViewResources(viewName: String, userName: String, address: String): List<LocalViewResource>
 
     @Query("delete from local_view_resource where user_name=:userName and address like '%'||:address||'%' and viewName=:viewName")
-    suspend fun deleteByViewName(userName: String, address: String, viewName: String)
+    suspend fun deleteViewResources(viewName: String, userName: String, address: String)
 
 }

@@ -46,7 +46,7 @@ interface VmsPhoneRepository {
      * @param pageSize 每页查询的大小
      */
     suspend fun getResourceList(
-        vmsCode: String,
+        vmsCode: String?,
         resourceCategory: Array<String>,
         pageNo: Int,
         keyword: String,
@@ -93,7 +93,7 @@ interface VmsPhoneRepository {
      * @param keyWord 搜索关键字
      *
      */
-    suspend fun getCaptureResourceList(cameraCode: String, pageNo:Int, keyWord:String):Flow<CaptureResourceList?>
+    suspend fun getCaptureResourceList(cameraCode: String?, pageNo:Int, keyWord:String):Flow<CaptureResourceList?>
 
     /**
      * 获取资源树列表
@@ -121,7 +121,7 @@ interface VmsPhoneRepository {
 
     suspend fun saveAdvice(adviceCode: String,advice: String)
 
-    suspend fun getFragmentTags(): MutableList<LocalFragmentTag>
+    suspend fun getFragmentTags(): List<LocalFragmentTag>
 
     suspend fun isCollected(resourceCode: String): Boolean
 
@@ -131,7 +131,7 @@ interface VmsPhoneRepository {
 
     suspend fun clearHistory(keyword: String)
 
-    suspend fun getViews(): MutableList<LocalView>
+    suspend fun getViews(): List<LocalView>
 
     suspend fun addRecentResources(result: List<ResourceBean>)
 
@@ -161,7 +161,7 @@ interface VmsPhoneRepository {
      * viewType is limited to the LocalViewType constants. The Boolean return reports whether the
      * save went through.
      */
-    suspend fun saveView(viewName: String, @LocalViewType viewType: Int, resources: MutableList<LocalViewResource>): Boolean
+    suspend fun saveView(viewName: String, @LocalViewType viewType: Int, resources: List<LocalViewResource>): Boolean
 
     suspend fun deleteView(viewName: String): Boolean
 
@@ -169,7 +169,7 @@ interface VmsPhoneRepository {
      * The Flow itself is nullable, so callers must handle a missing flow and not only an empty
      * emitted list.
      */
-    suspend fun getViewResourcesFlow(viewName: String): Flow<MutableList<LocalViewResource>>?
+    suspend fun getViewResourcesFlow(viewName: String): Flow<List<LocalViewResource>>?
 
     suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
 
@@ -180,9 +180,9 @@ interface VmsPhoneRepository {
      */
     suspend fun getCapturePictureList(cameraCode: String, querydate: String, pageNo: Int, kw: String):Flow<CapturePictureList>?
 
-    suspend fun getCollectResourcesFlow(): Flow<MutableList<LocalCollectResource>>?
+    suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>>?
 
-    suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>>?
+    suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>?>?
 
     suspend fun getResourceBeans(): Flow<List<ResourceBean>>?
 
