@@ -319,6 +319,7 @@ final class Platform {
                     a.addProperty("IP", r.host);
                     a.addProperty("domainName", r.host);
                     a.addProperty("port", "https".equals(scheme) ? s.httpsPort : s.httpPort);
+                    a.addProperty("context", context.get("value").getAsString());
                     addresses.add(a);
                 }
             }
