@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  * salt), failures, lock, first-login flag. Core paths (/core/api/..., the account's coreAddr) serve the core client.
  */
 final class Platform {
-    private final Server s;
+    private final PlatformServer s;
     private final JsonObject data;
     private final JsonObject rules;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -44,11 +44,11 @@ final class Platform {
     private final SecureRandom random = new SecureRandom();
     private final KeyPair rsa;
 
-    static void register(Server s) throws Exception {
+    static void register(PlatformServer s) throws Exception {
         new Platform(s).paths();
     }
 
-    private Platform(Server s) throws Exception {
+    private Platform(PlatformServer s) throws Exception {
         this.s = s;
         data = s.load("platform.json");
         rules = data.getAsJsonObject("login");
@@ -85,7 +85,7 @@ final class Platform {
 
     // ---------------------------------------------------------------- login
 
-    private Object userType(Server.Request r) {
+    private Object userType(PlatformServer.Request r) {
         JsonObject u = users.get(r.str("userName"));
         JsonObject o = new JsonObject();
         int type = u != null && u.has("userType") ? u.get("userType").getAsInt() : 0;
@@ -94,7 +94,7 @@ final class Platform {
         return o;
     }
 
-    private synchronized Object encryptParam(Server.Request r) {
+    private synchronized Object encryptParam(PlatformServer.Request r) {
         String name = r.str("userName");
         JsonObject u = name == null ? null : users.get(name);
         String codeId = newId();
@@ -108,28 +108,28 @@ final class Platform {
         return o;
     }
 
-    private synchronized Object clientLogin(Server.Request r) throws Exception {
+    private synchronized Object clientLogin(PlatformServer.Request r) throws Exception {
         String name = r.str("userName");
         JsonObject u = users.get(name);
-        if (u == null) throw new Server.Fail("0x06b01006", "user does not exist", null);
+        if (u == null) throw new PlatformServer.Fail("0x06b01006", "user does not exist", null);
         long now = System.currentTimeMillis();
         long lockedUntil = u.get("lockedUntil").getAsLong();
-        if (lockedUntil > now) throw new Server.Fail("0x06b0101b", "user locked", failure(u, (lockedUntil - now) / 1000));
+        if (lockedUntil > now) throw new PlatformServer.Fail("0x06b0101b", "user locked", failure(u, (lockedUntil - now) / 1000));
         int fails = u.get("failTimes").getAsInt();
         if (fails >= rule("verifyCodeThreshold")) {
             String value = r.str("verifyCodeValue");
-            if (value == null || value.isEmpty()) throw new Server.Fail("0x06b0101f", "verification code required", failure(u, 0));
+            if (value == null || value.isEmpty()) throw new PlatformServer.Fail("0x06b0101f", "verification code required", failure(u, 0));
             String[] captcha = captchas.remove(String.valueOf(r.str("verifyCodeId")));
-            if (captcha == null || !captcha[1].equals(name)) throw new Server.Fail("0x06b01024", "verification code expired", failure(u, 0));
-            if (!captcha[0].equalsIgnoreCase(value)) throw new Server.Fail("0x06b0101e", "wrong verification code", failure(u, 0));
+            if (captcha == null || !captcha[1].equals(name)) throw new PlatformServer.Fail("0x06b01024", "verification code expired", failure(u, 0));
+            if (!captcha[0].equalsIgnoreCase(value)) throw new PlatformServer.Fail("0x06b0101e", "wrong verification code", failure(u, 0));
         }
         if (!passwordMatches(u, r)) {
             u.addProperty("failTimes", ++fails);
             if (fails >= rule("lockAfterFailures")) {
                 u.addProperty("lockedUntil", now + rule("lockSeconds") * 1000L);
-                throw new Server.Fail("0x06b0101b", "user locked", failure(u, rule("lockSeconds")));
+                throw new PlatformServer.Fail("0x06b0101b", "user locked", failure(u, rule("lockSeconds")));
             }
-            throw new Server.Fail("0x06b01007", "wrong password", failure(u, 0));
+            throw new PlatformServer.Fail("0x06b01007", "wrong password", failure(u, 0));
         }
         u.addProperty("failTimes", 0);
         boolean remember = "1".equals(r.str("rememberPassword"));
@@ -138,12 +138,12 @@ final class Platform {
             String modifyId = newId();
             modifyIds.put(modifyId, name);
             info.addProperty("modifyPswId", modifyId);
-            throw new Server.Fail("0x06b0101a", "first login: change the password", info);
+            throw new PlatformServer.Fail("0x06b0101a", "first login: change the password", info);
         }
         return info;
     }
 
-    private boolean passwordMatches(JsonObject u, Server.Request r) throws Exception {
+    private boolean passwordMatches(JsonObject u, PlatformServer.Request r) throws Exception {
         String sent = String.valueOf(r.str("password"));
         if (u.has("userType") && u.get("userType").getAsInt() == 1) {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "SunJCE");
@@ -170,9 +170,9 @@ final class Platform {
         return o;
     }
 
-    private JsonObject loginInfo(Server.Request r, JsonObject u, String ticket) {
+    private JsonObject loginInfo(PlatformServer.Request r, JsonObject u, String ticket) {
         String ctgt = newId();
-        s.sessions.put(ctgt, new Server.Session(u, ctgt));
+        s.sessions.put(ctgt, new PlatformServer.Session(u, ctgt));
         JsonObject o = new JsonObject();
         o.addProperty("casAddr", r.origin() + "/cas");
         o.addProperty("coreAddr", r.origin() + "/core");
@@ -191,17 +191,17 @@ final class Platform {
         return ticket;
     }
 
-    private synchronized Object autoLogin(Server.Request r) {
+    private synchronized Object autoLogin(PlatformServer.Request r) {
         String ticket = String.valueOf(r.str("autoLoginTicket"));
         String[] t = tickets.get(ticket);
         if (t == null || !t[0].equals(r.str("userName")) || Long.parseLong(t[1]) < System.currentTimeMillis()) {
             tickets.remove(ticket);
-            throw new Server.Fail("0x06b01020", "auto login ticket invalid", null);
+            throw new PlatformServer.Fail("0x06b01020", "auto login ticket invalid", null);
         }
         return loginInfo(r, users.get(t[0]), ticket);
     }
 
-    private synchronized Object verifyCodeImage(Server.Request r) throws Exception {
+    private synchronized Object verifyCodeImage(PlatformServer.Request r) throws Exception {
         int w = Integer.parseInt(r.query.getOrDefault("width", "120"));
         int h = Integer.parseInt(r.query.getOrDefault("height", "40"));
         StringBuilder code = new StringBuilder();
@@ -235,31 +235,31 @@ final class Platform {
         return out.toByteArray();
     }
 
-    private Object menus(Server.Request r) {
-        Server.Session session = r.session();
-        if (!session.userId().equals(r.query.get("userId"))) throw new Server.Fail("0x0390002", "not logged in", null);
+    private Object menus(PlatformServer.Request r) {
+        PlatformServer.Session session = r.session();
+        if (!session.userId().equals(r.query.get("userId"))) throw new PlatformServer.Fail("0x0390002", "not logged in", null);
         String key = "3".equals(r.query.get("type")) ? "appMenus" : "1".equals(r.query.get("type")) ? "systemMenus" : "";
         return list(session.user.has(key) ? session.user.getAsJsonArray(key) : new JsonArray());
     }
 
-    private synchronized Object modifyPassword(Server.Request r) throws Exception {
-        Server.Session session = r.session();
+    private synchronized Object modifyPassword(PlatformServer.Request r) throws Exception {
+        PlatformServer.Session session = r.session();
         String identity = String.valueOf(r.str("passwordIdentity"));
         String[] code = codes.remove(String.valueOf(r.str("codeId")));
-        if (code == null) throw new Server.Fail("0x06b00003", "code expired", null);
+        if (code == null) throw new PlatformServer.Fail("0x06b00003", "code expired", null);
         JsonObject u;
         String key;
         if ("2".equals(r.str("type"))) {
             u = session.user;
             String opt = sha256(u.get("hash").getAsString() + code[0]);
             if (!identity.equals(session.userId()) || !opt.equalsIgnoreCase(String.valueOf(r.str("optPassword")))) {
-                throw new Server.Fail("0x06b01017", "old password wrong", null);
+                throw new PlatformServer.Fail("0x06b01017", "old password wrong", null);
             }
             key = String.valueOf(r.str("optPassword")).substring(0, 16);
         } else {
             String name = modifyIds.remove(identity);
             if (name == null || !name.equals(session.user.get("userName").getAsString())) {
-                throw new Server.Fail("0x06b00003", "password change not allowed", null);
+                throw new PlatformServer.Fail("0x06b00003", "password change not allowed", null);
             }
             u = users.get(name);
             key = sha256(sha256(identity) + code[0]).substring(0, 16);
@@ -277,9 +277,9 @@ final class Platform {
 
     // ---------------------------------------------------------------- core client
 
-    private Object clientToken(Server.Request r) {
-        Server.Session session = s.sessions.get(String.valueOf(r.str("CTGT")));
-        if (session == null) throw new Server.Fail("0x0390002", "not logged in", null);
+    private Object clientToken(PlatformServer.Request r) {
+        PlatformServer.Session session = s.sessions.get(String.valueOf(r.str("CTGT")));
+        if (session == null) throw new PlatformServer.Fail("0x0390002", "not logged in", null);
         String token = newId();
         s.tokens.put(token, session);
         JsonObject o = new JsonObject();
@@ -288,7 +288,7 @@ final class Platform {
     }
 
     /** The service list, each component pointed at this server (https and http addresses for each port key). */
-    private Object services(Server.Request r) {
+    private Object services(PlatformServer.Request r) {
         r.session();
         JsonArray out = new JsonArray();
         for (JsonElement e : s.services) {
@@ -333,21 +333,21 @@ final class Platform {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
-    private Object keepAlive(Server.Request r) {
-        if (!s.sessions.containsKey(String.valueOf(r.str("CTGT")))) throw new Server.Fail("0x0390002", "not logged in", null);
+    private Object keepAlive(PlatformServer.Request r) {
+        if (!s.sessions.containsKey(String.valueOf(r.str("CTGT")))) throw new PlatformServer.Fail("0x0390002", "not logged in", null);
         JsonObject o = new JsonObject();
         o.addProperty("period", rule("keepAliveSeconds"));
         return o;
     }
 
-    private Object logout(Server.Request r) {
-        Server.Session session = s.sessions.remove(String.valueOf(r.str("CTGT")));
-        if (session == null) throw new Server.Fail("0x0390002", "not logged in", null);
+    private Object logout(PlatformServer.Request r) {
+        PlatformServer.Session session = s.sessions.remove(String.valueOf(r.str("CTGT")));
+        if (session == null) throw new PlatformServer.Fail("0x0390002", "not logged in", null);
         s.tokens.values().removeIf(t -> t == session);
         return null;
     }
 
-    private Object appVersion(Server.Request r) {
+    private Object appVersion(PlatformServer.Request r) {
         JsonObject o = data.getAsJsonObject("appVersion").deepCopy();
         for (String k : new String[]{"address", "helpUrl"}) {
             if (o.get(k).getAsString().startsWith("/")) o.addProperty(k, r.origin() + o.get(k).getAsString());

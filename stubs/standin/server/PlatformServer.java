@@ -32,11 +32,11 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /*
- * The core: routing, data files, sessions. Start: Server.start() (returns the HTTPS port; Server.get().httpPort is the
- * plain one), or alone: java -cp <app classes>:<gson jar> standin.server.Server [httpsPort].
+ * The core: routing, data files, sessions. Start: PlatformServer.start() gives "https://127.0.0.1:<port>" (get().httpsPort;
+ * get().httpPort serves the same paths over plain http), or alone: java -cp <app classes>:<gson jar> standin.server.PlatformServer [port].
  *
  * A module adds its paths in its own file of this package, e.g. Acs.java:
- *     static void register(Server s) {
+ *     static void register(PlatformServer s) {
  *         JsonObject data = s.load("acs.json");       // its data file, stubs/standin/server/data/acs.json
  *         s.services(data);                          // its components ("services": [...]) join the service list
  *         s.post("/acs/api/v1/doors/{id}/control", r -> ...);
@@ -48,9 +48,9 @@ import javax.net.ssl.SSLContext;
  * null), or a Raw reply (bare body, other status, headers); it throws Fail(code, msg[, data]) to answer an error code.
  * Handlers run on several threads: guard shared state (synchronized).
  */
-public final class Server {
+public final class PlatformServer {
 
-    private static Server running;
+    private static PlatformServer running;
 
     public final Gson gson = new Gson();
     public int httpsPort;
@@ -66,19 +66,19 @@ public final class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("standin server: https://127.0.0.1:" + running.httpsPort + "/ and http://127.0.0.1:" + running.httpPort + "/");
+        System.out.println("platform server: " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0)
+                + " (http://127.0.0.1:" + running.httpPort + ")");
     }
 
-    /** Starts the server once on free loopback ports and returns its HTTPS port. */
-    public static int start() {
+    /** Starts the server once on free loopback ports and gives its HTTPS address. */
+    public static String start() {
         return start(0);
     }
 
-    public static synchronized int start(int port) {
+    public static synchronized String start(int port) {
         if (running == null) {
             try {
-                Server s = new Server();
+                PlatformServer s = new PlatformServer();
                 s.modules();
                 s.listen(port);
                 running = s;
@@ -86,10 +86,10 @@ public final class Server {
                 throw new IllegalStateException("standin server did not start", e);
             }
         }
-        return running.httpsPort;
+        return "https://127.0.0.1:" + running.httpsPort;
     }
 
-    public static Server get() {
+    public static PlatformServer get() {
         return running;
     }
 
@@ -97,7 +97,7 @@ public final class Server {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         char[] pass = "standin".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = Server.class.getResourceAsStream("data/standin.p12")) {
+        try (InputStream in = PlatformServer.class.getResourceAsStream("data/standin.p12")) {
             keys.load(in, pass);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
@@ -211,7 +211,7 @@ public final class Server {
 
     /** Reads a data file from data/ next to this class (on the class path). */
     public JsonObject load(String name) {
-        try (InputStream in = Server.class.getResourceAsStream("data/" + name)) {
+        try (InputStream in = PlatformServer.class.getResourceAsStream("data/" + name)) {
             if (in == null) throw new IllegalStateException("standin server: no data file " + name);
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
@@ -227,7 +227,7 @@ public final class Server {
     // ---------------------------------------------------------------- request, reply, error, session
 
     public static final class Request {
-        public final Server server;
+        public final PlatformServer server;
         public final String method;
         public final String path;
         /** The scheme and host name the client used, to point answers back at this server. */
@@ -239,7 +239,7 @@ public final class Server {
         public final byte[] body;
         private JsonObject json;
 
-        Request(Server server, HttpExchange exchange, String scheme) throws java.io.IOException {
+        Request(PlatformServer server, HttpExchange exchange, String scheme) throws java.io.IOException {
             this.server = server;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getRawPath();
