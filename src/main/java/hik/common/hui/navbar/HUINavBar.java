@@ -21,7 +21,6 @@ import hik.common.hui.navbar.region.MidRegion;
 import hik.common.hui.navbar.region.NavBarPart;
 import hik.common.hui.navbar.region.RegionListener;
 import hik.common.hui.navbar.region.RightRegion;
-import hik.common.hui.navbar.style.NavBarType;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -57,6 +56,8 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
         public int bottomPadding;
 
         public int space;
+        public int buttonMargin;
+        public int spacing;
         public Drawable background;
         public String onClickName;
     }
@@ -71,7 +72,7 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
 
     private View customView;
 
-    private NavBarType navType;
+    private hik.common.hui.navbar.style.NavBarStyle navType;
     private CustomViewRefresher refresher;
     public View.OnClickListener clickListener;
 
@@ -231,7 +232,7 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
      */
     private void readNavType(TypedArray typedArray) {
         navbarType = typedArray.getInt(R.styleable.HUINavBar_hui_navbar_type, 0);
-        navType = NavBarType.create(navbarType, context, this);
+        navType = hik.common.hui.navbar.style.NavBarStyle.create(navbarType, context, this);
         if (navType == null) {
             return;
         }

@@ -109,8 +109,8 @@ public class HUISlider extends RelativeLayout {
     sliderCore = rootView.findViewById(R.id.hui_seek_bar);
     // The core is configured before setType, whose helpers take the core and rootLayout.
     sliderCore.setAttr(attrs.progress);
-    sliderCore.thumbs.loadThumbs(context,  attrs.progress.progressSrc);
-    sliderCore.trackStyle.setLineHeight(attrs.progress.lineHeight);
+    sliderCore.thumbs.setLeftThumbImage(context,  attrs.progress.progressSrc);
+    sliderCore.trackStyle.setStrokeWidth(attrs.progress.lineHeight);
     sliderCore.addProgressListener(new SliderCoreCallback());
     setType(attrs.type);
   }

@@ -30,7 +30,7 @@ public class BaseH5Activity extends BaseActivity implements ITempleteBaseContrac
     private void setupTitleBar() {
         // melleraWeb is read when the button is clicked, since the page loads only in onStart, after
         // this listener is attached.
-        navBar.getLeftRegion().d().setOnClickListener(new View.OnClickListener() {
+        navBar.getLeftRegion().getIconView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(null == melleraWeb) {
@@ -53,8 +53,8 @@ public class BaseH5Activity extends BaseActivity implements ITempleteBaseContrac
             }
         });
 
-        navBar.getMiddleRegion().f().setEllipsize(TextUtils.TruncateAt.END);
-        navBar.getMiddleRegion().f().setText(titleName);
+        navBar.getMiddleRegion().getTextView().setEllipsize(TextUtils.TruncateAt.END);
+        navBar.getMiddleRegion().getTextView().setText(titleName);
     }
 
     /**

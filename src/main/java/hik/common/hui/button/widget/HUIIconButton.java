@@ -462,7 +462,7 @@ public class HUIIconButton extends BaseHUIButton {
         iconTextGap = a.getDimensionPixelSize(R.styleable.HUIIconButton_hui_btn_marginText, 0);
 
         setTextColorWithState(a.getColor(R.styleable.HUIIconButton_hui_btn_primaryTextColor,
-                HuiManager.getInstance(context).getColorManager().getColor(NeutralLevel.NEUTRAL2)));
+                HuiManager.getInstance(context).getColorManager().getNeutralAlpha(NeutralLevel.NEUTRAL2)));
 
         a.recycle();
     }

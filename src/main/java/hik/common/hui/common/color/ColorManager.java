@@ -69,6 +69,17 @@ public class ColorManager implements Serializable {
         return mColorBean.getWhite();
     }
 
+    /** Page background, and the fill of list items whose pressed state is shaded from it. */
+    @ColorInt
+    public int getBackgroundColor() {
+        return getWhite();
+    }
+
+    @ColorInt
+    public int getStateBackgroundColor() {
+        return getWhite();
+    }
+
     /**
      * Called by the constructor; calling it again re-reads every color into the same bean.
      */

@@ -20,6 +20,11 @@ public class DimensionManager implements Serializable {
         initDimensions();
     }
 
+    /** The page's side margin: the safe padding. */
+    public float getMargin() {
+        return getSafePadding();
+    }
+
     public float getSafePadding() {
         return mHUIDimensionBean.getSafePadding();
     }

@@ -1,6 +1,7 @@
 package hik.common.hui.common.font;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import hik.common.hui.common.R;
 
@@ -25,6 +26,14 @@ public class FontManager implements Serializable {
      */
     public float getMinorText() {
         return mHUIFontBean.getMinorText();
+    }
+
+    public Typeface getPrimaryTypeface() {
+        return Typeface.DEFAULT;
+    }
+
+    public Typeface getSecondaryTypeface() {
+        return Typeface.DEFAULT;
     }
 
     public float getTipInfo() {

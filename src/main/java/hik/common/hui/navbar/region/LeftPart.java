@@ -50,6 +50,32 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
         return view.getWidth();
     }
 
+    /** The back button: the region's icon. */
+    public HUIIconButton getImageView() {
+        return leftIconButton;
+    }
+
+    public HUIIconButton getBackView() {
+        return leftIconButton;
+    }
+
+    public HUIIconButton getLeftView() {
+        return leftIconButton;
+    }
+
+    public HUIIconButton getIconView() {
+        return leftIconButton;
+    }
+
+    public HUITextButton getTextView() {
+        return leftTextButton;
+    }
+
+    /** The region's text button when it has one, else its icon. */
+    public View getActionView() {
+        return leftTextButton != null ? leftTextButton : leftIconButton;
+    }
+
     public HUIIconButton getRightIconButton() {
         return rightIconButton;
     }
@@ -87,8 +113,8 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
          leftImageConfig.height = typedArray.getLayoutDimension(R.styleable.HUINavBar_hui_navbar_leftImageHeight, default_.leftImageConfig.height);
          leftImageConfig.imageVisible = typedArray.getBoolean(R.styleable.HUINavBar_hui_navbar_leftImageVisiable, default_.leftImageConfig.imageVisible);
 
-         leftImageConfig.imageWidth = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftImageSrc, default_.leftImageConfig.imageWidth);
-         leftImageConfig.imageHeight = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftImageBackground, default_.leftImageConfig.imageHeight);
+         leftImageConfig.imageSrc = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftImageSrc, default_.leftImageConfig.imageSrc);
+         leftImageConfig.imageBackground = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftImageBackground, default_.leftImageConfig.imageBackground);
          // -1 marks an unset enum. Any other value indexes SizeStyle.scaleTypes, so the
          // attribute's enum order must match that array.
          int scaleTypeIndex = typedArray.getInt(R.styleable.HUINavBar_hui_navbar_leftImageScaleType, -1);
@@ -109,11 +135,11 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
          leftTextConfig.textColor = typedArray.getColor(R.styleable.HUINavBar_hui_navbar_leftTextColor, default_.leftTextConfig.textColor);
          // The size is kept in pixels, and buildLayout applies it with COMPLEX_UNIT_PX.
          leftTextConfig.textSize = typedArray.getDimensionPixelSize(R.styleable.HUINavBar_hui_navbar_leftTextSize, default_.leftTextConfig.textSize);
-         leftTextConfig.backgroundResId = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftTextBackground, default_.leftTextConfig.backgroundResId);
-         leftTextConfig.backgroundColor = typedArray.getColor(R.styleable.HUINavBar_hui_navbar_leftTextBackgroundColor, default_.leftTextConfig.backgroundColor);
-         leftTextConfig.imageVisible = typedArray.getBoolean(R.styleable.HUINavBar_hui_navbar_leftTextImageVisiable, default_.leftTextConfig.imageVisible);
-         leftTextConfig.imageResId = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftTextImageSrc, default_.leftTextConfig.imageResId);
-         leftTextConfig.imageMargin = typedArray.getDimensionPixelOffset(R.styleable.HUINavBar_hui_navbar_leftTextImageMargin, default_.leftTextConfig.imageMargin);
+         leftTextConfig.textBackground = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftTextBackground, default_.leftTextConfig.textBackground);
+         leftTextConfig.textBackgroundColor = typedArray.getColor(R.styleable.HUINavBar_hui_navbar_leftTextBackgroundColor, default_.leftTextConfig.textBackgroundColor);
+         leftTextConfig.textImageVisible = typedArray.getBoolean(R.styleable.HUINavBar_hui_navbar_leftTextImageVisiable, default_.leftTextConfig.textImageVisible);
+         leftTextConfig.textImageSrc = typedArray.getResourceId(R.styleable.HUINavBar_hui_navbar_leftTextImageSrc, default_.leftTextConfig.textImageSrc);
+         leftTextConfig.textImageMargin = typedArray.getDimensionPixelOffset(R.styleable.HUINavBar_hui_navbar_leftTextImageMargin, default_.leftTextConfig.textImageMargin);
      }
 
      // Values from HUINavbarLeftStyle, used where an attribute is not set
@@ -146,7 +172,7 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
         navBar.addView(view, params);
 
         //Left Button
-        if (leftImageConfig.imageVisible && ((leftImageConfig.imageWidth != 0) || (leftImageConfig.width != ViewGroup.LayoutParams.WRAP_CONTENT && leftImageConfig.width != ViewGroup.LayoutParams.WRAP_CONTENT ))) {
+        if (leftImageConfig.imageVisible && ((leftImageConfig.imageSrc != 0) || (leftImageConfig.width != ViewGroup.LayoutParams.WRAP_CONTENT && leftImageConfig.width != ViewGroup.LayoutParams.WRAP_CONTENT ))) {
             // Buttons are created once and reused across rebuilds, keeping their ids and click
             // listener.
             if (leftIconButton == null) {
@@ -161,8 +187,8 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
 
             // imageWidth and imageHeight hold the src and background resource ids set in
             // applyStyle.
-            leftIconButton.setLeftIcon(leftImageConfig.imageWidth);
-            leftIconButton.setBackgroundResource(leftImageConfig.imageHeight);
+            leftIconButton.setLeftIcon(leftImageConfig.imageSrc);
+            leftIconButton.setBackgroundResource(leftImageConfig.imageBackground);
 
             leftIconButton.setPadding(0, 0, 0, 0);
 
@@ -180,7 +206,7 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
                 leftTextButton.setTextColor(context.getResources().getColor(R.color.neutral));
             }
             RelativeLayout.LayoutParams params_ = new RelativeLayout.LayoutParams(leftTextConfig.width, leftTextConfig.height);
-            params_.rightMargin = leftTextConfig.imageMargin;
+            params_.rightMargin = leftTextConfig.textImageMargin;
             // Without an icon button, the text sits at the container's left edge.
             if (leftIconButton != null) {
                 params_.addRule(RelativeLayout.RIGHT_OF, leftIconButton.getId());
@@ -194,17 +220,17 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
 
             // 0 means unset. A background resource, when present, replaces the colour because it
             // is applied second.
-            if (leftTextConfig.backgroundColor != 0) {
-                leftTextButton.setBackgroundColor(leftTextConfig.backgroundColor);
+            if (leftTextConfig.textBackgroundColor != 0) {
+                leftTextButton.setBackgroundColor(leftTextConfig.textBackgroundColor);
             }
-            if (leftTextConfig.backgroundResId != 0) {
-                leftTextButton.setBackgroundResource(leftTextConfig.backgroundResId);
+            if (leftTextConfig.textBackground != 0) {
+                leftTextButton.setBackgroundResource(leftTextConfig.textBackground);
             }
             ((RelativeLayout) view).addView(leftTextButton, params_);
         }
 
         //rightIcon
-        if (leftTextButton != null && leftTextConfig.imageVisible) {
+        if (leftTextButton != null && leftTextConfig.textImageVisible) {
             if (rightIconButton == null) {
                 rightIconButton = new HUIIconButton(context, null);
                 rightIconButton.setId(View.generateViewId());
@@ -216,7 +242,7 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
             params_.addRule(RelativeLayout.CENTER_VERTICAL);
             params_.rightMargin = navBar.style.spacing;
 
-            rightIconButton.setLeftIcon(leftTextConfig.imageResId);
+            rightIconButton.setLeftIcon(leftTextConfig.textImageSrc);
             rightIconButton.setBackgroundColor(0);
             rightIconButton.setPadding(0, 0, 0, 0);
 

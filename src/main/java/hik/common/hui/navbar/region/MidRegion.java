@@ -68,6 +68,14 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
         return titleView;
     }
 
+    public TextView getTextView() {
+        return titleView;
+    }
+
+    public String getTitle() {
+        return style.title;
+    }
+
     //静态属性
     public void applyStyle(TypedArray typedArray) {
         // 这里首先需要判断defaultRegion是否为null,如果为null的时候表示没有调用createDefault
@@ -170,7 +178,7 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
         defaultRegion.readStyle(typedArray,defaultRegion);
     }
     //构建布局,总的管理
-    public void buildViews() {
+    public void buildLayout() {
         if (isEmpty()) {
             // When the region turns empty, its view is detached and set to null, so getViewId
             // returns 0. Listeners are told about this so sibling regions can re-anchor to the
@@ -196,7 +204,7 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
 
         HUINavBar.NavBarLayoutParams viewParams = new HUINavBar.NavBarLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, HUINavBar.NavBarLayoutParams.DEFAULT_FLAG);
+                ViewGroup.LayoutParams.WRAP_CONTENT, HUINavBar.NavBarLayoutParams.defaultFlag);
         viewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         if ((style.gravity & Gravity.LEFT) == Gravity.LEFT) {
@@ -340,7 +348,7 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
         if (titleView != null) {
             titleView.setText(title);
         } else {
-            buildViews();
+            buildLayout();
         }
     }
 

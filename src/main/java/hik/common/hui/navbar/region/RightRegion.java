@@ -48,6 +48,11 @@ public class RightRegion extends LeftPart implements View.OnClickListener, Regio
         }
     }
 
+    /** The text's trailing image. */
+    public HUIIconButton getTextImageView() {
+        return rightIconButton;
+    }
+
     //TypeArray:xml文件中定义的一套属性的集合
     @Override
     public void loadAttributes(TypedArray typedArray) {
@@ -84,7 +89,7 @@ public class RightRegion extends LeftPart implements View.OnClickListener, Regio
         RelativeLayout.LayoutParams viewParams = new HUINavBar.NavBarLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                HUINavBar.NavBarLayoutParams.DEFAULT_FLAG);
+                HUINavBar.NavBarLayoutParams.defaultFlag);
         // The region anchors to the left of the menu when the menu has a view, and to the parent's
         // right edge otherwise.
         if (navBar.getMenuRegion().getViewId() != 0) {

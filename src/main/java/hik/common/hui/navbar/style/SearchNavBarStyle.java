@@ -35,9 +35,9 @@ public class SearchNavBarStyle extends NavBarStyle {
         readConfig(t, config, defaultConfig);
 
         //设置左侧默认显示返回键
-        NavImageConfig leftImageSize = navBar.getLeftRegion().itemConfig.imageConfig;
+        NavImageConfig leftImageSize = navBar.getLeftRegion().leftImageConfig;
         leftImageSize.imageVisible = true;
-        leftImageSize.imageRes = R.mipmap.hui_navbar_arrow_left;
+        leftImageSize.imageSrc = R.mipmap.hui_navbar_arrow_left;
     }
 
     @Override

@@ -17,12 +17,12 @@ public class TitleNavBarStyle extends NavBarStyle {
     @Override
     public void applyAttributes(TypedArray t) {
         //设置左侧默认显示返回键
-        NavImageConfig leftImageSize = navBar.getLeftRegion().itemConfig.imageConfig;
+        NavImageConfig leftImageSize = navBar.getLeftRegion().leftImageConfig;
         leftImageSize.imageVisible = true;
-        leftImageSize.imageRes = R.mipmap.hui_navbar_arrow_left;
+        leftImageSize.imageSrc = R.mipmap.hui_navbar_arrow_left;
 
         // This overwrites any title text set before applyAttributes runs.
-        navBar.getMiddleRegion().titleConfig.textConfig.text = "标题1";
+        navBar.getMiddleRegion().style.title = "标题1";
     }
 
     @Override

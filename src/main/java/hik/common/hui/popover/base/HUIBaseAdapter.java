@@ -28,9 +28,9 @@ public abstract class HUIBaseAdapter<T extends PopoverItem> extends RecyclerView
     }
 
     private void applyTheme() {
-        HuiManager.getInstance(context).getColorManager().getNeutralColor(NeutralLevel.NEUTRAL2);
-        HuiManager.getInstance(context).getColorManager().getNeutralColor(NeutralLevel.NEUTRAL5);
-        HuiManager.getInstance(context).getColorManager().getNeutralColor(NeutralLevel.NEUTRALF);
+        HuiManager.getInstance(context).getColorManager().getNeutralAlpha(NeutralLevel.NEUTRAL2);
+        HuiManager.getInstance(context).getColorManager().getNeutralAlpha(NeutralLevel.NEUTRAL5);
+        HuiManager.getInstance(context).getColorManager().getNeutralAlpha(NeutralLevel.NEUTRALF);
         HuiManager.getInstance(context).getFontManager().getPrimaryTypeface();
         HuiManager.getInstance(context).getFontManager().getSecondaryTypeface();
 

@@ -42,7 +42,7 @@ public class ListPopoverFactory {
         // list. The row gap comes from itemMargin.
         HUIRecycleViewDivider itemDecoration = new HUIRecycleViewDivider(
                 context, LinearLayoutManager.HORIZONTAL, 1,
-                HuiManager.getInstance(context).getColorManager().getColor(NeutralLevel.NEUTRAL4));
+                HuiManager.getInstance(context).getColorManager().getNeutralAlpha(NeutralLevel.NEUTRAL4));
         itemDecoration.setGap(styleConfig.itemMargin);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);

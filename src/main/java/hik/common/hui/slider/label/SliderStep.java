@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import hik.common.hui.button.HUIIconButton;
+import hik.common.hui.button.widget.HUIIconButton;
 import hik.common.hui.slider.HUISliderCore;
 import hik.common.hui.slider.style.StepStyle;
 
@@ -41,7 +41,7 @@ public class SliderStep implements View.OnClickListener {
     button.setId(View.generateViewId());
 
     button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
-    button.setIcon(iconRes);
+    button.setLeftIcon(iconRes);
 
     // set layout
     RelativeLayout.LayoutParams params =

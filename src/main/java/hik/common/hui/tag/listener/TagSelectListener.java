@@ -11,5 +11,5 @@ public interface TagSelectListener {
      * @param view 标签view
      * @param isSelected 是否被选中
      */
-    void onSelect(View view, boolean isSelected);
+    void onSelectChanged(View view, boolean isSelected);
 }

@@ -39,7 +39,7 @@ class SetSelectFragment : BaseFragment() {
     override fun initView(view: View) {
         super.initView(view)
         // Leaving through the title bar clears the trigger without writing any value.
-        viewBinding.titleBar.leftRegion.d().setOnClickListener {
+        viewBinding.titleBar.leftRegion.getIconView().setOnClickListener {
             viewModel.clearTrigger()
         }
         viewBinding.button1.setOnClickListener {
