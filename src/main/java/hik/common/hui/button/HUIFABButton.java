@@ -165,7 +165,6 @@ public class HUIFABButton extends HUIButton{
     }
 
 
-    @Override
     protected void setup(AttributeSet attrs) {
         Context context = this.getContext();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.huifabbutton);

@@ -61,13 +61,12 @@ public class HUIHyperlink extends HUIButton {
         setTextColors(normalTextColor, pressedTextColor, unableTextColor);
     }
 
-    @Override
     protected void setup(AttributeSet attrs) {
         Context context = this.getContext();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.huihyperlink);
 
         textColorAlpha = a.getColor(R.styleable.huihyperlink_hui_button_primaryTextColor,
-                HuiManager.getInstance(getContext()).getColorManager().getThemeColor());
+                HuiManager.getInstance(getContext()).getColorManager().getBrand());
         setPrimaryTextColor(textColorAlpha);
         a.recycle();
         // This runs after the text colors are set and clears all three background states to 0, so

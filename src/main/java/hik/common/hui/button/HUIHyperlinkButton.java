@@ -72,7 +72,7 @@ public class HUIHyperlinkButton extends HUIButton {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.huihyperlink);
 
         textColorAlpha = a.getColor(R.styleable.huihyperlink_hui_button_primaryTextColor,
-                HuiManager.getInstance(getContext()).getColorManager().getThemeColor());
+                HuiManager.getInstance(getContext()).getColorManager().getBrand());
         setPrimaryTextColor(textColorAlpha);
         a.recycle();
         // The backgrounds are cleared after the text colors, so the button keeps no fill in any

@@ -466,7 +466,6 @@ public class HUIIconButton extends HUIButton {
         setTextColors(normalTextColor, pressedTextColor, unableTextColor);
     }
 
-    @Override
     protected void setup(AttributeSet attrs) {
         Context context = this.getContext();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.huiiconbutton);
