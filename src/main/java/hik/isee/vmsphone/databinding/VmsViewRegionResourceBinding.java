@@ -30,7 +30,7 @@ public final class VmsViewRegionResourceBinding implements ViewBinding {
   public final Guideline guideRight;
 
   @NonNull
-  public final EmptyView emptyView;
+  public final EmptyView recyclerEmptyView;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
@@ -51,7 +51,7 @@ public final class VmsViewRegionResourceBinding implements ViewBinding {
     this.rootView = rootView;
     this.guideLeft = guideLeft;
     this.guideRight = guideRight;
-    this.emptyView = emptyView;
+    this.recyclerEmptyView = emptyView;
     this.refreshLayout = refreshLayout;
     this.regionCollectLayout = regionCollectLayout;
     this.regionCollectRecyclerView = regionCollectRecyclerView;
