@@ -63,6 +63,7 @@ public final class Server {
 
     private void modules() throws Exception {
         Platform.register(this);
+        Els.register(this);
     }
 
     public static void main(String[] args) throws Exception {

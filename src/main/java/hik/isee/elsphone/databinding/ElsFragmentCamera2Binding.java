@@ -24,13 +24,13 @@ public final class ElsFragmentCamera2Binding implements ViewBinding {
   private final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ImageButton captureButton;
+  public final ImageButton cameraCaptureButton;
 
   @NonNull
   public final ConstraintLayout rootContainer;
 
   @NonNull
-  public final ImageButton recordingButton;
+  public final ImageButton cameraRecordingButton;
 
   @NonNull
   public final ConstraintLayout cameraUiContainer;
@@ -66,16 +66,16 @@ public final class ElsFragmentCamera2Binding implements ViewBinding {
    * Private, so bind is the only caller and every field is non-null after construction.
    */
   private ElsFragmentCamera2Binding(@NonNull ConstraintLayout rootLayout,
-      @NonNull ImageButton captureButton, @NonNull ConstraintLayout rootContainer,
-      @NonNull ImageButton recordingButton, @NonNull ConstraintLayout cameraUiContainer,
+      @NonNull ImageButton cameraCaptureButton, @NonNull ConstraintLayout rootContainer,
+      @NonNull ImageButton cameraRecordingButton, @NonNull ConstraintLayout cameraUiContainer,
       @NonNull TextView cancelButton, @NonNull Chronometer chronometer,
       @NonNull PathRecyclerView nameRecycler, @NonNull Group photoButtonGroup,
       @NonNull ImageButton photoViewButton, @NonNull Space space, @NonNull TextView text,
       @NonNull FrameLayout titleBar, @NonNull CameraView viewFinder) {
     this.rootLayout = rootLayout;
-    this.captureButton = captureButton;
+    this.cameraCaptureButton = cameraCaptureButton;
     this.rootContainer = rootContainer;
-    this.recordingButton = recordingButton;
+    this.cameraRecordingButton = cameraRecordingButton;
     this.cameraUiContainer = cameraUiContainer;
     this.cancelButton = cancelButton;
     this.chronometer = chronometer;
@@ -101,8 +101,8 @@ public final class ElsFragmentCamera2Binding implements ViewBinding {
     // Views are checked in the order below, and only the first missing ID is reported.
     missingId: {
       id = R.id.camera_capture_button;
-      ImageButton captureButton = rootView.findViewById(id);
-      if (captureButton == null) {
+      ImageButton cameraCaptureButton = rootView.findViewById(id);
+      if (cameraCaptureButton == null) {
         break missingId;
       }
 
@@ -112,8 +112,8 @@ public final class ElsFragmentCamera2Binding implements ViewBinding {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = R.id.camera_recording_button;
-      ImageButton recordingButton = rootView.findViewById(id);
-      if (recordingButton == null) {
+      ImageButton cameraRecordingButton = rootView.findViewById(id);
+      if (cameraRecordingButton == null) {
         break missingId;
       }
 
@@ -181,8 +181,8 @@ public final class ElsFragmentCamera2Binding implements ViewBinding {
 
       // rootView is cast again and passed as both rootLayout and rootContainer, so the two fields
       // hold the same view.
-      return new ElsFragmentCamera2Binding((ConstraintLayout) rootView, captureButton,
-          rootContainer, recordingButton, cameraUiContainer, cancelButton, chronometer,
+      return new ElsFragmentCamera2Binding((ConstraintLayout) rootView, cameraCaptureButton,
+          rootContainer, cameraRecordingButton, cameraUiContainer, cancelButton, chronometer,
           nameRecycler, photoButtonGroup, photoViewButton, space, text, titleBar, viewFinder);
     }
     // id holds the ID of the lookup that returned null. It is never the root's ID, since the root

@@ -33,7 +33,7 @@ public final class ElsFragmentConfirmEventBinding implements ViewBinding {
   public final Group handleOpinionGroup;
 
   @NonNull
-  public final ElsViewEventSimpleHeaderBinding headerBinding;
+  public final ElsViewEventSimpleHeaderBinding headerLayout;
 
   @NonNull
   public final TextView opinionText;
@@ -60,7 +60,7 @@ public final class ElsFragmentConfirmEventBinding implements ViewBinding {
     this.divider2 = divider2;
     this.divider3 = divider3;
     this.handleOpinionGroup = handleOpinionGroup;
-    this.headerBinding = headerBinding;
+    this.headerLayout = headerBinding;
     this.opinionText = opinionText;
     this.opinionTitle = opinionTitle;
     this.remarkEdit = remarkEdit;

@@ -70,7 +70,7 @@ public final class ElsFragmentEventCenterBinding implements ViewBinding {
   public final View verticalDivider2;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 viewPager2;
 
   /**
    * Private, so instances come only from bind, after all sixteen child views have been found.
@@ -99,7 +99,7 @@ public final class ElsFragmentEventCenterBinding implements ViewBinding {
     this.titleBar = titleBar;
     this.verticalDivider = verticalDivider;
     this.verticalDivider2 = verticalDivider2;
-    this.viewPager = viewPager;
+    this.viewPager2 = viewPager;
   }
 
   @Override

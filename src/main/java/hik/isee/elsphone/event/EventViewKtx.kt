@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.blankj.utilcode.util.h0
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.mellera.utils.HikTimeUtils
 import com.mellera.utils.ResourceUtils
 import hik.common.hi.core.server.client.main.utils.VersionCompareUtils
@@ -72,10 +72,10 @@ fun showEndTime(time: String?, endTimeText: TextView) {
     // With time difference enabled, the offset from the input string is appended. The DST-ending
     // icon is checked only otherwise, against the device's default time zone.
     if (ServiceAddressUtils.isTimeDiffEnabled()) {
-        val dateText = h0.d(timestamp, "yyyy/MM/dd HH:mm:ss")
+        val dateText = TimeUtils.millis2String(timestamp, "yyyy/MM/dd HH:mm:ss")
         endTimeText.text = "${ResourceUtils.getString(R.string.elsphone_event_end_time_name)}：$dateText $text"
     } else {
-        val dateText = h0.d(timestamp, "yyyy/MM/dd HH:mm:ss")
+        val dateText = TimeUtils.millis2String(timestamp, "yyyy/MM/dd HH:mm:ss")
         endTimeText.text = "${ResourceUtils.getString(R.string.elsphone_event_end_time_name)}：$dateText"
         if (HikTimeUtils.isDstEnding(
                 TimeZone.getDefault(),
@@ -143,11 +143,11 @@ fun showConfirmStatus(statusText: RoundTextView, status: Int) {
             statusText.setTextColor(ResourceUtils.getColor(R.color.hui_urgent))
             // Stroke and background come from the same base colour passed with 128 and 20, so all
             // three parts share one hue.
-            val strokeColor = h_2.a(
+            val strokeColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_urgent), 128
             )
             statusText.delegate.setStrokeColor(strokeColor)
-            val bgColor = h_2.a(
+            val bgColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_urgent), 20
             )
             statusText.delegate.setBackgroundColor(bgColor)
@@ -179,11 +179,11 @@ fun showConfirmStatus(statusText: RoundTextView, status: Int) {
                 statusText.setText(R.string.elsphone_event_confirming_name)
             }
             statusText.setTextColor(ResourceUtils.getColor(R.color.hui_warning))
-            val strokeColor = h_2.a(
+            val strokeColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_warning), 128
             )
             statusText.delegate.setStrokeColor(strokeColor)
-            val bgColor = h_2.a(
+            val bgColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_warning), 20
             )
             statusText.delegate.setBackgroundColor(bgColor)
@@ -204,7 +204,7 @@ fun ElsItemEventSourceBinding.showFaceHigh(
     viewStub.layoutResource = R.layout.els_view_face_high
     val inflate = viewStub.inflate()
     val binding = ElsViewFaceHighBinding.bind(inflate)
-    val faceData = o.d(source.obtainData(), FaceData::class.java)
+    val faceData = GsonUtils.fromJson(source.obtainData(), FaceData::class.java)
     val faceTime = faceData?.highCapture?.faceTime
     binding.timeText.text = faceTime
     val locationName = faceData?.resInfo?.get(0)?.cn
@@ -258,7 +258,7 @@ fun ElsItemEventSourceBinding.showFaceMatch(
         FaceDetailActivity.start(context, source.eventType, source.obtainData())
     }
     val binding = ElsViewFaceMatchingBinding.bind(inflate)
-    val faceData = o.d(source.obtainData(), FaceData::class.java)
+    val faceData = GsonUtils.fromJson(source.obtainData(), FaceData::class.java)
     val faceUrl = faceData?.faceRecognitionResult?.snap?.faceUrl ?: ""
     // Only the first match is shown. With no match the text is "0%", which bypasses the 1% floor
     // of formatPercent.
@@ -311,7 +311,7 @@ fun ElsItemEventSourceBinding.showFaceStranger(
         FaceDetailActivity.start(context, source.eventType, source.obtainData())
     }
     val faceSnapView = inflate.findViewById<ImageView>(R.id.faceSnapView)
-    val faceData = o.d(source.obtainData(), FaceData::class.java)
+    val faceData = GsonUtils.fromJson(source.obtainData(), FaceData::class.java)
     val faceUrl = faceData?.faceRecognitionResult?.snap?.faceUrl ?: ""
     lifecycleScope.launch {
         ViewModelFactory.repository.downloadFacePhoto(faceUrl)
@@ -336,11 +336,11 @@ fun showApprovalStatus(statusText: RoundTextView, status: Int) {
         1 -> {
             statusText.setText(R.string.elsphone_event_handing_name)
             statusText.setTextColor(ResourceUtils.getColor(R.color.hui_urgent))
-            val strokeColor = h_2.a(
+            val strokeColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_urgent), 128
             )
             statusText.delegate.setStrokeColor(strokeColor)
-            val bgColor = h_2.a(
+            val bgColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_urgent), 20
             )
             statusText.delegate.setBackgroundColor(bgColor)
@@ -354,11 +354,11 @@ fun showApprovalStatus(statusText: RoundTextView, status: Int) {
         3 -> {
             statusText.setText(R.string.elsphone_event_approved_name)
             statusText.setTextColor(ResourceUtils.getColor(R.color.hui_success))
-            val strokeColor = h_2.a(
+            val strokeColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_success), 128
             )
             statusText.delegate.setStrokeColor(strokeColor)
-            val bgColor = h_2.a(
+            val bgColor = ColorUtils.setAlphaComponent(
                 ResourceUtils.getColor(R.color.hui_success), 20
             )
             statusText.delegate.setBackgroundColor(bgColor)
@@ -390,10 +390,10 @@ fun showStartTime(time: String?, startTimeText: TextView) {
         text = time.substring(index)
     }
     if (ServiceAddressUtils.isTimeDiffEnabled()) {
-        val dateText = h0.d(timestamp, "yyyy/MM/dd HH:mm:ss")
+        val dateText = TimeUtils.millis2String(timestamp, "yyyy/MM/dd HH:mm:ss")
         startTimeText.text = "${ResourceUtils.getString(R.string.elsphone_event_start_time_name)}：$dateText $text"
     } else {
-        val dateText = h0.d(timestamp, "yyyy/MM/dd HH:mm:ss")
+        val dateText = TimeUtils.millis2String(timestamp, "yyyy/MM/dd HH:mm:ss")
         startTimeText.text = "${ResourceUtils.getString(R.string.elsphone_event_start_time_name)}：$dateText"
         if (HikTimeUtils.isDstEnding(
                 TimeZone.getDefault(),

@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.Keep;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.gxlog.GLog;
 import com.mellera.hpush.HPushConfig;
 import com.mellera.hpush.core.HPushManager;
@@ -103,8 +103,8 @@ public class ElsAppDelegate implements IHiApplicationDelegate, HPushListener {
         // count.
         msgCount++;
 
-        // No notification is posted while d_2.o() is true.
-        if (d_2.o()) {
+        // No notification is posted while AppUtils.isAppForeground() is true.
+        if (AppUtils.isAppForeground()) {
             return;
         }
         if (!AppSettings.isPushEnabled()) {

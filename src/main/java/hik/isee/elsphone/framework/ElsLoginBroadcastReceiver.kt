@@ -46,10 +46,10 @@ class ElsLoginBroadcastReceiver : BroadcastReceiver() {
 
             }
 
-            if (AppSettings.isPushEnabled) {
+            if (AppSettings.isPushEnabled()) {
                 // Only the values 1, 2 and 3 register; any other stored value leaves push
                 // unregistered.
-                when (AppSettings.pushType) {
+                when (AppSettings.getPushType()) {
                     1 -> {
                         PushRegistrar.registerPush(1, callback)
                     }

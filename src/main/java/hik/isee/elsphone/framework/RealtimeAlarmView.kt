@@ -47,7 +47,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
     val mAdapter: GenericListAdapter<PushMessage> = GenericListAdapter(
         eventList,
         R.layout.els_item_realtime_event,
-        onBindItem = { v, p, _ ->
+        onBind = { v, p, _ ->
             // 事件等级颜色
             val levelView: RoundTextView = v.findViewById(R.id.levelView)
             // 事件名称
@@ -90,7 +90,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
             // The collect body reads recyclerView, divider1 and nullText, which initView assigns
             // only after calling initData, so this body must not run before initView returns.
             activity.lifecycleScope.launchWhenResumed {
-                ViewModelFactory.getRepository().realtimeEvent().collectLatest { result ->
+                ViewModelFactory.repository.realtimeEvent().collectLatest { result ->
                     if (result is Result2.Success) {
                         // Level colours are refreshed on every success, even when the event list
                         // is empty.

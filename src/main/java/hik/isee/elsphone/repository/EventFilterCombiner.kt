@@ -3,22 +3,22 @@ package hik.isee.elsphone.repository
 import hik.isee.elsphone.model.EventFilter
 import hik.isee.elsphone.model.EventType
 
-private class EventFilterCombiner {
+class EventFilterCombiner {
 
     // Merges the loaded rules and levels with the loaded event types into one filter.
-    fun create(result: Result<EventFilter>, types: Result<List<EventType>>): Result<EventFilter> {
+    fun create(result: Result2<EventFilter>, types: Result2<List<EventType>>): Result2<EventFilter> {
         // Either input failing gives the same result; the failed Result's own code and message are
         // not passed on.
-        return if (result is Result.Success && types is Result.Success) {
-            Result.Success(
+        return if (result is Result2.Success && types is Result2.Success) {
+            Result2.Success(
                 EventFilter(
                     result.data.rules,
                     result.data.levels,
-                    types.data
+                    types.data.toMutableList()
                 )
             )
         } else {
-            Result.Error("-1", "response.msg")
+            Result2.Error("-1", "response.msg")
         }
     }
 }

@@ -6,11 +6,11 @@ import hik.isee.elsphone.model.EventLogDetail
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EventLogDetailRetryPredicate {
+class EventLogDetailRetryPredicate {
 
     // Retries fewer than four times, one second apart, while the server answers with error 0x02b0144f.
     suspend fun create(
-        collector: FlowCollector<Result<EventLogDetail>>,
+        collector: FlowCollector<Result2<EventLogDetail>>,
         e: Throwable,
         attempt: Long
     ): Boolean {

@@ -3,13 +3,13 @@ package hik.isee.elsphone.repository
 import hik.isee.elsphone.model.EventLogList
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EventLogsErrorHandler {
+class EventLogsErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result<EventLogList>>,
+        collector: FlowCollector<Result2<EventLogList>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result.Error("-1", e.message ?: ""))
+        collector.emit(Result2.Error("-1", e.message ?: ""))
     }
 }

@@ -3,13 +3,13 @@ package hik.isee.elsphone.repository
 import hik.isee.elsphone.model.HandleRecord
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FetchHandleRecordsErrorHandler {
+class FetchHandleRecordsErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result<List<HandleRecord>>>,
+        collector: FlowCollector<Result2<List<HandleRecord>>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result.Error("-1", e.message ?: ""))
+        collector.emit(Result2.Error("-1", e.message ?: ""))
     }
 }

@@ -4,13 +4,13 @@ import hik.isee.elsphone.model.ResponseList
 import hik.isee.elsphone.model.User
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SearchUserErrorHandler {
+class SearchUserErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result<ResponseList<User>>>,
+        collector: FlowCollector<Result2<ResponseList<User>>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result.Error("-1", e.message ?: ""))
+        collector.emit(Result2.Error("-1", e.message ?: ""))
     }
 }

@@ -2,12 +2,12 @@ package hik.isee.elsphone.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UpdateHandleEventStatusErrorHandler {
+class UpdateHandleEventStatusErrorHandler {
     suspend fun create(
-        collector: FlowCollector<Result<Boolean>>,
+        collector: FlowCollector<Result2<Boolean>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result.Error("-1", e.message ?: ""))
+        collector.emit(Result2.Error("-1", e.message ?: ""))
     }
 }

@@ -2,9 +2,8 @@ package hik.isee.elsphone.util;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.h0;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -53,7 +52,7 @@ public class ElsUtils {
       String stringName = "elsphone_event_" + eventType;
       // Looks up the string resource named by eventType. An empty result or any throw falls back
       // to the eventName passed in.
-      String result = ResourceUtils.getString(x.a(stringName));
+      String result = ResourceUtils.getString(com.blankj.utilcode.util.ResourceUtils.getStringIdByName(stringName));
       if(TextUtils.isEmpty(result))
       {
         return eventName;
@@ -111,7 +110,7 @@ public class ElsUtils {
     try {
       JsonArray jary = new JsonParser().parse(jsonStr).getAsJsonArray();
       for (JsonElement obj : jary) {
-        T t = o.f().fromJson(obj, cls);
+        T t = GsonUtils.getGson().fromJson(obj, cls);
         clsList.add(t);
       }
     } catch (Exception e) {
@@ -130,7 +129,7 @@ public class ElsUtils {
     try {
       // Any parse failure returns the input string unchanged.
       Calendar cal = TimeUtils.parseIso8601(date);
-      return h0.d(cal.getTimeInMillis(), "yyyy/MM/dd HH:mm:ss");
+      return TimeUtils.millis2String(cal.getTimeInMillis(), "yyyy/MM/dd HH:mm:ss");
     } catch (Exception e) {
       e.getStackTrace();
       return date;

@@ -16,18 +16,18 @@ import hik.isee.elsphone.R
 /**
  * load image
  */
-fun ImageView.load(o: Any?) {
+fun ImageView.loadImage(o: Any?) {
     // A null model is passed straight to Glide.
     Glide.with(context)
         .load(o)
         .into(this)
 }
 
-fun ImageView.loadImage(model: Any, loadingView: LoadingView) {
+fun ImageView.loadImageWithLoading(model: Any?, loadingView: LoadingView) {
     // The loading view is dismissed on both success and failure.
     Glide.with(context)
         .load(model)
-        .A0(object : RequestListener<Drawable> {
+        .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -51,15 +51,15 @@ fun ImageView.loadImage(model: Any, loadingView: LoadingView) {
                 return false
             }
         })
-        .diskCacheStrategy(DiskCacheStrategy.d)
-        .j(R.drawable.els_ic_dafault_pic_error_56).into(this)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        .error(R.drawable.els_ic_dafault_pic_error_56).into(this)
 }
 
 fun ImageView.loadLinkageImage(model: Any) {
     Glide.with(context)
         .load(model)
-        .diskCacheStrategy(DiskCacheStrategy.d)
-        .A0(object : RequestListener<Drawable> {
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -85,7 +85,7 @@ fun ImageView.loadLinkageImage(model: Any) {
                 return false
             }
         })
-        .j(R.drawable.els_ic_dafault_pic_error_56)
+        .error(R.drawable.els_ic_dafault_pic_error_56)
         .into(this)
 }
 

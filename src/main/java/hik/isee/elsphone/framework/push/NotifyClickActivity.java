@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.gxlog.GLog;
 import com.mellera.router.Router;
 import com.umeng.message.UTrack;
@@ -36,19 +36,19 @@ public class NotifyClickActivity extends UmengNotifyClickActivity {
 
 
     /**
-     * If a0.a(LOGIN_SUCCESS) is true, the stored ids are cleared and the detail opens directly.
+     * If SPStaticUtils.getBoolean(LOGIN_SUCCESS) is true, the stored ids are cleared and the detail opens directly.
      * Otherwise the ids are stored under "eventId"/"startTime" and the splash opens. It always
      * finishes.
      */
     public void dealJumpMessageDetail(String eventId, String startTime) {
-        boolean isLogin = a0.a(LOGIN_SUCCESS);
+        boolean isLogin = SPStaticUtils.getBoolean(LOGIN_SUCCESS);
         if (isLogin) {
-            a0.v("eventId", "");
-            a0.v("startTime", "");
+            SPStaticUtils.put("eventId", "");
+            SPStaticUtils.put("startTime", "");
             EventDetailActivity.start(this, eventId, startTime, false);
         } else {
-            a0.v("eventId", eventId);
-            a0.v("startTime", startTime);
+            SPStaticUtils.put("eventId", eventId);
+            SPStaticUtils.put("startTime", startTime);
             Router.navigate(this, PAGE_SPLASH_URI);
         }
         finish();
@@ -99,7 +99,7 @@ public class NotifyClickActivity extends UmengNotifyClickActivity {
             GLog.d(TAG, "umeng custom :" + message.custom);
             // Any failure, including a null result, reaches the catch, which jumps with empty ids
             // so the activity still finishes.
-            PushMessage pushMessage = o.d(message.custom, PushMessage.class);
+            PushMessage pushMessage = GsonUtils.fromJson(message.custom, PushMessage.class);
             dealJumpMessageDetail(pushMessage.getEventId(), pushMessage.getHappenTime());
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,13 +9,13 @@ import android.widget.MediaController
 import androidx.core.net.toFile
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import hik.isee.basic.bar.ImmersionFragment
 import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentConfirmImageBinding
 import hik.isee.elsphone.ui.detail.EventDetailViewModel
-import hik.isee.elsphone.ui.detail.record.MimeTypes
+import hik.isee.elsphone.ui.detail.record.mimeType
 import hik.isee.elsphone.util.loadImage
 import android.widget.VideoView
 
@@ -26,7 +26,7 @@ import android.widget.VideoView
 class CameraConfirmFragment : ImmersionFragment() {
 
     private val navArgs: CameraConfirmFragmentArgs by navArgs()
-    private val viewModel: EventDetailViewModel by activityViewModels { ViewModelFactory.INSTANCE }
+    private val viewModel: EventDetailViewModel by activityViewModels { ViewModelFactory }
 
     private lateinit var videoView: VideoView
 
@@ -47,7 +47,7 @@ class CameraConfirmFragment : ImmersionFragment() {
         // a local file URI.
         val file = navArgs.argsPhotoUri.toFile()
         // Any MIME type without "image" in it is shown as a video.
-        if (MimeTypes.getMimeType(navArgs.argsPhotoUri).contains("image")){
+        if (navArgs.argsPhotoUri.mimeType.contains("image")){
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
         binding.photoView.loadImage(navArgs.argsPhotoUri)

@@ -80,7 +80,7 @@ class CameraFragment : ImmersionFragment() {
             val appContext = context.applicationContext
             // firstOrNull covers devices that report no external media directory.
             val mediaDir = context.externalMediaDirs.firstOrNull()?.let {
-                File(it, com.blankj.utilcode.util.d.f()).apply { mkdirs() }
+                File(it, com.blankj.utilcode.util.AppUtils.getAppName()).apply { mkdirs() }
             }
 
             // mkdirs can fail, so existence is checked again, and app-private storage is the
@@ -254,14 +254,14 @@ class CameraFragment : ImmersionFragment() {
                             MimeType.JPEG,
                             MimeType.PNG
                         )
-                    ).a(true)
-                    .d(navArgs.picNum)
-                    .e(-1)
+                    ).countable(true)
+                    .maxSelectable(navArgs.picNum)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .g(R.style.Elsphone_Matisse)
-                    .f(true)
-                    .c(20)
-                    .b(123)
+                    .theme(R.style.Elsphone_Matisse)
+                    .originalEnable(true)
+                    .maxOriginalSize(20)
+                    .forResult(123)
 
             }
             CameraView.CaptureMode.VIDEO -> {
@@ -270,14 +270,14 @@ class CameraFragment : ImmersionFragment() {
                         EnumSet.of(
                             MimeType.MP4
                         )
-                    ).a(true)
-                    .d(1)
-                    .e(-1)
+                    ).countable(true)
+                    .maxSelectable(1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
-                    .g(R.style.Elsphone_Matisse)
-                    .f(true)
-                    .c(50)
-                    .b(123)
+                    .theme(R.style.Elsphone_Matisse)
+                    .originalEnable(true)
+                    .maxOriginalSize(50)
+                    .forResult(123)
             }
 
         }

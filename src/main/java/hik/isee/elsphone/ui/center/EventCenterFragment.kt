@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.MarginPageTransformer
 
 import com.blankj.utilcode.util.LanguageUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -39,7 +39,7 @@ import hik.isee.elsphone.databinding.ElsFragmentEventCenterBinding
 import hik.isee.elsphone.framework.ElsAppDelegate
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result
+import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.center.batch.BatchConfirmFragment
 import hik.isee.elsphone.ui.center.filter.FilterFragment
 import hik.isee.elsphone.ui.center.list.EventListFragment
@@ -114,7 +114,7 @@ class EventCenterFragment : Fragment() {
         viewModel.refresh()
 
         viewModel.loadingState.observe(viewLifecycleOwner, Observer { result ->
-            if (result !is Result.Success) return@Observer
+            if (result !is Result2.Success) return@Observer
             //根据过滤初始化页面
             applyFilter(FilterParam())
 
@@ -184,7 +184,7 @@ class EventCenterFragment : Fragment() {
         binding.confirmButton.setOnClickListener {
             // An empty selection shows a hint instead of opening the batch confirm page.
             if (viewModel.logDetails.isEmpty()) {
-                ToastUtils.x(R.string.elsphone_select_event_first_msg)
+                ToastUtils.showShort(R.string.elsphone_select_event_first_msg)
                 return@setOnClickListener
             }
 
@@ -195,7 +195,7 @@ class EventCenterFragment : Fragment() {
             requireActivity().supportFragmentManager.beginTransaction()
                 .add(
                     android.R.id.content,
-                    BatchConfirmFragment.newInstance(eventParams),
+                    BatchConfirmFragment.newInstance(ArrayList(eventParams)),
                     "BatchConfirmFragment"
                 )
                 .addToBackStack("BatchConfirmFragment")
@@ -212,14 +212,14 @@ class EventCenterFragment : Fragment() {
     private fun enterBatchMode() {
         // Page swiping is disabled in batch mode so the selection stays on one page.
         binding.viewPager2.isUserInputEnabled = false
-        viewModel.setLoading(true)
+        viewModel.isLoading = true
         binding.batchConfirmButton.visibility = View.GONE
         binding.bottomButtonGroup.visibility = View.VISIBLE
     }
 
     private fun exitBatchMode() {
         binding.viewPager2.isUserInputEnabled = true
-        viewModel.setLoading(false)
+        viewModel.isLoading = false
         binding.batchConfirmButton.visibility = View.VISIBLE
         binding.bottomButtonGroup.visibility = View.GONE
         // Leaving batch mode drops the selection and resets the shown count to 0.
@@ -228,7 +228,7 @@ class EventCenterFragment : Fragment() {
     }
 
     private fun setupTabs() {
-        val marginPx = e0.a(HUtils.getDimension(R.dimen.els_size_16dp))
+        val marginPx = SizeUtils.dp2px(HUtils.getDimension(R.dimen.els_size_16dp))
         val pageTransformer = MarginPageTransformer(marginPx)
         binding.viewPager2.setPageTransformer(pageTransformer)
 
@@ -331,7 +331,7 @@ class EventCenterFragment : Fragment() {
         val height = 110.0f
         popoverView = ListPopoverFactory.createDefaultPopover(
             requireContext(), anchor, popDirection,
-            e0.a(width), e0.a(height), dataList,
+            SizeUtils.dp2px(width), SizeUtils.dp2px(height), dataList,
             object : HUIBaseAdapter.OnItemClickListener2<PopoverItem> {
                 override fun onItemClick(dataList: MutableList<PopoverItem>?, index: Int) {
                     popoverView?.dismiss()
@@ -409,7 +409,7 @@ class EventCenterFragment : Fragment() {
             val eventParamsList = intent.getParcelableArrayListExtra<EventParams>(
                 "fragment_args_event_list"
             )
-            dispatchSelectedEvents(eventParamsList)
+            dispatchSelectedEvents(eventParamsList ?: emptyList())
         }
     }
 
@@ -434,7 +434,7 @@ class EventCenterFragment : Fragment() {
          *
          * @param list ArrayList<EventParams> 事件列表
          */
-        fun sendRefreshBroadcast(context: Context, list: ArrayList<EventParams>) {
+        fun sendRefreshBroadcast(context: Context, list: ArrayList<EventParams>?) {
             val intent = Intent()
             // The action and the extra key must match the filter registered in onAttach and the
             // key read in NotifyBroadcastReceiver.

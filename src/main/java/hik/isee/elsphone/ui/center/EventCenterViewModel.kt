@@ -44,6 +44,8 @@ class EventCenterViewModel(private val repository: ElsRepository) : ViewModel() 
 
     var filterParam = FilterParam()
     val filterParams = MutableLiveData<FilterParam>()
+    val showAllRule = MutableLiveData<Boolean>()
+    val showAllType = MutableLiveData<Boolean>()
     private val searchTrigger = MutableLiveData<String>()
     /**
      * Same pattern as loadingState: each searchTrigger value re-fetches eventFilters and replaces

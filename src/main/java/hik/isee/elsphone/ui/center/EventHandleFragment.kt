@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.MarginPageTransformer
 import com.blankj.utilcode.util.LanguageUtils
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.mellera.utils.ResourceUtils
@@ -62,7 +62,7 @@ class EventHandleFragment : Fragment() {
         val pagerAdapter = StateFragmentPagerAdapter(this)
 
         //两个页面之间的间隙
-        val itemMargin = e0.a(ResourceUtils.getDimension(R.dimen.els_size_16dp))
+        val itemMargin = SizeUtils.dp2px(ResourceUtils.getDimension(R.dimen.els_size_16dp))
         binding.viewPager2.apply {
             setPageTransformer(MarginPageTransformer(itemMargin))
             adapter = pagerAdapter

@@ -77,7 +77,7 @@ class EventDetailViewModel(
         }
     }
 
-    private val mutablePhotoUris = UriLiveData.newLiveData()
+    private val mutablePhotoUris = UriLiveData.createLiveData()
     val selectedUris = arrayListOf<Uri>()
     val photoUriLiveData: LiveData<List<Uri>> = mutablePhotoUris
 
@@ -117,7 +117,7 @@ class EventDetailViewModel(
         selectedUris.addAll(uri)
         // a trailing placeholder entry is shown while fewer than 6 photos are selected
         val all = ArrayList<Uri>(selectedUris).apply {
-            if (selectedUris.size < 6) add(UriLiveData.placeholderUri())
+            if (selectedUris.size < 6) add(UriLiveData.defaultUri)
         }
         mutablePhotoUris.value = all
     }
@@ -130,7 +130,7 @@ class EventDetailViewModel(
         // Only the first equal entry is removed.
         selectedUris.remove(uri)
         val all = ArrayList<Uri>(selectedUris).apply {
-            if (selectedUris.size < 6) add(UriLiveData.placeholderUri())
+            if (selectedUris.size < 6) add(UriLiveData.defaultUri)
         }
         mutablePhotoUris.value = all
     }
@@ -157,7 +157,7 @@ class EventDetailViewModel(
         selectedUris.clear()
         // After clearing, the list shown holds only the placeholder.
         val items = ArrayList<Uri>(selectedUris).apply {
-            add(UriLiveData.placeholderUri())
+            add(UriLiveData.defaultUri)
         }
         mutablePhotoUris.value = items
     }

@@ -55,13 +55,13 @@ fun ElsViewEventLogHeaderBinding.setHandledLayout() {
         editText.isFocusableInTouchMode = true
         editText.isCursorVisible = true
         editText.imeOptions = IME_ACTION_DONE
-        KeyboardUtils.f(view)
+        KeyboardUtils.showSoftInput(view)
     }
     handleSuggesText.setOnClickListener {
         handleSuggesText.visibility = View.GONE
         handleSuggesLayout.visibility = View.VISIBLE
         handleSuggesEdit.imeOptions = IME_ACTION_DONE
-        KeyboardUtils.f(handleSuggesEdit)
+        KeyboardUtils.showSoftInput(handleSuggesEdit)
         val remark = handleSuggesText.text
         // The no-comments placeholder is not copied into the editor, so editing starts empty
         // instead of with that message.

@@ -48,7 +48,7 @@ internal class TraceRecordBinder(private val fragment: EventDetailFragment) :
                 r.adapter = GenericListAdapter(
                     dataset = images,
                     layoutId = R.layout.els_item_photo,
-                    onBind = PhotoItemBinder(fragment, images)
+                    onBind = fragment.PhotoItemBinder(images)
                 )
             }
         }

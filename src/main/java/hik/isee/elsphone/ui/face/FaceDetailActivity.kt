@@ -31,11 +31,11 @@ class FaceDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         ImmersionBar.with(this).apply {
-            k(true)
-            i0(true)
-            g0(R.color.elsGray33)
-            c(true)
-            I()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(R.color.elsGray33)
+            autoDarkModeEnable(true)
+            init()
         }
 
         // On recreation the fragment manager restores the existing fragment, so it is added only

@@ -12,8 +12,8 @@ import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.mellera.utils.HUtils
 import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
@@ -133,7 +133,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
             // The certificate number is never shown unmasked here.
             binding.certificateText.text = ElsUtils.maskIdCard(match?.certificate)
             binding.groupNameText.text = match?.faceGroupName
-            binding.faceSimilarityText.text = match?.similarity?.formatPercent()
+            binding.faceSimilarityText.text = match?.similarity?.let { formatPercent(it) }
         }
 
         viewModel.faceMatches.observe(viewLifecycleOwner) { matches ->
@@ -144,18 +144,18 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
             for (i in 0 until size) {
                 // Five items fit across the screen; the item keeps a 0.76 width/height ratio
                 val params: LinearLayout.LayoutParams
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     val margin6 = HUtils.getDimension(R.dimen.els_size_6dp).toInt()
-                    val width = (c0.e() - margin6 * 5) / 5
-                    // Here "width" becomes the item height and the width is 0.76 of it. If c0.e()
+                    val width = (ScreenUtils.getScreenHeight() - margin6 * 5) / 5
+                    // Here "width" becomes the item height and the width is 0.76 of it. If ScreenUtils.getScreenHeight()
                     // gives 1000 and margin6 is 18: (1000 - 90) / 5 = 182 high and 138 wide.
                     params = LinearLayout.LayoutParams((width * 0.76).toInt(), width)
                     params.bottomMargin = margin6
                 } else {
-                    val width = c0.g()
+                    val width = ScreenUtils.getScreenWidth()
                     val margin16 = HUtils.getDimension(R.dimen.els_size_16dp).toInt()
                     val itemWidth = (width - margin16 * 5) / 5
-                    // The width is fixed here and the height is derived. If c0.g() gives 1000 and
+                    // The width is fixed here and the height is derived. If ScreenUtils.getScreenWidth() gives 1000 and
                     // margin16 is 48: (1000 - 240) / 5 = 152 wide and 200 high.
                     params = LinearLayout.LayoutParams(itemWidth, (itemWidth / 0.76).toInt())
                     params.rightMargin = margin16
@@ -188,7 +188,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
     private fun bindMatchItem(view: View, match: FaceMatch) {
         val faceMatchText = view.findViewById<TextView>(R.id.face_match_text)
         val faceMatchImage = view.findViewById<ImageView>(R.id.face_match_image)
-        faceMatchText.text = match.similarity.formatPercent()
+        faceMatchText.text = formatPercent(match.similarity)
         // Every result the download flow emits replaces the image, and any non-success shows the
         // error placeholder. A null URL is requested as an empty string.
         lifecycleScope.launch {

@@ -12,11 +12,11 @@ class GalleryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this).apply {
-            k(true)
-            i0(true)
-            g0(android.R.color.black)
-            c(true)
-            I()
+            fitsSystemWindows(true)
+            statusBarDarkFont(true)
+            statusBarColor(android.R.color.black)
+            autoDarkModeEnable(true)
+            init()
         }
 
         // Only on first creation. After recreation the fragment manager restores the existing
@@ -34,11 +34,11 @@ class GalleryActivity : BaseActivity() {
          * All intent extras become the fragment's arguments, so the keys must be
          * GalleryFragment.ARG_PHOTOS and ARG_POSITION. pos defaults to the first photo.
          */
-        fun start(context: Context, photos: ArrayList<PhotoInfo>, pos: Int = 0) {
+        fun start(context: Context, photos: List<PhotoInfo>, pos: Int = 0) {
             val intent = Intent(context, GalleryActivity::class.java)
 
 //            上个页面数据传递
-            intent.putParcelableArrayListExtra(GalleryFragment.ARG_PHOTOS, photos)
+            intent.putParcelableArrayListExtra(GalleryFragment.ARG_PHOTOS, ArrayList(photos))
             intent.putExtra(GalleryFragment.ARG_POSITION, pos)
 
             context.startActivity(intent)

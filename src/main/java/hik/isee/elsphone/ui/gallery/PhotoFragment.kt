@@ -17,7 +17,7 @@ import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentPhotoBinding
 import hik.isee.elsphone.model.PhotoInfo
 import hik.isee.elsphone.repository.Result2
-import hik.isee.elsphone.ui.detail.record.MimeTypes
+import hik.isee.elsphone.ui.detail.record.mimeType
 import hik.isee.elsphone.util.loadImage
 import hik.isee.elsphone.util.loadImageWithLoading
 
@@ -88,7 +88,7 @@ class PhotoFragment : Fragment() {
         } else if (photoInfo?.type == 2) {
             // An unknown mime type or a null uri gives an empty string, so that item goes to the
             // video branch.
-            val mimeType = photoInfo?.uri?.let { MimeTypes.getMimeType(it) } ?: ""
+            val mimeType = photoInfo?.uri?.let { it.mimeType } ?: ""
             if (mimeType.contains("image")) {
                 binding.photoView.visibility = View.VISIBLE
                 binding.videoView.visibility = View.GONE

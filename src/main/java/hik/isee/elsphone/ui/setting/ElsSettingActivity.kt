@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.mellera.utils.ResourceUtils
 import hik.common.hui.navbar.HUINavBar
 import hik.isee.elsphone.R
@@ -18,7 +18,7 @@ class ElsSettingActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var bar: HUINavBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e_2.f(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
         setContentView(R.layout.els_activity_els_setting)
         bar = findViewById<HUINavBar>(R.id.titleBar).apply {
             setOnClickListener(this@ElsSettingActivity)
@@ -28,14 +28,14 @@ class ElsSettingActivity : AppCompatActivity(), View.OnClickListener {
         val textView = findViewById<TextView>(R.id.timeText)
 
         // This shows the stored interval, and the tap handler copies this text into the editor.
-        textView.text = AppSettings.linkagePlaybackInterval.toString()
+        textView.text = AppSettings.getLinkagePlaybackInterval().toString()
         //第一次点击，切换到editText
         textView.setOnClickListener {
             textView.visibility = View.INVISIBLE
             editText.visibility = View.VISIBLE
 
             editText.imeOptions = EditorInfo.IME_ACTION_DONE
-            KeyboardUtils.f(editText)
+            KeyboardUtils.showSoftInput(editText)
 
             // The editor starts from the shown value, with the cursor placed after the last
             // character.
@@ -58,11 +58,11 @@ class ElsSettingActivity : AppCompatActivity(), View.OnClickListener {
                     // Values up to 3600 are accepted. On empty or larger input the message is
                     // shown, the editor stays open and nothing is saved.
                     if (string.isEmpty() || string.toInt() > 3600) {
-                        ToastUtils.w(ResourceUtils.getString(R.string.elsphone_time_section_msg))
+                        ToastUtils.showLong(ResourceUtils.getString(R.string.elsphone_time_section_msg))
                     } else {
                         // From here on the input has passed validation. The editor is hidden, the
                         // label updated, and the value is persisted last.
-                        KeyboardUtils.d(editText)
+                        KeyboardUtils.hideSoftInput(editText)
                         editText.clearFocus()
                         editText.isFocusable = false
                         editText.isFocusableInTouchMode = false
@@ -70,7 +70,7 @@ class ElsSettingActivity : AppCompatActivity(), View.OnClickListener {
                         textView.visibility = View.VISIBLE
                         editText.visibility = View.GONE
                         textView.text = string
-                        AppSettings.linkagePlaybackInterval = string.toInt()
+                        AppSettings.setLinkagePlaybackInterval(string.toInt())
                     }
                 }
 

@@ -43,7 +43,7 @@ class MsgNotificationActivity : BaseActivity() {
         }
 
         refreshPushMode()
-        if (AppSettings.isPushEnabled) {
+        if (AppSettings.isPushEnabled()) {
             binding.pushModeLayout.visibility = View.VISIBLE
             binding.divider4.visibility = View.VISIBLE
         } else {
@@ -52,8 +52,8 @@ class MsgNotificationActivity : BaseActivity() {
         }
 
         //推送开关
-        binding.pushSwitch.isChecked = AppSettings.isPushEnabled
-        // The layout follows the switch at once. AppSettings.isPushEnabled is written only when
+        binding.pushSwitch.isChecked = AppSettings.isPushEnabled()
+        // The layout follows the switch at once. AppSettings.isPushEnabled() is written only when
         // messagePushOpen reports a completed registration.
         binding.pushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (binding.pushSwitch.isChecked) {
@@ -63,7 +63,7 @@ class MsgNotificationActivity : BaseActivity() {
                 binding.pushModeLayout.visibility = View.GONE
                 binding.divider4.visibility = View.GONE
             }
-            registerPush(isChecked, AppSettings.pushType)
+            registerPush(isChecked, AppSettings.getPushType())
         }
     }
 
@@ -86,7 +86,7 @@ class MsgNotificationActivity : BaseActivity() {
                         // dismissal run on the UI thread. The captured enabled flag is stored, so
                         // a disable that completes its type-2 registration stores false.
                         binding.root.post {
-                            AppSettings.isPushEnabled = enabled
+                            AppSettings.setPushEnabled(enabled)
                             LoadingUtil.dismiss()
                         }
                     }
@@ -124,7 +124,7 @@ class MsgNotificationActivity : BaseActivity() {
 
     private fun refreshPushMode() {
         // Any type outside 1 to 3 leaves the button text unchanged.
-        when (AppSettings.pushType) {
+        when (AppSettings.getPushType()) {
             1 -> {
                 binding.pushTypeButton.setText(R.string.elsphone_push_auto_name)
             }

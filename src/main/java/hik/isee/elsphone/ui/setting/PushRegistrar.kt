@@ -1,6 +1,6 @@
 package hik.isee.elsphone.ui.setting
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.MetaDataUtils
 import com.gxlog.GLog
 import hik.common.hi.core.function.msg.callback.OnHiMessagePushManagerCallback
 import hik.isee.core.ext.PushHelper
@@ -15,7 +15,7 @@ object PushRegistrar {
         val mpsInfo = ServiceAccountHelper.getMpsServiceInfo()
         // Without service info the URL argument is an empty string, not null.
         val mpsUrl = mpsInfo?.url ?: ""
-        val uMengAppKey = s.a("UMENG_APPKEY")
+        val uMengAppKey = MetaDataUtils.getMetaDataInApp("UMENG_APPKEY")
         // Mode numbers match AppSettings: 1 auto, 2 WebSocket, 3 third-party push. Any other value
         // opens nothing.
         when (pushType) {
@@ -23,7 +23,7 @@ object PushRegistrar {
                 GLog.e("PushUtil", "registerMps 自动模式")
                 PushHelper.openPush(
                     mpsUrl,
-                    com.mellera.hpush.a.c(),
+                    com.mellera.hpush.HPushConfig.getDeviceToken(),
                     uMengAppKey,
                     pushIntentName,
                     callback
@@ -42,7 +42,7 @@ object PushRegistrar {
                 GLog.e("PushUtil", "registerMps 友盟模式")
                 PushHelper.openUmengPush(
                     mpsUrl,
-                    com.mellera.hpush.a.c(),
+                    com.mellera.hpush.HPushConfig.getDeviceToken(),
                     uMengAppKey,
                     pushIntentName,
                     callback

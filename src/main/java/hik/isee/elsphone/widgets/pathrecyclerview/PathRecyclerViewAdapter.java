@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.mellera.utils.ResourceUtils;
 
 import hik.common.hui.common.HuiManager;
@@ -105,7 +105,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
          * Only the selected position gets hui_brand. Every other branch sets elsNightWhite.
          */
         private void updateTextColor(View view, int position) {
-            HuiManager.getInstance(j0.a());
+            HuiManager.getInstance(Utils.getApp());
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 if (position == selectedPosition) {
@@ -125,11 +125,11 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
 
         /**
          * Content width is the measured text width, capped at two thirds of the list width, and at
-         * least e0.a(48.0F). For example, a list 900 wide caps it at 600.
+         * least SizeUtils.dp2px(48.0F). For example, a list 900 wide caps it at 600.
          */
         private void updateWidth(TextView view, String text, int position) {
             float textWidth = view.getPaint().measureText(text);
-            // Before the list is measured this is 0, so every cell falls back to the e0.a(48.0F)
+            // Before the list is measured this is 0, so every cell falls back to the SizeUtils.dp2px(48.0F)
             // minimum.
             float maxWidth = recyclerView.getMeasuredWidth() * 2 / 3f;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -138,26 +138,26 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutParams;
             int width = (int) Math.min(textWidth, maxWidth);
 
-            int selectWidth = e0.a(48.0F);
+            int selectWidth = SizeUtils.dp2px(48.0F);
             int factWidth = Math.max(selectWidth, width);
             int diff = Math.abs(selectedPosition - position);
-            // Distance 0 or 1 pads e0.a(12.0F) on both sides. Distance 2 pads e0.a(12.0F) on the
-            // side facing the selection and e0.a(8.0F) on the far side. Larger distances pad
-            // e0.a(8.0F) on both sides. The width includes the padding, so the text area stays
+            // Distance 0 or 1 pads SizeUtils.dp2px(12.0F) on both sides. Distance 2 pads SizeUtils.dp2px(12.0F) on the
+            // side facing the selection and SizeUtils.dp2px(8.0F) on the far side. Larger distances pad
+            // SizeUtils.dp2px(8.0F) on both sides. The width includes the padding, so the text area stays
             // factWidth.
             if (diff < 2) {
-                layoutParams.width = factWidth + e0.a(12.0F) * 2;
-                view.setPadding(e0.a(12.0F), 0, e0.a(12.0F), 0);
+                layoutParams.width = factWidth + SizeUtils.dp2px(12.0F) * 2;
+                view.setPadding(SizeUtils.dp2px(12.0F), 0, SizeUtils.dp2px(12.0F), 0);
             } else if (diff == 2) {
-                layoutParams.width = factWidth + e0.a(8.0F) + e0.a(12.0F);
+                layoutParams.width = factWidth + SizeUtils.dp2px(8.0F) + SizeUtils.dp2px(12.0F);
                 if (selectedPosition > position) {
-                    view.setPadding(e0.a(8.0F), 0, e0.a(12.0F), 0);
+                    view.setPadding(SizeUtils.dp2px(8.0F), 0, SizeUtils.dp2px(12.0F), 0);
                 } else {
-                    view.setPadding(e0.a(12.0F), 0, e0.a(8.0F), 0);
+                    view.setPadding(SizeUtils.dp2px(12.0F), 0, SizeUtils.dp2px(8.0F), 0);
                 }
             } else {
-                layoutParams.width = factWidth + e0.a(8.0F) * 2;
-                view.setPadding(e0.a(8.0F), 0, e0.a(8.0F), 0);
+                layoutParams.width = factWidth + SizeUtils.dp2px(8.0F) * 2;
+                view.setPadding(SizeUtils.dp2px(8.0F), 0, SizeUtils.dp2px(8.0F), 0);
             }
 
             // Pad the list so that its end items can be scrolled to the center

@@ -127,7 +127,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         setBackPressEnabled(false)
         binding.titleBar.setOnClickListener(this)
         binding.resultText.setOnClickListener {
-            val list = viewModel.getHandlingResults()
+            val list = viewModel.handlingResults
             if (list.isNullOrEmpty()) return@setOnClickListener
             showOpinionSheet(list)
         }
@@ -164,11 +164,11 @@ class BatchConfirmFragment : ImmersionFragment(),
                     // On an empty list, result is null, so the result and opinion texts are
                     // cleared instead of failing.
                     val result = list.firstOrNull()
-                    viewModel.setHandlingResults(list)
+                    viewModel.handlingResults = list
                     viewModel.handlingResultData.value = result
                 }
                 is Result2.Error -> {
-                    ToastUtils.y(HUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg))
+                    ToastUtils.showShort(HUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg))
                 }
             }
         }
@@ -184,7 +184,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         viewModel.messageEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is Result2.Success -> {
-                    ToastUtils.y(HUtils.getString(R.string.elsphone_operation_success_msg))
+                    ToastUtils.showShort(HUtils.getString(R.string.elsphone_operation_success_msg))
                     // The same event list passed in through newInstance goes out with the refresh
                     // broadcast. The screen is left only on success, so a failed submit can be
                     // retried with the inputs kept.
@@ -192,7 +192,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                     popBackStack()
                 }
                 is Result2.Error -> {
-                    ToastUtils.y(HUtils.getString(R.string.elsphone_operation_failed_msg))
+                    ToastUtils.showShort(HUtils.getString(R.string.elsphone_operation_failed_msg))
                 }
             }
             // This runs for both outcomes, so the overlay shown on submit is always closed once a
@@ -214,7 +214,7 @@ class BatchConfirmFragment : ImmersionFragment(),
     override fun onClick(v: View) {
         when (v.id) {
             binding.titleBar.rightRegion.textView.id -> {
-                KeyboardUtils.d(binding.remarkEdit)
+                KeyboardUtils.hideSoftInput(binding.remarkEdit)
                 LoadingUtil.show2(requireActivity())
                 // Remark whitespace is trimmed, and missing selections are sent as empty strings
                 // rather than null.
@@ -226,7 +226,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                 )
             }
             binding.titleBar.leftRegion.textView.id -> {
-                KeyboardUtils.d(binding.remarkEdit)
+                KeyboardUtils.hideSoftInput(binding.remarkEdit)
                 popBackStack()
             }
         }

@@ -1,6 +1,6 @@
 package hik.isee.elsphone.ui.center.filter
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mellera.utils.ResourceUtils
@@ -37,7 +37,7 @@ class FilterAdapter(layoutResId: Int,
         if (item.select) {
             // 选中态：低透明度的品牌色背景
             textView.delegate.setBackgroundColor(
-                h_2.a(ResourceUtils.getColor(R.color.hui_brand), 12)
+                ColorUtils.setAlphaComponent(ResourceUtils.getColor(R.color.hui_brand), 12)
             )
             textView.setTextColor(ResourceUtils.getColor(R.color.hui_brand))
         } else {

@@ -21,6 +21,7 @@ import hik.isee.elsphone.ElsGlobals
 import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentFilterBinding
+import hik.isee.elsphone.model.BaseEvent
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.center.EventCenterViewModel
@@ -54,7 +55,7 @@ class FilterFragment : BaseFragment() {
         requireArguments().getParcelable("fragment_args_filter_param") ?: FilterParam()
     }
 
-    private val viewModel: EventCenterViewModel by activityViewModels { ViewModelFactory.instance }
+    private val viewModel: EventCenterViewModel by activityViewModels { ViewModelFactory }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -168,7 +169,7 @@ class FilterFragment : BaseFragment() {
         // 关闭筛选
         binding.closeButton.setOnClickListener { closeFilter() }
         // 规则显示控制
-        binding.rulesTitle.setOnClickListener {
+        binding.rulesTitleText.setOnClickListener {
             // With six or fewer rules the collapsed list already shows everything, so the toggle
             // is ignored.
             if (viewModel.rules.size <= 6)
@@ -178,7 +179,7 @@ class FilterFragment : BaseFragment() {
             viewModel.showAllRule.value = !(viewModel.showAllRule.value ?: false)
         }
         // 类型显示控制
-        binding.typeTitle.setOnClickListener {
+        binding.typeTitleText.setOnClickListener {
             if (viewModel.eventTypes.size <= 6)
                 return@setOnClickListener
 
@@ -245,7 +246,7 @@ class FilterFragment : BaseFragment() {
             // Unset times count as 0 here. With only a start time set, start > 0 fails the check;
             // with only an end time set, 0 > end never fails.
             if ((viewModel.filterParam.startTime ?: 0L) > (viewModel.filterParam.endTime ?: 0L)) {
-                ToastUtils.x(R.string.elsphone_start_more_end_time_msg)
+                ToastUtils.showShort(R.string.elsphone_start_more_end_time_msg)
                 return@setOnClickListener
             }
 
@@ -257,7 +258,7 @@ class FilterFragment : BaseFragment() {
         // 重置
         binding.resetButton.setOnClickListener {
             // 先清空
-            KeyboardUtils.d(binding.handleEdit)
+            KeyboardUtils.hideSoftInput(binding.handleEdit)
             // The clear calls null the fields on the current viewModel.filterParam before it is
             // replaced. The setText("") calls run after the replacement, so the watchers write
             // empty strings into remark and resName of the new FilterParam.
@@ -296,7 +297,7 @@ class FilterFragment : BaseFragment() {
      * 关闭筛选页面
      */
     private fun closeFilter() {
-        KeyboardUtils.d(binding.handleEdit)
+        KeyboardUtils.hideSoftInput(binding.handleEdit)
         // 收起
         requireActivity().supportFragmentManager.popBackStackImmediate()
     }
@@ -359,13 +360,13 @@ class FilterFragment : BaseFragment() {
     private fun setupRecyclerViews() {
         // One spacing decoration instance is shared by all three grids.
         val decoration =
-            SpacesItemDecoration(spaces = ResourceUtils.getDimension(R.dimen.els_size_6dp).toInt())
+            SpacesItemDecoration(ResourceUtils.getDimension(R.dimen.els_size_6dp).toInt())
 
         // The adapter starts from a copy. Later content arrives through setList in the
         // filterResult observer.
         levelsAdapter = FilterAdapter(
             R.layout.els_item_filter_card,
-            viewModel.levels.toMutableList()
+            viewModel.levels.toMutableList<BaseEvent>()
         )
         binding.levelsRecycler.addItemDecoration(decoration)
         binding.levelsRecycler.layoutManager = GridLayoutManager(binding.levelsRecycler.context, 3)
@@ -389,7 +390,7 @@ class FilterFragment : BaseFragment() {
 
         rulesAdapter = FilterAdapter(
             R.layout.els_item_filter_card,
-            viewModel.rules.toMutableList()
+            viewModel.rules.toMutableList<BaseEvent>()
         )
         binding.rulesRecycler.addItemDecoration(decoration)
         binding.rulesRecycler.layoutManager = GridLayoutManager(binding.rulesRecycler.context, 3)
@@ -411,7 +412,7 @@ class FilterFragment : BaseFragment() {
 
         typesAdapter = FilterAdapter(
             R.layout.els_item_filter_card,
-            viewModel.eventTypes.toMutableList()
+            viewModel.eventTypes.toMutableList<BaseEvent>()
         )
         binding.typesRecycler.addItemDecoration(decoration)
         binding.typesRecycler.layoutManager = GridLayoutManager(binding.typesRecycler.context, 3)

@@ -104,7 +104,7 @@ class EventListAdapter(
         if (eventLogSrcList != null) {
             val adapter =
                 GenericDiffListAdapter(
-                    EventDetailFragment.BindingCreator,
+                    EventDetailFragment.sourceComparator,
                     layoutId = R.layout.els_item_event_source,
                     onBind = SourceItemBinder
                 )
@@ -221,7 +221,7 @@ class EventListAdapter(
     private object SourceItemBinder : (View, EventLogSource, Int) -> Unit {
         override fun invoke(view: View, data: EventLogSource, index: Int) {
             val binding = ElsItemEventSourceBinding.bind(view)
-            showEventSources(binding, data)
+            binding.showEventSources(data)
         }
     }
 }

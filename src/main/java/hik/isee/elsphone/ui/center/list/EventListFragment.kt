@@ -20,7 +20,7 @@ import hik.isee.elsphone.model.EventLogDetail
 import hik.isee.elsphone.model.EventLogList
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result
+import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.center.EventCenterFragment
 import hik.isee.elsphone.ui.center.EventCenterViewModel
 import hik.isee.elsphone.ui.detail.EventDetailActivity
@@ -53,7 +53,7 @@ class EventListFragment : Fragment() {
         val emptyView =
             layoutInflater.inflate(R.layout.els_view_empty_list, binding.recyclerView, false)
         emptyView.setOnClickListener {
-            binding.swipeRefresh.j()
+            binding.swipeRefresh.autoRefresh()
             listViewModel.loadData(filterParam)
         }
         return emptyView
@@ -63,7 +63,7 @@ class EventListFragment : Fragment() {
         val emptyView =
             layoutInflater.inflate(R.layout.els_view_empty_list, binding.recyclerView, false)
         emptyView.setOnClickListener {
-            binding.swipeRefresh.j()
+            binding.swipeRefresh.autoRefresh()
             listViewModel.loadData(filterParam)
         }
         return emptyView
@@ -164,9 +164,9 @@ class EventListFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         requestInitialData()
-        val observer = Observer<Result<*>> { result ->
+        val observer = Observer<Result2<*>> { result ->
             when (result) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     // Success data is cast to EventLogList, so any other payload throws here.
                     val list = (result.data as EventLogList).list
                     // Read when the result arrives, so it is the page the view model last
@@ -174,12 +174,12 @@ class EventListFragment : Fragment() {
                     val pageNo = listViewModel.pageNumber
                     applyLoadedList(list, pageNo)
                 }
-                is Result.Error -> {
+                is Result2.Error -> {
                     showLoadMoreFailure()
                 }
             }
             // Runs for success and error alike.
-            binding.swipeRefresh.q()
+            binding.swipeRefresh.finishRefresh()
         }
         listViewModel.listResult.observe(viewLifecycleOwner, observer)
     }
@@ -242,7 +242,7 @@ class EventListFragment : Fragment() {
                 requestInitialData()
             }
         })
-        binding.swipeRefresh.j()
+        binding.swipeRefresh.autoRefresh()
         setupLoadMore()
         return binding.root
     }

@@ -158,7 +158,7 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
                 // At most 16 users can be selected. A 17th tap shows a toast and leaves both the
                 // list and the checkbox unchanged.
                 if (viewModel.users.size >= 16) {
-                    ToastUtils.x(R.string.elsphone_tips_max_selected_msg)
+                    ToastUtils.showShort(R.string.elsphone_tips_max_selected_msg)
                     return@setOnClickListener
                 }
                 checkbox.isSelected = true
@@ -184,7 +184,7 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
                 setText(data.keyword)
                 setSelection(data.keyword.length)
             }
-            KeyboardUtils.f(binding.searchEdit)
+            KeyboardUtils.showSoftInput(binding.searchEdit)
         }
     }
 
@@ -214,12 +214,12 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
         }
         viewModel.saveResult.observe(viewLifecycleOwner) {
             if (it is Result2.Success) {
-                ToastUtils.x(R.string.elsphone_appoint_success_msg)
+                ToastUtils.showShort(R.string.elsphone_appoint_success_msg)
                 // The screen is left only on success. On error the selection stays so the user can
                 // retry.
                 findNavController().popBackStack()
             } else if (it is Result2.Error) {
-                ToastUtils.x(R.string.elsphone_appoint_failed_msg)
+                ToastUtils.showShort(R.string.elsphone_appoint_failed_msg)
             }
             // Clears the loading view shown before appointUsers for every result, not just Success
             // or Error.
@@ -230,11 +230,11 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             binding.titleBar.rightRegion.textView.id -> {
-                KeyboardUtils.d(binding.searchEdit)
+                KeyboardUtils.hideSoftInput(binding.searchEdit)
                 // At least one user is required. Returning before LoadingUtil.show2 means no
                 // loading view is left open.
                 if (viewModel.users.size == 0) {
-                    ToastUtils.x(R.string.elsphone_tips_select_user_msg)
+                    ToastUtils.showShort(R.string.elsphone_tips_select_user_msg)
                     return
                 }
                 LoadingUtil.show2(requireActivity())
@@ -246,7 +246,7 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
                 )
             }
             binding.titleBar.leftRegion.textView.id -> {
-                KeyboardUtils.d(binding.searchEdit)
+                KeyboardUtils.hideSoftInput(binding.searchEdit)
                 findNavController().popBackStack()
             }
         }

@@ -33,7 +33,7 @@ import hik.isee.elsphone.model.HandlingResult
 import hik.isee.elsphone.repository.EventParams
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.detail.EventDetailViewModel
-import hik.isee.elsphone.ui.detail.record.EventHeaderBinder
+import hik.isee.elsphone.ui.detail.record.bind
 import hik.isee.elsphone.widgets.GenericListAdapter
 
 class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
@@ -137,8 +137,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
             when (st) {
                 is Result2.Success -> {
                     val detail = st.data
-                    EventHeaderBinder.bind(
-                        binding.headerLayout,
+                    binding.headerLayout.bind(
                         detail
                     )
                 }
@@ -162,7 +161,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
                     confirmViewModel.handlingResultData.value = first
                 }
                 is Result2.Error -> {
-                    ToastUtils.y(
+                    ToastUtils.showShort(
                         ResourceUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg)
                     )
                 }
@@ -183,15 +182,15 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
             LoadingUtil.dismiss()
             when (result) {
                 is Result2.Success -> {
-                    ToastUtils.y(ResourceUtils.getString(R.string.elsphone_operation_success_msg))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_operation_success_msg))
                     // The event key goes back to the activity-scoped detail view model before this
                     // screen pops, so the detail screen can act on it.
-                    detailViewModel.eventParams =
-                        EventParams(navArgs.eventId, navArgs.startTime)
+                    detailViewModel.setEventParams(
+                        EventParams(navArgs.eventId, navArgs.startTime))
                     findNavController().popBackStack()
                 }
                 is Result2.Error -> {
-                    ToastUtils.y(ResourceUtils.getString(R.string.elsphone_operation_failed_msg))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_operation_failed_msg))
                 }
             }
         }

@@ -32,11 +32,11 @@ class ConfirmEventViewModel(private val repository: ElsRepository) :
             // This block is rebuilt for every trigger value, so results from an earlier refresh
             // stop reaching resultData.
             liveData {
-                emitSource(repository.fetchHandlingOpinions().asLiveData(Dispatchers.c()))
+                emitSource(repository.fetchHandlingOpinions().asLiveData(Dispatchers.IO))
             }
         }
 
-    private val handlingResultData = MutableLiveData<HandlingResult>()
+    val handlingResultData = MutableLiveData<HandlingResult>()
 
     val messageEvent = SingleLiveEvent<Result2<Any>>()
 
@@ -56,7 +56,7 @@ class ConfirmEventViewModel(private val repository: ElsRepository) :
                 )
             // flowOn moves only the upstream work; collection stays on viewModelScope's main
             // dispatcher, which setValue requires.
-            result.flowOn(Dispatchers.c()).collectLatest {
+            result.flowOn(Dispatchers.IO).collectLatest {
                 messageEvent.setValue(it)
             }
         }

@@ -63,7 +63,7 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
         viewModel.messageEvent.observe(viewLifecycleOwner) { result ->
             LoadingUtil.dismiss()
             if (result is Result2.Success) {
-                ToastUtils.y(ResourceUtils.getString(R.string.elsphone_submit_success_msg))
+                ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_submit_success_msg))
                 // The view model is activity-scoped, so the selection is cleared before leaving to
                 // stop it carrying over.
                 viewModel.clearUris()
@@ -73,12 +73,12 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                 // success, after resetting eventParams from the cached id and start time. Any
                 // other error keeps the screen and the typed text.
                 if (result.error == "0x02b01604") {
-                    viewModel.eventParams = EventParams(eventId, startTime)
-                    ToastUtils.x(R.string.elsphone_already_operated_msg)
+                    viewModel.setEventParams(EventParams(eventId, startTime))
+                    ToastUtils.showShort(R.string.elsphone_already_operated_msg)
                     viewModel.clearUris()
                     findNavController().popBackStack()
                 } else {
-                    ToastUtils.x(R.string.elsphone_operation_failed_msg)
+                    ToastUtils.showShort(R.string.elsphone_operation_failed_msg)
                 }
 
             }
@@ -115,12 +115,12 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
         when (v.id) {
             // The right title text submits and the left one goes back.
             binding.titleBar.rightRegion.textView.id -> {
-                KeyboardUtils.d(binding.recordEdit)
+                KeyboardUtils.hideSoftInput(binding.recordEdit)
                 val content = binding.recordEdit.text.toString().trim()
                 // Input that is empty after trimming whitespace is rejected locally and never
                 // sent.
                 if (content.isEmpty()) {
-                    ToastUtils.y(ResourceUtils.getString(R.string.elsphone_please_input_text_msg))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_please_input_text_msg))
                     return
                 }
                 viewModel.recordHandling(eventStatus, content)
@@ -129,7 +129,7 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                 LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_submiting_msg)
             }
             binding.titleBar.leftRegion.textView.id -> {
-                KeyboardUtils.d(binding.recordEdit)
+                KeyboardUtils.hideSoftInput(binding.recordEdit)
                 findNavController().popBackStack()
             }
         }
@@ -157,11 +157,11 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                     }
 
                     imageView.setOnClickListener {
-                        KeyboardUtils.d(binding.recordEdit)
+                        KeyboardUtils.hideSoftInput(binding.recordEdit)
                         // Opens the gallery on the whole current selection, starting at the tapped
                         // position.
                         GalleryActivity.start(it.context, viewModel.selectedUris.map {
-                            PhotoInfo(uriPath = it)
+                            PhotoInfo(null, null, it, 2)
                         }, index)
                     }
                 } else if (mimeType.contains("video")) {
@@ -173,20 +173,20 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                         viewModel.removeUri(item)
                     }
                     imageView.setOnClickListener {
-                        KeyboardUtils.d(binding.recordEdit)
+                        KeyboardUtils.hideSoftInput(binding.recordEdit)
                         GalleryActivity.start(it.context, viewModel.selectedUris.map {
-                            PhotoInfo(uriPath = it)
+                            PhotoInfo(null, null, it, 2)
                         }, index)
                     }
                 } else {
                     // Any item whose MIME type is neither image nor video, including an empty one,
                     // is drawn as the add tile.
-                    KeyboardUtils.d(binding.recordEdit)
+                    KeyboardUtils.hideSoftInput(binding.recordEdit)
                     removeButton.visibility = View.GONE
                     centerButton.visibility = View.VISIBLE
                     centerButton.setImageResource(R.drawable.els_ic_common_add_lg_24)
                     imageView.setOnClickListener {
-                        KeyboardUtils.d(binding.recordEdit)
+                        KeyboardUtils.hideSoftInput(binding.recordEdit)
                         val selectUris = viewModel.selectedUris
                         val videos = selectUris.filter { it.mimeType.contains("video") }
                         val images = selectUris.filter { it.mimeType.contains("image") }

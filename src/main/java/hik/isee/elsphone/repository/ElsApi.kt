@@ -28,7 +28,7 @@ import retrofit2.http.Url
 /**
  * 应急终端 API
  */
-interface ElsPhoneApi {
+interface ElsApi {
 
     /**
      * 获取人员列表
@@ -174,7 +174,7 @@ interface ElsPhoneApi {
         @Header("token") token: String = ServiceAccountHelper.getClientToken(),
         @Header("baseUrl") baseUrl: String,
         @Header("tagId") tagId: String = "elsphone",
-        @Header("domainId") domainId: Int? = ServiceAccountHelper.getMultiRouteId().toInt(),
+        @Header("domainId") domainId: Int? = ServiceAccountHelper.getMultiRouteId().toIntOrNull(),
         @Body body: RequestBody
     ): Response<ResponseBody>
 
