@@ -96,13 +96,14 @@ public final class PlatformServer {
     private void listen(int port) throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         char[] pass = "standin".toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = PlatformServer.class.getResourceAsStream("data/standin.p12")) {
             keys.load(in, pass);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, pass);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        // The default TLS provider: under Robolectric that is Conscrypt, which breaks the JDK's own TLS classes.
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
