@@ -28,17 +28,17 @@ public final class Els {
     /** The licence answer; only a test's own call may set it. */
     public static volatile boolean licensed;
 
-    private final Server s;
+    private final PlatformServer s;
     private final JsonObject data;
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, JsonArray> records = new HashMap<>();
     private int nextRecord = 100;
 
-    static void register(Server s) {
+    static void register(PlatformServer s) {
         new Els(s).paths();
     }
 
-    private Els(Server s) {
+    private Els(PlatformServer s) {
         this.s = s;
         data = s.load("els.json");
         s.services(data);
@@ -77,7 +77,7 @@ public final class Els {
         return OffsetDateTime.parse(iso);
     }
 
-    private Object list(JsonArray list, Server.Request r) {
+    private Object list(JsonArray list, PlatformServer.Request r) {
         r.session();
         JsonObject o = new JsonObject();
         o.add("list", list);
@@ -87,7 +87,7 @@ public final class Els {
 
     private JsonObject event(String id) {
         for (JsonObject e : events) if (e.get("id").getAsString().equals(id)) return e;
-        throw new Server.Fail("0x02b0144f", "event does not exist", null);
+        throw new PlatformServer.Fail("0x02b0144f", "event does not exist", null);
     }
 
     private static int num(JsonObject o, String key, int otherwise) {
@@ -105,7 +105,7 @@ public final class Els {
     }
 
     /** One page of events matching the filter of the body, newest first. */
-    private synchronized Object page(Server.Request r, boolean handling) {
+    private synchronized Object page(PlatformServer.Request r, boolean handling) {
         String user = r.session().userId();
         JsonObject q = r.json();
         int status = num(q, "handleStatus", -1), level = num(q, "eventLevel", -1);
@@ -136,14 +136,14 @@ public final class Els {
         return o;
     }
 
-    private synchronized Object records(Server.Request r) {
+    private synchronized Object records(PlatformServer.Request r) {
         r.session();
         event(r.var("id"));
         return records.getOrDefault(r.var("id"), new JsonArray());
     }
 
-    private synchronized Object addRecords(Server.Request r) {
-        Server.Session session = r.session();
+    private synchronized Object addRecords(PlatformServer.Request r) {
+        PlatformServer.Session session = r.session();
         for (JsonElement e : r.json().getAsJsonArray("eventHandleRecordVOList")) {
             JsonObject in = e.getAsJsonObject();
             String id = str(in, "eventLogId");
@@ -161,7 +161,7 @@ public final class Els {
         return "";
     }
 
-    private synchronized Object handleMessage(Server.Request r) {
+    private synchronized Object handleMessage(PlatformServer.Request r) {
         r.session();
         JsonObject e = event(r.var("id")), q = r.json();
         e.addProperty("handleStatus", num(q, "handleStatus", 1));
@@ -175,7 +175,7 @@ public final class Els {
     }
 
     /** Confirms every listed event with the same result, opinion and remark. */
-    private synchronized Object batchHandle(Server.Request r) {
+    private synchronized Object batchHandle(PlatformServer.Request r) {
         r.session();
         JsonObject q = r.json();
         for (JsonElement id : q.getAsJsonArray("eventLogId")) {
@@ -189,8 +189,8 @@ public final class Els {
     }
 
     /** A handler may work on the event; the administrator approves. */
-    private synchronized Object auth(Server.Request r) {
-        Server.Session session = r.session();
+    private synchronized Object auth(PlatformServer.Request r) {
+        PlatformServer.Session session = r.session();
         JsonObject e = event(r.query.get("eventLogId"));
         JsonObject o = new JsonObject();
         o.addProperty("permitAuth", handles(e, session.userId()));
@@ -198,16 +198,16 @@ public final class Els {
         return o;
     }
 
-    private synchronized Object updateStatus(Server.Request r) {
+    private synchronized Object updateStatus(PlatformServer.Request r) {
         r.session();
         JsonObject q = r.json(), e = event(str(q, "eventLogId"));
-        if (num(e, "handleEventStatus", -1) != num(q, "oldStatus", -2)) throw new Server.Fail("0x02b01604", "already operated", null);
+        if (num(e, "handleEventStatus", -1) != num(q, "oldStatus", -2)) throw new PlatformServer.Fail("0x02b01604", "already operated", null);
         e.addProperty("handleEventStatus", num(q, "newStatus", 1));
         return true;
     }
 
     /** The appointed users handle the event (again). */
-    private synchronized Object appoint(Server.Request r) {
+    private synchronized Object appoint(PlatformServer.Request r) {
         r.session();
         JsonObject q = r.json(), e = event(str(q, "eventLogId"));
         e.add("handlers", q.getAsJsonArray("uids"));
@@ -215,7 +215,7 @@ public final class Els {
         return true;
     }
 
-    private Object users(Server.Request r) {
+    private Object users(PlatformServer.Request r) {
         r.session();
         JsonObject q = r.json();
         String name = String.valueOf(str(q, "userName"));
@@ -232,8 +232,8 @@ public final class Els {
     }
 
     /** A picture for a stored URL: a card in a colour of its own with the URL written on it. */
-    private static Server.Raw picture(String url) throws Exception {
-        if (url == null || url.isEmpty()) return new Server.Raw(404, "text/plain", new byte[0]);
+    private static PlatformServer.Raw picture(String url) throws Exception {
+        if (url == null || url.isEmpty()) return new PlatformServer.Raw(404, "text/plain", new byte[0]);
         BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((url.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
@@ -243,6 +243,6 @@ public final class Els {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return new Server.Raw(200, "image/png", out.toByteArray());
+        return new PlatformServer.Raw(200, "image/png", out.toByteArray());
     }
 }
