@@ -12,6 +12,8 @@ sealed class BaseResult<T>(
 
     class Failure<T>(data: T? = null) : BaseResult<T>(data)
 
+    class Loading<T>(data: T? = null) : BaseResult<T>(data)
+
     class ErrorResult<T>(code: String, message: String, data: T? = null) :
         BaseResult<T>(data, code, message)
 }

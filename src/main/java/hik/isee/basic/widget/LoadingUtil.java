@@ -101,6 +101,10 @@ public class LoadingUtil {
     dialog.show();
   }
 
+  public static void show(Activity activity) {
+    show2(activity);
+  }
+
   public static void showWithMessage(Activity activity, @StringRes int msgId) {
     if (dialog != null && dialog.isShowing()) {
       return;

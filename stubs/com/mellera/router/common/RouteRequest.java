@@ -1,0 +1,16 @@
+// Stand-in for the router library's request under the package the splash screen imports; the same as core.RouteRequest.
+package com.mellera.router.common;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+public class RouteRequest extends com.mellera.router.core.RouteRequest {
+    public RouteRequest(Context context, String path) {
+        super(context, path);
+    }
+
+    public RouteRequest(Fragment fragment, String path) {
+        super(fragment, path);
+    }
+}
