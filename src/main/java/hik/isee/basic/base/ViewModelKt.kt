@@ -41,10 +41,13 @@ private suspend fun CoroutineScope.tryCatch(
 }
 
 /** The same helpers called with the view model as the first argument. */
+@JvmName("launchWith")
 fun launch(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job = viewModel.launch(block)
 
+@JvmName("launchOnUIWith")
 fun launchOnUI(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job = viewModel.launchOnUI(block)
 
+@JvmName("launchOnIOWith")
 fun launchOnIO(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job = viewModel.launchOnIO(block)
 
 object ViewModelKt2 {
