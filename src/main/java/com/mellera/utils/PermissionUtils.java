@@ -13,8 +13,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 
 public class PermissionUtils {
 
@@ -37,9 +37,9 @@ public class PermissionUtils {
     public static boolean isIgnoringBatteryOptimizations() {
         // Defaults to true because the per-app exemption only exists from API 23.
         boolean isIgnoring = true;
-        PowerManager powerManager = (PowerManager) j0.a().getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) Utils.getApp().getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isIgnoring = powerManager.isIgnoringBatteryOptimizations(j0.a().getPackageName());
+            isIgnoring = powerManager.isIgnoringBatteryOptimizations(Utils.getApp().getPackageName());
         }
         return isIgnoring;
     }
@@ -47,11 +47,11 @@ public class PermissionUtils {
     private static boolean canResolve(Intent intent) {
         // Called before startActivity so a missing screen falls through to the next option instead
         // of throwing ActivityNotFoundException.
-        return j0.a().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+        return Utils.getApp().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     public static boolean notificationsEnabled() {
-        return NotificationManagerCompat.from(j0.a()).areNotificationsEnabled();
+        return NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled();
     }
 
     public static void openNotificationSettings(Activity context) {
@@ -192,7 +192,7 @@ public class PermissionUtils {
             ComponentName cn = new ComponentName("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity");
             intent.setComponent(cn);
             intent.putExtra("package_name", activity.getPackageName());
-            intent.putExtra("package_label", d_2.f());
+            intent.putExtra("package_label", AppUtils.getAppName());
         } else if (getManufacturer().equals("OPPO")) {
             setHighPowerIntent(intent);
         } else if (getManufacturer().equals("vivo")) {

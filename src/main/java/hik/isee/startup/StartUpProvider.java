@@ -11,10 +11,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.mellera.router.Router;
 import com.mellera.router.config.RouterConfig;
 
@@ -52,7 +52,7 @@ public class StartUpProvider extends ContentProvider {
      * This returns -1 for an empty value or one that does not parse as an integer.
      */
     private int readIntConfig(String name) {
-        String value = s.a(name);
+        String value = MetaDataUtils.getMetaDataInApp(name);
         if (TextUtils.isEmpty(value)) {
             return -1;
         }
@@ -86,25 +86,25 @@ public class StartUpProvider extends ContentProvider {
         }
         Router.init(new RouterConfig(applicationContext));
         // The cast requires the context to be an Application instance.
-        j0.b((Application) applicationContext);
+        Utils.init((Application) applicationContext);
 
-        int screenWidth = c0.b();
+        int screenWidth = ScreenUtils.getAppScreenWidth();
         designWidthInDp = getDesignSize(true);
         designHeightInDp = getDesignSize(false);
         float screenWidthFloat = screenWidth * 1.0f;
         // This is screen pixels per design dp, for example 1080 / 375 = 2.88.
         float designWidthXScreenWidth = screenWidthFloat / designWidthInDp;
-        // Clamp the system density to [2, 3] (upper bound only when i_2.m() holds)
+        // Clamp the system density to [2, 3] (upper bound only when DeviceUtils.isTablet() holds)
         float displayMetricsDensity = Resources.getSystem().getDisplayMetrics().density;
         if (displayMetricsDensity < 2) {
             displayMetricsDensity = 2;
-        } else if (i_2.m() && displayMetricsDensity > 3) {
+        } else if (DeviceUtils.isTablet() && displayMetricsDensity > 3) {
             displayMetricsDensity = 3;
         }
         // The chosen scale is the larger of the ratio and the clamped density, or exactly 3 when
-        // i_2.m() holds and the ratio reaches 3. For example, 1080 px with density 3.0 beats the
+        // DeviceUtils.isTablet() holds and the ratio reaches 3. For example, 1080 px with density 3.0 beats the
         // ratio 2.88, so the design width is 360.
-        if (i_2.m() && designWidthXScreenWidth >= 3) {
+        if (DeviceUtils.isTablet() && designWidthXScreenWidth >= 3) {
             designWidthInDp = (int) (screenWidthFloat / 3);
         } else if (designWidthXScreenWidth <= displayMetricsDensity) {
             designWidthInDp = (int) (screenWidthFloat / displayMetricsDensity);

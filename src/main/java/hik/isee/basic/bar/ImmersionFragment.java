@@ -28,13 +28,13 @@ public class ImmersionFragment extends BaseFragment implements ImmersionOwner {
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.V();
-        immersionBar.k(true);
-        immersionBar.g0(getBarColorRes());
-        immersionBar.k(true);
-        immersionBar.i0(true);
-        immersionBar.c(true);
-        immersionBar.I();
+        immersionBar.reset();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor(getBarColorRes());
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.autoDarkModeEnable(true);
+        immersionBar.init();
     }
 
     @Override

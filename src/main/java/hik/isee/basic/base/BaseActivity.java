@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.j0;
-import com.gyf.immersionbar.h_2;
-import com.mellera.utils.d_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.Utils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.mellera.utils.LanguageUtils;
 
 import hik.isee.basic.R;
 import hik.isee.startup.StartUpProvider;
@@ -34,14 +34,14 @@ public class BaseActivity extends AppCompatActivity {
      * Both sizes are read once when the instance is built. onCreate swaps their sources when
      * c0.h() is true, so getResources calls made before onCreate use the unswapped pair.
      */
-    private int screenWidth = c0.g();
-    private int screenHeight = c0.e();
+    private int screenWidth = ScreenUtils.getScreenWidth();
+    private int screenHeight = ScreenUtils.getScreenHeight();
     /**
      * language and darkMode stay fixed for the life of this instance; only onAttachedToWindow
      * reads the "app_language" key again.
      */
-    private String language = a0.l("app_language");
-    private String darkMode = a0.n("app_dark_mode", "default");
+    private String language = SPStaticUtils.getString("app_language");
+    private String darkMode = SPStaticUtils.getString("app_dark_mode", "default");
 
     // AutoSize keeps a second DisplayMetrics instance on MIUI that also has to be adjusted.
     private DisplayMetrics getTmpMetrics(Resources resources) {
@@ -130,19 +130,19 @@ public class BaseActivity extends AppCompatActivity {
 
     private void setupStatusBar() {
         if (isImmersionEnabled()) {
-            h_2 immersionBar = h_2.o0(this);
-            immersionBar.V();
-            immersionBar.g0(getPrimaryColorRes());
-            immersionBar.k(true);
-            immersionBar.i0(true);
-            immersionBar.c(true);
-            immersionBar.I();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.reset();
+            immersionBar.statusBarColor(getPrimaryColorRes());
+            immersionBar.fitsSystemWindows(true);
+            immersionBar.statusBarDarkFont(true);
+            immersionBar.autoDarkModeEnable(true);
+            immersionBar.init();
         }
     }
 
     // Forces night or day mode according to the saved preference.
     private void applyDarkMode() {
-        Resources resources = j0.a().getResources();
+        Resources resources = Utils.getApp().getResources();
 
         // Any other darkMode value, including "default", leaves the current night mode untouched.
         if (TextUtils.equals(darkMode, "dark_yes")) {
@@ -161,13 +161,13 @@ public class BaseActivity extends AppCompatActivity {
         // the bar regardless.
         if (isFontDark) {
             setupStatusBar();
-            e_2.h(this, true);
+            BarUtils.setStatusBarLightMode(this, true);
         } else {
-            h_2 immersionBar = h_2.o0(this);
-            immersionBar.V();
-            immersionBar.l0();
-            immersionBar.I();
-            e_2.h(this, false);
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.reset();
+            immersionBar.transparentStatusBar();
+            immersionBar.init();
+            BarUtils.setStatusBarLightMode(this, false);
         }
     }
 
@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        Locale lo = d_2.a(language);
+        Locale lo = LanguageUtils.getLocale(language);
 
         Configuration config = resources.getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -224,9 +224,9 @@ public class BaseActivity extends AppCompatActivity {
     public void onAttachedToWindow() {
         // Reads the key afresh instead of the cached field, so the latest choice reaches both
         // contexts before the window attaches.
-        String localeKey = a0.l("app_language");
-        d_2.c(getBaseContext(), localeKey);
-        d_2.c(getApplicationContext(), localeKey);
+        String localeKey = SPStaticUtils.getString("app_language");
+        LanguageUtils.applyLanguage(getBaseContext(), localeKey);
+        LanguageUtils.applyLanguage(getApplicationContext(), localeKey);
         super.onAttachedToWindow();
     }
 
@@ -235,16 +235,16 @@ public class BaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Applied after super so the saved locale and night mode take precedence over the incoming
         // configuration.
-        d_2.c(getApplicationContext(), language);
+        LanguageUtils.applyLanguage(getApplicationContext(), language);
         applyDarkMode();
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (c0.h()) {
-            screenWidth = c0.e();
-            screenHeight = c0.g();
+        if (ScreenUtils.isLandscape()) {
+            screenWidth = ScreenUtils.getScreenHeight();
+            screenHeight = ScreenUtils.getScreenWidth();
         }
         setupStatusBar();
     }
@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        com.blankj.utilcode.util.d_2.p(true);
+        com.blankj.utilcode.util.AppUtils.relaunchApp(true);
     }
 
     protected boolean isImmersionEnabled() {

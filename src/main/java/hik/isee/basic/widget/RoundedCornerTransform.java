@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -27,7 +27,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
   }
 
   public RoundedCornerTransform(int dp) {
-    this.radius = e0.a(dp);
+    this.radius = SizeUtils.dp2px(dp);
   }
 
   @Override

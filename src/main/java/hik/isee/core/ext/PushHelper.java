@@ -2,7 +2,7 @@ package hik.isee.core.ext;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
 import hik.common.hi.core.function.msg.callback.OnHiMessagePushManagerCallback;
@@ -20,7 +20,7 @@ public class PushHelper {
                                 String miActivity, OnHiMessagePushManagerCallback callback) {
         HiPushAttribute hiPushAttribute = new HiPushAttribute();
         hiPushAttribute.setPushUrl(pushUrl);
-        hiPushAttribute.setAppId(d_2.h());
+        hiPushAttribute.setAppId(AppUtils.getAppPackageName());
 
         if (ServiceAddressUtils.isOverseasProduct()) {
             String secretKey = "secretKey";
@@ -66,7 +66,7 @@ public class PushHelper {
     public static void openWebSocketPush(String pushUrl, OnHiMessagePushManagerCallback callback) {
         HiPushAttribute hiPushAttribute = new HiPushAttribute();
         hiPushAttribute.setPushUrl(pushUrl);
-        hiPushAttribute.setAppId(d_2.h());
+        hiPushAttribute.setAppId(AppUtils.getAppPackageName());
 
         String secretKey = "secretKey";
 
@@ -88,7 +88,7 @@ public class PushHelper {
                                      String miActivity, OnHiMessagePushManagerCallback callback) {
         HiPushAttribute hiPushAttribute = new HiPushAttribute();
         hiPushAttribute.setPushUrl(pushUrl);
-        hiPushAttribute.setAppId(d_2.h());
+        hiPushAttribute.setAppId(AppUtils.getAppPackageName());
 
         String secretKey = "secretKey";
 

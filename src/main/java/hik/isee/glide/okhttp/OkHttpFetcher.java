@@ -5,91 +5,91 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.n.d_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.util.i_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.Preconditions;
 
-import h.d0;
-import h.g0;
-import h.i0;
-import h.j0;
-import h.j_2;
-import h.k_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-public class OkHttpFetcher implements d_2<InputStream> {
+public class OkHttpFetcher implements DataFetcher<InputStream> {
 
-    private final d0 client;
-    private final g_2 glideUrl;
+    private final OkHttpClient client;
+    private final GlideUrl glideUrl;
 
     private InputStream stream;
-    private j0 response;
-    private d_2.a<? super InputStream> callback;
-    private volatile j_2 call;
+    private ResponseBody response;
+    private DataFetcher.DataCallback<? super InputStream> callback;
+    private volatile Call call;
 
-    public OkHttpFetcher(d0 client, g_2 glideUrl) {
+    public OkHttpFetcher(OkHttpClient client, GlideUrl glideUrl) {
         this.client = client;
         this.glideUrl = glideUrl;
     }
 
-    private void fetchWithRedirects(@NonNull g_2 url, int redirects, g_2 lastUrl, d_2.a<? super InputStream> callback) throws IOException {
+    private void fetchWithRedirects(@NonNull GlideUrl url, int redirects, GlideUrl lastUrl, DataFetcher.DataCallback<? super InputStream> callback) throws IOException {
         this.callback = callback;
         if (redirects >= 5) {
-            callback.c(new IOException("Too many (> 5) redirects!"));
+            callback.onLoadFailed(new IOException("Too many (> 5) redirects!"));
             return;
         } else {
-            if (lastUrl != null && url.h().equals(lastUrl.h())) {
-                this.callback.c(new IOException("In re-direct loop"));
+            if (lastUrl != null && url.toStringUrl().equals(lastUrl.toStringUrl())) {
+                this.callback.onLoadFailed(new IOException("In re-direct loop"));
                 return;
             }
         }
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.i(url.h());
-        com.bumptech.glide.load.p.j_2.a headersBuilder = new com.bumptech.glide.load.p.j_2.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url.toStringUrl());
+        com.bumptech.glide.load.p.Call.a headersBuilder = new com.bumptech.glide.load.p.Call.a();
         String key ;
-        for (Map.Entry<String, String> headerEntry : url.e().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
-            headersBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
+            headersBuilder.addHeader(key, headerEntry.getValue());
         }
 
-        g0 request = requestBuilder.b();
-        call = client.a(request);
-        call.U(new k_2() {
+        Request request = requestBuilder.build();
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(j_2 call, i0 resp) throws IOException {
-                response = resp.a();
-                int statusCode = resp.c();
-                if (resp.p()) {
-                    i_2.d(response);
-                    long contentLength = response.k();
-                    stream = com.bumptech.glide.util.b.b(response.b(), contentLength);
-                    OkHttpFetcher.this.callback.f(stream);
-                } else if (resp.n()) {
-                    String redirectUrlString = resp.j("Location");
+            public void onResponse(Call call, Response resp) throws IOException {
+                response = resp.body();
+                int statusCode = resp.code();
+                if (resp.isSuccessful()) {
+                    Preconditions.checkNotNull(response);
+                    long contentLength = response.contentLength();
+                    stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(response.byteStream(), contentLength);
+                    OkHttpFetcher.this.callback.onDataReady(stream);
+                } else if (resp.isRedirect()) {
+                    String redirectUrlString = resp.header("Location");
                     if (TextUtils.isEmpty(redirectUrlString)) {
-                        OkHttpFetcher.this.callback.c(new IOException("Received empty or null redirect url"));
+                        OkHttpFetcher.this.callback.onLoadFailed(new IOException("Received empty or null redirect url"));
                         return;
                     }
-                    g_2 redirectUrl = new g_2(redirectUrlString, headersBuilder.c());
-                    OkHttpModelLoader.addHost(redirectUrl.i().getHost());
+                    GlideUrl redirectUrl = new GlideUrl(redirectUrlString, headersBuilder.build());
+                    OkHttpModelLoader.addHost(redirectUrl.toURL().getHost());
                     fetchWithRedirects(redirectUrl, redirects + 1, url, callback);
                 } else {
                     resp.close();
                     if (statusCode == -1) {
-                        OkHttpFetcher.this.callback.c(new IOException("Unable to retrieve response code from HttpUrlConnection."));
+                        OkHttpFetcher.this.callback.onLoadFailed(new IOException("Unable to retrieve response code from HttpUrlConnection."));
                     }
-                    OkHttpFetcher.this.callback.c(new IOException("Request failed " + statusCode + ": " + resp.q()));
+                    OkHttpFetcher.this.callback.onLoadFailed(new IOException("Request failed " + statusCode + ": " + resp.message()));
                 }
             }
 
             @Override
-            public void b(j_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.isLoggable("OkHttpFetcher", Log.DEBUG);
-                OkHttpFetcher.this.callback.c(e);
+                OkHttpFetcher.this.callback.onLoadFailed(e);
             }
 
         });
@@ -97,12 +97,12 @@ public class OkHttpFetcher implements d_2<InputStream> {
 
     @NonNull
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -118,7 +118,7 @@ public class OkHttpFetcher implements d_2<InputStream> {
 
     @Override
     public void cancel() {
-        j_2 local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
@@ -126,17 +126,17 @@ public class OkHttpFetcher implements d_2<InputStream> {
 
     @NonNull
     @Override
-    public com.bumptech.glide.load.a d() {
-        return com.bumptech.glide.load.a.REMOTE;
+    public com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     @Override
-    public void e(@NonNull com.bumptech.glide.g_2 priority, @NonNull d_2.a<? super InputStream> callback) {
+    public void e(@NonNull com.bumptech.glide.GlideUrl priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
         try {
             fetchWithRedirects(glideUrl, 0, null, callback);
         } catch (IOException e) {
             e.printStackTrace();
-            callback.c(e);
+            callback.onLoadFailed(e);
         }
     }
 

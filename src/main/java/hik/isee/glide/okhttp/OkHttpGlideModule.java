@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.p.g_2;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
-public final class OkHttpGlideModule extends com.bumptech.glide.n.c_2 {
+public final class OkHttpGlideModule extends com.bumptech.glide.module.LibraryGlideModule {
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder, @NonNull h_2 registry) {
-        registry.r(g_2.class, InputStream.class,
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide builder, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpModelLoader.Factory());
     }
 }

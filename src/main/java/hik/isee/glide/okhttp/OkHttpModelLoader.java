@@ -2,16 +2,16 @@ package hik.isee.glide.okhttp;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.load.p.n;
-import com.bumptech.glide.load.p.o;
-import com.bumptech.glide.load.p.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.mellera.http.ssl.TrustAllManager;
 import com.mellera.http.ssl.TrustSocketFactory;
 
-import h.d0;
-import h.p;
+import okhttp3.OkHttpClient;
+import okhttp3.ConnectionSpec;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -22,12 +22,12 @@ import java.util.Set;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-public class OkHttpModelLoader implements n<g_2, InputStream> {
-    private final d0 client;
+public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
     // 记录加载过图片的主机
     private static final Set<String> hosts = new HashSet<>();
 
-    public OkHttpModelLoader(@NonNull d0 client) {
+    public OkHttpModelLoader(@NonNull OkHttpClient client) {
         this.client = client;
     }
 
@@ -36,66 +36,66 @@ public class OkHttpModelLoader implements n<g_2, InputStream> {
     }
 
     @Override
-    public a<InputStream> b(@NonNull g_2 model, int width, int height, @NonNull i_2 options) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         try {
-            String host = model.i().getHost();
+            String host = model.toURL().getHost();
             hosts.add(host);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        return new a<>(model, new OkHttpFetcher(client, model));
+        return new LoadData<>(model, new OkHttpFetcher(client, model));
     }
 
     @Override
-    public boolean a(@NonNull g_2 model) {
+    public boolean handles(@NonNull GlideUrl model) {
         return true;
     }
 
-    public static class Factory implements o<g_2, InputStream> {
-        private static volatile d0 sharedClient;
-        private d0 client;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private static volatile OkHttpClient sharedClient;
+        private OkHttpClient client;
 
         public Factory() {
             this(buildClient());
         }
 
-        private static d0 buildClient() {
+        private static OkHttpClient buildClient() {
             if (sharedClient == null) {
                 synchronized (Factory.class) {
                     if (sharedClient == null) {
                         TrustAllManager trustAllManager = new TrustAllManager();
                         TrustSocketFactory trustSocketFactory = new TrustSocketFactory(trustAllManager);
 
-                        d0.b builder = new d0.b();
-                        builder.f(false);
-                        builder.g(false);
-                        builder.k(trustSocketFactory, trustAllManager);
-                        builder.h(new HostnameVerifier() {
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder.followRedirects(false);
+                        builder.followSslRedirects(false);
+                        builder.sslSocketFactory(trustSocketFactory, trustAllManager);
+                        builder.hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 return true;
                             }
                         });
-                        builder.e(Arrays.asList(p.i, p.h_4));
-                        sharedClient = builder.c();
+                        builder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT));
+                        sharedClient = builder.build();
                     }
                 }
             }
             return sharedClient;
         }
 
-        public Factory(d0 client) {
+        public Factory(OkHttpClient client) {
             this.client = client;
         }
 
         @NonNull
         @Override
-        public n<g_2, InputStream> c(@NonNull r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OkHttpModelLoader(client);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

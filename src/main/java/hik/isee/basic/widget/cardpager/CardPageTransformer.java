@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -43,8 +43,8 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                     page.setRotation(config.rotation * Math.abs(position));
                     int width = page.getWidth();
                     if (width <= 0) {
-                        // Falls back to c0.g() while the page has no width yet.
-                        width = c0.g();
+                        // Falls back to ScreenUtils.getScreenWidth() while the page has no width yet.
+                        width = ScreenUtils.getScreenWidth();
                     }
                     // This uses integer division and replaces the translation set in
                     // applyTransform. For example, a width of 1080 at position 0.5 gives 180.
@@ -70,7 +70,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     private void applyTransform(View page, float position) {
         int width = page.getWidth();
         if (width <= 0) {
-            width = c0.g();
+            width = ScreenUtils.getScreenWidth();
         }
 
 
@@ -81,7 +81,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
         if (Float.isNaN(scale)) scale = 1F;
         page.setScaleX(scale);
         page.setScaleY(scale);
-        float adjust = c0.h() ? 1f : 1.5f;
+        float adjust = ScreenUtils.isLandscape() ? 1f : 1.5f;
         // This cancels ViewPager's sideways page offset, so all pages overlap in the same slot.
         page.setTranslationX(-width * position);
         // For example, offsetY 40 with an adjust of 1.5 at position -1 shifts the page by -60.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class PathRecyclerView extends RecyclerView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // After a width change, side padding is recomputed so the first item, or an item
-        // e0.a(48.0F) wide, can sit centered. Child 0 sets the padding outright; other children
+        // SizeUtils.dp2px(48.0F) wide, can sit centered. Child 0 sets the padding outright; other children
         // can only enlarge it. Example: width 1080, item 0 width 200, padding 440.
         if (w != oldw) {
             for (int i = 0; i < layoutManager.getChildCount(); i++) {
@@ -102,7 +102,7 @@ public class PathRecyclerView extends RecyclerView {
                         int padding = (getMeasuredWidth() - layoutParams.width) / 2;
                         setPadding(padding, 0, padding, 0);
                     } else {
-                        int padding = (getMeasuredWidth() - e0.a(48.0F)) / 2;
+                        int padding = (getMeasuredWidth() - SizeUtils.dp2px(48.0F)) / 2;
                         if (getPaddingLeft() < padding) {
                             setPadding(padding, 0, padding, 0);
                         }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
 
 import hik.common.hui.common.HuiManager;
 import hik.common.hui.common.color.NeutralLevel;
@@ -109,7 +109,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
         }
 
         private void updateTextStyle(View view, int position) {
-            HuiManager manager = HuiManager.getInstance(j0.a());
+            HuiManager manager = HuiManager.getInstance(Utils.getApp());
             if (!(view instanceof TextView)) {
                 return;
             }
@@ -137,31 +137,31 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
 
         private void adjustItemWidth(TextView textView, String text, int position) {
             // The text width is capped at two thirds of the list width and raised to at least
-            // e0.a(48.0F). Example: list 900, text 800, capped to 600.
+            // SizeUtils.dp2px(48.0F). Example: list 900, text 800, capped to 600.
             float textWidth = textView.getPaint().measureText(text);
             float maxWidth = (float) recyclerView.getMeasuredWidth() * 2 / 3;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
             int cacheWidth = (int) Math.min(textWidth, maxWidth);
-            int targetWidth = Math.max(e0.a(48.0F), cacheWidth);
+            int targetWidth = Math.max(SizeUtils.dp2px(48.0F), cacheWidth);
 
             int distance = Math.abs(selectedPosition - position);
 
-            // At distance 0 or 1 there is e0.a(12.0F) padding on both sides. At distance 2 the
-            // side facing the selection keeps e0.a(12.0F) and the outer side gets e0.a(8.0F).
-            // Further away both sides get e0.a(8.0F).
+            // At distance 0 or 1 there is SizeUtils.dp2px(12.0F) padding on both sides. At distance 2 the
+            // side facing the selection keeps SizeUtils.dp2px(12.0F) and the outer side gets SizeUtils.dp2px(8.0F).
+            // Further away both sides get SizeUtils.dp2px(8.0F).
             if (distance < 2) {
-                layoutParams.width = targetWidth + e0.a(12.0F) * 2;
-                textView.setPadding(e0.a(12.0F), 0, e0.a(12.0F), 0);
+                layoutParams.width = targetWidth + SizeUtils.dp2px(12.0F) * 2;
+                textView.setPadding(SizeUtils.dp2px(12.0F), 0, SizeUtils.dp2px(12.0F), 0);
             } else if (distance == 2) {
-                layoutParams.width = targetWidth + e0.a(8.0F) + e0.a(12.0F);
+                layoutParams.width = targetWidth + SizeUtils.dp2px(8.0F) + SizeUtils.dp2px(12.0F);
                 if (selectedPosition > position) {
-                    textView.setPadding(e0.a(8.0F), 0, e0.a(12.0F), 0);
+                    textView.setPadding(SizeUtils.dp2px(8.0F), 0, SizeUtils.dp2px(12.0F), 0);
                 } else {
-                    textView.setPadding(e0.a(12.0F), 0, e0.a(8.0F), 0);
+                    textView.setPadding(SizeUtils.dp2px(12.0F), 0, SizeUtils.dp2px(8.0F), 0);
                 }
             } else {
-                layoutParams.width = targetWidth + e0.a(8.0F) * 2;
-                textView.setPadding(e0.a(8.0F), 0, e0.a(8.0F), 0);
+                layoutParams.width = targetWidth + SizeUtils.dp2px(8.0F) * 2;
+                textView.setPadding(SizeUtils.dp2px(8.0F), 0, SizeUtils.dp2px(8.0F), 0);
             }
             // Only the first binds set the list padding. Position 0 centers itself using its own
             // width. The first other position ends this phase and can only enlarge the padding.
@@ -175,7 +175,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
                 recyclerView.setPadding(padding, 0, padding, 0);
             } else {
                 paddingInitialized = true;
-                int padding = (recyclerView.getMeasuredWidth() - e0.a(48.0F)) / 2;
+                int padding = (recyclerView.getMeasuredWidth() - SizeUtils.dp2px(48.0F)) / 2;
                 if (recyclerView.getPaddingLeft() < padding) {
                     recyclerView.setPadding(padding, 0, padding, 0);
                 }
