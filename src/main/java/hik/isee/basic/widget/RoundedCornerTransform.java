@@ -31,13 +31,13 @@ public class RoundedCornerTransform extends BitmapTransformation {
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
   }
 
   @Override
-  protected Bitmap c(
+  protected Bitmap transform(
       @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-    return roundCrop(pool, TransformationUtils.b(pool, toTransform, outWidth, outHeight));
+    return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
   }
 
   /**
@@ -51,7 +51,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     }
 
     // ARGB_8888 keeps an alpha channel, so the cut corners stay transparent.
-    Bitmap result = pool.d(source.getWidth(), source.getHeight(),
+    Bitmap result = pool.get(source.getWidth(), source.getHeight(),
         Bitmap.Config.ARGB_8888);
     // Falls back to a new bitmap of the same size when d returns null.
     if (result == null) {

@@ -6,12 +6,14 @@ import android.text.TextUtils
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient
 import hik.common.hi.core.server.client.main.entity.HiService
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import java.net.URI
 
 object ServiceAccountHelper {
 
     /**
-     * Filled only by refreshServices; until then getServiceInfo returns null.
+     * Filled by refreshServices, which getServiceInfo calls while the list is empty.
      */
     private var services: MutableList<HiService> = mutableListOf<HiService>()
 
@@ -43,7 +45,7 @@ object ServiceAccountHelper {
         servicePortKey: ServicePortKey = ServicePortKey.WEBPORT
     ): HikServiceInfo? {
         if (services.isEmpty()) {
-            return null
+            refreshServices()
         }
         // Only the first matching service is used when several match.
         val filterServices = services.filter { it.componentId == componentId && it.serviceType == serviceType }
@@ -112,4 +114,24 @@ object ServiceAccountHelper {
         return HiCoreServerClient.getInstance().accountInfo?.accountName ?: ""
     }
 
+    fun queryServiceInfo(componentId: String, serviceType: String): HikServiceInfo? = getServiceInfo(componentId, serviceType)
+
+    /** The web address of the first service whose type (or component) is the given name; empty when there is none. */
+    fun fetchServiceMapInfo(serviceType: String): Flow<String> = flow {
+        if (services.isEmpty()) {
+            refreshServices()
+        }
+        val service = services.firstOrNull { it.serviceType == serviceType || it.componentId == serviceType }
+        emit(service?.let { getServiceInfo(it.componentId, it.serviceType)?.url } ?: "")
+    }
+
+    fun getToken(): String = getClientToken()
+
+    fun loginAddress2(): String = loginAddress()
+
+    val loginAddress2: String
+        get() = loginAddress()
+
+    val accountName: String
+        @JvmName("accountNameValue") get() = getAccountName()
 }

@@ -68,7 +68,7 @@ public class ServiceAddressUtils {
         }
 
         for (HiServiceAddress address : findAddresses) {
-            if (TextUtils.equals(ServiceAccountHelper.loginScheme(), address.getNetProtocol())) {
+            if (TextUtils.equals(ServiceAccountHelper.INSTANCE.loginScheme(), address.getNetProtocol())) {
                 return address;
             }
         }
@@ -88,7 +88,7 @@ public class ServiceAddressUtils {
     }
 
     public static boolean isServerHostIp() {
-        String loginAddress = ServiceAccountHelper.loginAddress2();
+        String loginAddress = ServiceAccountHelper.INSTANCE.loginAddress2();
         if (TextUtils.isEmpty(loginAddress)) {
             return true;
         }

@@ -48,7 +48,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
         }
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url.toStringUrl());
-        com.bumptech.glide.load.p.Call.a headersBuilder = new com.bumptech.glide.load.p.Call.a();
+        com.bumptech.glide.load.model.LazyHeaders.Builder headersBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
         String key ;
         for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             key = headerEntry.getKey();
@@ -131,7 +131,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void e(@NonNull com.bumptech.glide.GlideUrl priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
+    public void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
         try {
             fetchWithRedirects(glideUrl, 0, null, callback);
         } catch (IOException e) {
