@@ -344,8 +344,8 @@ public class EzPlayerAdapter implements Player2 {
     @Override
     public int controlPtz(int action, int command, int speed) {
         try {
-            Checks.checkNotNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
-            Checks.checkNotNull(playInfo, "mPlayInfo is null ");
+            Checks.requireNonNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
+            Checks.requireNonNull(playInfo, "mPlayInfo is null ");
             EZOpenSDK.getInstance().controlPTZ(playInfo.deviceSerial, playInfo.channelNum, toPtzCommand(command), toPtzAction(action), 1);
             return 0;
         } catch (BaseException e) {
@@ -392,7 +392,7 @@ public class EzPlayerAdapter implements Player2 {
 
     @Override
     public void setTalkCallback(PlayCallback.VoiceTalkCallback voiceTalkCallback) {
-        Checks.checkNotNull(voiceTalkCallback, "VoiceTalkCallback is null");
+        Checks.requireNonNull(voiceTalkCallback, "VoiceTalkCallback is null");
         this.voiceTalkCallback = voiceTalkCallback;
     }
 
@@ -547,7 +547,7 @@ public class EzPlayerAdapter implements Player2 {
 
     @Override
     public void updatePlayInfo(PlayInfo playInfo) {
-        Checks.checkNotNull(playInfo, "PlayInfo is null");
+        Checks.requireNonNull(playInfo, "PlayInfo is null");
         this.playInfo = playInfo;
     }
 
@@ -558,9 +558,9 @@ public class EzPlayerAdapter implements Player2 {
      */
     @Override
     public synchronized void restart() {
-        Checks.checkNotNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
-        Checks.checkNotNull(EZOpenSDK.getInstance().getEZAccessToken(), "EZOpenSDK do not have AccessToken");
-        Checks.checkNotNull(playInfo, "mPlayInfo is null ");
+        Checks.requireNonNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
+        Checks.requireNonNull(EZOpenSDK.getInstance().getEZAccessToken(), "EZOpenSDK do not have AccessToken");
+        Checks.requireNonNull(playInfo, "mPlayInfo is null ");
         if (handler == null) {
             handler = createMessageHandler(statusCallback, voiceTalkCallback);
         }
@@ -701,8 +701,8 @@ public class EzPlayerAdapter implements Player2 {
      */
     @Override
     public int computeZoom(Rect newPos, Rect oldPos) {
-        Checks.checkNotNull(newPos, "Rect is null");
-        Checks.checkNotNull(oldPos, "Rect is null");
+        Checks.requireNonNull(newPos, "Rect is null");
+        Checks.requireNonNull(oldPos, "Rect is null");
         int resId = -1;
 
         int playerPort = ezPlayer.getPlayPort();
@@ -764,9 +764,9 @@ public class EzPlayerAdapter implements Player2 {
 
     @Override
     public synchronized int startUrlPlay(PlayInfo playInfo) {
-        Checks.checkNotNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
-        Checks.checkNotNull(EZOpenSDK.getInstance().getEZAccessToken(), "EZOpenSDK do not have AccessToken");
-        Checks.checkNotNull(this.playInfo, "mPlayInfo is null ");
+        Checks.requireNonNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
+        Checks.requireNonNull(EZOpenSDK.getInstance().getEZAccessToken(), "EZOpenSDK do not have AccessToken");
+        Checks.requireNonNull(this.playInfo, "mPlayInfo is null ");
         try {
             return EZOpenSDK.getInstance().setVideoLevel(this.playInfo.deviceSerial, this.playInfo.channelNum, toVideoLevel(this.playInfo.streamType)) ? 0 : -1;
         } catch (BaseException e) {
@@ -777,7 +777,7 @@ public class EzPlayerAdapter implements Player2 {
 
     @Override
     public void setPlayCallback(PlayCallback.StatusCallback playStatusCallback) {
-        Checks.checkNotNull(playStatusCallback, "PlayStatusCallback is null");
+        Checks.requireNonNull(playStatusCallback, "PlayStatusCallback is null");
         this.statusCallback = playStatusCallback;
     }
 

@@ -94,5 +94,5 @@ public interface Player2 {
 
     long getBytesReceived();
 
-    int queryRecordFile(@NonNull String filePath);
+    int startRecord(@NonNull String filePath);
 }

@@ -98,7 +98,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         videoController.getBufferCount();
         // Calls the controller once per step, so the step difference decides how often it runs.
         for (int i = 0; i < steps; ++i) {
-            videoController.release();
+            videoController.fast();
         }
         videoController.getPlayStatus();
     }
@@ -343,7 +343,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public int enableAudio(boolean enabled) {
-        return videoController.setAudioEnabled(enabled);
+        return videoController.setMute(enabled);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int queryRecordFile(@NonNull String filePath) {
+    public int startRecord(@NonNull String filePath) {
         return videoController.openFile(filePath);
     }
 

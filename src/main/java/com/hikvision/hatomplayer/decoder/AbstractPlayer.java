@@ -40,7 +40,7 @@ public abstract class AbstractPlayer {
      */
     public abstract int seek(double position);
 
-    public abstract int release();
+    public abstract int fast();
 
     public abstract int setPaused(boolean paused);
 

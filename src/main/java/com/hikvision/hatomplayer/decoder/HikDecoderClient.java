@@ -1196,7 +1196,9 @@ public class HikDecoderClient extends AbstractPlayer {
         port = playerPort;
         filePlayback = true;
 
-        return filePlayer.playFile(playerPort, filePath);
+        // FileDecoder reports success as 1, this class as 0.
+        int ret = filePlayer.playFile(playerPort, filePath);
+        return ret == 1 ? 0 : ret;
     }
 
     /**
@@ -1363,6 +1365,9 @@ public class HikDecoderClient extends AbstractPlayer {
         super.setPlayInfo(playInfo);
         // Forwarded so file playback reports through the same info and callback.
         filePlayer.setPlayInfo(playInfo);
+        DecoderConfig.hardDecode = playInfo.hardDecode;
+        DecoderConfig.secretKey = playInfo.secretKey;
+        DecoderConfig.privateData = playInfo.privateData;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.hikvision.hatomplayer.decoder;
 import android.os.Environment;
 import android.util.Log;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.hikvision.hatomplayer.PlayCallback;
 import com.hikvision.hatomplayer.core.JPEGData;
 
@@ -111,10 +111,10 @@ public class PlayerUtils {
     }
 
     public static void configureOverlay(int port, boolean showInfo, final PlayCallback.FrameCallback callback) {
-        // If m.t rejects the first font path, the Roboto-Black file under the system root is used
+        // If the first font path does not exist, the Roboto-Black file under the system root is used
         // instead.
-        String defJsonFont = u.b() + "/font/songti.ttf";
-        if (!m.t(defJsonFont)) {
+        String defJsonFont = PathUtils.getInternalAppFilesPath() + "/font/songti.ttf";
+        if (!FileUtils.isFileExists(defJsonFont)) {
             defJsonFont = Environment.getRootDirectory().getAbsolutePath()+ File.separator+"fonts"+ File.separator+"Roboto-Black.ttf";
         }
 
