@@ -46,7 +46,7 @@ public final class AcsphoneFragmentAcsCenterBinding implements ViewBinding {
   public final AcsRecentDoorView recentDoorView;
 
   @NonNull
-  public final RelativeLayout recentLayout;
+  public final RelativeLayout acsRecentLayout;
 
   @NonNull
   public final TextView recentText;
@@ -87,7 +87,7 @@ public final class AcsphoneFragmentAcsCenterBinding implements ViewBinding {
     this.collectDoorView = collectDoorView;
     this.mainDoorView = mainDoorView;
     this.recentDoorView = recentDoorView;
-    this.recentLayout = recentLayout;
+    this.acsRecentLayout = recentLayout;
     this.recentText = recentText;
     this.recentView = recentView;
     this.regionCardView = regionCardView;

@@ -20,7 +20,7 @@ public final class AcsphoneLayoutListviewReginResBinding implements ViewBinding 
   private final View rootView;
 
   @NonNull
-  public final EmptyView emptyView;
+  public final EmptyView recyclerEmptyView;
 
   @NonNull
   public final ScrollLayoutRecyclerView resourceRecycler;
@@ -28,7 +28,7 @@ public final class AcsphoneLayoutListviewReginResBinding implements ViewBinding 
   private AcsphoneLayoutListviewReginResBinding(@NonNull View rootView,
       @NonNull EmptyView emptyView, @NonNull ScrollLayoutRecyclerView resourceRecycler) {
     this.rootView = rootView;
-    this.emptyView = emptyView;
+    this.recyclerEmptyView = emptyView;
     this.resourceRecycler = resourceRecycler;
   }
 

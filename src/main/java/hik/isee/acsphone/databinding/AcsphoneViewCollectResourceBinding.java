@@ -23,16 +23,16 @@ public final class AcsphoneViewCollectResourceBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final TextView deleteView;
+  public final TextView collectDeleteView;
 
   @NonNull
-  public final TextView emptyView;
+  public final TextView collectEmptyView;
 
   @NonNull
   public final SwipeRecyclerView collectRecycler;
 
   @NonNull
-  public final AcsSwipeRefreshLayout refreshLayout;
+  public final AcsSwipeRefreshLayout collectRefreshlayout;
 
   @NonNull
   public final View collectLine;
@@ -41,20 +41,20 @@ public final class AcsphoneViewCollectResourceBinding implements ViewBinding {
   public final View space;
 
   @NonNull
-  public final HUINavBar toolbar;
+  public final HUINavBar toolbarLayout;
 
   private AcsphoneViewCollectResourceBinding(@NonNull View rootView, @NonNull TextView deleteView,
       @NonNull TextView emptyView, @NonNull SwipeRecyclerView collectRecycler,
       @NonNull AcsSwipeRefreshLayout refreshLayout, @NonNull View collectLine, @NonNull View space,
       @NonNull HUINavBar toolbar) {
     this.rootView = rootView;
-    this.deleteView = deleteView;
-    this.emptyView = emptyView;
+    this.collectDeleteView = deleteView;
+    this.collectEmptyView = emptyView;
     this.collectRecycler = collectRecycler;
-    this.refreshLayout = refreshLayout;
+    this.collectRefreshlayout = refreshLayout;
     this.collectLine = collectLine;
     this.space = space;
-    this.toolbar = toolbar;
+    this.toolbarLayout = toolbar;
   }
 
   @Override

@@ -40,13 +40,13 @@ public final class AcsphoneViewDoorSearchBinding implements ViewBinding {
   public final RecyclerView searchDataRecycler;
 
   @NonNull
-  public final RecyclerView searchFlowRecycler;
+  public final RecyclerView searchFlowLayout;
 
   @NonNull
-  public final AcsSwipeRefreshLayout searchRefreshLayout;
+  public final AcsSwipeRefreshLayout searchSwipeRefreshLayout;
 
   @NonNull
-  public final HUINavBar topSearchBar;
+  public final HUINavBar topSearchLayout;
 
   private AcsphoneViewDoorSearchBinding(@NonNull View rootView, @NonNull TextView cancelText,
       @NonNull ImageView cleanHistoryView, @NonNull EmptyView emptySearchView,
@@ -59,9 +59,9 @@ public final class AcsphoneViewDoorSearchBinding implements ViewBinding {
     this.emptySearchView = emptySearchView;
     this.historyLayout = historyLayout;
     this.searchDataRecycler = searchDataRecycler;
-    this.searchFlowRecycler = searchFlowRecycler;
-    this.searchRefreshLayout = searchRefreshLayout;
-    this.topSearchBar = topSearchBar;
+    this.searchFlowLayout = searchFlowRecycler;
+    this.searchSwipeRefreshLayout = searchRefreshLayout;
+    this.topSearchLayout = topSearchBar;
   }
 
   @Override

@@ -38,37 +38,37 @@ public final class AcsphoneViewMainControlBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final Button alwaysCloseButton;
+  public final Button doorAlwaysCloseButton;
 
   @NonNull
-  public final Button alwaysOpenButton;
+  public final Button doorAlwaysOpenButton;
 
   @NonNull
-  public final Button closeButton;
+  public final Button doorCloseButton;
 
   @NonNull
-  public final ImageButton collectButton;
+  public final ImageButton doorCollectView;
 
   @NonNull
   public final LinearLayout controlLayout;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView doorNameText;
 
   @NonNull
-  public final Button openButton;
+  public final Button doorOpenButton;
 
   @NonNull
-  public final TextView regionPathText;
+  public final TextView doorRegionPath;
 
   @NonNull
   public final LinearLayout statusLayout;
 
   @NonNull
-  public final ImageView statusView;
+  public final ImageView doorStatusView;
 
   @NonNull
-  public final RelativeLayout topLayout;
+  public final RelativeLayout doorTopLayout;
 
   private AcsphoneViewMainControlBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull View blackView, @NonNull View imageView, @NonNull ConstraintLayout container,
@@ -81,17 +81,17 @@ public final class AcsphoneViewMainControlBinding implements ViewBinding {
     this.blackView = blackView;
     this.imageView = imageView;
     this.container = container;
-    this.alwaysCloseButton = alwaysCloseButton;
-    this.alwaysOpenButton = alwaysOpenButton;
-    this.closeButton = closeButton;
-    this.collectButton = collectButton;
+    this.doorAlwaysCloseButton = alwaysCloseButton;
+    this.doorAlwaysOpenButton = alwaysOpenButton;
+    this.doorCloseButton = closeButton;
+    this.doorCollectView = collectButton;
     this.controlLayout = controlLayout;
-    this.nameText = nameText;
-    this.openButton = openButton;
-    this.regionPathText = regionPathText;
+    this.doorNameText = nameText;
+    this.doorOpenButton = openButton;
+    this.doorRegionPath = regionPathText;
     this.statusLayout = statusLayout;
-    this.statusView = statusView;
-    this.topLayout = topLayout;
+    this.doorStatusView = statusView;
+    this.doorTopLayout = topLayout;
   }
 
   @Override

@@ -30,16 +30,16 @@ public final class AcsphoneViewRegionResourcePagerBinding implements ViewBinding
    * region_title_text. Keep each field paired with its own ID.
    */
   @NonNull
-  public final HUINavBar regionTitleBar;
+  public final HUINavBar itemResourceRegionTitle;
 
   @NonNull
-  public final PathRecyclerView bottomRecycler;
+  public final PathRecyclerView regionNameBottomRecycler;
 
   @NonNull
   public final ScrollLayout resScrollLayout;
 
   @NonNull
-  public final ViewPager resourcePager;
+  public final ViewPager regionResourcePager;
 
   @NonNull
   public final TextView regionTitle;
@@ -50,10 +50,10 @@ public final class AcsphoneViewRegionResourcePagerBinding implements ViewBinding
       @NonNull TextView regionTitle) {
     this.rootView = rootView;
     this.regionLine = regionLine;
-    this.regionTitleBar = regionTitleBar;
-    this.bottomRecycler = bottomRecycler;
+    this.itemResourceRegionTitle = regionTitleBar;
+    this.regionNameBottomRecycler = bottomRecycler;
     this.resScrollLayout = resScrollLayout;
-    this.resourcePager = resourcePager;
+    this.regionResourcePager = resourcePager;
     this.regionTitle = regionTitle;
   }
 

@@ -3,7 +3,7 @@ package hik.isee.acsphone.repository
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.text.TextUtils
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.mellera.http.ApiResponse
 import com.mellera.http.MelleraHttp
 import com.mellera.http.HttpError
@@ -18,7 +18,7 @@ import hik.isee.mediasource.das.PtzRemoteDataSource
 import hik.isee.resource.manage.irds.DoorsByRegionParam
 import hik.isee.resource.manage.irds.DoorsDetailsParam
 import hik.isee.resource.manage.irds.RegionParam
-import hik.isee.resource.manage.irds.RegionRepository
+import hik.isee.resource.manage.irds.IrdsRemoteDataSource
 import hik.isee.resource.manage.irds.RootRegionParam
 import hik.isee.resource.manage.irds.SearchDoorParam
 import hik.isee.resource.manage.irds.model.CascadeType
@@ -27,7 +27,7 @@ import hik.isee.resource.manage.irds.model.DoorList
 import hik.isee.resource.manage.irds.model.RegionList
 import hik.isee.resource.manage.irds.model.ResourceType
 import hik.isee.resource.manage.vms.PrivilegeParam
-import hik.isee.resource.manage.vms.VmsDataSource
+import hik.isee.resource.manage.vms.VmsDataSourceFactory
 import hik.isee.resource.manage.vms.model.ResourcePrivilege
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -36,12 +36,15 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import org.json.JSONObject
 
 class AcsDataResourceRepository : ResourceApi {
 
-    private val resourceManageApi by lazy { RegionRepository() }
+    private val resourceManageApi by lazy { IrdsRemoteDataSource() }
     private val mediaSourceApi by lazy { PtzRemoteDataSource() }
-    private val vmsDataSource by lazy { VmsDataSource() }
+    private val vmsDataSource by lazy {
+        VmsDataSourceFactory.createDataSource(ServiceAccountHelper.getServiceInfo("vms", "vmsweb")?.version ?: "1.2.0")
+    }
 
     override suspend fun getRegionList(parentRegionId: String, pageIndex: Int): Flow<RegionList> {
         val regionParam = RegionParam(
@@ -82,11 +85,11 @@ class AcsDataResourceRepository : ResourceApi {
         // Keeps the newest 20. For example, 20 stored keywords plus a new one make 21, and the
         // first (oldest in list order) is dropped.
         keywords = list.takeLast(SEARCH_HISTORY_MAX_SIZE)
-        AcsDataBase.getInstance().searchKeywordDao().insert(keywords)
+        AcsDataBase.getDatabase().searchKeywordDao().insert(keywords)
     }
 
     override suspend fun clearKeywords() {
-        AcsDataBase.getInstance().searchKeywordDao().clear(accountName(), loginHost())
+        AcsDataBase.getDatabase().searchKeywordDao().deleteKeywords(accountName(), loginHost())
     }
 
     override suspend fun getResourcesFromLocal(
@@ -137,7 +140,7 @@ class AcsDataResourceRepository : ResourceApi {
 
     override suspend fun deleteResource(localResourceType: Int, indexCode: String) {
         if (TextUtils.isEmpty(indexCode)) return
-        AcsDataBase.getInstance().doorDao()
+        AcsDataBase.getDatabase().doorDao()
             .deleteDoors(accountName(), loginHost(), localResourceType, indexCode)
         // Type 0 is collected and 1 is recent. Any other type is deleted without notifying either
         // LiveData.
@@ -165,19 +168,31 @@ class AcsDataResourceRepository : ResourceApi {
             pageNo = page,
             pageSize = DEFAULT_PAGE_SIZE
         )
-        return resourceManageApi.searchDoors(param)
+        return resourceManageApi.findDoors(param)
     }
 
     override suspend fun doControlOperation(controlType: Int, doorIndexCode: String): Flow<String> {
         return doorControlSource(doorIndexCode)
-            .map { address ->
-                unwrap(doorApi().doControl(address, doorIndexCode, controlType))
+            .map { baseUrl ->
+                val headers = HashMap<String, Any>()
+                headers["token"] = ServiceAccountHelper.getClientToken()
+                headers["baseUrl"] = baseUrl
+                headers["Ability"] = "acs"
+                headers["ChannelIndexCode"] = doorIndexCode
+                val map = HashMap<String, Any>()
+                val params = HashMap<String, Any>()
+                params["channelIndexCode"] = doorIndexCode
+                params["value"] = controlType
+                map["params"] = JSONObject(params as Map<*, *>)
+                map["method"] = "DoDoorControl"
+                // Door control is sent through the daf transparent channel
+                unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.getRequestBody(map)))
             }
             .flowOn(Dispatchers.IO)
     }
 
     override suspend fun getDoorResourceDetails(doorCode: String): Flow<Array<DoorBean>> {
-        val fetchDoors = resourceManageApi.fetchDeviceDetails(
+        val fetchDoors = resourceManageApi.fetchDoorDetails(
             DoorsDetailsParam(
                 arrayOf(doorCode)
             )
@@ -191,10 +206,7 @@ class AcsDataResourceRepository : ResourceApi {
     }
 
     override suspend fun queryDoorsStatus(doorCode: String): Flow<DoorBeanStatus> {
-        return doorControlSource(doorCode)
-            .map { address ->
-                unwrap(doorApi().queryDoorsStatus(address, doorCode))
-            }
+        return DoorStatusFlow(doorControlSource(doorCode), this, doorCode)
             .flowOn(Dispatchers.IO)
     }
 
@@ -208,7 +220,7 @@ class AcsDataResourceRepository : ResourceApi {
             1 -> {
                 // Deleting before inserting leaves a single row for this door, re-added through
                 // insertResource, instead of a duplicate.
-                AcsDataBase.getInstance().doorDao().deleteDoors(
+                AcsDataBase.getDatabase().doorDao().deleteDoors(
                     accountName(),
                     loginHost(), resourceType, bean.indexCode ?: ""
                 )
@@ -225,7 +237,7 @@ class AcsDataResourceRepository : ResourceApi {
                 // row is overwritten with the bean's fields.
                 if (resources.isEmpty()) {
                     if (localBean != null) {
-                        AcsDataBase.getInstance().doorDao().insert(localBean)
+                        AcsDataBase.getDatabase().doorDao().insert(localBean)
                     }
                 } else {
                     val resource = resources[0]
@@ -237,7 +249,7 @@ class AcsDataResourceRepository : ResourceApi {
                     resource.regionName = bean.regionPathName
                     resource.updateTime = bean.updateTime
                     resource.installLocation = bean.installLocation
-                    AcsDataBase.getInstance().doorDao().update(resource)
+                    AcsDataBase.getDatabase().doorDao().update(resource)
                 }
                 val allDoors = findAllLocalResource(resourceType, "")
                 // Removes the first (size - MAX_LOCAL_RESOURCE_SIZE) rows in the order the DAO
@@ -245,7 +257,7 @@ class AcsDataResourceRepository : ResourceApi {
                 if (allDoors.size > MAX_LOCAL_RESOURCE_SIZE) {
                     val deleteSize: Int = allDoors.size - MAX_LOCAL_RESOURCE_SIZE
                     for (i in 0 until deleteSize) {
-                        AcsDataBase.getInstance().doorDao().delete(allDoors[i])
+                        AcsDataBase.getDatabase().doorDao().delete(allDoors[i])
                     }
                 }
                 // 发送收藏的变更
@@ -256,7 +268,7 @@ class AcsDataResourceRepository : ResourceApi {
 
     override suspend fun deleteResourceList(localResourceType: Int, realKeywords: List<String>) {
         for (keyword in realKeywords.filterNotNull()) {
-            AcsDataBase.getInstance().doorDao().deleteDoors(
+            AcsDataBase.getDatabase().doorDao().deleteDoors(
                 accountName(),
                 loginHost(), localResourceType, keyword
             )
@@ -265,7 +277,7 @@ class AcsDataResourceRepository : ResourceApi {
         CollectRefreshLiveData.getInstance().postValue(false)
     }
 
-    override suspend fun getDoorsByRegion(regionId: String?, page: Int): Flow<DoorList> {
+    override suspend fun getDoorsByRegion(regionId: String, page: Int): Flow<DoorList> {
         val param = DoorsByRegionParam(regionId, page, DEFAULT_PAGE_SIZE)
         return resourceManageApi.fetchRegionDoors(param)
     }
@@ -289,12 +301,12 @@ class AcsDataResourceRepository : ResourceApi {
      */
     override suspend fun getSearchHistory(): List<LocalSearchKeyword> {
         return (
-                AcsDataBase.getInstance().searchKeywordDao()
+                AcsDataBase.getDatabase().searchKeywordDao()
                     .findKeywords(accountName(), loginHost())) ?: emptyList()
     }
 
     private suspend fun deleteAllResource(localResourceType: Int) {
-        AcsDataBase.getInstance().doorDao()
+        AcsDataBase.getDatabase().doorDao()
             .deleteDoorsByType(accountName(), loginHost(), localResourceType)
     }
 
@@ -305,10 +317,10 @@ class AcsDataResourceRepository : ResourceApi {
         // A null or empty indexCode returns every door of this type for the current account and
         // host.
         val localDoorBeans = if (indexCode.isNullOrEmpty()) {
-            AcsDataBase.getInstance().doorDao()
+            AcsDataBase.getDatabase().doorDao()
                 .findDoorsByType(accountName(), loginHost(), localResourceType)
         } else {
-            AcsDataBase.getInstance().doorDao()
+            AcsDataBase.getDatabase().doorDao()
                 .findDoors(accountName(), loginHost(), localResourceType, indexCode)
         }
         // A null DAO result is treated as no rows, so callers can index and size the list without
@@ -372,7 +384,7 @@ class AcsDataResourceRepository : ResourceApi {
     }
 
     private fun loginAddress(): String {
-        return a0.n("main_address", "")
+        return SPStaticUtils.getString("main_address", "")
     }
 
     private fun accountName(): String {
@@ -390,13 +402,15 @@ class AcsDataResourceRepository : ResourceApi {
         throw HttpError(response.getCode(), response.getMsg())
     }
 
-    private fun doorApi(): DoorApi = MelleraHttp.getInstance().create(DoorApi::class.java)
+    internal fun doorApi(): DoorApi = MelleraHttp.getInstance().create(DoorApi::class.java)
+
+    internal fun ApiResponse<DoorBeanStatus>.toDoorBeanStatus(): DoorBeanStatus = unwrap(this)
 
     private suspend fun getDoorListIrds(doorCodes: Array<String>): Flow<List<DoorBean>> {
         // This list is created once per call and appended to on every emission, so each later
         // emission also contains the doors from earlier ones.
         val doorBeans: MutableList<DoorBean> = ArrayList()
-        val doorListFlow = resourceManageApi.fetchDeviceDetails(DoorsDetailsParam(doorCodes, true))
+        val doorListFlow = resourceManageApi.fetchDoorDetails(DoorsDetailsParam(doorCodes, true))
         return doorListFlow.map { doors ->
             doorBeans.addAll(doors)
             doorBeans
@@ -404,15 +418,14 @@ class AcsDataResourceRepository : ResourceApi {
     }
 
     private suspend fun queryDoorsStatusResponse(doorCode: String): Flow<ApiResponse<DoorBeanStatus>> {
-        return doorControlSource(doorCode)
-            .map { address -> doorApi().queryDoorsStatus(address, doorCode) }
+        return ResultStatusFlow(doorControlSource(doorCode), this, doorCode)
             .flowOn(Dispatchers.IO)
     }
 
     private suspend fun insertResource(bean: DoorBean?, @LocalResourceType resourceType: Int): Boolean {
         val localBean = toLocalDoor(bean, resourceType)
         if (localBean != null) {
-            AcsDataBase.getInstance().doorDao().insert(localBean)
+            AcsDataBase.getDatabase().doorDao().insert(localBean)
         }
 
         // 如果最近或者收藏存储过多直接删除部分
@@ -424,7 +437,7 @@ class AcsDataResourceRepository : ResourceApi {
         }
         val deleteSize: Int = localDoors.size - MAX_LOCAL_RESOURCE_SIZE
         for (i in 0 until deleteSize) {
-            AcsDataBase.getInstance().doorDao().delete(localDoors[i])
+            AcsDataBase.getDatabase().doorDao().delete(localDoors[i])
         }
         return true
     }
@@ -448,7 +461,7 @@ class AcsDataResourceRepository : ResourceApi {
         resource.regionName = bean.regionPathName
         resource.updateTime = bean.updateTime
         resource.installLocation = bean.installLocation
-        AcsDataBase.getInstance().doorDao().update(resource)
+        AcsDataBase.getDatabase().doorDao().update(resource)
     }
 
     private suspend fun doorControlSource(regionIndexCode: String): Flow<String> {

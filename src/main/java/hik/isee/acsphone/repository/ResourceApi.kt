@@ -16,32 +16,32 @@ import kotlinx.coroutines.flow.Flow
 interface ResourceApi {
 
     /** 搜索关键字 **/
-    suspend fun addKeywords(type: Int, resources: List<String>)
+    suspend fun deleteResourceList(localResourceType: Int, realKeywords: List<String>)
 
-    suspend fun getKeywords(): List<LocalSearchKeyword>
+    suspend fun getSearchHistory(): List<LocalSearchKeyword>
 
     suspend fun clearKeywords()
 
-    suspend fun deleteKeyword(keyword: String)
+    suspend fun saveSearchKeyword(keyword: String)
 
-    suspend fun isKeywordSaved(keyword: String): Boolean
+    suspend fun isCollected(doorCode: String?): Boolean
 
     /** 门禁资源操作*/
 
-    /** 判断当前资源是否收藏 */
-    suspend fun isDoorSaved(resourceId: String): Boolean
+    /** Whether the door is in the recent list */
+    suspend fun isRecentSaved(doorCode: String?): Boolean
 
-    /** 查询门禁列表资源 */
-    suspend fun getDoors(regionId: String): Flow<Array<DoorBean>>
+    /** Door details */
+    suspend fun getDoorResourceDetails(doorCode: String): Flow<Array<DoorBean>>
 
     /** 查询门禁资源状态*/
-    suspend fun getDoorStatus(resourceId: String): Flow<DoorBeanStatus>
+    suspend fun queryDoorsStatus(doorCode: String): Flow<DoorBeanStatus>
 
     /** 权限校验 */
     suspend fun getResourcePrivilege(resourceId: String): Flow<ResourcePrivilege?>
 
-    /** 查询门禁临时二维码 */
-    suspend fun getDoorCode(doorId: Int, resources: String): Flow<String?>
+    /** Door control */
+    suspend fun doControlOperation(controlType: Int, doorIndexCode: String): Flow<String?>
 
     /** 查询门禁数据-搜索 */
     suspend fun getDoorsByRegion(keyword: String, pageNo: Int): Flow<DoorList?>
@@ -55,14 +55,11 @@ interface ResourceApi {
     /** 查询根区域列表 **/
     suspend fun getRegionList(regionId: String, pageNo: Int): Flow<RegionList?>
 
-    /** 区域门禁列表 **/
-    suspend fun getDoorList(regionId: Int, recursive: Boolean): Flow<MutableList<DoorBean>>
+    /** Local doors of a type (favourites/recent), refreshed from the server when clearCached **/
+    suspend fun getResourcesFromLocal(resourceType: Int, clearCached: Boolean): Flow<List<DoorBean>>
 
     /** 门禁收藏操作 **/
-    suspend fun saveDoor(type: Int, door: DoorBean, isSave: Boolean)
+    suspend fun saveResource(resourceType: Int, bean: DoorBean, fromCollect: Boolean)
 
-    /**
-     * Unlike isDoorSaved, the id here is an Int, and a nullable uuid is passed with it.
-     */
-    suspend fun removeDoor(resourceId: Int, uuid: String?)
+    suspend fun deleteResource(localResourceType: Int, indexCode: String)
 }

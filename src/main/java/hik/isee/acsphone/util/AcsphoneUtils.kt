@@ -43,3 +43,5 @@ object AcsphoneUtils {
         return mode == Configuration.UI_MODE_NIGHT_YES
     }
 }
+
+fun Throwable.handleException(handleBlock: (HttpError) -> Unit) = AcsphoneUtils.handleException(this, handleBlock)

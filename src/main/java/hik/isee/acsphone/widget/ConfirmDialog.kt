@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import hik.isee.acsphone.R
 import hik.isee.acsphone.databinding.AscphoneDialogControlBinding
 
@@ -31,7 +31,7 @@ class ConfirmDialog(
         window?.let {
             val lp = it.attributes
             // When c0.i() is true the display width is used, otherwise its height.
-            val width: Int = (if (c0.i()) context.resources.displayMetrics.widthPixels else context.resources.displayMetrics.heightPixels)
+            val width: Int = (if (ScreenUtils.isPortrait()) context.resources.displayMetrics.widthPixels else context.resources.displayMetrics.heightPixels)
             // Uses 80% of the chosen dimension and keeps the current height, e.g. 1080 px gives
             // 864.
             it.setLayout((width * 0.8).toInt(), lp.height)

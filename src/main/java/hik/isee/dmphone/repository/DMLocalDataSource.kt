@@ -2,7 +2,7 @@ package hik.isee.dmphone.repository
 
 import android.net.Uri
 
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 
 import hik.isee.core.ext.ServiceAccountHelper
 import hik.isee.dmphone.model.LocalDMSearchKeyword
@@ -16,7 +16,7 @@ class DMLocalDataSource {
         private const val MAX_KEYWORD_COUNT = 20
     }
 
-    private fun getMainAddress() = a0.n("main_address", "")
+    private fun getMainAddress() = SPStaticUtils.getString("main_address", "")
 
     private fun getDatabase() = DmDataBase.getDatabase()
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.permissionx.guolindev.dialog.RationaleDialog
 import hik.isee.dmphone.R
 import hik.isee.dmphone.databinding.DmphoneDialogPermissionBinding
@@ -44,7 +44,7 @@ class PermissionDialog(
             val attributeParams = window.attributes
             // Takes 80% of the width or height as chosen by c0.i(); for example, 1080 px gives 864
             // px. The height stays as the window already has it.
-            val width = (if (c0.i()) context.resources.displayMetrics.widthPixels else context.resources.displayMetrics.heightPixels) * 0.8
+            val width = (if (ScreenUtils.isPortrait()) context.resources.displayMetrics.widthPixels else context.resources.displayMetrics.heightPixels) * 0.8
             window.setLayout(width.toInt(), attributeParams.height)
         }
     }

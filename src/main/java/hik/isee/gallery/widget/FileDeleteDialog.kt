@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.ResourceUtils
 import hik.common.hui.modal.R as HuiModalR
 import hik.isee.gallery.R
@@ -64,7 +64,7 @@ class FileDeleteDialog(
         window?.apply {
             val lp = this.attributes
             val currentWidth: Int
-            if (c0.i()) {
+            if (ScreenUtils.isPortrait()) {
                 currentWidth = context.resources.displayMetrics.widthPixels
             } else {
                 currentWidth =

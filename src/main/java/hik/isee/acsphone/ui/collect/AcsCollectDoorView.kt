@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import hik.isee.acsphone.AcsModelFactory
@@ -236,8 +236,8 @@ class AcsCollectDoorView : RelativeLayout {
 
         // -0.667 * c0.g() equals what onSlide sets for the delete bar at slideOffset 0, so the bar
         // does not jump when edit mode starts in the collapsed state.
-        if (behavior.state == STATE_COLLAPSED && c0.i()) {
-            binding.collectDeleteView.translationY = -0.667f * c0.g()
+        if (behavior.state == STATE_COLLAPSED && ScreenUtils.isPortrait()) {
+            binding.collectDeleteView.translationY = -0.667f * ScreenUtils.getScreenWidth()
         } else
             binding.collectDeleteView.translationY = 0f
     }
@@ -452,7 +452,7 @@ class AcsCollectDoorView : RelativeLayout {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The empty view moves at half the delete bar's rate. At slideOffset 1 both
                 // offsets are 0, and at 0 the empty view sits at -0.3335 * c0.g().
-                binding.collectEmptyView.translationY = 0.5f * (slideOffset - 1) * c0.g() * 0.667f
+                binding.collectEmptyView.translationY = 0.5f * (slideOffset - 1) * ScreenUtils.getScreenWidth() * 0.667f
 
                 // Below the collapsed position the toolbar stays white and no blending or
                 // delete-bar tracking happens.
@@ -501,7 +501,7 @@ class AcsCollectDoorView : RelativeLayout {
                 }
                 // 编辑模式下，删除栏实时跟随可见区域上移
                 if (binding.collectDeleteView.visibility == View.VISIBLE) {
-                    binding.collectDeleteView.translationY = (slideOffset - 1) * 0.667f * c0.g()
+                    binding.collectDeleteView.translationY = (slideOffset - 1) * 0.667f * ScreenUtils.getScreenWidth()
                 }
             }
 

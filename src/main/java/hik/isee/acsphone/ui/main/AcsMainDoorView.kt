@@ -239,7 +239,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
             3, 0 ->{
                 if (!privilege.list.contains("normalControl")) {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
+                    ToastUtils.showShort(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
                 } else {
                     viewModel.controlOperation(operation, indexCode)
                 }
@@ -249,7 +249,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
             2, 1 ->{
                 if (!privilege.list.contains("doorControl")) {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
+                    ToastUtils.showShort(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
                 } else {
                     viewModel.controlOperation(operation, indexCode)
                 }
@@ -314,7 +314,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     private fun onPrivilegeFailed(isToast: Boolean) {
         LoadingUtil.dismiss()
         if (isToast) {
-            ToastUtils.x(R.string.isecurephone_acsphone_door_privilege_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_acsphone_door_privilege_failed_msg)
         }
     }
 
@@ -351,7 +351,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     private fun onDoorQueryFailed(isToast: Boolean) {
         LoadingUtil.dismiss()
         if (isToast) {
-            ToastUtils.x(R.string.isecurephone_acsphone_query_door_resource_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_acsphone_query_door_resource_failed_msg)
         }
     }
 
@@ -429,12 +429,12 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      */
     private fun showControlFailedToast() {
         LoadingUtil.dismiss()
-        ToastUtils.x(R.string.isecurephone_acsphone_do_control_failed_msg)
+        ToastUtils.showShort(R.string.isecurephone_acsphone_do_control_failed_msg)
     }
 
     private fun showControlSuccessToast() {
         LoadingUtil.dismiss()
-        ToastUtils.x(R.string.isecurephone_acsphone_do_control_success_msg)
+        ToastUtils.showShort(R.string.isecurephone_acsphone_do_control_success_msg)
     }
 
     /**
@@ -442,7 +442,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      */
     private fun showPrivilegeFailedToast() {
         LoadingUtil.dismiss()
-        ToastUtils.x(R.string.isecurephone_acsphone_door_privilege_failed_msg)
+        ToastUtils.showShort(R.string.isecurephone_acsphone_door_privilege_failed_msg)
     }
 
     /**

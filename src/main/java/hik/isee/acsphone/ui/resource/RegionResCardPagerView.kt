@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import hik.isee.acsphone.AcsModelFactory
 import hik.isee.acsphone.R
 import hik.isee.acsphone.databinding.AcsphoneViewRegionResourcePagerBinding
@@ -173,12 +173,12 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val param: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val totalHeight = resources.displayMetrics.heightPixels.toFloat()
             val heightTop = AutoSizeUtils.dp2px(context, 250f)
-            val bottomPx = e_2.d()
+            val bottomPx = BarUtils.getNavBarHeight()
             (totalHeight - heightTop - bottomPx).toInt()
         } else {
-            ((c0.e().toFloat()
+            ((ScreenUtils.getScreenHeight().toFloat()
                     - AutoSizeUtils.dp2px(context, 250f)
-                    - e_2.d()).toInt()
+                    - BarUtils.getNavBarHeight()).toInt()
                     - StatusBarUtils.getStatusBarHeight(context, true))
         }
         viewBinding.resScrollLayout.setMaxOffset(param)
@@ -252,7 +252,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         visibilityListener?.onVisibilityChanged(visibility)
         // When c0.i() is true the scroll layout stays enabled and opens; otherwise it is disabled
         // and reset to 0, 0.
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             viewBinding.resScrollLayout.setEnable(true)
             viewBinding.resScrollLayout.scrollToOpen()
             startAnimation(com.mellera.utils.a.b())
@@ -332,7 +332,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         viewBinding.resScrollLayout.setAllowScrollTo(true)
         viewBinding.resScrollLayout.setEnable(true)
         viewBinding.resScrollLayout.scrollToOpen()
-        currentListView?.setTranslationMoveY(c0.g() * -0.5f * 0.667f)
+        currentListView?.setTranslationMoveY(ScreenUtils.getScreenWidth() * -0.5f * 0.667f)
         // The selected door is posted to MainRefreshLiveData for whatever observes it.
         MainRefreshLiveData.getInstance().value = door
     }
@@ -473,7 +473,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         }
         // At offset 1 this equals the shift set in openDoorPage: c0.g() * -0.5 * 0.667, so with
         // c0.g() of 1000 the list moves by -333.5.
-        currentListView?.setTranslationMoveY(-offset * 0.5f * c0.g() * 0.667f)
+        currentListView?.setTranslationMoveY(-offset * 0.5f * ScreenUtils.getScreenWidth() * 0.667f)
         // Offset 0 counts as expanded. The right button then shows the refresh icon and refreshes
         // on click. Any other offset shows the close icon and its click hides the panel.
         if (offset == 0f) {
@@ -498,7 +498,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     }
 
     private fun updateListTranslation() {
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             if (expanded) {
                 currentListView?.setTranslationMoveY(0f)
             } else {
@@ -537,7 +537,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         if (visibilityListener != null) {
             visibilityListener!!.onVisibilityChanged(visibility)
         }
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             startAnimation(com.mellera.utils.a.a())
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(context, true))
@@ -649,7 +649,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
      */
     private fun refreshViewRefreshFlags() {
         for (regionResListView in listViews) {
-            if (c0.i()) {
+            if (ScreenUtils.isPortrait()) {
                 regionResListView.setViewRefreshUsed(!expanded)
             } else {
                 regionResListView.setViewRefreshUsed(true)

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -148,7 +148,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             mSearchEdit.setText(keyword)
             mSearchEdit.setSelection(mSearchEdit.text.length)
             mSearchEdit.isFocusableInTouchMode = true
-            KeyboardUtils.c(ResourceUtils.getActivity(this))
+            KeyboardUtils.hideSoftInput(ResourceUtils.getActivity(this))
             mSearchAdapter.clearData()
             page = 1
             // A tap on a history entry does not call saveHistorySearch, unlike the editor action.
@@ -181,7 +181,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                         if (event!!.action == KeyEvent.ACTION_UP) {
                             if (keyword.isNotEmpty()) {
                                 mSearchEdit.isFocusableInTouchMode = true
-                                KeyboardUtils.c(ResourceUtils.getActivity(this@SearchView))
+                                KeyboardUtils.hideSoftInput(ResourceUtils.getActivity(this@SearchView))
                                 LoadingUtil.showWithMessageAndCancelable(
                                     ResourceUtils.getActivity(this@SearchView),
                                     R.string.isecurephone_acsphone_search_resource_ing_msg,
@@ -193,7 +193,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                                 viewModel.searchResources(page, keyword)
                                 viewModel.saveHistorySearch(keyword)
                             } else {
-                                ToastUtils.x(R.string.isecurephone_acsphone_search_keyword_msg)
+                                ToastUtils.showShort(R.string.isecurephone_acsphone_search_keyword_msg)
                             }
                         }
                         return@setOnEditorActionListener true
@@ -227,7 +227,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             mSearchAdapter.setItemClickListener {
                 MainRefreshLiveData.getInstance().value = it
                 mSearchEdit.isFocusableInTouchMode = true
-                KeyboardUtils.d(this@SearchView)
+                KeyboardUtils.hideSoftInput(this@SearchView)
                 // The collapse waits 500 ms and runs only when the sheet was expanded at tap time.
                 if (curState == BottomSheetBehavior.STATE_EXPANDED) {
                     postDelayed({
@@ -347,7 +347,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             emptySearchView.visibility = View.GONE
             // When this holds, dragging is blocked as results arrive. onGlobalLayout may enable it
             // again once the keyboard shows.
-            if (c0.i()) {
+            if (ScreenUtils.isPortrait()) {
                 mBehavior.setDraggable(false)
             }
             if (list.list.isNullOrEmpty()) {
@@ -513,7 +513,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
     override fun onGlobalLayout() {
         val height = this.bottom
 
-        val bounds = c0.e()
+        val bounds = ScreenUtils.getScreenHeight()
         // With a navigation bar of 126 px the keyboard counts as shown once this gap exceeds 326
         // px, because the margin is 200 px on top of the bar.
         val keypadHeight = bounds - height
@@ -629,7 +629,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
      */
     fun closeSearch(): Boolean {
         // The keyboard is hidden even when the sheet is already hidden and false is returned.
-        KeyboardUtils.c(ResourceUtils.getActivity(this))
+        KeyboardUtils.hideSoftInput(ResourceUtils.getActivity(this))
         if (mBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             return false
         }
@@ -662,7 +662,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
 
     private inner class ShowKeyboardRunnable : Runnable {
         override fun run() {
-            KeyboardUtils.f(this@SearchView)
+            KeyboardUtils.showSoftInput(this@SearchView)
             mSearchEdit.requestFocus()
             mSearchEdit.isFocusableInTouchMode = true
         }

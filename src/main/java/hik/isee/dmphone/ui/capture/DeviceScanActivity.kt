@@ -114,7 +114,7 @@ class DeviceScanActivity : CaptureBaseActivity() {
                 request.r()
                 return true
             } else {
-                ToastUtils.x(R.string.isecurephone_dmphone_qrcode_is_not_fit_msg)
+                ToastUtils.showShort(R.string.isecurephone_dmphone_qrcode_is_not_fit_msg)
             }
         }
         // Returns false for null content and for content that fails the check; only a match

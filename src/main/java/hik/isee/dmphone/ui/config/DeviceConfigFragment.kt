@@ -72,13 +72,13 @@ class DeviceConfigFragment : BaseFragment() {
                 // A null payload dismisses the dialog and does nothing else.
                 result.data?.let {
                     if (it) {
-                        ToastUtils.v((R.string.isecurephone_dmphone_add_device_success_msg))
+                        ToastUtils.showLong((R.string.isecurephone_dmphone_add_device_success_msg))
                         // The value 1 is posted before the activity finishes, so observers of
                         // ShowDeviceLiveData receive it.
                         ShowDeviceLiveData.getInstance().value = 1
                         requireActivity().finish()
                     } else {
-                        ToastUtils.v(R.string.isecurephone_dmphone_add_device_fail_msg)
+                        ToastUtils.showLong(R.string.isecurephone_dmphone_add_device_fail_msg)
                         // On a false result, the region is reapplied from the bean's regionCode so
                         // the form stays on the same region.
                         requestRegionLoad()
@@ -86,7 +86,7 @@ class DeviceConfigFragment : BaseFragment() {
                 }
             } else if (result is BaseResult.ErrorResult) {
                 LoadingUtil.dismiss()
-                ToastUtils.w(DmDescUtils.describeError(result.code, result.message))
+                ToastUtils.showShort(DmDescUtils.describeError(result.code, result.message))
                 requestRegionLoad()
             }
         })
@@ -188,7 +188,7 @@ class DeviceConfigFragment : BaseFragment() {
         }
 
         binding.deviceNetLayout.setOnClickListener {
-            KeyboardUtils.c(requireActivity())
+            KeyboardUtils.hideSoftInput(requireActivity())
             // If the last domain-net load failed, a tap retries the load instead of opening the
             // picker.
             if (viewModel.domainNetStatus.value is BaseResult.ErrorResult<*>) {
@@ -207,7 +207,7 @@ class DeviceConfigFragment : BaseFragment() {
             View.GONE
         }
         binding.deviceSubModelLayout.setOnClickListener {
-            KeyboardUtils.c(requireActivity())
+            KeyboardUtils.hideSoftInput(requireActivity())
             viewModel.regionCodeData.value = "DeviceSubModelFragment"
         }
     }
@@ -250,7 +250,7 @@ class DeviceConfigFragment : BaseFragment() {
         val subModel = viewModel.deviceAddBean.subModel
         if (subModel == -1) {
             //提示选择设备子类型
-            ToastUtils.x(R.string.isecurephone_dmphone_device_sub_model_need_msg)
+            ToastUtils.showShort(R.string.isecurephone_dmphone_device_sub_model_need_msg)
             return false
         }
         //检查基础数据
@@ -263,19 +263,19 @@ class DeviceConfigFragment : BaseFragment() {
         when(subModel){
             3, 4 -> {
                 if(viewModel.deviceAddBean.phase == 0){
-                    ToastUtils.x(R.string.isecurephone_dmphone_device_phase_need_msg)
+                    ToastUtils.showShort(R.string.isecurephone_dmphone_device_phase_need_msg)
                     return false
                 }else if(viewModel.deviceAddBean.building == 0){
-                    ToastUtils.x(R.string.isecurephone_dmphone_device_building_need_msg)
+                    ToastUtils.showShort(R.string.isecurephone_dmphone_device_building_need_msg)
                     return false
                 }else if(viewModel.deviceAddBean.unit == 0){
-                    ToastUtils.x(R.string.isecurephone_dmphone_device_unit_need_msg)
+                    ToastUtils.showShort(R.string.isecurephone_dmphone_device_unit_need_msg)
                     return false
                 }
             }
             5 -> {
                 if(viewModel.deviceAddBean.phase == 0){
-                    ToastUtils.x(R.string.isecurephone_dmphone_device_phase_need_msg)
+                    ToastUtils.showShort(R.string.isecurephone_dmphone_device_phase_need_msg)
                     return false
                 }
             }
@@ -294,17 +294,17 @@ class DeviceConfigFragment : BaseFragment() {
         // check and is stored as -1.
         val domainId = viewModel.selectedDomainNet.value?.mDomainId
         if (TextUtils.isEmpty(deviceSerialNum)) {
-            ToastUtils.x(R.string.isecurephone_dmphone_device_serial_need_msg)
+            ToastUtils.showShort(R.string.isecurephone_dmphone_device_serial_need_msg)
             return false
         }
 
         if (TextUtils.isEmpty(deviceVerificationCode)) {
-            ToastUtils.x(R.string.isecurephone_dmphone_device_verification_need_msg)
+            ToastUtils.showShort(R.string.isecurephone_dmphone_device_verification_need_msg)
             return false
         }
 
         if (domainId == -1) {
-            ToastUtils.x(R.string.isecurephone_dmphone_domain_need_msg)
+            ToastUtils.showShort(R.string.isecurephone_dmphone_domain_need_msg)
             return false
         }
 

@@ -45,7 +45,7 @@ class DeviceNetFragment : BaseFragment() {
                         if (it) {
                             deviceDomainNetAdapter.notifyDataSetChanged()
                         } else {
-                            ToastUtils.x(R.string.isecurephone_dmphone_get_domainList_fail_msg)
+                            ToastUtils.showShort(R.string.isecurephone_dmphone_get_domainList_fail_msg)
                         }
                     }
                 }
@@ -54,7 +54,7 @@ class DeviceNetFragment : BaseFragment() {
                 }
                 is BaseResult.ErrorResult -> {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_dmphone_get_domainList_fail_msg)
+                    ToastUtils.showShort(R.string.isecurephone_dmphone_get_domainList_fail_msg)
                 }
             }
         }

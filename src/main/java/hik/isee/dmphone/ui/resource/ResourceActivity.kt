@@ -292,11 +292,11 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
         // The root page has an empty parent code, so scanning is refused there; a region below the
         // root must be open.
         if (currentView.parentRegionIndexCode.isNullOrEmpty()) {
-            ToastUtils.v(R.string.isecurephone_dmphone_select_one_region_must_msg)
+            ToastUtils.showLong(R.string.isecurephone_dmphone_select_one_region_must_msg)
             return
         }
         if (!currentView.regionAvailable) {
-            ToastUtils.v(R.string.isecurephone_dmphone_error_user_not_have_region_permission_msg)
+            ToastUtils.showLong(R.string.isecurephone_dmphone_error_user_not_have_region_permission_msg)
             return
         }
         val intent = RouteRequest(this, "/dmScan")
@@ -579,12 +579,12 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
             // gives the failure message. Otherwise the summary shows the total, the succeeded
             // count and the failed count.
             if (deleteResultBean.successNum == deviceList.size) {
-                ToastUtils.v(R.string.isecurephone_dmphone_delete_device_success_msg)
+                ToastUtils.showLong(R.string.isecurephone_dmphone_delete_device_success_msg)
             } else {
                 if (deviceList.size == 1) {
-                    ToastUtils.v(R.string.isecurephone_dmphone_delete_device_failed_msg)
+                    ToastUtils.showLong(R.string.isecurephone_dmphone_delete_device_failed_msg)
                 } else {
-                    ToastUtils.w(
+                    ToastUtils.showShort(
                         MessageFormat.format(
                             getString(R.string.isecurephone_dmphone_delete_devices_success_some_msg),
                             deviceList.size,
@@ -607,7 +607,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
      */
     private fun handleDeleteFailed() {
         LoadingUtil.dismiss()
-        ToastUtils.v(R.string.isecurephone_dmphone_delete_device_failed_msg)
+        ToastUtils.showLong(R.string.isecurephone_dmphone_delete_device_failed_msg)
         exitSelectMode()
     }
 

@@ -107,7 +107,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 // Places the cursor after the inserted keyword.
                 huiSearchBar.editText.setSelection(keyword.length)
                 huiSearchBar.editText.isFocusableInTouchMode = true
-                KeyboardUtils.d(huiSearchBar.editText)
+                KeyboardUtils.hideSoftInput(huiSearchBar.editText)
                 viewModel.search(keyword)
             }
 
@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     findViewById<Group>(R.id.search_group).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.search_empty_view).visibility = View.GONE
                     //隐藏软键盘
-                    KeyboardUtils.d(huiSearchBar.editText)
+                    KeyboardUtils.hideSoftInput(huiSearchBar.editText)
                     LoadingUtil.showWithMessageAndCancelable(
                         this@SearchActivity,
                         R.string.isecurephone_dmphone_searching_resource_msg,

@@ -11,8 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.FileUtils
 import com.mellera.utils.ResourceUtils
 
 import hik.isee.basic.base.BaseActivity
@@ -117,8 +117,8 @@ class FileImageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
     private fun updateChromeVisibility(){
         // Bars are hidden or shown only when the first item is a video.
         if (pictures[0].type != ImageType.VIDEO) return
-        setStatusBarMode(c0.i())
-        if (c0.h()) {
+        setStatusBarMode(ScreenUtils.isPortrait())
+        if (ScreenUtils.isLandscape()) {
             viewBinding.fileTitleBar.visibility = View.GONE
             viewBinding.imagePageText.visibility = View.GONE
             viewBinding.bottomToolLayout.visibility = View.GONE
@@ -152,7 +152,7 @@ class FileImageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                 // Checks for a receiving app first, so the user gets a message instead of an empty
                 // chooser.
                 if (packageManager.queryIntentActivities(intent, 0).isEmpty()) {
-                    ToastUtils.x(R.string.isecurephone_filemanager_share_no_app_msg)
+                    ToastUtils.showShort(R.string.isecurephone_filemanager_share_no_app_msg)
                     return
                 }
                 startActivity(
@@ -162,7 +162,7 @@ class FileImageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                     )
                 )
             } else {
-                ToastUtils.x(R.string.isecurephone_filemanager_share_no_video_msg)
+                ToastUtils.showShort(R.string.isecurephone_filemanager_share_no_video_msg)
             }
         }
     }
@@ -173,10 +173,10 @@ class FileImageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
     private fun deleteCurrentPicture() {
         val currentPicture = pictures[currentIndex]
         // Thumbnail and image files are removed for every type; the video file only for VIDEO.
-        m.j(File(currentPicture.thumbnailsPath))
-        m.j(File(currentPicture.imagePath))
+        FileUtils.delete(File(currentPicture.thumbnailsPath))
+        FileUtils.delete(File(currentPicture.imagePath))
         if (currentPicture.type == ImageType.VIDEO) {
-            m.j(File(currentPicture.videoPath))
+            FileUtils.delete(File(currentPicture.videoPath))
         }
         pictures.remove(currentPicture)
         // Removing the last item closes the viewer, and onDestroy then sends the refresh

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.o.j_2
@@ -38,7 +38,7 @@ class ImageThumbnailProvider : BaseNodeProvider() {
         // Throws ClassCastException if a node of another type is routed to this provider.
         val image = item as LocalPicture
         //根据屏幕尺寸，调整宽度
-        val imageSize = (c0.g() - AutoSizeUtils.dp2px(
+        val imageSize = (ScreenUtils.getScreenWidth() - AutoSizeUtils.dp2px(
             item_layout.context,
             6.0f
         )) / 4

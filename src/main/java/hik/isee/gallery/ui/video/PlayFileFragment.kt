@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -91,7 +91,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
 
         // This branch restores the height saved in initView and cancels the hide timer, so the
         // seek layout stays shown. The other branch fills the parent and starts a 5 s auto-hide.
-        if (!c0.h()) {
+        if (!ScreenUtils.isLandscape()) {
             rlpVideoSite.apply {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 height = playWindowHeight
@@ -191,7 +191,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         // onPlayPauseClicked, so keep the two the same.
         if (viewModel.pause()) {
             stopProgressUpdates()
-            if (c0.h()) {
+            if (ScreenUtils.isLandscape()) {
                 viewBinding.root.removeCallbacks(hideControlsRunnable)
             }
             viewBinding.playerActionPauseButton.isSelected = true
@@ -247,7 +247,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
                 // The seek target is a fraction of the whole, taken from the progressValue stored
                 // by onStopTouch. For example, 30 of a max of 120 seeks to 0.25.
                 viewModel.playByProgress((viewModel.progressValue.toDouble()) / viewModel.progressMax)
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     viewBinding.root.postDelayed(hideControlsRunnable, 5000)
                 }
             }
@@ -262,7 +262,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
                 MotionEvent.ACTION_DOWN -> {
                     // When c0.i() is true, the touch is not consumed and the seek layout is left
                     // as it is.
-                    if (c0.i()) {
+                    if (ScreenUtils.isPortrait()) {
                         return@setOnTouchListener false
                     }
                     if (viewBinding.seekLayout.visibility == View.VISIBLE) {
@@ -349,7 +349,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         if (!viewModel.isPaused) {
             if (viewModel.pause()) {
                 stopProgressUpdates()
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     viewBinding.root.removeCallbacks(hideControlsRunnable)
                 }
                 viewBinding.playerActionPauseButton.isSelected = true
@@ -367,7 +367,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
             // the pause branch.
             if (viewModel.resume()) {
                 scheduleProgressUpdate()
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     viewBinding.root.postDelayed(hideControlsRunnable, 5000)
                 }
                 viewBinding.playerActionPauseButton.isSelected = false

@@ -121,7 +121,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         val url = localPicture?.videoPath
         // A missing picture or empty path shows a toast and leaves status unchanged.
         if (url.isNullOrEmpty()) {
-            ToastUtils.x(R.string.isecurephone_filemanager_not_exist_msg)
+            ToastUtils.showShort(R.string.isecurephone_filemanager_not_exist_msg)
             return
         }
         //播放回调
