@@ -14,7 +14,7 @@ import hik.isee.dmphone.ui.search.SearchViewModel
  * SearchViewModel it creates.
  */
 class DmModelFactory : ViewModelProvider.NewInstanceFactory() {
-    private val repository: DmDataRepository = DmDataSource.factory.create()
+    private val repository: DmDataSource = DmDataRepository.getRepository()
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         val result = when {
             // A branch matches when the requested class is ResourceViewModel or one of its

@@ -13,7 +13,7 @@ class AcsMenuDelegate : IHiMenuDelegate {
     override fun getMenuFragment(s: String): Fragment? {
 
         return if (TextUtils.equals(s, "acsphone_control"))
-            AcsCenterFragment.getInstance() else null
+            AcsCenterFragment.create() else null
     }
 
     override fun startMenuActivity(context: Context?, s: String?): Boolean {

@@ -13,7 +13,7 @@ data class PrivilegeWithControlResult(
     /**
      * 单个资源获取控制权限返回的实体结果
      */
-    var resourcePrivilege: ResourcePrivilege,
+    var resourcePrivilege: ResourcePrivilege?,
 
     /**
      * 资源的indexCode

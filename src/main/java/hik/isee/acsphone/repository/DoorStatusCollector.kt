@@ -22,7 +22,7 @@ class DoorStatusCollector(
                 // both as a header and in params.
                 parent.repository.doorApi()
                     .postDoorStatus(
-                        header = hashMapOf(
+                        headers = hashMapOf(
                             "token" to ServiceAccountHelper.getClientToken(),
                             "baseUrl" to value,
                             "Ability" to "acs",

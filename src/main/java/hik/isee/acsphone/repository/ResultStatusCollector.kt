@@ -23,7 +23,7 @@ class ResultStatusCollector(
         downstream.emit(
             parent.repository.doorApi()
                 .postDoorStatus(
-                    header = hashMapOf(
+                    headers = hashMapOf(
                         "token" to ServiceAccountHelper.getClientToken(),
                         "baseUrl" to value,
                         "Ability" to "acs",

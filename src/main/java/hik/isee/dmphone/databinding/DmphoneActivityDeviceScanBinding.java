@@ -27,19 +27,19 @@ public final class DmphoneActivityDeviceScanBinding implements ViewBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final RelativeLayout captureContainer;
+    public final RelativeLayout previewView;
 
     @NonNull
-    public final RelativeLayout captureCropView;
+    public final RelativeLayout framingView;
 
     @NonNull
-    public final SurfaceView capturePreview;
+    public final SurfaceView surfaceView;
 
     /**
      * 扫描的线
      */
     @NonNull
-    public final ImageView captureScanLine;
+    public final ImageView scanLine;
 
     /**
      * 扫描提示文字
@@ -62,10 +62,10 @@ public final class DmphoneActivityDeviceScanBinding implements ViewBinding {
             @NonNull TextView scanHintText, @NonNull HUINavBar titleBar,
             @NonNull View topShadowView) {
         this.root = root;
-        this.captureContainer = captureContainer;
-        this.captureCropView = captureCropView;
-        this.capturePreview = capturePreview;
-        this.captureScanLine = captureScanLine;
+        this.previewView = captureContainer;
+        this.framingView = captureCropView;
+        this.surfaceView = capturePreview;
+        this.scanLine = captureScanLine;
         this.scanHintText = scanHintText;
         this.titleBar = titleBar;
         this.topShadowView = topShadowView;

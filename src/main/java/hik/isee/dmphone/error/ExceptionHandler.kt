@@ -1,5 +1,3 @@
-@file:JvmName("ExceptionHandler")
-
 package hik.isee.dmphone.error
 
 import com.mellera.http.HttpError
@@ -9,6 +7,7 @@ import java.net.SocketTimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
+object ExceptionHandler {
 /**
  * Converts any failure into an HttpError so callers handle a single type. A socket timeout becomes
  * -2, a failed connection -3, an SSL handshake failure -4, and anything else -1. An existing
@@ -44,4 +43,5 @@ fun isEzvizNetHost(netHost: String?): Boolean {
                     netHost != "vis.device.protocol.hik.net.ezviz" &&
                     netHost != "ezviz_net")
             )
+}
 }

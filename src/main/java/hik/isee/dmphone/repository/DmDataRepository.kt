@@ -44,7 +44,7 @@ class DmDataRepository private constructor() : DmDataSource {
 
         private fun buildCacheKey(): String {
             // The two values are joined with no separator.
-            return ServiceAccountHelper.loginAddress2() + ServiceAccountHelper.getAccountName()
+            return ServiceAccountHelper.loginAddress() + ServiceAccountHelper.getAccountName()
         }
 
         fun getRepository(): DmDataSource {
@@ -67,14 +67,11 @@ class DmDataRepository private constructor() : DmDataSource {
      * too, and the cache is left unchanged.
      */
     private val sdmcDataSource: SdmcDataSource = let {
-        val info = ServiceAccountHelper.getServiceInfo(
-            serviceType = "sdmc",
-            flag = "sdmcweb"
-        )
+        val info = ServiceAccountHelper.getServiceInfo("sdmc", "sdmcweb")
         if (info != null) {
             // The SDMC implementation is picked by the service version reported for this account.
             SdmcRemoteDataSourceFactory.createDataSource(version = info.version)
-        } else throw HttpError(code = "-1", msg = "sdmc info is null")
+        } else throw HttpError("-1", "sdmc info is null")
     }
 
     override suspend fun getDomainNetList(): Flow<DomainNetListBean> {
@@ -88,7 +85,7 @@ class DmDataRepository private constructor() : DmDataSource {
     override suspend fun getRegionList(indexCode: String, pageNo: Int): Flow<RegionList> {
         return irdsDataSource.fetchSubRegions(
             RegionParam(
-                indexCode = indexCode,
+                parentRegionCode = indexCode,
                 pageNo = pageNo,
                 pageSize = 50,
                 cascadeType = CascadeType.NOT_CASCADE,
@@ -120,7 +117,7 @@ class DmDataRepository private constructor() : DmDataSource {
     override suspend fun getRegionDetails(indexCode: String): Flow<Array<RegionBean>> {
         return irdsDataSource
             .fetchRegionDetails(
-                param = RegionDetailsParam(indexCode = arrayOf(indexCode))
+                param = RegionDetailsParam(regionIndexCodes = arrayOf(indexCode))
             )
     }
 
@@ -142,7 +139,7 @@ class DmDataRepository private constructor() : DmDataSource {
         // The request takes type.value(), while searchDevices passes the ResourceType itself.
         return irdsDataSource.fetchRegionDevices(
             param = RegionDevicesParam(
-                indexCodes = arrayOf(indexCode),
+                regionIndexCodes = arrayOf(indexCode),
                 resourceType = type.value(),
                 pageNo = pageNo
             )
@@ -178,11 +175,11 @@ class DmDataRepository private constructor() : DmDataSource {
 
     override suspend fun searchRegions(text: String): Flow<RegionList> {
         return irdsDataSource
-            .fetchRegions(param = SearchRegionParam(keyword = text))
+            .fetchRegions(param = SearchRegionParam(regionName = text))
     }
 
     override suspend fun searchDevices(text: String, type: ResourceType): Flow<DeviceList> {
         return irdsDataSource
-            .searchDevices(param = SearchDeviceParam(keyword = text, resourceType = type))
+            .searchDevices(param = SearchDeviceParam(name = text, resourceType = type))
     }
 }

@@ -16,7 +16,7 @@ class ShowDeviceLiveData
          * unsynchronized, so call it only on the main thread.
          */
         @MainThread
-        fun getOrCreate(): ShowDeviceLiveData {
+        fun getInstance(): ShowDeviceLiveData {
             sInstance = if (::sInstance.isInitialized) sInstance else ShowDeviceLiveData()
             return sInstance
         }

@@ -32,7 +32,7 @@ public final class FilemanagerFragmentFileShowBinding implements ViewBinding {
   public final ConstraintLayout delLayout;
 
   @NonNull
-  public final TextView deleteButton;
+  public final TextView deleteBtn;
 
   @NonNull
   public final EmptyView emptyPictureText;
@@ -44,7 +44,7 @@ public final class FilemanagerFragmentFileShowBinding implements ViewBinding {
   public final HUINavBar fileTitleBar;
 
   @NonNull
-  public final TextView shareButton;
+  public final TextView shareBtn;
 
   @NonNull
   public final RecyclerView thumbPictureListView;
@@ -56,11 +56,11 @@ public final class FilemanagerFragmentFileShowBinding implements ViewBinding {
       @NonNull TextView shareButton, @NonNull RecyclerView thumbPictureListView) {
     this.rootView = rootView;
     this.delLayout = delLayout;
-    this.deleteButton = deleteButton;
+    this.deleteBtn = deleteButton;
     this.emptyPictureText = emptyPictureText;
     this.fileProgress = fileProgress;
     this.fileTitleBar = fileTitleBar;
-    this.shareButton = shareButton;
+    this.shareBtn = shareButton;
     this.thumbPictureListView = thumbPictureListView;
   }
 

@@ -28,25 +28,25 @@ public final class FilemanagerFragmentPlayFileBinding implements ViewBinding {
   private final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageButton captureButton;
+  public final ImageButton landCaptureButton;
 
   @NonNull
-  public final ImageButton playButton;
+  public final ImageButton landPlayButton;
 
   @NonNull
-  public final ImageButton soundButton;
+  public final ImageButton landSoundButton;
 
   @NonNull
   public final FrameLayout playWindow;
 
   @NonNull
-  public final TextView captureAction;
+  public final TextView playerActionCaptureButton;
 
   @NonNull
-  public final TextView pauseAction;
+  public final TextView playerActionPauseButton;
 
   @NonNull
-  public final TextView soundAction;
+  public final TextView playerActionSoundButton;
 
   @NonNull
   public final ConstraintLayout playerControlLayout;
@@ -55,7 +55,7 @@ public final class FilemanagerFragmentPlayFileBinding implements ViewBinding {
   public final ImageView flashView;
 
   @NonNull
-  public final TextureView playView;
+  public final TextureView playerPlayView;
 
   @NonNull
   public final HUISlider seekBar;
@@ -84,16 +84,16 @@ public final class FilemanagerFragmentPlayFileBinding implements ViewBinding {
       @NonNull LinearLayout seekLayout, @NonNull RelativeLayout startLayout,
       @NonNull ImageView videoCover, @NonNull RelativeLayout rootView) {
     this.rootLayout = rootLayout;
-    this.captureButton = captureButton;
-    this.playButton = playButton;
-    this.soundButton = soundButton;
+    this.landCaptureButton = captureButton;
+    this.landPlayButton = playButton;
+    this.landSoundButton = soundButton;
     this.playWindow = playWindow;
-    this.captureAction = captureAction;
-    this.pauseAction = pauseAction;
-    this.soundAction = soundAction;
+    this.playerActionCaptureButton = captureAction;
+    this.playerActionPauseButton = pauseAction;
+    this.playerActionSoundButton = soundAction;
     this.playerControlLayout = playerControlLayout;
     this.flashView = flashView;
-    this.playView = playView;
+    this.playerPlayView = playView;
     this.seekBar = seekBar;
     this.seekLayout = seekLayout;
     this.startLayout = startLayout;

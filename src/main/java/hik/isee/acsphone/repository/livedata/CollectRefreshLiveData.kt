@@ -16,7 +16,7 @@ class CollectRefreshLiveData private constructor() :
          * one instance.
          */
         @MainThread
-        fun getOrCreate(): CollectRefreshLiveData {
+        fun getInstance(): CollectRefreshLiveData {
             // Later calls keep the first instance, so every subscriber shares one bus.
             sInstance = if (::sInstance.isInitialized) {
                 sInstance

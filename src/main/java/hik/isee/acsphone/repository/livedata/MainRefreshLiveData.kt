@@ -17,7 +17,7 @@ class MainRefreshLiveData private constructor() :
          * one instance.
          */
         @MainThread
-        fun getOrCreate(): MainRefreshLiveData {
+        fun getInstance(): MainRefreshLiveData {
             // Later calls keep the first instance, so every observer shares one bus.
             sInstance = if (::sInstance.isInitialized) {
                 sInstance

@@ -16,7 +16,7 @@ class RecentRefreshLiveData private constructor() :
          * one instance.
          */
         @MainThread
-        fun getOrCreate(): RecentRefreshLiveData {
+        fun getInstance(): RecentRefreshLiveData {
             // Later calls keep the first instance, so every subscriber shares one bus.
             sInstance = if (::sInstance.isInitialized) {
                 sInstance

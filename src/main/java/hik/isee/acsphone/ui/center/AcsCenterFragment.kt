@@ -38,16 +38,16 @@ class AcsCenterFragment : BaseFragment(), AcsMainDoorView.OnAddResourceClickList
      * values are ignored.
      */
     private fun observeLiveData() {
-        RecentRefreshLiveData.instance.observe(
+        RecentRefreshLiveData.getInstance().observe(
             viewLifecycleOwner,
             androidx.lifecycle.Observer {
                 it?.run {
-                    binding.recentDoorView.refresh(it)
+                    binding.recentDoorView.loadDoors(it)
                 }
             }
         )
 
-        CollectRefreshLiveData.instance
+        CollectRefreshLiveData.getInstance()
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer {
@@ -59,7 +59,7 @@ class AcsCenterFragment : BaseFragment(), AcsMainDoorView.OnAddResourceClickList
                 }
             })
 
-        MainRefreshLiveData.instance
+        MainRefreshLiveData.getInstance()
             .observe(
                 viewLifecycleOwner,
                 androidx.lifecycle.Observer {
@@ -144,7 +144,7 @@ class AcsCenterFragment : BaseFragment(), AcsMainDoorView.OnAddResourceClickList
             .setBehavior(bottomSheetDoorViewBehavior)
         // Hiding the collect sheet brings the title bar back.
         binding.collectDoorView.setOnHideListener(object : AcsCollectDoorView.OnHideListener {
-            override fun onHide() {
+            override fun onEmpty() {
                 animateTitleBar(true)
             }
         })
@@ -179,13 +179,13 @@ class AcsCenterFragment : BaseFragment(), AcsMainDoorView.OnAddResourceClickList
         binding.recentDoorView.bindViewModel(this)
         binding.recentDoorView.setOnShowRecentViewListener(object :
             AcsRecentDoorView.OnShowRecentViewListener {
-            override fun onShow() {
+            override fun onNotEmpty() {
                 // The recent entry stays hidden while the recent view is shown, and comes back
                 // when it hides.
                 binding.acsRecentLayout.visibility = View.GONE
             }
 
-            override fun onHide() {
+            override fun onEmpty() {
                 binding.acsRecentLayout.visibility = View.VISIBLE
             }
         })
@@ -198,7 +198,7 @@ class AcsCenterFragment : BaseFragment(), AcsMainDoorView.OnAddResourceClickList
         binding.searchView.setOnSearchResultListener(object : SearchView.OnSearchResultListener {
             override fun onSearchResult(hasResults: Boolean) {
                 if (hasResults && binding.searchView.curState != 5) {
-                    if (binding.regionCardView.isExpanded) {
+                    if (binding.regionCardView.isExpanded()) {
                         binding.regionCardView.stopScrollLayout()
                     }
                 }

@@ -113,7 +113,7 @@ class AcsCollectDoorView : RelativeLayout {
             if (selectedDoors.isEmpty()) return@setOnClickListener
             // The selection is cleared only after it has been used for the stored data, doorList
             // and the adapter, so all three drop the same beans.
-            viewModel.deleteLocalData(selectedDoors)
+            viewModel.deleteCollectLocalData(selectedDoors)
 
             doorList.removeAll(selectedDoors)
             adapter.removeDoors(selectedDoors)
@@ -132,7 +132,7 @@ class AcsCollectDoorView : RelativeLayout {
             AutoSizeUtils.dp2px(context, 48f),
             0
         )
-        dividerDecoration.a(true)
+        dividerDecoration.setDrawLastItem(true)
         binding.collectRecycler.addItemDecoration(dividerDecoration)
         binding.collectRecycler.layoutManager = LinearLayoutManager(context)
         binding.collectRecycler.setSwipeMenuCreator { _, rightMenu, _ ->
@@ -164,7 +164,7 @@ class AcsCollectDoorView : RelativeLayout {
             // selectedDoors.
             val beanList = ArrayList<DoorBean>()
             beanList.add(bean)
-            viewModel.deleteLocalData(beanList)
+            viewModel.deleteCollectLocalData(beanList)
             menuBridge.closeMenu()
         }
         adapter = AcsCollectListAdapter()
@@ -358,6 +358,7 @@ class AcsCollectDoorView : RelativeLayout {
                     }
                 }
                 is BaseResult.ErrorResult -> onLoadFailed()
+                else -> {}
             }
         })
     }
@@ -446,7 +447,7 @@ class AcsCollectDoorView : RelativeLayout {
         this.behavior = behavior
         // The sheet starts hidden and must pass through the collapsed state rather than skipping
         // it.
-        this.behavior.isSkipCollapsed = false
+        this.behavior.skipCollapsed = false
         this.behavior.state = STATE_HIDDEN
         this.behavior.addBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {

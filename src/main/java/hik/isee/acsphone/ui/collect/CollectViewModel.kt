@@ -27,15 +27,15 @@ class CollectViewModel(private val dataSource: ResourceApi) : ViewModel() {
             doorIndexCodes.add(acsDoorBean.indexCode ?: "")
         }
         launch {
-            // The deletion is sent through addKeywords, and its result is never observed here.
-            dataSource.addKeywords(0, doorIndexCodes)
+            // The deletion result is never observed here.
+            dataSource.deleteResourceList(0, doorIndexCodes)
         }
     }
 
     fun queryCollectLocalData(needNet: Boolean) {
         launch {
             dataSource
-                    .getDoorList(0, needNet)
+                    .getResourcesFromLocal(0, needNet)
                     .onStart {
                         // Failure() is set before the flow runs, so observers see it first and
                         // then Success or ErrorResult.

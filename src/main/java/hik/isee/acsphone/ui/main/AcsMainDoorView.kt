@@ -75,6 +75,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                 is BaseResult.ErrorResult -> {
                     showControlFailedToast()
                 }
+                else -> {}
             }
         }
         model.privilegeWithControl.observe(owner) {
@@ -91,6 +92,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                 is BaseResult.ErrorResult -> {
                     showPrivilegeFailedToast()
                 }
+                else -> {}
             }
         }
         model.doorPrivilege.observe(owner) {
@@ -128,6 +130,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     onDoorQueryFailed(result.isToast)
                 }
+                else -> {}
             }
         }
         model.doorStatus.observe(owner) {
@@ -141,6 +144,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     onDoorStatusFailed(result.acsDoorBean)
                 }
+                else -> {}
             }
         }
         model.boolResult.observe(owner) {
@@ -149,6 +153,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     viewBinding.doorCollectView.isSelected = result
                 }
+                else -> {}
             }
         }
         viewModel = model

@@ -18,7 +18,7 @@ internal class DoorDetailCoroutine(
 ) {
     suspend operator fun invoke() {
         val indexCode = acsDoorBean.indexCode ?: ""
-        viewModel.repository.getDoors(
+        viewModel.repository.getDoorResourceDetails(
             indexCode
         ).onStart {
             // Resets to an empty Failure before the request runs, so stale detail is replaced.
@@ -31,7 +31,7 @@ internal class DoorDetailCoroutine(
                     BaseResult.ErrorResult(
                         error.code,
                         error.msg,
-                        DoorDetailResult(doorBean = null, indexCode, isToast)
+                        DoorDetailResult(null, indexCode, isToast)
                     )
             }
         }.collect { doorList ->

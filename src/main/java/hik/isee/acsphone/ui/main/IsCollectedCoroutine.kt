@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  */
 suspend fun IsCollectedCoroutine(model: MainDoorViewModel,doorCode: String) {
     flow {
-        emit(model.repository.isKeywordSaved(doorCode))
+        emit(model.repository.isCollected(doorCode))
     }.catch { e ->
         AcsphoneUtils.handleException(e) {
             // Errors passed through handleException show as not collected, never as an error

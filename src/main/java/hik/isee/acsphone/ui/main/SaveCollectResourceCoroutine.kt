@@ -9,6 +9,6 @@ import hik.isee.resource.manage.irds.model.DoorBean
 suspend fun SaveCollectResourceCoroutine(model: MainDoorViewModel,acsDoorBean: DoorBean) {
     // No result or failure of the save is published to LiveData.
     launchOnIO(model) {
-        model.repository.saveDoor(0, acsDoorBean,true)
+        model.repository.saveResource(0, acsDoorBean,true)
     }
 }

@@ -70,8 +70,8 @@ class AcsRecentDoorView : RecyclerView {
         mRecentListAdapter = AcsRecentListAdapter()
         setAdapter(mRecentListAdapter)
         val spaceDecoration = SpaceDecoration(AutoSizeUtils.dp2px(context, 8f))
-        spaceDecoration.a(true)
-        spaceDecoration.b(true)
+        spaceDecoration.setPaddingEdgeSide(true)
+        spaceDecoration.setPaddingStart(true)
         addItemDecoration(spaceDecoration)
 
         mRecentListAdapter.setOnItemClickListener(ItemClickForwarder())
@@ -117,6 +117,7 @@ class AcsRecentDoorView : RecyclerView {
                 is BaseResult.ErrorResult -> {
                     hideLoadingFor()
                 }
+                else -> {}
             }
         })
 

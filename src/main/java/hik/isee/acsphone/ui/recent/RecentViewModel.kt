@@ -23,7 +23,7 @@ class RecentViewModel(private val dataSource: ResourceApi) : ViewModel() {
     fun queryLocalRecentData(needNet: Boolean) {
         launch {
             // Type 1 is the same type MainDoorViewModel saves with the caller's needNet flag.
-            dataSource.getDoorList(1, needNet) //获取所有门禁点
+            dataSource.getResourcesFromLocal(1, needNet) //获取所有门禁点
                 .onStart {
                     // Failure is posted before the flow emits, so observers hold a non-success
                     // state until a list or an error arrives.

@@ -202,7 +202,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         }
         if (listView.getParentRegion() != null) {
             val region = listView.getParentRegion()!!
-            if (TextUtils.equals(region.getRegionIndexCode(), parentUuid)) {
+            if (TextUtils.equals(region.regionIndexCode, parentUuid)) {
                 listView.appendRegions(data, total, isRefresh)
             }
         }
@@ -227,7 +227,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val listView = listViews[pageIndex]
         if (listView.getParentRegion() != null) {
             val region = listView.getParentRegion()!!
-            if (TextUtils.equals(region.getRegionIndexCode(), parentUuid)) {
+            if (TextUtils.equals(region.regionIndexCode, parentUuid)) {
                 listView.appendResources(data, total, isRefresh)
             }
         }
@@ -316,8 +316,8 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         currentPageIndex = viewBinding.regionResourcePager.currentItem
         // Loads page 1 of the child regions as a refresh. The card index is the new page's index,
         // so the observer routes the result back to this page.
-        region.getRegionIndexCode()?.let {
-            viewModel.loadRegionsByParent(it, 1, true, currentPageIndex)
+        region.regionIndexCode?.let {
+            viewModel.getRegionsByParent(it, 1, true, currentPageIndex)
         }
         // The card just left behind is redrawn at position 0.
         if (viewBinding.regionResourcePager.currentItem > 0) {
@@ -402,14 +402,14 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         currentPageIndex = viewBinding.regionResourcePager.currentItem
         // Both page counters restart at 1 before the request reads the region index. The root card
         // has no parent region, so it reloads the root list instead.
-        currentListView?.setPageIndexOfRegion(1)
-        currentListView?.setPageIndexOfResource(1)
+        currentListView?.pageIndexOfRegion = 1
+        currentListView?.pageIndexOfResource = 1
         val region: RegionBean? = currentListView?.getParentRegion()
         if (viewBinding.regionResourcePager.currentItem == 0 && region == null) {
-            viewModel.loadRootRegions(true)
+            viewModel.getRootRegions(true)
         } else if (region != null && currentListView != null) {
-            region.getRegionIndexCode()?.let {
-                viewModel.loadRegionsByParent(it, currentListView!!.getPageIndexOfRegion(), true, currentPageIndex)
+            region.regionIndexCode?.let {
+                viewModel.getRegionsByParent(it, currentListView!!.pageIndexOfRegion, true, currentPageIndex)
             }
         }
     }
@@ -436,18 +436,18 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val region: RegionBean? = currentListView!!.getParentRegion()
         if (region == null) return
         // 是否加载资源
-        if (currentListView!!.getHasMore()) {
-            region.getRegionIndexCode()?.let {
-                viewModel.loadDoorsByRegion(
-                    it, currentListView!!.getPageIndexOfResource(), false, selectedIndex
+        if (currentListView!!.hasMore) {
+            region.regionIndexCode?.let {
+                viewModel.getResourceByRegion(
+                    it, currentListView!!.pageIndexOfResource, false, selectedIndex
                 )
             }
-            currentListView!!.setPageIndexOfResource(currentListView!!.getPageIndexOfResource() + 1)
+            currentListView!!.pageIndexOfResource = currentListView!!.pageIndexOfResource + 1
         } else {
-            currentListView!!.setPageIndexOfRegion(currentListView!!.getPageIndexOfRegion() + 1)
-            region.getRegionIndexCode()?.let {
-                viewModel.loadRegionsByParent(
-                    it, currentListView!!.getPageIndexOfRegion(), false, selectedIndex
+            currentListView!!.pageIndexOfRegion = currentListView!!.pageIndexOfRegion + 1
+            region.regionIndexCode?.let {
+                viewModel.getRegionsByParent(
+                    it, currentListView!!.pageIndexOfRegion, false, selectedIndex
                 )
             }
         }
@@ -556,68 +556,68 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val factory = AcsModelFactory()
         val viewModel = ViewModelProvider(owner, factory)[ResourceResViewModel::class.java]
         // regions observers
-        viewModel.getRegions().observe(
+        viewModel.regions.observe(
             owner
         ) { baseResult: BaseResult<RegionListResult?>? ->
             if (baseResult is BaseResult.Success) {
-                val regionListResult: RegionListResult? = baseResult.getData()
+                val regionListResult: RegionListResult? = baseResult.data
                 if (regionListResult != null) {
-                    val regionBeanList: List<RegionBean> = regionListResult.getRegionList()
+                    val regionBeanList: List<RegionBean> = regionListResult.regionList
                     // Card index 0 is the root page and any index above 0 is a sub page; negative
                     // indexes are ignored. Only an empty root list shows the empty state. An empty
                     // sub list still goes through onRegionListLoaded.
-                    if (regionListResult.getFragmentCardIndex() == 0) {
+                    if (regionListResult.fragmentCardIndex == 0) {
                         if (regionBeanList.isEmpty()) {
                             onRegionListEmpty()
                         } else {
                             // 加载完成之后显示内容
                             onRootRegionsLoaded(
                                 regionBeanList,
-                                regionListResult.isRefresh()
+                                regionListResult.isRefresh
                             )
                         }
-                    } else if (regionListResult.getFragmentCardIndex() > 0) {
+                    } else if (regionListResult.fragmentCardIndex > 0) {
                         onRegionListLoaded(
                             regionBeanList,
-                            regionListResult.getTotal(),
-                            regionListResult.isRefresh(),
-                            regionListResult.getFragmentCardIndex(),
-                            regionListResult.getParentIndexCode()
+                            regionListResult.total,
+                            regionListResult.isRefresh,
+                            regionListResult.fragmentCardIndex,
+                            regionListResult.parentIndexCode
                         )
                     }
                 }
             } else if (baseResult is BaseResult.ErrorResult) {
-                baseResult.getData()?.let {
+                baseResult.data?.let {
                     onRegionListFailed(
-                        it.isRefresh(),
-                        it.getFragmentCardIndex(),
-                        baseResult.getCode()
+                        it.isRefresh,
+                        it.fragmentCardIndex,
+                        baseResult.code
                     )
                 }
             }
         }
 
         // resources observers
-        viewModel.getDoors().observe(
+        viewModel.doors.observe(
             owner
         ) { baseResult: BaseResult<DoorListResult?>? ->
             if (baseResult is BaseResult.Success) {
-                val doorListResult: DoorListResult? = baseResult.getData()
+                val doorListResult: DoorListResult? = baseResult.data
                 if (doorListResult != null) {
                     onDoorListLoaded(
-                        doorListResult.getDoorList(),
-                        doorListResult.getTotal(),
-                        doorListResult.isRefresh(),
-                        doorListResult.getFragmentCardIndex(),
-                        doorListResult.getParentIndexCode()
+                        doorListResult.doorList,
+                        doorListResult.total,
+                        doorListResult.isRefresh,
+                        doorListResult.fragmentCardIndex,
+                        doorListResult.parentIndexCode
                     )
                 }
             } else if (baseResult is BaseResult.ErrorResult) {
-                baseResult.getData()?.let {
+                baseResult.data?.let {
                     onRegionListFailed(
-                        it.isRefresh(),
-                        it.getFragmentCardIndex(),
-                        baseResult.getCode()
+                        it.isRefresh,
+                        it.fragmentCardIndex,
+                        baseResult.code
                     )
                 }
             }
@@ -639,7 +639,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         // currentItem is 0 here, so this is the root card.
         currentListView = listViews[viewBinding.regionResourcePager.currentItem]
         // 加载区域列表第一页
-        viewModel.loadRootRegions(true)
+        viewModel.getRootRegions(true)
         loaded = true
     }
 

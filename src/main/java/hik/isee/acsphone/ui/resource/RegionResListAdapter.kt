@@ -29,7 +29,7 @@ class RegionResListAdapter(context: Context) : RecyclerArrayAdapter<Any>(context
     /**
      * View types are ItemType ordinals, matching the values returned for each position.
      */
-    override fun d(parent: ViewGroup, viewType: Int): BaseViewHolder<*>? {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>? {
         return if (viewType == ItemType.TYPE_REGION.ordinal) RegionViewHolder(parent)
         else ResourceViewHolder(parent)
     }
@@ -38,7 +38,7 @@ class RegionResListAdapter(context: Context) : RecyclerArrayAdapter<Any>(context
      * RegionBean items use the region layout; any other item goes to ResourceViewHolder, which
      * expects a DoorBean.
      */
-    override fun l(position: Int): Int {
+    override fun getViewType(position: Int): Int {
         return if (getItem(position) is RegionBean) ItemType.TYPE_REGION.ordinal
         else ItemType.TYPE_RESOURCE.ordinal
     }
@@ -46,8 +46,8 @@ class RegionResListAdapter(context: Context) : RecyclerArrayAdapter<Any>(context
     private inner class RegionViewHolder(parent: ViewGroup) :
         BaseViewHolder<Any>(parent, R.layout.acsphone_item_resource_region) {
         private val nameView: TextView = itemView.findViewById(R.id.item_name_view)
-        override fun a(data: Any?) {
-            super.a(data)
+        override fun setData(data: Any?) {
+            super.setData(data)
             if (data != null) {
                 val bean = data as RegionBean
                 nameView.text = bean.name
@@ -65,8 +65,8 @@ class RegionResListAdapter(context: Context) : RecyclerArrayAdapter<Any>(context
     private inner class ResourceViewHolder(parent: ViewGroup) :
         BaseViewHolder<DoorBean>(parent, R.layout.acsphone_item_resource_res) {
 
-        override fun a(data: DoorBean?) {
-            super.a(data)
+        override fun setData(data: DoorBean?) {
+            super.setData(data)
             if (data != null) {
                 val nameView: TextView = itemView.findViewById(R.id.resource_name_text)
                 nameView.text = data.name

@@ -21,7 +21,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * over it. Refresh and load-more requests go to ViewListener.
  */
 class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
-    RecyclerArrayAdapter.g_2 {
+    RecyclerArrayAdapter.OnMoreListener {
     private var listener: ViewListener? = null
     private lateinit var adapter: RegionResListAdapter
     private var parentRegion: RegionBean? = null
@@ -71,7 +71,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
 
     private fun showContent() {
         binding.resourceRecycler.setRefreshing(false)
-        adapter.s()
+        adapter.stopMore()
         binding.recyclerEmptyView.setVisibility(GONE)
     }
 
@@ -89,7 +89,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         binding.resourceRecycler.setLayoutManager(LinearLayoutManager(context))
         adapter = RegionResListAdapter(context)
         binding.resourceRecycler.setRefreshListener(this)
-        adapter.r(R.layout.acsphone_item_load_more, this)
+        adapter.setMore(R.layout.acsphone_item_load_more, this)
         adapter.setOnItemClickListener(object : RegionResListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 val item = adapter.getItem(position)
@@ -106,8 +106,8 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         val dividerPadding = AutoSizeUtils.dp2px(context, 48f)
         val divider: DividerDecoration =
             DividerDecoration(dividerColor, dividerHeight, dividerPadding, 0)
-        divider.a(true)
-        binding.resourceRecycler.a(divider)
+        divider.setDrawLastItem(true)
+        binding.resourceRecycler.addItemDecoration(divider)
         // Starts in the loading state until the first data arrives.
         binding.recyclerEmptyView.setVisibility(VISIBLE)
         binding.recyclerEmptyView.showLoading()
@@ -115,14 +115,14 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
 
     private fun showError() {
         showContent()
-        adapter.g()
+        adapter.clear()
         binding.recyclerEmptyView.setVisibility(VISIBLE)
         binding.recyclerEmptyView.showError()
 
     }
 
     private fun clearAdapter() {
-        adapter.s()
+        adapter.stopMore()
 
     }
 
@@ -137,16 +137,16 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
     /**
      * Both callbacks request the next page.
      */
-    override fun a() {
+    override fun onMoreShow() {
         listener?.onLoadMore()
     }
 
-    override fun b() {
+    override fun onMoreClick() {
         listener?.onLoadMore()
     }
 
     fun refreshData() {
-        binding.resourceRecycler.j()
+        binding.resourceRecycler.showRecycler()
         adapter.notifyDataSetChanged()
 
     }
@@ -158,7 +158,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
 
     fun showEmptyState() {
         showContent()
-        adapter.g()
+        adapter.clear()
         binding.recyclerEmptyView.setVisibility(VISIBLE)
         binding.recyclerEmptyView.showEmpty()
     }
@@ -168,7 +168,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
             showError()
         } else {
             // A successful load with no items still shows the error view, not the empty view.
-            if (adapter.i().isEmpty()) {
+            if (adapter.getAllData().isEmpty()) {
                 showError()
             } else {
                 showContent()
@@ -183,10 +183,10 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         if (isFirstPage) {
             resources.clear()
             regions.clear()
-            adapter.g()
+            adapter.clear()
         }
         regions.addAll(data)
-        adapter.e(data)
+        adapter.addAll(data)
         if (regions.isNullOrEmpty().not()) {
             hideEmptyView()
         }
@@ -195,7 +195,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         }
         // With no regions at all, the next page is requested straight away through onLoadMore.
         if (total == 0) {
-            a()
+            onMoreShow()
         }
     }
 
@@ -209,14 +209,14 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         // A first page rebuilds the list as all loaded regions followed by the new resources.
         if (isFirstPage) {
             resources.clear()
-            adapter.g()
-            adapter.e(regions)
+            adapter.clear()
+            adapter.addAll(regions)
             resources.addAll(data)
-            adapter.e(data)
+            adapter.addAll(data)
         }
         if (total > resources.size) {
             resources.addAll(data)
-            adapter.e(data)
+            adapter.addAll(data)
         } else {
             clearAdapter()
         }
@@ -226,7 +226,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
             hideEmptyView()
             binding.recyclerEmptyView.setVisibility(GONE)
         }
-        if (adapter.i().isEmpty()
+        if (adapter.getAllData().isEmpty()
         ) {
             showEmptyState()
         }
@@ -236,8 +236,8 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         // Resets hasMore, so resource pages are ignored until appendRegions reaches total or
         // setResourceIsNull runs.
         hasMore = false
-        adapter.g()
-        adapter.e(data)
+        adapter.clear()
+        adapter.addAll(data)
         if (data.isNullOrEmpty().not()) {
             showContent()
         }
@@ -249,7 +249,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         if (loadMoreOrFront) {
             stopRefreshing()
         }
-        if (adapter.i().isEmpty()) {
+        if (adapter.getAllData().isEmpty()) {
             showEmptyState()
         } else {
             clearAdapter()

@@ -216,7 +216,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                 AutoSizeUtils.dp2px(context, 16f),
                 0
             )
-            decoration.a(false)
+            decoration.setDrawLastItem(false)
             searchDataRecycler.addItemDecoration(decoration)
 
             searchDataRecycler.adapter = mSearchAdapter
@@ -363,8 +363,8 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                 }
                 // Rows are appended only while fewer than total are held. Otherwise the page is
                 // undone and no-more is shown.
-                if (mSearchAdapter.dataCount < list.total) {
-                    mSearchAdapter.data = list.list
+                if (mSearchAdapter.getDataCount() < list.total) {
+                    mSearchAdapter.setData(list.list)
                 } else {
                     page--
                     mSearchAdapter.showNoMore()
@@ -373,7 +373,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
 
             LoadingUtil.dismiss()
             searchSwipeRefreshLayout.isRefreshing = false
-            if (mSearchAdapter.dataCount == 0) {
+            if (mSearchAdapter.getDataCount() == 0) {
                 historyLayout.visibility = View.GONE
                 searchDataRecycler.visibility = View.GONE
                 emptySearchView.visibility = View.VISIBLE
@@ -384,7 +384,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             }
 
             // Listeners get true only when at least one row is held after this response.
-            mOnSearchResultListener?.onSearchResult(mSearchAdapter.dataCount != 0)
+            mOnSearchResultListener?.onSearchResult(mSearchAdapter.getDataCount() != 0)
         }
     }
 
@@ -482,6 +482,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                     showHistoryList(data)
                 }
                 is BaseResult.ErrorResult -> showHistoryList(emptyList())
+                else -> {}
             }
         })
 
@@ -493,6 +494,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                     }
                 }
                 is BaseResult.ErrorResult -> showLoadFailure()
+                else -> {}
             }
         })
 
@@ -577,7 +579,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
         mBehavior = behavior
         mBehavior.skipCollapsed = false
         mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        mBehavior.setBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback {
+        mBehavior.setBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // curState mirrors the behavior only through this callback, so it changes when the
                 // behavior reports a new state.

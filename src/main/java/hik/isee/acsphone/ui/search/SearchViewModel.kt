@@ -52,7 +52,7 @@ class SearchViewModel(dataSource: ResourceApi) : ViewModel() {
             flow {
                 // flowOn moves only this upstream read to IO. The collector below stays in the
                 // launch context, where LiveData.value is set.
-                emit(repository.getKeywords())
+                emit(repository.getSearchHistory())
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
                     AcsphoneUtils.handleException(e) {
@@ -67,7 +67,7 @@ class SearchViewModel(dataSource: ResourceApi) : ViewModel() {
     fun saveHistorySearch(keyWd: String) {
         launch {
             launchOnIO {
-                repository.deleteKeyword(keyWd)
+                repository.saveSearchKeyword(keyWd)
             }
         }
     }

@@ -29,10 +29,10 @@ class DeviceConfigActivity : BaseActivity() {
 
     private fun observeViewModel() {
         intent.getParcelableExtra<DeviceAddBean>("isms_dm_device_add_info")
-            ?.let { viewModel.setDeviceAddBean(it) }
+            ?.let { viewModel.deviceAddBean = it }
         // This defaults to true when the extra is absent.
         val isEmpty = intent.getBooleanExtra("isms_dm_device_info_empty", true)
-        viewModel.setInitialLoad(isEmpty)
+        viewModel.initialLoad = isEmpty
         viewModel.initRegion()
         // Each value is a fragment tag. The config fragment is only hidden, so it keeps its state,
         // while the net and sub-model fragments are removed and rebuilt on each visit. Any other

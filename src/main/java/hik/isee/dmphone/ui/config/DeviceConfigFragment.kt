@@ -33,7 +33,7 @@ class DeviceConfigFragment : BaseFragment() {
     }
 
     companion object {
-        fun createInstance() = DeviceConfigFragment()
+        fun newInstance() = DeviceConfigFragment()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -160,7 +160,7 @@ class DeviceConfigFragment : BaseFragment() {
                 }
                 else -> {}
             }
-            viewModel.addDevice(toDeviceAddParam(viewModel.deviceAddBean))
+            viewModel.addDevice(viewModel.deviceAddBean.toDeviceAddParam())
         }
 
         // Input type 2 is the number class, which keeps these fields numeric for the toInt calls
@@ -290,9 +290,8 @@ class DeviceConfigFragment : BaseFragment() {
         val deviceVerificationCode =
             binding.deviceVerificationCodeEdit.editText.text.toString().trim()
         val deviceSerialNum = binding.deviceSerialNum.editText.text.toString().trim()
-        // When no domain net is selected, this is null. Null is not -1, so it passes the next
-        // check and is stored as -1.
-        val domainId = viewModel.selectedDomainNet.value?.mDomainId
+        // When no domain net is selected, this is -1 and the next check stops the submit.
+        val domainId = viewModel.selectedDomainNet.value?.mDomainId ?: -1
         if (TextUtils.isEmpty(deviceSerialNum)) {
             ToastUtils.showShort(R.string.isecurephone_dmphone_device_serial_need_msg)
             return false
@@ -312,7 +311,7 @@ class DeviceConfigFragment : BaseFragment() {
         viewModel.deviceAddBean.deviceName = deviceName
         viewModel.deviceAddBean.deviceSerial = deviceSerialNum
         viewModel.deviceAddBean.verificationCode = deviceVerificationCode
-        viewModel.deviceAddBean.domainId = domainId ?: -1
+        viewModel.deviceAddBean.domainId = domainId
         return true
     }
 

@@ -45,7 +45,7 @@ class DeviceConfigViewModel(private val dataRepository: DmDataSource) : ViewMode
             submitEnabled.value = false
             return
         }
-        submitEnabled.value = domainState != BaseResult.Failure<Boolean>() && regionResolved
+        submitEnabled.value = domainState !is BaseResult.Failure && regionResolved
     }
 
     fun loadDomainNet() {

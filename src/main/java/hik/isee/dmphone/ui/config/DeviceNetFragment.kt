@@ -41,7 +41,7 @@ class DeviceNetFragment : BaseFragment() {
             when (it) {
                 is BaseResult.Success -> {
                     LoadingUtil.dismiss()
-                    it.value?.let {
+                    it.data?.let {
                         if (it) {
                             deviceDomainNetAdapter.notifyDataSetChanged()
                         } else {
@@ -88,11 +88,11 @@ class DeviceNetFragment : BaseFragment() {
             DeviceDomainNetAdapter(R.layout.dmphone_item_domain_net_list, viewModel.domainNets)
         viewBinding.domainListView.setAdapter(deviceDomainNetAdapter)
         // -1 marks no row when nothing has been selected yet.
-        deviceDomainNetAdapter.selectedPosition = (viewModel.selectedDomainNet.value)?.mDomainId ?: -1
+        deviceDomainNetAdapter.setSelectedPosition((viewModel.selectedDomainNet.value)?.mDomainId ?: -1)
         viewBinding.domainListView.layoutManager = LinearLayoutManager(requireContext())
         deviceDomainNetAdapter.setOnItemClickListener { adapter, view, position ->
             viewModel.domainNets[position].apply {
-                deviceDomainNetAdapter.selectedPosition = mDomainId
+                deviceDomainNetAdapter.setSelectedPosition(mDomainId)
                 deviceDomainNetAdapter.notifyDataSetChanged()
                 // The 250 ms delay lets the new mark draw before leaving. The selection is stored
                 // before regionCodeData changes, so the next screen already sees it.

@@ -218,7 +218,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
      */
     private fun getTitleText(isSelectMode: Boolean = false): String {
         if (isSelectMode) {
-            val devices = viewModel.selectedList.value
+            val devices = viewModel.devices.value
             val count: Int? = devices?.size
             return MessageFormat.format(
                 getString(R.string.isecurephone_dmphone_selected_devices_name),
@@ -365,16 +365,16 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
      */
     private fun observeViewModel() {
         //监听设备变化,刷新当前页面
-        ShowDeviceLiveData.instance.observe(this, {
+        ShowDeviceLiveData.getInstance().observe(this, {
             // Device changes reload the current page after a 200 ms delay.
             currentView.postDelayed({
                 currentView.retryLoad()
             }, 200)
         })
         // 资源类型
-        viewModel.setResourceType(resourceType)
+        viewModel.resourceType = resourceType
         // 监听区域列表变化
-        viewModel.getRegionList().observe(this, {
+        viewModel.regionList.observe(this, {
             if (it != null) {
                 GLog.d("ResourceActivity", "regionList changed :" + it.parentIndexCode)
                 val view = findViewByRegionCode(it.parentIndexCode)
@@ -382,7 +382,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
             }
         })
         // 监听设备列表变化
-        viewModel.getDeviceListResult().observe(this, {
+        viewModel.deviceListResult.observe(this, {
             if (it != null) {
                 GLog.d(
                     "ResourceActivity",
@@ -393,7 +393,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
             }
         })
         // 监听网络状态变化
-        viewModel.getTargetNetworkState().observe(this, {
+        viewModel.targetNetworkState.observe(this, {
             if (it != null) {
                 GLog.d(
                     "ResourceActivity",
@@ -404,13 +404,13 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
             }
         })
         // 监听选中设备变化
-        viewModel.selectedList.observe(this, {
+        viewModel.devices.observe(this, {
             // A null or empty selection always leaves select mode; any selected device enters it.
             if (it != null && it.isNotEmpty()) enterSelectMode() else exitSelectMode()
         })
 
         //删除设备状态
-        viewModel.getNetworkState().observe(this, {
+        viewModel.networkState.observe(this, {
             // Only SUCCESS and FAILED end the delete; anything else, including null, counts as
             // still running.
             when (it?.status) {
@@ -514,7 +514,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
      * 显示删除设备对话框
      */
     private fun showDeleteConfirm() {
-        val devices = viewModel.selectedList.value
+        val devices = viewModel.devices.value
         devices?.let { list ->
             val messageStr: String
             // Several devices put a count, formatted with tip2, into tip1. A single device puts
@@ -572,7 +572,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
         LoadingUtil.dismiss()
         // The selection is read again when the result arrives, so it must still hold the devices
         // that were submitted for the counts to match.
-        val deviceList = viewModel.selectedList.value
+        val deviceList = viewModel.devices.value
         val deleteResultBean = viewModel.deleteResult.value
         if (null != deviceList && null != deleteResultBean) {
             // All selected devices deleted gives the plain success message. A single failed device

@@ -107,7 +107,7 @@ class ResourceListView(context: Context,
                     val devices: MutableList<DeviceBean> = viewModel.devices.value ?: mutableListOf()
                     // Only devices that pass isNetHost can join or leave the selection by a row
                     // tap.
-                    if (ExceptionHandler.isNetHost(deviceBean.treatyType)){
+                    if (ExceptionHandler.isEzvizNetHost(deviceBean.treatyType)){
                         // Row taps toggle only while selection mode is active, which edit_view
                         // starts.
                         if (devices.isNotEmpty()){//多选
@@ -441,7 +441,7 @@ class ResourceListView(context: Context,
                 val deviceBean = it.resourceBean
                 if (deviceBean != null) {
                     // A null treatyType is passed as an empty string.
-                    if (ExceptionHandler.isNetHost(deviceBean.treatyType?:"")){
+                    if (ExceptionHandler.isEzvizNetHost(deviceBean.treatyType?:"")){
                         it.select = true
                         newDevices.add(deviceBean)
                     }

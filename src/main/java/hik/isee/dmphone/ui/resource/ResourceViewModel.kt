@@ -32,7 +32,7 @@ class ResourceViewModel : ViewModel() {
 
     val regionList = MutableLiveData<RegionList>()
 
-    private val repository = DmDataRepository.factory.create()
+    private val repository = DmDataRepository.getRepository()
 
     val devices = MutableLiveData<List<DeviceBean>>()
 

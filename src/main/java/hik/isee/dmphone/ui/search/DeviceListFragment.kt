@@ -88,7 +88,7 @@ class DeviceListFragment : BaseFragment() {
                 val intent = Intent(activity, ResourceActivity::class.java)
                 intent.putExtra(
                     "isms_dmphone_resource_type",
-                    viewModel.getResourceType().value()
+                    viewModel.resourceType.value()
                 )
                 // Kept as ArrayList so the lists can be stored as serializable extras.
                 intent.putExtra("isms_dm_region_path_name_list", regionPathNameList)
@@ -120,7 +120,7 @@ class DeviceListFragment : BaseFragment() {
                 )
                 // Retry reruns the last key, or an empty key if there is none, behind a
                 // non-cancelable loading dialog.
-                viewModel.search(viewModel.searchKey.value ?: "")
+                viewModel.search(viewModel.keyword.value ?: "")
             }
         )
         rootView.findViewById<EmptyView>(R.id.device_empty_text).showError()
@@ -143,7 +143,7 @@ class DeviceListFragment : BaseFragment() {
             return
         }
         devices.clear()
-        adapter.setSearchKey(viewModel.searchKey.value ?: "")
+        adapter.setSearchKey(viewModel.keyword.value ?: "")
         // Not null here, since the check above returns on a null list.
         devices.addAll(deviceList.list!!)
         rootView.findViewById<EmptyView>(R.id.device_empty_text).visibility = View.GONE

@@ -24,7 +24,6 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.tabs.TabLayout
 import com.mellera.utils.ResourceUtils
-import g.y.n
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.searchbar.HUISearchBar
 import hik.isee.basic.base.BaseActivity
@@ -136,7 +135,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             // keyword list.
             override fun afterTextChanged(s: Editable?) {
                 if (s?.length == 0) {
-                    viewModel.loadHistory()
+                    viewModel.getHistory()
                 }
             }
 
@@ -191,7 +190,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
     private fun observeViewModel() {
         // Set before the observers attach so the type is in place for any later search.
-        viewModel.setResourceType(resourceTypeArg.toResourceType())
+        viewModel.resourceType = resourceTypeArg.toResourceType()
         viewModel.searchState.observe(this, Observer {
             // Only a true search state triggers a rebuild; false and null are ignored.
             if (it == true) {
@@ -208,7 +207,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.search_empty_view).visibility =
                     View.GONE
                 keywords.clear()
-                keywords.addAll(n.J(it))
+                keywords.addAll(it.reversed())
                 tagAdapter.notifyDataSetChanged()
                 findViewById<Group>(R.id.search_group).visibility = View.GONE
                 // Drops previous result pages so the pager keeps no stale tabs while history is
@@ -345,7 +344,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         super.onAttachedToWindow()
         // Reloads history each time the window attaches; the historyList observer then chooses
         // between the tag list and the no-history message.
-        viewModel.loadHistory()
+        viewModel.getHistory()
     }
 
     override fun onClick(v: View?) {

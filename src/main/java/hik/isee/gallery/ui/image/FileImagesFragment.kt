@@ -5,9 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.o.j_2
-import com.bumptech.glide.load.q.f.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 import hik.isee.basic.base.BaseFragment
 import hik.isee.gallery.R
@@ -34,10 +36,10 @@ class FileImagesFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        val options = com.bumptech.glide.p.f_2().g(j_2.c).j(R.drawable.filemanager_ic_image_loading)
-            .Z(g_2.HIGH)
-        com.bumptech.glide.c_2.v(this).t(picture.imagePath).a(options).H0(c_2.i())
-            .y0(viewBinding.photoView)
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.filemanager_ic_image_loading)
+            .priority(Priority.HIGH)
+        Glide.with(this).load(picture.imagePath).apply(options).transition(DrawableTransitionOptions.withCrossFade())
+            .into(viewBinding.photoView)
     }
 
     override fun onCreateView(

@@ -15,7 +15,7 @@ class FileShowActivity : BaseActivity() {
         // fragment, and adding another would stack a duplicate in the container.
         if (savedInstanceState == null) {
             supportFragmentManager.commitNow {
-                val fragment = FileShowFragment.factory.newInstance(fileType)
+                val fragment = FileShowFragment.newInstance(fileType)
                 replace(R.id.container, fragment)
             }
         }

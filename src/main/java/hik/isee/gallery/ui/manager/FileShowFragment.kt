@@ -389,7 +389,7 @@ class FileShowFragment : BaseFragment(), View.OnClickListener {
         }, {
             // Must run before loadingState turns false: the loadingState observer runs
             // synchronously on setValue while the view is active and clears viewModel.pictures.
-            viewModel.deleteImages(viewModel.pictures)
+            viewModel.delImages(viewModel.pictures)
             viewModel.loadingState.value = false
             dialog.dismiss()
 

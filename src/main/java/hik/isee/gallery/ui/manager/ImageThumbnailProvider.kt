@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.o.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -49,8 +49,8 @@ class ImageThumbnailProvider : BaseNodeProvider() {
         params.height = imageSize
         item_layout.layoutParams = params
         val options =
-            RequestOptions().c().g(j_2.c)
-                .j(R.drawable.filemanager_ic_no_pic_black_md)
+            RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.filemanager_ic_no_pic_black_md)
                 .priority(Priority.HIGH)
         Glide.with(item_imageView.context).load(image.imagePath)
             .apply(options)

@@ -47,7 +47,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         val needUpdatePosition = viewModel.position
         // Values of -1 and below are skipped, as are updates while isFullScreen is true; onProcess
         // sets that flag so a drag in progress is not overwritten by the player position.
-        if (needUpdatePosition > -1 && !viewModel.isFullScreen) {
+        if (needUpdatePosition > -1 && !viewModel.fullScreen) {
             viewBinding.seekBar.video.updateProgress(needUpdatePosition)
         }
         // Reposts even when nothing was drawn, so the 300 ms loop keeps going until
@@ -146,7 +146,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
                     // A duration of 0 or less becomes a max of 1, because onStartTouch divides by
                     // progressMax. For example, a duration of 0 gives a max of 1, so a progress of
                     // 0 seeks to 0.0.
-                    viewModel.setProgressMax(if (duration > 0) duration.toInt() else 1)
+                    viewModel.progressMax = if (duration > 0) duration.toInt() else 1
                     viewBinding.seekBar.video.updateMax(viewModel.progressMax)
                     scheduleProgressUpdate()
                     // The sensor-driven orientation is allowed only while a video is playing.
@@ -235,13 +235,13 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         viewBinding.landSoundButton.setOnClickListener(this)
         viewBinding.seekBar.setOnProcessListener(object : HUISlider.OnProcessListener {
             override fun onProcess(slider: HUISlider?, progress: Int) {
-                viewModel.setFullScreen(true)
+                viewModel.fullScreen = true
                 stopProgressUpdates()
                 viewBinding.root.removeCallbacks(hideControlsRunnable)
             }
 
             override fun onStartTouch(slider: HUISlider?) {
-                viewModel.setFullScreen(false)
+                viewModel.fullScreen = false
                 stopProgressUpdates()
                 viewBinding.seekBar.video.updateProgress(viewModel.progressValue)
                 // The seek target is a fraction of the whole, taken from the progressValue stored
@@ -314,7 +314,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
     override fun onClick(v: View) {
         when (v.id) {
             R.id.player_action_capture_button, R.id.land_capture_button -> {
-                if (viewModel.takePicture(context, viewBinding.flashView)) {
+                if (viewModel.takePicture(requireContext(), viewBinding.flashView)) {
                     // The broadcast is sent only when takePicture reports success, so receivers of
                     // this action reload only when a new capture exists.
                     LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("isms_file_refresh_data_broadcast"))
@@ -332,7 +332,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
     private fun onSoundClicked() {
         // The selected state follows the player only when setMuted succeeds. Both sound buttons
         // always get the same value.
-        if (!viewModel.isMuted) {
+        if (!viewModel.muted) {
             if (viewModel.setMuted(true)) {
                 viewBinding.playerActionSoundButton.isSelected = true
                 viewBinding.landSoundButton.isSelected = true
@@ -346,7 +346,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
     }
 
     private fun onPlayPauseClicked() {
-        if (!viewModel.isPaused) {
+        if (!viewModel.paused) {
             if (viewModel.pause()) {
                 stopProgressUpdates()
                 if (ScreenUtils.isLandscape()) {

@@ -28,7 +28,7 @@ class DeviceItemProvider : BaseItemProvider<RegionDeviceBean>() {
         val checkBox = helper.getView<CheckBox>(R.id.resource_image)
         // Only supported treaty types get an edit icon or checkbox, and check mode shows exactly
         // one of the two.
-        if (ExceptionHandler.isSupportedTreatyType(deviceBean.treatyType)) {
+        if (ExceptionHandler.isEzvizNetHost(deviceBean.treatyType)) {
             editView.visibility = if (item.showCheck) View.GONE else View.VISIBLE
             checkBox.visibility = if (item.showCheck) View.VISIBLE else View.GONE
             // The checked state is set on every bind so a reused row never keeps another item's
