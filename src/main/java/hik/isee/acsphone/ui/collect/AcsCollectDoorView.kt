@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import hik.isee.acsphone.AcsModelFactory
@@ -113,7 +113,7 @@ class AcsCollectDoorView : RelativeLayout {
             if (selectedDoors.isEmpty()) return@setOnClickListener
             // The selection is cleared only after it has been used for the stored data, doorList
             // and the adapter, so all three drop the same beans.
-            viewModel.deleteLocalData(selectedDoors)
+            viewModel.deleteCollectLocalData(selectedDoors)
 
             doorList.removeAll(selectedDoors)
             adapter.removeDoors(selectedDoors)
@@ -132,7 +132,7 @@ class AcsCollectDoorView : RelativeLayout {
             AutoSizeUtils.dp2px(context, 48f),
             0
         )
-        dividerDecoration.a(true)
+        dividerDecoration.setDrawLastItem(true)
         binding.collectRecycler.addItemDecoration(dividerDecoration)
         binding.collectRecycler.layoutManager = LinearLayoutManager(context)
         binding.collectRecycler.setSwipeMenuCreator { _, rightMenu, _ ->
@@ -164,7 +164,7 @@ class AcsCollectDoorView : RelativeLayout {
             // selectedDoors.
             val beanList = ArrayList<DoorBean>()
             beanList.add(bean)
-            viewModel.deleteLocalData(beanList)
+            viewModel.deleteCollectLocalData(beanList)
             menuBridge.closeMenu()
         }
         adapter = AcsCollectListAdapter()
@@ -236,8 +236,8 @@ class AcsCollectDoorView : RelativeLayout {
 
         // -0.667 * c0.g() equals what onSlide sets for the delete bar at slideOffset 0, so the bar
         // does not jump when edit mode starts in the collapsed state.
-        if (behavior.state == STATE_COLLAPSED && c0.i()) {
-            binding.collectDeleteView.translationY = -0.667f * c0.g()
+        if (behavior.state == STATE_COLLAPSED && ScreenUtils.isPortrait()) {
+            binding.collectDeleteView.translationY = -0.667f * ScreenUtils.getScreenWidth()
         } else
             binding.collectDeleteView.translationY = 0f
     }
@@ -358,6 +358,7 @@ class AcsCollectDoorView : RelativeLayout {
                     }
                 }
                 is BaseResult.ErrorResult -> onLoadFailed()
+                else -> {}
             }
         })
     }
@@ -446,13 +447,13 @@ class AcsCollectDoorView : RelativeLayout {
         this.behavior = behavior
         // The sheet starts hidden and must pass through the collapsed state rather than skipping
         // it.
-        this.behavior.isSkipCollapsed = false
+        this.behavior.skipCollapsed = false
         this.behavior.state = STATE_HIDDEN
         this.behavior.addBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The empty view moves at half the delete bar's rate. At slideOffset 1 both
                 // offsets are 0, and at 0 the empty view sits at -0.3335 * c0.g().
-                binding.collectEmptyView.translationY = 0.5f * (slideOffset - 1) * c0.g() * 0.667f
+                binding.collectEmptyView.translationY = 0.5f * (slideOffset - 1) * ScreenUtils.getScreenWidth() * 0.667f
 
                 // Below the collapsed position the toolbar stays white and no blending or
                 // delete-bar tracking happens.
@@ -501,7 +502,7 @@ class AcsCollectDoorView : RelativeLayout {
                 }
                 // 编辑模式下，删除栏实时跟随可见区域上移
                 if (binding.collectDeleteView.visibility == View.VISIBLE) {
-                    binding.collectDeleteView.translationY = (slideOffset - 1) * 0.667f * c0.g()
+                    binding.collectDeleteView.translationY = (slideOffset - 1) * 0.667f * ScreenUtils.getScreenWidth()
                 }
             }
 
