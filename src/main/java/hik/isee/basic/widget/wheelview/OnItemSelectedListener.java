@@ -1,0 +1,5 @@
+package hik.isee.basic.widget.wheelview;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
