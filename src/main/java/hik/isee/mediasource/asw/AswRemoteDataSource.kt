@@ -3,9 +3,9 @@ package hik.isee.mediasource.asw
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
 import com.gxlog.GLog
 import com.mellera.http.MelleraHttp
 import com.mellera.http.HttpError
@@ -34,7 +34,7 @@ private const val ELS_REPOSITORY = "ElsRepository"
 class AswRemoteDataSource : RecordRepository {
 
     private val serviceLazy = lazy {
-        MelleraHttp.instance.create(MediaSourceApi::class.java)
+        MelleraHttp.getInstance().create(MediaSourceApi::class.java)
     }
 
     /**
@@ -70,7 +70,7 @@ class AswRemoteDataSource : RecordRepository {
         val file = picture.uriToFile()
         val requestBody = SignedRequestBuilder("elsphone").apply {
             setOptions(SignedRequest.DEFAULT_OPTIONS)
-            addParam("SerialID", i_2.b())
+            addParam("SerialID", DeviceUtils.getUniqueDeviceId())
             addParam("PoolID", storageDevice.poolInfo?.poolId)
             addParam("TimeStamp", file.lastModified().toString())
             addParam("PictureType", "1")
@@ -174,7 +174,7 @@ class AswRemoteDataSource : RecordRepository {
             )
             headers["Date"] = reqTime
             try {
-                getApi().fetchDetail(headers, reqUri).execute()
+                getApi().fetchDetail(headers, reqUri)
             } catch (throwable: Throwable) {
                 GLog.e(ELS_REPOSITORY, "Throwable：${throwable.localizedMessage}")
                 if (throwable is HttpException) {
@@ -184,7 +184,7 @@ class AswRemoteDataSource : RecordRepository {
                     headers["baseUrl"] = "http://${aswUrl?.authority}/"
                     val response = getApi().fetchResponse(headers, reqUri)
                     if (response.isSuccessful) {
-                        l.a(File(path), response.body()?.byteStream())
+                        FileIOUtils.writeFileFromIS(File(path), response.body()?.byteStream())
                         emit(path)
                     }
                 } else {
@@ -258,8 +258,8 @@ class AswRemoteDataSource : RecordRepository {
                     secuDk = secuDkHeader
                 }
             }
-            val r = DHUtils.r(publicKey)
-            val dk = DHUtils.h(secuDk, r.a, r.b)
+            val r = DHUtils.ecdhSplitKey(publicKey)
+            val dk = DHUtils.decryptHexToBytes(secuDk, r.key, r.iv)
             val data = body.data
 
             // 根据dk解析出真实的数据 deviceInfo 里面 设备secretKey
@@ -267,7 +267,7 @@ class AswRemoteDataSource : RecordRepository {
             data.deviceInfo?.forEach {
                 it.secretKey = it.secretKey?.let { secretKey ->
                     //设备信息密文
-                    DHUtils.d(secretKey, dk, r.b)
+                    DHUtils.decryptAes(secretKey, dk, r.iv)
                 }
                 list.add(it)
             }
@@ -325,7 +325,7 @@ class AswRemoteDataSource : RecordRepository {
         val query = StringBuilder()
             .append("/HikCStor/BestNode")
             .append("?SerialID=")
-            .append(i_2.b())
+            .append(DeviceUtils.getUniqueDeviceId())
             .append("&PoolID=")
             .append(storageDevice.poolInfo?.poolId)
             .append("&Replication=")
@@ -351,8 +351,8 @@ class AswRemoteDataSource : RecordRepository {
      */
     private suspend fun getDataKey(): NegotiateResult {
         val keyInfo = RequestSigner.createKeyInfo()
-        val secuSID = DHUtils.SecuSID()
-        val token = DHUtils.SecuSID()
+        val secuSID = DHUtils.randomUuid()
+        val token = DHUtils.randomUuid()
         val encryptToken = ServiceAccountHelper.requestClientToken2(
             secuSID + keyInfo.publicKey + keyInfo.p + keyInfo.g
         )
@@ -378,10 +378,10 @@ class AswRemoteDataSource : RecordRepository {
             }
 
             val negotiateResult = body.data
-            val serverKeyInfo = DHUtils.r(negotiateResult?.publicKey)
+            val serverKeyInfo = DHUtils.ecdhSplitKey(negotiateResult?.publicKey)
 
-            val encryptDataKey = DHUtils.l(
-                token.toByteArray(), serverKeyInfo.a, serverKeyInfo.b
+            val encryptDataKey = DHUtils.encryptToHex(
+                token.toByteArray(), serverKeyInfo.key, serverKeyInfo.iv
             )
 
             val encryptToken2 =
@@ -460,7 +460,7 @@ class AswRemoteDataSource : RecordRepository {
         audioFile.lastModified()
         val requestBody = SignedRequestBuilder("isecurephone").apply {
             setOptions(SignedRequest.DEFAULT_OPTIONS)
-            addParam("serialID", i_2.b())
+            addParam("serialID", DeviceUtils.getUniqueDeviceId())
             addParam("poolID", storageDevice.poolInfo?.poolId)
             addParam("sourceDataType", "13")
             addParam("beginTime", RequestSigner.formatTimestamp(audioFile.lastModified()))
@@ -468,7 +468,7 @@ class AswRemoteDataSource : RecordRepository {
             addParam("transform", "0")
             addParam("token", storageDevice.bestNode?.token)
             addParam("headSize", "0")
-            addParam("dataLength", m.q(audioFile).toString())
+            addParam("dataLength", FileUtils.getLength(audioFile).toString())
             addFile(
                 "data",
                 audioFile.nameWithoutExtension,

@@ -63,7 +63,7 @@ internal interface MediaSourceApi {
     suspend fun fetchDetail(
         @HeaderMap params: Map<String, Any>,
         @Url fullUrl: String
-    ): h.j_2
+    ): ResponseBody
 
     @GET
     suspend fun getBestNode(

@@ -17,8 +17,10 @@ internal fun requireServiceUrl(serviceInfo: HikServiceInfo): String {
     return serviceUrl
 }
 
+@JvmName("requireUrl")
 internal fun HikServiceInfo.requireServiceUrl(): String = requireServiceUrl(this)
 
+@JvmName("unwrapData")
 internal fun <T> ApiResponse<T>.unwrapResponse(): T = unwrapResponse(this)
 
 /**

@@ -1,10 +1,10 @@
 package hik.isee.mediasource.util;
 
-import com.blankj.utilcode.util.h0;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import h.m0.i.d_2;
+import okhttp3.internal.http.HttpDate;
 
 import hik.common.isms.security.DHKeyParams;
 import hik.common.isms.security.DHUtils;
@@ -15,15 +15,15 @@ import java.util.Date;
 public class RequestSigner {
 
     public static String currentIsoTime() {
-        return d_2.a(new Date());
+        return HttpDate.format(new Date());
     }
 
     public static String formatTimestamp(long timestamp) {
-        return h0.d(timestamp, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+        return TimeUtils.millis2String(timestamp, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
     }
 
     public static String reformatTimestamp(String utcTime) {
-        return h0.d(h0.i(utcTime, "yyyyMMdd'T'HHmmssSSS"), "yyyy-MM-dd'T'HH:mm:ss.SSS");
+        return TimeUtils.millis2String(TimeUtils.string2Millis(utcTime, "yyyyMMdd'T'HHmmssSSS"), "yyyy-MM-dd'T'HH:mm:ss.SSS");
     }
 
     // ====== hikcstor 签名/认证 ======
@@ -38,8 +38,8 @@ public class RequestSigner {
     public static String computeHikcstorSignature(String method, String md5, String contentType,
                                                   String date, String resourceUri, String secretKey) {
         String content = method + "\n" + md5 + "\n" + contentType + "\n" + date + "\n" + resourceUri;
-        byte[] sign = k_2.a(content.getBytes(StandardCharsets.UTF_8), secretKey.getBytes());
-        return new String(j_2.b(sign));
+        byte[] sign = EncryptUtils.encryptHmacSHA1(content.getBytes(StandardCharsets.UTF_8), secretKey.getBytes());
+        return new String(EncodeUtils.base64Encode(sign));
     }
 
     // ====== storage 签名/认证（与 hikcstor 仅前缀和签名算法不同） ======
@@ -54,8 +54,8 @@ public class RequestSigner {
     public static String computeStorageSignature(String method, String md5, String contentType,
                                                  String date, String resourceUri, String secretKey) {
         String content = method + "\n" + md5 + "\n" + contentType + "\n" + date + "\n" + resourceUri;
-        byte[] sign = k_2.b(content.getBytes(StandardCharsets.UTF_8), secretKey.getBytes());
-        return new String(j_2.b(sign));
+        byte[] sign = EncryptUtils.encryptHmacSHA256(content.getBytes(StandardCharsets.UTF_8), secretKey.getBytes());
+        return new String(EncodeUtils.base64Encode(sign));
     }
 
     // ====== DHKeyParams 工厂 ======
