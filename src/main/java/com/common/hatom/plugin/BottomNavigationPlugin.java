@@ -10,7 +10,7 @@ import com.common.hatom.jsbridge.CallBackFunction;
 import com.common.hatom.templete.bottomnavigation.IBottomNavigationContract;
 import com.common.hatom.templete.bottomnavigation.bean.BottomNavigationConfig;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 
@@ -23,13 +23,13 @@ public class BottomNavigationPlugin extends MelleraPlugin {
             int position = jsonObject.getInt("position");
             if (fragment.getActivity() instanceof IBottomNavigationContract) {
                 ((IBottomNavigationContract) fragment.getActivity()).selectItem(position);
-                callBackFunction.onCallBack(a.n(new SuccessResult()));
+                callBackFunction.onCallBack(JSON.toJSONString(new SuccessResult()));
             } else {
-                callBackFunction.onCallBack(a.n(new FailResult("当前页面不支持设置topBar")));
+                callBackFunction.onCallBack(JSON.toJSONString(new FailResult("当前页面不支持设置topBar")));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            callBackFunction.onCallBack(a.n(new FailResult(exception.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new FailResult(exception.getMessage())));
         }
     }
 
@@ -41,13 +41,13 @@ public class BottomNavigationPlugin extends MelleraPlugin {
             int number = jsonObject.getInt("number");
             if (fragment.getActivity() instanceof IBottomNavigationContract) {
                 ((IBottomNavigationContract) fragment.getActivity()).setBadge(position, number);
-                callBackFunction.onCallBack(a.n(new SuccessResult()));
+                callBackFunction.onCallBack(JSON.toJSONString(new SuccessResult()));
             } else {
-                callBackFunction.onCallBack(a.n(new FailResult("当前页面不支持设置topBar")));
+                callBackFunction.onCallBack(JSON.toJSONString(new FailResult("当前页面不支持设置topBar")));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            callBackFunction.onCallBack(a.n(new FailResult(exception.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new FailResult(exception.getMessage())));
         }
     }
 
@@ -56,16 +56,16 @@ public class BottomNavigationPlugin extends MelleraPlugin {
         try {
             JSONObject jsonObject = new JSONObject(argument);
             int position = jsonObject.getInt("position");
-            BottomNavigationConfig bottomNavigationConfig = a.i(jsonObject.getJSONObject("bottomNavigation").toString(), BottomNavigationConfig.class);
+            BottomNavigationConfig bottomNavigationConfig = JSON.parseObject(jsonObject.getJSONObject("bottomNavigation").toString(), BottomNavigationConfig.class);
             if (fragment.getActivity() instanceof IBottomNavigationContract) {
                 ((IBottomNavigationContract) fragment.getActivity()).setItemConfig(position,bottomNavigationConfig);
-                callBackFunction.onCallBack(a.n(new SuccessResult()));
+                callBackFunction.onCallBack(JSON.toJSONString(new SuccessResult()));
             } else {
-                callBackFunction.onCallBack(a.n(new FailResult("当前页面不支持设置topBar")));
+                callBackFunction.onCallBack(JSON.toJSONString(new FailResult("当前页面不支持设置topBar")));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            callBackFunction.onCallBack(a.n(new FailResult(exception.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new FailResult(exception.getMessage())));
         }
     }
 }

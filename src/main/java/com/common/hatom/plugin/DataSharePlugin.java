@@ -8,8 +8,8 @@ import com.common.hatom.bean.Result;
 import com.common.hatom.jsbridge.CallBackFunction;
 import com.common.hatom.utils.SharedPreferenceUtil;
 
-import e.a.a.a;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ import java.util.Iterator;
 public class DataSharePlugin extends MelleraPlugin {
     @JsMethod
     public void saveData(Fragment fragment, String argument, CallBackFunction callBackFunction){
-        e_2 data = a.h(argument);
+        JSONObject data = JSON.parseObject(argument);
         Iterator<String> iterator = data.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -28,12 +28,12 @@ public class DataSharePlugin extends MelleraPlugin {
 
     @JsMethod
     public void getData(Fragment fragment, String argument, CallBackFunction callBackFunction){
-        e_2 data = a.h(argument);
+        JSONObject data = JSON.parseObject(argument);
         Iterator<String> iterator = data.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
             String value = SharedPreferenceUtil.getValue(fragment.getContext(),key,"");
-            callBackFunction.onCallBack(a.n(new Result(0,value)));
+            callBackFunction.onCallBack(JSON.toJSONString(new Result(0,value)));
         }
     }
 }

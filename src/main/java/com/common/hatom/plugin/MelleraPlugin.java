@@ -10,7 +10,7 @@ import com.common.hatom.bean.Result;
 import com.common.hatom.jsbridge.CallBackFunction;
 import com.common.hatom.utils.LogUtils;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,19 +41,19 @@ public abstract class MelleraPlugin {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             LogUtils.e(TAG, "调用java方法失败，ClassNotFoundException:" + e.getMessage());
-            callBackFunction.onCallBack(a.n(new Result(-1, "调用java方法失败，ClassNotFoundException:" + e.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new Result(-1, "调用java方法失败，ClassNotFoundException:" + e.getMessage())));
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             LogUtils.e(TAG, "调用java方法失败，NoSuchMethodException:" + e.getMessage());
-            callBackFunction.onCallBack(a.n(new Result(-1, "调用java方法失败，NoSuchMethodException:" + e.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new Result(-1, "调用java方法失败，NoSuchMethodException:" + e.getMessage())));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             LogUtils.e(TAG, "调用java方法失败，IllegalAccessException:" + e.getMessage());
-            callBackFunction.onCallBack(a.n(new Result(-1, "调用java方法失败，IllegalAccessException:" + e.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new Result(-1, "调用java方法失败，IllegalAccessException:" + e.getMessage())));
         } catch (InvocationTargetException e) {
             e.printStackTrace();
             LogUtils.e(TAG, "调用java方法失败，InvocationTargetException:" + e.getMessage());
-            callBackFunction.onCallBack(a.n(new Result(-1, "调用java方法失败，InvocationTargetException:" + e.getMessage())));
+            callBackFunction.onCallBack(JSON.toJSONString(new Result(-1, "调用java方法失败，InvocationTargetException:" + e.getMessage())));
         }
     }
 

@@ -15,7 +15,7 @@ import com.common.hatom.bean.Result;
 import com.common.hatom.jsbridge.CallBackFunction;
 import com.common.hatom.utils.LogUtils;
 
-import e.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Locale;
 
@@ -122,7 +122,7 @@ public class NetworkManagerPlugin extends MelleraPlugin {
     private void sendUpdate(Fragment fragment, String message) {
         CallBackFunction callBackFunction = getCallBackFunctionByFragment(fragment);
         if (callBackFunction != null) {
-            callBackFunction.onCallBack(a.n(new Result(0, message)));
+            callBackFunction.onCallBack(JSON.toJSONString(new Result(0, message)));
         }
     }
 
@@ -160,7 +160,7 @@ public class NetworkManagerPlugin extends MelleraPlugin {
         } catch (JSONException e) {
             LogUtils.d(TAG, e.getLocalizedMessage());
         }
-        callBackFunction.onCallBack(a.n(new Result(0,type)));
+        callBackFunction.onCallBack(JSON.toJSONString(new Result(0,type)));
     }
 
 }

@@ -8,8 +8,8 @@ import com.common.hatom.bean.SuccessResult;
 import com.common.hatom.core.HatomFragment;
 import com.common.hatom.jsbridge.CallBackFunction;
 
-import e.a.a.a;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * @describe：页面生命周期回调
@@ -19,12 +19,12 @@ public class PageLifecyclePlugin extends MelleraPlugin {
 
     @JsMethod
     public void onCall(Fragment fragment, String argument, CallBackFunction callBackFunction){
-        e_2 params = a.h(argument);
-        if ("firstPageFinished".equals(params.s("message"))) {
+        JSONObject params = JSON.parseObject(argument);
+        if ("firstPageFinished".equals(params.getString("message"))) {
             HatomFragment melleraFragment = (HatomFragment) fragment;
             if (melleraFragment.getPageFinishedListener() != null) {
                 melleraFragment.getPageFinishedListener().onFirstPageFinished();
-                callBackFunction.onCallBack(a.n(new SuccessResult()));
+                callBackFunction.onCallBack(JSON.toJSONString(new SuccessResult()));
             }
         }
     }

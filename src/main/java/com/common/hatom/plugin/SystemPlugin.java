@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.common.hatom.annotation.JsMethod;
 import com.common.hatom.annotation.Plugin;
 import com.common.hatom.bean.SuccessResult;
@@ -32,7 +32,7 @@ public class SystemPlugin extends MelleraPlugin{
         }
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         fragment.requireActivity().startActivity(callIntent);
-        callBackFunction.onCallBack(o.i(new SuccessResult()));
+        callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
     }
 
     @JsMethod
@@ -48,7 +48,7 @@ public class SystemPlugin extends MelleraPlugin{
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         shareIntent.setType("text/plain");
         fragment.requireActivity().startActivity(Intent.createChooser(shareIntent, "分享到"));
-        callBackFunction.onCallBack(o.i(new SuccessResult()));
+        callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
     }
 
     @JsMethod
@@ -68,6 +68,6 @@ public class SystemPlugin extends MelleraPlugin{
         shareIntent.putExtra(Intent.EXTRA_STREAM, picUri);
         shareIntent.setType("image/*");
         fragment.requireActivity().startActivity(Intent.createChooser(shareIntent, "分享到"));
-        callBackFunction.onCallBack(o.i(new SuccessResult()));
+        callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
     }
 }

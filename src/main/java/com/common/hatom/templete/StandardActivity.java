@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.common.hatom.Hatom;
 import com.common.hatom.R;
 import com.common.hatom.bean.Route;
@@ -256,9 +256,9 @@ public class StandardActivity extends AppCompatActivity implements Hatom.Registe
             Rect r = new Rect();
             decorView.getWindowVisibleDisplayFrame(r);
 
-            // For example, if c0.e() is 2000 and r.bottom is 1200, heightDifference is 800. That
+            // For example, if ScreenUtils.getScreenHeight() is 2000 and r.bottom is 1200, heightDifference is 800. That
             // becomes the bottom margin, less the navigation bar height when the bar is shown.
-            int heightDifference = c0.e() - r.bottom;
+            int heightDifference = ScreenUtils.getScreenHeight() - r.bottom;
 
             // The navigation bar counts as shown whenever the root height differs from
             // PackageUtils.getRealHeight.

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -100,9 +100,9 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
     }
 
     public H5ResourceManagerAssets() {
-        mH5fileRootPath = u.c();
-        if (d_2.m()) {
-            mH5fileRootPath = u.b();
+        mH5fileRootPath = PathUtils.getInternalAppFilesPath();
+        if (AppUtils.isAppDebug()) {
+            mH5fileRootPath = PathUtils.getExternalAppFilesPath();
         }
         // The root ends with a separator, so later concatenation such as mH5fileRootPath + "abc"
         // gives ".../h5Resources/abc" without adding one.
@@ -149,11 +149,11 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
 
         // 删除之前的资源
         if (f.exists() && f.isDirectory()) {
-            m.j(f);
+            FileUtils.delete(f);
         }
 
         //搜索assets下所有前端组件包
-        String[] assetsFileNameList = j0.a().getApplicationContext().getAssets().list("");
+        String[] assetsFileNameList = Utils.getApp().getApplicationContext().getAssets().list("");
         // A null listing and a listing with no webapp_*.zip both end in the same IOException.
         if (assetsFileNameList == null) {
             throw new IOException("未找到前端组件包");
@@ -173,15 +173,15 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             // Rechecked on every pack, because the root may have been handled by m.j before the
             // loop.
             File localFile = new File(mH5fileRootPath);
-            if (!m.g(localFile)) {
+            if (!FileUtils.createOrExistsDir(localFile)) {
                 throw new IOException("创建前端组件包解压路径失败");
             }
             File zipFile = new File(localFile, zipName);
-            if (!m.i(zipFile)) {
+            if (!FileUtils.createOrExistsFile(zipFile)) {
                 throw new IOException("创建前端组件包解压文件失败");
             }
 
-            is = j0.a().getAssets().open(zipName);
+            is = Utils.getApp().getAssets().open(zipName);
             fileOutputStream = new FileOutputStream(zipFile);
             byte[] buffer = new byte[1024];
             int byteconut;
@@ -198,7 +198,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                 e.printStackTrace();
                 h5packCode = "";
             }
-            m.v(zipFile, h5packCode + ".zip");
+            FileUtils.rename(zipFile, h5packCode + ".zip");
             File zipFile2 = new File(localFile, h5packCode + ".zip");
             File targetFile;
             // A temp unpack adds FILE_TEMP, e.g. code "abc" gives ".../h5Resources/abc_temp".
@@ -209,7 +209,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                 targetFile = new File(mH5fileRootPath + h5packCode);
             }
             //构造解压文件夹
-            if (!m.g(targetFile)) {
+            if (!FileUtils.createOrExistsDir(targetFile)) {
                 throw new IOException("创建目标解压文件夹失败");
             }
             File[] files = null;
@@ -221,15 +221,15 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                 // FILE_TEMP, e.g. "abc_temp" becomes "abc".
                 for (File file : files2) {
                     if (file.isDirectory() && file.getName().startsWith("webapp_")) {
-                        m.v(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
+                        FileUtils.rename(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
                     }
                 }
                 // The listing is taken again after the m.v calls so it matches the folders as they
                 // are now.
                 files = targetFile.getAbsoluteFile().listFiles();
             } catch (ZipException e) {
-                g_2.a(is);
-                g_2.a(fileOutputStream);
+                CloseUtils.closeIO(is);
+                CloseUtils.closeIO(fileOutputStream);
                 throw new IOException("解压前端组件包失败:" + e.getMessage());
             }
 
@@ -246,8 +246,8 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
 
         // These hold only the last pack's streams. Earlier packs' streams were replaced on the
         // next pass.
-        g_2.a(is);
-        g_2.a(fileOutputStream);
+        CloseUtils.closeIO(is);
+        CloseUtils.closeIO(fileOutputStream);
         return h5PackList;
     }
 
@@ -263,7 +263,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         //本地目录若不存在,则创建
         File localFile = new File(mH5fileRootPath);
 
-        if (!m.g(localFile)) {
+        if (!FileUtils.createOrExistsDir(localFile)) {
             throw new IOException("创建前端组件包解压路径失败");
         }
 
@@ -277,7 +277,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             // "foo" is looked up as "foo.zip". The match must be exact and at the assets root.
             zipFileName = zipFileName + ".zip";
         }
-        String[] fileNameList = j0.a().getApplicationContext().getAssets().list("");
+        String[] fileNameList = Utils.getApp().getApplicationContext().getAssets().list("");
         boolean hasThisZip = false;
         for (String fileName : fileNameList) {
             if (fileName.endsWith(".zip") && TextUtils.equals(fileName, zipFileName)) {
@@ -290,11 +290,11 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         }
 
         File zipFile = new File(localFile, zipFileName);
-        if (!m.i(zipFile)) {
+        if (!FileUtils.createOrExistsFile(zipFile)) {
             throw new IOException("创建前端组件包解压文件失败");
         }
 
-        is = j0.a().getAssets().open(zipFileName);
+        is = Utils.getApp().getAssets().open(zipFileName);
         fileOutputStream = new FileOutputStream(zipFile);
         byte[] buffer = new byte[1024];
         int byteconut;
@@ -313,9 +313,9 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         // Any earlier "<code>.zip" is handled here before the fresh copy is moved onto that name.
         File delZipFile = new File(localFile, h5packCode + ".zip");
         if (delZipFile.exists() && delZipFile.isFile()) {
-            m.j(delZipFile);
+            FileUtils.delete(delZipFile);
         }
-        m.v(zipFile, h5packCode + ".zip");
+        FileUtils.rename(zipFile, h5packCode + ".zip");
         File zipFile2 = new File(localFile, h5packCode + ".zip");
         File targetFile;
         if (temp) {
@@ -327,12 +327,12 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             File file = new File(localFile, h5packCode);
             //资源存在则删除
             if (file.exists() && file.isDirectory()) {
-                m.j(file);
+                FileUtils.delete(file);
             }
         }
         targetFile = new File(mH5fileRootPath + h5packCode);
         //构造解压文件夹
-        if (!m.g(targetFile)) {
+        if (!FileUtils.createOrExistsDir(targetFile)) {
             throw new IOException("创建目标解压文件夹失败");
         }
         File[] files = null;
@@ -342,14 +342,14 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             File[] files2 = targetFile2.listFiles();
             for (File file : files2) {
                 if (file.isDirectory() && file.getName().startsWith("webapp_")) {
-                    m.v(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
+                    FileUtils.rename(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
                 }
             }
             files = targetFile.getAbsoluteFile().listFiles();
         } catch (ZipException e) {
             e.printStackTrace();
-            g_2.a(is);
-            g_2.a(fileOutputStream);
+            CloseUtils.closeIO(is);
+            CloseUtils.closeIO(fileOutputStream);
             throw new IOException("解压前端组件包失败:" + e.getMessage());
         }
         WebAppJson webAppJson = readWebAppJson(getUnZipDir(files));
@@ -360,23 +360,23 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         h5Pack.setWebAppJson(webAppJson);
         h5Pack.setLocalPath(getUnZipDir(files).getAbsolutePath());
 
-        g_2.a(is);
-        g_2.a(fileOutputStream);
+        CloseUtils.closeIO(is);
+        CloseUtils.closeIO(fileOutputStream);
         return h5Pack;
     }
 
     /**
-     * The cached list is used only when the stored version_code equals d_2.i(). Otherwise, or when
+     * The cached list is used only when the stored version_code equals AppUtils.getAppVersionCode(). Otherwise, or when
      * it is empty or "{}", the result is null.
      */
     private List<H5Pack> getH5Resources() {
         List<H5Pack> h5PackList = null;
-        int saveVersionCode = b0.c().g("version_code", 0);
-        if (d_2.i() == saveVersionCode) {
-            String json = b0.c().k("h5_resources", "");
+        int saveVersionCode = SPUtils.getInstance().getInt("version_code", 0);
+        if (AppUtils.getAppVersionCode() == saveVersionCode) {
+            String json = SPUtils.getInstance().getString("h5_resources", "");
             if (!TextUtils.isEmpty(json)
                     && !"{}".equals(json)) {
-                h5PackList = o.e(json, new TypeToken<List<H5Pack>>() {
+                h5PackList = GsonUtils.fromJson(json, new TypeToken<List<H5Pack>>() {
                 }.getType());
             }
         }
@@ -388,12 +388,12 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         if (h5Packs == null || h5Packs.size() == 0) {
             return;
         }
-        String h5ResourcesJson = o.j(h5Packs, new TypeToken<List<H5Pack>>() {
+        String h5ResourcesJson = GsonUtils.toJson(h5Packs, new TypeToken<List<H5Pack>>() {
         }.getType());
-        b0.c().r("h5_resources", h5ResourcesJson);
+        SPUtils.getInstance().put("h5_resources", h5ResourcesJson);
         // The version is stored with the list so getH5Resources can reject caches from another
         // version.
-        b0.c().n("version_code", d_2.i());
+        SPUtils.getInstance().put("version_code", AppUtils.getAppVersionCode());
     }
 
     private File getUnZipDir(File[] files) {
@@ -464,7 +464,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                     result.append(line);
                 bufferReader.close();
                 inputStreamReader.close();
-                webAppJson = o.d(result.toString(), WebAppJson.class);
+                webAppJson = GsonUtils.fromJson(result.toString(), WebAppJson.class);
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "解析webApp.json出错");

@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -34,9 +34,9 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
   private WebAppJsonParser mWebAppJsonParser;
 
   public H5ResourceManagerSD() {
-    String defaultRootPath = u.c();
-    if (d_2.m()) {
-      mH5fileRootPath = u.b();
+    String defaultRootPath = PathUtils.getInternalAppFilesPath();
+    if (AppUtils.isAppDebug()) {
+      mH5fileRootPath = PathUtils.getExternalAppFilesPath();
     } else {
       mH5fileRootPath = defaultRootPath;
     }
@@ -94,7 +94,7 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
     for (File file : fileList) {
       if (file.isDirectory()) {
         // 遍历到文件夹目录,删之
-        m.j(file);
+        FileUtils.delete(file);
       } else if (file.isFile()) {
         if (file.getName().endsWith(".zip")) {
           zipNameList.add(file.getName());
@@ -112,7 +112,7 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
     FileOutputStream outputStream = null;
     for (String zipFileName : zipNameList) { // 遍历ZIP文件名称
       // 创建目标解压文件夹
-      if (!m.g(h5InstallPath)) {
+      if (!FileUtils.createOrExistsDir(h5InstallPath)) {
         throw new IOException("创建前端组件包解压路径失败");
       }
 
@@ -134,7 +134,7 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
       File targetDirectory = new File(mH5fileRootPath + h5PackCode);
 
       // 创建目标文件夹
-      if (!m.g(targetDirectory)) {
+      if (!FileUtils.createOrExistsDir(targetDirectory)) {
         throw new IOException("创建目标解压文件夹失败");
       }
 
@@ -149,14 +149,14 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
         fileArr = targetDirectory.getAbsoluteFile().listFiles();
         for (File childFile : fileArr) {
           if (childFile.isDirectory() && childFile.getName().startsWith("webapp_")) {
-            m.v(childFile, h5PackCode.replace("_temp", ""));
+            FileUtils.rename(childFile, h5PackCode.replace("_temp", ""));
           }
         }
 
         fileArr = targetDirectory.getAbsoluteFile().listFiles(); // 新获取下
       } catch (ZipException e) {
-        g_2.a(inputStream);
-        g_2.a(outputStream);
+        CloseUtils.closeIO(inputStream);
+        CloseUtils.closeIO(outputStream);
         throw new IOException("解压前端组件包失败:" + e.getMessage());
       }
 
@@ -174,8 +174,8 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
       h5PackList.add(pack);
     }
 
-    g_2.a(inputStream);
-    g_2.a(outputStream);
+    CloseUtils.closeIO(inputStream);
+    CloseUtils.closeIO(outputStream);
     return h5PackList;
   }
 
@@ -188,7 +188,7 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
   public H5Pack unPackTheH5ResourceSync(String zipFilePath, boolean temp) throws IOException {
     // 处理根目录
     File h5InstallPath = new File(mH5fileRootPath);
-    if (!m.g(h5InstallPath)) {
+    if (!FileUtils.createOrExistsDir(h5InstallPath)) {
       throw new IOException("创建前端组件包解压路径失败");
     }
 
@@ -211,7 +211,7 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
       File zipFile = new File(h5InstallPath, zipFileTmp.getName());
       if (!zipFile.exists()) {
         // 将要解压的zip文件复制到解压目录
-        boolean isSuccess = m.a(zipFileTmp, zipFile);
+        boolean isSuccess = FileUtils.copy(zipFileTmp, zipFile);
         if (!isSuccess) { // 复制失败
           throw new IOException("zip文件复制失败");
         }
@@ -221,14 +221,14 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
         // 删除同名文件夹
         File sdcardExistedDirectory = new File(h5InstallPath, h5PackCode);
         if (sdcardExistedDirectory.exists() && sdcardExistedDirectory.isDirectory()) {
-          m.j(sdcardExistedDirectory);
+          FileUtils.delete(sdcardExistedDirectory);
         }
       }
 
       File targetDirectory = new File(mH5fileRootPath + h5PackCode);
 
       // 创建目标文件夹
-      if (!m.g(targetDirectory)) {
+      if (!FileUtils.createOrExistsDir(targetDirectory)) {
         throw new IOException("创建目标解压文件夹失败");
       }
 
@@ -245,15 +245,15 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
         fileArr = targetDirectory.getAbsoluteFile().listFiles();
         for (File file : fileArr) {
           if (file.isDirectory() && file.getName().startsWith("webapp_")) {
-            m.v(file, h5PackCode.replace("_temp", ""));
+            FileUtils.rename(file, h5PackCode.replace("_temp", ""));
           }
         }
 
         fileArr = targetDirectory.getAbsoluteFile().listFiles(); // 新获取下
       } catch (ZipException e) {
         e.printStackTrace();
-        g_2.a(inputStream);
-        g_2.a(outputStream);
+        CloseUtils.closeIO(inputStream);
+        CloseUtils.closeIO(outputStream);
         throw new IOException("解压前端组件包失败:" + e.getMessage());
       }
 
@@ -268,8 +268,8 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
       H5Pack pack = new H5Pack();
       pack.setWebAppJson(result);
       pack.setLocalPath(unZipDirectory.getAbsolutePath());
-      g_2.a(inputStream);
-      g_2.a(outputStream);
+      CloseUtils.closeIO(inputStream);
+      CloseUtils.closeIO(outputStream);
       return pack;
     }
   }
@@ -331,11 +331,11 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
   }
 
   private List<H5Pack> getH5Resources() {
-    int saveCodoVersionCode = b0.c().g("version_code", 0);
-    if (d_2.i() == saveCodoVersionCode) {
-      String h5InfoList = b0.c().k("h5_resources", "");
+    int saveCodoVersionCode = SPUtils.getInstance().getInt("version_code", 0);
+    if (AppUtils.getAppVersionCode() == saveCodoVersionCode) {
+      String h5InfoList = SPUtils.getInstance().getString("h5_resources", "");
       if (!TextUtils.isEmpty(h5InfoList) && !"{}".equals(h5InfoList)) {
-        return o.e(h5InfoList, new TypeToken<List<H5Pack>>() {
+        return GsonUtils.fromJson(h5InfoList, new TypeToken<List<H5Pack>>() {
         }.getType());
       }
     }
@@ -349,9 +349,9 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
     }
 
     String h5ResourceJson =
-        o.j(packs, new TypeToken<List<H5Pack>>() {}.getType());
-    b0.c().r("h5_resources", h5ResourceJson);
-    b0.c().n("version_code", d_2.i());
+        GsonUtils.toJson(packs, new TypeToken<List<H5Pack>>() {}.getType());
+    SPUtils.getInstance().put("h5_resources", h5ResourceJson);
+    SPUtils.getInstance().put("version_code", AppUtils.getAppVersionCode());
   }
 
   private File getUnZipDir(File[] files) {
@@ -415,7 +415,7 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
         br.close();
         is.close();
 
-        result = o.d(result2.toString(), WebAppJson.class);
+        result = GsonUtils.fromJson(result2.toString(), WebAppJson.class);
       } catch (IOException e) {
         e.printStackTrace();
         Log.e(TAG, "解析webApp.json出错");

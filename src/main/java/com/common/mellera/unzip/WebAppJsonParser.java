@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,7 +64,7 @@ public class WebAppJsonParser {
   }
 
   public WebAppJson parseWebAppEntryJson(String json) {
-    return (WebAppJson) o.d(json, WebAppJson.class);
+    return (WebAppJson) GsonUtils.fromJson(json, WebAppJson.class);
   }
 
   public void parse(String filePath, Callback callback) {

@@ -3,8 +3,8 @@ package hik.isee.basic.image
 import android.os.Build
 import android.webkit.WebView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ProcessUtils
 import com.common.hatom.Hatom
 
 object MelleraManager {
@@ -21,13 +21,13 @@ object MelleraManager {
         // this process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 设置当前进程的 WebView 数据目录后缀，以区分不同进程的 WebView 数据目录
-            val processName = w.a()
-            if (d_2.h() != processName) {
+            val processName = ProcessUtils.getCurrentProcessName()
+            if (AppUtils.getAppPackageName() != processName) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
 
-        if (d_2.m()) {
+        if (AppUtils.isAppDebug()) {
             Hatom.openLog()
         }
 
@@ -36,5 +36,17 @@ object MelleraManager {
 
         // This is set only after every step returns, so a throwing init can be retried.
         initialized = true
+    }
+
+    /** The same start-up under the names the screens call it by. */
+    object ActivityInitHelper {
+        @JvmStatic
+        fun isInitialized() = MelleraManager.isInitialized()
+
+        @JvmStatic
+        fun initialize() = MelleraManager.init()
+
+        @JvmStatic
+        fun init() = MelleraManager.init()
     }
 }

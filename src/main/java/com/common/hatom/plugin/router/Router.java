@@ -29,11 +29,11 @@ import com.common.hatom.templete.ITempleteBaseContract;
 import com.common.hatom.utils.PluginUtils;
 import com.mellera.router.core.RouteRequest;
 import com.mellera.router.core.CollectPathDao;
-import com.mellera.router.callback.RouteCallback;
-import com.mellera.router.callback.RouteResult;
+import com.mellera.router.core.RouteCallback;
+import com.mellera.router.core.RouteResult;
 
-import lib.json.util.LocalAdviceDao;
-import lib.json.util.CollectResourceDao;
+import com.blankj.utilcode.util.GsonUtils;
+import java.util.HashMap;
 
 import java.util.List;
 import java.util.Objects;
@@ -60,7 +60,7 @@ public class Router extends MelleraPlugin {
             }
         }
 
-        callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+        callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
 
     }
 
@@ -69,10 +69,10 @@ public class Router extends MelleraPlugin {
 
         PluginUtils.functionCheckNUll(callBackFunction);
 
-        PageParams params = LocalAdviceDao.fromJson(args, PageParams.class);
+        PageParams params = GsonUtils.fromJson(args, PageParams.class);
 
         if (params == null || TextUtils.isEmpty(params.target)) {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("参数错误")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("参数错误")));
             return;
         }
 
@@ -100,9 +100,9 @@ public class Router extends MelleraPlugin {
     public void preload(Fragment fragment, String args, CallBackFunction callBackFunction) {
 
         PluginUtils.functionCheckNUll(callBackFunction);
-        PreloadParams params = LocalAdviceDao.fromJson(args, PreloadParams.class);
+        PreloadParams params = GsonUtils.fromJson(args, PreloadParams.class);
         if (params == null || TextUtils.isEmpty(params.target)) {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("参数错误")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("参数错误")));
             return;
         }
 
@@ -119,12 +119,12 @@ public class Router extends MelleraPlugin {
             }
 
             if (HatomWebViewPoolManager.getInstance().preload(targetString, new HatomWebSettings(null), new HatomWebViewClient(null), new HatomWebChromeClient(null))) {
-                callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
             } else {
-                callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("预加载失败")));
+                callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("预加载失败")));
             }
         } else {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("无法预加载该页面")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法预加载该页面")));
         }
 
     }
@@ -134,9 +134,9 @@ public class Router extends MelleraPlugin {
 
         PluginUtils.functionCheckNUll(callBackFunction);
 
-        PageParams params = LocalAdviceDao.fromJson(args, PageParams.class);
+        PageParams params = GsonUtils.fromJson(args, PageParams.class);
         if (params == null || TextUtils.isEmpty(params.target)) {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("参数错误")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("参数错误")));
             return;
         }
 
@@ -161,18 +161,18 @@ public class Router extends MelleraPlugin {
             } else if (type.startsWith("bottomNavigation")) {
                 pageType = "bottomNavigation";
             } else {
-                callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("未知的页面类型，" + type)));
+                callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("未知的页面类型，" + type)));
                 return;
             }
 
             if (fragment.getActivity() instanceof ITempleteBaseContract) {
                 if (((ITempleteBaseContract) fragment.getActivity()).onPushPage((HatomFragment) fragment, pageType, targetString, params.params)) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 } else {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("无法预加载该页面：未被识别的页面类型")));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法预加载该页面：未被识别的页面类型")));
                 }
             } else {
-                callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("当前页面无法开启新页面")));
+                callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("当前页面无法开启新页面")));
             }
         } else if (params.target.startsWith("native:")) {
             RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
@@ -181,16 +181,16 @@ public class Router extends MelleraPlugin {
             request.setCallback(new RouteCallback() {
                 @Override
                 public void onSuccess(@NonNull RouteResult result) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 }
 
                 @Override
                 public void onError(@NonNull RouteResult result, int state) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("打开页面失败")));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("打开页面失败")));
                 }
             }).start();
         } else {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("页面路径格式错误")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("页面路径格式错误")));
         }
 
     }
@@ -201,17 +201,17 @@ public class Router extends MelleraPlugin {
 
         PluginUtils.functionCheckNUll(callBackFunction);
 
-        PageParams params = LocalAdviceDao.fromJson(args, PageParams.class);
+        PageParams params = GsonUtils.fromJson(args, PageParams.class);
         HatomFragment fragment1 = (HatomFragment) fragment;
         if (params == null || TextUtils.isEmpty(params.target)) {
             if (fragment1.getActivity() instanceof ITempleteBaseContract) {
                 if (((ITempleteBaseContract) fragment1.getActivity()).onPopPage(fragment1)) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 } else {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("无法返回之前的页面")));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法返回之前的页面")));
                 }
             } else {
-                callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("当前页面不支持返回之前页面")));
+                callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("当前页面不支持返回之前页面")));
             }
             return;
         }
@@ -229,12 +229,12 @@ public class Router extends MelleraPlugin {
 
             if (fragment1.getActivity() instanceof ITempleteBaseContract) {
                 if (((ITempleteBaseContract) fragment1.getActivity()).onPopPage(fragment1, targetString, params.params)) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 } else {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("无法返回目标页面")));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法返回目标页面")));
                 }
             } else {
-                callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("当前页面不支持返回之前页面")));
+                callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("当前页面不支持返回之前页面")));
             }
         } else if (params.target.startsWith("native:")) {
             RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
@@ -243,18 +243,18 @@ public class Router extends MelleraPlugin {
             request.setCallback(new RouteCallback() {
                 @Override
                 public void onSuccess(@NonNull RouteResult result) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 }
 
                 @Override
                 public void onError(@NonNull RouteResult result, int state) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("打开页面失败")));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("打开页面失败")));
                 }
             }).start();
 
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+            callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
         } else {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("页面路径格式错误")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("页面路径格式错误")));
         }
     }
 
@@ -269,7 +269,7 @@ public class Router extends MelleraPlugin {
             fragment1.goBack();
         }
 
-        callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+        callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
     }
 
 
@@ -277,7 +277,7 @@ public class Router extends MelleraPlugin {
     public void exitWebApp(Fragment fragment, String args, CallBackFunction callBackFunction) {
         PluginUtils.functionCheckNUll(callBackFunction);
 
-        callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+        callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
         if (!TextUtils.isEmpty(args)) {
             Intent intent = new Intent();
             intent.putExtra("data", args);
@@ -292,9 +292,9 @@ public class Router extends MelleraPlugin {
     public void openPage(Fragment fragment, String args, CallBackFunction callBackFunction) {
 
         PluginUtils.functionCheckNUll(callBackFunction);
-        PageParams params = LocalAdviceDao.fromJson(args, PageParams.class);
+        PageParams params = GsonUtils.fromJson(args, PageParams.class);
         if (params == null || TextUtils.isEmpty(params.target)) {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("参数错误")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("参数错误")));
             return;
         }
 
@@ -325,17 +325,17 @@ public class Router extends MelleraPlugin {
             request.setCallback(new RouteCallback() {
                 @Override
                 public void onSuccess(@NonNull RouteResult result) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new SuccessResult()));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 }
 
                 @Override
                 public void onError(@NonNull RouteResult result, int state) {
-                    callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("打开页面失败")));
+                    callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("打开页面失败")));
                 }
             }).start();
 
         } else {
-            callBackFunction.onCallBack(LocalAdviceDao.toJson(new FailResult("无法预加载该页面")));
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法预加载该页面")));
         }
     }
 
@@ -351,13 +351,13 @@ public class Router extends MelleraPlugin {
             CallBackFunction function = getCallBackFunctionByFragment(fragment);
             if (function != null) {
 
-                CollectResourceDao resultData = new CollectResourceDao();
+                HashMap<String, Object> resultData = new HashMap<>();
                 Bundle bundle = data.getBundleExtra("params");
                 for (String key : bundle.keySet()) {
                     resultData.put(key, bundle.get(key));
                 }
 
-                function.onCallBack(LocalAdviceDao.toJson(new Result(0, resultData.build())));
+                function.onCallBack(GsonUtils.toJson(new Result(0, resultData)));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.common.hatom.plugin.statusbar;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.common.hatom.annotation.JsMethod;
 import com.common.hatom.annotation.Plugin;
 import com.common.hatom.bean.FailResult;
@@ -34,12 +34,12 @@ public class StatusBarPlugin extends MelleraPlugin {
             } else if ("light".equals(iconMode)) {
                 StatusBarCompat.setIconMode(fragment.requireActivity(), false);
             }
-            function.onCallBack(o.i(new SuccessResult()));
+            function.onCallBack(GsonUtils.toJson(new SuccessResult()));
         } catch (JSONException e) {
             e.printStackTrace();
             // Only unparsable JSON reports failure. The error message is fixed and does not say
             // what was wrong.
-            function.onCallBack(o.i(new FailResult("JSON format invalid")));
+            function.onCallBack(GsonUtils.toJson(new FailResult("JSON format invalid")));
         }
     }
 

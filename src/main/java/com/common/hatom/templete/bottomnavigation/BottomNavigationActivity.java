@@ -24,7 +24,7 @@ import com.common.hatom.core.HatomRouter;
 import com.common.hatom.core.HatomWeb;
 import com.common.hatom.templete.bottomnavigation.bean.BottomNavigationConfig;
 
-import data.local.dao.LocalAdviceDao;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 
@@ -101,7 +101,7 @@ public class BottomNavigationActivity extends AppCompatActivity implements IBott
                     // catch below then skips the rest of setup, including building the bar.
                     JSONObject jsonObject = gourpRoute.getData().getJSONObject("bottomNavigation");
                     if (jsonObject != null) {
-                        BottomNavigationConfig config = LocalAdviceDao.parseObject(jsonObject.toString(), BottomNavigationConfig.class);
+                        BottomNavigationConfig config = JSON.parseObject(jsonObject.toString(), BottomNavigationConfig.class);
                         // Slots are filled by the route's key, not by iteration order, so each
                         // tab's config and URL share an index and tabs appear in key order.
                         configList[group.getRoutes().keyAt(i)] = config;

@@ -27,7 +27,7 @@ import com.common.hatom.jsbridge.CallBackFunction;
 import com.common.hatom.templete.topbar.bean.TopBarConfig;
 import com.common.hatom.utils.LogUtils;
 
-import data.local.dao.LocalAdviceDao;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 
@@ -176,7 +176,7 @@ public class TopBarActivity extends AppCompatActivity implements ITopBarContarct
         try {
             // A missing "topbar" object throws JSONException, which leaves the bar as the previous
             // page set it.
-            TopBarConfig topBarConfig=LocalAdviceDao.parseObject(route.getData().getJSONObject("topbar").toString(),TopBarConfig.class);
+            TopBarConfig topBarConfig=JSON.parseObject(route.getData().getJSONObject("topbar").toString(),TopBarConfig.class);
             // Only sections present in the config are applied; absent ones keep the previous
             // page's state.
             if(topBarConfig.leftButton!=null){
