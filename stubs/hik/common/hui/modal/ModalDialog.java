@@ -64,7 +64,6 @@ public class ModalDialog extends Dialog {
     public EditText getEditText() { return editText; }
     public TextView getCancelButton() { return buttons.isEmpty() ? null : buttons.get(0); }
     public TextView getConfirmButton() { return buttons.isEmpty() ? null : buttons.get(buttons.size() - 1); }
-    public List<TextView> getButtons() { return buttons; }
 
     /** The i-th listener answers the i-th button, in the order the button texts were given. */
     public void setButtonListeners(View.OnClickListener... listeners) {

@@ -52,77 +52,77 @@ public class CustomMonthView extends MonthView {
     dotPaint.setColor(ResourceUtils.getColor(R.color.hui_brand));
 
     // Both dot sizes are rounded by dp2px; the dot is drawn 5 * dotOffset, that is 15 dp, above y
-    // + p in both t and u.
+    // + mItemHeight in both onDrawScheme and onDrawSelected.
     dotOffset = dp2px(getContext(), 3);
     dotRadius = dp2px(context, 2);
   }
 
   @Override
-  protected void p() {
+  protected void onPreviewHook() {
     // Integer division runs before the multiply: a minimum of 100 gives 100 / 11 = 9, then 9 * 4 =
     // 36, not 36.36.
-    this.circleRadius = Math.min(q, p) / 11 * 4;
+    this.circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 4;
 
     Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-    l.setTypeface(typeface);
-    k.setTypeface(typeface);
+    mCurDayTextPaint.setTypeface(typeface);
+    mSelectTextPaint.setTypeface(typeface);
   }
 
   @Override
-  protected void t(Canvas canvas, Calendar calendar, int x, int y) {
-    if (!e(calendar)) {
+  protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+    if (!isSelected(calendar)) {
       // u sets the shared dotPaint to -1, so the colour is reset here or this dot would keep it.
       dotPaint.setColor(ResourceUtils.getColor(R.color.hui_brand));
-      canvas.drawCircle(x + q / 2, y + p - 5 * dotOffset, dotRadius, dotPaint);
+      canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - 5 * dotOffset, dotRadius, dotPaint);
     }
   }
 
   @Override
-  protected boolean u(Canvas canvas, Calendar calendar, int x, int y,
+  protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y,
       boolean hasScheme) {
-    int cx = x + q / 2;
-    int cy = y + p / 2;
-    i.setAntiAlias(true);
-    i.setStyle(Paint.Style.FILL);
-    canvas.drawCircle(cx, cy, circleRadius, i);
+    int cx = x + mItemWidth / 2;
+    int cy = y + mItemHeight / 2;
+    mSelectedPaint.setAntiAlias(true);
+    mSelectedPaint.setStyle(Paint.Style.FILL);
+    canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
 
     if (hasScheme) {
       dotPaint.setColor(-1);
-      canvas.drawCircle(x + q / 2, y + p - 5 * dotOffset, dotRadius, dotPaint);
+      canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - 5 * dotOffset, dotRadius, dotPaint);
     }
     return true;
   }
 
   @Override
-  protected void v(Canvas canvas, Calendar calendar, int x, int y,
+  protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y,
       boolean hasScheme, boolean isSelected) {
-    float baselineY = r + y;
-    int cx = x + q / 2;
-    int cy = y + p / 2;
+    float baselineY = mTextBaseLine + y;
+    int cx = x + mItemWidth / 2;
+    int cy = y + mItemHeight / 2;
 
     // The ring is drawn before the day number so the text lies on top of it.
-    if (calendar.o()) {
+    if (calendar.isCurrentDay()) {
       canvas.drawCircle(cx, cy, circleRadius, selectedPaint);
     }
 
     if (hasScheme) {
-      t(canvas, calendar, x, y);
+      onDrawScheme(canvas, calendar, x, y);
     }
 
     // These paints serve every cell, so bold is cleared on each call rather than kept from earlier
     // settings.
-    l.setFakeBoldText(false);
-    k.setFakeBoldText(false);
-    b.setFakeBoldText(false);
-    c.setFakeBoldText(false);
+    mCurDayTextPaint.setFakeBoldText(false);
+    mSelectTextPaint.setFakeBoldText(false);
+    mCurMonthTextPaint.setFakeBoldText(false);
+    mOtherMonthTextPaint.setFakeBoldText(false);
 
     if (isSelected) {
-      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY, k);
+      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
     } else {
 
-      canvas.drawText(String.valueOf(calendar.d()), cx, baselineY,
-          calendar.o() ? l :
-              (isFutureDay(calendar) ? c : b));
+      canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+          calendar.isCurrentDay() ? mCurDayTextPaint :
+              (isFutureDay(calendar) ? mOtherMonthTextPaint : mCurMonthTextPaint));
 
     }
   }
@@ -140,6 +140,6 @@ public class CustomMonthView extends MonthView {
    */
   private boolean isFutureDay(Calendar calendar) {
     long today = TimeUtils.todayStart().getTimeInMillis();
-    return today < TimeUtils.startOfDay(calendar.j());
+    return today < TimeUtils.startOfDay(calendar.getTimeInMillis());
   }
 }

@@ -70,8 +70,8 @@ public abstract class HUIBaseAdapter<T extends PopoverItem> extends RecyclerView
         return items.get(position).getIcon() == -1 ? 1 : 2;
     }
 
-    public interface OnItemClickListener2{
-        public void onItemClick(List<PopoverItem> items, int position);
+    public interface OnItemClickListener2<T> {
+        public void onItemClick(List<T> items, int position);
     }
 
 }

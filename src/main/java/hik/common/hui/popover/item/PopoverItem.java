@@ -26,7 +26,7 @@ public class PopoverItem extends BaseItem {
         this.icon = icon;
     }
 
-    public void setText(String text) {
+    public void setText(CharSequence text) {
         this.text = text;
     }
 }

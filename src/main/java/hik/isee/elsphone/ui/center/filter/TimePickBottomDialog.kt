@@ -83,7 +83,7 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
         }
 
         val today = HikTimeUtils.getTodayStartCalendar()
-        viewBinding.calendarView.q(1990,
+        viewBinding.calendarView.setRange(1990,
             1, 1,
             today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
             today.get(Calendar.DAY_OF_MONTH))
@@ -103,14 +103,14 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
                 year.toString(), month)
         }
 
-        viewBinding.calendarView.setOnCalendarSelectListener(object : CalendarView.j_2 {
-            override fun a(calendar: com.haibin.calendarview.b, isClick: Boolean) {
+        viewBinding.calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) {
                 // Calendar.set takes a 0-based month, hence the -1. Hour, minute and second
                 // already chosen on the wheels are kept.
-                selectedCalendar.set(calendar.l(), calendar.f() - 1, calendar.d())
+                selectedCalendar.set(calendar.year, calendar.month - 1, calendar.day)
             }
 
-            override fun b(calendar: com.haibin.calendarview.b) {
+            override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar) {
                 applySelectedDate()
             }
         })
@@ -120,10 +120,10 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
 
         // 日历控件左右翻页
         viewBinding.calendarLeftControl.setOnClickListener {
-            viewBinding.calendarView.p(true)
+            viewBinding.calendarView.scrollToPre(true)
         }
         viewBinding.calendarRightControl.setOnClickListener {
-            viewBinding.calendarView.o(true)
+            viewBinding.calendarView.scrollToNext(true)
         }
 
         // 文本显示切换月日历日期
@@ -173,7 +173,7 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
         // Converted to 1-based, so January (Calendar.MONTH 0) is passed as 1.
         val month = selectedCalendar.get(Calendar.MONTH) + 1
         val day = selectedCalendar.get(Calendar.DAY_OF_MONTH)
-        viewBinding.calendarView.m(year, month, day, true)
+        viewBinding.calendarView.scrollToCalendar(year, month, day, true)
     }
 
     private fun copyCalendar(source: Calendar): Calendar {

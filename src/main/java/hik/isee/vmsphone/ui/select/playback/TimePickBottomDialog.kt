@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.b
+import com.haibin.calendarview.Calendar as b
 import com.mellera.utils.HikTimeUtils
 import com.mellera.utils.ResourceUtils
 import hik.isee.basic.widget.wheelview.OnItemSelectedListener
@@ -175,7 +175,7 @@ class TimePickBottomDialog(
         //设置可选日期范围，最晚到今天
         val today = HikTimeUtils.getTodayStartCalendar()
         // The selectable range runs from 1990-01-01 through today, with months 1-based.
-        binding.calendarView.q(
+        binding.calendarView.setRange(
             1990, 1, 1,
             today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE)
         )
@@ -209,13 +209,13 @@ class TimePickBottomDialog(
             }
         }
         binding.calendarView.setOnCalendarSelectListener(object :
-            CalendarView.j_2 {
-            override fun a(calendar: b, isClick: Boolean) {
+            CalendarView.OnCalendarSelectListener {
+            override fun onCalendarSelect(calendar: b, isClick: Boolean) {
                 //保存当前选中的日期
-                selectedCalender.set(calendar.l(), calendar.f() - 1, calendar.d())
+                selectedCalender.set(calendar.year, calendar.month - 1, calendar.day)
             }
 
-            override fun b(calendar: b) {
+            override fun onCalendarOutOfRange(calendar: b) {
                 //重新定位到已选日期
                 applySelectedDate()
             }
@@ -225,10 +225,10 @@ class TimePickBottomDialog(
         applySelectedDate()
 
         binding.calendarLeftControl.setOnClickListener { v ->
-            binding.calendarView.p(true)
+            binding.calendarView.scrollToPre(true)
         }
         binding.calendarRightControl.setOnClickListener { v ->
-            binding.calendarView.o(true)
+            binding.calendarView.scrollToNext(true)
         }
 
         //设置初始值
@@ -275,7 +275,7 @@ class TimePickBottomDialog(
         val year = selectedCalender.get(Calendar.YEAR)
         val month = selectedCalender.get(Calendar.MONTH) + 1
         val day = selectedCalender.get(Calendar.DATE)
-        binding.calendarView.m(year, month, day, true)
+        binding.calendarView.scrollToCalendar(year, month, day, true)
     }
 
     /**
@@ -295,9 +295,9 @@ class TimePickBottomDialog(
             // and 3 of the month.
             if (days[index] == "1") {
                 val calendar = b()
-                calendar.I(year)
-                calendar.A(month)
-                calendar.u(index + 1)
+                calendar.year = year
+                calendar.month = month
+                calendar.day = index + 1
                 // Entries are keyed by the item's own toString().
                 map[calendar.toString()] = calendar
             }
@@ -312,7 +312,7 @@ class TimePickBottomDialog(
         dataLoaded = true
         // An empty map is not passed to the calendar view.
         if (map.size > 0) {
-            binding.calendarView.f(map)
+            binding.calendarView.setSchemeDate(map)
         }
     }
 

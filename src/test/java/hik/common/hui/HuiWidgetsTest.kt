@@ -1,0 +1,149 @@
+package hik.common.hui
+
+import android.app.Activity
+import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import hik.common.hui.input.HUIInputExtend
+import hik.common.hui.navbar.HUINavBar
+import hik.common.hui.popover.base.HUIBaseAdapter
+import hik.common.hui.popover.factory.ListPopoverFactory
+import hik.common.hui.popover.item.PopoverItem
+import hik.common.hui.searchbar.HUISearchBar
+import hik.common.hui.segmentedcontrol.HUISegmentedControl
+import hik.common.hui.slider.HUISlider
+import hik.common.hui.tag.HUITag
+import hik.common.hui.tag.listener.TagSelectListener
+import hik.isee.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The library's controls, built from attributes as a layout gives them, answer taps through their listeners. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HuiWidgetsTest {
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        .apply { setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }
+
+    private fun attrs(vararg pairs: Pair<Int, String>) =
+        Robolectric.buildAttributeSet().apply { pairs.forEach { addAttribute(it.first, it.second) } }.build()
+
+    private fun <T : View> show(view: T): T {
+        activity.setContentView(FrameLayout(activity).apply { addView(view, ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT)) })
+        ShadowLooper.idleMainLooper()
+        return view
+    }
+
+    private fun drag(view: View, fromX: Float, toX: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to fromX, MotionEvent.ACTION_MOVE to toX, MotionEvent.ACTION_UP to toX)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+    }
+
+    @Test
+    fun navBarRegionsAnswerTaps() {
+        val bar = show(HUINavBar(activity, attrs(R.attr.hui_navbar_midTitle to "Devices", R.attr.hui_navbar_rightText to "Save",
+            R.attr.hui_navbar_rightTextImageVisiable to "true", R.attr.hui_navbar_rightTextImageSrc to "@mipmap/hui_navbar_action")))
+        val clicked = mutableListOf<View>()
+        bar.setOnClickListener { clicked += it }
+        assertEquals("Devices", bar.middleRegion.titleView.text.toString())
+        assertEquals("Save", bar.rightRegion.textView.text.toString())
+        bar.leftRegion.backView.performClick()
+        bar.rightRegion.actionView.performClick()
+        bar.rightRegion.textImageView.performClick()
+        assertEquals(listOf<View>(bar.leftRegion.leftIconButton, bar.rightRegion.leftTextButton, bar.rightRegion.rightIconButton), clicked)
+        bar.middleRegion.setTitle("Doors")
+        assertEquals("Doors", bar.middleRegion.textView.text.toString())
+    }
+
+    @Test
+    fun searchBarReportsTextAndButtons() {
+        val bar = show(HUISearchBar(activity, attrs(R.attr.hui_searchbar_right_text to "Cancel", R.attr.hui_searchbar_hint_text to "Find")))
+        var typed = ""
+        var cancelled = false
+        bar.addTextWatcher(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) {}
+            override fun onTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) { typed = s.toString() }
+        })
+        bar.setRightTextClickListener { cancelled = true }
+        bar.editText.setText("cam 1")
+        bar.rightTextView.performClick()
+        assertEquals("cam 1", typed)
+        assertTrue(cancelled)
+    }
+
+    @Test
+    fun sliderReportsDraggedValueThenRelease() {
+        val slider = show(HUISlider(activity, attrs(R.attr.hui_slider_max to "100")))
+        val seen = mutableListOf<String>()
+        // The library reports the value through onStopTouch while dragging, and the release through onStartTouch.
+        slider.setOnProcessListener(object : HUISlider.OnProcessListener {
+            override fun onProcess(s: HUISlider, offset: Int) {}
+            override fun onStartTouch(s: HUISlider) { seen += "released" }
+            override fun onStopTouch(s: HUISlider, process: Int) { seen += "value $process" }
+        })
+        val core = slider.sliderCore
+        drag(core, 0f, core.width * 0.5f, core.thumbs.top + 5f)
+        assertEquals("released", seen.last())
+        val value = seen[seen.size - 2].removePrefix("value ").toInt()
+        assertTrue("$seen", value in 45..55)
+    }
+
+    @Test
+    fun inputClearsItsText() {
+        val input = show(HUIInputExtend(activity, attrs(R.attr.hui_input_left_text to "Name", R.attr.hui_input_text_hint to "Device name")))
+        input.editText.requestFocus()
+        input.editText.setText("Gate")
+        val clear = input.findViewById<View>(R.id.hui_extend_edittext_clear_ic)!!
+        assertEquals(View.VISIBLE, clear.visibility)
+        clear.performClick()
+        assertEquals("", input.editText.text.toString())
+    }
+
+    @Test
+    fun tagAndSegmentsReportSelection() {
+        val tag = show(HUITag(activity, attrs(R.attr.hui_tag_type to "selectable")))
+        tag.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)))
+        var selected: Boolean? = null
+        tag.setOnSelectChangeListener(TagSelectListener { _, isSelected -> selected = isSelected })
+        tag.performClick()
+        assertEquals(true, selected)
+
+        val segments = show(HUISegmentedControl(activity, attrs(R.attr.hui_segmentedcontrol_text_content to "Day,Week,Month")))
+        var picked = -1
+        segments.setOnSelectListener { _, pos -> picked = pos }
+        segments.getChildAt(2).performClick()
+        assertEquals(2, picked)
+        assertEquals(2, segments.selectPos)
+    }
+
+    @Test
+    fun popoverListReportsTappedItem() {
+        val anchor = show(TextView(activity).apply { text = "More" })
+        val items = listOf("Help", "Notifications").map { PopoverItem().apply { text = it } }
+        var tapped = -1
+        val popup = ListPopoverFactory.createDefaultPopover(activity, anchor, android.view.Gravity.BOTTOM, 300, 200, items,
+            HUIBaseAdapter.OnItemClickListener2<PopoverItem> { _, index -> tapped = index }, null)
+        assertTrue(popup.isShowing)
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 300, list.measuredHeight)
+        assertEquals("Notifications", list.getChildAt(1).findViewById<TextView>(R.id.text_content)!!.text.toString())
+        list.getChildAt(1).performClick()
+        assertEquals(1, tapped)
+    }
+}
