@@ -57,7 +57,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         return response.data
     }
 
-    override suspend fun modifyPassword(oldPassword: String, newPassword: String, rawPwd: String?): Boolean {
+    override suspend fun verify(oldPassword: String, newPassword: String, rawPwd: String?): Boolean {
         val accountEntity = ServiceAccountHelper.getAccountName()
         val passwordLevel = PasswordLevelUtil.computePwLevel(accountEntity, newPassword)
         val loginAddress = HiCoreServerClient.getInstance().accountInfo.platformAddress
@@ -123,7 +123,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             passwordIdentity = ServiceAccountHelper.getUserIndexCode()
         }
 
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         if (!isResetMode) {
             params["optPassword"] = optPasswordStr
         }
@@ -134,7 +134,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         params["codeId"] = finalCodeId
         params["salt"] = finalSaltForNewPwd
 
-        val headers = HashMap<String, Any>()
+        val headers = HashMap<String, Any?>()
         headers["token"] = ServiceAccountHelper.getClientToken()
         headers["baseUrl"] = loginAddress
 
@@ -160,7 +160,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             ?: throw HttpError("-3", "connect server failed")
 
         val loginAddress = buildBaseUrl(loginLineInfo)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         val imei = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
@@ -180,7 +180,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         if (!isValidLoginInfo(loginInfo)) {
             return LoginResult().apply {
                 code = "0x06b01021"
-                msg = "Multi line unconfigured or configured error"
+                errorMsg = "Multi line unconfigured or configured error"
             }
         }
 
@@ -201,9 +201,9 @@ class UpmRemoteDataSource : PasswordVerifier {
 
         return LoginResult().apply {
             code = "0"
-            this.token = loginInfo.autoLoginTicket
-            this.menus = menus
-            this.resources = resources
+            this.autoLoginTicket = loginInfo.autoLoginTicket
+            this.systemPermissionMenuList = menus
+            this.appPermissionMenuList = resources
             this.userType = userType
         }
     }
@@ -226,7 +226,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             ?: throw HttpError("-3", "connect server failed")
 
         val loginAddress = buildBaseUrl(loginLineInfo)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         val imei = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
@@ -273,7 +273,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             )
         }
 
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         if (userInfo.userType == 0) {
             params["codeId"] = codeId
         }
@@ -302,7 +302,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         if (!isValidLoginInfo(loginInfo)) {
             return LoginResult().apply {
                 code = "0x06b01021"
-                msg = "Multi line unconfigured or configured error"
+                errorMsg = "Multi line unconfigured or configured error"
             }
         }
 
@@ -324,9 +324,9 @@ class UpmRemoteDataSource : PasswordVerifier {
 
         return LoginResult().apply {
             code = "0"
-            token = loginInfo.autoLoginTicket
-            this.menus = menus
-            this.resources = resources
+            autoLoginTicket = loginInfo.autoLoginTicket
+            this.systemPermissionMenuList = menus
+            this.appPermissionMenuList = resources
             this.userType = userType
         }
     }
@@ -334,11 +334,11 @@ class UpmRemoteDataSource : PasswordVerifier {
     private suspend fun queryPermissionMenus(
         loginAddress: String, userId: String, resourceType: String
     ): List<String> {
-        val headers = HashMap<String, Any>().apply {
+        val headers = HashMap<String, Any?>().apply {
             put("token", ServiceAccountHelper.getClientToken())
             put("baseUrl", loginAddress)
         }
-        val params = HashMap<String, Any>().apply {
+        val params = HashMap<String, Any?>().apply {
             put("userId", userId)
             put("type", resourceType)
         }
@@ -393,7 +393,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         val loginInfo = response.data
         val result = LoginResult().apply {
             this.code = code
-            msg = response.msg
+            errorMsg = response.msg
         }
 
         code ?: return result

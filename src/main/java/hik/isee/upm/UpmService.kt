@@ -29,7 +29,7 @@ interface UpmService {
     @GET("api/userService/v1/encryptParam")
     suspend fun fetchEncryptParam(
         @Header("baseUrl") baseUrl: String,
-        @Query("userName") userName: String
+        @Query("userName") userName: String?
     ): ApiResponse<EncryptParam>
 
     /**

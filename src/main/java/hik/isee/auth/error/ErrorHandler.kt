@@ -8,6 +8,7 @@ import javax.net.ssl.SSLHandshakeException
 /**
  * 异常统一处理
  */
+object ErrorHandler {
 fun handleException(exception: Throwable, handleBlock: (HttpError) -> Unit) {
     // Timeouts map to "-2", refused connections to "-3", TLS handshake failures to "-4", other
     // errors to "-1"; an HttpError keeps its own code.
@@ -32,4 +33,5 @@ fun handleException(exception: Throwable, handleBlock: (HttpError) -> Unit) {
             handleBlock(HttpError("-1", exception.message))
         }
     }
+}
 }

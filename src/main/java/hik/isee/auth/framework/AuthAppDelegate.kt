@@ -12,7 +12,7 @@ import hik.common.hi.framework.manager.HiFrameworkApplication
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation
-import hik.isee.auth.error.handleException
+import hik.isee.auth.error.ErrorHandler.handleException
 import hik.isee.auth.model.LocalLineInfo
 import hik.isee.auth.repository.AuthDataBase
 import hik.isee.upm.LineInfo
@@ -64,7 +64,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
             .registerCoreServerClientEventListener(object : IHiHeartbeatListener {
                 override fun heartbeatFailed() {
                     //如果已经登录成功才处理
-                    if (SPStaticUtils.a("login_success")) {
+                    if (SPStaticUtils.getBoolean("login_success")) {
                         GLog.e(TAG, "keep alive failed")
                         //发起自动登录
                         autoLogin()
@@ -141,7 +141,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
                         sendKeepFailedNotice(result.code ?: "-1")
                         emit(false)
                     }
-                }.flowOn(Dispatchers.b())
+                }.flowOn(Dispatchers.IO)
                     .catch { exception: Throwable ->
                         handleException(exception) { error ->
                             //心跳登录失败

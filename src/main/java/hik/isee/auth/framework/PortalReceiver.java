@@ -12,9 +12,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.mellera.utils.c_2;
 
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows the keep-alive failure error carried by the broadcast, deferring it until the current
- * activity starts when d_2.o() is false.
+ * activity starts when AppUtils.isAppForeground() is false.
  */
 public class PortalReceiver extends BroadcastReceiver {
 
@@ -57,7 +57,7 @@ public class PortalReceiver extends BroadcastReceiver {
     if (activity == null) {
       return;
     }
-    if (d_2.o()) {
+    if (AppUtils.isAppForeground()) {
       showLoginErrorDialog(activity, errorCode);
     } else {
       pendingActivity = activity;
@@ -85,7 +85,7 @@ public class PortalReceiver extends BroadcastReceiver {
   private void showLoginErrorDialog(final Activity activity, String errorCode) {
     if (errorCode.equals("0x06b01020")) {
       // Clear the stored auto-login ticket for this error code
-      a0.v("auto_login_ticket", "");
+      SPStaticUtils.put("auto_login_ticket", "");
     }
 
     a.c_2 builder = new a.c_2(activity);
@@ -99,7 +99,7 @@ public class PortalReceiver extends BroadcastReceiver {
         // Order: dismiss, clear login_success, stop push, cancel notifications, then call a.d with
         // "/login" and finish every activity.
         dialog.e();
-        a0.z("login_success", false);
+        SPStaticUtils.put("login_success", false);
         executor.execute(() -> {
           if (HiMessagePushManager.getInstance().isReceivedAvaliable()) {
             HiMessagePushManager.getInstance().close();

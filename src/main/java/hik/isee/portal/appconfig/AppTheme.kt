@@ -3,7 +3,7 @@ package hik.isee.portal.appconfig
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 
 class AppTheme {
     companion object {
@@ -13,7 +13,7 @@ class AppTheme {
          */
         @JvmStatic
         fun applyDarkMode() {
-            val mode: String? = a0.n("app_dark_mode", "default")
+            val mode: String? = SPStaticUtils.getString("app_dark_mode", "default")
             // Only "dark_no" and "dark_yes" force a mode; any other value, including null, follows
             // the system.
             val nightMode: Int = when (mode) {

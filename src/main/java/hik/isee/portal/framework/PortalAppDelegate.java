@@ -11,10 +11,10 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.mellera.utils.LanguageUtils;
 
 import hik.common.hi.framework.manager.HiFrameworkApplication;
@@ -52,16 +52,16 @@ public class PortalAppDelegate implements IHiApplicationDelegate {
     @Override
     public void onCreate() {
 
-        a0.B(b0.d(s.a("ISEE_SP_NAME")));
+        SPStaticUtils.setDefaultSPUtils(SPUtils.getInstance(MetaDataUtils.getMetaDataInApp("ISEE_SP_NAME")));
 
         HiFrameworkLog.enableLog2Console(true);
 
         /* ============================ 主题字体尺寸设置 ===================================== */
-        int fontLevel = a0.f("app_font_scale");
+        int fontLevel = SPStaticUtils.getInt("app_font_scale");
         // A negative level is replaced by 1 and written back under the same key, so the stored
         // value and the applied scale stay in step.
         if (fontLevel < 0) {
-            a0.r("app_font_scale", 1);
+            SPStaticUtils.put("app_font_scale", 1);
             fontLevel = 1;
         }
 
@@ -80,18 +80,18 @@ public class PortalAppDelegate implements IHiApplicationDelegate {
         // Tab configuration is set with exactly one menu key.
         TabMenuState.setTabConfig(true, menuKey);
 
-        a0.z("login_success", false);
+        SPStaticUtils.put("login_success", false);
 
         /*==Toast 显示固定位置==*/
-        ToastUtils instance = ToastUtils.m();
+        ToastUtils instance = ToastUtils.make();
         // #99000000 parses as ARGB: alpha 0x99 (153 of 255, about 60%) over black.
-        instance.q(Color.parseColor("#99000000"));
-        instance.s(Color.parseColor("#ffffff"));
-        instance.r(Gravity.CENTER, 0, 0);
+        instance.setBgColor(Color.parseColor("#99000000"));
+        instance.setTextColor(Color.parseColor("#ffffff"));
+        instance.setGravity(Gravity.CENTER, 0, 0);
         /*==Toast 显示固定位置==*/
         //语言 读取保存的语言配置并应用
-        String first = a0.l("app_language");
-        LanguageUtils.applyLanguage(j0.a(), first);
+        String first = SPStaticUtils.getString("app_language");
+        LanguageUtils.applyLanguage(Utils.getApp(), first);
         MelleraHelper.Companion.init();
         AppTheme.applyDarkMode();
 

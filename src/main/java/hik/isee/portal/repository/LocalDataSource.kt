@@ -4,7 +4,7 @@ import android.net.Uri
 
 import androidx.fragment.app.FragmentActivity
 
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 
 import hik.common.hi.framework.itemview.CustomView
 import hik.common.hi.framework.manager.HiItemViewManager
@@ -19,12 +19,12 @@ import hik.isee.portal.model.toSmallWidget
 
 class LocalDataSource {
 
-    private fun getDatabase() = PortalDataBase.getInstance()
+    private fun getDatabase() = PortalDataBase.getDatabase()
 
     private fun getUserName() = ServiceAccountHelper.getAccountName()
 
     private fun getAddress(): String {
-        return a0.n("main_address", "")
+        return SPStaticUtils.getString("main_address", "")
     }
 
     private fun getHost(): String {
@@ -35,7 +35,7 @@ class LocalDataSource {
 
     //本地所有应用列表
     suspend fun getLocalAllWidgetList() =
-        getDatabase().allWidgetDao.getAll(getUserName(), getHost()) ?: emptyList()
+        getDatabase().allWidgetDao().queryByUserAndAddress(getUserName(), getHost()) ?: emptyList()
 
     suspend fun insertLocalAllWidget(data: List<SmallWidget>) {
         // Clearing first makes every insert a full replace of this user's rows for this host, so
@@ -48,16 +48,16 @@ class LocalDataSource {
 
             }
         }.toList()
-        getDatabase().allWidgetDao.insert(localAllWidgetList)
+        getDatabase().allWidgetDao().insertAll(localAllWidgetList)
     }
 
     suspend fun clearAllWidgets() {
-        getDatabase().allWidgetDao.clearAll(getUserName(), getHost())
+        getDatabase().allWidgetDao().deleteByUserAndAddress(getUserName(), getHost())
     }
 
     //本地微应用排序列表
     suspend fun getLocalSortedWidgetList() =
-        getDatabase().sortedWidgetDao.getAll(getUserName(), getHost()) ?: emptyList()
+        getDatabase().sortedWidgetDao().queryByUserAndAddress(getUserName(), getHost()) ?: emptyList()
 
 
     suspend fun insertLocalSortedWidget(data: List<SmallWidget>) {
@@ -68,16 +68,16 @@ class LocalDataSource {
                 userName = getUserName()
             }
         }.toList()
-        getDatabase().sortedWidgetDao.insert(localSortedWidgetList)
+        getDatabase().sortedWidgetDao().insertAll(localSortedWidgetList)
     }
 
     suspend fun clearSortedWidgets() {
-        getDatabase().sortedWidgetDao.clearAll(getUserName(), getHost())
+        getDatabase().sortedWidgetDao().deleteByUserAndAddress(getUserName(), getHost())
     }
 
     //本地菜单list
     suspend fun getLocalMenuList() =
-        getDatabase().menuDao.getAll(getUserName(), getHost()) ?: emptyList()
+        getDatabase().menuDao().queryByUserAndAddress(getUserName(), getHost()) ?: emptyList()
 
     suspend fun insertHiMenus(data: List<MicroApp>) {
         clearMenus()
@@ -90,11 +90,11 @@ class LocalDataSource {
                 })
             }
         }
-        getDatabase().menuDao.insert(localMenuList)
+        getDatabase().menuDao().insertAll(localMenuList)
     }
 
     private suspend fun clearMenus() {
-        getDatabase().menuDao.clearAll(getUserName(), getHost())
+        getDatabase().menuDao().deleteByUserAndAddress(getUserName(), getHost())
     }
 
     //本地微应用排序数据
@@ -109,7 +109,7 @@ class LocalDataSource {
                 SortedMenuKey(microApp.appKey, getUserName(), getAddress())
             }.toList()
         // only the first 11 keys are stored
-        getDatabase().sortedMenuKeyDao.insert(sortedMenuKeys.take(11))
+        getDatabase().sortedMenuKeyDao().insertAll(sortedMenuKeys.take(11))
     }
 
     suspend fun saveSortedMenuKeys(data: List<String>) {
@@ -120,16 +120,16 @@ class LocalDataSource {
         val sortedMenuKeys = data.asSequence().map { key ->
             SortedMenuKey(key, getUserName(), getAddress())
         }.toList()
-        getDatabase().sortedMenuKeyDao.insert(sortedMenuKeys)
+        getDatabase().sortedMenuKeyDao().insertAll(sortedMenuKeys)
     }
 
     suspend fun clearSortedMenus() {
-        getDatabase().sortedMenuKeyDao.clearAll(getUserName(), getHost())
+        getDatabase().sortedMenuKeyDao().deleteByUserAndAddress(getUserName(), getHost())
     }
 
     suspend fun getSortedMenuKeys(): List<String> {
         // Returned keys keep the order the DAO gives back.
-        val keys = getDatabase().sortedMenuKeyDao.getAll(getUserName(), getHost()) ?: emptyList()
+        val keys = getDatabase().sortedMenuKeyDao().queryByUserAndAddress(getUserName(), getHost()) ?: emptyList()
         if (keys.isEmpty()) {
             return emptyList()
         }

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.mellera.router.Router
 import com.mellera.utils.ResourceUtils
 import hik.common.hi.core.function.msg.business.HiMessagePushManager
@@ -56,7 +56,7 @@ class AccountSecureActivity : BaseActivity() {
         }
         // Failure only shows the loading overlay again, while Success and ErrorResult both finish
         // the local logout, so a server error still signs the user out.
-        viewModel.getLogoutState().observe(this) {
+        viewModel.logoutState.observe(this) {
             if (it is BaseResult.Failure) {
                 LoadingUtil.show2(this)
             } else if (it is BaseResult.Success || it is BaseResult.ErrorResult) {
@@ -78,7 +78,7 @@ class AccountSecureActivity : BaseActivity() {
         // again after this screen has left.
         HiMessagePushManager.getInstance().setHiMessagePushManagerCallback(null)
         LoadingUtil.dismiss()
-        a.a()
+        ActivityUtils.finishAllActivities()
         SPStaticUtils.put("back_login", true)
         Router.navigate(this, "/login")
         finish()
@@ -120,7 +120,7 @@ class AccountSecureActivity : BaseActivity() {
             val instance = HiMessagePushManager.getInstance()
             // If either check fails, log out at once; otherwise close push first and log out from
             // messagePushClose.
-            if (!instance.isReceivedAvaliable() || !NetworkUtils.d()) {//消息推送不可用
+            if (!instance.isReceivedAvaliable() || !NetworkUtils.isConnected()) {//消息推送不可用
                 viewModel.logout()
             } else {
                 // The callback is registered before close() so the close event is not missed.

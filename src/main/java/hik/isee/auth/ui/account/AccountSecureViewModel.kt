@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.j0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.Utils
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient
 import hik.isee.auth.error.ErrorHandler
 import hik.isee.basic.base.BaseResult
@@ -36,13 +36,13 @@ class AccountSecureViewModel : ViewModel() {
                 //记录操作日志
                 BusinessLogHelper.logPortalAction(
                     "log.action.logout.displayName",
-                    a0.n("user_name", ""),
+                    SPStaticUtils.getString("user_name", ""),
                     "log.actionMessageId.logout.message",
                     true
                 )
                 // All notifications are cleared before the logout call, so they are gone even if
                 // that call then throws.
-                j0.a().getSystemService(Context.NOTIFICATION_SERVICE)
+                Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE)
                     .let { (it as NotificationManager).cancelAll() }
                 // Any exception thrown in this block, including from the log call, is routed to
                 // catch and reported as ErrorResult.

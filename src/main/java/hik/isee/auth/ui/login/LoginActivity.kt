@@ -16,8 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.s
-import com.common.mellera.templete.StandardActivity
+import com.blankj.utilcode.util.MetaDataUtils
+import com.common.hatom.templete.StandardActivity
 import com.mellera.router.HRouter
 import com.mellera.router.core.RouteCallback
 import com.mellera.router.core.RouteResult
@@ -160,7 +160,7 @@ class LoginActivity : BaseActivity() {
         // Passwords of 4 characters or fewer are rejected. The 8-character placeholder passes, so
         // relogin reaches the ticket path.
         if (password.length <= 4) {
-            ToastUtils.x(R.string.isecurephone_auth_login_error_invalid_password_msg)
+            ToastUtils.showLong(R.string.isecurephone_auth_login_error_invalid_password_msg)
             viewBinding.passwordEdit.requestFocus()
             return
         }
@@ -375,7 +375,7 @@ class LoginActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupViews() {
-        val subHide = s.a("SUB_SERVER_HIDE")
+        val subHide = MetaDataUtils.getMetaDataInApp("SUB_SERVER_HIDE")
         // The add-server entry is hidden only when the value is exactly "true".
         if (subHide.isNotEmpty() && subHide == "true") {
             viewBinding.addServerInfo.visibility = View.GONE
@@ -392,7 +392,7 @@ class LoginActivity : BaseActivity() {
         viewBinding.passwordEdit.setText(if (getViewModel().needRelogin) "********" else "")
         viewBinding.verifyCodeEdit.addTextChangedListener(VerifyCodeWatcher())
         viewBinding.verifyCodeImage.setOnClickListener {
-            getViewModel().getCaptcha(viewBinding.userNameEdit.text.toString().trim())
+            getViewModel().getVerifyCode(viewBinding.userNameEdit.text.toString().trim())
         }
         viewBinding.mainServerHostEdit.addTextChangedListener(ServerFieldWatcher())
         viewBinding.subServerHostEdit.addTextChangedListener(ServerListWatcher())
@@ -451,7 +451,7 @@ class LoginActivity : BaseActivity() {
         }
 
         viewBinding.root.setOnTouchListener { _, _ ->
-            KeyboardUtils.c(this)
+            KeyboardUtils.hideSoftInput(this)
             // Returning false leaves the touch unconsumed.
             false
         }
@@ -510,7 +510,7 @@ class LoginActivity : BaseActivity() {
                 // For this code the description becomes the dialog title below instead of a toast.
                 if (loginResponse?.code != "0x06b0101a") {
                     // 登录出现错误，吐司提示
-                    ToastUtils.y(desc)
+                    ToastUtils.showLong(desc)
                 }
 
                 val verifyBitmap = loginResponse?.verifyCode
@@ -547,7 +547,7 @@ class LoginActivity : BaseActivity() {
             } else if (loginResult is BaseResult.ErrorResult) {
                 LoadingUtil.dismiss()
                 val desc = AuthErrorDesc.getDesc(loginResult.code, loginResult.message, 0, 0L)
-                ToastUtils.y(desc)
+                ToastUtils.showLong(desc)
             }
         }
         getViewModel().h5PackUrlLiveData.observe(this@LoginActivity) { loginResult ->
@@ -561,7 +561,7 @@ class LoginActivity : BaseActivity() {
                 LoadingUtil.dismiss()
                 val webUrl = loginResult.data ?: ""
                 if (webUrl.isEmpty()) {
-                    ToastUtils.v(R.string.isecurephone_auth_unknown_error_msg)
+                    ToastUtils.showShort(R.string.isecurephone_auth_unknown_error_msg)
                     return@observe
                 }
                 openWebPage(webUrl)
@@ -569,9 +569,9 @@ class LoginActivity : BaseActivity() {
                 LoadingUtil.dismiss()
                 val errorMsg = loginResult.message
                 if (errorMsg.isNotEmpty()) {
-                    ToastUtils.w(errorMsg)
+                    ToastUtils.showShort(errorMsg)
                 } else {
-                    ToastUtils.v(R.string.isecurephone_auth_unknown_error_msg)
+                    ToastUtils.showShort(R.string.isecurephone_auth_unknown_error_msg)
                 }
             }
         }
@@ -597,9 +597,9 @@ class LoginActivity : BaseActivity() {
                 LoadingUtil.dismiss()
                 val errorMsg = loginResult.message
                 if (errorMsg.isNotEmpty()) {
-                    ToastUtils.w(errorMsg)
+                    ToastUtils.showShort(errorMsg)
                 } else {
-                    ToastUtils.v(R.string.isecurephone_auth_unknown_error_msg)
+                    ToastUtils.showShort(R.string.isecurephone_auth_unknown_error_msg)
                 }
             }
         }
@@ -654,7 +654,7 @@ class LoginActivity : BaseActivity() {
     private fun loadDefaultLineInfo() {
         // With a default line, the server settings start collapsed. Without one, they open so the
         // user can enter a server.
-        var defaultLineInfo = s.a("ISEE_DEFAULT_LINE_INFO")
+        var defaultLineInfo = MetaDataUtils.getMetaDataInApp("ISEE_DEFAULT_LINE_INFO")
         if (defaultLineInfo.isNullOrEmpty().not()) {
             val uri = URI.create(defaultLineInfo)
             viewBinding.mainServerHostEdit.setText(uri.host)

@@ -10,7 +10,7 @@ import com.gxlog.GLog
 import com.mellera.utils.HUtils
 
 import hik.isee.auth.R
-import hik.isee.auth.error.handleException
+import hik.isee.auth.error.ErrorHandler.handleException
 import hik.isee.auth.model.LocalLineInfo
 import hik.isee.auth.repository.AuthDataBase
 import hik.isee.basic.base.BaseResult
@@ -49,8 +49,8 @@ class LoginViewModel(
 
     var needRelogin: Boolean = false
     var autoLoginTicket: String? = null
-    var lineCandidates: List<LineInfo> = ArrayList()
-    var lineInfos: List<LineInfo> = ArrayList()
+    var lineCandidates: MutableList<LineInfo> = ArrayList()
+    var lineInfos: MutableList<LineInfo> = ArrayList()
 
     val localLineLiveData = MutableLiveData<BaseResult<LocalLineInfo>>()
     val loginResultLiveData = MutableLiveData<BaseResult<LoginResult>>()
@@ -423,7 +423,7 @@ class LoginViewModel(
                     SPStaticUtils.put("sub_address", "")
                 }
             }
-            insertLineInfo(localLineInfo)
+            insert(localLineInfo)
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.activity.viewModels
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.j0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.Utils
 import com.mellera.router.Router
 import hik.isee.auth.AuthModelFactory
 import hik.isee.auth.R
@@ -55,7 +55,7 @@ class ModifyPasswordActivity : BaseActivity() {
 
     /** 修改密码 */
     private fun changePassword() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         // Validation gets the passed-in password, and nothing is sent to the view model when it
         // fails.
         if (!viewBinding.modifyPwdView.checkPassword(oldPassword)) {
@@ -106,16 +106,16 @@ class ModifyPasswordActivity : BaseActivity() {
                     LoadingUtil.dismiss()
                     // The stored auto-login ticket and login-success flag are cleared before
                     // returning to the login route.
-                    a0.v("auto_login_ticket", "")
-                    a0.z("login_success", false)
+                    SPStaticUtils.put("auto_login_ticket", "")
+                    SPStaticUtils.put("login_success", false)
                     // The log is written only when the screen was opened without a modify id.
                     if (modifyId.isEmpty()) {
                         viewModel.writeModifyLog(true)
                     }
-                    ToastUtils.v(R.string.isecurephone_auth_change_password_success_msg)
-                    j0.a().getSystemService(Context.NOTIFICATION_SERVICE).let { manager ->(manager as NotificationManager).cancelAll() }
+                    ToastUtils.showShort(R.string.isecurephone_auth_change_password_success_msg)
+                    Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE).let { manager ->(manager as NotificationManager).cancelAll() }
                     Router.navigate(this, "/login")
-                    com.blankj.utilcode.util.a.a()
+                    com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
                     finish()
                 }
                 is BaseResult.ErrorResult -> {
@@ -123,7 +123,7 @@ class ModifyPasswordActivity : BaseActivity() {
                     if (modifyId.isEmpty()) {
                         viewModel.writeModifyLog(false)
                     }
-                    ToastUtils.y(AuthErrorDescUtils.getModifyPasswordDescWithErrorCode(it.code))
+                    ToastUtils.showLong(AuthErrorDescUtils.getModifyPasswordDescWithErrorCode(it.code))
                 }
             }
         }

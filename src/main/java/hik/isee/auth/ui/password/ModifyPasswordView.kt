@@ -60,7 +60,7 @@ class ModifyPasswordView : ConstraintLayout {
                 val newPwd = s.toString()
                 // Unsupported characters force the meter to DANGEROUS without computing strength.
                 if (PasswordLevelUtil.isIllegal(newPwd)) {
-                    ToastUtils.x(R.string.isecurephone_auth_pwd_contain_unsupported_char_msg)
+                    ToastUtils.showLong(R.string.isecurephone_auth_pwd_contain_unsupported_char_msg)
                     viewBinding.newPwdEdit.requestFocus()
                     viewBinding.pwdLevelView.setLevel(PasswordLevel.DANGEROUS)
                 } else {
@@ -87,7 +87,7 @@ class ModifyPasswordView : ConstraintLayout {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val confirmPwd = s.toString()
                 if (PasswordLevelUtil.isIllegal(confirmPwd)) {
-                    ToastUtils.x(R.string.isecurephone_auth_pwd_contain_unsupported_char_msg)
+                    ToastUtils.showLong(R.string.isecurephone_auth_pwd_contain_unsupported_char_msg)
                     viewBinding.confirmPwdEdit.requestFocus()
                 } else {
                     viewBinding.confirmPwdEdit.error = null
@@ -172,7 +172,7 @@ class ModifyPasswordView : ConstraintLayout {
     fun checkPasswords(firstLoginPwd: String): Boolean {
         val newPassword = viewBinding.newPwdEdit.text.toString().trim()
         if (newPassword.isEmpty()) {
-            ToastUtils.x(R.string.isecurephone_auth_change_pswd_change_new_name)
+            ToastUtils.showLong(R.string.isecurephone_auth_change_pswd_change_new_name)
             return false
         }
         val originPassword: String = if (hasOldPassword) {
@@ -182,27 +182,27 @@ class ModifyPasswordView : ConstraintLayout {
         }
         // An empty firstLoginPwd is not reported here.
         if (hasOldPassword && originPassword.isEmpty()) {
-            ToastUtils.x(R.string.isecurephone_auth_change_pswd_change_origin_name)
+            ToastUtils.showLong(R.string.isecurephone_auth_change_pswd_change_origin_name)
             return false
         }
         if (newPassword == originPassword) {
-            ToastUtils.x(R.string.isecurephone_auth_change_pswd_old_new_same_msg)
+            ToastUtils.showLong(R.string.isecurephone_auth_change_pswd_old_new_same_msg)
             return false
         }
         val confirmPassword = viewBinding.confirmPwdEdit.text.toString().trim()
         if (confirmPassword.isEmpty()) {
-            ToastUtils.x(R.string.isecurephone_auth_change_pswd_change_new_repeat_name)
+            ToastUtils.showLong(R.string.isecurephone_auth_change_pswd_change_new_repeat_name)
             return false
         }
         if (newPassword != confirmPassword) {
-            ToastUtils.x(R.string.isecurephone_auth_change_pswd_new_pswd_not_same_msg)
+            ToastUtils.showLong(R.string.isecurephone_auth_change_pswd_new_pswd_not_same_msg)
             return false
         }
 
         // Reads the level the meter already holds from typing; strength is not recomputed at this
         // point.
         if (viewBinding.pwdLevelView.currentLevel == 0) {
-            ToastUtils.x(R.string.isecurephone_auth_new_password_unsafe_msg)
+            ToastUtils.showLong(R.string.isecurephone_auth_new_password_unsafe_msg)
             return false
         }
 

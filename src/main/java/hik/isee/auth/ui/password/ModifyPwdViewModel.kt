@@ -3,7 +3,7 @@ package hik.isee.auth.ui.password
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.mellera.http.HttpError
 import com.mellera.utils.StringUtils
 import hik.isee.auth.error.ErrorHandler
@@ -37,7 +37,7 @@ class ModifyPwdViewModel(private val upmDataSource: PasswordVerifier) : ViewMode
             }.flowOn(Dispatchers.IO)
                 .catch { ex ->
                     ErrorHandler.handleException(ex) { error: HttpError ->
-                        mutableResult.postValue(BaseResult.ErrorResult(code = error.code, msg = error.msg))
+                        mutableResult.postValue(BaseResult.ErrorResult(code = error.code, message = error.msg))
                     }
                 }
                 .collectLatest { verifyResult ->
@@ -66,7 +66,7 @@ class ModifyPwdViewModel(private val upmDataSource: PasswordVerifier) : ViewMode
                     }
                     BusinessLogHelper.logPortalAction(
                         actionNameNew,
-                        a0.n("user_name", ""),
+                        SPStaticUtils.getString("user_name", ""),
                         "log.actionMessageId.modifyPwd.message",
                         result
                     )

@@ -16,9 +16,9 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.d_2
-import com.common.mellera.templete.StandardActivity
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.AppUtils
+import com.common.hatom.templete.StandardActivity
 import com.mellera.router.HRouter
 import com.mellera.router.common.RouteRequest
 import com.mellera.router.core.RouteCallback
@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        if (a0.c("show_private_dialog", true)) {
+        if (SPStaticUtils.getBoolean("show_private_dialog", true)) {
             showAgreementDialog()
         } else {
             checkStoragePermission()
@@ -105,14 +105,14 @@ class SplashActivity : BaseActivity() {
     /** 需要返回登录页时跳转登录页，有自动登录凭证时自动登录，否则跳转登录页 */
     private fun proceedWithLogin() {
         // A true back_login skips auto-login even when a ticket and user name are stored.
-        if (a0.c("back_login", false)) {
+        if (SPStaticUtils.getBoolean("back_login", false)) {
             // Navigation goes through the decor view's queue with a 50 ms delay instead of running
             // at once.
             window.decorView.postDelayed({ navigateToLogin() }, 50)
             return
         }
-        val ticket = a0.n("auto_login_ticket", "")
-        val userName = a0.n("user_name", "")
+        val ticket = SPStaticUtils.getString("auto_login_ticket", "")
+        val userName = SPStaticUtils.getString("user_name", "")
         // Both values must be non-empty. If either is null or empty, the flow falls back to the
         // login page.
         if (!ticket.isNullOrEmpty() && !userName.isNullOrEmpty()) {
@@ -128,19 +128,19 @@ class SplashActivity : BaseActivity() {
             when (result) {
                 is BaseResult.Success -> {
                     // The flag is written before the broadcast and before routing to main.
-                    a0.z("login_success", true)
+                    SPStaticUtils.put("login_success", true)
                     LocalBroadcastManager.getInstance(this)
                         .sendBroadcast(Intent("com.isee.action.LOGIN_ACTION"))
                     goToMain()
                 }
                 is BaseResult.ErrorResult -> {
-                    a0.z("login_success", false)
+                    SPStaticUtils.put("login_success", false)
                     val data = result.data
                     val code = result.code
                     val message = result.message
                     // A missing data object is passed as 0 attempts left and 0 unlock time.
-                    ToastUtils.y(
-                        AuthErrorDesc.describe(
+                    ToastUtils.showLong(
+                        AuthErrorDesc.getDesc(
                             code,
                             message,
                             data?.numToLock ?: 0,
@@ -166,7 +166,7 @@ class SplashActivity : BaseActivity() {
                     // stays open with no navigation.
                     val data = result.data ?: ""
                     if (data.isEmpty()) {
-                        ToastUtils.v(R.string.isecurephone_auth_unknown_error_msg)
+                        ToastUtils.showShort(R.string.isecurephone_auth_unknown_error_msg)
                         return@Observer
                     }
                     startWebActivity(data)
@@ -176,9 +176,9 @@ class SplashActivity : BaseActivity() {
                     LoadingUtil.dismiss()
                     val errMsg = result.message
                     if (errMsg.isNotEmpty()) {
-                        ToastUtils.w(errMsg)
+                        ToastUtils.showShort(errMsg)
                     } else {
-                        ToastUtils.v(R.string.isecurephone_auth_unknown_error_msg)
+                        ToastUtils.showShort(R.string.isecurephone_auth_unknown_error_msg)
                     }
                 }
             }
@@ -267,13 +267,13 @@ class SplashActivity : BaseActivity() {
         modalDialog.show()
         // The listeners follow the setButtonText order: disagree first, then agree and continue.
         modalDialog.setOnButtonClickListener(
-            { modalDialog.dismiss(); d_2.a() },
+            { modalDialog.dismiss(); AppUtils.exitApp() },
             {
                 modalDialog.dismiss()
                 // Clearing this flag makes later launches skip the dialog and go straight to the
                 // permission check.
-                a0.z("show_private_dialog", false)
-                a0.z("allow_private", false)
+                SPStaticUtils.put("show_private_dialog", false)
+                SPStaticUtils.put("allow_private", false)
                 checkStoragePermission()
             }
         )

@@ -2,8 +2,8 @@ package hik.isee.auth.ui.splash
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.j0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.Utils
 import com.common.mellera.unzip.H5ResourceManagerAssets
 import com.mellera.utils.HUtils
 import hik.isee.auth.R
@@ -64,7 +64,7 @@ class SplashViewModel(
             // Each early return ends the flow without emitting, so collect is skipped and only the
             // posted ErrorResult reaches observers.
             flow<LoginResult> {
-                val localLineInfo = authDataBase.lineInfoDao.getLineInfo()
+                val localLineInfo = authDataBase.lineInfoDao().getLineInfo()
                 if (localLineInfo == null) {
                     loginResult.postValue(
                         ErrorResult(
@@ -106,14 +106,14 @@ class SplashViewModel(
                 if (re.code != "0") {
                     when (re.code) {
                         "0x06b00003", "0x06b01020" -> {
-                            a0.v("auto_login_ticket", "")
+                            SPStaticUtils.put("auto_login_ticket", "")
                         }
                     }
                     loginResult.postValue(ErrorResult(re.code ?: "-1", re.errorMsg ?: "", re))
                     return@flow
                 }
 
-                a0.z("back_login", false)
+                SPStaticUtils.put("back_login", false)
                 // LinkedHashSet keeps the server's order and drops repeats, so [A, B, A] is stored
                 // as [A, B].
                 val systemMenu = LinkedHashSet<String>()
@@ -122,7 +122,7 @@ class SplashViewModel(
                         systemMenu.add(title)
                     }
                 }
-                a0.x("system_menu", systemMenu)
+                SPStaticUtils.put("system_menu", systemMenu)
 
                 val appMenu = LinkedHashSet<String>()
                 if (!re.appPermissionMenuList.isNullOrEmpty()) {
@@ -130,7 +130,7 @@ class SplashViewModel(
                         appMenu.add(title)
                     }
                 }
-                a0.x("app_menu", appMenu)
+                SPStaticUtils.put("app_menu", appMenu)
 
 
                 // These steps run only after a successful login and before emit. If either throws,
@@ -200,7 +200,7 @@ class SplashViewModel(
     private suspend fun saveLocalLineInfo() {
         // Deleting all rows and then inserting with id 0 leaves exactly one row. Both addresses
         // are rebuilt with the https scheme, whatever scheme they were read with.
-        authDataBase.lineInfoDao.deleteAll()
+        authDataBase.lineInfoDao().deleteAll()
         val lineInfo = LocalLineInfo()
         lineInfo.id = 0
         lineInfo.mainAddress = "https://${lineInfos[0].ip}:${lineInfos[0].port}"
@@ -208,7 +208,7 @@ class SplashViewModel(
         if (lineInfos.size > 1) {
             lineInfo.subAddress = "https://${lineInfos[1].ip}:${lineInfos[1].port}"
         }
-        authDataBase.lineInfoDao.insert(lineInfo)
+        authDataBase.lineInfoDao().insert(lineInfo)
     }
 
     private val assets: H5ResourceManagerAssets by lazy {
@@ -222,14 +222,14 @@ class SplashViewModel(
         BusinessLogHelper.releaseBusinessLog()
         BusinessLogHelper.initBusinessLog()
         val isDataBaseExist = BusinessLogHelper.uploadBusinessLog(
-            "${j0.a().getExternalFilesDir(null)}${File.separator}dataBase.db"
+            "${Utils.getApp().getExternalFilesDir(null)}${File.separator}dataBase.db"
         )
         // If the database file is missing, the login action is not logged.
         if (!isDataBaseExist) {
             return
         }
         BusinessLogHelper.logPortalAction(
-            "log.action.login.displayName", a0.n("user_name", ""),
+            "log.action.login.displayName", SPStaticUtils.getString("user_name", ""),
             "log.actionMessageId.login.message", true
         )
     }

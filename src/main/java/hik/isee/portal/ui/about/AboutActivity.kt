@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ImageUtils
 import com.mellera.router.request.RouteRequest
 import hik.common.isms.zxing.encode.QrCodeEncoder
 import hik.isee.basic.base.BaseActivity
@@ -57,7 +57,7 @@ class AboutActivity : BaseActivity() {
         // The pixel size is read on the main thread first. Logo loading and QR encoding then run
         // on IO, and lifecycleScope cancels the job if the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            val logoBitmap: Bitmap? = p.b(AppUtils.b())
+            val logoBitmap: Bitmap? = ImageUtils.drawable2Bitmap(AppUtils.getAppIcon())
             //获取二维码Bitmap
             val qrBitmap: Bitmap? = QrCodeEncoder.createQrCode(
                 "https://portal-app.example/download",
@@ -127,8 +127,8 @@ class AboutActivity : BaseActivity() {
         // Fills the version message's placeholders with the two AppUtils values, in this order.
         val version: String = MessageFormat.format(
             getString(R.string.isecurephone_portal_app_version_msg),
-            AppUtils.k(),
-            AppUtils.i().toString()
+            AppUtils.getAppVersionName(),
+            AppUtils.getAppVersionCode().toString()
         )
         viewBinding.versionText.text = version
     }
@@ -151,7 +151,7 @@ class AboutActivity : BaseActivity() {
         // toast is shown instead.
         if (data.isEmpty()) {
             //没有安装则提示用户也安装应用市场
-            ToastUtils.x(R.string.isecurephone_portal_app_market_not_install_msg)
+            ToastUtils.showLong(R.string.isecurephone_portal_app_market_not_install_msg)
             return
         }
         startActivity(intent)

@@ -67,7 +67,7 @@ class CheckVersionService : IntentService("CheckUpdateService") {
         val activity = HiFrameworkApplication.getInstance().currentActivity //调用是HiVersion获取版本之前
         checkLatestVersion(onError = {
             if (showLoading) LoadingUtil.dismiss()
-            if (showUpdateToast) ToastUtils.v(R.string.isecurephone_portal_check_update_fail_msg)
+            if (showUpdateToast) ToastUtils.showShort(R.string.isecurephone_portal_check_update_fail_msg)
         }, onSuccess = {
             var needUpdate = it.versionCode > currentVersionCode
             SPStaticUtils.put("portal_need_update", needUpdate)
@@ -81,7 +81,7 @@ class CheckVersionService : IntentService("CheckUpdateService") {
                     showUpdateDialog(activity, it)
                 }
             } else {
-                if (showUpdateToast) ToastUtils.v(R.string.isecurephone_portal_current_verison_is_latest_msg)
+                if (showUpdateToast) ToastUtils.showShort(R.string.isecurephone_portal_current_verison_is_latest_msg)
             }
         })
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j0
+import com.blankj.utilcode.util.Utils
 import com.mellera.utils.ResourceUtils
 import hik.common.hui.modal.ModalDialog
 import hik.common.hui.toast.ToastManager
@@ -107,7 +107,7 @@ class AppEditFragment : BaseFragment() {
         selectedItems.clear()
         selectedItems.addAll(adapter.getSelectedItems())
         if (selectedItems.size >= 11) {
-            ToastUtils.x(R.string.isecurephone_portal_add_most_tip_msg)
+            ToastUtils.showLong(R.string.isecurephone_portal_add_most_tip_msg)
         } else {
             (adapter.getItem(position) as MicroApp).type =
                 AppEditListAdapter.ITEM_SELECTED
@@ -184,7 +184,7 @@ class AppEditFragment : BaseFragment() {
             when (it) {
                 is BaseResult.Success -> {
                     ToastManager.show(
-                        j0.a(), ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),
+                        Utils.getApp(), ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),
                         1, 0
                     ).show()
                     // Edit mode is left only after a successful save; on error the editor stays
@@ -193,7 +193,7 @@ class AppEditFragment : BaseFragment() {
                 }
                 is BaseResult.ErrorResult -> {
                     ToastManager.show(
-                        j0.a(), ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),
+                        Utils.getApp(), ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),
                         2, 0
                     ).show()
                 }

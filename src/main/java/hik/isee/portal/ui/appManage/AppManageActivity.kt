@@ -100,7 +100,7 @@ class AppManageActivity : BaseActivity() {
                 myAppAdapter.notifyDataSetChanged()
             } else if (result is BaseResult.ErrorResult) {
                 // A failed load shows a message and leaves the current items unchanged.
-                ToastUtils.x(R.string.isecurephone_portal_get_data_faied_msg)
+                ToastUtils.showLong(R.string.isecurephone_portal_get_data_faied_msg)
             }
         }
 
@@ -111,7 +111,7 @@ class AppManageActivity : BaseActivity() {
                 allAppList.addAll(list)
                 allAppAdapter.notifyDataSetChanged()
             } else if (result is BaseResult.ErrorResult) {
-                ToastUtils.x(R.string.isecurephone_portal_get_data_faied_msg)
+                ToastUtils.showLong(R.string.isecurephone_portal_get_data_faied_msg)
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.blankj.utilcode.util.j0
+import com.blankj.utilcode.util.Utils
 import com.gxlog.GLog
 import hik.isee.basic.base.BaseResult
 import hik.isee.basic.base.launch
@@ -186,7 +186,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
 
                     // The refresh broadcast is sent only after a successful save.
                     val intent = Intent("isms_refresh_menu_broadcast")
-                    LocalBroadcastManager.getInstance(j0.a()).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(intent)
                 }
         }
     }

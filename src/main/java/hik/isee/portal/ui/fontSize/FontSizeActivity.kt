@@ -3,8 +3,8 @@ package hik.isee.portal.ui.fontSize
 import android.os.Bundle
 import android.util.TypedValue
 
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 
 import hik.isee.basic.base.BaseActivity
 import hik.isee.portal.databinding.PortalActivityFontSizeBinding
@@ -79,12 +79,12 @@ class FontSizeActivity : BaseActivity() {
         viewBinding.titlebar.rightRegion.leftTextButton.setOnClickListener {
             // The same "app_font_scale" key is read in setupViews. FontSizeRefreshTask then runs
             // on the view's queue 200 ms later.
-            a0.r("app_font_scale", fontScale)
+            SPStaticUtils.put("app_font_scale", fontScale)
             viewBinding.fontSizeView.postDelayed(FontSizeRefreshTask, 200)
         }
 
         //设置字体大小
-        fontScale = a0.f("app_font_scale")
+        fontScale = SPStaticUtils.getInt("app_font_scale")
         viewBinding.fontSizeView.setDefaultPosition(fontScale)
 
         //监听字体大小
@@ -93,12 +93,12 @@ class FontSizeActivity : BaseActivity() {
                 fontScale = position
 
                 // Each step adds 10%: position 0 gives 1.0, position 2 gives 1.2, so small text
-                // becomes e0.b(12f) * 1.2. The 1.0 literal makes this a Double, hence toFloat()
+                // becomes SizeUtils.sp2px(12f) * 1.2. The 1.0 literal makes this a Double, hence toFloat()
                 // below.
                 val multiplier = position * 0.1f + 1.0
-                val textSizeSmall = e0.b(12f) * multiplier
-                val textSizeMedium = e0.b(14f) * multiplier
-                val textSizeLarge = e0.b(18f) * multiplier
+                val textSizeSmall = SizeUtils.sp2px(12f) * multiplier
+                val textSizeMedium = SizeUtils.sp2px(14f) * multiplier
+                val textSizeLarge = SizeUtils.sp2px(18f) * multiplier
 
                 setSmallTextSize(textSizeSmall.toFloat())
                 setMediumTextSize(textSizeMedium.toFloat())

@@ -1,6 +1,6 @@
 package hik.isee.portal.ui.fontSize
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 
 /**
  * Stateless singleton, so every save posts the same Runnable instance.
@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.d_2
 object FontSizeRefreshTask : Runnable {
 
     override fun run() {
-        d_2.p(true)
+        AppUtils.relaunchApp(true)
     }
 
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.mellera.utils.ResourceUtils;
 
 import hik.isee.portal.R;
@@ -84,9 +84,9 @@ public class FontSizeView extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        defaultLineWidth = e0.a(2.0F);
-        defaultRadius = e0.a(35.0F);
-        lineWidth = e0.a(1.0F);
+        defaultLineWidth = SizeUtils.dp2px(2.0F);
+        defaultRadius = SizeUtils.dp2px(35.0F);
+        lineWidth = SizeUtils.dp2px(1.0F);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontSizeView);
         int indexCount = typedArray.getIndexCount();
@@ -104,19 +104,19 @@ public class FontSizeView extends View {
         smallTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         smallTextPaint.setColor(textFontColor);
         smallTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        smallTextPaint.setTextSize(e0.b(smallSize));
+        smallTextPaint.setTextSize(SizeUtils.sp2px(smallSize));
         smallTextWidth = smallTextPaint.measureText("A");
 
         bigTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bigTextPaint.setColor(textFontColor);
         bigTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        bigTextPaint.setTextSize(e0.b(bigSize));
+        bigTextPaint.setTextSize(SizeUtils.sp2px(bigSize));
         bigTextWidth = bigTextPaint.measureText("A");
 
         standardTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         standardTextPaint.setColor(standardTextColor);
         standardTextPaint.setStyle(Paint.Style.FILL);
-        standardTextPaint.setTextSize(e0.b(standardSize));
+        standardTextPaint.setTextSize(SizeUtils.sp2px(standardSize));
         standardTextWidth =
                 standardTextPaint.measureText(ResourceUtils.getString(R.string.isecurephone_portal_stand_name));
 

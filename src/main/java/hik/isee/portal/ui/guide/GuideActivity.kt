@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.mellera.router.Router
 import com.mellera.utils.ResourceUtils
 
@@ -133,7 +133,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChan
      */
     private fun finishGuide() {
         // "first_open" is passed before navigating and finishing, whichever button was used.
-        a0.z("first_open", false)
+        SPStaticUtils.put("first_open", false)
         Router.navigate(this, "/login")
         this.finish()
     }

@@ -94,12 +94,12 @@ class HomeFragment : BaseFragment() {
         })
         // Reads viewModel.appMenus instead of t's data because the adapter is bound to that same
         // list. A Failure result leaves the loading dialog up.
-        viewModel.appMenusState.observe(viewLifecycleOwner, object : Observer<BaseResult<List<MicroApp>>?> {
-            override fun onChanged(t: BaseResult<List<MicroApp>>?) {
+        viewModel.appMenusState.observe(viewLifecycleOwner, object : Observer<BaseResult<Boolean>?> {
+            override fun onChanged(t: BaseResult<Boolean>?) {
                 if (t is BaseResult.Failure) return
                 LoadingUtil.dismiss()
                 if (viewModel.appMenus.isNullOrEmpty()) {
-                    binding.refreshLayout.q()
+                    binding.refreshLayout.finishRefresh()
                     setEmptyVisible(true)
                 } else {
                     setEmptyVisible(false)
@@ -111,9 +111,9 @@ class HomeFragment : BaseFragment() {
         })
         // Success rebuilds the container from scratch, ErrorResult empties it, and Failure keeps
         // the widgets already shown.
-        viewModel.smallWidgetsLive.observe(viewLifecycleOwner, object : Observer<BaseResult<MutableList<SmallWidget>>?> {
-            override fun onChanged(t: BaseResult<MutableList<SmallWidget>>?) {
-                binding.refreshLayout.q()
+        viewModel.smallWidgetsLive.observe(viewLifecycleOwner, object : Observer<BaseResult<List<SmallWidget>>?> {
+            override fun onChanged(t: BaseResult<List<SmallWidget>>?) {
+                binding.refreshLayout.finishRefresh()
                 when (t) {
                     is BaseResult.Success -> {
                         binding.smallWidgetContainer.removeAllViews()
@@ -136,6 +136,7 @@ class HomeFragment : BaseFragment() {
                     }
                     is BaseResult.Failure -> {
                     }
+                    else -> {}
                 }
             }
         })

@@ -57,7 +57,7 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
     /**
      * 加载应用数据
      */
-    fun getAppMenus() {
+    fun loadAppMenus() {
         appMenusState.value = BaseResult.Failure()
         launch {
             flow {
@@ -132,7 +132,7 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
      * 加载首页小组件数据，异步加载
      *
      */
-    fun getSmallWidgets(activity: FragmentActivity) {
+    fun loadSmallWidgets(activity: FragmentActivity) {
         launch {
             // The registry call and the first map run on Dispatchers.Default. The repository work
             // in the second map runs on Dispatchers.IO.

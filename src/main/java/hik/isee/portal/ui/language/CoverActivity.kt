@@ -2,7 +2,7 @@ package hik.isee.portal.ui.language
 
 import android.os.Bundle
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.ThreadUtils
 import hik.isee.basic.base.BaseActivity
 
 class CoverActivity : BaseActivity() {
@@ -10,6 +10,6 @@ class CoverActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The flag is stored as false on creation, before any later step of this screen runs.
         SPStaticUtils.put("show_cover", false)
-        g0.g(Runnable { finish() }, 200)
+        ThreadUtils.runOnUiThreadDelayed(Runnable { finish() }, 200)
     }
 }

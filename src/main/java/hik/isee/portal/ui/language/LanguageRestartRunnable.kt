@@ -1,10 +1,10 @@
 package hik.isee.portal.ui.language
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 
 internal class LanguageRestartRunnable : Runnable {
   override fun run() {
-    d_2.p(true)
+    AppUtils.relaunchApp(true)
   }
 
   /**

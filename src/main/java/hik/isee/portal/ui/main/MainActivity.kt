@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
       // page i of the pager belongs to tab i.
       val stringId = R.string.isecurephone_portal_home_button
       builder.addItem(createTabItem(R.drawable.portal_selector_tab_home, HUtils.getString(stringId)))
-      fragments.add(HomeFragment.newInstance())
+      fragments.add(HomeFragment.create())
 
       when {
         menus.isNullOrEmpty() -> {
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
 
       when {
         // The My tab is appended last, only when the tab bar flag is on.
-        TabMenuState.isTabBarEnabled -> {
+        TabMenuState.isTabBarEnabled() -> {
           fragments.add(MyFragment.newInstance())
           val myStringId = R.string.isecurephone_portal_my_name
           builder.addItem(createTabItem(R.drawable.portal_selector_tab_mine, HUtils.getString(myStringId)))
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity() {
   override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
     if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
       // Returning true skips the default back handling, so this activity is not finished by it.
-      com.blankj.utilcode.util.a.j()
+      com.blankj.utilcode.util.ActivityUtils.startHomeActivity()
       return true
     }
     return super.onKeyDown(keyCode, event)

@@ -12,7 +12,7 @@ class MainViewModel : ViewModel() {
 
   fun loadMenus() {
     // Leaves room for Home, plus My when enabled, so at most 5 tabs are shown.
-    val tabSize = if (TabMenuState.isTabBarEnabled) 3 else 4
+    val tabSize = if (TabMenuState.isTabBarEnabled()) 3 else 4
     val tabMenuKeys = TabMenuState.getTabMenus()
     val menusList = HiMenuManager.getInstance().menuArray.toList()
     // The result keeps the order of menuArray, not the order of tabMenuKeys.

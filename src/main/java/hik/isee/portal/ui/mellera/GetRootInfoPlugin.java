@@ -5,10 +5,10 @@ import android.annotation.SuppressLint;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.common.hatom.annotation.JsMethod;
 import com.common.hatom.annotation.Plugin;
 import com.common.hatom.bean.Result;
@@ -25,13 +25,13 @@ public class GetRootInfoPlugin extends MelleraPlugin {
     @SuppressLint({"CheckResult", "MissingPermission"})
     @JsMethod
     public void getRootInfo(Fragment fragment, String param, CallBackFunction callBackFunction) {
-        String packageName = j0.a().getPackageName();
+        String packageName = Utils.getApp().getPackageName();
         WebRegisterInfo webRegisterInfo = new WebRegisterInfo();
-        webRegisterInfo.setAppSecretKey(s.a("HIK_APPSTORE_SECRET_KEY"));
-        webRegisterInfo.setDeviceId(i_2.b());
-        webRegisterInfo.setVersionCode(String.valueOf(d_2.j(packageName)));
-        webRegisterInfo.setDeviceName(i_2.h() + " " + i_2.i());
-        webRegisterInfo.setSystemVersion("Android " + i_2.j());
+        webRegisterInfo.setAppSecretKey(MetaDataUtils.getMetaDataInApp("HIK_APPSTORE_SECRET_KEY"));
+        webRegisterInfo.setDeviceId(DeviceUtils.getAndroidID());
+        webRegisterInfo.setVersionCode(String.valueOf(AppUtils.getAppVersionCode(packageName)));
+        webRegisterInfo.setDeviceName(DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel());
+        webRegisterInfo.setSystemVersion("Android " + DeviceUtils.getSDKVersionName());
         webRegisterInfo.setPackageName(packageName);
         callBackFunction.onCallBack(JsonConverter.toJsonString(new Result(0, JsonConverter.toJsonString(webRegisterInfo))));
     }

@@ -3,8 +3,8 @@ package hik.isee.portal.ui.mellera
 import android.app.Application
 import android.os.Build
 import android.webkit.WebView
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ProcessUtils
 import com.common.hatom.Hatom
 import hik.common.hi.framework.manager.HiFrameworkApplication
 
@@ -15,15 +15,15 @@ object MelleraHelper {
             return
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            val processName = w.a()
+            val processName = ProcessUtils.getCurrentProcessName()
             // WebView needs its own data directory suffix when the names differ
-            if (d_2.h() != processName) {
+            if (AppUtils.getAppPackageName() != processName) {
                 // WebView allows this only before any WebView is created in the process, so it
                 // must stay early.
                 WebView.setDataDirectorySuffix(processName)
             }
         }
-        if (d_2.m()) {
+        if (AppUtils.isAppDebug()) {
             Hatom.openLog()
         }
         val application: Application = HiFrameworkApplication.getInstance()

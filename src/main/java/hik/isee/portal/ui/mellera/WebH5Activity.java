@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.common.hatom.Hatom;
 import com.common.hatom.core.HatomFragment;
 import com.common.hatom.core.HatomRouter;
@@ -62,7 +62,7 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
     }
 
     private boolean isChineseLanguage() {
-        String appLanguageType = a0.n("app_language", "default");
+        String appLanguageType = SPStaticUtils.getString("app_language", "default");
         if (TextUtils.equals(appLanguageType, "default")) {
             return isChineseLocale();
         } else {

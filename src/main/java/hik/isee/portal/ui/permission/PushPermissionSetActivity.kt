@@ -29,7 +29,7 @@ class PushPermissionSetActivity : BaseActivity(), View.OnClickListener {
         val intent = baseContext.packageManager.getLaunchIntentForPackage(packageName)
         intent!!.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
-        com.blankj.utilcode.util.a.a()
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
