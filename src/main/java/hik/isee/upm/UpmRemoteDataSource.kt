@@ -36,10 +36,10 @@ class UpmRemoteDataSource : PasswordVerifier {
     private fun buildBaseUrl(info: LineInfo): String =
         "${info.protocol}://${info.ip}:${info.port}/isupm/"
 
-    private fun saveAccountInfo(info: LoginInfo) {
+    private fun saveAccountInfo(info: LoginInfo, userName: String) {
         val account = HiAccount()
         account.platformAddress = info.loginAddress
-        account.accountName = info.userId
+        account.accountName = userName
         account.userIndexCode = info.userId
         account.setCTGT(info.getCTGT())
         account.casAddress = info.casAddr
@@ -185,7 +185,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         }
 
         loginInfo.loginAddress = loginAddress
-        saveAccountInfo(loginInfo)
+        saveAccountInfo(loginInfo, username)
         ServiceAccountHelper.refreshServices()
         HiCoreServerClient.getInstance().startKeepAlive()
         HiCoreServerClient.getInstance().queryProducts()
@@ -307,7 +307,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         }
 
         loginInfo.loginAddress = loginAddress
-        saveAccountInfo(loginInfo)
+        saveAccountInfo(loginInfo, username)
         ServiceAccountHelper.refreshServices()
         HiCoreServerClient.getInstance().startKeepAlive()
         HiCoreServerClient.getInstance().queryProducts()
@@ -436,7 +436,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             "0x06b0100f", "0x06b0101a" -> {
                 loginInfo?.apply {
                     this.loginAddress = loginAddress
-                    saveAccountInfo(this)
+                    saveAccountInfo(this, username)
                     result.modifyId = modifyPswId
                 }
                 return result

@@ -9,6 +9,7 @@ import com.gxlog.GLog
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient
 import hik.common.hi.core.server.client.main.protocol.IHiHeartbeatListener
 import hik.common.hi.framework.manager.HiFrameworkApplication
+import hik.common.hi.framework.manager.HiItemViewManager
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation
@@ -51,6 +52,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
     }
 
     override fun onCreate() {
+        HiItemViewManager.getInstance().addItemViewAction(AuthItemDelegate())
         // This is the same action that sendKeepFailedNotice broadcasts, so this receiver gets
         // every keep-alive failure notice.
         val intentFilter = IntentFilter().apply {

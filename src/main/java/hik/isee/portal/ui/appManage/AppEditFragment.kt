@@ -154,7 +154,7 @@ class AppEditFragment : BaseFragment() {
         // Seeded before the observer runs, since each Success rebuilds the list from
         // selectedItems.
         selectedItems.clear()
-        selectedItems.addAll(viewModel.getMyApps().value?.data ?: listOf())
+        selectedItems.addAll(viewModel.myApps.value?.data ?: listOf())
         viewModel.leftApps.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is BaseResult.Success -> {
@@ -197,6 +197,7 @@ class AppEditFragment : BaseFragment() {
                         2, 0
                     ).show()
                 }
+                else -> {}
             }
         }
         viewModel.loadLeftApps(selectedItems)

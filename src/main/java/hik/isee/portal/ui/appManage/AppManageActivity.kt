@@ -77,7 +77,7 @@ class AppManageActivity : BaseActivity() {
         viewBinding.allAppRecyclerView.layoutManager = GridLayoutManager(this, 4)
         viewBinding.allAppRecyclerView.adapter = allAppAdapter
         val allAppDecoration = SpaceDecoration(AutoSizeUtils.dp2px(this, 16f))
-        allAppDecoration.setIncludeEdge(true)
+        allAppDecoration.setOutOfBoundsEnabled(true)
         viewBinding.allAppRecyclerView.addItemDecoration(allAppDecoration)
         allAppAdapter.setOnItemClickListener { _, _, position ->
             val item = allAppAdapter.getItem(position)

@@ -48,13 +48,13 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
         }.toList()
         .take(11)
 
-    fun getAllApps() {
+    fun loadAllApps() {
         launch {
             flow {
                 val menuList = ArrayList<MicroApp>().apply {
                     // Menu apps come first, followed by the registered micro apps.
                     addAll(MicroAppRegistry.loadMenuApps())
-                    addAll(MicroAppRegistry.microApps)
+                    addAll(MicroAppRegistry.getMicroApps())
                 }
                 emit(menuList)
             }.flowOn(Dispatchers.IO)
@@ -68,12 +68,12 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
         }
     }
 
-    fun getLeftApps(myMicroAppList: MutableList<MicroApp>) {
+    fun loadLeftApps(myMicroAppList: MutableList<MicroApp>) {
         launch {
             flow {
                 val menuAll = ArrayList<MicroApp>().apply {
                     addAll(MicroAppRegistry.loadMenuApps())
-                    addAll(MicroAppRegistry.microApps)
+                    addAll(MicroAppRegistry.getMicroApps())
                 }
                 if (menuAll.isNullOrEmpty()) {
                     emit(menuAll)
@@ -101,12 +101,12 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
         }
     }
 
-    fun getMyApps() {
+    fun loadMyApps() {
         launch {
             flow {
                 val menuAll = ArrayList<MicroApp>().apply {
                     addAll(MicroAppRegistry.loadMenuApps())
-                    addAll(MicroAppRegistry.microApps)
+                    addAll(MicroAppRegistry.getMicroApps())
                 }
                 if (menuAll.isNullOrEmpty()) {
                     emit(menuAll)

@@ -51,7 +51,7 @@ class WidgetEditAdapter(list: MutableList<SmallWidget>) :
         notifyItemMoved(fromPos, toPos)
     }
 
-    override fun getItemType(data: MutableList<SmallWidget>, position: Int): Int {
+    override fun getItemType(data: List<SmallWidget>, position: Int): Int {
         return data[position].type
     }
 

@@ -41,11 +41,11 @@ class WidgetManageActivity : BaseActivity() {
         viewBinding.titlebar.getMiddleRegion().getTitleView().apply {
             ellipsize = TextUtils.TruncateAt.END
         }
-        viewBinding.titlebar.getLeftRegion().getActionView().setOnClickListener {
+        viewBinding.titlebar.getLeftRegion().getLeftTextButton().setOnClickListener {
             confirmExit()
         }
-        viewBinding.titlebar.getRightRegion().getActionView().setOnClickListener {
-            viewModel.saveWidgets(adapter.getSelectedWidgets())
+        viewBinding.titlebar.getRightRegion().getLeftTextButton().setOnClickListener {
+            viewModel.saveSortedWidgets(adapter.getSelectedWidgets())
         }
         viewBinding.titlebar.getMiddleRegion().getTitleView().apply {
             ellipsize = TextUtils.TruncateAt.END
@@ -67,7 +67,7 @@ class WidgetManageActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getLoadResult().observe(this) {
+        viewModel.loadState.observe(this) {
             when (it) {
                 is BaseResult.Failure -> {
                     LoadingUtil.show2(this)
@@ -80,11 +80,11 @@ class WidgetManageActivity : BaseActivity() {
                     // 已添加小部件的分组标题
                     allWidgets.add(SmallWidget("", "", null, "", "", 3))
                     editedWidgets.clear()
-                    editedWidgets.addAll(viewModel.getAddedWidgets())
-                    allWidgets.addAll(viewModel.getAddedWidgets())
+                    editedWidgets.addAll(viewModel.widgets)
+                    allWidgets.addAll(viewModel.widgets)
                     // 更多小部件的分组标题
                     allWidgets.add(SmallWidget("", "", null, "", "", 2))
-                    allWidgets.addAll(viewModel.getMoreWidgets())
+                    allWidgets.addAll(viewModel.otherWidgets)
                     adapter.notifyDataSetChanged()
                 }
                 is BaseResult.ErrorResult -> {
@@ -92,9 +92,10 @@ class WidgetManageActivity : BaseActivity() {
                     allWidgets.clear()
                     adapter.notifyDataSetChanged()
                 }
+                else -> {}
             }
         }
-        viewModel.getSaveResult().observe(this){
+        viewModel.saveState.observe(this){
             when(it){
                 is BaseResult.Success->{
                     ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),1,0).show()
@@ -106,6 +107,7 @@ class WidgetManageActivity : BaseActivity() {
                 is BaseResult.ErrorResult->{
                     ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),2,0).show()
                 }
+                else -> {}
             }
         }
     }
@@ -178,7 +180,7 @@ class WidgetManageActivity : BaseActivity() {
             },
             {
                 dialog.dismissDialog()
-                viewModel.saveWidgets(adapter.getSelectedWidgets())
+                viewModel.saveSortedWidgets(adapter.getSelectedWidgets())
             })
         dialog.showDialog()
     }

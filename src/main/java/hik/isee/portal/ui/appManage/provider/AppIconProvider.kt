@@ -11,7 +11,7 @@ import hik.isee.portal.model.MicroApp
 import hik.isee.portal.model.MicroAppType
 
 class AppIconProvider : BaseItemProvider<MicroApp>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_edit_item
     }
 
@@ -37,7 +37,7 @@ class AppIconProvider : BaseItemProvider<MicroApp>() {
         }
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Type 1 is the only draggable type. ItemTouchCallback only moves it onto other type-1
         // rows.
         return 1

@@ -11,7 +11,7 @@ import hik.isee.portal.model.MicroApp
 import hik.isee.portal.model.MicroAppType
 
 class AppItemProvider : BaseItemProvider<MicroApp>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_edit_item
     }
 
@@ -38,7 +38,7 @@ class AppItemProvider : BaseItemProvider<MicroApp>() {
         helper.setImageResource(R.id.editIcon, R.drawable.portal_ic_common_add_circle_green_24)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Type 0 gets no drag flags from ItemTouchCallback.
         return 0
     }

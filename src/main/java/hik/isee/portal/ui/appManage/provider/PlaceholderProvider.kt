@@ -6,7 +6,7 @@ import hik.isee.portal.R
 import hik.isee.portal.model.MicroApp
 
 class PlaceholderProvider : BaseItemProvider<MicroApp>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_edit_title
     }
 
@@ -16,7 +16,7 @@ class PlaceholderProvider : BaseItemProvider<MicroApp>() {
     override fun convert(helper: BaseViewHolder, item: MicroApp) {
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Type 2 is never draggable.
         return 2
     }

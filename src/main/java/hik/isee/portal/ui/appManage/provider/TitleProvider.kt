@@ -12,7 +12,7 @@ import hik.isee.portal.model.MicroApp
  * Renders the heading row for the full app list; the MicroApp item's fields are not read.
  */
 class TitleProvider : BaseItemProvider<MicroApp>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_edit_title
     }
 
@@ -24,7 +24,7 @@ class TitleProvider : BaseItemProvider<MicroApp>() {
         helper.getView<TextView>(R.id.editTitle).setTextSize(TypedValue.COMPLEX_UNIT_SP,18f)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Type 3 is the title row. It cannot be dragged because ItemTouchCallback only drags type
         // 1.
         return 3

@@ -10,11 +10,11 @@ import hik.isee.portal.model.SmallWidget
  * gives this header row.
  */
 class MoreWidgetTitleProvider : BaseItemProvider<SmallWidget>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 2
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_widget_title
     }
 

@@ -12,11 +12,11 @@ import hik.isee.portal.model.SmallWidget
  * (type 1).
  */
 class WidgetAddProvider : BaseItemProvider<SmallWidget>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_widget_item
     }
 

@@ -10,11 +10,11 @@ import hik.isee.portal.model.SmallWidget
  * adapter gives this header item.
  */
 class WidgetTitleProvider : BaseItemProvider<SmallWidget>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 3
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.portal_layout_widget_title
     }
 
