@@ -63,6 +63,7 @@ public final class PlatformServer {
 
     private void modules() throws Exception {
         Platform.register(this);
+        Portal.register(this);
     }
 
     public static void main(String[] args) throws Exception {

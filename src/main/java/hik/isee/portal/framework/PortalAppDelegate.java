@@ -92,7 +92,7 @@ public class PortalAppDelegate implements IHiApplicationDelegate {
         //语言 读取保存的语言配置并应用
         String first = SPStaticUtils.getString("app_language");
         LanguageUtils.applyLanguage(Utils.getApp(), first);
-        MelleraHelper.Companion.init();
+        MelleraHelper.INSTANCE.init();
         AppTheme.applyDarkMode();
 
 

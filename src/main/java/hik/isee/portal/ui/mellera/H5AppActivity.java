@@ -20,6 +20,6 @@ public class H5AppActivity extends StandardActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MelleraHelper.instance.init();
+        MelleraHelper.INSTANCE.init();
     }
 }

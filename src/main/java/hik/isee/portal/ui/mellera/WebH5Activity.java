@@ -36,7 +36,7 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(WebH5ViewModel.class);
-        viewModel.result.observe(this, new Observer<BaseResult<String>>() {
+        viewModel.getResult().observe(this, new Observer<BaseResult<String>>() {
             @Override
             public void onChanged(BaseResult<String> stringBaseResult) {
                 if (stringBaseResult instanceof BaseResult.Loading) {
@@ -134,12 +134,12 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
                 url = isChineseLanguage() ? "file:///android_asset/agreement/agreement.html" : "file:///android_asset/agreement/agreement_en.html";
                 break;
         }
-        binding.titleBar.getMiddleRegion().getTextView().setEllipsize(TextUtils.TruncateAt.END);
-        binding.titleBar.getMiddleRegion().getTextView().setText(title);
+        binding.titlebar.getMiddleRegion().getTextView().setEllipsize(TextUtils.TruncateAt.END);
+        binding.titlebar.getMiddleRegion().getTextView().setText(title);
     }
 
     private void setupBackButton() {
-        binding.titleBar.getLeftRegion().getIconView().setOnClickListener(new View.OnClickListener() {
+        binding.titlebar.getLeftRegion().getIconView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (melleraWeb == null) {
@@ -188,7 +188,7 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
         super.onCreate(savedInstanceState);
         binding = PortalActivityWebH5Binding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        MelleraHelper.instance.init();
+        MelleraHelper.INSTANCE.init();
         Intent intent = getIntent();
         if (intent != null) {
             loadMode = intent.getIntExtra("load_web_mode", 0);

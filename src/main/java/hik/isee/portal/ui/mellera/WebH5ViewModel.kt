@@ -44,13 +44,13 @@ class WebH5ViewModel : ViewModel() {
                     emit(""); return@flow
                 }
                 val helpFirstUrl = helpUrlList[0]
-                val splitIndex = helpFirstUrl.indexOf("/")
+                val splitIndex = helpFirstUrl.lastIndexOf("/")
                 if (splitIndex < 0) {
                     emit("");
                     return@flow
                 }
-                // Keeps the first comma-separated entry up to its first slash, e.g. "a/b/c,d/e"
-                // gives "a".
+                // Keeps the first comma-separated entry up to its last slash, e.g. "a/b/c,d/e"
+                // gives "a/b".
                 emit(helpFirstUrl.substring(0, splitIndex))
             }.onEmpty {
                 mutableResult.postValue(BaseResult.Failure())

@@ -41,10 +41,10 @@ class WidgetManageActivity : BaseActivity() {
         viewBinding.titlebar.getMiddleRegion().getTitleView().apply {
             ellipsize = TextUtils.TruncateAt.END
         }
-        viewBinding.titlebar.getLeftRegion().getLeftTextButton().setOnClickListener {
+        viewBinding.titlebar.getLeftRegion().getActionView().setOnClickListener {
             confirmExit()
         }
-        viewBinding.titlebar.getRightRegion().getLeftTextButton().setOnClickListener {
+        viewBinding.titlebar.getRightRegion().getActionView().setOnClickListener {
             viewModel.saveSortedWidgets(adapter.getSelectedWidgets())
         }
         viewBinding.titlebar.getMiddleRegion().getTitleView().apply {
