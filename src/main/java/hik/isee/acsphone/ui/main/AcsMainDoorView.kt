@@ -75,6 +75,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                 is BaseResult.ErrorResult -> {
                     showControlFailedToast()
                 }
+                else -> {}
             }
         }
         model.privilegeWithControl.observe(owner) {
@@ -91,6 +92,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                 is BaseResult.ErrorResult -> {
                     showPrivilegeFailedToast()
                 }
+                else -> {}
             }
         }
         model.doorPrivilege.observe(owner) {
@@ -128,6 +130,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     onDoorQueryFailed(result.isToast)
                 }
+                else -> {}
             }
         }
         model.doorStatus.observe(owner) {
@@ -141,6 +144,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     onDoorStatusFailed(result.acsDoorBean)
                 }
+                else -> {}
             }
         }
         model.boolResult.observe(owner) {
@@ -149,6 +153,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     viewBinding.doorCollectView.isSelected = result
                 }
+                else -> {}
             }
         }
         viewModel = model
@@ -239,7 +244,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
             3, 0 ->{
                 if (!privilege.list.contains("normalControl")) {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
+                    ToastUtils.showShort(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
                 } else {
                     viewModel.controlOperation(operation, indexCode)
                 }
@@ -249,7 +254,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
             2, 1 ->{
                 if (!privilege.list.contains("doorControl")) {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
+                    ToastUtils.showShort(R.string.isecurephone_acsphone_door_no_do_control_privilege_msg)
                 } else {
                     viewModel.controlOperation(operation, indexCode)
                 }
@@ -314,7 +319,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     private fun onPrivilegeFailed(isToast: Boolean) {
         LoadingUtil.dismiss()
         if (isToast) {
-            ToastUtils.x(R.string.isecurephone_acsphone_door_privilege_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_acsphone_door_privilege_failed_msg)
         }
     }
 
@@ -351,7 +356,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     private fun onDoorQueryFailed(isToast: Boolean) {
         LoadingUtil.dismiss()
         if (isToast) {
-            ToastUtils.x(R.string.isecurephone_acsphone_query_door_resource_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_acsphone_query_door_resource_failed_msg)
         }
     }
 
@@ -429,12 +434,12 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      */
     private fun showControlFailedToast() {
         LoadingUtil.dismiss()
-        ToastUtils.x(R.string.isecurephone_acsphone_do_control_failed_msg)
+        ToastUtils.showShort(R.string.isecurephone_acsphone_do_control_failed_msg)
     }
 
     private fun showControlSuccessToast() {
         LoadingUtil.dismiss()
-        ToastUtils.x(R.string.isecurephone_acsphone_do_control_success_msg)
+        ToastUtils.showShort(R.string.isecurephone_acsphone_do_control_success_msg)
     }
 
     /**
@@ -442,7 +447,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      */
     private fun showPrivilegeFailedToast() {
         LoadingUtil.dismiss()
-        ToastUtils.x(R.string.isecurephone_acsphone_door_privilege_failed_msg)
+        ToastUtils.showShort(R.string.isecurephone_acsphone_door_privilege_failed_msg)
     }
 
     /**

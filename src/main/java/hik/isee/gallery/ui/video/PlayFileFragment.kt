@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -47,7 +47,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         val needUpdatePosition = viewModel.position
         // Values of -1 and below are skipped, as are updates while isFullScreen is true; onProcess
         // sets that flag so a drag in progress is not overwritten by the player position.
-        if (needUpdatePosition > -1 && !viewModel.isFullScreen) {
+        if (needUpdatePosition > -1 && !viewModel.fullScreen) {
             viewBinding.seekBar.video.updateProgress(needUpdatePosition)
         }
         // Reposts even when nothing was drawn, so the 300 ms loop keeps going until
@@ -91,7 +91,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
 
         // This branch restores the height saved in initView and cancels the hide timer, so the
         // seek layout stays shown. The other branch fills the parent and starts a 5 s auto-hide.
-        if (!c0.h()) {
+        if (!ScreenUtils.isLandscape()) {
             rlpVideoSite.apply {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 height = playWindowHeight
@@ -146,7 +146,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
                     // A duration of 0 or less becomes a max of 1, because onStartTouch divides by
                     // progressMax. For example, a duration of 0 gives a max of 1, so a progress of
                     // 0 seeks to 0.0.
-                    viewModel.setProgressMax(if (duration > 0) duration.toInt() else 1)
+                    viewModel.progressMax = if (duration > 0) duration.toInt() else 1
                     viewBinding.seekBar.video.updateMax(viewModel.progressMax)
                     scheduleProgressUpdate()
                     // The sensor-driven orientation is allowed only while a video is playing.
@@ -191,7 +191,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         // onPlayPauseClicked, so keep the two the same.
         if (viewModel.pause()) {
             stopProgressUpdates()
-            if (c0.h()) {
+            if (ScreenUtils.isLandscape()) {
                 viewBinding.root.removeCallbacks(hideControlsRunnable)
             }
             viewBinding.playerActionPauseButton.isSelected = true
@@ -235,19 +235,19 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         viewBinding.landSoundButton.setOnClickListener(this)
         viewBinding.seekBar.setOnProcessListener(object : HUISlider.OnProcessListener {
             override fun onProcess(slider: HUISlider?, progress: Int) {
-                viewModel.setFullScreen(true)
+                viewModel.fullScreen = true
                 stopProgressUpdates()
                 viewBinding.root.removeCallbacks(hideControlsRunnable)
             }
 
             override fun onStartTouch(slider: HUISlider?) {
-                viewModel.setFullScreen(false)
+                viewModel.fullScreen = false
                 stopProgressUpdates()
                 viewBinding.seekBar.video.updateProgress(viewModel.progressValue)
                 // The seek target is a fraction of the whole, taken from the progressValue stored
                 // by onStopTouch. For example, 30 of a max of 120 seeks to 0.25.
                 viewModel.playByProgress((viewModel.progressValue.toDouble()) / viewModel.progressMax)
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     viewBinding.root.postDelayed(hideControlsRunnable, 5000)
                 }
             }
@@ -262,7 +262,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
                 MotionEvent.ACTION_DOWN -> {
                     // When c0.i() is true, the touch is not consumed and the seek layout is left
                     // as it is.
-                    if (c0.i()) {
+                    if (ScreenUtils.isPortrait()) {
                         return@setOnTouchListener false
                     }
                     if (viewBinding.seekLayout.visibility == View.VISIBLE) {
@@ -314,7 +314,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
     override fun onClick(v: View) {
         when (v.id) {
             R.id.player_action_capture_button, R.id.land_capture_button -> {
-                if (viewModel.takePicture(context, viewBinding.flashView)) {
+                if (viewModel.takePicture(requireContext(), viewBinding.flashView)) {
                     // The broadcast is sent only when takePicture reports success, so receivers of
                     // this action reload only when a new capture exists.
                     LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("isms_file_refresh_data_broadcast"))
@@ -332,7 +332,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
     private fun onSoundClicked() {
         // The selected state follows the player only when setMuted succeeds. Both sound buttons
         // always get the same value.
-        if (!viewModel.isMuted) {
+        if (!viewModel.muted) {
             if (viewModel.setMuted(true)) {
                 viewBinding.playerActionSoundButton.isSelected = true
                 viewBinding.landSoundButton.isSelected = true
@@ -346,10 +346,10 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
     }
 
     private fun onPlayPauseClicked() {
-        if (!viewModel.isPaused) {
+        if (!viewModel.paused) {
             if (viewModel.pause()) {
                 stopProgressUpdates()
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     viewBinding.root.removeCallbacks(hideControlsRunnable)
                 }
                 viewBinding.playerActionPauseButton.isSelected = true
@@ -367,7 +367,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
             // the pause branch.
             if (viewModel.resume()) {
                 scheduleProgressUpdate()
-                if (c0.h()) {
+                if (ScreenUtils.isLandscape()) {
                     viewBinding.root.postDelayed(hideControlsRunnable, 5000)
                 }
                 viewBinding.playerActionPauseButton.isSelected = false
