@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import hik.isee.acsphone.AcsModelFactory
 import hik.isee.acsphone.R
 import hik.isee.acsphone.databinding.AcsphoneViewRegionResourcePagerBinding
@@ -173,12 +173,12 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val param: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val totalHeight = resources.displayMetrics.heightPixels.toFloat()
             val heightTop = AutoSizeUtils.dp2px(context, 250f)
-            val bottomPx = e_2.d()
+            val bottomPx = BarUtils.getNavBarHeight()
             (totalHeight - heightTop - bottomPx).toInt()
         } else {
-            ((c0.e().toFloat()
+            ((ScreenUtils.getScreenHeight().toFloat()
                     - AutoSizeUtils.dp2px(context, 250f)
-                    - e_2.d()).toInt()
+                    - BarUtils.getNavBarHeight()).toInt()
                     - StatusBarUtils.getStatusBarHeight(context, true))
         }
         viewBinding.resScrollLayout.setMaxOffset(param)
@@ -202,7 +202,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         }
         if (listView.getParentRegion() != null) {
             val region = listView.getParentRegion()!!
-            if (TextUtils.equals(region.getRegionIndexCode(), parentUuid)) {
+            if (TextUtils.equals(region.regionIndexCode, parentUuid)) {
                 listView.appendRegions(data, total, isRefresh)
             }
         }
@@ -227,7 +227,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val listView = listViews[pageIndex]
         if (listView.getParentRegion() != null) {
             val region = listView.getParentRegion()!!
-            if (TextUtils.equals(region.getRegionIndexCode(), parentUuid)) {
+            if (TextUtils.equals(region.regionIndexCode, parentUuid)) {
                 listView.appendResources(data, total, isRefresh)
             }
         }
@@ -252,7 +252,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         visibilityListener?.onVisibilityChanged(visibility)
         // When c0.i() is true the scroll layout stays enabled and opens; otherwise it is disabled
         // and reset to 0, 0.
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             viewBinding.resScrollLayout.setEnable(true)
             viewBinding.resScrollLayout.scrollToOpen()
             startAnimation(com.mellera.utils.a.b())
@@ -316,8 +316,8 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         currentPageIndex = viewBinding.regionResourcePager.currentItem
         // Loads page 1 of the child regions as a refresh. The card index is the new page's index,
         // so the observer routes the result back to this page.
-        region.getRegionIndexCode()?.let {
-            viewModel.loadRegionsByParent(it, 1, true, currentPageIndex)
+        region.regionIndexCode?.let {
+            viewModel.getRegionsByParent(it, 1, true, currentPageIndex)
         }
         // The card just left behind is redrawn at position 0.
         if (viewBinding.regionResourcePager.currentItem > 0) {
@@ -332,7 +332,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         viewBinding.resScrollLayout.setAllowScrollTo(true)
         viewBinding.resScrollLayout.setEnable(true)
         viewBinding.resScrollLayout.scrollToOpen()
-        currentListView?.setTranslationMoveY(c0.g() * -0.5f * 0.667f)
+        currentListView?.setTranslationMoveY(ScreenUtils.getScreenWidth() * -0.5f * 0.667f)
         // The selected door is posted to MainRefreshLiveData for whatever observes it.
         MainRefreshLiveData.getInstance().value = door
     }
@@ -402,14 +402,14 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         currentPageIndex = viewBinding.regionResourcePager.currentItem
         // Both page counters restart at 1 before the request reads the region index. The root card
         // has no parent region, so it reloads the root list instead.
-        currentListView?.setPageIndexOfRegion(1)
-        currentListView?.setPageIndexOfResource(1)
+        currentListView?.pageIndexOfRegion = 1
+        currentListView?.pageIndexOfResource = 1
         val region: RegionBean? = currentListView?.getParentRegion()
         if (viewBinding.regionResourcePager.currentItem == 0 && region == null) {
-            viewModel.loadRootRegions(true)
+            viewModel.getRootRegions(true)
         } else if (region != null && currentListView != null) {
-            region.getRegionIndexCode()?.let {
-                viewModel.loadRegionsByParent(it, currentListView!!.getPageIndexOfRegion(), true, currentPageIndex)
+            region.regionIndexCode?.let {
+                viewModel.getRegionsByParent(it, currentListView!!.pageIndexOfRegion, true, currentPageIndex)
             }
         }
     }
@@ -436,18 +436,18 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val region: RegionBean? = currentListView!!.getParentRegion()
         if (region == null) return
         // 是否加载资源
-        if (currentListView!!.getHasMore()) {
-            region.getRegionIndexCode()?.let {
-                viewModel.loadDoorsByRegion(
-                    it, currentListView!!.getPageIndexOfResource(), false, selectedIndex
+        if (currentListView!!.hasMore) {
+            region.regionIndexCode?.let {
+                viewModel.getResourceByRegion(
+                    it, currentListView!!.pageIndexOfResource, false, selectedIndex
                 )
             }
-            currentListView!!.setPageIndexOfResource(currentListView!!.getPageIndexOfResource() + 1)
+            currentListView!!.pageIndexOfResource = currentListView!!.pageIndexOfResource + 1
         } else {
-            currentListView!!.setPageIndexOfRegion(currentListView!!.getPageIndexOfRegion() + 1)
-            region.getRegionIndexCode()?.let {
-                viewModel.loadRegionsByParent(
-                    it, currentListView!!.getPageIndexOfRegion(), false, selectedIndex
+            currentListView!!.pageIndexOfRegion = currentListView!!.pageIndexOfRegion + 1
+            region.regionIndexCode?.let {
+                viewModel.getRegionsByParent(
+                    it, currentListView!!.pageIndexOfRegion, false, selectedIndex
                 )
             }
         }
@@ -473,7 +473,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         }
         // At offset 1 this equals the shift set in openDoorPage: c0.g() * -0.5 * 0.667, so with
         // c0.g() of 1000 the list moves by -333.5.
-        currentListView?.setTranslationMoveY(-offset * 0.5f * c0.g() * 0.667f)
+        currentListView?.setTranslationMoveY(-offset * 0.5f * ScreenUtils.getScreenWidth() * 0.667f)
         // Offset 0 counts as expanded. The right button then shows the refresh icon and refreshes
         // on click. Any other offset shows the close icon and its click hides the panel.
         if (offset == 0f) {
@@ -498,7 +498,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     }
 
     private fun updateListTranslation() {
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             if (expanded) {
                 currentListView?.setTranslationMoveY(0f)
             } else {
@@ -537,7 +537,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         if (visibilityListener != null) {
             visibilityListener!!.onVisibilityChanged(visibility)
         }
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             startAnimation(com.mellera.utils.a.a())
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(context, true))
@@ -556,68 +556,68 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         val factory = AcsModelFactory()
         val viewModel = ViewModelProvider(owner, factory)[ResourceResViewModel::class.java]
         // regions observers
-        viewModel.getRegions().observe(
+        viewModel.regions.observe(
             owner
         ) { baseResult: BaseResult<RegionListResult?>? ->
             if (baseResult is BaseResult.Success) {
-                val regionListResult: RegionListResult? = baseResult.getData()
+                val regionListResult: RegionListResult? = baseResult.data
                 if (regionListResult != null) {
-                    val regionBeanList: List<RegionBean> = regionListResult.getRegionList()
+                    val regionBeanList: List<RegionBean> = regionListResult.regionList
                     // Card index 0 is the root page and any index above 0 is a sub page; negative
                     // indexes are ignored. Only an empty root list shows the empty state. An empty
                     // sub list still goes through onRegionListLoaded.
-                    if (regionListResult.getFragmentCardIndex() == 0) {
+                    if (regionListResult.fragmentCardIndex == 0) {
                         if (regionBeanList.isEmpty()) {
                             onRegionListEmpty()
                         } else {
                             // 加载完成之后显示内容
                             onRootRegionsLoaded(
                                 regionBeanList,
-                                regionListResult.isRefresh()
+                                regionListResult.isRefresh
                             )
                         }
-                    } else if (regionListResult.getFragmentCardIndex() > 0) {
+                    } else if (regionListResult.fragmentCardIndex > 0) {
                         onRegionListLoaded(
                             regionBeanList,
-                            regionListResult.getTotal(),
-                            regionListResult.isRefresh(),
-                            regionListResult.getFragmentCardIndex(),
-                            regionListResult.getParentIndexCode()
+                            regionListResult.total,
+                            regionListResult.isRefresh,
+                            regionListResult.fragmentCardIndex,
+                            regionListResult.parentIndexCode
                         )
                     }
                 }
             } else if (baseResult is BaseResult.ErrorResult) {
-                baseResult.getData()?.let {
+                baseResult.data?.let {
                     onRegionListFailed(
-                        it.isRefresh(),
-                        it.getFragmentCardIndex(),
-                        baseResult.getCode()
+                        it.isRefresh,
+                        it.fragmentCardIndex,
+                        baseResult.code
                     )
                 }
             }
         }
 
         // resources observers
-        viewModel.getDoors().observe(
+        viewModel.doors.observe(
             owner
         ) { baseResult: BaseResult<DoorListResult?>? ->
             if (baseResult is BaseResult.Success) {
-                val doorListResult: DoorListResult? = baseResult.getData()
+                val doorListResult: DoorListResult? = baseResult.data
                 if (doorListResult != null) {
                     onDoorListLoaded(
-                        doorListResult.getDoorList(),
-                        doorListResult.getTotal(),
-                        doorListResult.isRefresh(),
-                        doorListResult.getFragmentCardIndex(),
-                        doorListResult.getParentIndexCode()
+                        doorListResult.doorList,
+                        doorListResult.total,
+                        doorListResult.isRefresh,
+                        doorListResult.fragmentCardIndex,
+                        doorListResult.parentIndexCode
                     )
                 }
             } else if (baseResult is BaseResult.ErrorResult) {
-                baseResult.getData()?.let {
+                baseResult.data?.let {
                     onRegionListFailed(
-                        it.isRefresh(),
-                        it.getFragmentCardIndex(),
-                        baseResult.getCode()
+                        it.isRefresh,
+                        it.fragmentCardIndex,
+                        baseResult.code
                     )
                 }
             }
@@ -639,7 +639,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         // currentItem is 0 here, so this is the root card.
         currentListView = listViews[viewBinding.regionResourcePager.currentItem]
         // 加载区域列表第一页
-        viewModel.loadRootRegions(true)
+        viewModel.getRootRegions(true)
         loaded = true
     }
 
@@ -649,7 +649,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
      */
     private fun refreshViewRefreshFlags() {
         for (regionResListView in listViews) {
-            if (c0.i()) {
+            if (ScreenUtils.isPortrait()) {
                 regionResListView.setViewRefreshUsed(!expanded)
             } else {
                 regionResListView.setViewRefreshUsed(true)

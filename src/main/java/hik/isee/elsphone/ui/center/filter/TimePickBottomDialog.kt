@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -51,10 +51,10 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
         bottomSheet?.let {
             // 设置全屏高度
             val layoutParams = it.layoutParams
-            (layoutParams as CoordinatorLayout.LayoutParams).height = c0.e()
+            (layoutParams as CoordinatorLayout.LayoutParams).height = ScreenUtils.getScreenHeight()
             bottomSheetBehavior = BottomSheetBehavior.from(it)
             // 设置最大弹出高度
-            bottomSheetBehavior.peekHeight = c0.e()
+            bottomSheetBehavior.peekHeight = ScreenUtils.getScreenHeight()
             // Together with STATE_EXPANDED, the sheet opens fully and skips the collapsed state
             // when hidden.
             bottomSheetBehavior.skipCollapsed = true
