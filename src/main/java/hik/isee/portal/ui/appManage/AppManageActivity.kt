@@ -77,7 +77,7 @@ class AppManageActivity : BaseActivity() {
         viewBinding.allAppRecyclerView.layoutManager = GridLayoutManager(this, 4)
         viewBinding.allAppRecyclerView.adapter = allAppAdapter
         val allAppDecoration = SpaceDecoration(AutoSizeUtils.dp2px(this, 16f))
-        allAppDecoration.setIncludeEdge(true)
+        allAppDecoration.setOutOfBoundsEnabled(true)
         viewBinding.allAppRecyclerView.addItemDecoration(allAppDecoration)
         allAppAdapter.setOnItemClickListener { _, _, position ->
             val item = allAppAdapter.getItem(position)
@@ -100,7 +100,7 @@ class AppManageActivity : BaseActivity() {
                 myAppAdapter.notifyDataSetChanged()
             } else if (result is BaseResult.ErrorResult) {
                 // A failed load shows a message and leaves the current items unchanged.
-                ToastUtils.x(R.string.isecurephone_portal_get_data_faied_msg)
+                ToastUtils.showLong(R.string.isecurephone_portal_get_data_faied_msg)
             }
         }
 
@@ -111,7 +111,7 @@ class AppManageActivity : BaseActivity() {
                 allAppList.addAll(list)
                 allAppAdapter.notifyDataSetChanged()
             } else if (result is BaseResult.ErrorResult) {
-                ToastUtils.x(R.string.isecurephone_portal_get_data_faied_msg)
+                ToastUtils.showLong(R.string.isecurephone_portal_get_data_faied_msg)
             }
         }
 
