@@ -3,14 +3,14 @@ package hik.common.isms.security;
 import android.util.Base64;
 
 /**
- * Text form of encrypted data: Base64 without line breaks, the form CryptoUtils.encryptAesBase64 writes.
+ * The text form of the ciphertexts the server sends: Base64.
  */
-final class StringCodec {
+public final class StringCodec {
 
     private StringCodec() {
     }
 
-    static byte[] decode(String text) {
-        return Base64.decode(text, Base64.NO_WRAP);
+    public static byte[] decode(String text) {
+        return text == null ? null : Base64.decode(text, Base64.DEFAULT);
     }
 }
