@@ -24,7 +24,7 @@ class AcsModelFactory : ViewModelProvider.NewInstanceFactory() {
      * isAssignableFrom also matches a requested supertype, so the first matching branch wins and
      * branch order matters.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val model: ViewModel
         when {
             modelClass.isAssignableFrom(MainDoorViewModel::class.java) -> {

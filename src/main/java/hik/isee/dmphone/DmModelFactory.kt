@@ -15,7 +15,7 @@ import hik.isee.dmphone.ui.search.SearchViewModel
  */
 class DmModelFactory : ViewModelProvider.NewInstanceFactory() {
     private val repository: DmDataSource = DmDataRepository.getRepository()
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val result = when {
             // A branch matches when the requested class is ResourceViewModel or one of its
             // supertypes. Branches are tried in order.

@@ -85,7 +85,7 @@ class AcsDataResourceRepository : ResourceApi {
         // Keeps the newest 20. For example, 20 stored keywords plus a new one make 21, and the
         // first (oldest in list order) is dropped.
         keywords = list.takeLast(SEARCH_HISTORY_MAX_SIZE)
-        AcsDataBase.getDatabase().searchKeywordDao().insert(keywords)
+        AcsDataBase.getDatabase().searchKeywordDao().insertAll(keywords)
     }
 
     override suspend fun clearKeywords() {

@@ -35,25 +35,25 @@ interface ResourceApi {
     suspend fun getDoorResourceDetails(doorCode: String): Flow<Array<DoorBean>>
 
     /** 查询门禁资源状态*/
-    suspend fun queryDoorsStatus(doorCode: String): Flow<DoorBeanStatus>
+    suspend fun queryDoorsStatus(doorCode: String): Flow<DoorBeanStatus?>
 
     /** 权限校验 */
     suspend fun getResourcePrivilege(resourceId: String): Flow<ResourcePrivilege?>
 
     /** Door control */
-    suspend fun doControlOperation(controlType: Int, doorIndexCode: String): Flow<String?>
+    suspend fun doControlOperation(controlType: Int, doorIndexCode: String): Flow<String>
 
     /** 查询门禁数据-搜索 */
-    suspend fun getDoorsByRegion(keyword: String, pageNo: Int): Flow<DoorList?>
+    suspend fun getDoorsByRegion(keyword: String, pageNo: Int): Flow<DoorList>
 
     /** 查询全局门禁列表 **/
-    suspend fun getDoorPage(pageNo: Int, keyword: String): Flow<DoorList?>
+    suspend fun getDoorPage(pageNo: Int, keyword: String): Flow<DoorList>
 
     /** 查询区域列表，默认根区域列表全部显示 **/
-    suspend fun getRegions(): Flow<RegionList?>
+    suspend fun getRegions(): Flow<RegionList>
 
     /** 查询根区域列表 **/
-    suspend fun getRegionList(regionId: String, pageNo: Int): Flow<RegionList?>
+    suspend fun getRegionList(regionId: String, pageNo: Int): Flow<RegionList>
 
     /** Local doors of a type (favourites/recent), refreshed from the server when clearCached **/
     suspend fun getResourcesFromLocal(resourceType: Int, clearCached: Boolean): Flow<List<DoorBean>>

@@ -13,7 +13,7 @@ data class RegionDeviceBean(
     var resourceBean: DeviceBean?,
     var type: Int = TYPE_REGION,
     var showCheck: Boolean = false,
-    var isSelect: Boolean = false
+    var select: Boolean = false
 ) {
     companion object {
         const val TYPE_REGION = 0

@@ -82,6 +82,6 @@ class DMLocalDataSource {
         // insert leaves rows 2 to 21. The query has no ORDER BY.
         val data = getSearchKeywords()
         deleteSearchKeywords()
-        getDatabase().getKeywordDao().replaceAll(data.takeLast(MAX_KEYWORD_COUNT))
+        getDatabase().getKeywordDao().insertAll(data.takeLast(MAX_KEYWORD_COUNT))
     }
 }

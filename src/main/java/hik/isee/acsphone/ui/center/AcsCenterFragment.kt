@@ -144,7 +144,7 @@ class AcsCenterFragment : BaseFragment(), AcsMainDoorView.OnAddResourceClickList
             .setBehavior(bottomSheetDoorViewBehavior)
         // Hiding the collect sheet brings the title bar back.
         binding.collectDoorView.setOnHideListener(object : AcsCollectDoorView.OnHideListener {
-            override fun onEmpty() {
+            override fun onHide() {
                 animateTitleBar(true)
             }
         })

@@ -116,6 +116,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                     val result = it.data ?: return@observe
                     onPrivilegeFailed(result.isToast)
                 }
+                else -> {}
             }
         }
 

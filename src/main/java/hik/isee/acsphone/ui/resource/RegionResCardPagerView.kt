@@ -558,7 +558,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         // regions observers
         viewModel.regions.observe(
             owner
-        ) { baseResult: BaseResult<RegionListResult?>? ->
+        ) { baseResult: BaseResult<RegionListResult>? ->
             if (baseResult is BaseResult.Success) {
                 val regionListResult: RegionListResult? = baseResult.data
                 if (regionListResult != null) {
@@ -600,7 +600,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         // resources observers
         viewModel.doors.observe(
             owner
-        ) { baseResult: BaseResult<DoorListResult?>? ->
+        ) { baseResult: BaseResult<DoorListResult>? ->
             if (baseResult is BaseResult.Success) {
                 val doorListResult: DoorListResult? = baseResult.data
                 if (doorListResult != null) {

@@ -180,7 +180,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    interface OnItemClickListener2 {
+    fun interface OnItemClickListener2 {
         fun onItemClick(bean: DoorBean)
     }
 

@@ -39,10 +39,10 @@ class DeviceScanActivity : CaptureBaseActivity() {
      */
     private fun initViews() {
         viewBinding.titleBar.leftRegion.apply {
-            d().setOnClickListener { onBackPressed() }
+            leftIconButton.setOnClickListener { onBackPressed() }
         }
         viewBinding.titleBar.rightRegion.apply {
-            g().setOnClickListener {
+            leftTextButton.setOnClickListener {
                 var regId = regionId
                 val regCode = regionCode
                 val regPath = regionPath
@@ -55,7 +55,7 @@ class DeviceScanActivity : CaptureBaseActivity() {
                 )
                 viewBinding.root.postDelayed({
                     val request = com.mellera.router.c.b(this@DeviceScanActivity, "/dmConfig")
-                    request.z("isms_dm_device_add_info", deviceAddBean)
+                    request.putExtra("isms_dm_device_add_info", deviceAddBean)
                     // The flag is true here because the bean carries only region and type, with no
                     // scanned serial.
                     request.C("isms_dm_device_info_empty", true)
@@ -108,7 +108,7 @@ class DeviceScanActivity : CaptureBaseActivity() {
                     deviceAddBean.verificationCode = getIndexInfo[2]
                 }
                 val request = com.mellera.router.c.b(this@DeviceScanActivity, "/dmConfig")
-                request.z("isms_dm_device_add_info", deviceAddBean)
+                request.putExtra("isms_dm_device_add_info", deviceAddBean)
                 // The flag is false here because the bean is filled from the scanned code.
                 request.C("isms_dm_device_info_empty", false)
                 request.r()

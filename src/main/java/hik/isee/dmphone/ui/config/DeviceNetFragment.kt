@@ -56,6 +56,7 @@ class DeviceNetFragment : BaseFragment() {
                     LoadingUtil.dismiss()
                     ToastUtils.showShort(R.string.isecurephone_dmphone_get_domainList_fail_msg)
                 }
+                else -> {}
             }
         }
     }

@@ -120,7 +120,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
         //初始化数据
         contentViewList = ArrayList()
         // Page 0 is the root: empty region code, not available, no region code.
-        contentViewList.add(ResourceListView(this, "", available = false, "", { region ->
+        contentViewList.add(ResourceListView(this, "", false, "", { region ->
             addRegionView(region)
         }, {
             refreshCurrentPage()
@@ -257,7 +257,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
         currentView = ResourceListView(
             this,
             regionBean.regionIndexCode ?: "",
-            regionBean.available,
+            regionBean.hasAuth,
             regionBean.regionCode,
             { region -> addRegionView(region) },
             { refreshCurrentPage() })

@@ -389,6 +389,7 @@ class ResourceListView(context: Context,
             Status.FAILED -> {
                 showLoadFailed()
             }
+            else -> {}
         }
     }
 

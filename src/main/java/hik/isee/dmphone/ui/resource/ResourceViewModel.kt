@@ -34,7 +34,7 @@ class ResourceViewModel : ViewModel() {
 
     private val repository = DmDataRepository.getRepository()
 
-    val devices = MutableLiveData<List<DeviceBean>>()
+    val devices = MutableLiveData<MutableList<DeviceBean>>()
 
     private var currentParentCode: String = ""
 

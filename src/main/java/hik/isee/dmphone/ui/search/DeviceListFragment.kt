@@ -151,7 +151,7 @@ class DeviceListFragment : BaseFragment() {
     }
 
     private fun handleNetworkState(networkState: NetworkState) {
-        when (networkState.getStatus()) {
+        when (networkState.status) {
             Status.RUNNING -> {
                 GLog.d("DeviceListFragment", "now is getting DeviceSearch result...")
             }

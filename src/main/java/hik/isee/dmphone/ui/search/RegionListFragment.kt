@@ -165,7 +165,7 @@ class RegionListFragment : BaseFragment() {
     }
 
     companion object Factory {
-        fun create(): RegionListFragment {
+        fun newInstance(): RegionListFragment {
             return RegionListFragment()
         }
     }

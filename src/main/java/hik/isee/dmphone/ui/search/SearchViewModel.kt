@@ -75,7 +75,7 @@ internal class SearchViewModel(
     private fun searchDevice(keyword: String) {
         deviceState.postValue(NetworkState.LOADING)
         launch {
-            dataRepository.searchDevices(keyword = keyword, resourceType = resourceType)
+            dataRepository.searchDevices(keyword, resourceType)
                 .catch {
                     ExceptionHandler.handleException(it) {
                         // On failure the list is cleared to null, so results for an earlier
@@ -98,7 +98,7 @@ internal class SearchViewModel(
     private fun searchRegion(keyword: String) {
         regionState.postValue(NetworkState.LOADING)
         launch {
-            dataRepository.searchRegions(keyword = keyword)
+            dataRepository.searchRegions(keyword)
                 .catch {
                     ExceptionHandler.handleException(it) {
                         regionList.postValue(null)

@@ -36,7 +36,7 @@ class FileImagesFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.filemanager_ic_image_loading)
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.filemanager_ic_image_loading)
             .priority(Priority.HIGH)
         Glide.with(this).load(picture.imagePath).apply(options).transition(DrawableTransitionOptions.withCrossFade())
             .into(viewBinding.photoView)

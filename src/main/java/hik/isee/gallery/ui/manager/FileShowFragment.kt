@@ -241,7 +241,7 @@ class FileShowFragment : BaseFragment(), View.OnClickListener {
                         localPicture.isSelected = true
                         selectedImageLayout?.visibility = View.VISIBLE
 
-                        viewModel.pictures.add(adapter.data[position])
+                        viewModel.pictures.add(localPicture)
                     }
 
                     // The title shows the selection count, e.g. "Album(3)" when three items are

@@ -49,7 +49,7 @@ class ImageThumbnailProvider : BaseNodeProvider() {
         params.height = imageSize
         item_layout.layoutParams = params
         val options =
-            RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
+            RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.filemanager_ic_no_pic_black_md)
                 .priority(Priority.HIGH)
         Glide.with(item_imageView.context).load(image.imagePath)

@@ -279,8 +279,8 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
             return@setOnTouchListener false
         }
         Glide.with(this).load(localPicture.imagePath).apply(
-                RequestOptions().c().diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .j(R.drawable.filemanager_ic_no_pic_black_md)
+                RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(R.drawable.filemanager_ic_no_pic_black_md)
                         .priority(Priority.HIGH)
         ).transition(DrawableTransitionOptions.withCrossFade()).into(viewBinding.videoCover)
         viewBinding.startLayout.setOnClickListener {

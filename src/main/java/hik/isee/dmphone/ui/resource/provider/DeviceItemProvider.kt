@@ -33,7 +33,7 @@ class DeviceItemProvider : BaseItemProvider<RegionDeviceBean>() {
             checkBox.visibility = if (item.showCheck) View.VISIBLE else View.GONE
             // The checked state is set on every bind so a reused row never keeps another item's
             // state.
-            checkBox.isChecked = item.isSelect
+            checkBox.isChecked = item.select
         } else {
             //协议类型不支持时不显示单选框 和 编辑
             editView.visibility = View.GONE

@@ -22,5 +22,6 @@ data class RegionBean(
     @SerializedName("regionName") var regionName: String? = null,
     @SerializedName("regionPath") var regionPath: String? = null,
     @SerializedName("regionPathName") var regionPathName: String? = null,
-    var regionPathAvailableList: String? = null
+    var regionPathAvailableList: String? = null,
+    @SerializedName("regionCode") var regionCode: String? = null
 )
