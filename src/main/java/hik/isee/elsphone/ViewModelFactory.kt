@@ -31,7 +31,7 @@ object ViewModelFactory : ViewModelProvider.Factory {
         ElsRepository(eventApi, aswRemoteDataSource, db)
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The first matching branch wins, so a class assignable to more than one listed type gets
         // the earlier one.
         return when {

@@ -24,6 +24,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.protocol.IHiLogoutListener;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
 import hik.common.hi.framework.manager.HiItemViewManager;
+import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.manager.HiModuleManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.module.interfaces.IHiModuleMsgDelegate;
@@ -121,6 +122,7 @@ public class ElsAppDelegate implements IHiApplicationDelegate, HPushListener {
         HiCoreServerClient.getInstance().registerComponentSets("elsphone_event", subModuleNames);
         HiItemViewManager.getInstance().addItemViewAction(new ElsItemDelegate());
         HiItemViewManager.getInstance().addComponentViewAction(new ElsWidgetDelegate());
+        HiMenuManager.getInstance().addMenuDelegate(new ElsMenuDelegate());
         // A missing or non-boolean "statusOn" reads as false. Malformed JSON is printed and
         // otherwise ignored.
         HiModuleManager.getInstance().addMsgListener(new IHiModuleMsgDelegate() {

@@ -2,7 +2,6 @@ package hik.isee.elsphone.util;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -129,7 +128,7 @@ public class ElsUtils {
     try {
       // Any parse failure returns the input string unchanged.
       Calendar cal = TimeUtils.parseIso8601(date);
-      return TimeUtils.millis2String(cal.getTimeInMillis(), "yyyy/MM/dd HH:mm:ss");
+      return com.blankj.utilcode.util.TimeUtils.millis2String(cal.getTimeInMillis(), "yyyy/MM/dd HH:mm:ss");
     } catch (Exception e) {
       e.getStackTrace();
       return date;

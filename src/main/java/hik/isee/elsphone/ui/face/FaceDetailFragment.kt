@@ -68,7 +68,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
     private fun bindObservers() {
         // The first match is selected before the observers attach, so the detail fields show it on
         // entry. With no matches, selectedMatch stays unset.
-        val faceData = o.d<FaceData>(faceDataJson, FaceData::class.java)
+        val faceData = GsonUtils.fromJson<FaceData>(faceDataJson, FaceData::class.java)
         viewModel.faceData.value = faceData
         val matches = faceData?.faceRecognitionResult?.faceMatch
         if (!matches.isNullOrEmpty()) {

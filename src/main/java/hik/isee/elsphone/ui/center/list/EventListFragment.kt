@@ -83,7 +83,7 @@ class EventListFragment : Fragment() {
             // Load-more starts by itself near the end of the list, and the end footer also accepts
             // clicks.
             isAutoLoadMore = true
-            isEnableLoadMoreEndClick = true
+            enableLoadMoreEndClick = true
         }
     }
 
