@@ -65,6 +65,8 @@ public final class PlatformServer {
         Platform.register(this);
         Portal.register(this);
         Els.register(this);
+        Irds.register(this);
+        Acs.register(this);
     }
 
     public static void main(String[] args) throws Exception {

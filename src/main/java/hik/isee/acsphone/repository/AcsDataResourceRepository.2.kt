@@ -186,7 +186,7 @@ class AcsDataResourceRepository : ResourceApi {
                 map["params"] = JSONObject(params as Map<*, *>)
                 map["method"] = "DoDoorControl"
                 // Door control is sent through the daf transparent channel
-                unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.getRequestBody(map)))
+                unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.createJsonBody(map)))
             }
             .flowOn(Dispatchers.IO)
     }

@@ -28,7 +28,7 @@ class DoorStatusCollector(
                             "Ability" to "acs",
                             "ChannelIndexCode" to parent.channelIndexCode
                         ), url = "daf/v2/transparentchannel",
-                        body = MelleraHttp.getRequestBody(
+                        body = MelleraHttp.createJsonBody(
                             hashMapOf<String, Any>(
                                 "params" to JSONObject(
                                     mutableMapOf(

@@ -29,7 +29,7 @@ class ResultStatusCollector(
                         "Ability" to "acs",
                         "ChannelIndexCode" to parent.channelIndexCode
                     ), url = "daf/v2/transparentchannel",
-                    body = MelleraHttp.getRequestBody(
+                    body = MelleraHttp.createJsonBody(
                         hashMapOf<String, Any>(
                             "params" to JSONObject(
                                 mutableMapOf(
