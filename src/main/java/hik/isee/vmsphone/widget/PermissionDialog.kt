@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.permissionx.guolindev.dialog.RationaleDialog
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.databinding.VmsDialogPermissionBinding
@@ -33,7 +33,7 @@ class PermissionDialog(
         binding.rightButton.text = rightText
         window?.let { window ->
             val lp = window.attributes
-            val width = if (c0.i()) {
+            val width = if (ScreenUtils.isPortrait()) {
                 context.resources.displayMetrics.widthPixels
             } else {
                 context.resources.displayMetrics.heightPixels

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.c0
-import com.gyf.immersionbar.h_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.gyf.immersionbar.ImmersionBar
 import hik.isee.basic.base.BaseFragment
 import hik.isee.basic.base.BaseResult
 import hik.isee.vmsphone.R
@@ -59,9 +59,9 @@ class ErrorDetailFragment() : BaseFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        if (c0.h() && h_2.G(this)) {
+        if (ScreenUtils.isLandscape() && ImmersionBar.hasNotchScreen(this)) {
             viewBinding.rootFrame.post {
-                val statusBarHeight = h_2.w(this)
+                val statusBarHeight = ImmersionBar.getNotchHeight(this)
                 viewBinding.rootFrame.setPadding(statusBarHeight, 0, 0, 0)
             }
         }

@@ -175,7 +175,7 @@ class PictureQueryHomeFragment : BaseFragment() {
     private fun confirmQuery() {
         when {
             selectedCameras.isNullOrEmpty() -> {
-                ToastUtils.y(getString(R.string.isecurephone_vms_please_select_query_camera_msg))
+                ToastUtils.showShort(getString(R.string.isecurephone_vms_please_select_query_camera_msg))
             }
 
             // getTimeSpan(end, start, SEC) is (end - start) in whole seconds, so a negative value
@@ -185,7 +185,7 @@ class PictureQueryHomeFragment : BaseFragment() {
                 endCalendar.timeInMillis,
                 startCalendar.timeInMillis, TimeConstants.SEC
             ) < 0 -> {
-                ToastUtils.y(
+                ToastUtils.showShort(
                     getString(R.string.isecurephone_vms_select_start_bigger_end_msg)
                 )
             }
@@ -194,7 +194,7 @@ class PictureQueryHomeFragment : BaseFragment() {
                 endCalendar.timeInMillis,
                 startCalendar.timeInMillis, TimeConstants.MIN
             ) > 15 * 24 * 60 -> {
-                ToastUtils.y(getString(R.string.isecurephone_vms_select_start_end_15_msg))
+                ToastUtils.showShort(getString(R.string.isecurephone_vms_select_start_end_15_msg))
             }
             else -> {
                 //打开图片查询界面

@@ -2,7 +2,7 @@ package hik.isee.vmsphone.ui.playback
 
 import android.content.res.Configuration
 import android.os.Bundle
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import hik.isee.basic.base.BaseActivity
 import hik.isee.vmsphone.R
 
@@ -11,7 +11,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Status bar mode is reapplied after every configuration change, such as rotation.
-        setStatusBarMode(c0.i())
+        setStatusBarMode(ScreenUtils.isPortrait())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

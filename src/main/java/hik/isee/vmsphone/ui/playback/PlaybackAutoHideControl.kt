@@ -10,8 +10,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.HUtils
 import com.mellera.utils.HikTimeUtils
@@ -103,7 +103,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
     private fun setScaleMode(scaleModeValue: Int) {
         windowGroup.setScaleMode(scaleModeValue)
         //存储默认的窗格模式值
-        a0.r(
+        SPStaticUtils.put(
             "vms_window_scale_value", scaleModeValue
         )
     }
@@ -267,7 +267,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
                         if (seekPos < startTime) {
                             seekPos = startTime
                         } else if (seekPos >= endTime) {
-                            ToastUtils.y(HUtils.getString(R.string.isecurephone_vms_no_have_record_msg))
+                            ToastUtils.showShort(HUtils.getString(R.string.isecurephone_vms_no_have_record_msg))
                             dragging = false
                             postResumeTimer()
                             return@confirmStopRecording
@@ -319,7 +319,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         }
         if (windowGroup.windowMode == PagerGridLayoutManager.GridMode.ONE) {
             if (viewBinding.topLayout.visibility == View.VISIBLE) {
-                if (c0.i()) {
+                if (ScreenUtils.isPortrait()) {
                     playWindowView.setStreamChangeViewBottomMargin(
                         AutoSizeUtils.dp2px(context, 48.0f)
                     )
@@ -360,28 +360,28 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
      * the rest stops if no window has been set yet.
      */
     private fun updateUIByOrientation() {
-        val bottomHeight = if (c0.h()) {
+        val bottomHeight = if (ScreenUtils.isLandscape()) {
             AutoSizeUtils.dp2px(context, 56F)
         } else {
             AutoSizeUtils.dp2px(context, 48F)
         }
         val param = viewBinding.bottomBg.layoutParams
         param.height = bottomHeight
-        viewBinding.landCaptureButton.visibility = if (c0.h()) VISIBLE else GONE
-        viewBinding.landCutButton.visibility = if (c0.h()) VISIBLE else GONE
-        viewBinding.landSpeedButton.visibility = if (c0.h()) VISIBLE else GONE
-        viewBinding.landGoBackButton.visibility = if (c0.h()) VISIBLE else GONE
-        viewBinding.playControlButton.visibility = if (c0.h()) VISIBLE else GONE
+        viewBinding.landCaptureButton.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
+        viewBinding.landCutButton.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
+        viewBinding.landSpeedButton.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
+        viewBinding.landGoBackButton.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
+        viewBinding.playControlButton.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
 
-        viewBinding.portraitButton.isSelected = c0.h()
+        viewBinding.portraitButton.isSelected = ScreenUtils.isLandscape()
 
         viewBinding.resourceButton.visibility =
-            if (isHideRes || !c0.h()) GONE else VISIBLE
+            if (isHideRes || !ScreenUtils.isLandscape()) GONE else VISIBLE
 
-        viewBinding.currentTimeText.visibility = if (c0.h()) VISIBLE else GONE
-        viewBinding.backButton.visibility = if (c0.h()) VISIBLE else GONE
+        viewBinding.currentTimeText.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
+        viewBinding.backButton.visibility = if (ScreenUtils.isLandscape()) VISIBLE else GONE
         viewBinding.moreButton.visibility =
-            if (isHideMoreSet || !c0.h()) GONE else VISIBLE
+            if (isHideMoreSet || !ScreenUtils.isLandscape()) GONE else VISIBLE
         viewBinding.stopButton.visibility = if (isHideRes) GONE else VISIBLE
 
         if (!::playWindowView.isInitialized) return
@@ -524,7 +524,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         moreSetViewBinding!!.run {
             hideAll()
             setScaleModeSelected(this,
-                a0.g("vms_window_scale_value", 1))
+                SPStaticUtils.getInt("vms_window_scale_value", 1))
             val currentBrightness = BrightnessHelper
                 .getBrightness(HUtils.getActivity(this@PlaybackAutoHideControl))
             lightSlider.setProcess(currentBrightness)
@@ -962,15 +962,15 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         removeCallbacks(hideTask)
         postDelayed(hideTask, DEFAULT_DELAY_HIDE_TIME)
         when (v?.id) {
-            // When c0.i() is true, sensor landscape is requested. Otherwise the group switches to
+            // When ScreenUtils.isPortrait() is true, sensor landscape is requested. Otherwise the group switches to
             // single-window mode before c0.j is called.
             R.id.portraitButton -> {
-                if (c0.i()) {
+                if (ScreenUtils.isPortrait()) {
                     HUtils.getActivity(this).requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 } else {
                     windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
-                    c0.j(HUtils.getActivity(this))
+                    ScreenUtils.setPortrait(HUtils.getActivity(this))
                 }
             }
             R.id.playControlButton -> {
@@ -988,7 +988,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             }
             R.id.backButton -> {
                 windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
-                c0.j(HUtils.getActivity(this))
+                ScreenUtils.setPortrait(HUtils.getActivity(this))
             }
             R.id.landCaptureButton -> {
                 pausePlayback()

@@ -89,14 +89,14 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
             val newDragPosition = binding.root.oTop - statusBarHeight
             binding.root.setDragPosition(newDragPosition, binding.root.oLeft)
 
-            if (ImmersionBar.G(this)) {
+            if (ImmersionBar.hasNotchScreen(this)) {
                 // 延迟设置左侧内边距
                 val root = binding.root
                 // The left padding is applied 100 ms later through the root view's queue, not
                 // immediately. windowGroup and autoHideControl receive the same value, so they
                 // stay aligned.
                 root.postDelayed({
-                    val cutoutRect = ImmersionBar.w(this)
+                    val cutoutRect = ImmersionBar.getNotchHeight(this)
                     binding.windowGroup.setPadding(cutoutRect, 0, 0, 0)
                     autoHideControl.setPadding(cutoutRect, 0, 0, 0)
                 }, 100)

@@ -3,8 +3,8 @@ package hik.isee.vmsphone.ui.preview
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
 import hik.isee.basic.base.BaseActivity
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.databinding.VmsActivityEnlargeNoticeBinding
@@ -27,14 +27,14 @@ class EnlargeNoticeActivity : BaseActivity() {
         }
         viewBinding.closeButton.setOnClickListener {
             // This key is written only from the close button, just before the activity finishes.
-            a0.z("vms_show_enlarge_tip", false)
+            SPStaticUtils.put("vms_show_enlarge_tip", false)
             finish()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (c0.h()) {
+        if (ScreenUtils.isLandscape()) {
             setStatusBarMode(false)
         }
         viewBinding = VmsActivityEnlargeNoticeBinding.inflate(layoutInflater)

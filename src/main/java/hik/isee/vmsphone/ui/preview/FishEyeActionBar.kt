@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.ResourceUtils
 import hik.isee.basic.annotation.LogEvent
@@ -246,7 +246,7 @@ class FishEyeActionBar : ConstraintLayout, View.OnClickListener {
         viewBinding.root.isFocusableInTouchMode = false
         // Window paging is locked by show and released here.
         windowGroup.setAllowScroll(true)
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             if (portraitMultiPlay) {
                 viewBinding.multiFishEyeLayout.animation = AnimationUtils2.hideAnimation()
             } else {
@@ -265,7 +265,7 @@ class FishEyeActionBar : ConstraintLayout, View.OnClickListener {
         isShow = true
         windowGroup.setAllowScroll(false)
         updateButtonEnabled()
-        if (c0.i()) { //竖屏
+        if (ScreenUtils.isPortrait()) { //竖屏
             if (portraitMultiPlay) {
                 // In multi-window portrait the root stays non-clickable with no background, so
                 // touches outside the buttons still reach the windows below.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class MappedPreviewFlow(
     private val upstream: Flow<Boolean>,
-    val owner: StartPreviewContinuation,
+    val owner: StartPreviewCoroutine,
 ) : Flow<Unit?> {
     /**
      * Each upstream value is turned into a player restart through the owner's model.

@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.HikTimeUtils
 import com.mellera.utils.ResourceUtils
@@ -657,7 +657,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         viewBinding.playerAddChannelImage.visibility = View.GONE
         viewBinding.zoomText.visibility = View.GONE
         viewBinding.hintText.visibility = View.GONE
-        ToastUtils.x(R.string.isecurephone_vms_playback_is_finished_msg)
+        ToastUtils.showShort(R.string.isecurephone_vms_playback_is_finished_msg)
         viewBinding.textureView.keepScreenOn = false
         refreshResourceBean()
         restorePendingStates()
@@ -726,19 +726,19 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     private val cameraPlayCondition: CameraPlayCondition
         get() = CameraPlayCondition(
             true,
-            a0.c(
+            SPStaticUtils.getBoolean(
                 "vms_is_decode",
                 true
             ),
-            a0.c(
+            SPStaticUtils.getBoolean(
                 "intelligent_detection",
                 true
             ),
-            a0.c(
+            SPStaticUtils.getBoolean(
                 "ezviz_direct_preview",
                 true
             ),
-            a0.c(
+            SPStaticUtils.getBoolean(
                 "ezviz_direct_playback",
                 true
             ),
@@ -753,7 +753,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     private fun getDefaultStream(): Quality {
         var stream = this.qualityStream
         if (stream == -1) {
-            stream = a0.g(
+            stream = SPStaticUtils.getInt(
                 "stream_quality",
                 Quality.SUB_STREAM_STANDARD.stream
             )

@@ -10,8 +10,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.HUtils
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ExplainScope
@@ -72,7 +72,7 @@ class PortraitControlView @JvmOverloads constructor(
                 //正在使用数字缩放，需要先退出数字缩放
                 stopCurrentWindowTask()
             }
-            if (a0.c("vms_show_enlarge_tip", true)) {
+            if (SPStaticUtils.getBoolean("vms_show_enlarge_tip", true)) {
                 com.mellera.router.a.d(context, "/vmsphone/enlargeTip")
             }
             playWindowView.setEnlargeVisible(true)
@@ -138,7 +138,7 @@ class PortraitControlView @JvmOverloads constructor(
         // Cascade devices are refused before any other window is touched, so rejecting talk leaves
         // their talk and audio unchanged.
         if (playWindowView.resourceBean != null && playWindowView.resourceBean!!.isCascade == 1) {
-            ToastUtils.x(R.string.isecurephone_vms_cascade_device_not_support_voice_talk_msg)
+            ToastUtils.showShort(R.string.isecurephone_vms_cascade_device_not_support_voice_talk_msg)
             return
         }
         // Only one window may talk, and no audio plays during talk: other windows on the page stop
@@ -273,7 +273,7 @@ class PortraitControlView @JvmOverloads constructor(
             if (it.isCascade == 1) return false
             if (TextUtils.equals("ezviz_net", it.decodeTag)) {
                 //如果是萤石直播
-                return a0.c("ezviz_direct_preview", true)
+                return SPStaticUtils.getBoolean("ezviz_direct_preview", true)
             } else {
                 //其他类型
                 val talk: String? = it.cameraRelateTalk
@@ -292,7 +292,7 @@ class PortraitControlView @JvmOverloads constructor(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             updateButtonStates()
         }
     }

@@ -12,7 +12,7 @@ internal class PreviewErrorHandler(
             val errorInfo = cause.errorInfo
             // Only a BaseException reports FAILED, with its normalized error code as text; any
             // other cause is ignored.
-            model.dispatchStatus(PlayCallback.Status.FAILED, IntGuard.normalize(errorInfo.errorCode).toString())
+            model.onStatus(PlayCallback.Status.FAILED, IntGuard.normalize(errorInfo.errorCode).toString())
         }
     }
 }

@@ -29,10 +29,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h0
-import com.gyf.immersionbar.h_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.hikvision.hatomplayer.core.Quality
 import com.mellera.utils.PermissionUtils
 import com.mellera.utils.ResourceUtils
@@ -129,7 +129,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         // The status bar height is read after the view is attached. Until this posted block runs
         // it stays 0, and the PiP ratio would use 0.
         viewBinding.root.post {
-            statusBarHeight = h_2.w(this@PreviewFragment)
+            statusBarHeight = ImmersionBar.getNotchHeight(this@PreviewFragment)
         }
     }
 
@@ -157,9 +157,9 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         if (autoHideControl.dismissPopup()) return
 
         when {
-            c0.h() -> {
+            ScreenUtils.isLandscape() -> {
                 viewBinding.windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
-                c0.j(requireActivity())
+                ScreenUtils.setPortrait(requireActivity())
             }
             // In portrait multi-play, back returns to a single window with the title bar layout
             // rather than leaving.
@@ -192,7 +192,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         if (!PipHelper.isPipSupported(requireContext())) return
 
         // For the two fixed scale modes the ratio is 16:9 (about 1.78) or 4:3 (about 1.33). Any
-        // other mode uses c0.e() minus the status bar height cached in initView, over c0.g(). The
+        // other mode uses ScreenUtils.getScreenHeight() minus the status bar height cached in initView, over ScreenUtils.getScreenWidth(). The
         // platform rejects PiP ratios outside about 2.39:1 to 1:2.39 with
         // IllegalArgumentException.
         val rational = when (viewBinding.windowGroup.scaleMode) {
@@ -203,7 +203,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 Rational(4, 3)
             }
             else -> {
-                Rational(c0.e() - statusBarHeight, c0.g())
+                Rational(ScreenUtils.getScreenHeight() - statusBarHeight, ScreenUtils.getScreenWidth())
             }
         }
         Log.e("PreviewFragment", "setAspectRatio ${rational.toFloat()}")
@@ -214,7 +214,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             updatePipActions(it.playStatus == PlayStatus.PLAYING)
         }
 
-        // The left padding that applyWindowLayout may add in its c0.h() branch is removed, so the
+        // The left padding that applyWindowLayout may add in its ScreenUtils.isLandscape() branch is removed, so the
         // PiP window has no side inset.
         if (viewBinding.windowGroup.paddingLeft != 0) {
             viewBinding.windowGroup.setPadding(0, 0, 0, 0)
@@ -339,8 +339,8 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 }
             }
             R.id.enterPiP -> {
-                // When c0.h() holds, c0.j runs before PiP is requested.
-                if (c0.h()) c0.j(requireActivity())
+                // When ScreenUtils.isLandscape() holds, c0.j runs before PiP is requested.
+                if (ScreenUtils.isLandscape()) ScreenUtils.setPortrait(requireActivity())
                 enterPiPMode()
             }
             R.id.backButton -> exitFullscreenMode()
@@ -424,7 +424,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                     return
                 }
                 viewBinding.recordTimeLayout.isEnabled = true
-                val format = h0.d(time, "HH:mm:ss")
+                val format = TimeUtils.millis2String(time, "HH:mm:ss")
                 viewBinding.recordTimeText.text = format
                 playbackTime = time
             }
@@ -435,7 +435,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                     return
                 }
                 viewBinding.recordTimeGroup.visibility = View.VISIBLE
-                val format = h0.d(location, "HH:mm:ss")
+                val format = TimeUtils.millis2String(location, "HH:mm:ss")
                 viewBinding.recordTimeLayout.isEnabled = false
                 viewBinding.recordTimeText.text = format
             }
@@ -547,11 +547,11 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         // PlaybackActivity and VideoSettingActivity both use 101, so returning from either
         // re-reads flip and scale. Flip defaults to true (1) and the scale index to 1.
         if (requestCode == 101) {
-            val flip = a0.c("left_right_turning", true)
+            val flip = SPStaticUtils.getBoolean("left_right_turning", true)
             val fliped = if (flip) 1 else 0
             viewBinding.windowGroup.setOrientation(fliped)
 
-            val idx = a0.g("vms_window_scale_value", 1)
+            val idx = SPStaticUtils.getInt("vms_window_scale_value", 1)
             viewBinding.windowGroup.setScaleMode(idx)
         }
     }
@@ -625,7 +625,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }
         }
         if (windowMode != PagerGridLayoutManager.GridMode.ONE) {
-            enterPortraitMultiPlay(c0.i())
+            enterPortraitMultiPlay(ScreenUtils.isPortrait())
         } else {
             previewViewModel.setZoneName(false)
         }
@@ -973,7 +973,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         ptzActionBar?.setPortraitMultiPlay(true)
         fishEyeActionBar?.setPortraitMultiPlay(true)
 
-        // The bar colour changes only when colorBar is true; loadPreviewData passes c0.i() for it.
+        // The bar colour changes only when colorBar is true; loadPreviewData passes ScreenUtils.isPortrait() for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && colorBar) {
             selectViewModel.setColorRes(R.color.vms_window_group_bg)
         }
@@ -999,12 +999,12 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         params.clear(id, ConstraintSet.TOP)
         params.clear(id, ConstraintSet.BOTTOM)
         when {
-            c0.h() -> {
+            ScreenUtils.isLandscape() -> {
                 params.constrainHeight(id, 0)
                 params.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
-            c0.i() && previewViewModel.isPortraitMultiPlay() -> {
+            ScreenUtils.isPortrait() && previewViewModel.isPortraitMultiPlay() -> {
                 params.constrainHeight(id, 0)
                 params.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -1073,7 +1073,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
      * saved the default 2 gives FOUR, and any value outside 1–3 falls to SIXTEEN.
      */
     private fun getSavedWindowMode(): PagerGridLayoutManager.GridMode {
-        val intKey = a0.g(
+        val intKey = SPStaticUtils.getInt(
             "vms_window_mode_value",
             2
         )
@@ -1087,7 +1087,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
     @LogEventWithIntParam("VmsphoneWindowMode")
     private fun saveWindowMode(value: Int) {
-        a0.r("vms_window_mode_value", value)
+        SPStaticUtils.put("vms_window_mode_value", value)
     }
 
     private fun initFishEyeBar() {
@@ -1122,16 +1122,16 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     private fun layoutFishEyeBar() {
-        // Nothing is laid out before the bar is inflated. When c0.i() holds, the bar overlays the
+        // Nothing is laid out before the bar is inflated. When ScreenUtils.isPortrait() holds, the bar overlays the
         // window group in portrait multi-play and otherwise sits below it down to the parent
-        // bottom. When c0.i() does not hold, it overlays the group, shifted right by h_2.w(this).
+        // bottom. When ScreenUtils.isPortrait() does not hold, it overlays the group, shifted right by ImmersionBar.getNotchHeight(this).
         val bar = fishEyeActionBar ?: return
         val params = ConstraintSet()
         val id = bar.id
         params.clone(viewBinding.contentLayout)
         params.clear(id, ConstraintSet.BOTTOM)
         params.clear(id, ConstraintSet.TOP)
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             if (previewViewModel.isPortraitMultiPlay()) {
                 params.connect(id, ConstraintSet.TOP, R.id.windowGroup, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, R.id.windowGroup, ConstraintSet.BOTTOM)
@@ -1143,7 +1143,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         } else {
             params.connect(id, ConstraintSet.TOP, R.id.windowGroup, ConstraintSet.TOP)
             params.connect(id, ConstraintSet.BOTTOM, R.id.windowGroup, ConstraintSet.BOTTOM)
-            bar.setPadding(h_2.w(this), 0, 0, 0)
+            bar.setPadding(ImmersionBar.getNotchHeight(this), 0, 0, 0)
         }
         params.applyTo(viewBinding.contentLayout)
     }
@@ -1155,7 +1155,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         params.clone(viewBinding.contentLayout)
         params.clear(id, ConstraintSet.TOP)
         params.clear(id, ConstraintSet.BOTTOM)
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             if (previewViewModel.isPortraitMultiPlay()) {
                 params.connect(id, ConstraintSet.TOP, R.id.windowGroup, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, R.id.windowGroup, ConstraintSet.BOTTOM)
@@ -1167,7 +1167,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         } else {
             params.connect(id, ConstraintSet.TOP, R.id.windowGroup, ConstraintSet.TOP)
             params.connect(id, ConstraintSet.BOTTOM, R.id.windowGroup, ConstraintSet.BOTTOM)
-            bar.setPadding(h_2.w(this), 0, 0, 0)
+            bar.setPadding(ImmersionBar.getNotchHeight(this), 0, 0, 0)
         }
         params.applyTo(viewBinding.contentLayout)
     }
@@ -1233,7 +1233,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         updateWindowGroupLayout()
 
         when {
-            c0.i() && previewViewModel.isPortraitMultiPlay() -> {
+            ScreenUtils.isPortrait() && previewViewModel.isPortraitMultiPlay() -> {
                 viewBinding.titleBar.visibility = View.GONE
                 viewBinding.windowGroup.setDoubleClickEnable(true)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))
@@ -1244,7 +1244,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 viewBinding.windowGroup.setPadding(0, 0, 0, 0)
                 viewBinding.autoHideControl.setPadding(0, 0, 0, 0)
             }
-            c0.i() -> {
+            ScreenUtils.isPortrait() -> {
                 viewBinding.titleBar.visibility = View.VISIBLE
                 viewBinding.windowGroup.setDoubleClickEnable(false)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_common_bg))
@@ -1257,16 +1257,16 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 ptzActionBar?.setPadding(0, 0, 0, 0)
                 fishEyeActionBar?.setPadding(0, 0, 0, 0)
             }
-            c0.h() -> {
+            ScreenUtils.isLandscape() -> {
                 viewBinding.titleBar.visibility = View.GONE
                 viewBinding.windowGroup.setDoubleClickEnable(true)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))
-                val barSim = h_2.G(this)
+                val barSim = ImmersionBar.hasNotchScreen(this)
                 if (barSim) {
                     // The left padding is read and applied 100 ms after the layout change, not at
-                    // once, and only when h_2.G(this) holds.
+                    // once, and only when ImmersionBar.hasNotchScreen(this) holds.
                     viewBinding.root.postDelayed({
-                        val status = h_2.w(this)
+                        val status = ImmersionBar.getNotchHeight(this)
                         viewBinding.windowGroup.setPadding(status, 0, 0, 0)
                         viewBinding.autoHideControl.setPadding(status, 0, 0, 0)
                     }, 100)

@@ -10,5 +10,5 @@ internal class PreviewParamConsumer(
      * The fourth argument is always null; isChangeStream is passed through unchanged.
      */
     fun consume(param: PreviewParam) =
-        startCameraControlStatic(model, param.url, param.token, null, isChangeStream)
+        model.startPreviewWithParams(param.url, param.token ?: "", param.validateCode ?: "", isChangeStream)
 }

@@ -13,12 +13,12 @@ internal class PreviewParamErrorHandler(
             // The HTTP code is stored before FAILED is dispatched, so it is already set when that
             // status goes out.
             model.failureCode = it.code
-            model.dispatchStatus(PlayCallback.Status.FAILED, "63963143")
+            model.onStatus(PlayCallback.Status.FAILED, "63963143")
         }
     }
 
     fun handle(cause: Throwable) {
         // The model decides whether the cause carries an HttpError for the response handler.
-        model.dispatchError(cause, FailureResponseHandler(model)::onErrorResponse)
+        model.handleError(cause, FailureResponseHandler(model)::onErrorResponse)
     }
 }

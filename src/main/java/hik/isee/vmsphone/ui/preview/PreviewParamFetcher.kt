@@ -1,6 +1,7 @@
 package hik.isee.vmsphone.ui.preview
 
 import hik.isee.mediasource.vnsc.model.PreviewParam
+import kotlinx.coroutines.flow.first
 
 internal class PreviewParamFetcher(
     private val model: PlayWindowViewModel,
@@ -8,5 +9,5 @@ internal class PreviewParamFetcher(
     /**
      * Suspends until the model returns preview parameters; any failure reaches the caller.
      */
-    suspend fun fetch(): PreviewParam = model.getPreviewParamAsync()
+    suspend fun fetch(): PreviewParam = model.getPreviewParamFlow().first()
 }

@@ -1,7 +1,7 @@
 package hik.isee.vmsphone.ui.preview
 
 internal class Ptz3DZoomErrorHandler :
-    ((cause: Throwable) -> Unit) {
+    ((Throwable) -> Unit) {
     /**
      * Failures are only printed; nothing is rethrown or shown.
      */

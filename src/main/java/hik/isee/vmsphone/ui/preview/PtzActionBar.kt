@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.router.Router
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.ResourceUtils
@@ -179,7 +179,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             // if one of the three layouts was visible.
             windowGroup.allowScroll = false
             updateButtonStates()
-            if (c0.i()) {
+            if (ScreenUtils.isPortrait()) {
                 if (portraitMultiPlay) {
                     viewBinding.multiPtzLayout.visibility = VISIBLE
                     viewBinding.multiPtzLayout.animation = AnimationUtils2.showAnimation()
@@ -188,7 +188,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                     viewBinding.portraitPtzLayout.animation = AnimationUtils2.showAnimation()
                 }
                 viewBinding.landPtzLayout.visibility = GONE
-                // Under c0.i(), gesture touch is allowed only in multi-play with PTZ open. In the
+                // Under ScreenUtils.isPortrait(), gesture touch is allowed only in multi-play with PTZ open. In the
                 // other branch it is only ever set to true, so a false value from earlier is left
                 // as it was.
                 if (playWindowView.isOpenPtz && portraitMultiPlay) {
@@ -343,12 +343,12 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             viewBinding.landPresetButton.isSelected = true
             viewBinding.multiPresetButton.isSelected = true
             // The constraints are cloned from the current children and re-applied after restyling,
-            // so only the panel width changes. Under c0.i() the width is c0.g(). Otherwise it is
+            // so only the panel width changes. Under ScreenUtils.isPortrait() the width is ScreenUtils.getScreenWidth(). Otherwise it is
             // half of that, e.g. 1080 gives 540 px.
             val set = ConstraintSet()
             set.clone(this)
-            if (c0.i()) {
-                set.constrainWidth(R.id.ptzPresetsLayout, c0.g())
+            if (ScreenUtils.isPortrait()) {
+                set.constrainWidth(R.id.ptzPresetsLayout, ScreenUtils.getScreenWidth())
                 // Multi-play keeps the dark control-bar style with a close icon. Plain portrait
                 // uses a white panel with a back icon instead.
                 if (portraitMultiPlay) {
@@ -392,7 +392,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                 viewBinding.ptzPresetsLayout.visibility = VISIBLE
                 viewBinding.ptzPresetsLayout.animation = AnimationUtils2.showAnimation()
             } else {
-                set.constrainWidth(R.id.ptzPresetsLayout, c0.g() / 2)
+                set.constrainWidth(R.id.ptzPresetsLayout, ScreenUtils.getScreenWidth() / 2)
                 viewBinding.ptzPresetsLayout.setBackgroundColor(
                     ResourceUtils.getColor(
                         R.color.vms_window_control_bar_bg
@@ -685,7 +685,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             playWindowView.toggleDigitalZoom()
         }
         // The enlarge tip route opens whenever the a0.c check on this key passes.
-        if (a0.c("vms_show_enlarge_tip", true)) {
+        if (SPStaticUtils.getBoolean("vms_show_enlarge_tip", true)) {
             Router.navigate(context, "/vmsphone/enlargeTip")
         }
         playWindowView.setEnlargeVisible(true)
@@ -730,7 +730,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             viewBinding.portraitPtzLayout.visibility = GONE
             viewBinding.landPtzLayout.visibility = GONE
             viewBinding.multiPtzLayout.visibility = GONE
-            if (c0.i()) {
+            if (ScreenUtils.isPortrait()) {
                 if (portraitMultiPlay) {
                     viewBinding.multiPtzLayout.animation = AnimationUtils2.hideAnimation()
                 } else {
@@ -833,12 +833,12 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                         LoadingUtil.show2(ResourceUtils.getActivity(this@PtzActionBar))
                     } else if (result is BaseResult.Success) {
                         LoadingUtil.dismiss()
-                        ToastUtils.x(R.string.isecurephone_vms_ptz_preset_update_success_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_update_success_msg)
                         // A successful update or delete reloads the preset list from the server.
                         getPtzPresetsList()
                     } else if (result is BaseResult.Error) {
                         LoadingUtil.dismiss()
-                        ToastUtils.x(R.string.isecurephone_vms_ptz_preset_update_fail_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_update_fail_msg)
                     }
                 }
             })
@@ -851,11 +851,11 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                         LoadingUtil.show2(ResourceUtils.getActivity(this@PtzActionBar))
                     } else if (result is BaseResult.Success) {
                         LoadingUtil.dismiss()
-                        ToastUtils.x(R.string.isecurephone_vms_ptz_preset_delete_success_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_delete_success_msg)
                         getPtzPresetsList()
                     } else if (result is BaseResult.Error) {
                         LoadingUtil.dismiss()
-                        ToastUtils.x(R.string.isecurephone_vms_ptz_preset_delete_fail_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_delete_fail_msg)
                     }
                 }
             })
@@ -939,18 +939,18 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     /**
-     * The tip shows only when c0.h() is true and the a0.c check on this key passes.
+     * The tip shows only when ScreenUtils.isLandscape() is true and the a0.c check on this key passes.
      * setGestureTipVisible writes false under the same key on both show and hide. Its OK button
      * hides the tip and calls show() again, so that second call opens the bar.
      */
     private fun shouldShowGestureTip(): Boolean {
-        return c0.h() && a0.c("is_ptz_gesture_control_first_show", true)
+        return ScreenUtils.isLandscape() && SPStaticUtils.getBoolean("is_ptz_gesture_control_first_show", true)
     }
 
     private fun setGestureTipVisible(b: Boolean) {
         // Written for both true and false, so merely showing the tip clears the key that
         // shouldShowGestureTip reads.
-        a0.z("is_ptz_gesture_control_first_show", false)
+        SPStaticUtils.put("is_ptz_gesture_control_first_show", false)
         viewBinding.landPtzTipLayout.visibility = if (b) VISIBLE else GONE
     }
 
@@ -1108,7 +1108,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                     }
                 }
                 if (repetition) {
-                    ToastUtils.x(R.string.isecurephone_vms_ptz_preset_name_repetition_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_name_repetition_msg)
                     return
                 }
                 // The server update and the device command are both issued. Neither waits for the
@@ -1130,8 +1130,8 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             set.clone(this)
             // Same width and styling rules as the preset panel. The list starts with progress only
             // and waits for cruisesResult.
-            if (c0.i()) {
-                set.constrainWidth(R.id.cruiseListView, c0.g())
+            if (ScreenUtils.isPortrait()) {
+                set.constrainWidth(R.id.cruiseListView, ScreenUtils.getScreenWidth())
                 if (portraitMultiPlay) {
                     it.root.setBackgroundColor(
                         ResourceUtils.getColor(R.color.vms_window_control_bar_bg)
@@ -1160,7 +1160,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                 it.root.visibility = VISIBLE
                 it.root.animation = AnimationUtils2.showAnimation()
             } else {
-                set.constrainWidth(R.id.cruiseListView, c0.g() / 2)
+                set.constrainWidth(R.id.cruiseListView, ScreenUtils.getScreenWidth() / 2)
                 it.root.setBackgroundColor(
                     ResourceUtils.getColor(R.color.vms_window_control_bar_bg)
                 )
@@ -1267,7 +1267,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         viewBinding.multiPresetButton.isSelected = false
 
         viewBinding.ptzPresetsLayout.visibility = GONE
-        if (c0.i()) {
+        if (ScreenUtils.isPortrait()) {
             viewBinding.ptzPresetsLayout.animation = AnimationUtils2.hideAnimation()
         } else {
             viewBinding.ptzPresetsLayout.animation = AnimationUtils2.hideSideAnimation()
@@ -1283,7 +1283,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             // visible. Calling this before inflation is harmless.
             if (it.root.visibility == VISIBLE) {
                 it.root.visibility = GONE
-                if (c0.i()) {
+                if (ScreenUtils.isPortrait()) {
                     it.root.animation = AnimationUtils2.hideAnimation()
                 } else {
                     it.root.animation = AnimationUtils2.hideSideAnimation()

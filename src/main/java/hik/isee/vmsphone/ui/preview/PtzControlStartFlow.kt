@@ -11,7 +11,7 @@ internal class PtzControlStartFlow(
 
     suspend fun collect(collector: FlowCollector<Boolean>) {
         // With no player the command is skipped, yet true is still emitted.
-        viewModel.player?.E(action, command, speed)
+        viewModel.player?.controlPtz(action, command, speed)
         collector.emit(true)
     }
 }

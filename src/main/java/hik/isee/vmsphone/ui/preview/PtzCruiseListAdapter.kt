@@ -1,7 +1,7 @@
 package hik.isee.vmsphone.ui.preview
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mellera.utils.ResourceUtils
@@ -38,8 +38,8 @@ class PtzCruiseListAdapter(
 
     override fun convert(holder: BaseViewHolder, item: CruiseLine) {
         holder.setText(R.id.cruiseName, item.cruiseName)
-        // When c0.i() is false the landscape flag is ignored and the white style is always used.
-        if (c0.i()) {
+        // When ScreenUtils.isPortrait() is false the landscape flag is ignored and the white style is always used.
+        if (ScreenUtils.isPortrait()) {
             if (landscape) {
                 holder.setTextColorRes(R.id.cruiseName, R.color.vms_white_90)
                 holder.setBackgroundColor(R.id.presetDivider, ResourceUtils.getColor(R.color.vms_white_16))

@@ -1,6 +1,6 @@
 package hik.isee.vmsphone.ui.preview
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mellera.utils.ResourceUtils
@@ -23,8 +23,8 @@ class PtzPresetListAdapter(
 
     override fun convert(holder: BaseViewHolder, item: PtzPreset) {
         holder.setText(R.id.ptzName, item.presetPointName)
-        // When c0.i() is false the landscape flag is ignored and the white style is always used.
-        if (c0.i()) {
+        // When ScreenUtils.isPortrait() is false the landscape flag is ignored and the white style is always used.
+        if (ScreenUtils.isPortrait()) {
             if (landscape) {
                 holder.setTextColorRes(R.id.ptzName, R.color.vms_white_90)
                 holder.setImageResource(R.id.ptzMoreButton, R.drawable.vms_ic_common_more_v_white_24)

@@ -13,7 +13,7 @@ class RecordEmptyObserver(
     override fun onChanged(t: Boolean?) {
         // Null and false are ignored; only an explicit true shows the message.
         if (t == true) {
-            ToastUtils.y(view.resources.getString(R.string.isecurephone_vms_no_have_record_msg))
+            ToastUtils.showShort(view.resources.getString(R.string.isecurephone_vms_no_have_record_msg))
         }
     }
 }

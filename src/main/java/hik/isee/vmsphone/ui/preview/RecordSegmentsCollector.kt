@@ -9,19 +9,18 @@ import hik.isee.mediasource.vnsc.model.RecordParam
 internal fun PlayWindowViewModel.recordSegmentsCollector(param: RecordParam) {
     // A null or empty list counts as no recordings.
     if (!param.list.isNullOrEmpty()) {
-        noRecordSegments = false
-        _recordParamLive.value = param
+        _selectRecord.value = param
         // Playback mode only publishes the segments. Otherwise the playback address spans from the
         // first segment's begin to the last segment's end.
         when {
-            isPlaybackMode() -> {
+            playbackMode -> {
                 return
             }
             else -> {
                 val firstSegment = param.list?.first()
                 val lastSegment = param.list?.last()
                 //拉录像索引的时候拼回放的地址
-                launchWithParams(
+                startPlaybackWithParams(
                     param.url,
                     param.token ?: "",
                     param.validateCode,
@@ -33,18 +32,18 @@ internal fun PlayWindowViewModel.recordSegmentsCollector(param: RecordParam) {
     } else {
         // On a first seek an empty result is not an error, so playback starts at the current
         // position.
-        if (firstSeek) {
+        if (_tag) {
             // 首次Seek的时候,不报错,直接回放当前时间段录像即可
             refreshRecordPos()
-            startPlayback()
+            startPlaybackFlow()
         } else {
             // Failure is reported only outside playback mode, but the segments are cleared either
             // way.
-            if (!isPlaybackMode()) {
-                playUrl = ""
+            if (!playbackMode) {
+                _playUrl = ""
                 onStatus(PlayCallback.Status.FAILED, "63963153")
             }
-            _recordParamLive.value = null
+            _selectRecord.value = null
         }
     }
 }

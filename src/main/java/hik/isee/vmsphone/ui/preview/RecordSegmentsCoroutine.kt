@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOn
 internal suspend fun PlayWindowViewModel.recordSegmentsCoroutine() {
     // Loading runs on IO after the privilege check, and any upstream error is routed to
     // recordSegmentsErrorHandler.
-    val paramZip = getPrivilegeFlow(privilegeRequired = true)
+    val paramZip = getPrivilegeFlow(true)
         .flatMapConcat { recordSegmentsLoader() }
         .flowOn(Dispatchers.IO)
         .catch { recordSegmentsErrorHandler(it) }

@@ -6,25 +6,25 @@ import com.hikvision.hatomplayer.PlayCallback
  * 处理错误信息
  */
 internal fun PlayWindowViewModel.recordSegmentsErrorHandler(cause: Throwable) {
-    // Order matters: the first branch excludes firstSeek, so a first seek retries playback instead
+    // Order matters: the first branch excludes _tag, so a first seek retries playback instead
     // of reporting an error.
     when {
-        isPlaybackMode() && !firstSeek -> {
-            _recordParamLive.value = null
+        playbackMode && !_tag -> {
+            _selectRecord.value = null
         }
-        firstSeek -> {
+        _tag -> {
             // 首次Seek的时候,不报错,直接回放当前时间段录像即可
             refreshRecordPos()
-            startPlayback()
+            startPlaybackFlow()
         }
         else -> {
             // Reached only outside playback mode with no first seek: report failure and clear the
             // segments.
-            dispatchError(cause) {
+            handleError(cause) {
                 failureCode = it.code
-                playUrl = ""
+                _playUrl = ""
                 onStatus(PlayCallback.Status.FAILED, "63963144")
-                _recordParamLive.value = null
+                _selectRecord.value = null
             }
 
         }

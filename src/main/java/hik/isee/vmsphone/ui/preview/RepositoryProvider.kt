@@ -4,8 +4,8 @@ import hik.isee.vmsphone.repository.VideoDataRepository
 import hik.isee.vmsphone.repository.VmsPhoneRepository
 
 /**
- * Each invocation calls factory.create() again; nothing here caches the result.
+ * Each invocation asks the repository for the current account's instance.
  */
 internal val VmsPhoneRepositoryProvider: () -> VmsPhoneRepository = {
-    VideoDataRepository.factory.create()
+    VideoDataRepository.getRepository()
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class SeekPlaybackSetter(private val viewModel: PlayWindowViewModel, private val seekTimeStr: String) {
     suspend fun emit(collector: FlowCollector<Boolean>) {
         // Keeps the token already in playInfo, unlike SeekPlaybackEmitter.
-        viewModel.playInfo.from = seekTimeStr
-        viewModel.player?.a(viewModel.playInfo)
+        viewModel.playerInfo.from = seekTimeStr
+        viewModel.player?.startPlay(viewModel.playerInfo)
         collector.emit(true)
     }
 }

@@ -7,10 +7,10 @@ class StartPreviewEmitter(private val viewModel: PlayWindowViewModel, private va
         // A fresh start calls m then n; a stream change only calls w. True is emitted even with no
         // player.
         if (!changeStream) {
-            viewModel.player?.m(viewModel.playInfo)
-            viewModel.player?.n()
+            viewModel.player?.updatePlayInfo(viewModel.playerInfo)
+            viewModel.player?.restart()
         } else {
-            viewModel.player?.w(viewModel.playInfo)
+            viewModel.player?.startUrlPlay(viewModel.playerInfo)
         }
         collector.emit(true)
     }

@@ -6,6 +6,6 @@ class StartPreviewErrorHandler(private val viewModel: PlayWindowViewModel) {
     fun createWithFailure(error: Throwable) {
         error.printStackTrace()
         // Every startup exception reaches the view model as a FAILED player status.
-        viewModel.onPlayerStatus(PlayCallback.Status.FAILED, "63963143")
+        viewModel.onStatus(PlayCallback.Status.FAILED, "63963143")
     }
 }

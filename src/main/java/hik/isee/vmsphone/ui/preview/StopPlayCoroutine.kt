@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 
 internal suspend fun PlayWindowViewModel.stopPlayCoroutine() {
-    val playMode = getPlayMode()
+    val playMode = playMode
     // stopPlayInternal runs on IO, and any exception it throws is swallowed, so stopping never
     // fails the caller.
     flowOf(playMode)
-        .onEach { stopPlayInternal(it) }
+        .onEach { player?.reset() }
         .flowOn(Dispatchers.IO)
         .catch { }
         .collect()

@@ -1,8 +1,9 @@
 package hik.isee.vmsphone.ui.preview
 
 import android.util.Log
-import com.blankj.utilcode.util.m
-import com.hikvision.hatomplayer.util.a
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.EncryptUtils
+import com.hikvision.hatomplayer.util.PictureFiles
 import hik.common.hi.framework.manager.HiFrameworkApplication
 import hik.common.hi.framework.manager.HiModuleManager
 import hik.isee.vmsphone.model.PlayStatus
@@ -15,9 +16,9 @@ class ThumbnailCaptureWorker(private val viewModel: PlayWindowViewModel) {
                 HiFrameworkApplication.getInstance().applicationContext) +
                 "recent.thumbnail" + File.separator +
                 "preview"
-        val captureFile = a.i(viewModel.cameraIndexCode) + ".jpg"
+        val captureFile = EncryptUtils.encryptMD5ToString(viewModel.cameraIndexCode) + ".jpg"
         // Stops without capturing when m.h returns false for the directory.
-        if (!m.h(dir)) return
+        if (!FileUtils.createOrExistsDir(dir)) return
         val captureThumbPath = dir + File.separator + captureFile
         // Without a player there is nothing to capture from.
         val player = viewModel.player ?: return
@@ -27,8 +28,8 @@ class ThumbnailCaptureWorker(private val viewModel: PlayWindowViewModel) {
         // retry every 0.5s while playing, at most 10 attempts
         while (!captured && viewModel.playStatus == PlayStatus.PLAYING && count < 10) {
             // The path is posted at most once per run, and only after a successful capture.
-            if (a.e(captureThumbPath, player.e())) {
-                viewModel.extraLive.postValue(captureThumbPath)
+            if (PictureFiles.createPictureFile(captureThumbPath, player.captureJpeg())) {
+                viewModel._extraData.postValue(captureThumbPath)
                 Log.e("PlayWindowViewModel", "captureThumbPath is $captureThumbPath")
                 captured = true
             }

@@ -8,6 +8,6 @@ import hik.isee.resource.manage.vms.model.ResourceBean
  */
 internal suspend fun PlayWindowViewModel.updateRecentResourceCoroutine(res: ResourceBean, path: String) {
     launchOnIO {
-        getRepository().addCollectResource(res, path)
+        repository.addCollectResource(res, path)
     }
 }

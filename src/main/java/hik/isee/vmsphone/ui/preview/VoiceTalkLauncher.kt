@@ -16,7 +16,7 @@ internal class VoiceTalkLauncher(
         // Each launch gets a fresh spanId. playInfo is updated before startVoiceTalk so the talk
         // uses this URL. Nothing happens without a player.
         model.player?.let { p ->
-            model.playInfo.apply { this.talkUrl = talkUrl }.also(p::updatePlayInfo)
+            model.playerInfo.apply { this.talkUrl = talkUrl }.also(p::updatePlayInfo)
         }
         model.player?.startVoiceTalk()
     }

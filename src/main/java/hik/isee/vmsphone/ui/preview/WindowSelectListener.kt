@@ -1,6 +1,6 @@
 package hik.isee.vmsphone.ui.preview
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.TimeUtils
 import hik.common.hui.popover.view.PopoverPopup
 import hik.isee.vmsphone.model.PlayStatus
@@ -28,7 +28,7 @@ class WindowSelectListener(
         if (selectView.getPlayStatus() == PlayStatus.IDLE) {
             return
         }
-        val reversed = selectView.bottom >= c0.e()
+        val reversed = selectView.bottom >= ScreenUtils.getScreenHeight()
         // The callback reads this field at click time, after the assignment has finished.
         popover = fragment.openWindowPopover(selectView, reversed) { index ->
             popover?.dismiss()

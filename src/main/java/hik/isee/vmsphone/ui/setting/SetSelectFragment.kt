@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.fragment.app.activityViewModels
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.hikvision.hatomplayer.core.Quality
 import hik.isee.basic.base.BaseFragment
 import hik.isee.vmsphone.R
@@ -49,13 +49,13 @@ class SetSelectFragment : BaseFragment() {
                 "quality" -> {
                     // Key and value must match the comparison in onActivityCreated, or the check
                     // icon lands on the wrong button next time.
-                    a0.r("stream_quality", Quality.SUB_STREAM_STANDARD.stream)
+                    SPStaticUtils.put("stream_quality", Quality.SUB_STREAM_STANDARD.stream)
                 }
                 "screen" -> {
-                    a0.z("left_right_turning", true)
+                    SPStaticUtils.put("left_right_turning", true)
                 }
                 "decode" -> {
-                    a0.z("vms_is_decode", true)
+                    SPStaticUtils.put("vms_is_decode", true)
                 }
             }
             // The value is written before the trigger changes, so whatever reacts to the trigger
@@ -66,13 +66,13 @@ class SetSelectFragment : BaseFragment() {
             viewBinding.button1.text = getString(R.string.isecurephone_vms_decode_hard_name)
             when (viewModel.setType) {
                 "quality" -> {
-                    a0.r("stream_quality", Quality.MAIN_STREAM_HIGH.stream)
+                    SPStaticUtils.put("stream_quality", Quality.MAIN_STREAM_HIGH.stream)
                 }
                 "screen" -> {
-                    a0.z("left_right_turning", false)
+                    SPStaticUtils.put("left_right_turning", false)
                 }
                 "decode" -> {
-                    a0.z("vms_is_decode", false)
+                    SPStaticUtils.put("vms_is_decode", false)
                 }
             }
 
@@ -92,7 +92,7 @@ class SetSelectFragment : BaseFragment() {
                 viewBinding.button2.text = getString(R.string.isecurephone_vms_quality_high_name)
 
                 // Any other stored value, including MAIN_STREAM_HIGH, checks button2.
-                if (a0.g("stream_quality", Quality.SUB_STREAM_STANDARD.stream)
+                if (SPStaticUtils.getInt("stream_quality", Quality.SUB_STREAM_STANDARD.stream)
                     == Quality.SUB_STREAM_STANDARD.stream) {
                     applyCheckIcon(viewBinding.button1)
                 } else {
@@ -105,7 +105,7 @@ class SetSelectFragment : BaseFragment() {
                 viewBinding.button1.text = getString(R.string.isecurephone_vms_left_and_right_turning_name)
                 viewBinding.button2.text = getString(R.string.isecurephone_vms_up_and_down_turning_name)
 
-                if (a0.c("left_right_turning", true)){
+                if (SPStaticUtils.getBoolean("left_right_turning", true)){
                     applyCheckIcon(viewBinding.button1)
                 }else{
                     applyCheckIcon(viewBinding.button2)
@@ -117,7 +117,7 @@ class SetSelectFragment : BaseFragment() {
                     getString(R.string.isecurephone_vms_decode_method_name)
                 viewBinding.button1.text = getString(R.string.isecurephone_vms_decode_hard_name)
                 viewBinding.button2.text = getString(R.string.isecurephone_vms_decode_soft_name)
-                if (a0.c("vms_is_decode", true)){
+                if (SPStaticUtils.getBoolean("vms_is_decode", true)){
                     applyCheckIcon(viewBinding.button1)
                 }else{
                     applyCheckIcon(viewBinding.button2)

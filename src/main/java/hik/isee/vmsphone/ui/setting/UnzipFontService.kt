@@ -4,9 +4,9 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.o0
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ZipUtils
+import com.blankj.utilcode.util.PathUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -21,7 +21,7 @@ class UnzipFontService : IntentService("UnzipFontService") {
      * Must stay equal to the directory built in isFontMissing.
      */
     private val fontDir: String by lazy {
-        u.b() + "/font"
+        PathUtils.getInternalAppFilesPath() + "/font"
     }
 
     /**
@@ -32,7 +32,7 @@ class UnzipFontService : IntentService("UnzipFontService") {
         val file = File("$fontDir/songti.ttf")
         // If songti.ttf already exists, repeat starts do nothing.
         if (!file.exists()) {
-            if (m.h(fontDir)) {
+            if (FileUtils.createOrExistsDir(fontDir)) {
                 val zipFilePath = "$fontDir/songti.zip"
                 try {
                     val input: InputStream = Utils.getApp().assets.open("songti.zip")
@@ -50,7 +50,7 @@ class UnzipFontService : IntentService("UnzipFontService") {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                o0.b(zipFilePath, fontDir)
+                ZipUtils.unzipFile(zipFilePath, fontDir)
             }
         }
     }
@@ -59,7 +59,7 @@ class UnzipFontService : IntentService("UnzipFontService") {
 
         @JvmStatic
         fun isFontMissing(): Boolean {
-            val fontDir = u.b() + "/font"
+            val fontDir = PathUtils.getInternalAppFilesPath() + "/font"
             val file = File("$fontDir/songti.ttf")
             return !file.exists()
         }

@@ -3,10 +3,10 @@ package hik.isee.vmsphone.ui.setting
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
-import com.gyf.immersionbar.h_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.FragmentUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.hikvision.hatomplayer.core.Quality
 import hik.isee.basic.base.BaseActivity
 import hik.isee.vmsphone.R
@@ -28,11 +28,11 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         viewBinding = VmsActivityVideoSetBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        if (c0.h() && h_2.F(this)) {
+        if (ScreenUtils.isLandscape() && ImmersionBar.hasNotchScreen(this)) {
             // Deferred with post so the padding is applied once the view is attached, on the UI
             // thread, after the current layout pass.
             viewBinding.rootLayoutCopy.post {
-                val paddingLeft = h_2.v(this)
+                val paddingLeft = ImmersionBar.getNotchHeight(this)
                 viewBinding.rootLayoutCopy.setPadding(paddingLeft, 0, 0, 0)
             }
         }
@@ -48,27 +48,27 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         viewBinding.streamQualityLayout.setOnClickListener(this)
         // Each switch gets its value before its listener is attached, so setting the initial state
         // does not write it back.
-        viewBinding.smartSwitch.isChecked = a0.c("intelligent_detection", true)
+        viewBinding.smartSwitch.isChecked = SPStaticUtils.getBoolean("intelligent_detection", true)
         viewBinding.smartSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            a0.z("intelligent_detection", isChecked)
+            SPStaticUtils.put("intelligent_detection", isChecked)
         }
-        viewBinding.ezPreviewSwitch.isChecked = a0.c("ezviz_direct_preview", true)
-        viewBinding.ezPlaybackSwitch.isChecked = a0.c("ezviz_direct_playback", true)
+        viewBinding.ezPreviewSwitch.isChecked = SPStaticUtils.getBoolean("ezviz_direct_preview", true)
+        viewBinding.ezPlaybackSwitch.isChecked = SPStaticUtils.getBoolean("ezviz_direct_playback", true)
         viewBinding.ezPreviewSwitch.setOnCheckedChangeListener { _, isChecked ->
-            a0.z("ezviz_direct_preview", isChecked)
+            SPStaticUtils.put("ezviz_direct_preview", isChecked)
         }
         viewBinding.ezPlaybackSwitch.setOnCheckedChangeListener { _, isChecked ->
-            a0.z("ezviz_direct_playback", isChecked)
+            SPStaticUtils.put("ezviz_direct_playback", isChecked)
         }
         viewBinding.multiScreenPageLayout.setOnClickListener(this)
-        viewBinding.onLineSwitch.isChecked = a0.c("camera_online_status", false)
+        viewBinding.onLineSwitch.isChecked = SPStaticUtils.getBoolean("camera_online_status", false)
         viewBinding.onLineSwitch.setOnCheckedChangeListener { _, isChecked ->
-            a0.z("camera_online_status", isChecked)
+            SPStaticUtils.put("camera_online_status", isChecked)
         }
         // 自动刷新资源列表开关
-        viewBinding.refreshResourceListSwitch.isChecked = a0.c("auto_refresh_resource_list", false)
+        viewBinding.refreshResourceListSwitch.isChecked = SPStaticUtils.getBoolean("auto_refresh_resource_list", false)
         viewBinding.refreshResourceListSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            a0.z("auto_refresh_resource_list", isChecked)
+            SPStaticUtils.put("auto_refresh_resource_list", isChecked)
         }
 
 
@@ -95,7 +95,7 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
                     .commitAllowingStateLoss()
             } else {
                 // 销毁
-                n.a(supportFragmentManager, "SetSelectFragment")?.let { fragment ->
+                FragmentUtils.findFragment(supportFragmentManager, "SetSelectFragment")?.let { fragment ->
                     supportFragmentManager.beginTransaction()
                         .setCustomAnimations(
                             R.anim.vms_slide_right_in,
@@ -113,20 +113,20 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
 
     private fun updateLabels() {
         // 解码
-        viewBinding.decodeText.text = if (a0.c("vms_is_decode", true)) {
+        viewBinding.decodeText.text = if (SPStaticUtils.getBoolean("vms_is_decode", true)) {
             getString(R.string.isecurephone_vms_decode_hard_name)
         } else {
             getString(R.string.isecurephone_vms_decode_soft_name)
         }
         // 清晰度
             viewBinding.streamQualityText.text =
-                if (a0.g("stream_quality", Quality.SUB_STREAM_STANDARD.stream) == Quality.SUB_STREAM_STANDARD.stream) {
+                if (SPStaticUtils.getInt("stream_quality", Quality.SUB_STREAM_STANDARD.stream) == Quality.SUB_STREAM_STANDARD.stream) {
                 getString(R.string.isecurephone_vms_quality_standard_name)
             } else {
                 getString(R.string.isecurephone_vms_quality_high_name)
             }
         // 上下左右翻页
-        viewBinding.multiPageTypeText.text = if (a0.c("left_right_turning", true)) {
+        viewBinding.multiPageTypeText.text = if (SPStaticUtils.getBoolean("left_right_turning", true)) {
             getString(R.string.isecurephone_vms_left_and_right_turning_name)
         } else {
             getString(R.string.isecurephone_vms_up_and_down_turning_name)

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.m0
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.VibrateUtils
 import com.hikvision.hatomplayer.core.Quality
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.R
@@ -110,12 +110,12 @@ class WindowGroup @JvmOverloads constructor(
         }
         // Orientation is 1 when the "left_right_turning" flag reads true, which is the default,
         // and 0 otherwise.
-        val orientation = if (a0.c("left_right_turning", true)) {
+        val orientation = if (SPStaticUtils.getBoolean("left_right_turning", true)) {
             1
         } else {
             0
         }
-        val scaleMode = a0.g("vms_window_scale_value", 1)
+        val scaleMode = SPStaticUtils.getInt("vms_window_scale_value", 1)
         this.layoutManager = PagerGridLayoutManager(orientation, this.initWindowMode, this.loadPreview, scaleMode)
         this.adapter = WindowAdapter(
                 resources = this.resources,
@@ -132,7 +132,7 @@ class WindowGroup @JvmOverloads constructor(
         val dragCallback = DragCallback(
                 swap = { from, to -> this.swapWindows(from, to) },
                 onWindowTouched = {
-                    m0.b(100)
+                    VibrateUtils.vibrate(100)
                     setItemSelect(layoutManager.getPosition(it))
                     adapter.selectWindow(it as PlayWindowView)
                     windowTouchListener?.onWindowSelected(it as PlayWindow)

@@ -20,7 +20,7 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h0
+import com.blankj.utilcode.util.TimeUtils
 import com.gxlog.GLog
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.HUtils
@@ -78,7 +78,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         }
         val time = HikTimeUtils.strISO2Calendar(captureTime);
         val timeMillis = time.timeInMillis
-        var formatTime = h0.d(timeMillis, "yyyy/MM/dd HH:mm:ss");
+        var formatTime = TimeUtils.millis2String(timeMillis, "yyyy/MM/dd HH:mm:ss");
         // When the time-difference mode is on, the capture's own zone is appended, as in "<time>
         // +08:00". Otherwise " dst" is appended only when HikTimeUtils.isDstEnding flags the time
         // in the device's default zone.
@@ -379,21 +379,21 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // The name is the app name, "_" and a timestamp.
         val photoName = StringBuilder().append(AppUtils.getAppName(activity))
             .append("_")
-            .append(h0.a(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))).toString()
+            .append(TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))).toString()
         lifecycleScope.launch {
             // catch sits before collect, so it handles errors from writing the file but not from
             // the collect block.
             savePicToAlbum(photoName).catch {
                 GLog.e("PictureDetailFragment","savePictureToPhoto() failed,error:" + it.message)
-                ToastUtils.v(R.string.isecurephone_vms_save_failed_msg)
+                ToastUtils.showLong(R.string.isecurephone_vms_save_failed_msg)
             }.collect {
                 // null means the MediaStore insert or opening its output stream returned null.
                 if(it != null){
-                    ToastUtils.v(R.string.isecurephone_vms_save_success_msg)
+                    ToastUtils.showLong(R.string.isecurephone_vms_save_success_msg)
                     val broadcastIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, it);
                     requireActivity().sendBroadcast(broadcastIntent)
                 }else{
-                    ToastUtils.v(R.string.isecurephone_vms_save_failed_msg)
+                    ToastUtils.showLong(R.string.isecurephone_vms_save_failed_msg)
                 }
             }
         }
@@ -414,13 +414,13 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             )
         )
             .append("_")
-            .append(h0.a(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))).toString()
+            .append(TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))).toString()
         lifecycleScope.launch {
             savePictureToLocal(photoName).map {
                 toUri(it)
             }.catch {
                 GLog.e("PictureDetailFragment","shareImage() failed,error:" + it.message)
-                ToastUtils.v(R.string.isecurephone_vms_share_failed_msg)
+                ToastUtils.showLong(R.string.isecurephone_vms_share_failed_msg)
             }.collect {
                 shareUri(it)
             }
@@ -445,7 +445,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             0
         )
         if(resInfoList.isEmpty()){
-            ToastUtils.x(R.string.isecurephone_vms_share_no_app_msg)
+            ToastUtils.showShort(R.string.isecurephone_vms_share_no_app_msg)
             return
         }
         startActivity(

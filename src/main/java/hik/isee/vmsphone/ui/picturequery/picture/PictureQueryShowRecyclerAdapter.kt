@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.h0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -53,11 +53,11 @@ class PictureQueryShowRecyclerAdapter(dataList: MutableList<CapturePictureBean>)
         }
         val calendar: Calendar = HikTimeUtils.strISO2Calendar(captureTime)
         val eventTimestamp = calendar.timeInMillis
-        var eventTime = h0.d(eventTimestamp, "yyyy/MM/dd HH:mm:ss")
+        var eventTime = TimeUtils.millis2String(eventTimestamp, "yyyy/MM/dd HH:mm:ss")
         val tvPaint = captureTimeTv.paint
-        // Allowed text width is half of c0.g() minus 24dp; the suffix wraps only when it would
+        // Allowed text width is half of ScreenUtils.getScreenWidth() minus 24dp; the suffix wraps only when it would
         // exceed this.
-        val maxTextWidth = c0.g() / 2 - AutoSizeUtils.dp2px(captureTimeTv.context, 24f)
+        val maxTextWidth = ScreenUtils.getScreenWidth() / 2 - AutoSizeUtils.dp2px(captureTimeTv.context, 24f)
         // 超出可用宽度时换行显示
         if (ServiceAddressUtils.isTimeDiffEnabled()) {
             val singleLineTime = MessageFormat.format("{0} {1}", eventTime, timeDiff)

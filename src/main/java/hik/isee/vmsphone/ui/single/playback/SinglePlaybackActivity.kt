@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.activity.viewModels
 
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 
 import hik.isee.basic.base.BaseActivity
 import hik.isee.vmsphone.R
@@ -17,7 +17,7 @@ class SinglePlaybackActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The status bar mode is reapplied on every configuration change this activity receives.
-        setStatusBarMode(c0.i())
+        setStatusBarMode(ScreenUtils.isPortrait())
     }
 
     private val playbackViewModel: SinglePlaybackViewModel by viewModels { VmsModelFactory() }

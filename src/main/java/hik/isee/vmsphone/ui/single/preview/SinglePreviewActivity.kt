@@ -3,7 +3,7 @@ package hik.isee.vmsphone.ui.single.preview
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.viewModels
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import hik.isee.basic.base.BaseActivity
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.VmsModelFactory
@@ -21,7 +21,7 @@ class SinglePreviewActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        setStatusBarMode(c0.i())
+        setStatusBarMode(ScreenUtils.isPortrait())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,8 +17,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.gyf.immersionbar.h_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.mellera.utils.ResourceUtils
 import com.mellera.utils.TimeUtils
 import hik.common.hui.popover.base.PopoverStyle
@@ -270,12 +270,12 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
         previewViewModel.result.observe(viewLifecycleOwner) {
             if (it is BaseResult.Success<*>) {
-                ToastUtils.x(R.string.isecurephone_vms_save_success_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_save_success_msg)
             } else if (it is BaseResult.ErrorResult<*>) {
-                ToastUtils.x(R.string.isecurephone_vms_save_error_save_name_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_save_error_save_name_msg)
             }
         }
-        PtzBarCloseLiveData.getLiveData().observe(viewLifecycleOwner) {
+        PtzBarCloseLiveData.getInstance().observe(viewLifecycleOwner) {
             if (it) {
                 viewBinding.portraitControlView.resetPtzState()
                 autoHideControl.resetPtzState()
@@ -430,7 +430,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             // is true.
             101 -> {
                 // 左右滑动
-                val direction = if (true == a0.c(
+                val direction = if (true == SPStaticUtils.getBoolean(
                         "left_right_turning",
                         true
                     )
@@ -555,10 +555,10 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
                     requireContext(), R.color.vms_window_group_bg
                 )
             )
-            // Left padding is applied only when h_2.G(this) holds, after a 100 ms delay.
-            if (h_2.G(this)) {
+            // Left padding is applied only when ImmersionBar.hasNotchScreen(this) holds, after a 100 ms delay.
+            if (ImmersionBar.hasNotchScreen(this)) {
                 viewBinding.root.postDelayed({
-                    val leftPadding = h_2.w(this)
+                    val leftPadding = ImmersionBar.getNotchHeight(this)
                     viewBinding.windowGroup.setPadding(leftPadding, 0, 0, 0)
                     viewBinding.autoHideControl.setPadding(leftPadding, 0, 0, 0)
                 }, 100)

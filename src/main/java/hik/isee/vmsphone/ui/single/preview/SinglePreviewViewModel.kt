@@ -3,7 +3,7 @@ package hik.isee.vmsphone.ui.single.preview
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.model.LinkPlayInfo
 import hik.isee.vmsphone.widget.page.PlayResource
@@ -61,7 +61,7 @@ class SinglePreviewViewModel : ViewModel() {
         jsonList.forEach { json ->
             val linkPlayInfo =
                 try {
-                    o.d(json, LinkPlayInfo::class.java)
+                    GsonUtils.fromJson(json, LinkPlayInfo::class.java)
                 } catch (e: Exception) {
                     // An entry that fails to parse is replaced by a blank LinkPlayInfo rather than
                     // dropped. The list keeps one entry per input string, so indices still match

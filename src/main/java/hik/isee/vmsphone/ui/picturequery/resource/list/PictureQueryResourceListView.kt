@@ -166,7 +166,7 @@ class PictureQueryResourceListView(
                 isRefreshing = false
             }
             else -> {
-                ToastUtils.x(R.string.isecurephone_vms_load_data_failed_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
                 if (adapter.itemCount == 0) {
                     showErrorEmptyView()
                 } else {

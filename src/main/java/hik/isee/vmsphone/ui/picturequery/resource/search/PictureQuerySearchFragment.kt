@@ -235,7 +235,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
                         viewModel.searchResources(pageNo, keyword)
                         viewModel.saveSearchHistory(keyword)
                     } else {
-                        ToastUtils.x(R.string.isecurephone_vms_input_keyword_to_search_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_input_keyword_to_search_msg)
                     }
                     return true
                 }
@@ -295,7 +295,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
     }
 
     private fun handleLoadFailure() {
-        ToastUtils.x(R.string.isecurephone_vms_load_data_failed_msg)
+        ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
         rootView.searchSwipeRefreshLayout.isRefreshing = false
         LoadingUtil.dismiss()
         // A failure on the first page replaces the list with the error view. A failure on a later

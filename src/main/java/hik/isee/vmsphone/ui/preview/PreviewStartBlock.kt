@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class StartPreviewFlow(private val viewModel: PlayWindowViewModel, private val changeStream: Boolean) {
+class PreviewStartBlock(private val viewModel: PlayWindowViewModel, private val changeStream: Boolean) {
     suspend fun run() {
         // Player calls run on IO through flowOn, and any exception they throw becomes a FAILED
         // status.

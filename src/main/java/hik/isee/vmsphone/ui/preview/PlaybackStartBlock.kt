@@ -7,19 +7,19 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-internal class RealStartPlayback(
+internal class PlaybackStartBlock(
     private val model: PlayWindowViewModel
 ) {
     suspend operator fun invoke() {
         flow {
             // If getPlayer() is null, both calls are skipped but true is still emitted.
-            model.getPlayer()?.m(model.getPlayInfo())
-            model.getPlayer()?.n()
+            model.player?.updatePlayInfo(model.playerInfo)
+            model.player?.restart()
             emit(true)
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                model.dispatchError(e) { error ->
-                    model.updatePlayStatus(PlayCallback.Status.FAILED, "-1")
+                model.handleError(e) { error ->
+                    model.onStatus(PlayCallback.Status.FAILED, "-1")
                 }
             }.collect()
     }

@@ -4,7 +4,7 @@ import hik.isee.mediasource.PTZControlRequestParam
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
-internal class PtzControl(
+internal class PtzControlBlock(
     private val viewModel: PlayWindowViewModel,
     private val action: Int,
     private val command: Int,
@@ -23,15 +23,15 @@ internal class PtzControl(
                     command,
                     // scale the speed level to a percentage
                     speed * 100 / 7,
-                    viewModel.getIsCascade() == 1
+                    viewModel.cascadeFlag == 1
                 )
             )
             .catch { cause -> cause.printStackTrace() }
             .collect {
-                val directionLabel = viewModel.getDirectionLabelStatic(command)
+                val directionLabel = viewModel.getDirectionLabel(command)
                 // Commands without a direction label are not logged.
                 if (directionLabel.isNotEmpty()) {
-                    viewModel.logActionInternal(
+                    viewModel.logAction(
                         "log.action.controlPtz.displayName",
                         "$directionLabel,$speed",
                         "log.actionMessageId.vms_preview_control_ptz_detail.message",

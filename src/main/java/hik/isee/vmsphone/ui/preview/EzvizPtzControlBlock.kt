@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-internal class PtzControlAction(
+internal class EzvizPtzControlBlock(
     private val model: PlayWindowViewModel,
     private val action: Int,
     private val command: Int,
@@ -18,14 +18,14 @@ internal class PtzControlAction(
      */
     suspend operator fun invoke() {
         flow {
-            emit(model.requestPtzControl(action, command, speed))
+            PtzControlStartFlow(model, action, command, speed).collect(this)
         }.flowOn(Dispatchers.IO)
             .catch { it.printStackTrace() }
             .collect()
-        val label = model.getDirectionLabelStatic(command)
+        val label = model.getDirectionLabel(command)
         // An empty label skips logging entirely.
         if (label.isNotEmpty()) {
-            model.logActionInternal("log.action.controlPtz.displayName",
+            model.logAction("log.action.controlPtz.displayName",
                 label + "," + speed,"log.actionMessageId.vms_preview_control_ptz_detail.message",
                 true, "")
         }

@@ -3,7 +3,7 @@ package hik.isee.vmsphone.ui.preview
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CaptureThumbnailRunner(private val viewModel: PlayWindowViewModel) {
+class PlayStartedHandler(private val viewModel: PlayWindowViewModel) {
     suspend fun run() {
         // Runs the capture loop on the IO dispatcher; run suspends until the loop ends.
         withContext(Dispatchers.IO) {

@@ -4,7 +4,7 @@ import hik.isee.core.ext.BusinessLogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class VmsLogWriter(
+class ActionLogWriter(
     private val model: PlayWindowViewModel,
     private val action: String,
     private val actionDetail: String,
@@ -19,15 +19,15 @@ class VmsLogWriter(
      */
     suspend fun write() {
         withContext(Dispatchers.IO) {
-            val moduleDisplayName = if (model.isPlaybackMode) {
+            val moduleDisplayName = if (model.playbackMode) {
                 "log.moduleid.preview.displayName"
             } else {
                 "log.moduleid.playback.displayName"
             }
             BusinessLogHelper.logVmsAction(
                 moduleDisplayName,
-                model.getResourceName(),
-                model.getCameraIndexCode(),
+                model.resourceName,
+                model.cameraIndexCode,
                 action,
                 actionDetail,
                 actionMessageId,

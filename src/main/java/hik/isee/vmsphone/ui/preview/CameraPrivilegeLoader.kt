@@ -8,25 +8,25 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.zip
 
-class RecordSegmentsPreviewFetcher(private val model: PlayWindowViewModel) {
+class CameraPrivilegeLoader(private val model: PlayWindowViewModel) {
 
     private var privilegeList: Array<String>? = null
 
     suspend fun fetch() {
         val requestParam = SearchCameraParam(
-            page = 1,
+            pageNo = 1,
             pageSize = 1,
-            indexCodes = arrayOf(model.getCameraIndexCode()),
-            name = "",
-            planId = "playback"
+            resourceIndexCodes = arrayOf(model.cameraIndexCode),
+            searchName = "",
+            controlType = "playback"
         )
 
         // Zip pairs the camera result with a privilege emission and ends when either flow ends.
-        model.getVmsDataSource()
+        model.vmsDataSource
             .searchCameras(requestParam)
             .zip(model.getPrivilegeFlow(true)) { resourceList, resourcePrivilege ->
                 // Privileges are only kept when the play condition asks for a resource privilege check
-                if (model.getCameraPlayCondition().checkResourcePrivilege) {
+                if (model.cameraPlayCondition.checkResourcePrivilege) {
                     privilegeList = resourcePrivilege.list
                 }
                 resourceList
@@ -34,23 +34,23 @@ class RecordSegmentsPreviewFetcher(private val model: PlayWindowViewModel) {
             .flowOn(Dispatchers.IO)
             .catch { it.printStackTrace() }
             .collectLatest { cameraResult ->
-                if (!model.hasPrivilegeStatic("playback", privilegeList)) {
-                    model.getDeviceLiveStatic().value = "63963162"
+                if (!model.hasControlPrivilege("playback", privilegeList)) {
+                    model._stringData.value = "63963162"
                 } else {
                     cameraResult.list.orEmpty().let { cameraList ->
                         if (cameraList.isEmpty()) {
-                            model.getDeviceLiveStatic().value = "63963155"
+                            model._stringData.value = "63963155"
                         } else {
                             cameraList[0].let {
-                                model.getDeviceLiveStatic().value = "63963153"
-                                model.setResourceBean(it)
+                                model._stringData.value = "63963153"
+                                model.cameraResource = it
                                 // Start and current are set to the start of today and end to the
                                 // end of that day, before applyResource runs.
                                 val today = HikTimeUtils.getTodayStartCalendar()
                                 val todayMillis = today.timeInMillis
-                                model.getStartCalendar().timeInMillis = todayMillis
-                                model.getCurrentCalendar().timeInMillis = todayMillis
-                                model.getEndCalendar().timeInMillis = HikTimeUtils.endOfDay(todayMillis)
+                                model.startTimeCalendar.timeInMillis = todayMillis
+                                model.currentPlayPositionCalendar.timeInMillis = todayMillis
+                                model.endTimeCalendar.timeInMillis = HikTimeUtils.getDayEndTime(todayMillis)
                                 model.applyResource(it)
                             }
                         }

@@ -7,7 +7,7 @@ import hik.isee.vmsphone.model.PlayResult
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
-internal class OpenVoiceTalk(
+internal class ControlSessionBlock(
     private val viewModel: PlayWindowViewModel
 ) {
 
@@ -24,10 +24,10 @@ internal class OpenVoiceTalk(
                     HikUtils.randomUUID()
                 )
             ).catch { t ->
-                viewModel.dispatchError(t) { httpError ->
+                viewModel.handleError(t) { httpError ->
                     viewModel.failureCode = httpError.code
                     // failureCode is set first so the posted failure carries the HTTP error code.
-                    viewModel.talkResultLive.postValue(
+                    viewModel._seekCallback.postValue(
                         PlayResult(
                             PlayCallback.Status.FAILED,
                             "63963145",
@@ -40,10 +40,10 @@ internal class OpenVoiceTalk(
                 val list = result.list
                 // Talk or play starts only when the returned list grants "intercom". Otherwise a
                 // failure with its own code is posted.
-                if (viewModel.hasPrivilegeStatic("intercom", list)) {
+                if (viewModel.hasControlPrivilege("intercom", list)) {
                     viewModel.startTalkOrPlay()
                 } else {
-                    viewModel.talkResultLive.postValue(
+                    viewModel._seekCallback.postValue(
                         PlayResult(PlayCallback.Status.FAILED, "63963163")
                     )
                 }
