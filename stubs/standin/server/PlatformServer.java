@@ -63,7 +63,10 @@ public final class PlatformServer {
 
     private void modules() throws Exception {
         Platform.register(this);
+        Portal.register(this);
         Els.register(this);
+        Irds.register(this);
+        Acs.register(this);
     }
 
     public static void main(String[] args) throws Exception {

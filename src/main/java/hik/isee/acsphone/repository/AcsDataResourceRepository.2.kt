@@ -85,7 +85,7 @@ class AcsDataResourceRepository : ResourceApi {
         // Keeps the newest 20. For example, 20 stored keywords plus a new one make 21, and the
         // first (oldest in list order) is dropped.
         keywords = list.takeLast(SEARCH_HISTORY_MAX_SIZE)
-        AcsDataBase.getDatabase().searchKeywordDao().insert(keywords)
+        AcsDataBase.getDatabase().searchKeywordDao().insertAll(keywords)
     }
 
     override suspend fun clearKeywords() {
@@ -186,7 +186,7 @@ class AcsDataResourceRepository : ResourceApi {
                 map["params"] = JSONObject(params as Map<*, *>)
                 map["method"] = "DoDoorControl"
                 // Door control is sent through the daf transparent channel
-                unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.getRequestBody(map)))
+                unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.createJsonBody(map)))
             }
             .flowOn(Dispatchers.IO)
     }

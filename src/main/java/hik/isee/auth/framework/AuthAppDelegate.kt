@@ -9,10 +9,11 @@ import com.gxlog.GLog
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient
 import hik.common.hi.core.server.client.main.protocol.IHiHeartbeatListener
 import hik.common.hi.framework.manager.HiFrameworkApplication
+import hik.common.hi.framework.manager.HiItemViewManager
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation
-import hik.isee.auth.error.handleException
+import hik.isee.auth.error.ErrorHandler.handleException
 import hik.isee.auth.model.LocalLineInfo
 import hik.isee.auth.repository.AuthDataBase
 import hik.isee.upm.LineInfo
@@ -51,6 +52,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
     }
 
     override fun onCreate() {
+        HiItemViewManager.getInstance().addItemViewAction(AuthItemDelegate())
         // This is the same action that sendKeepFailedNotice broadcasts, so this receiver gets
         // every keep-alive failure notice.
         val intentFilter = IntentFilter().apply {
@@ -64,7 +66,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
             .registerCoreServerClientEventListener(object : IHiHeartbeatListener {
                 override fun heartbeatFailed() {
                     //如果已经登录成功才处理
-                    if (SPStaticUtils.a("login_success")) {
+                    if (SPStaticUtils.getBoolean("login_success")) {
                         GLog.e(TAG, "keep alive failed")
                         //发起自动登录
                         autoLogin()
@@ -141,7 +143,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
                         sendKeepFailedNotice(result.code ?: "-1")
                         emit(false)
                     }
-                }.flowOn(Dispatchers.b())
+                }.flowOn(Dispatchers.IO)
                     .catch { exception: Throwable ->
                         handleException(exception) { error ->
                             //心跳登录失败
