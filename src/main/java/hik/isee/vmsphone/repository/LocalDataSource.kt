@@ -31,7 +31,7 @@ interface LocalDataSource {
 
     suspend fun isCollected(resourceCode: String): Boolean
 
-    suspend fun getAdvice(adviceCode: String): LocalAdvice?
+    suspend fun getAdvice(adviceCode: String): LocalAdvice
 
     suspend fun deleteAdvice(adviceCode: String)
 

@@ -113,7 +113,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      * 获取月份录像数据源
      */
     override suspend fun getMonthRecord(type: Int,
-                              cameraIndexCode: String,
+                              cameraIndexCode: String?,
                               month: String,
                               beginIndex: Int,
                               pageSize: Int): Flow<MonthRecordResult> {
@@ -243,7 +243,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return localDataSource.isCollected(indexCode)
     }
 
-    override suspend fun getAdvice(time: String): LocalAdvice? {
+    override suspend fun getAdvice(time: String): LocalAdvice {
         return localDataSource.getAdvice(time)
     }
 

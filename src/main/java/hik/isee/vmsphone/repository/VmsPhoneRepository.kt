@@ -21,14 +21,13 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Every call is suspend, even when it returns a Flow, so getting the flow itself needs a
- * coroutine. The remote lookups emit nullable values, so collectors must handle a null emission as
- * well as an empty result.
+ * coroutine.
  */
 interface VmsPhoneRepository {
     /**
      * 获取平台当前时间
      */
-    suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime?>
+    suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime>
 
     /**
      * 查询vms信息
@@ -51,7 +50,7 @@ interface VmsPhoneRepository {
         pageNo: Int,
         keyword: String,
         pageSize: Int = 0
-    ): Flow<ResourceList?>
+    ): Flow<ResourceList>
 
     /**
      * 根据类型，资源编号和月份查询月录像
@@ -63,7 +62,7 @@ interface VmsPhoneRepository {
      */
     suspend fun getMonthRecord(
         type: Int,
-        resourceCode: String,
+        resourceCode: String?,
         month: String,
         pageNo: Int,
         pageSize: Int
@@ -73,7 +72,7 @@ interface VmsPhoneRepository {
      * 检查vms是否可用
      *
      */
-    suspend fun checkVmsRegion(query: VmsRegionBean): Flow<Boolean?>
+    suspend fun checkVmsRegion(query: VmsRegionBean): Flow<Boolean>
 
 
     /**
@@ -84,7 +83,7 @@ interface VmsPhoneRepository {
      * @param keyword 搜索关键字
      *
      */
-    suspend fun getResourcesByRegion(id: Int, resourceCategory: String, keyword: String):Flow<ResourceList?>
+    suspend fun getResourcesByRegion(id: Int, resourceCategory: String, keyword: String):Flow<ResourceList>
 
     /**
      * 获取抓图资源列表
@@ -93,18 +92,15 @@ interface VmsPhoneRepository {
      * @param keyWord 搜索关键字
      *
      */
-    suspend fun getCaptureResourceList(cameraCode: String?, pageNo:Int, keyWord:String):Flow<CaptureResourceList?>
+    suspend fun getCaptureResourceList(cameraCode: String?, pageNo:Int, keyWord:String):Flow<CaptureResourceList>
 
     /**
      * 获取资源树列表
      *
      */
-    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, query:String):Flow<VmsRegionList?>
+    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, query:String):Flow<VmsRegionList>
 
-    /**
-     * The emitted bean is nullable, so check it for null before reading the online list.
-     */
-    suspend fun getCameraOnlineList(): Flow<CameraOnlineListBean?>
+    suspend fun getCameraOnlineList(): Flow<CameraOnlineListBean>
 
     /**
      * 获取资源树
@@ -112,7 +108,7 @@ interface VmsPhoneRepository {
      * @param regionId 区域id
      *
      */
-    suspend fun getVmsRegionListById(regionId: String): Flow<VmsRegionList?>
+    suspend fun getVmsRegionListById(regionId: String): Flow<VmsRegionList>
 
     /**
      * 获取全部区域
@@ -125,7 +121,7 @@ interface VmsPhoneRepository {
 
     suspend fun isCollected(resourceCode: String): Boolean
 
-    suspend fun getAdvice(adviceCode: String): LocalAdvice?
+    suspend fun getAdvice(adviceCode: String): LocalAdvice
 
     suspend fun deleteAdvice(adviceCode: String)
 
@@ -165,11 +161,7 @@ interface VmsPhoneRepository {
 
     suspend fun deleteView(viewName: String): Boolean
 
-    /**
-     * The Flow itself is nullable, so callers must handle a missing flow and not only an empty
-     * emitted list.
-     */
-    suspend fun getViewResourcesFlow(viewName: String): Flow<List<LocalViewResource>>?
+    suspend fun getViewResourcesFlow(viewName: String): Flow<List<LocalViewResource>>
 
     suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
 
@@ -178,13 +170,13 @@ interface VmsPhoneRepository {
     /**
      * 获取抓图列表
      */
-    suspend fun getCapturePictureList(cameraCode: String, querydate: String, pageNo: Int, kw: String):Flow<CapturePictureList>?
+    suspend fun getCapturePictureList(cameraCode: String, querydate: String, pageNo: Int, kw: String):Flow<CapturePictureList>
 
-    suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>>?
+    suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>>
 
-    suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>?>?
+    suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>?>
 
-    suspend fun getResourceBeans(): Flow<List<ResourceBean>>?
+    suspend fun getResourceBeans(): Flow<List<ResourceBean>>
 
     suspend fun clearSearchKeywords(vmsCode: String)
 }

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.gyf.immersionbar.ImmersionBar
 import hik.isee.basic.annotation.LogEvent
 import hik.isee.basic.annotation.PageEnd
@@ -41,22 +41,22 @@ class SelectPreviewActivity : BaseActivity() {
         if (isBlack) {
             if (isImmersionEnabled()) {
                 ImmersionBar.with(this).apply {
-                    V()
-                    g0(this@SelectPreviewActivity.getStatusColor())
-                    k(true)
-                    i0(true)
-                    c(true)
-                    I()
+                    reset()
+                    statusBarColor(this@SelectPreviewActivity.getStatusColor())
+                    fitsSystemWindows(true)
+                    statusBarDarkFont(true)
+                    autoDarkModeEnable(true)
+                    init()
                 }
             }
-            e_2.h(this, true)
+            BarUtils.setStatusBarLightMode(this, true)
         } else {
             ImmersionBar.with(this).apply {
-                V()
-                l0()
-                I()
+                reset()
+                transparentStatusBar()
+                init()
             }
-            e_2.h(this, false)
+            BarUtils.setStatusBarLightMode(this, false)
         }
     }
 
@@ -72,7 +72,7 @@ class SelectPreviewActivity : BaseActivity() {
         // Configuration changes that arrive during or right after picture-in-picture must not
         // repaint the status bar. The flag covers the window where the PiP check already reports
         // false but onResume has not yet run.
-        if (PipHelper.support.isInPipMode(this) || inPictureInPicture) {
+        if (PipHelper.isInPipMode(this) || inPictureInPicture) {
             return
         }
         setStatusBarMode(ScreenUtils.isPortrait())
@@ -84,7 +84,7 @@ class SelectPreviewActivity : BaseActivity() {
         binding = VmsActivitySelectPreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         //记录当前界面所在的任务id
-        AppTaskHelper.instance.setSavedTaskId(taskId)
+        AppTaskHelper.setSavedTaskId(taskId)
         val resource =
             intent.getParcelableExtra<ResourceBean>("select_resource")
         val resourceList =
@@ -105,7 +105,7 @@ class SelectPreviewActivity : BaseActivity() {
                         // The default tag is set only for free preview, meaning no single resource
                         // was passed. When a resource is given, no selection fragment is added at
                         // start.
-                        viewModelLazy.setDefaultTag("SelectPreviewFragment")
+                        viewModelLazy.switchFragment("SelectPreviewFragment")
                     }
                 }
                 .commitAllowingStateLoss()
@@ -138,13 +138,13 @@ class SelectPreviewActivity : BaseActivity() {
             val statusColorInt =
                 if (color == -1) getPrimaryColorRes() else color
             ImmersionBar.with(this).apply {
-                V()
-                k(true)
-                g0(statusColorInt)
-                k(true)
-                i0(true)
-                c(true)
-                I()
+                reset()
+                fitsSystemWindows(true)
+                statusBarColor(statusColorInt)
+                fitsSystemWindows(true)
+                statusBarDarkFont(true)
+                autoDarkModeEnable(true)
+                init()
             }
         }
         viewModelLazy.tagLiveData.observe(this) { tag: String? ->
@@ -176,13 +176,13 @@ class SelectPreviewActivity : BaseActivity() {
                         .setCustomAnimations(R.anim.vms_slide_right_in, R.anim.vms_slide_right_out)
                         .apply {
                             // 如果上一个fragment是search，那么切换时使用左滑动画
-                            if (viewModelLazy.previousTag() == "SearchFragment") {
+                            if (viewModelLazy.lastTag == "SearchFragment") {
                                 setCustomAnimations(
                                     R.anim.vms_slide_left_in,
                                     R.anim.vms_slide_left_out
                                 )
                             }
-                            viewModelLazy.setSearchMode(true)
+                            viewModelLazy.isSearchMode = true
                             // The recent-refresh broadcast is sent only when an existing fragment
                             // is re-shown, not on its first add.
                             singleFragment?.let {
@@ -293,18 +293,18 @@ class SelectPreviewActivity : BaseActivity() {
                         .setCustomAnimations(R.anim.vms_slide_right_in, R.anim.vms_slide_right_out)
                         .apply {
                             // 如果上一个fragment是search，那么切换时使用左滑动画
-                            if (viewModelLazy.previousTag() == "SearchFragment") {
+                            if (viewModelLazy.lastTag == "SearchFragment") {
                                 setCustomAnimations(
                                     R.anim.vms_slide_left_in,
                                     R.anim.vms_slide_left_out
                                 )
                             }
-                            if (viewModelLazy.previousTag() == "CollectSelectFragment"){
+                            if (viewModelLazy.lastTag == "CollectSelectFragment"){
                                 // Zero resources turn animation off for the operations that
                                 // follow, so coming back from the collect screen has no slide.
                                 setCustomAnimations(0,0)
                             }
-                            viewModelLazy.setSearchMode(false)
+                            viewModelLazy.isSearchMode = false
                             selectFragment?.let {
                                 sendRecentRefreshBroadcast()
                                 show(it)
@@ -365,7 +365,7 @@ class SelectPreviewActivity : BaseActivity() {
         // fragment was showing.
         LocalBroadcastManager.getInstance(Utils.getApp())
             .sendBroadcast(Intent("isms_recent_view_refresh_data_broadcast"))
-        AppTaskHelper.instance.setSavedTaskId(-1)
+        AppTaskHelper.setSavedTaskId(-1)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -457,7 +457,7 @@ class SelectPreviewActivity : BaseActivity() {
         super.onResume()
         // The status bar is repainted only when returning from PiP. The flag is then reset on
         // every resume, so a plain resume changes nothing.
-        if (!PipHelper.support.isInPipMode(this) && inPictureInPicture) {
+        if (!PipHelper.isInPipMode(this) && inPictureInPicture) {
             setStatusBarMode(true)
         }
         inPictureInPicture = false

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.mellera.utils.StringUtils
 import hik.isee.basic.base.launch
 import hik.isee.basic.widget.LoadingUtil
@@ -88,9 +88,9 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
     var selectedResource: ResourceBean? = null
         private set
 
-    var searchMode = false
+    var isSearchMode = false
 
-    var previewShown = false
+    var isPreviewShown = false
         private set
 
     var listMode = false
@@ -103,7 +103,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         private set
 
     // irds supported check
-    var supported = true
+    var isSupported = true
         private set
 
     //收藏用的map key:区域id
@@ -116,9 +116,9 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         ServiceAccountHelper.getServiceInfo("irds", "irds")?.let {
             // A result of zero means the versions are equal, and that still counts as supported.
             // When no irds service info exists, supported becomes false.
-            supported = StringUtils.compareVersions(it.version, SUPPORTED_VERSION) >= 0
+            isSupported = StringUtils.compareVersions(it.version, SUPPORTED_VERSION) >= 0
         } ?: let {
-            supported = false
+            isSupported = false
         }
     }
 
@@ -176,7 +176,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
                     // Every stored region is treated as collected, with single selection off.
                     val map: List<RegionResourceBean> = data.map { bean ->
                         bean.toRegionResourceBean(CTX_PREVIEW).apply {
-                            collect = true
+                            isCollect = true
                             this.singleSelect = false
                         }
                     }
@@ -229,7 +229,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
 
     fun resetPreview() {
         replaceMode = false
-        previewShown = false
+        isPreviewShown = false
         switchFragment(TAG_FRAGMENT_PREVIEW)
     }
 
@@ -247,7 +247,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
 
         listMode = false
         replaceMode = false
-        previewShown = true
+        isPreviewShown = true
 
         switchFragment(TAG_FRAGMENT_PREVIEW)
     }
@@ -267,7 +267,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         // The split count equals the list size, so five cameras give a split count of 5.
         splitCount = list.size
         replaceMode = false
-        previewShown = true
+        isPreviewShown = true
         switchFragment(TAG_FRAGMENT_PREVIEW)
     }
 
@@ -298,7 +298,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         localViewMode = true
         listMode = true
         replaceMode = false
-        previewShown = true
+        isPreviewShown = true
         switchFragment(TAG_FRAGMENT_PREVIEW)
     }
 
@@ -306,8 +306,8 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
      * 打开资源搜索
      */
     fun openSearch(searchMode: Boolean = false) {
-        previewShown = false
-        this.searchMode = searchMode
+        isPreviewShown = false
+        this.isSearchMode = searchMode
         switchFragment(TAG_FRAGMENT_SEARCH)
     }
 
@@ -324,7 +324,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         localViewMode = false
         listMode = false
         replaceMode = true
-        previewShown = true
+        isPreviewShown = true
         // This counts only the filled positions. A 16-pane local view with 3 cameras gives 3.
         splitCount = playResources.size()
         switchFragment(TAG_FRAGMENT_PREVIEW)
@@ -368,17 +368,17 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
                     LoadingUtil.dismiss()
                     // A null region here counts as a collect failure.
                     if (it == null) {
-                        ToastUtils.x(R.string.isecurephone_vms_error_collect_region_fail_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_error_collect_region_fail_msg)
                     } else {
-                        // The hint toast appears only while a0.a returns false for this key. a0.z
-                        // is then called with true for the same key.
-                        if (!a0.a(KEY_COLLECTED_REGION)) {
-                            ToastUtils.x(R.string.isecurephone_vms_first_collect_region_msg)
-                            a0.z(KEY_COLLECTED_REGION, true)
+                        // The hint toast appears only while the stored flag for this key is false;
+                        // the flag is then stored as true.
+                        if (!SPStaticUtils.getBoolean(KEY_COLLECTED_REGION)) {
+                            ToastUtils.showShort(R.string.isecurephone_vms_first_collect_region_msg)
+                            SPStaticUtils.put(KEY_COLLECTED_REGION, true)
                         }
                         val bean: RegionResourceBean =
                             it.toRegionResourceBean(CTX_PREVIEW)
-                        bean.collect = true
+                        bean.isCollect = true
                         bean.singleSelect = false
                         // The new region goes to index 0, so the latest collected region comes
                         // first.
@@ -482,12 +482,12 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         // service info.
         checkIrdsVersion()
         //判断irds 是否支持该功能
-        if (!supported) {
+        if (!isSupported) {
             return
         }
-        // While a0.a returns false for this key, online counts are skipped. Regions still load,
+        // While the stored flag for this key is false, online counts are skipped. Regions still load,
         // using whatever is already in cameraOnlineMap.
-        if (!a0.a(KEY_CAMERA_ONLINE_STATUS)) {
+        if (!SPStaticUtils.getBoolean(KEY_CAMERA_ONLINE_STATUS)) {
             getSaveVmsRegions()
             return
         }

@@ -56,11 +56,11 @@ class SingleSelectPreviewFragment : BaseFragment() {
         // titleBar
         val leftTbp = binding.titleBar.leftRegion
         // The left title button acts like a back press.
-        leftTbp.d().setOnClickListener {
+        leftTbp.leftIconButton.setOnClickListener {
             viewModel.resetPreview()
         }
         val rightTbp = binding.titleBar.rightRegion
-        rightTbp.d().setOnClickListener {
+        rightTbp.leftIconButton.setOnClickListener {
             viewModel.openSearch(true)
         }
 

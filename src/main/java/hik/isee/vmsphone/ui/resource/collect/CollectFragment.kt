@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.ResourceUtils
 import hik.common.hui.modal.ModalDialog
 import hik.common.hui.popover.base.PopoverStyle
@@ -36,7 +36,7 @@ import java.text.MessageFormat
 class CollectFragment : BaseFragment() {
 
     companion object {
-        fun createFragment(): CollectFragment {
+        fun newInstance(): CollectFragment {
             return CollectFragment()
         }
     }
@@ -64,12 +64,12 @@ class CollectFragment : BaseFragment() {
         // A false result shows the error view; otherwise an empty list shows the empty view.
         collectViewModel.collectLoaded.observe(viewLifecycleOwner) {
             collectViewModel.selectResNodes.value = ArrayList()
-            binding.refreshLayout.q()
-            treeAdapter.setList(collectViewModel.getCollectNodes())
+            binding.refreshLayout.finishRefresh()
+            treeAdapter.setList(collectViewModel.collectNodes)
             if (!it) {
                 showErrorView()
             } else {
-                if (collectViewModel.getCollectNodes().isNullOrEmpty()) {
+                if (collectViewModel.collectNodes.isNullOrEmpty()) {
                     showEmptyView()
                 } else {
                     binding.recyclerEmptyView.visibility = View.GONE
@@ -90,7 +90,7 @@ class CollectFragment : BaseFragment() {
                     // selected resources are played.
                     result.data?.let { list ->
                         if (list.isEmpty()) {
-                            ToastUtils.x(R.string.isecurephone_vms_check_collect_fail_msg)
+                            ToastUtils.showShort(R.string.isecurephone_vms_check_collect_fail_msg)
                             return@let
                         }
                         collectViewModel.selectResNodes.value = ArrayList()
@@ -99,12 +99,13 @@ class CollectFragment : BaseFragment() {
                         checkMode = false
                         autoRefresh()
                         previewViewModel.playResourceList(list.toList())
-                    } ?: ToastUtils.x(R.string.isecurephone_vms_check_collect_fail_msg)
+                    } ?: ToastUtils.showShort(R.string.isecurephone_vms_check_collect_fail_msg)
                 }
                 is BaseResult.ErrorResult -> {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_vms_check_collect_fail_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_check_collect_fail_msg)
                 }
+                else -> {}
             }
         })
 
@@ -114,7 +115,7 @@ class CollectFragment : BaseFragment() {
                 checkMode = false
                 autoRefresh()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_same_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_same_msg)
             }
         }
         collectViewModel.deleteSelectResult.observe(viewLifecycleOwner) {
@@ -123,7 +124,7 @@ class CollectFragment : BaseFragment() {
                 checkMode = false
                 autoRefresh()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_delete_fail_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_delete_fail_msg)
             }
         }
         collectViewModel.deleteCollectResult.observe(viewLifecycleOwner) {
@@ -132,7 +133,7 @@ class CollectFragment : BaseFragment() {
                 checkMode = false
                 autoRefresh()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_delete_fail_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_delete_fail_msg)
             }
         }
         // Creating a folder leaves the selection alone, so while in check mode the refresh is
@@ -141,7 +142,7 @@ class CollectFragment : BaseFragment() {
             if (it) {
                 autoRefresh()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_same_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_same_msg)
             }
         }
         // An empty selection leaves check mode and brings back the new-collect button. Otherwise
@@ -151,16 +152,16 @@ class CollectFragment : BaseFragment() {
                 applyCheckMode(false)
                 binding.newCollectText.visibility = View.VISIBLE
                 binding.selectControlLayout.visibility = View.GONE
-                binding.refreshLayout.E(true)
+                binding.refreshLayout.setEnableRefresh(true)
             } else {
                 binding.newCollectText.visibility = View.GONE
                 binding.selectControlLayout.visibility = View.VISIBLE
                 binding.previewText.text =
                     "${ResourceUtils.getString(R.string.isecurephone_vms_preview_now_button)}(${list.size})"
-                binding.refreshLayout.E(false)
+                binding.refreshLayout.setEnableRefresh(false)
             }
         }
-        backPressEnabled = false
+        setBackPressEnabled(false)
         autoRefresh()
     }
 
@@ -171,7 +172,7 @@ class CollectFragment : BaseFragment() {
             val item = treeAdapter.getItem(position)
             if (item is CollectNode) {
                 // When true, createOptionPopup opens the popup above the item instead of below.
-                val isCloseToBottom = (view.bottom >= c0.e())
+                val isCloseToBottom = (view.bottom >= ScreenUtils.getScreenHeight())
                 // The popup reports 0 for rename and 1 for delete.
                 popover = createOptionPopup(view, isCloseToBottom) {
                     popover?.dismiss()
@@ -180,14 +181,14 @@ class CollectFragment : BaseFragment() {
                             requireActivity(),
                             ResourceUtils.getString(R.string.isecurephone_vms_rename_collect_button)
                         )
-                        nameInputDialog.setInputText(
+                        nameInputDialog.setHintAndText(
                             item.localCollect.collectPath,
                             ResourceUtils.getString(R.string.isecurephone_vms_input_name_null_msg)
                         )
-                        nameInputDialog.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI)
+                        nameInputDialog.setImeAction(EditorInfo.IME_FLAG_NO_EXTRACT_UI)
                         nameInputDialog.show()
-                        nameInputDialog.setOnConfirmListener(object : NameInputDialog.NameConfirmListener {
-                            override fun onConfirm(name: String) {
+                        nameInputDialog.setConfirmListener(object : NameInputDialog.NameConfirmListener {
+                            override fun onNameConfirmed(name: String) {
                                 // The folder is renamed from its current collectPath; a false
                                 // result shows the same-path toast.
                                 collectViewModel.updateCollect(item.localCollect.collectPath, name)
@@ -284,7 +285,7 @@ class CollectFragment : BaseFragment() {
                 }
             }
         }
-        binding.refreshLayout.G {
+        binding.refreshLayout.setOnRefreshListener {
             collectViewModel.getCollectList()
         }
         binding.newCollectText.setOnClickListener {
@@ -292,13 +293,13 @@ class CollectFragment : BaseFragment() {
                 requireActivity(),
                 ResourceUtils.getString(R.string.isecurephone_vms_new_collect_button)
             )
-            nameInputDialog.setInputText(
+            nameInputDialog.setHintAndText(
                 "",
                 ResourceUtils.getString(R.string.isecurephone_vms_collect_name_null_msg)
             )
             nameInputDialog.show()
-            nameInputDialog.setOnConfirmListener(object : NameInputDialog.NameConfirmListener {
-                override fun onConfirm(name: String) {
+            nameInputDialog.setConfirmListener(object : NameInputDialog.NameConfirmListener {
+                override fun onNameConfirmed(name: String) {
                     collectViewModel.newCollect(name)
                 }
             })
@@ -323,8 +324,8 @@ class CollectFragment : BaseFragment() {
         isSelected: Boolean,
         applyResource: Boolean
     ) {
-        if (collectViewModel.getCollectNodes().isNullOrEmpty()) return
-        collectViewModel.getCollectNodes().forEach {
+        if (collectViewModel.collectNodes.isNullOrEmpty()) return
+        collectViewModel.collectNodes.forEach {
             if (it.localCollect.collectPath == collectNode.localCollect.collectPath) {
                 it.isSelect = isSelected
                 if (!applyResource) return@forEach
@@ -355,8 +356,8 @@ class CollectFragment : BaseFragment() {
      * and a node already in the list is never added twice.
      */
     private fun applyResourceSelection(resNode: ResourceNode, isSelected: Boolean) {
-        if (collectViewModel.getCollectNodes().isNullOrEmpty()) return
-        collectViewModel.getCollectNodes().forEach {
+        if (collectViewModel.collectNodes.isNullOrEmpty()) return
+        collectViewModel.collectNodes.forEach {
             it.resourceListNode?.forEach {
                 val resNode1 = it as ResourceNode
                 if (resNode1.localCollectResource.indexCode == resNode.localCollectResource.indexCode
@@ -390,8 +391,8 @@ class CollectFragment : BaseFragment() {
      * it was.
      */
     private fun applyCheckMode(mode: Boolean) {
-        if (collectViewModel.getCollectNodes().isNullOrEmpty()) return
-        collectViewModel.getCollectNodes().forEach {
+        if (collectViewModel.collectNodes.isNullOrEmpty()) return
+        collectViewModel.collectNodes.forEach {
             it.showCheck = mode
             if (!mode) {
                 it.isSelect = mode
@@ -492,6 +493,6 @@ class CollectFragment : BaseFragment() {
      */
     fun autoRefresh() {
         if (checkMode) return
-        binding.refreshLayout.j()
+        binding.refreshLayout.autoRefresh()
     }
 }

@@ -24,7 +24,7 @@ class CollectViewModel(dataResource: VmsPhoneRepository) : ViewModel() {
 
     val collectNodes = mutableListOf<CollectNode>()
 
-    val selectResNodes = MutableLiveData<List<ResourceNode>>()
+    val selectResNodes = MutableLiveData<MutableList<ResourceNode>>()
 
     val updateCollectResult = MutableLiveData<Boolean>()
 

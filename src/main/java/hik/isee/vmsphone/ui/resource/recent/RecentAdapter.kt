@@ -3,9 +3,9 @@ package hik.isee.vmsphone.ui.resource.recent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
-import com.blankj.utilcode.util.m
-import com.bumptech.glide.c_2
-import com.bumptech.glide.p.f_2
+import com.blankj.utilcode.util.FileUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import hik.isee.basic.widget.RoundedCornerTransform
@@ -25,19 +25,19 @@ class RecentAdapter(layoutRes: Int, data: MutableList<RecentResource>) :
         // 实况预览图片
         val mDefaultImageView = holder.getView<ImageView>(R.id.defaultImage)
         val mLiveImageView = holder.getView<ImageView>(R.id.recentThumbImage)
-        if (!resource.recentThumbPath.isNullOrEmpty() && m.t(resource.recentThumbPath)) {
+        if (!resource.recentThumbPath.isNullOrEmpty() && FileUtils.isFileExists(resource.recentThumbPath)) {
             // INVISIBLE keeps the default image's layout space while the thumbnail shows.
             mDefaultImageView.visibility = View.INVISIBLE
             mLiveImageView.visibility = View.VISIBLE
-            val requestOptions: f_2 =
-                f_2().c().i0(RoundedCornerTransform())
-                    .Y(mLiveImageView.drawable)
-                    .j(R.drawable.vms_ic_dafault_pic_error_white_56)
-                    .h()
-            c_2.t(mLiveImageView.context)
-                .t(resource.recentThumbPath)
-                .a(requestOptions)
-                .y0(mLiveImageView)
+            val requestOptions: RequestOptions =
+                RequestOptions().centerCrop().transform(RoundedCornerTransform())
+                    .placeholder(mLiveImageView.drawable)
+                    .error(R.drawable.vms_ic_dafault_pic_error_white_56)
+                    .dontAnimate()
+            Glide.with(mLiveImageView.context)
+                .load(resource.recentThumbPath)
+                .apply(requestOptions)
+                .into(mLiveImageView)
         } else {
             mDefaultImageView.visibility = View.VISIBLE
             mLiveImageView.visibility = View.GONE

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.mellera.utils.ResourceUtils
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import hik.isee.basic.base.BaseFragment
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.VmsModelFactory
@@ -80,7 +80,7 @@ class RecentFragment : BaseFragment() {
             }
         }
 
-        viewBinding.refreshLayout.G(g_2 {
+        viewBinding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             //重置选择状态
             setCheckMode(false)
             recentAdapter.refreshSelection()
@@ -216,7 +216,7 @@ class RecentFragment : BaseFragment() {
             viewBinding.selectAllText.text =
                 ResourceUtils.getString(R.string.isecurephone_vms_select_all_button)
 
-            viewBinding.refreshLayout.q()
+            viewBinding.refreshLayout.finishRefresh()
 
             // A copy is handed to the adapter rather than the view model's own list instance.
             val resourceList = ArrayList<RecentResource>()
@@ -241,7 +241,7 @@ class RecentFragment : BaseFragment() {
                 viewBinding.selectAllText.text =
                     ResourceUtils.getString(R.string.isecurephone_vms_select_all_button)
                 setCheckMode(false)
-                viewBinding.refreshLayout.E(true)
+                viewBinding.refreshLayout.setEnableRefresh(true)
                 return@Observer
             }
 
@@ -261,7 +261,7 @@ class RecentFragment : BaseFragment() {
                     ResourceUtils.getString(R.string.isecurephone_vms_select_all_button)
             }
 
-            viewBinding.refreshLayout.E(false)
+            viewBinding.refreshLayout.setEnableRefresh(false)
         })
         setBackPressEnabled(false)
         refreshData()
@@ -298,11 +298,11 @@ class RecentFragment : BaseFragment() {
             return
         }
 
-        viewBinding.refreshLayout.j()
+        viewBinding.refreshLayout.autoRefresh()
     }
 
     companion object {
-        fun createInstance(): RecentFragment {
+        fun newInstance(): RecentFragment {
             return RecentFragment()
         }
     }

@@ -67,12 +67,12 @@ class RecentView : RelativeLayout {
         linearLayoutManager.orientation = LinearLayout.HORIZONTAL
         viewBinding.recentRecyclerView.layoutManager = linearLayoutManager
         adapter =
-            RecentViewAdapter(R.layout.vms_layout_recent_view_item, viewModel.recentResources)
+            RecentViewAdapter(R.layout.vms_layout_recent_view_item, viewModel.resourceList)
         viewBinding.recentRecyclerView.adapter = adapter
 
         adapter.setDiffCallback(RecentResourceDiffCallback())
         adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
-            val recentList = viewModel.recentResources
+            val recentList = viewModel.resourceList
             if (recentList.isEmpty()) return@OnItemClickListener
 
             val routeRequest = RouteRequest(
@@ -80,14 +80,14 @@ class RecentView : RelativeLayout {
                 "/vmsphone/selectPreview"
             )
             routeRequest.withTransition(R.anim.basic_in_from_right, R.anim.basic_out_to_left)
-            routeRequest.withObject("select_resource", viewModel.recentResources[position].resource)
+            routeRequest.withObject("select_resource", viewModel.resourceList[position].resource)
             routeRequest.start()
         })
 
         viewBinding.previewAllView.setOnClickListener {
-            val recentList = viewModel.recentResources
+            val recentList = viewModel.resourceList
             if (recentList.isEmpty()) return@setOnClickListener
-            val resourceList = viewModel.recentResources.map {
+            val resourceList = viewModel.resourceList.map {
                 it.resource
             }
             val routeRequest = RouteRequest(
@@ -117,7 +117,7 @@ class RecentView : RelativeLayout {
         )
 
         // 加载最近查看的
-        viewModel.getRecentResourceList()
+        viewModel.loadRecentResources()
     }
 
     override fun onDetachedFromWindow() {
@@ -137,7 +137,7 @@ class RecentView : RelativeLayout {
             }
             // This must match the action added to the filter in onAttachedToWindow.
             if (TextUtils.equals("isms_recent_view_refresh_data_broadcast", intent.action)) {
-                viewModel.getRecentResourceList()
+                viewModel.loadRecentResources()
             }
         }
     }

@@ -15,7 +15,7 @@ internal class RecentViewDataObserver(private val view: RecentView) : Observer<B
         if (t == null) return // 避免初始化值更新数据
         // Runs for both true and false. When the list is empty, only the adapter update below
         // applies.
-        if (view.viewModel.recentResources.isNotEmpty()) {
+        if (view.viewModel.resourceList.isNotEmpty()) {
             // 显示查看全部按钮
             view.viewBinding.emptyText.visibility = View.GONE
             view.viewBinding.recentRecyclerView.visibility = View.VISIBLE
@@ -29,13 +29,13 @@ internal class RecentViewDataObserver(private val view: RecentView) : Observer<B
             // With three resources the text is "3" followed directly by the hint string, with no
             // separator.
             view.viewBinding.previewAllView.text =
-                "${view.viewModel.recentResources.size}${ResourceUtils.getString(R.string.isecurephone_vms_recent_camera_hint_msg)}"
+                "${view.viewModel.resourceList.size}${ResourceUtils.getString(R.string.isecurephone_vms_recent_camera_hint_msg)}"
         }
 
         // 更新列表
         val changeList =
-            arrayListOf<RecentResource>().apply { addAll(view.viewModel.recentResources) }
-        // Passes a new list rather than recentResources itself, so the diff gets a separate
+            arrayListOf<RecentResource>().apply { addAll(view.viewModel.resourceList) }
+        // Passes a new list rather than resourceList itself, so the diff gets a separate
         // snapshot.
         view.adapter.setDiffNewData(changeList)
     }

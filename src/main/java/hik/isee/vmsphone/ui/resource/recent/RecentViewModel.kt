@@ -13,29 +13,29 @@ import kotlinx.coroutines.flow.flowOn
 
 class RecentViewModel : ViewModel() {
 
-    var resourcesLiveData = MutableLiveData<List<RecentResource>>()
+    var resourceListLiveData = MutableLiveData<MutableList<RecentResource>>()
         private set
 
     val loadFinishedLiveData = MutableLiveData<Boolean>()
 
-    val recentResources: MutableList<RecentResource> = arrayListOf()
+    val resourceList: MutableList<RecentResource> = arrayListOf()
 
-    private val repository = VideoDataRepository.factory.getInstance()
+    private val repository = VideoDataRepository.getRepository()
 
-    fun getRecentResourceList() {
+    fun loadRecentResources() {
         launch(this) {
             // flowOn moves only the upstream repository work. Collection stays in the launch
             // context, which must be the main thread because value is set directly.
-            repository.getRecentResources().flowOn(Dispatchers.b()).catch {
+            repository.getResourceBeans().flowOn(Dispatchers.IO).catch {
                 // On failure the list is emptied and false is posted, so observers still get a
                 // result.
-                recentResources.clear()
+                resourceList.clear()
                 loadFinishedLiveData.postValue(false)
             }.collectLatest {
-                recentResources.clear()
+                resourceList.clear()
                 // A null or empty result also ends with an empty list and true.
                 if (!it.isNullOrEmpty()) {
-                    recentResources.addAll(it.map { camera -> camera.toRecentResource() })
+                    resourceList.addAll(it.map { camera -> camera.toRecentResource() })
                 }
                 loadFinishedLiveData.value = true
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -15,7 +15,7 @@ import hik.isee.vmsphone.text.EllipsizeText
 /**
  * 区域收藏、区域资源列表adapter
  */
-class RegionCollectAdapter(layoutResId: Int, data: List<RegionResourceBean>) :
+class RegionCollectAdapter(layoutResId: Int, data: MutableList<RegionResourceBean>) :
     BaseQuickAdapter<RegionResourceBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: RegionResourceBean) {
@@ -35,10 +35,10 @@ class RegionCollectAdapter(layoutResId: Int, data: List<RegionResourceBean>) :
             }
             helper.getView<TextView>(R.id.regionPathView).text = it.regionPath
             val onlineView = helper.getView<TextView>(R.id.onlineView)
-            // The count shows only in multi-select preview lists when a0.a("camera_online_status")
+            // The count shows only in multi-select preview lists when SPStaticUtils.getBoolean("camera_online_status")
             // is true and both counts are known; -1 marks an unknown count.
             onlineView.visibility =
-                if (item.singleSelect || item.resourceType != "preview" || !a0.a("camera_online_status") || it.onlineNumber == -1 || it.cameraNumber == -1) View.GONE else View.VISIBLE
+                if (item.singleSelect || item.resourceType != "preview" || !SPStaticUtils.getBoolean("camera_online_status") || it.onlineNumber == -1 || it.cameraNumber == -1) View.GONE else View.VISIBLE
             // For example, 3 online of 10 cameras shows "3/10".
             onlineView.text = "${it.onlineNumber}/${it.cameraNumber}"
         }

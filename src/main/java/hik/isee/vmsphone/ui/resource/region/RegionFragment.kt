@@ -43,7 +43,7 @@ class RegionFragment :
     private lateinit var viewBinding: VmsFragmentRegionBinding
 
     companion object {
-        fun createFragment(): RegionFragment {
+        fun newInstance(): RegionFragment {
             return RegionFragment()
         }
     }
@@ -242,7 +242,7 @@ class RegionFragment :
             // The request uses the current resource page index and only then advances it. The
             // region page index is advanced before its request.
             if (currentView.loadResource) {
-                regionViewModel.requestResourcesByRegion(
+                regionViewModel.requestResByRegion(
                     this.regionIndexCode, currentView.pageIndexOfResource,
                     viewBinding.resourcePager.currentItem
                 )
@@ -315,13 +315,13 @@ class RegionFragment :
     }
 
     private fun createCardTransformer(): CardPageTransformer {
-        return CardPageTransformer.getBuilder()
+        return CardPageTransformer.builder()
             .enableEffects(98)
             .setRotation(0)
             .enableEffects(97)
             .setOffsetY(AutoSizeUtils.dp2px(requireContext(), 16f))
             .setOffsetX(AutoSizeUtils.dp2px(requireContext(), 25f))
-            .create()
+            .build()
     }
 
     // 移除当前页之后的页面及其名称

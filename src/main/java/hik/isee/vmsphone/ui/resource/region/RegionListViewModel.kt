@@ -17,7 +17,7 @@ import hik.isee.vmsphone.widget.livedata.LicenceLimitLiveData
  * 区域获取资源列表VM
  */
 class RegionListViewModel : ViewModel() {
-    private val repository = VideoDataRepository.factory.getInstance()
+    private val repository = VideoDataRepository.getRepository()
 
     /**
      * 资源列表

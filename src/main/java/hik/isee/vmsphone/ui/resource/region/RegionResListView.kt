@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.mellera.utils.ResourceUtils
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hik.common.hui.modal.ModalDialog
 import hik.common.hui.modal.ModalDialog.ModalDialogBuilder
 import hik.isee.basic.base.BaseResult
@@ -85,11 +85,11 @@ class RegionResListView : ConstraintLayout {
     private fun finishLoading() {
         // Cleared here so a later failure counts as a paging failure, not a refresh failure.
         refreshing = false
-        if (viewBinding.refreshLayout.z()) {
-            viewBinding.refreshLayout.q()
+        if (viewBinding.refreshLayout.isRefreshing) {
+            viewBinding.refreshLayout.finishRefresh()
         }
-        if (viewBinding.refreshLayout.y()) {
-            viewBinding.refreshLayout.l()
+        if (viewBinding.refreshLayout.isLoading) {
+            viewBinding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -241,9 +241,9 @@ class RegionResListView : ConstraintLayout {
             }
         }
 
-        viewBinding.refreshLayout.H(object : h_2 {
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             //重写下拉刷新抽象
-            override fun a(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Marks the load as a refresh so setRegions clears existing rows when the first
                 // page arrives.
                 refreshing = true
@@ -252,7 +252,7 @@ class RegionResListView : ConstraintLayout {
 
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 regionListResourceListener.loadMore()
             }
         })
@@ -302,6 +302,7 @@ class RegionResListView : ConstraintLayout {
                         }
                     }
                 }
+                else -> {}
             }
         })
         ChangeRegionCollectLiveData.getInstance().observe(context as FragmentActivity, Observer {
@@ -323,6 +324,7 @@ class RegionResListView : ConstraintLayout {
                         }
                     }
                 }
+                else -> {}
             }
         })
         viewModel.loadFailedLiveData.observe(context as FragmentActivity, Observer {
@@ -353,15 +355,16 @@ class RegionResListView : ConstraintLayout {
                     // reaching the listener.
                     val data = it.data ?: return@Observer
                     if (data.isEmpty()) {
-                        ToastUtils.x(R.string.isecurephone_vms_no_data_under_region_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_no_data_under_region_msg)
                     } else {
                         regionListResourceListener.onResourcesLoaded(data)
                     }
                 }
                 is BaseResult.ErrorResult -> {
-                    ToastUtils.x(R.string.isecurephone_vms_get_data_under_region_fail_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_get_data_under_region_fail_msg)
                     LoadingUtil.dismiss()
                 }
+                else -> {}
             }
         })
     }
@@ -394,7 +397,7 @@ class RegionResListView : ConstraintLayout {
 
 
     fun autoRefresh() {
-        viewBinding.refreshLayout.j()
+        viewBinding.refreshLayout.autoRefresh()
     }
 
 
@@ -406,7 +409,7 @@ class RegionResListView : ConstraintLayout {
         // Used when regions and resources both came back empty; all three lists are cleared so
         // paging starts over.
         viewBinding.recyclerEmptyView.visibility = View.VISIBLE
-        viewBinding.recyclerEmptyView.showEmptyState()
+        viewBinding.recyclerEmptyView.showEmpty()
         items.clear()
         regionBeans.clear()
         resourceList.clear()
@@ -432,7 +435,7 @@ class RegionResListView : ConstraintLayout {
         if (refreshing) {
             // show load error state view
             viewBinding.recyclerEmptyView.visibility = View.VISIBLE
-            viewBinding.recyclerEmptyView.showErrorState()
+            viewBinding.recyclerEmptyView.showError()
             viewBinding.recyclerEmptyView.setErrorTextClickListener {
                 autoRefresh()
             }
@@ -441,7 +444,7 @@ class RegionResListView : ConstraintLayout {
             resourceList.clear()
             adapter.notifyDataSetChanged()
         } else {
-            ToastUtils.x(R.string.isecurephone_vms_load_data_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
         }
         finishLoading()
     }
@@ -541,15 +544,15 @@ class RegionResListView : ConstraintLayout {
         }
 
         refreshing = false
-        if (viewBinding.refreshLayout.z()) {
-            viewBinding.refreshLayout.q()
+        if (viewBinding.refreshLayout.isRefreshing) {
+            viewBinding.refreshLayout.finishRefresh()
         }
         // Only resources count against total; regions are excluded. Example: total 30 with 30
         // accumulated resources ends paging.
         if (total <= this.resourceList.size) {
-            viewBinding.refreshLayout.p()
+            viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            viewBinding.refreshLayout.l()
+            viewBinding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -561,7 +564,7 @@ class RegionResListView : ConstraintLayout {
         items.clear()
         val collectValues = regions.map {
             it.toRegionResourceBean(resourceType)
-        }.toList()
+        }.toMutableList()
         if (collectValues.isEmpty()) {
             showEmpty()
         } else {
@@ -569,10 +572,10 @@ class RegionResListView : ConstraintLayout {
         }
         adapter.setDiffNewData(collectValues)
         refreshing = false
-        if (viewBinding.refreshLayout.z()) {
-            viewBinding.refreshLayout.q()
+        if (viewBinding.refreshLayout.isRefreshing) {
+            viewBinding.refreshLayout.finishRefresh()
         }
-        viewBinding.refreshLayout.p()
+        viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
 

@@ -17,7 +17,7 @@ class RegionResourceAdapter(list: MutableList<RegionResourceBean>) :
         addItemProvider(ResourceItemProvider())
     }
 
-    override fun getItemType(data: MutableList<RegionResourceBean>, position: Int): Int {
+    override fun getItemType(data: List<RegionResourceBean>, position: Int): Int {
         // The bean's type selects the provider, so it must equal the itemType of one of the two
         // providers.
         return data[position].type

@@ -2,7 +2,7 @@ package hik.isee.vmsphone.ui.resource.region
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.basic.base.launch
 import hik.isee.resource.manage.vms.model.CameraOnlineBean
 import hik.isee.resource.manage.vms.model.ResourceBean
@@ -22,7 +22,7 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
     val regionIndexCodes = mutableListOf<String>()
     private val cameraOnlineMap = mutableMapOf<String, CameraOnlineBean>()
     val loadingLiveData = MutableLiveData<Boolean>()
-    val resourceListLiveData = MutableLiveData<List<ResourceBean>>()
+    val resourceListLiveData = MutableLiveData<MutableList<ResourceBean>>()
     val emptyStateLiveData = MutableLiveData(false)
     val loadFailedLiveData = MutableLiveData<Boolean>()
 
@@ -88,7 +88,7 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
     /**
      * 获取根节点区域
      */
-    private fun requestRootRegions() {
+    fun loadRootRegions() {
         launch {
             dataResource.getVmsRegionListById("preview").catch { e ->
                 ErrorMapper.handle(e) { error ->
@@ -125,14 +125,14 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
     fun getRegionCameraOnlineInfo() {
         // When this setting is off, no online info is fetched and counts stay -1 unless the map
         // was filled earlier.
-        if (a0.a("camera_online_status")) {
+        if (SPStaticUtils.getBoolean("camera_online_status")) {
             launch {
                 dataResource.getCameraOnlineList().catch { e ->
                     ErrorMapper.handle(e) { error ->
                         LicenceLimitLiveData.getInstance().value = error.code == "0x00072203"
                         // A failed online-info fetch does not block region loading. Regions still
                         // load using whatever the map already holds.
-                        requestRootRegions()
+                        loadRootRegions()
                     }
                 }.collect {
                     // An empty online list keeps the previous map rather than clearing it, so
@@ -145,11 +145,11 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
                             cameraOnlineMap.put(cameraOnline.regionIndexCode, cameraOnline)
                         }
                     }
-                    requestRootRegions()
+                    loadRootRegions()
                 }
             }
         } else {
-            requestRootRegions()
+            loadRootRegions()
         }
 
     }
@@ -161,7 +161,7 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
      * @param curPage            页码
      */
     fun getRegionsByParent(parentOrgIndexCode: String, curPage: Int, isRefresh: Boolean, requestPos: Int) {
-        if (a0.a("camera_online_status")) {
+        if (SPStaticUtils.getBoolean("camera_online_status")) {
             launch {
                 dataResource.getCameraOnlineList().catch { e ->
                     ErrorMapper.handle(e) { error ->
@@ -185,7 +185,7 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
 
     fun requestResByRegion(regionCode: String, curPage: Int, requestPos: Int) {
         launch {
-            dataResource.getResourcesByRegion(regionCode, arrayOf(), curPage, "preview").catch { e ->
+            dataResource.getResourceList(regionCode, arrayOf(), curPage, "preview").catch { e ->
                 ErrorMapper.handle(e) { error ->
                     regionList[requestPos].showLoadError()
                     regionList[requestPos].pageIndexOfResource--

@@ -22,8 +22,8 @@ import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.mellera.utils.TimeUtils
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hik.common.hui.searchbar.HUISearchBar
 import hik.isee.basic.base.BaseFragment
 import hik.isee.basic.widget.MyFlexboxLayoutManager
@@ -47,7 +47,7 @@ import java.util.Calendar
 class SearchFragment(@ControlType private var controlType: String) : BaseFragment() {
 
     companion object Factory {
-        fun create(@ControlType controlType: String) = SearchFragment(controlType)
+        fun newInstance(@ControlType controlType: String) = SearchFragment(controlType)
     }
 
     private val searchViewModel: SearchViewModel by activityViewModels {
@@ -79,7 +79,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
 
     private object MoreLoadingClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ToastUtils.x(R.string.isecurephone_vms_more_loading_msg)
+            ToastUtils.showShort(R.string.isecurephone_vms_more_loading_msg)
         }
     }
 
@@ -93,7 +93,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
         viewBinding.recyclerEmptyView.visibility = View.VISIBLE
         viewBinding.recyclerEmptyView.d()
         viewBinding.recyclerEmptyView.setErrorTextClickListener {
-            viewBinding.refreshLayout.j()
+            viewBinding.refreshLayout.autoRefresh()
         }
     }
 
@@ -145,15 +145,15 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
         })
         searchViewModel.searchResultLiveData.observe(viewLifecycleOwner, Observer<Boolean> { isSuccess ->
             viewBinding.loadingCover.visibility = View.GONE
-            viewBinding.refreshLayout.q()
-            viewBinding.refreshLayout.l()
+            viewBinding.refreshLayout.finishRefresh()
+            viewBinding.refreshLayout.finishLoadMore()
             if (!isSuccess) {
                 // A failed first page replaces the list with a retryable error view. A failed
                 // later page keeps the rows already loaded and only shows a toast.
                 if (searchViewModel.page == 1) {
                     applyResourceError()
                 } else {
-                    ToastUtils.x(R.string.isecurephone_vms_load_data_failed_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
                 }
             } else {
                 if (searchViewModel.page == 1) {
@@ -170,7 +170,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
             // Compares the rows held by the adapter with the reported total. With a total of 45,
             // this runs once 45 rows are loaded.
             if (resourceAdapter.data.size >= searchViewModel.total) {
-                viewBinding.refreshLayout.p()
+                viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         })
         // 刷新搜索记录
@@ -181,7 +181,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
         // Clearing the text calls the watcher, which asks for the search history again before the
         // fragment is switched.
         huiSearchBar.editText.setText("")
-        KeyboardUtils.d(huiSearchBar.editText)
+        KeyboardUtils.hideSoftInput(huiSearchBar.editText)
         if (controlType == "preview") {
             if (previewViewModel.isSearchMode) {
                 previewViewModel.switchFragment("SingleSelectPreviewFragment")
@@ -216,7 +216,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
         // controlType and the preview mode.
         viewBinding.titleBar.rightRegion.leftTextButton.setOnClickListener {
             huiSearchBar.editText.setText("")
-            KeyboardUtils.d(huiSearchBar.editText)
+            KeyboardUtils.hideSoftInput(huiSearchBar.editText)
             if (controlType == "preview") {
                 if (previewViewModel.isSearchMode) {
                     previewViewModel.switchFragment("SingleSelectPreviewFragment")
@@ -274,7 +274,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                 }
                 if (searchViewModel.keyword.isNotEmpty()) {
                     huiSearchBar.editText.isFocusableInTouchMode = true
-                    KeyboardUtils.d(huiSearchBar.editText)
+                    KeyboardUtils.hideSoftInput(huiSearchBar.editText)
                     // 切换搜索界面
                     searchViewModel.resources.clear()
                     resourceAdapter.notifyDataSetChanged()
@@ -283,10 +283,10 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                     viewBinding.refreshLayout.visibility = View.VISIBLE
                     viewBinding.loadingCover.visibility = View.VISIBLE
                     // 通过SmartRefreshLayout设置Loading
-                    viewBinding.refreshLayout.j()
+                    viewBinding.refreshLayout.autoRefresh()
                     searchViewModel.searchResources(controlType)
                 } else {
-                    ToastUtils.x(R.string.isecurephone_vms_input_keyword_to_search_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_input_keyword_to_search_msg)
                 }
                 return@OnEditorActionListener true
             }
@@ -315,7 +315,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                 huiSearchBar.editText.setText(searchViewModel.keyword)
                 huiSearchBar.editText.setSelection(searchViewModel.keyword.length)
                 huiSearchBar.editText.isFocusableInTouchMode = true
-                KeyboardUtils.d(huiSearchBar.editText)
+                KeyboardUtils.hideSoftInput(huiSearchBar.editText)
                 // 切换搜索界面
                 resourceAdapter.keyword = searchViewModel.keyword
                 searchViewModel.resources.clear()
@@ -324,7 +324,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                 viewBinding.refreshLayout.visibility = View.VISIBLE
                 viewBinding.loadingCover.visibility = View.VISIBLE
                 // 通过SmartRefreshLayout设置Loading
-                viewBinding.refreshLayout.j()
+                viewBinding.refreshLayout.autoRefresh()
         }
         // Adapter rows come from searchViewModel.resources, the same list that the search paths
         // clear.
@@ -347,7 +347,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
             if(searchViewModel.resources==null||searchViewModel.resources.isEmpty()){
                 return@setOnItemClickListener
             }
-            KeyboardUtils.d(huiSearchBar.editText)
+            KeyboardUtils.hideSoftInput(huiSearchBar.editText)
             val resource = searchViewModel.resources[position]
             if (controlType == "preview") {
                 if (previewViewModel.isSearchMode) {
@@ -395,22 +395,22 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
         }
         viewBinding.searchRecyclerView.addItemDecoration(dividerItemDecoration)
         viewBinding.searchRecyclerView.adapter = resourceAdapter
-        viewBinding.refreshLayout.H(object : h_2 {
-            override fun c(refreshlayout: f_2) {
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // The page number goes up before the request, so the result observer sees page > 1
                 // and keeps the existing rows on failure.
                 searchViewModel.page++
-                searchViewModel.loadResources(controlType)
+                searchViewModel.searchResources(controlType)
                 // 加载更多
                 viewBinding.loadingCover.visibility = View.VISIBLE
             }
 
-            override fun a(refreshlayout: f_2) {
-                viewBinding.refreshLayout.D(true)
+            override fun onRefresh(refreshlayout: RefreshLayout) {
+                viewBinding.refreshLayout.setEnableLoadMore(true)
                 // Going back to page 1 makes the result observer apply the first-page empty and
                 // error handling again.
                 searchViewModel.page = 1
-                searchViewModel.loadResources(controlType)
+                searchViewModel.searchResources(controlType)
             }
         })
     }

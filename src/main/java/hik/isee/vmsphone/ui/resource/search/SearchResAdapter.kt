@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mellera.utils.HUtils
@@ -25,7 +25,7 @@ class SearchResAdapter(layoutResId: Int, data: MutableList<ResourceBean>, privat
     /**
      * 关键字
      */
-    private var keyword = ""
+    var keyword = ""
 
     override fun convert(holder: BaseViewHolder, item: ResourceBean) {
         holder.getView<View>(R.id.regionCascadeTag)?.visibility =
@@ -49,7 +49,7 @@ class SearchResAdapter(layoutResId: Int, data: MutableList<ResourceBean>, privat
                 // drops the alpha: 0xFF1E88E5 gives "ff1e88e5", then "#1e88e5".
                 val colorHex = "#${
                     Integer.toHexString(
-                        HUtils.b(R.color.hui_brand)
+                        HUtils.getColor(R.color.hui_brand)
                     ).substring(2, 8)
                 }"
                 // The index is found in the lowercased name but cut from the original, which
@@ -65,7 +65,7 @@ class SearchResAdapter(layoutResId: Int, data: MutableList<ResourceBean>, privat
         val onlineStatusView = holder.getView<ImageView>(R.id.resourceStatus)
         // Status is shown only in preview mode with camera_online_status set. Only -1 (unknown)
         // and 0 (offline) get an icon; any other value hides it.
-        if ("preview" == controlType && a0.a("camera_online_status")) {
+        if ("preview" == controlType && SPStaticUtils.getBoolean("camera_online_status")) {
             onlineStatusView.visibility = View.VISIBLE
             when (item.onlineStatus) {
                 -1 -> {

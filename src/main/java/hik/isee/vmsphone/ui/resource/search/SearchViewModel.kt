@@ -8,7 +8,7 @@ import hik.isee.resource.manage.vms.model.ControlType
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.model.LocalSearchKeyword
 import hik.isee.vmsphone.repository.VmsPhoneRepository
-import hik.isee.vmsphone.text.handle
+import hik.isee.vmsphone.text.ErrorMapper
 import hik.isee.vmsphone.widget.livedata.LicenceLimitLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -34,7 +34,7 @@ class SearchViewModel constructor(dataResource: VmsPhoneRepository) : ViewModel(
         private set
     val historyLiveData = BusLiveData<Boolean>()
 
-    fun getHisTorySearchKeyword(@ControlType controlType: String) {
+    fun getHistorySearchKeyword(@ControlType controlType: String) {
         launch {
             flow<List<LocalSearchKeyword>?> {
                 // The catch sits upstream of flowOn(Dispatchers.IO), so it runs on the IO
@@ -75,7 +75,7 @@ class SearchViewModel constructor(dataResource: VmsPhoneRepository) : ViewModel(
             flow<Boolean> {
                 dataResource.clearHistory(controlType)
                 // reload the (now empty) history list
-                getHisTorySearchKeyword(controlType)
+                getHistorySearchKeyword(controlType)
                 emit(true)
             }.catch {
                 // Upstream of flowOn, so this runs on IO and must post.
@@ -90,7 +90,7 @@ class SearchViewModel constructor(dataResource: VmsPhoneRepository) : ViewModel(
         launch {
             dataResource.getResourcesByRegion(page,keyword,controlType)
                 .catch {
-                    it.handle { httpError ->
+                    ErrorMapper.handle(it) { httpError ->
                         if (page == 1) {
                             resources.clear()
                         }

@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.ResourceUtils
-import com.scwang.smart.refresh.layout.a.RefreshLayout
-import com.scwang.smart.refresh.layout.c.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import hik.common.hui.modal.ModalDialog
 import hik.common.hui.popover.view.PopoverPopup
 import hik.isee.basic.base.BaseFragment
@@ -34,7 +34,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 class LocalViewFragment : BaseFragment() {
 
     companion object {
-        fun create(): LocalViewFragment = LocalViewFragment()
+        fun newInstance(): LocalViewFragment = LocalViewFragment()
     }
 
     private val localViewModel: LocalViewViewModel by activityViewModels { VmsModelFactory() }
@@ -115,8 +115,8 @@ class LocalViewFragment : BaseFragment() {
         return popover
     }
 
-    private fun refreshList() {
-        binding.refreshLayout.j()
+    fun refreshList() {
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -125,18 +125,18 @@ class LocalViewFragment : BaseFragment() {
         // fragment's view is destroyed.
         localViewModel.localViewLoaded.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(isSuccess: Boolean) {
-                binding.refreshLayout.q()
+                binding.refreshLayout.finishRefresh()
                 // The adapter gets a new list rather than the view model's own list. Later changes
                 // the view model makes to its list do not alter what the adapter is diffing
                 // against.
                 val viewList = ArrayList<LocalView>()
-                viewList.addAll(localViewModel.getLocalViews())
+                viewList.addAll(localViewModel.localViews)
                 adapter.setDiffNewData(viewList)
                 // Failure takes priority over the empty check. The list is still replaced first,
                 // so on failure the error view shows over whatever views were loaded.
                 if (!isSuccess) {
                     showErrorState()
-                } else if (localViewModel.getLocalViews().isNullOrEmpty()) {
+                } else if (localViewModel.localViews.isNullOrEmpty()) {
                     showEmptyState()
                 } else {
                     binding.recyclerEmptyView.visibility = View.GONE
@@ -155,15 +155,16 @@ class LocalViewFragment : BaseFragment() {
                         // A success with no resource, or with an empty localViewResourceList, gets
                         // the same failure toast as an ErrorResult.
                         if (resource == null || resource.localViewResourceList.isNullOrEmpty()) {
-                            ToastUtils.x(R.string.isecurephone_vms_check_local_view_fail_msg)
+                            ToastUtils.showShort(R.string.isecurephone_vms_check_local_view_fail_msg)
                         } else {
                             selectPreviewModel.playLocalViewResources(resource)
                         }
                     }
                     is BaseResult.ErrorResult -> {
                         LoadingUtil.dismiss()
-                        ToastUtils.x(R.string.isecurephone_vms_check_local_view_fail_msg)
+                        ToastUtils.showShort(R.string.isecurephone_vms_check_local_view_fail_msg)
                     }
+                    else -> {}
                 }
             }
         })
@@ -172,7 +173,7 @@ class LocalViewFragment : BaseFragment() {
                 if (result) {
                     refreshList()
                 } else {
-                    ToastUtils.x(R.string.isecurephone_vms_local_view_delete_fail_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_local_view_delete_fail_msg)
                 }
             }
         })
@@ -183,7 +184,7 @@ class LocalViewFragment : BaseFragment() {
                 } else {
                     // A rename that returns false gets the "path same" message, whatever the
                     // reason for the failure.
-                    ToastUtils.x(R.string.isecurephone_vms_local_view_path_same_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_local_view_path_same_msg)
                 }
             }
         })
@@ -210,25 +211,25 @@ class LocalViewFragment : BaseFragment() {
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.vms_shape_recycleview_divider)!!)
         binding.viewRecyclerView.addItemDecoration(itemDecoration)
         adapter.setOnItemClickListener { _, _, position ->
-            if (localViewModel.getLocalViews().isNullOrEmpty()) {
+            if (localViewModel.localViews.isNullOrEmpty()) {
                 return@setOnItemClickListener
             }
-            localViewModel.getResourceFromLocalView(localViewModel.getLocalViews()[position])
+            localViewModel.getResourceFromLocalView(localViewModel.localViews[position])
         }
         adapter.addChildClickViewIds(R.id.localViewOptImage)
         adapter.setOnItemChildClickListener { _, view, position ->
             // Items near the bottom of the screen open their menu above the anchor
-            val isUp = view.bottom >= c0.e()
+            val isUp = view.bottom >= ScreenUtils.getScreenHeight()
             // The popover is stored in a field so the click callback can dismiss it. The field is
             // assigned on return, before the user can tap an option.
             popover = createOptionPopover(view, isUp) {
                 popover?.dismiss()
                 if (it == 0) {
-                    if (localViewModel.getLocalViews().isNullOrEmpty()) {
+                    if (localViewModel.localViews.isNullOrEmpty()) {
                         return@createOptionPopover
                     }
                     val dialog = NameInputDialog(requireActivity(), ResourceUtils.getString(R.string.isecurephone_vms_rename_local_view_button))
-                    dialog.setHintAndText(localViewModel.getLocalViews()[position].viewName,
+                    dialog.setHintAndText(localViewModel.localViews[position].viewName,
                             ResourceUtils.getString(R.string.isecurephone_vms_local_view_name_null_msg))
                     dialog.show()
                     dialog.setConfirmListener(object : NameInputDialog.NameConfirmListener {
@@ -236,15 +237,15 @@ class LocalViewFragment : BaseFragment() {
                             // The name is read again from the view model's current list when the
                             // user confirms, not when the dialog opened. A reload in between can
                             // therefore rename whatever item now sits at this position.
-                            val viewName = localViewModel.getLocalViews()[position].viewName
+                            val viewName = localViewModel.localViews[position].viewName
                             localViewModel.renameLocalView(viewName, inputName)
                         }
                     })
                 } else if (it == 1) {
-                    if (localViewModel.getLocalViews().isNullOrEmpty()) {
+                    if (localViewModel.localViews.isNullOrEmpty()) {
                         return@createOptionPopover
                     }
-                    showDeleteConfirm(localViewModel.getLocalViews()[position].viewName)
+                    showDeleteConfirm(localViewModel.localViews[position].viewName)
                 }
             }
         }

@@ -67,14 +67,14 @@ class LocalViewViewModel(private val dataResource: VmsPhoneRepository) : ViewMod
                         // and message.
                         resourceLiveData.setValue(BaseResult.ErrorResult("", ""))
                     } else {
-                        val resource = PlayViewResource(resources, localView.viewType)
+                        val resource = PlayViewResource(resources.toMutableList(), localView.viewType)
                         resourceLiveData.setValue(BaseResult.Success(resource))
                     }
                 }
         }
     }
 
-    fun getLocalView() {
+    fun loadLocalViews() {
         launch {
             flow {
                 val localViews = dataResource.getViews()

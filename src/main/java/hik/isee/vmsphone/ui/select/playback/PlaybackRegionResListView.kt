@@ -117,7 +117,7 @@ class PlaybackRegionResListView : ConstraintLayout {
             this.rescources.clear()
             dataAdapter.notifyDataSetChanged()
         } else {
-            ToastUtils.x(R.string.isecurephone_vms_load_data_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
         }
         finishRefresh()
 

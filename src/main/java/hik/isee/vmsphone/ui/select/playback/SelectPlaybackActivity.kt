@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.FragmentUtils
 import hik.isee.basic.annotation.LogEvent
 import hik.isee.basic.annotation.PageEnd
 import hik.isee.basic.annotation.PageStart
@@ -33,14 +33,14 @@ class SelectPlaybackActivity : BaseActivity() {
      * tag, so an existing or restored instance is shown again instead of being added twice.
      */
     private fun observeFragmentSwitch() {
-        viewModel.tagLiveData.observe(this, Observer {
-            val selectFragment = n.a(supportFragmentManager, "SelectPlaybackFragment")
-            val searchFragment = n.a(supportFragmentManager, "SearchFragment")
-            // The resource panel width is reset on every switch: half the root width when c0.h()
+        viewModel.tag.observe(this, Observer {
+            val selectFragment = FragmentUtils.findFragment(supportFragmentManager, "SelectPlaybackFragment")
+            val searchFragment = FragmentUtils.findFragment(supportFragmentManager, "SearchFragment")
+            // The resource panel width is reset on every switch: half the root width when ScreenUtils.isLandscape()
             // holds, otherwise the full width.
             val llList = viewBinding.resourceContainer.layoutParams
 
-            if (c0.h()) {
+            if (ScreenUtils.isLandscape()) {
                 llList.width = viewBinding.root.width / 2
             } else {
                 llList.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -77,7 +77,7 @@ class SelectPlaybackActivity : BaseActivity() {
                     )
                     // Coming back from search uses the left-slide pair, the reverse of how search
                     // slid in.
-                    if (viewModel.lastTag == "SearchFragment") {
+                    if (viewModel.currentTag == "SearchFragment") {
                         ft.setCustomAnimations(
                             R.anim.vms_slide_left_in,
                             R.anim.vms_slide_left_out
@@ -128,8 +128,8 @@ class SelectPlaybackActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // The status bar mode is applied again after every configuration change, using c0.i().
-        setStatusBarMode(c0.i())
+        // The status bar mode is applied again after every configuration change, using ScreenUtils.isPortrait().
+        setStatusBarMode(ScreenUtils.isPortrait())
     }
 
     @LogEvent("vmsphone_replay")

@@ -56,13 +56,13 @@ class SelectPlaybackFragment : BaseFragment(), ViewPager.OnPageChangeListener, R
     }
 
     private fun createCardTransformer(): CardPageTransformer {
-        return CardPageTransformer.getBuilder().apply {
+        return CardPageTransformer.builder().apply {
             enableEffects(98)
             setRotation(0)
             enableEffects(97)
             setOffsetY(AutoSizeUtils.dp2px(requireContext(), 16F))
             setOffsetX(AutoSizeUtils.dp2px(requireContext(), 25F))
-        }.create()
+        }.build()
     }
 
 

@@ -102,7 +102,7 @@ class SelectPlaybackModel(private val dataResource: VmsPhoneRepository) : ViewMo
 
     fun requestResByRegion(regionCode: String, curPage: Int, requestPos: Int) {
         launch {
-            dataResource.getVmsRegionChildResList(regionCode, emptyArray(), curPage
+            dataResource.getResourceList(regionCode, emptyArray(), curPage
                 , "playback")
                 .catch {
                     ErrorMapper.handle(it) {

@@ -12,8 +12,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -106,12 +106,12 @@ class TimePickBottomDialog(
         initViews()
         dialog?.let { dialog ->
             dialog.window?.let { window ->
-                if (!c0.i()) {
+                if (!ScreenUtils.isPortrait()) {
                     if (Build.VERSION.SDK_INT >= 21) {
                         // This flag exists only from API 21, hence the version check.
                         window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     }
-                    e_2.i(window, false)
+                    BarUtils.setStatusBarVisibility(window, false)
                 }
             }
         }
@@ -122,13 +122,13 @@ class TimePickBottomDialog(
         super.onStart()
         adjustBottomSheet()
         // 如果当前是横屏，设置弹窗宽度为屏幕宽度的一半
-        if (c0.h()) {
+        if (ScreenUtils.isLandscape()) {
             dialog?.let {
                 it.window?.let {
                     it.setGravity(Gravity.END)
                     // In landscape the sheet fills the height and half the screen width, aligned
                     // to the end edge.
-                    it.setLayout(c0.g() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+                    it.setLayout(ScreenUtils.getScreenWidth() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
         }
@@ -148,7 +148,7 @@ class TimePickBottomDialog(
             coordinatorLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheetBehavior = BottomSheetBehavior.from(it)
             //默认展开高度
-            bottomSheetBehavior.peekHeight = c0.e()
+            bottomSheetBehavior.peekHeight = ScreenUtils.getScreenHeight()
             //跳过收缩状态，不允许收缩
             bottomSheetBehavior.skipCollapsed = true
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -352,7 +352,7 @@ class TimePickBottomDialog(
      * 请求月录像
      */
     private fun requestMonthRecord(type: Int, serviceIndexCode: String?, cameraIndexCode: String, year: Int, month: Int) {
-        val repository = VideoDataRepository.factory.get()
+        val repository = VideoDataRepository.getRepository()
         // The collection is tied to the fragment lifecycle, so a late response is dropped once the
         // fragment is destroyed. Failures are swallowed by catch and simply leave no marks.
         lifecycleScope.launch {

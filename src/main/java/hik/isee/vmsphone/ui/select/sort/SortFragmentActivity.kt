@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
-import com.gyf.immersionbar.h_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.gyf.immersionbar.ImmersionBar
 import hik.isee.basic.base.BaseActivity
 import hik.isee.basic.base.BaseResult
 import hik.isee.basic.widget.LoadingUtil
@@ -36,10 +36,10 @@ class SortFragmentActivity : BaseActivity() {
     private lateinit var adapter: SortListAdapter
 
     private fun initRecyclerView() {
-        // The adapter is given viewModel.tagList. loadTagList runs only after the adapter and the
+        // The adapter is given viewModel.currentTagList. loadTagList runs only after the adapter and the
         // touch helper are attached.
         adapter = SortListAdapter(
-            R.layout.vms_layout_tag_item, viewModel.tagList
+            R.layout.vms_layout_tag_item, viewModel.currentTagList
         )
         viewBinding.tagRecyclerView.layoutManager = LinearLayoutManager(this)
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
@@ -55,7 +55,7 @@ class SortFragmentActivity : BaseActivity() {
         // order.
         val helper = ItemTouchHelper(ItemTouchCallback(this::moveItem))
         helper.attachToRecyclerView(viewBinding.tagRecyclerView)
-        viewModel.loadTagList()
+        viewModel.getTagList()
     }
 
     private fun observeViewModel() {
@@ -63,7 +63,7 @@ class SortFragmentActivity : BaseActivity() {
             if (show) {
                 adapter.notifyDataSetChanged()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_error_get_tag_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_error_get_tag_msg)
             }
         })
         viewModel.result.observe(this, Observer {
@@ -77,8 +77,9 @@ class SortFragmentActivity : BaseActivity() {
                 }
                 is BaseResult.ErrorResult -> {
                     LoadingUtil.dismiss()
-                    ToastUtils.x(R.string.isecurephone_vms_error_save_tag_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_error_save_tag_msg)
                 }
+                else -> {}
             }
         })
     }
@@ -89,9 +90,9 @@ class SortFragmentActivity : BaseActivity() {
         viewBinding = VmsActivitySortFragmentBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         // The padding is set inside post, so it runs after the root has been attached.
-        if (c0.h() && h_2.F(this)) {
+        if (ScreenUtils.isLandscape() && ImmersionBar.hasNotchScreen(this)) {
             viewBinding.root.post {
-                viewBinding.root.setPadding(h_2.v(this), 0, 0, 0)
+                viewBinding.root.setPadding(ImmersionBar.getNotchHeight(this), 0, 0, 0)
             }
         }
 

@@ -67,11 +67,11 @@ class CollectSelectFragment: BaseFragment() {
         model.saveResult.observe(viewLifecycleOwner) {
             if (it) {
                 // Leaves through the override below, which navigates via the shared preview model.
-                ToastUtils.x(R.string.isecurephone_vms_collect_success_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_success_msg)
                 // 保存成功, 关闭当前页面
                 onBackPressed()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_fail_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_fail_msg)
             }
         }
 
@@ -80,12 +80,12 @@ class CollectSelectFragment: BaseFragment() {
                 // 新建成功, 重新加载列表
                 model.loadLocalCollectList()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_same_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_same_msg)
             }
         }
 
         // 获取待收藏资源
-        val selectList = previewViewModel.collectList
+        val selectList = previewViewModel.collectResources
         // Nothing is handed to the model when the preview has no pending resources.
         if (!selectList.isNullOrEmpty()) {
             model.setSelectedResources(selectList)
@@ -111,10 +111,10 @@ class CollectSelectFragment: BaseFragment() {
                 onBackPressed()
             }
             titleBar.rightRegion.leftIconButton.setOnClickListener {
-                NameInputDialog(requireActivity(), ResourceUtils.e(R.string.isecurephone_vms_new_collect_button)).apply {
+                NameInputDialog(requireActivity(), ResourceUtils.getString(R.string.isecurephone_vms_new_collect_button)).apply {
                     this.setHintAndText(
                         "",
-                        ResourceUtils.e(R.string.isecurephone_vms_collect_name_null_msg)
+                        ResourceUtils.getString(R.string.isecurephone_vms_collect_name_null_msg)
                     )
                     this.setImeAction(EditorInfo.IME_FLAG_NO_EXTRACT_UI)
                     show()
@@ -130,7 +130,7 @@ class CollectSelectFragment: BaseFragment() {
                 val position = adapter.selectedPosition
                 // -1 means no collection has been tapped yet.
                 if (position == -1) {
-                    ToastUtils.x(R.string.isecurephone_vms_please_select_collect_path_msg)
+                    ToastUtils.showShort(R.string.isecurephone_vms_please_select_collect_path_msg)
                 } else {
                     // The selection survives reloads, so a list that has since shrunk could leave
                     // it out of range; such a tap is ignored.

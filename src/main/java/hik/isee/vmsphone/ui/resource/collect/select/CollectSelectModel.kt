@@ -26,7 +26,7 @@ class CollectSelectModel(
 
     private val selectedResources = mutableListOf<ResourceBean>()
 
-    fun getLocalCollectList() {
+    fun loadLocalCollectList() {
         launch {
             flow {
                 // flowOn moves only this repository call onto the IO dispatcher; catch and collect

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c0
+import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.ResourceUtils
 import hik.common.hui.popover.base.PopoverStyle
 import hik.common.hui.popover.view.PopoverPopup
@@ -65,9 +65,9 @@ class SingleCollectFragment : BaseFragment() {
             adapter.setOnItemLongClickListener { _, view, position ->
                 val baseNode = adapter.getItem(position)
                 if (baseNode is CollectNode) {
-                    // When the pressed row reaches c0.e() or beyond, the popover is shown above
+                    // When the pressed row reaches ScreenUtils.getScreenHeight() or beyond, the popover is shown above
                     // the row instead of below it.
-                    val isNearBottom = view.bottom >= c0.e()
+                    val isNearBottom = view.bottom >= ScreenUtils.getScreenHeight()
                     popover = createPopover(view, isNearBottom) { index ->
                         when (index) {
                             // Index 0 comes from renameButton in createPopover, and index 1 from
@@ -128,7 +128,7 @@ class SingleCollectFragment : BaseFragment() {
                     )
                 }
             }
-            refreshLayout.G { _ ->
+            refreshLayout.setOnRefreshListener { _ ->
                 singleCollectViewModel.getCollectList()
             }
             newCollectText.setOnClickListener {
@@ -154,7 +154,7 @@ class SingleCollectFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         singleCollectViewModel.listLoaded.observe(viewLifecycleOwner) { isSuccess ->
-            binding.refreshLayout.q()
+            binding.refreshLayout.finishRefresh()
             // The list is set before the state check, even on failure, so the adapter always
             // mirrors collectNodes.
             adapter.setList(singleCollectViewModel.collectNodes)
@@ -175,21 +175,21 @@ class SingleCollectFragment : BaseFragment() {
                 finishRefresh()
             } else {
                 // A failed rename shows the same message as a failed create.
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_same_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_same_msg)
             }
         }
         singleCollectViewModel.deleteResult.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 finishRefresh()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_delete_fail_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_delete_fail_msg)
             }
         }
         singleCollectViewModel.createResult.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 finishRefresh()
             } else {
-                ToastUtils.x(R.string.isecurephone_vms_collect_path_same_msg)
+                ToastUtils.showShort(R.string.isecurephone_vms_collect_path_same_msg)
             }
         }
         // Runs once when the observers are registered, in addition to after each successful
@@ -258,6 +258,6 @@ class SingleCollectFragment : BaseFragment() {
     }
 
     fun finishRefresh() {
-        binding.refreshLayout.j()
+        binding.refreshLayout.autoRefresh()
     }
 }

@@ -1,5 +1,6 @@
 package hik.isee.vmsphone.ui.resource.collect.single
 
+import com.chad.library.adapter.base.entity.node.BaseNode
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import hik.isee.basic.base.launch
@@ -70,7 +71,7 @@ class SingleCollectViewModel(private val dataResource: VmsPhoneRepository) : Vie
                             dataResource.getCollectResourcesByPath(path).map {
                                 ResourceNode(it)
                                     .apply { singleSelect = true }
-                            }.toMutableList()
+                            }.toMutableList<BaseNode>()
                         }
                         CollectNode(resourceNodes, collect)
                             .apply { singleSelect = true }

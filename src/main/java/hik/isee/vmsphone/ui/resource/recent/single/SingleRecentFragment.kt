@@ -13,8 +13,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import hik.isee.basic.base.BaseFragment
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.VmsModelFactory
@@ -28,7 +28,7 @@ import hik.isee.vmsphone.widget.livedata.ShowResourceLiveData
 class SingleRecentFragment : BaseFragment() {
 
     companion object {
-        fun createInstance() = SingleRecentFragment()
+        fun newInstance() = SingleRecentFragment()
     }
 
     private lateinit var binding: VmsFragmentSingleRecentBinding
@@ -43,13 +43,13 @@ class SingleRecentFragment : BaseFragment() {
 
     private fun showEmptyState() {
         binding.recyclerEmptyView.visibility = View.VISIBLE
-        binding.recyclerEmptyView.showEmptyView()
+        binding.recyclerEmptyView.showEmpty()
         binding.recyclerEmptyView.setEmptyText(R.string.isecurephone_vms_empty_data_msg)
     }
 
     private fun showErrorState() {
         binding.recyclerEmptyView.visibility = View.VISIBLE
-        binding.recyclerEmptyView.showErrorView()
+        binding.recyclerEmptyView.showError()
         binding.recyclerEmptyView.setErrorTextClickListener {
             refreshData()
         }
@@ -58,8 +58,8 @@ class SingleRecentFragment : BaseFragment() {
     fun refreshData() {
         // Does nothing unless selectViewModel is in search mode, so the broadcast and the error
         // retry are ignored otherwise.
-        if (!selectViewModel.isSearchMode()) return
-        binding.refreshLayout.j()
+        if (!selectViewModel.isSearchMode) return
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class SingleRecentFragment : BaseFragment() {
             // Observed with the view lifecycle. LiveData gives its last value to a new observer,
             // so a recreated view shows the last result again.
             this.loadResult.observe(viewLifecycleOwner) { success ->
-                binding.refreshLayout.q()
+                binding.refreshLayout.finishRefresh()
                 // The adapter gets its own copy, so later clear() and addAll() on resources do not
                 // act on the list it was given.
                 val newList = mutableListOf<RecentResource>()
@@ -132,8 +132,8 @@ class SingleRecentFragment : BaseFragment() {
             )
         }
 
-        binding.refreshLayout.G(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        binding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The result comes back through loadResult, which is observed in
                 // onActivityCreated.
                 recentViewModel.loadRecentResources()

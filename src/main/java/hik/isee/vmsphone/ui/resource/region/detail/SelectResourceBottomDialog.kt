@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.blankj.utilcode.util.c0
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -87,11 +87,11 @@ class SelectResourceBottomDialog(
         binding = VmsDialogSelectResourceBinding.inflate(inflater, container, false)
         setupViews()
         dialog?.window?.apply {
-            if (!c0.i()) {
+            if (!ScreenUtils.isPortrait()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 }
-                e_2.i(this, false)
+                BarUtils.setStatusBarVisibility(this, false)
             }
         }
         return binding.root
@@ -106,10 +106,10 @@ class SelectResourceBottomDialog(
         // onCreateView.
         setupBottomSheet()
         // 右侧弹窗，宽度为一半
-        if (c0.h()) {
+        if (ScreenUtils.isLandscape()) {
             dialog?.window?.apply {
                 setGravity(Gravity.END)
-                setLayout(c0.g() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+                setLayout(ScreenUtils.getScreenWidth() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
     }
@@ -127,8 +127,8 @@ class SelectResourceBottomDialog(
                 ViewGroup.LayoutParams.MATCH_PARENT
             bottomSheetBehavior = BottomSheetBehavior.from(it)
             bottomSheetBehavior.peekHeight =
-                c0.e()
-            bottomSheetBehavior.isSkipCollapsed = true
+                ScreenUtils.getScreenHeight()
+            bottomSheetBehavior.skipCollapsed = true
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
@@ -293,7 +293,7 @@ class SelectResourceBottomDialog(
          * Holds the list and listener as constructor arguments rather than in a Bundle, so a
          * recreated instance would not get them back.
          */
-        fun create(
+        fun newInstance(
             originalData: List<ResourceBean>,
             listener: SelectionListener
         ): SelectResourceBottomDialog {

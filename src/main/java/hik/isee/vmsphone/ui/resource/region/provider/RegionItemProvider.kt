@@ -3,7 +3,7 @@ package hik.isee.vmsphone.ui.resource.region.provider
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import hik.isee.vmsphone.model.RegionResourceBean
@@ -39,7 +39,7 @@ class RegionItemProvider:BaseItemProvider<RegionResourceBean>() {
         helper.getView<TextView>(R.id.onlineView).apply {
             // Counts appear only in multi-select preview lists when the "camera_online_status"
             // check passes.
-            var visible = !(item.singleSelect || item.resourceType != "preview" || !a0.a("camera_online_status"))
+            var visible = !(item.singleSelect || item.resourceType != "preview" || !SPStaticUtils.getBoolean("camera_online_status"))
             visibility = if(visible)View.VISIBLE else View.GONE
             var onlineNum = regionBean.onlineNumber
             //-1时显示为0

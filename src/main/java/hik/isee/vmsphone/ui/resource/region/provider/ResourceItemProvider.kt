@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPStaticUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import hik.isee.vmsphone.R
@@ -34,7 +34,7 @@ class ResourceItemProvider : BaseItemProvider<RegionResourceBean>() {
         helper.getView<ImageView>(R.id.resourceStatus).apply {
             // The status icon stays hidden outside preview or when the "camera_online_status"
             // check fails.
-            if(item.resourceType != "preview" || !a0.a("camera_online_status")){
+            if(item.resourceType != "preview" || !SPStaticUtils.getBoolean("camera_online_status")){
                 visibility = View.GONE
                 return@apply
             }

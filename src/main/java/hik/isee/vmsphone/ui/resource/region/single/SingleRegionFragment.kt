@@ -191,7 +191,7 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
     }
 
     override fun loadMore() {
-        val region = currentView.parentRegion
+        val region = currentView.getParentRegion()
         if (region != null) {
             if (currentView.loadResource) {
                 // Resource pages send the current page index and then advance it, so the next call
@@ -218,7 +218,7 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
         // resources.
         currentView.pageIndexOfRegion = 1
         currentView.pageIndexOfResource = 1
-        val region = currentView.parentRegion
+        val region = currentView.getParentRegion()
         // The root page has no parent region, so it refreshes camera online state instead of
         // loading child regions.
         if (viewBinding.resourcePager.currentItem == 0 && region == null) {
@@ -244,7 +244,7 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
         item.regionBean?.let { region ->
             trimPagesAfter(viewBinding.resourcePager.currentItem)
             currentView = SingleRegionResListView(requireContext(), "preview", this)
-            currentView.parentRegion = region
+            currentView.setParentRegion(region)
             viewModel.regionViews.add(currentView)
             regionResListAdapter.notifyDataSetChanged()
             addRegionName(region.name)

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.mellera.utils.ResourceUtils
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hik.common.hui.modal.ModalDialog
 import hik.isee.basic.widget.LoadingUtil
 import hik.isee.resource.manage.vms.model.ResourceBean
@@ -59,9 +59,9 @@ class SingleRegionResListView : ConstraintLayout {
 
     private val regionResourceList = mutableListOf<RegionResourceBean>()
 
-    private lateinit var regionListResourceListener: RegionResListView.RegionResListListener
+    private lateinit var regionListResourceListener: RegionResListView.RegionResListener
 
-    constructor(context: Context, resourceType: String, listener: RegionResListView.RegionResListListener) : super(
+    constructor(context: Context, resourceType: String, listener: RegionResListView.RegionResListener) : super(
         context
     ) {
         this.regionListResourceListener = listener
@@ -83,8 +83,8 @@ class SingleRegionResListView : ConstraintLayout {
 
     private fun finishRefreshLoad() {
         refreshing = false
-        if (viewBinding.refreshLayout.z()) viewBinding.refreshLayout.q()
-        if (viewBinding.refreshLayout.y()) viewBinding.refreshLayout.l()
+        if (viewBinding.refreshLayout.isRefreshing) viewBinding.refreshLayout.finishRefresh()
+        if (viewBinding.refreshLayout.isLoading) viewBinding.refreshLayout.finishLoadMore()
     }
 
     private fun initView() {
@@ -151,12 +151,12 @@ class SingleRegionResListView : ConstraintLayout {
             regionListResourceListener.onItemClick3(regionResourceBean)
         }
 
-        viewBinding.refreshLayout.H(object : h_2 {
-            override fun c(refreshLayout: f_2) {
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 regionListResourceListener.loadMore()
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // This flag makes the next appendRegions or showLoadError replace the list instead
                 // of appending to it.
                 refreshing = true
@@ -225,7 +225,7 @@ class SingleRegionResListView : ConstraintLayout {
     }
 
     fun refresh() {
-        viewBinding.refreshLayout.j()
+        viewBinding.refreshLayout.autoRefresh()
     }
 
     //刷新收藏列表
@@ -249,7 +249,7 @@ class SingleRegionResListView : ConstraintLayout {
             resourceList.clear()
             adapter.notifyDataSetChanged()
         } else {
-            ToastUtils.x(R.string.isecurephone_vms_load_data_failed_msg)
+            ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
         }
         finishRefreshLoad()
     }
@@ -324,13 +324,13 @@ class SingleRegionResListView : ConstraintLayout {
         }
 
         refreshing = false
-        if (viewBinding.refreshLayout.z()) viewBinding.refreshLayout.q()
+        if (viewBinding.refreshLayout.isRefreshing) viewBinding.refreshLayout.finishRefresh()
         // For example, with totalSize 40, 40 resources held means the list is complete. With 30
         // held, more pages can still be loaded.
         if (totalSize <= resourceList.size) {
-            viewBinding.refreshLayout.p()
+            viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            viewBinding.refreshLayout.l()
+            viewBinding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -356,7 +356,7 @@ class SingleRegionResListView : ConstraintLayout {
         }
         adapter.notifyDataSetChanged()
         refreshing = false
-        if (viewBinding.refreshLayout.z()) viewBinding.refreshLayout.q()
-        viewBinding.refreshLayout.p()
+        if (viewBinding.refreshLayout.isRefreshing) viewBinding.refreshLayout.finishRefresh()
+        viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
     }
 }

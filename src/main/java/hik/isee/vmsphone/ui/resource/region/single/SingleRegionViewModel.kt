@@ -107,7 +107,7 @@ class SingleRegionViewModel(private val dataResource: VmsPhoneRepository) :
                         // page reports false.
                         loadingState.value = isRefresh
                     }
-                    val regionParent = view.parentRegion
+                    val regionParent = view.getParentRegion()
                     // Regions are appended only if this list still shows the requested parent, so
                     // a late response for another parent is dropped.
                     if (regionParent != null && regionParent.regionIndexCode == parentOrgIndexCode) {
@@ -123,7 +123,7 @@ class SingleRegionViewModel(private val dataResource: VmsPhoneRepository) :
      */
     fun requestResByRegion(regionCode: String, curPage: Int, requestPos: Int) {
         launch {
-            dataResource.getResourcesByRegion(regionCode, arrayOf(), curPage, "preview")
+            dataResource.getResourceList(regionCode, arrayOf(), curPage, "preview")
                 .catch { error ->
                     ErrorMapper.handle(error) { ex ->
                         regionViews[requestPos].showLoadError()
@@ -134,7 +134,7 @@ class SingleRegionViewModel(private val dataResource: VmsPhoneRepository) :
                 }.collect {
                     val view = regionViews[requestPos]
                     val list = it.list
-                    val regionParent = view.parentRegion
+                    val regionParent = view.getParentRegion()
                     // As with regions, resources are appended only while this list still shows the
                     // requested region.
                     if (regionParent != null && regionParent.regionIndexCode == regionCode) {
