@@ -22,6 +22,11 @@ public class HiItemViewManager {
         return INSTANCE;
     }
 
+    void clear() {
+        itemViewActions.clear();
+        componentViewActions.clear();
+    }
+
     public void addItemViewAction(IHiItemViewAction action) {
         if (action != null) {
             itemViewActions.add(action);

@@ -31,8 +31,10 @@ public class HiMenuManager {
         }
     }
 
+    /** A new application start: every module's menus again, and no menu delegate until the modules register theirs. */
     synchronized void reset() {
         orderedKeys = null;
+        menuDelegates.clear();
     }
 
     /** Every module's menus, or after filterMenusWithOrderedMenuKeys only the granted ones in the granted order. */

@@ -42,6 +42,8 @@ public class HiModuleManager {
         applicationContext = context.getApplicationContext();
         moduleInfos.clear();
         delegates.clear();
+        msgListeners.clear();
+        HiItemViewManager.getInstance().clear();
         for (String pkg : modulePackages) {
             IHiModuleInfoProxy info = newInstance(pkg + ".HiModuleInfo$$HiProxy");
             if (info != null) {

@@ -1,0 +1,51 @@
+package hik.common.hi.framework
+
+import android.app.Activity
+import hik.common.hi.framework.manager.HiFrameworkApplication
+import hik.common.hi.framework.manager.HiMenuManager
+import hik.common.hi.framework.manager.HiModuleManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FrameworkTest {
+    /** The manifest's application loads the current modules from their proxies, never the old-version ones. */
+    @Test
+    fun applicationLoadsCurrentModules() {
+        val names = HiModuleManager.getInstance().moduleInfoArray.map { it.moduleName }
+        assertTrue(names.containsAll(listOf("b-isms-portal", "elsphone", "dmphone", "b-gallery")))
+        assertEquals(names.distinct(), names)
+        val menus = HiMenuManager.getInstance().menuArray.associateBy { it.key }
+        assertTrue(menus.getValue("elsphone_event").isSupportTab)
+        assertFalse(menus.getValue("elsphone_dispose").isSupportTab)
+        assertEquals("elsphone", menus.getValue("elsphone_event").moduleName)
+    }
+
+    /** The server's menu keys decide which menus remain and in what order. */
+    @Test
+    fun menusFollowServerKeys() {
+        HiMenuManager.getInstance().filterMenusWithOrderedMenuKeys(listOf("elsphone_dispose", "unknown", "elsphone_event"))
+        assertEquals(listOf("elsphone_dispose", "elsphone_event"), HiMenuManager.getInstance().menuArray.map { it.key })
+    }
+
+    /** The application tracks the current activity, the foreground state and closes every activity. */
+    @Test
+    fun tracksActivities() {
+        val app = HiFrameworkApplication.getInstance()
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
+        assertSame(second.get(), app.currentActivity)
+        assertFalse(app.isAppRunningBackground)
+        app.killAllActivity()
+        assertTrue(first.get().isFinishing && second.get().isFinishing)
+        first.pause().stop()
+        second.pause().stop()
+        assertTrue(app.isAppRunningBackground)
+    }
+}
