@@ -58,7 +58,7 @@ class ModifyPasswordActivity : BaseActivity() {
         KeyboardUtils.hideSoftInput(this)
         // Validation gets the passed-in password, and nothing is sent to the view model when it
         // fails.
-        if (!viewBinding.modifyPwdView.checkPassword(oldPassword)) {
+        if (!viewBinding.modifyPwdView.checkPasswords(oldPassword)) {
             return
         }
         // The passed-in password takes priority over the field, which is hidden in that case.
@@ -69,7 +69,7 @@ class ModifyPasswordActivity : BaseActivity() {
 
     private fun initViews() {
         if (oldPassword.isNotEmpty()) {
-            viewBinding.modifyPwdView.hideOriginPassword()
+            viewBinding.modifyPwdView.hideOldPassword()
         }
         // Both layouts trigger changePassword: the confirm button when an id is present, the title
         // bar's right button otherwise.
@@ -125,6 +125,7 @@ class ModifyPasswordActivity : BaseActivity() {
                     }
                     ToastUtils.showLong(AuthErrorDescUtils.getModifyPasswordDescWithErrorCode(it.code))
                 }
+                else -> {}
             }
         }
     }

@@ -205,8 +205,8 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
                         sortedWidgets
                     }
                 }.flowOn(Dispatchers.IO)
-                .catch { smallWidgetsBus.value = BaseResult.ErrorResult("", "", null) }
-                .collect { smallWidgetsBus.value = BaseResult.Success(it) }
+                .catch { smallWidgetsBus.setValue(BaseResult.ErrorResult("", "", null)) }
+                .collect { smallWidgetsBus.setValue(BaseResult.Success(it)) }
         }
     }
 

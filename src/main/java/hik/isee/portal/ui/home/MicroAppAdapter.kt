@@ -13,7 +13,7 @@ import hik.isee.portal.model.MicroAppType
 /**
  * Binds one MicroApp per grid cell, using the list passed in as its data.
  */
-class MicroAppAdapter(layoutResId: Int, data: List<MicroApp>) : BaseQuickAdapter<MicroApp, BaseViewHolder>(layoutResId, data) {
+class MicroAppAdapter(layoutResId: Int, data: MutableList<MicroApp>) : BaseQuickAdapter<MicroApp, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: MicroApp) {
         // Native apps use appKey and appIcon as names of local resources; other types show appName
         // and load appIcon through Glide.

@@ -54,7 +54,7 @@ class MyViewModel : ViewModel() {
                 // Any exception from reading the managers is reported as an ErrorResult.
                 mutableResult.value = BaseResult.ErrorResult("", "", null)
             }.collect {
-                mutableResult.value = BaseResult.Success(value = it)
+                mutableResult.value = BaseResult.Success(data = it)
             }
         }
     }

@@ -141,6 +141,7 @@ class SettingActivity : BaseActivity() {
                 }
                 is BaseResult.Failure -> {
                 }
+                else -> {}
             }
         })
         // The observer is registered before loading starts.

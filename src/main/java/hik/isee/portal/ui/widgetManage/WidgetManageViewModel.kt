@@ -106,7 +106,7 @@ class WidgetManageViewModel(private val localDataResource: LocalDataSource) : Vi
         // An unchanged list skips storage but still reports Success, so observers always get a
         // result.
         if (!isChanged(sortedList)) {
-            saveBus.value = BaseResult.Success(true)
+            saveBus.setValue(BaseResult.Success(true))
             return
         }
         launch(this) {
@@ -123,11 +123,11 @@ class WidgetManageViewModel(private val localDataResource: LocalDataSource) : Vi
             }.flowOn(Dispatchers.IO)
                 .catch {
                     GLog.d("AppManage", "saveEditMyApps failed, ${it.message}")
-                    saveState.value = BaseResult.ErrorResult("", it.message ?: "", false)
+                    saveState.setValue(BaseResult.ErrorResult("", it.message ?: "", false))
                 }
                 .collect {
                     GLog.d("AppManage", "saveEditMyApps success")
-                    saveState.value = BaseResult.Success(true)
+                    saveState.setValue(BaseResult.Success(true))
                 }
         }
     }

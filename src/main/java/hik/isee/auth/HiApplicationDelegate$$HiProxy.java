@@ -1,0 +1,12 @@
+package hik.isee.auth;
+
+import hik.common.hi.framework.modulecompiler.proxy.IHiApplicationDelegateProxy;
+
+public class HiApplicationDelegate$$HiProxy implements IHiApplicationDelegateProxy {
+
+    @Override
+    public String getCanonicalName() {
+        return "hik.isee.auth.framework.AuthAppDelegate";
+    }
+
+}
