@@ -44,6 +44,10 @@ public class RoundViewDelegate {
         setBackgroundColor(color);
     }
 
+    public void setColor(int color) {
+        setBackgroundColor(color);
+    }
+
     public void setStrokeColor(int color) {
         strokeColor = color;
         apply();
