@@ -255,7 +255,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         if (ScreenUtils.isPortrait()) {
             viewBinding.resScrollLayout.setEnable(true)
             viewBinding.resScrollLayout.scrollToOpen()
-            startAnimation(com.mellera.utils.a.b())
+            startAnimation(com.mellera.utils.AnimationUtils2.showAnimation())
         } else {
             viewBinding.resScrollLayout.setEnable(false)
             viewBinding.resScrollLayout.scrollTo(0, 0)
@@ -538,7 +538,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
             visibilityListener!!.onVisibilityChanged(visibility)
         }
         if (ScreenUtils.isPortrait()) {
-            startAnimation(com.mellera.utils.a.a())
+            startAnimation(com.mellera.utils.AnimationUtils2.hideAnimation())
         } else {
             startAnimation(AnimationUtils.makeOutAnimation(context, true))
         }
@@ -659,13 +659,13 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
 
     // 卡片样式
     private fun getPageTransformer(): CardPageTransformer {
-        val cardPageTransformerBuilder = CardPageTransformer.getBuilder()
+        val cardPageTransformerBuilder = CardPageTransformer.builder()
             .enableEffects(98)
             .setRotation(0)
             .enableEffects(97)
             .setOffsetY(AutoSizeUtils.dp2px(context, 16f))
             .setOffsetX(AutoSizeUtils.dp2px(context, 25f))
-        return cardPageTransformerBuilder.create()
+        return cardPageTransformerBuilder.build()
     }
 
     fun isExpanded(): Boolean {

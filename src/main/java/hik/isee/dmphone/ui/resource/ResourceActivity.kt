@@ -104,13 +104,13 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
         // transformer.
         viewPager.offscreenPageLimit = 5
         //设置旋转卡片效果
-        val builder = CardPageTransformer.getBuilder()
+        val builder = CardPageTransformer.builder()
         builder.enableEffects(98)
         builder.setRotation(0)
         builder.enableEffects(97)
         builder.setOffsetY(AutoSizeUtils.dp2px(this, 16f))
         builder.setOffsetX(AutoSizeUtils.dp2px(this, 25f))
-        transformer = builder.create()
+        transformer = builder.build()
         viewPager.setPageTransformer(false, transformer)
         //设置CardScroller
         val scroller = CardScroller(this)
