@@ -67,6 +67,7 @@ public final class PlatformServer {
         Els.register(this);
         Irds.register(this);
         Acs.register(this);
+        Vms.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -11,6 +11,7 @@ import com.hikvision.hpsclient.HPSClient;
 import hik.common.hi.core.function.media.manager.HiMediaManager;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
 import hik.common.hi.framework.manager.HiItemViewManager;
+import hik.common.hi.framework.manager.HiMenuManager;
 import hik.common.hi.framework.module.interfaces.IHiApplicationDelegate;
 import hik.common.hi.framework.modulecompiler.annotation.HiApplicationDelegateAnnotation;
 import hik.common.hi.framework.modulecompiler.annotation.HiModuleAnnotation;
@@ -48,6 +49,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
         HiItemViewManager.getInstance().addComponentViewAction(new VideoCustomViewDelegate());
         //注册items到Me和设置模块视图控制模块
         HiItemViewManager.getInstance().addItemViewAction(new ItemViewDelegate());
+        HiMenuManager.getInstance().addMenuDelegate(new VideoMenuDelegate());
 
     }
 
