@@ -26,7 +26,7 @@ pkgs+=(hik.isee.auth hik.isee.portal hik.isee.vmsphone hik.isee.elsphone hik.ise
   hik.bussiness.isms.elsphone.face hik.bussiness.isms.portal hik.bussiness.isms.personmanagephone hik.bussiness.isms.vmsphone
   com.hikvision.isms.dolphin)
 rm -rf $t/generated-sources/r; mkdir -p $t/generated-sources/r
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M ../src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M ../src/main/AndroidManifest.xml "${res[@]}" -A ../src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.apk
 # Every other package gets an R whose nested classes extend the app's: one set of numbers, one copy of the fields.
 main=$t/generated-sources/r/hik/isee/R.java
