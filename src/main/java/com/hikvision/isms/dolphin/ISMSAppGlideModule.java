@@ -1,11 +1,11 @@
 package com.hikvision.isms.dolphin;
 
-public class ISMSAppGlideModule extends com.bumptech.glide.n.a {
+public class ISMSAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     /**
      * Always answers false, without reading any state.
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -24,13 +24,13 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
 
     @Override
     public void onCreate() {
-        // The Single only moves DHUtils.init() onto the io scheduler so onCreate returns without
+        // The Single only moves DHUtils.generateKeyParams() onto the io scheduler so onCreate returns without
         // waiting; the emitted true is never read.
         io.reactivex.Single.create(
                 new io.reactivex.SingleOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(io.reactivex.SingleEmitter<Boolean> emitter) throws Exception {
-                        DHUtils.init();
+                        DHUtils.generateKeyParams();
                         emitter.onSuccess(true);
                     }
                 }).subscribeOn(Schedulers.io()).subscribe();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import hik.bussiness.isms.vmsphone.R;
 
@@ -53,10 +53,10 @@ public class SwipeHelperActivity extends Activity implements View.OnClickListene
         // imageView is bound in onCreate, so it is set by now. If neither check holds, the current
         // width and height are kept.
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        if (n.c()) {
-            lp.width = p.a(100);
-            lp.height = p.a(140);
-        } else if (n.d()) {
+        if (ScreenUtils.isLandscape()) {
+            lp.width = SizeUtils.dp2px(100);
+            lp.height = SizeUtils.dp2px(140);
+        } else if (ScreenUtils.isPortrait()) {
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -2,6 +2,7 @@ package hik.bussiness.isms.acsphone.data.bean
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import hik.common.isms.irdsservice.bean.Resource
 
 /**
  * Kept so minification leaves the class and fields intact for Gson. doorStatus has no default, so

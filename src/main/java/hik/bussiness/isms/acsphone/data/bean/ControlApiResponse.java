@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import c.m;
+import retrofit2.Response;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -13,7 +13,7 @@ import io.reactivex.annotations.NonNull;
 
 import java.io.IOException;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 /**
  * @description ：门禁基础API返回的包裹类，提供统一的错误码处理
@@ -43,7 +43,7 @@ public class ControlApiResponse<T> {
     /**
      * 响应Headers
      */
-    private s headers;
+    private Headers headers;
 
     /**
      * Set only for failures built in create. Objects parsed from a body keep false.
@@ -57,14 +57,14 @@ public class ControlApiResponse<T> {
 
     }
 
-    public ControlApiResponse(String code, String msg, s headers, boolean isResponseFailed) {
+    public ControlApiResponse(String code, String msg, Headers headers, boolean isResponseFailed) {
         this.code = code;
         this.msg = msg;
         this.headers = headers;
         this.isResponseFailed = isResponseFailed;
     }
 
-    public static <T> ControlApiResponse<T> success(s headers) {
+    public static <T> ControlApiResponse<T> success(Headers headers) {
         return new ControlApiResponse<>("0", "", headers, false);
     }
 
@@ -93,7 +93,7 @@ public class ControlApiResponse<T> {
         this.msg = msg;
     }
 
-    public s headers() {
+    public Headers headers() {
         return headers;
     }
 
@@ -129,20 +129,20 @@ public class ControlApiResponse<T> {
      * @param call retrofit2 response 对象
      * @return ControlApiResponse对象
      */
-    public static <T> ControlApiResponse<T> create(@NonNull m<ControlApiResponse<T>> call) {
+    public static <T> ControlApiResponse<T> create(@NonNull Response<ControlApiResponse<T>> call) {
         // 原生的HTTP Code
-        int errorCode = call.a();
-        if (call.d()) {
+        int errorCode = call.code();
+        if (call.isSuccessful()) {
             // 成功调用结果，根据协议，应该算二次处理
-            ControlApiResponse response = call.e();
+            ControlApiResponse response = call.body();
             // A missing body yields success with null headers.
-            if (response == null || call.a() == 204) {
+            if (response == null || call.code() == 204) {
                 Log.e("HikApiResponse", "Response.success, body == null || response.code() == 204");
                 return ControlApiResponse.success();
             }
             if (TextUtils.equals(response.code, "0")) {
                 // Headers are attached only on this path.
-                return ControlApiResponse.success(call.c());
+                return ControlApiResponse.success(call.headers());
             } else {
                 Log.e("HikApiResponse", "Response.success, code is " + response.code + " , " + response.msg);
                 // Server-reported errors keep isResponseFailed false, which tells them apart from
@@ -152,19 +152,19 @@ public class ControlApiResponse<T> {
         } else {
             // 如果失败，则读取错误Body作为错误信息
             try {
-                String errorMsg = call.f().g();
+                String errorMsg = call.errorBody().string();
                 if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = call.b();
+                    errorMsg = call.message();
                 }
-                Log.e("HikApiResponse", "Response.failed, code is " + call.a() + " , " + (errorMsg));
+                Log.e("HikApiResponse", "Response.failed, code is " + call.code() + " , " + (errorMsg));
                 // errorCode is the int captured before branching, sent on as a decimal string.
                 return ControlApiResponse.error(errorCode + "", errorMsg, true);
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
-                Log.e("HikApiResponse", "Response.failed, code is " + call.a() + " , " + call.b());
+                Log.e("HikApiResponse", "Response.failed, code is " + call.code() + " , " + call.message());
                 // If reading the error text throws, the same code is returned with the fallback
                 // message.
-                return ControlApiResponse.error(errorCode + "", call.b(), true);
+                return ControlApiResponse.error(errorCode + "", call.message(), true);
             }
         }
     }

@@ -5,13 +5,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import c.m;
+import retrofit2.Response;
 
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 /**
  * @description ：门禁状态接口返回的包裹类，带有data数据
@@ -46,7 +46,7 @@ public class StatusApiResponse<T> {
     /**
      * 响应Headers
      */
-    private s headers;
+    private Headers headers;
 
     /**
      * Set only for failures built in create. Objects parsed from a body keep false.
@@ -60,7 +60,7 @@ public class StatusApiResponse<T> {
 
     }
 
-    public StatusApiResponse(T data, String code, String msg, s headers, boolean isResponseFailed) {
+    public StatusApiResponse(T data, String code, String msg, Headers headers, boolean isResponseFailed) {
         this.data = data;
         this.code = code;
         this.msg = msg;
@@ -68,7 +68,7 @@ public class StatusApiResponse<T> {
         this.isResponseFailed = isResponseFailed;
     }
 
-    public static <T> StatusApiResponse<T> success(T data, s headers) {
+    public static <T> StatusApiResponse<T> success(T data, Headers headers) {
         return new StatusApiResponse<>(data, "0", "", headers, false);
     }
 
@@ -76,11 +76,11 @@ public class StatusApiResponse<T> {
      * Raw-typed, so the null data from the empty-body branch needs no cast.
      */
     public static StatusApiResponse success(Object data) {
-        return new StatusApiResponse<>(data, "0", "", (s) null, false);
+        return new StatusApiResponse<>(data, "0", "", (Headers) null, false);
     }
 
     public static StatusApiResponse error(Object data, String code, String msg, boolean isResponseFailed) {
-        return new StatusApiResponse<>(data, code, msg, (s) null, isResponseFailed);
+        return new StatusApiResponse<>(data, code, msg, (Headers) null, isResponseFailed);
     }
 
     public T getData() {
@@ -107,7 +107,7 @@ public class StatusApiResponse<T> {
         this.msg = msg;
     }
 
-    public s headers() {
+    public Headers headers() {
         return headers;
     }
 
@@ -140,13 +140,13 @@ public class StatusApiResponse<T> {
      * @param call retrofit2 response 对象
      * @return StatusApiResponse对象
      */
-    public static <T> StatusApiResponse<T> create(@NonNull m<StatusApiResponse<T>> call) {
+    public static <T> StatusApiResponse<T> create(@NonNull Response<StatusApiResponse<T>> call) {
         // 原生的HTTP Code
-        int errorCode = call.a();
-        if (call.d()) {
+        int errorCode = call.code();
+        if (call.isSuccessful()) {
             // 成功调用结果，根据协议，应该算二次处理
-            StatusApiResponse<T> response = call.e();
-            if (response == null || call.a() == 204) {
+            StatusApiResponse<T> response = call.body();
+            if (response == null || call.code() == 204) {
                 Log.e("HikApiResponse", "Response.success, body == null || response.code() == 204");
                 // Success with null data and null headers, so callers must null-check getData()
                 // even on success.
@@ -154,7 +154,7 @@ public class StatusApiResponse<T> {
             }
             if (TextUtils.equals(response.code, "0")) {
                 // Data and headers are both carried only on this path.
-                return StatusApiResponse.success(response.data, call.c());
+                return StatusApiResponse.success(response.data, call.headers());
             } else {
                 Log.e("HikApiResponse", "Response.success, code is " + response.code + " , " + response.msg);
                 // Data passes through even on a server-reported error, so callers can read it
@@ -164,19 +164,19 @@ public class StatusApiResponse<T> {
         } else {
             // 如果失败，则读取错误Body作为错误信息
             try {
-                String errorMsg = call.f().g();
+                String errorMsg = call.errorBody().string();
                 if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = call.b();
+                    errorMsg = call.message();
                 }
-                Log.e("HikApiResponse", "Response.failed, code is " + call.a() + " , " + (errorMsg));
+                Log.e("HikApiResponse", "Response.failed, code is " + call.code() + " , " + (errorMsg));
                 // Failures built here never carry data.
                 return StatusApiResponse.error(null, errorCode + "", errorMsg, true);
             } catch (NullPointerException | IOException e) {
                 e.printStackTrace();
-                Log.e("HikApiResponse", "Response.failed, code is " + call.a() + " , " + call.b());
+                Log.e("HikApiResponse", "Response.failed, code is " + call.code() + " , " + call.message());
                 // If reading the error text throws, the same code is returned with the fallback
                 // message.
-                return StatusApiResponse.error(null, errorCode + "", call.b(), true);
+                return StatusApiResponse.error(null, errorCode + "", call.message(), true);
             }
         }
     }

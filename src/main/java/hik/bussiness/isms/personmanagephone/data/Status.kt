@@ -1,0 +1,7 @@
+package hik.bussiness.isms.personmanagephone.data
+
+enum class Status {
+    RUNNING,
+    SUCCESS,
+    FAILED
+}
