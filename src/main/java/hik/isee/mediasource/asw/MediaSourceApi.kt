@@ -17,6 +17,7 @@ import retrofit2.http.POST
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
+@JvmSuppressWildcards
 internal interface MediaSourceApi {
 
     /**

@@ -6,7 +6,7 @@ import hik.isee.vmsphone.widget.livedata.LicenceLimitLiveData
 import kotlinx.coroutines.flow.FlowCollector
 
 class CheckLicenceLimitErrorHandler {
-    suspend fun create(collector: FlowCollector<ResourceList?>, cause: Throwable) {
+    suspend fun create(collector: FlowCollector<ResourceList>, cause: Throwable) {
         if (cause is HttpError) {
             // this error code marks an exceeded licence limit
             val im = cause.code == "0x00072203"

@@ -260,7 +260,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     }
 
     override suspend fun addRecentResources(beans: List<ResourceBean>) {
-        localDataSource.addRecentResources(beans)
+        localDataSource.saveRecentResourceBeans(beans)
     }
 
     override suspend fun getCollectResourcesByPath(viewName: String): List<LocalCollectResource> {
@@ -429,12 +429,12 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
             searchName = "iSecureCenterAPP",
             controlType = viewNo
         )
-        // The search result is discarded and any error is swallowed by catch. This call suspends
-        // until the request finishes but never rethrows its failure.
+        // The search result itself is discarded: an answer clears the licence-limit flag and an HTTP
+        // error sets it to whether the code is the licence-limit one. The failure is never rethrown.
         vmsDataSource.searchCameras(searchCameraParam)
-            .catch { }
+            .catch { CheckLicenceLimitErrorHandler().create(this, it) }
             .flowOn(Dispatchers.Main)
-            .collect { }
+            .collect(LicenceLimitCollector())
     }
 
     override suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime> {
