@@ -22,6 +22,7 @@ import retrofit2.http.POST
  * in every header map beside the Token and userId values. Most calls return ApiResponse directly,
  * while the key exchanges are wrapped in Response.
  */
+@JvmSuppressWildcards
 interface SdmcRemoteApi {
 
     /**

@@ -32,6 +32,7 @@ import retrofit2.http.QueryMap
  * searchRegionsByBody hit the same path and differ only in how the arguments are sent. They return
  * the same VmsRegionList type.
  */
+@JvmSuppressWildcards
 interface VmsService {
 
 
