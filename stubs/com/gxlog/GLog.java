@@ -1,9 +1,40 @@
-// Stand-in for the maker's log library: writes to the Android log.
+// Stand-in for the maker's log library: writes to the Android log; keeps no log files or crash reports to upload.
 package com.gxlog;
 
 import android.util.Log;
 
+import com.gxlog.send.SendLogCallback;
+
 public class GLog {
+    private static final GLog INSTANCE = new GLog();
+    private int logLevel;
+    private String secretKey;
+
+    public static GLog getInstance() {
+        return INSTANCE;
+    }
+
+    public void setLogLevel(int level) {
+        logLevel = level;
+    }
+
+    public void setSecretKey(String key) {
+        secretKey = key;
+    }
+
+    /** Nothing is written to files here, so there is nothing to send. */
+    public void uploadLogFiles(String url, SendLogCallback callback) {
+        callback.sendLogFail(-1, "no log files", false);
+    }
+
+    public boolean isAppExistNewCrash() {
+        return false;
+    }
+
+    public void upLoadCrashReport(String url, SendLogCallback callback) {
+        callback.sendLogFail(-1, "no crash report", false);
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

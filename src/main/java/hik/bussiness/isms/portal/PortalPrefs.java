@@ -17,4 +17,17 @@ public class PortalPrefs {
     public boolean isMessageNotifyEnabled() {
         return sp.getBoolean("message_notify_enabled", true);
     }
+
+    public boolean isLogEnabled() {
+        return sp.getBoolean("log_enabled", false);
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        sp.put("log_enabled", enabled);
+    }
+
+    /** The key the log library encrypts uploads with; none is stored until one is set. */
+    public String getLogSecretKey() {
+        return sp.getString("log_secret_key", "");
+    }
 }

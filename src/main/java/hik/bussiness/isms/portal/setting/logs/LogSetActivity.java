@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gxlog.GLog;
 import com.gxlog.send.SendLogCallback;
 import com.dalsabex.hui.huiwitch.HUISwitch;
@@ -121,9 +121,9 @@ public class LogSetActivity extends BaseActivity implements View.OnClickListener
                         public void accept(Boolean success) throws Exception {
                             DialogUtils.dismissLoadingDialog();
                             if (success) {
-                                t.d(R.string.portal_logs_upload_success);
+                                ToastUtils.showLong(R.string.portal_logs_upload_success);
                             } else {
-                                t.d(R.string.portal_logs_upload_failed);
+                                ToastUtils.showLong(R.string.portal_logs_upload_failed);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -132,7 +132,7 @@ public class LogSetActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             DialogUtils.dismissLoadingDialog();
-                            t.d(R.string.portal_logs_upload_failed);
+                            ToastUtils.showLong(R.string.portal_logs_upload_failed);
                             GLog.e("LogSetActivity", " failed error : " + throwable.getMessage());
                         }
                     });
