@@ -10,6 +10,7 @@ import hik.isee.acsphone.repository.livedata.MainRefreshLiveData
 import hik.isee.acsphone.ui.center.AcsCenterActivity
 import hik.isee.resource.manage.irds.model.DoorBean
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,13 +22,19 @@ import org.robolectric.shadows.ShadowDialog
 /** The current door: details from the server, its state polled, and the four controls each with its privilege. */
 @RunWith(RobolectricTestRunner::class)
 class AcsDoorTest {
-    private lateinit var activity: Activity
+    private val screen = Robolectric.buildActivity(AcsCenterActivity::class.java)
+    private val activity: Activity get() = screen.get()
 
     @Before
     fun open() {
         login()
-        activity = Robolectric.buildActivity(AcsCenterActivity::class.java).setup().get()
+        screen.setup()
         until(500) { false }
+    }
+
+    @After
+    fun close() {
+        screen.pause().stop().destroy()
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
