@@ -62,7 +62,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
             }
             val level = eventLevelColor(p.eventLvl ?: "1".toInt())
             val parseColor = Color.parseColor(level)
-            levelView.delegate.setColor(parseColor)
+            levelView.delegate.setBackgroundColor(parseColor)
             ruleName.text = p.eventName
             val eventTime = HikTimeUtils.strISO2Calendar(p.happenTime)
                 .run { timeInMillis }

@@ -279,6 +279,7 @@ class CameraFragment : ImmersionFragment() {
                     .maxOriginalSize(50)
                     .forResult(123)
             }
+            else -> {}
 
         }
 

@@ -63,7 +63,6 @@ class ConfirmEventViewModel(private val repository: ElsRepository) :
 
     }
 
-    fun getHandlingResultData() = handlingResultData
 
     /**
      * 刷新处置意见列表
