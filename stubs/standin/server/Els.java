@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -73,8 +74,11 @@ public final class Els {
         s.post("/els/service/v1/face/picture/download", r -> { r.session(); return picture(r.str("url")); });
     }
 
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX]");
+
+    /** ISO 8601 with the offset as the client writes it, with or without the colon (+08:00, +0800). */
     private static OffsetDateTime time(String iso) {
-        return OffsetDateTime.parse(iso);
+        return OffsetDateTime.parse(iso, ISO);
     }
 
     private Object list(JsonArray list, PlatformServer.Request r) {

@@ -28,6 +28,7 @@ import retrofit2.http.Url
 /**
  * 应急终端 API
  */
+@JvmSuppressWildcards
 interface ElsApi {
 
     /**
