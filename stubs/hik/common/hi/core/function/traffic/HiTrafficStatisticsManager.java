@@ -1,11 +1,9 @@
-// Stand-in for the maker's traffic counter: bytes the video views report, added up per network (Wi-Fi or mobile)
-// for today, this month and in total, kept in preferences.
+// Stand-in for the maker's traffic statistics service: mobile and Wi-Fi bytes from the system's counters, today's and
+// this month's counted from the first reading of the day or month.
 package hik.common.hi.core.function.traffic;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.text.format.Formatter;
 
 import com.blankj.utilcode.util.Utils;
@@ -21,33 +19,53 @@ public class HiTrafficStatisticsManager {
         return INSTANCE;
     }
 
-    private static SharedPreferences prefs() {
-        return Utils.getApp().getSharedPreferences("hi_traffic", Context.MODE_PRIVATE);
+    public String getMobileTodayTraffic() {
+        return sinceStart("mobile", "yyyyMMdd", mobileBytes());
     }
 
-    private static String day() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    public String getMobileMonthTraffic() {
+        return sinceStart("mobile", "yyyyMM", mobileBytes());
     }
 
-    public synchronized void addUpTrafficData(long bytes) {
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        String net = info != null && info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
-        SharedPreferences p = prefs();
-        String d = day();
-        p.edit().putLong(net + d, p.getLong(net + d, 0) + bytes)
-                .putLong(net + d.substring(0, 6), p.getLong(net + d.substring(0, 6), 0) + bytes)
-                .putLong(net, p.getLong(net, 0) + bytes).apply();
+    public String getMobileTotalTraffic() {
+        return format(mobileBytes());
     }
 
-    private static String format(String key) {
-        return Formatter.formatFileSize(Utils.getApp(), prefs().getLong(key, 0));
+    public String getWifiTodayTraffic() {
+        return sinceStart("wifi", "yyyyMMdd", wifiBytes());
     }
 
-    public String getMobileTodayTraffic() { return format("mobile" + day()); }
-    public String getMobileMonthTraffic() { return format("mobile" + day().substring(0, 6)); }
-    public String getMobileTotalTraffic() { return format("mobile"); }
-    public String getWifiTodayTraffic() { return format("wifi" + day()); }
-    public String getWifiMonthTraffic() { return format("wifi" + day().substring(0, 6)); }
-    public String getWifiTotalTraffic() { return format("wifi"); }
+    public String getWifiMonthTraffic() {
+        return sinceStart("wifi", "yyyyMM", wifiBytes());
+    }
+
+    public String getWifiTotalTraffic() {
+        return format(wifiBytes());
+    }
+
+    private static long mobileBytes() {
+        return Math.max(0, TrafficStats.getMobileRxBytes()) + Math.max(0, TrafficStats.getMobileTxBytes());
+    }
+
+    private static long wifiBytes() {
+        long total = Math.max(0, TrafficStats.getTotalRxBytes()) + Math.max(0, TrafficStats.getTotalTxBytes());
+        return Math.max(0, total - mobileBytes());
+    }
+
+    /** Bytes since the first reading in this period (day or month); the counters restart at boot. */
+    private static String sinceStart(String network, String period, long now) {
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("hi_traffic_statistics", 0);
+        String key = network + "_" + period;
+        String stamp = new SimpleDateFormat(period, Locale.US).format(new Date());
+        long start = sp.getLong(key, -1);
+        if (!stamp.equals(sp.getString(key + "_stamp", null)) || start < 0 || start > now) {
+            start = now;
+            sp.edit().putString(key + "_stamp", stamp).putLong(key, start).apply();
+        }
+        return format(now - start);
+    }
+
+    private static String format(long bytes) {
+        return Formatter.formatFileSize(Utils.getApp(), bytes);
+    }
 }
