@@ -2,6 +2,7 @@
 package hik.common.hi.core.function.version;
 
 import hik.common.hi.core.function.version.distribution.DistributionXmlAppInfo;
+import hik.common.hi.core.server.client.main.utils.VersionCompareUtils;
 
 public class HiVersion {
     private static final HiVersion INSTANCE = new HiVersion();
@@ -19,5 +20,10 @@ public class HiVersion {
     public DistributionXmlAppInfo getLatestVersionInfo() {
         IHiVersionDelegate d = delegate;
         return d == null ? null : d.getLatestVersionInfo();
+    }
+
+    /** True when latest is a newer version than current. */
+    public boolean isNeedUpgrade(String current, String latest) {
+        return VersionCompareUtils.compareVersion(latest, current) > 0;
     }
 }
