@@ -33,7 +33,7 @@ class VmsModelFactory : ViewModelProvider.NewInstanceFactory() {
     /**
      * Fetched once per factory, so all view models created by one factory get the same repository.
      */
-    private val repository: VmsPhoneRepository = VideoDataRepository.getInstance()
+    private val repository: VmsPhoneRepository = VideoDataRepository.getRepository()
 
     /**
      * Branches are tried in order and the first match wins. modelClass.isAssignableFrom(X) is also

@@ -121,6 +121,7 @@ class ErrorDetailFragment() : BaseFragment() {
                         showAdvice(localAdvice)
                     }
                 }
+                else -> {}
             }
         }
 

@@ -39,6 +39,6 @@ internal class ErrorDetailViewModel(private val dataResource: VmsPhoneRepository
         }
     }
 
-    private val mutableAdvice = MutableLiveData<BaseResult<LocalAdvice>>()
-    val advice: LiveData<BaseResult<LocalAdvice>> = mutableAdvice
+    private val mutableAdvice = MutableLiveData<BaseResult<LocalAdvice?>>()
+    val advice: LiveData<BaseResult<LocalAdvice?>> = mutableAdvice
 }

@@ -49,7 +49,7 @@ class PictureQueryHomeFragment : BaseFragment() {
      * Seconds and milliseconds are zeroed so the stored times match the minute-only "yyyy/MM/dd
      * HH:mm" text and the spans checked in confirmQuery.
      */
-    private val startCalendar: Calendar = com.mellera.utils.TimeUtils.getTodayStartCalendar().apply {
+    private val startCalendar: Calendar = com.mellera.utils.TimeUtils.todayStart().apply {
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }

@@ -77,7 +77,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
     private val updateTimeRunnable: Runnable = Runnable {
         if (dragging)
             return@Runnable
-        val currentPlayTime = playWindowView.osdTime
+        val currentPlayTime = playWindowView.OSDTime
         if (currentPlayTime > -1) {
             setCurrentTime(currentPlayTime)
             viewBinding.playerTimeBar.setCurrentTime(currentPlayTime)
@@ -119,12 +119,12 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         // 先关闭其他窗口的声音
         windowGroup.curPageWindowList.forEach {
             val pwv = it as PlayWindowView
-            if (pwv != playWindowView && pwv.isOpenAudio)
+            if (pwv != playWindowView && pwv.openAudio)
                 pwv.toggleAudio()
         }
 
         playWindowView.toggleAudio()
-        viewBinding.soundButton.isSelected = playWindowView.isOpenAudio
+        viewBinding.soundButton.isSelected = playWindowView.openAudio
     }
 
     /**
@@ -137,7 +137,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         }
         confirmStopRecording(playWindowView) { ok ->
             if (!ok) return@confirmStopRecording
-            val curTime = playWindowView.osdTime
+            val curTime = playWindowView.OSDTime
             if (curTime == -1L) return@confirmStopRecording
             val targetTime: Long
             if (isForward) {
@@ -275,7 +275,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
                         playerTimeBar.setSelectTime(seekPos)
                         // Paused playback is resumed before seeking, and the controls are
                         // refreshed so the pause button and the pause-dependent buttons match.
-                        if (playWindowView.isPause()) {
+                        if (playWindowView.pause) {
                             playWindowView.togglePause()
                             refreshControls()
                         }
@@ -344,7 +344,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         // playback that is not paused.
         val resBean = playWindowView.resourceBean
         return resBean != null && !TextUtils.equals("dahua", resBean.decodeTag)
-                && !playWindowView.isPause()
+                && !playWindowView.pause
     }
 
     private fun isShowingMoreSetView(): Boolean {
@@ -386,9 +386,9 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
 
         if (!::playWindowView.isInitialized) return
 
-        viewBinding.landCutButton.isSelected = playWindowView.isRecording()
+        viewBinding.landCutButton.isSelected = playWindowView.recording
 
-        viewBinding.playControlButton.isSelected = playWindowView.isPause()
+        viewBinding.playControlButton.isSelected = playWindowView.pause
         refreshControls()
 
     }
@@ -538,7 +538,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
      * runs from the dialog buttons, with false for cancel and true for confirm.
      */
     private fun confirmStopRecording(view: PlayWindowView, callback: (Boolean) -> Unit) {
-        if (!view.isRecording()) {
+        if (!view.recording) {
             callback(true)
             return
         }
@@ -564,7 +564,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
      * activity from HUtils.getActivity, and its strings come from context.getString.
      */
     private fun confirmStopRecordingIfNeeded(callback: (Boolean) -> Unit) {
-        if (!playWindowView.isRecording()) {
+        if (!playWindowView.recording) {
             callback.invoke(true)
             return
         }
@@ -618,7 +618,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             return
         }
         playWindowView.toggleRecord()
-        viewBinding.landCutButton.isSelected = playWindowView.isRecording()
+        viewBinding.landCutButton.isSelected = playWindowView.recording
     }
 
 
@@ -637,11 +637,11 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         confirmStopRecordingIfNeeded { ok ->
             if (!ok) return@confirmStopRecordingIfNeeded
             setSpeedSelected(playSpeed)
-            if (playWindowView.isRecording()) {
+            if (playWindowView.recording) {
                 playWindowView.toggleRecord()
                 viewBinding.landCutButton.isSelected = false
             }
-            if (playWindowView.isOpenAudio) {
+            if (playWindowView.openAudio) {
                 playWindowView.toggleAudio()
                 viewBinding.soundButton.isSelected = false
             }
@@ -749,7 +749,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
      * IDLE.
      */
     fun disableControls() {
-        if (playWindowView.isRecording()) {
+        if (playWindowView.recording) {
             playWindowView.toggleRecord()
         }
         viewBinding.landCutButton.isEnabled = false
@@ -779,16 +779,16 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
 
             /** 用户没有录像下载权限时，录像按钮置为不可用 */
             viewBinding.landCutButton.isEnabled = playWindowView.isControlSupported("recordDownload")
-                && !playWindowView.isPause()
+                && !playWindowView.pause
 
             /** 用户没有抓拍权限时，抓拍按钮置为不可用 */
             viewBinding.landCaptureButton.isEnabled = playWindowView.isControlSupported("picQuery")
-                && !playWindowView.isPause()
+                && !playWindowView.pause
 
             /** 前进按钮设置 */
-            viewBinding.landSpeedButton.isEnabled = !playWindowView.isPause()
+            viewBinding.landSpeedButton.isEnabled = !playWindowView.pause
             /** 后退按钮设置 */
-            viewBinding.landGoBackButton.isEnabled = !playWindowView.isPause()
+            viewBinding.landGoBackButton.isEnabled = !playWindowView.pause
             /** 暂停播放按钮设置 */
             viewBinding.playControlButton.isEnabled = true
 
@@ -799,9 +799,9 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             viewBinding.stopButton.isEnabled = true
 
             /** 更新录像界面状态 */
-            viewBinding.landCutButton.isSelected = playWindowView.isRecording()
+            viewBinding.landCutButton.isSelected = playWindowView.recording
             /** 更新播放暂停界面状态 */
-            viewBinding.playControlButton.isSelected = playWindowView.isPause()
+            viewBinding.playControlButton.isSelected = playWindowView.pause
             if (timer.isActive()) {
                 timer.post(updateTimeRunnable)
             }

@@ -80,7 +80,7 @@ class PlaybackControlView @JvmOverloads constructor(
 
         playWindowView.toggleRecord()
         // Keeps the button's selected state in step with the recording state after the toggle.
-        viewBinding.cutButton.isSelected = playWindowView.isRecording()
+        viewBinding.cutButton.isSelected = playWindowView.recording
     }
 
 
@@ -107,7 +107,7 @@ class PlaybackControlView @JvmOverloads constructor(
                 currentPlayTime - 10000L
             }
             playWindowView.seekToTime(newPlayTime)
-            viewBinding.cutButton.isSelected = playWindowView.isRecording()
+            viewBinding.cutButton.isSelected = playWindowView.recording
         }
     }
 
@@ -160,7 +160,7 @@ class PlaybackControlView @JvmOverloads constructor(
                         curTime,
                         TimeUtils.endOfDay(curTime)
                     )
-                    viewBinding.cutButton.isSelected = playWindowView.isRecording()
+                    viewBinding.cutButton.isSelected = playWindowView.recording
                 }
                 dialog.show()
             }
@@ -201,7 +201,7 @@ class PlaybackControlView @JvmOverloads constructor(
                                 TimeUtils.endOfDay(calendar.timeInMillis),
                                 calendar.timeInMillis
                             )
-                            viewBinding.cutButton.isSelected = playWindowView.isRecording()
+                            viewBinding.cutButton.isSelected = playWindowView.recording
                         }
                     })
 
@@ -245,17 +245,17 @@ class PlaybackControlView @JvmOverloads constructor(
         // Record and capture also depend on the window supporting "recordDownload" and "picQuery".
         // All seek and capture actions are off while paused.
         val recordDownloadEnable = playWindowView.isControlSupported("recordDownload")
-        viewBinding.cutButton.isEnabled = recordDownloadEnable && !playWindowView.isPause()
+        viewBinding.cutButton.isEnabled = recordDownloadEnable && !playWindowView.pause
 
         val picQueryEnable = playWindowView.isControlSupported("picQuery")
-        viewBinding.captureButton.isEnabled = picQueryEnable && !playWindowView.isPause()
-        viewBinding.speedButton.isEnabled = !playWindowView.isPause()
-        viewBinding.goBackButton.isEnabled = !playWindowView.isPause()
+        viewBinding.captureButton.isEnabled = picQueryEnable && !playWindowView.pause
+        viewBinding.speedButton.isEnabled = !playWindowView.pause
+        viewBinding.goBackButton.isEnabled = !playWindowView.pause
         // The play control stays enabled while paused so playback can be resumed.
         viewBinding.playControlButton.isEnabled = true
         viewBinding.playControlImage.isEnabled = true
-        viewBinding.cutButton.isSelected = playWindowView.isRecording()
-        viewBinding.playControlImage.isSelected = playWindowView.isPause()
+        viewBinding.cutButton.isSelected = playWindowView.recording
+        viewBinding.playControlImage.isSelected = playWindowView.pause
     }
 
     /**
@@ -263,7 +263,7 @@ class PlaybackControlView @JvmOverloads constructor(
      * the two button clicks report a result, so closing the dialog another way runs no callback.
      */
     private fun confirmStopRecording(view: PlayWindowView, onConfirmed: (Boolean) -> Unit) {
-        if (!view.isRecording()) {
+        if (!view.recording) {
             onConfirmed(true)
             return
         }
@@ -296,9 +296,9 @@ class PlaybackControlView @JvmOverloads constructor(
         if (!::playWindowView.isInitialized) {
             return
         }
-        viewBinding.cutButton.isSelected = playWindowView.isRecording()
+        viewBinding.cutButton.isSelected = playWindowView.recording
         // Uses playControlButton here, while updateControls marks playControlImage.
-        viewBinding.playControlButton.isSelected = playWindowView.isPause()
+        viewBinding.playControlButton.isSelected = playWindowView.pause
         updateControls()
     }
 
@@ -365,7 +365,7 @@ class PlaybackControlView @JvmOverloads constructor(
      * Stops any active recording before disabling the playback buttons.
      */
     fun resetControls() {
-        if (playWindowView.isRecording()) {
+        if (playWindowView.recording) {
             playWindowView.toggleRecord()
         }
 

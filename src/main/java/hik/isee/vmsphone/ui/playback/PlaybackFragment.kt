@@ -190,7 +190,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
         }
 
         // 重置所有正在回放的窗口
-        binding.windowGroup.getCurPageWindowList()
+        binding.windowGroup.curPageWindowList
             .asSequence()
             .map { it as PlayWindowView }
             .filter { it.playStatus != PlayStatus.IDLE }

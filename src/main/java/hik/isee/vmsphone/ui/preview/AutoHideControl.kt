@@ -37,7 +37,6 @@ import hik.isee.vmsphone.text.BrightnessHelper
 import hik.isee.vmsphone.text.DelayedRunner
 import hik.isee.vmsphone.text.ErrorMessages
 import hik.isee.vmsphone.text.PipHelper
-import hik.isee.vmsphone.text.PreviewHelper
 import hik.isee.vmsphone.text.TrafficFormatter
 import hik.isee.vmsphone.widget.PermissionDialog
 import hik.isee.vmsphone.widget.page.PagerGridLayoutManager
@@ -252,7 +251,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private fun confirmStopRecordThen(onResult: (isClickConfirm: Boolean) -> Unit) {
         // When nothing is recording, no dialog appears and the callback gets true immediately.
-        if (!playWindowView.isRecording) {
+        if (!playWindowView.recording) {
             onResult(true)
             return
         }
@@ -374,7 +373,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private fun toggleRecordingState() {
         if (playWindowView.playStatus != PlayStatus.PLAYING) return
-        if (playWindowView.isThreeDMaxOpen) {
+        if (playWindowView.threeDMaxOpen) {
             exitEnlargeMode()
         } else {
             enterEnlargeMode()
@@ -395,10 +394,10 @@ class AutoHideControl @JvmOverloads constructor(
         if (playWindowView.isPtzOpen()) {
             disablePtz()
         }
-        if (playWindowView.isDigitalZoomOpen()) {
+        if (playWindowView.isZoomOpen()) {
             disableDigitalZoom()
         }
-        if (!playWindowView.isFishEyeOpen()) {
+        if (!playWindowView.isFishEyeModeOpen()) {
             playWindowView.setFishEyeVisible(true)
             // Fish eye needs the single window layout
             val singleMode = PagerGridLayoutManager.GridMode.ONE
@@ -410,7 +409,7 @@ class AutoHideControl @JvmOverloads constructor(
             disableFishEye()
         }
         // The listener receives the fish-eye state after the toggle.
-        controlListener?.onWindowSelected(view, playWindowView.isFishEyeOpen())
+        controlListener?.onWindowSelected(view, playWindowView.isFishEyeModeOpen())
     }
 
     private fun resetNetSpeedText() {
@@ -442,21 +441,21 @@ class AutoHideControl @JvmOverloads constructor(
         if (playWindowView.needsRefresh()) {
             refreshPlayWindow()
         }
-        if (playWindowView.isOpenPtz) {
+        if (playWindowView.openPtz) {
             disablePtz()
         } else {
-            playWindowView.isOpenPtz = true
+            playWindowView.openPtz = true
             // Opening PTZ forces the single-window layout. The mode is assigned only when it
             // differs.
-            if (windowGroup.windowMode != PagerGridLayoutManager.WindowMode.ONE) {
-                windowGroup.windowMode = PagerGridLayoutManager.WindowMode.ONE
+            if (windowGroup.windowMode != PagerGridLayoutManager.GridMode.ONE) {
+                windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
             }
 
             playWindowView.openPtz()
         }
 
         // The listener receives the PTZ state after the toggle.
-        controlListener?.onWindowSelected(view, playWindowView.isPtzClosed())
+        controlListener?.onWindowSelected(view, !playWindowView.openPtz)
     }
 
     private fun switchQuality(view: View, quality: Quality) {
@@ -468,12 +467,12 @@ class AutoHideControl @JvmOverloads constructor(
         confirmStopRecordThen { confirmed ->
             if (confirmed) {
                 selectQuality(quality)
-                if (playWindowView.isRecording()) {
+                if (playWindowView.recording) {
                     playWindowView.toggleRecord()
                     this.viewBinding.landRecordButton.isSelected = false // 全屏按钮
                     this.viewBinding.multiRecordButton.isSelected = false // 分屏按钮
                 }
-                if (playWindowView.isOpenAudio()) {
+                if (playWindowView.openAudio) {
                     playWindowView.toggleAudio()
                     this.viewBinding.soundButton.isSelected = false // 全屏按钮
                     this.viewBinding.multiSoundButton.isSelected = false // 分屏按钮
@@ -509,8 +508,8 @@ class AutoHideControl @JvmOverloads constructor(
         if (playWindowView.playStatus != PlayStatus.PLAYING) return
 
         playWindowView.toggleRecord()
-        this.viewBinding.landRecordButton.isSelected = playWindowView.isRecording()
-        this.viewBinding.multiRecordButton.isSelected = playWindowView.isRecording()
+        this.viewBinding.landRecordButton.isSelected = playWindowView.recording
+        this.viewBinding.multiRecordButton.isSelected = playWindowView.recording
     }
 
     /**
@@ -532,7 +531,7 @@ class AutoHideControl @JvmOverloads constructor(
             if (windowView.curVoiceTalkStatus == 4) {
                 windowView.stopVoiceTalk()
             }
-            if (windowView.isOpenAudio()) {
+            if (windowView.openAudio) {
                 windowView.toggleAudio()
             }
         }
@@ -549,8 +548,8 @@ class AutoHideControl @JvmOverloads constructor(
 
         // Both buttons read the state after the toggle, not the state before it.
         playWindowView.toggleAudio()
-        this.viewBinding.soundButton.isSelected = playWindowView.isOpenAudio() // 全屏按钮
-        this.viewBinding.multiSoundButton.isSelected = playWindowView.isOpenAudio() // 分屏按钮
+        this.viewBinding.soundButton.isSelected = playWindowView.openAudio // 全屏按钮
+        this.viewBinding.multiSoundButton.isSelected = playWindowView.openAudio // 分屏按钮
     }
 
     private fun stopPlay() {
@@ -590,16 +589,16 @@ class AutoHideControl @JvmOverloads constructor(
                 windowView.stopVoiceTalk()
             }
 
-            if (windowView != playWindowView && windowView.isOpenAudio()) {
+            if (windowView != playWindowView && windowView.openAudio) {
                 windowView.toggleAudio()
             }
         }
 
         // Sound on this window is turned off before talk starts.
-        if (playWindowView.isOpenAudio()) {
+        if (playWindowView.openAudio) {
             playWindowView.toggleAudio()
-            this.viewBinding.soundButton.isSelected = playWindowView.isOpenAudio()
-            this.viewBinding.multiSoundButton.isSelected = playWindowView.isOpenAudio()
+            this.viewBinding.soundButton.isSelected = playWindowView.openAudio
+            this.viewBinding.multiSoundButton.isSelected = playWindowView.openAudio
         }
 
         // When status is 1, this toggle ends talk, so both talk buttons are cleared. Otherwise
@@ -687,7 +686,7 @@ class AutoHideControl @JvmOverloads constructor(
 
 
     // 隐藏顶部与底部控制栏
-    private fun hideControls() {
+    private fun hideControls2() {
         // Set before the visibility check, so busy becomes true even when the top bar is already
         // hidden. The window mode, more settings and select resource buttons ignore clicks while
         // busy is true.
@@ -828,7 +827,7 @@ class AutoHideControl @JvmOverloads constructor(
         // Only the ONE window mode with the top bar visible gets a larger margin: 4dp when ScreenUtils.isPortrait()
         // and controlsVisible, 48dp when only ScreenUtils.isPortrait(), 56dp otherwise. Every other case falls
         // through to 4dp.
-        if (windowGroup.windowMode == PagerGridLayoutManager.WindowMode.ONE) {
+        if (windowGroup.windowMode == PagerGridLayoutManager.GridMode.ONE) {
             if (viewBinding.topLayout.visibility == VISIBLE) {
                 if (ScreenUtils.isPortrait() && controlsVisible) {
                     playWindowView.setStreamChangeViewBottomMargin(
@@ -954,7 +953,7 @@ class AutoHideControl @JvmOverloads constructor(
         // 播放窗口尚未绑定
         if (!::playWindowView.isInitialized) return
         setWindowModeIcon(windowGroup.windowMode)
-        if (playWindowView.isEnlargeOpen()) {
+        if (playWindowView.isThreeDOpen()) {
             enterEnlargeMode()
         }
     }
@@ -968,7 +967,7 @@ class AutoHideControl @JvmOverloads constructor(
             windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
         }
         // refreshPlayWindow toggles digital zoom, and it is reached here only while zoom is on.
-        if (playWindowView.isDigitalZoomOn()) {
+        if (playWindowView.openZoom) {
             refreshPlayWindow()
         }
         // 3D放大提示
@@ -999,7 +998,7 @@ class AutoHideControl @JvmOverloads constructor(
     private fun disableFishEye() {
         playWindowView.fishEyeVisible = false
         // 关闭鱼眼
-        if (playWindowView.isOpenFishEyeMode()) {
+        if (playWindowView.openFishEyeMode) {
             playWindowView.closeFishEyeMode()
         }
     }
@@ -1015,7 +1014,7 @@ class AutoHideControl @JvmOverloads constructor(
         if (playWindowView.isPtzMode()) {
             // openPtz is cleared before refreshGestureVisibility so the refresh sees PTZ as off.
             playWindowView.openPtz = false
-            playWindowView.refreshGestureVisibility()
+            playWindowView.updateGestureVisibility()
         }
     }
 
@@ -1053,10 +1052,10 @@ class AutoHideControl @JvmOverloads constructor(
                 viewBinding.multiSoundButton.setEnabled(playWindowView.isControlSupported("audioRecv"))
                 // Selected states are refreshed only while playing. Other statuses leave them as
                 // they were.
-                viewBinding.soundButton.setSelected(playWindowView.isOpenAudio())
-                viewBinding.multiSoundButton.setSelected(playWindowView.isOpenAudio())
-                viewBinding.landRecordButton.setSelected(playWindowView.isRecording())
-                viewBinding.multiRecordButton.setSelected(playWindowView.isRecording())
+                viewBinding.soundButton.setSelected(playWindowView.openAudio)
+                viewBinding.multiSoundButton.setSelected(playWindowView.openAudio)
+                viewBinding.landRecordButton.setSelected(playWindowView.recording)
+                viewBinding.multiRecordButton.setSelected(playWindowView.recording)
                 viewBinding.landTalkButton.setSelected(playWindowView.curVoiceTalkStatus == 1)
                 viewBinding.multiTalkButton.setSelected(playWindowView.curVoiceTalkStatus == 1)
             }
@@ -1175,7 +1174,7 @@ class AutoHideControl @JvmOverloads constructor(
     private var currentValue = "0"
 
 
-    private fun showWindowModePanel(current: PagerGridLayoutManager.WindowMode) {
+    private fun showWindowModePanel(current: PagerGridLayoutManager.GridMode) {
         if (windowModeSelectBinding == null) {
             // A ViewStub can be inflated only once, so the binding is cached and its click
             // listeners are attached only on the first call.
@@ -1187,7 +1186,7 @@ class AutoHideControl @JvmOverloads constructor(
                 // Controls are hidden before the mode change and shown again afterwards; the value
                 // 2 is what gets stored when four-window mode is picked.
                 hideControls()
-                windowGroup.setWindowMode(PagerGridLayoutManager.WindowMode.FOUR)
+                windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.FOUR)
                 setWindowModeValue(2)
                 show()
             }
@@ -1204,9 +1203,9 @@ class AutoHideControl @JvmOverloads constructor(
         }
 
         windowModeSelectBinding?.apply {
-            windowModeFour.isSelected = current == PagerGridLayoutManager.WindowMode.FOUR
-            windowModeEight.isSelected = current == PagerGridLayoutManager.WindowMode.EIGHT
-            windowModeSixteen.isSelected = current == PagerGridLayoutManager.WindowMode.SIXTEEN
+            windowModeFour.isSelected = current == PagerGridLayoutManager.GridMode.FOUR
+            windowModeEight.isSelected = current == PagerGridLayoutManager.GridMode.EIGHT
+            windowModeSixteen.isSelected = current == PagerGridLayoutManager.GridMode.SIXTEEN
 
             // Other control panels are closed first, so only this panel is visible.
             hideControls2()
@@ -1279,7 +1278,7 @@ class AutoHideControl @JvmOverloads constructor(
 
             // Every window on the current page is cast to PlayWindowView; any other window type
             // makes this throw.
-            val list = windowGroup.getCurPageWindowList().map { window -> window as PlayWindowView }
+            val list = windowGroup.curPageWindowList.map { window -> window as PlayWindowView }
             // Collect-all and stop-all are enabled only if at least one window on this page is not
             // IDLE; an empty page leaves both disabled.
             it.collectAll.isEnabled = list.any { window -> window.playStatus != PlayStatus.IDLE }
@@ -1295,7 +1294,7 @@ class AutoHideControl @JvmOverloads constructor(
 
             // In single-window mode saving the local view is always disabled, whatever the play
             // state.
-            if (windowGroup.windowMode == PagerGridLayoutManager.WindowMode.ONE) {
+            if (windowGroup.windowMode == PagerGridLayoutManager.GridMode.ONE) {
                 it.saveLocalView.isEnabled = false
                 it.saveLocalView.alpha = 0.4f
             } else {
@@ -1392,7 +1391,6 @@ class AutoHideControl @JvmOverloads constructor(
         }
     }
 
-    private var previewHelper: PreviewHelper? = null
 
 
 
@@ -1609,7 +1607,7 @@ class AutoHideControl @JvmOverloads constructor(
         if (playWindowView.curVoiceTalkStatus == 1) {
             playWindowView.toggleVoiceTalk()
         }
-        if (playWindowView.isRecording()) {
+        if (playWindowView.recording) {
             playWindowView.toggleRecord()
         }
         updateCameraName()
@@ -1771,11 +1769,11 @@ class AutoHideControl @JvmOverloads constructor(
             viewBinding.landEnlargeButton.isEnabled = isEnlargeAvailable() && tempPlayWindowView.hasPermission("ptzControl")
             viewBinding.multiEnlargeButton.isEnabled = isEnlargeAvailable() && tempPlayWindowView.hasPermission("ptzControl")
 
-            viewBinding.landRecordButton.isSelected = tempPlayWindowView.isRecording
-            viewBinding.multiRecordButton.isSelected = tempPlayWindowView.isRecording
+            viewBinding.landRecordButton.isSelected = tempPlayWindowView.recording
+            viewBinding.multiRecordButton.isSelected = tempPlayWindowView.recording
 
-            viewBinding.landEnlargeButton.isSelected = tempPlayWindowView.isThreeDMaxOpen
-            viewBinding.multiEnlargeButton.isSelected = tempPlayWindowView.isThreeDMaxOpen
+            viewBinding.landEnlargeButton.isSelected = tempPlayWindowView.threeDMaxOpen
+            viewBinding.multiEnlargeButton.isSelected = tempPlayWindowView.threeDMaxOpen
             return
         }
 

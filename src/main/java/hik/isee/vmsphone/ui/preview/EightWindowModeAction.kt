@@ -11,7 +11,7 @@ internal class EightWindowModeAction(
     override fun invoke() {
         // The grid mode and quality change first, then the mode index, then the controls are
         // shown.
-        owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.WindowMode.EIGHT)
+        owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.GridMode.EIGHT)
         owner.control.applyWindowMode(3)
         owner.control.show()
     }

@@ -138,7 +138,7 @@ class FishEyeActionBar : ConstraintLayout, View.OnClickListener {
             it.isEnabled = true
             it.isSelected = false
         }
-        if (playWindowView.isOpenFishEyeMode()) {
+        if (playWindowView.openFishEyeMode) {
             playWindowView.closeFishEyeMode()
         }
     }
@@ -158,10 +158,10 @@ class FishEyeActionBar : ConstraintLayout, View.OnClickListener {
             // 取消其他按钮的选中状态
             buttonGroup.forEach { it.isSelected = false }
 
-            playWindowView.openFishEyeMode()
+            playWindowView.reopenFishEyeMode()
 
             // 设置当前按钮选中并开启鱼眼模式（根据按钮ID设置不同的类型）
-            val isCheck = playWindowView.startRecordOfType(type)
+            val isCheck = playWindowView.openFishEye(type)
             // Selection follows the result of startRecordOfType. If it returns false, all three
             // stay unselected while fish-eye mode remains open.
             button.isSelected = isCheck

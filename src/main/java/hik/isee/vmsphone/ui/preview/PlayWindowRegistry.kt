@@ -42,7 +42,7 @@ internal object PlayWindowRegistry {
             }
             // A null callback stored by put is skipped.
             primaryCallbacks.forEach { key, _ ->
-                primaryCallbacks[key]?.onStatusChanged(status)
+                primaryCallbacks[key]?.onPlayStatusChanged(status)
             }
         } else {
             if (secondaryIndexCode != indexCode) {
@@ -52,7 +52,7 @@ internal object PlayWindowRegistry {
                 return
             }
             secondaryCallbacks.forEach { key, _ ->
-                secondaryCallbacks[key]?.onStatusChanged(status)
+                secondaryCallbacks[key]?.onPlayStatusChanged(status)
             }
         }
     }
@@ -68,7 +68,7 @@ internal object PlayWindowRegistry {
             return
         }
         primaryCallbacks.forEach { key, _ ->
-            primaryCallbacks[key]?.onFlagChanged(flag)
+            primaryCallbacks[key]?.onTalkStateChanged(flag)
         }
     }
 

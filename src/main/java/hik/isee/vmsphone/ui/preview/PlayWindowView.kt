@@ -65,7 +65,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     protected val viewModel: PlayWindowViewModel by lazy {
-        PlayWindowViewModel()
+        PlayWindowViewModel(isPreviewWindow)
     }
 
     private var qualityVisible = false
@@ -105,7 +105,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         resourceBean?.decodeTag = viewModel.getStringByType(3)
         resourceBean?.cameraRelateTalk = viewModel.getStringByType(8)
         resourceBean?.capability = viewModel.getStringByType(9)
-        resourceBean?.isCascade = viewModel.isCascade
+        resourceBean?.isCascade = viewModel.cascadeFlag
     }
 
     fun setQueryConditionAndPlay(
@@ -120,7 +120,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     fun addPlayStateListener(cameraOrder: Int, listener: PlayStateListener?) {
-        PlayWindowRegistry.addPlayStateListener(windowCode, cameraOrder, isPreviewWindow, listener)
+        PlayWindowRegistry.registerCallback(windowCode, cameraOrder, isPreviewWindow, listener)
     }
 
     /**
@@ -167,7 +167,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     fun reportAction(action: String) {
-        viewModel.logActionInternal(action, "", "", true, "")
+        viewModel.logAction(action, "", "", true, "")
     }
 
     /**
@@ -179,7 +179,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         viewModel.recordParamLive.observeForever(recordParamObserver)
         if (isPreviewWindow) {
             viewModel.seekLive.observeForever(talkResultObserver)
-            viewModel.previewRecordPlanLive.observeForever(previewPlanObserver)
+            viewModel.deviceString.observeForever(previewPlanObserver)
             viewModel.talkStatusLive.observeForever(talkStatusObserver)
         } else {
             viewModel.recordQueryLive.observeForever(recordQueryObserver)
@@ -239,7 +239,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     private fun dispatchTalkFlag(isTalking: Boolean) {
-        PlayWindowRegistry.updateTalkState(windowCode, isTalking)
+        PlayWindowRegistry.dispatchFlag(windowCode, isTalking)
     }
 
     /**
@@ -274,19 +274,19 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     fun setGestureMode(mode: Int, isVms3Device: Boolean) {
         // A mode of -1 leaves the gesture view unchanged.
         if (mode == -1) return
-        gestureView.setMode(mode, isVms3Device)
+        gestureView.animateCommand(mode, isVms3Device)
     }
 
     private fun setGestureListener(view: PTZGestureCommandView) {
         view.setOnArrowActionListener(object :
             PTZGestureCommandView.OnArrowActionListener {
             // Any gesture during auto-scan first stops the scan and notifies gestureStartListener.
-            override fun onArrowAction(type: Int, speed: Int, isDown: Boolean, isMove: Boolean) {
+            override fun onArrow(type: Int, speed: Int, isDown: Boolean, isMove: Boolean) {
                 if (ptzAuto) {
                     gestureStartListener?.onGestureStart()
                     setPtzAutoScan(false)
                 }
-                val command = view.getDirectionCommand(type)
+                val command = view.getKeyCode(type)
                 if (isDown) {
                     viewModel.ptzDirectionControl(1, command, speed)
                 } else {
@@ -313,7 +313,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
             }
 
             // Zoom is always released with command 11, whichever direction started it.
-            override fun onZoomStop() {
+            override fun onZoomEnd() {
                 viewModel.ptzDirectionControl(1, 11, 4)
             }
         })
@@ -358,9 +358,9 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
             } else {
                 playResource.seekTime
             }
-            viewModel.startCalendar.timeInMillis = startTime
-            viewModel.endCalendar.timeInMillis = endTime
-            viewModel.currentCalendar.timeInMillis = seekTime
+            viewModel.startTimeCalendar.timeInMillis = startTime
+            viewModel.endTimeCalendar.timeInMillis = endTime
+            viewModel.currentPlayPositionCalendar.timeInMillis = seekTime
         }
         startPlayResource(playResource.resourceBean)
     }
@@ -370,7 +370,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         if (cameraIndexCode.isEmpty()) return
         showLoading()
         viewModel.setPlayCondition(cameraPlayCondition)
-        viewModel.restartPlay()
+        viewModel.restartPlaybackIfNeeded()
     }
 
     /**
@@ -384,13 +384,13 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     private fun reportPlayStatus(status: PlayStatus) {
-        PlayWindowRegistry.updatePlayStatus(windowCode, isPreviewWindow, status)
+        PlayWindowRegistry.dispatchStatus(windowCode, isPreviewWindow, status)
     }
 
     fun switchStream(stream: Quality) {
         // In play mode 0 with playback running, the loading overlay is skipped and the picture
         // stays up during the switch.
-        if (viewModel.playModeValue != 0 || playStatus !== PlayStatus.PLAYING) {
+        if (viewModel.playMode != 0 || playStatus !== PlayStatus.PLAYING) {
             showLoading()
         }
         restorePendingStates()
@@ -411,7 +411,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         } else {
             "log.actionMessageId.vms_preview_switch_to_sub_stream_detail.message"
         }
-        viewModel.logActionInternal("log.action.switchStream.displayName", "", desc, true, "")
+        viewModel.logAction("log.action.switchStream.displayName", "", desc, true, "")
     }
 
     fun setQualityVisible(visible: Boolean) {
@@ -459,7 +459,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         } else {
             "log.action.stopPreview.displayName"
         }
-        viewModel.logActionInternal(
+        viewModel.logAction(
             actionNameId,
             "",
             actionId,
@@ -484,14 +484,14 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         } else {
             "log.action.stopPlayback.displayName"
         }
-        viewModel.logActionInternal(
+        viewModel.logAction(
             actionNameId, param, desc, success,
             outParameterDesc
         )
     }
 
     fun setGestureIndicator(visible: Boolean, type: Int) {
-        gestureView.showIndicator(visible, type)
+        gestureView.animateZoom(visible, type)
     }
 
     /**
@@ -522,9 +522,9 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         val file = viewModel.captureSnapshot()
         // A null result means no snapshot: no sound, no log and no broadcast.
         if (file != null) {
-            SoundUtils.playSound(context, R.raw.isms_paizhao)
-            AnimationUtils2.flashView(viewBinding.captureView)
-            viewModel.logActionInternal(
+            SoundUtils.play(context, R.raw.isms_paizhao)
+            AnimationUtils2.flashView(viewBinding.playerFlashView)
+            viewModel.logAction(
                 "log.action.localCapturePicture.displayName",
                 "",
                 "",
@@ -538,7 +538,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     fun openFishEye(@CorrectType correctType: Int): Boolean {
-        if (viewModel.openFishEyeCorrect(correctType)) {
+        if (viewModel.setCorrection(correctType)) {
             openFishEyeMode = true
             return true
         }
@@ -565,7 +565,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
 
     private fun setEnlargeViewListener(view: PTZ3DView) {
         view.setOnZoom3DListener(object : PTZ3DView.OnZoom3DListener {
-            override fun onZoom3D(width: Int, height: Int, zoomX: Int, zoomY: Int) {
+            override fun onZoom(width: Int, height: Int, zoomX: Int, zoomY: Int) {
                 viewModel.ptz3DZoom(width, height, zoomX, zoomY)
             }
         })
@@ -588,7 +588,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     fun updateWindowPosition(position: Int) {
-        PlayWindowRegistry.updateWindowPosition(windowCode, position)
+        PlayWindowRegistry.unregisterCallback(windowCode, position)
     }
 
     interface PlayStateListener {
@@ -641,6 +641,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
             PlayResult.PLAY_FINISHED -> {
                 showPlaybackFinished()
             }
+            else -> {}
         }
     }
 
@@ -695,7 +696,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         } else {
             "log.action.stopTalk.displayName"
         }
-        viewModel.logActionInternal(
+        viewModel.logAction(
             actionNameId, "", "", success, actionId
         )
     }
@@ -716,7 +717,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         val deltaTime = System.currentTimeMillis() - voiceTalkStartTime
         val delayms = if (deltaTime > 5000) 0L else 5000 - deltaTime
         postDelayed({
-            viewModel.refreshControlSession()
+            viewModel.startControlSession()
         }, delayms)
     }
 
@@ -807,7 +808,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         // The detail button shows only in play mode 0, and only when the type-4 string is not
         // empty. Otherwise the hint text comes from ErrorMessages, with play mode 2 passed as a
         // flag.
-        if (viewModel.playModeValue == 0 && viewModel.getStringByType(
+        if (viewModel.playMode == 0 && viewModel.getStringByType(
                 4
             ).isNotEmpty()
         ) {
@@ -816,7 +817,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         } else {
             viewBinding.detailButton.visibility = View.GONE
             viewBinding.hintText.text = ErrorMessages.getQueryErrorMessage(
-                viewModel.playModeValue == 2,
+                viewModel.playMode == 2,
                 errorCode,
                 errorMsg
             )
@@ -840,10 +841,10 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         val decodeTag = viewModel.getStringByType(3)
         return when (decodeTag) {
             "hikvision" -> {
-                viewModel.playModeValue == 1
+                viewModel.playMode == 1
             }
             "ezviz_net" -> {
-                viewModel.playModeValue == 2
+                viewModel.playMode == 2
             }
             else -> {
                 false
@@ -1015,6 +1016,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
             PlayResult.TALK_FINISHED -> {
                 setVoiceTalkState(false)
             }
+            else -> {}
         }
     }
 
@@ -1059,7 +1061,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         }
         curVoiceTalkStatus = 0
         pauseInPiP = true
-        viewModel.stopPlayForPiP()
+        viewModel.flushEngine()
     }
 
     interface QueryRecordInfoListener {
@@ -1157,11 +1159,11 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         })
         viewBinding.textureView.setOnFECPTZActionListener(object : VmsTextureView.OnFECPTZActionListener {
             override fun onFECPTZAction(isEnd: Boolean, x1: Float, y1: Float, x2: Float, y2: Float) {
-                viewModel.fecPtzControl(isEnd, x1, y1, x2, y2)
+                viewModel.setPtzZoomArea(isEnd, x1, y1, x2, y2)
             }
 
             override fun onFECPTZClick(x: Float, y: Float) {
-                viewModel.fecPtzClick(
+                viewModel.updateDigitalZoom(
                     x,
                     y,
                     viewBinding.textureView.width,
@@ -1232,25 +1234,25 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     val fetchStreamType: Int
-        get() = viewModel.playModeValue
+        get() = viewModel.playMode
 
     val OSDTime: Long
-        get() = viewModel.osdTime
+        get() = viewModel.getPlaybackTime()
 
     val playStatus: PlayStatus
         get() = viewModel.playStatus
 
     val playbackResourceBean: ResourceBean?
-        get() = if (isPreviewWindow) viewModel.playbackResource else resourceBean
+        get() = if (isPreviewWindow) viewModel.cameraResource else resourceBean
 
     val playbackSpeed: PlaybackSpeed
-        get() = viewModel.playbackSpeed
+        get() = viewModel.getPlaybackSpeed()
 
     val previewHasRecordPlanValue: String
-        get() = viewModel.previewRecordPlanLive.value ?: ""
+        get() = viewModel.deviceString.value ?: ""
 
     val quality: Quality
-        get() = viewModel.quality
+        get() = viewModel.getQuality()
 
     val recordParam: RecordParam?
         get() = viewModel.recordParamLive.value
@@ -1259,7 +1261,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         get() = viewModel.recordQueryLive.value
 
     val resourcePrivilege: Array<String>?
-        get() = viewModel.resourcePrivilege
+        get() = viewModel.permissions
 
     val talkResult: PlayResult?
         get() = viewModel.seekLive.value
@@ -1274,7 +1276,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         registerViewModelObservers()
         // Playback windows start not ready each time they are attached.
         if (!isPreviewWindow) {
-            viewModel.setPlaybackReady(false)
+            viewModel.setNotifyEnabled(false)
         }
     }
 
@@ -1304,14 +1306,14 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         viewModel.recordParamLive.removeObserver(recordParamObserver)
         if (isPreviewWindow) {
             viewModel.seekLive.removeObserver(talkResultObserver)
-            viewModel.previewRecordPlanLive.removeObserver(previewPlanObserver)
+            viewModel.deviceString.removeObserver(previewPlanObserver)
             viewModel.talkStatusLive.removeObserver(talkStatusObserver)
         } else {
             viewModel.recordQueryLive.removeObserver(recordQueryObserver)
             viewModel.autoScanLive.removeObserver(autoScanObserver)
         }
         unregisterLifecycleObserver()
-        viewModel.release()
+        viewModel.clearLiveData()
     }
 
     override fun onResume(owner: LifecycleOwner) {

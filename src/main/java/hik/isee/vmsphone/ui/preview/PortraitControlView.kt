@@ -61,14 +61,14 @@ class PortraitControlView @JvmOverloads constructor(
         if (playWindowView.playStatus != PlayStatus.PLAYING) {
             return
         }
-        if (playWindowView.isThreeDMaxOpen) {
+        if (playWindowView.threeDMaxOpen) {
             playWindowView.setEnlargeVisible(false)
             viewBinding.enlargeButton.isSelected = false
         } else {
-            if (windowGroup.windowMode != PagerGridLayoutManager.WindowMode.ONE) {
-                windowGroup.windowMode = PagerGridLayoutManager.WindowMode.ONE
+            if (windowGroup.windowMode != PagerGridLayoutManager.GridMode.ONE) {
+                windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
             }
-            if (playWindowView.isDigitalZoomOn()) {
+            if (playWindowView.openZoom) {
                 //正在使用数字缩放，需要先退出数字缩放
                 stopCurrentWindowTask()
             }
@@ -83,7 +83,7 @@ class PortraitControlView @JvmOverloads constructor(
 
     private fun onFishEye(v: View) {
         if (playWindowView.playStatus != PlayStatus.PLAYING) return
-        if (playWindowView.isDigitalZoomOn()) {
+        if (playWindowView.openZoom) {
             //正在使用数字缩放，需要先退出数字缩放
             stopCurrentWindowTask()
         }
@@ -92,35 +92,35 @@ class PortraitControlView @JvmOverloads constructor(
             //开启鱼眼之前需要将当前的ptz关闭
             disablePtz()
         }
-        if (!playWindowView.isFishEyeVisible()) {
+        if (!playWindowView.fishEyeControlVisible) {
             playWindowView.setFishEyeVisible(true)
             // Fisheye, PTZ and enlarge all force the single-window layout; the mode is assigned
             // only when it differs.
-            if (windowGroup.windowMode != PagerGridLayoutManager.WindowMode.ONE) {
-                windowGroup.windowMode = PagerGridLayoutManager.WindowMode.ONE
+            if (windowGroup.windowMode != PagerGridLayoutManager.GridMode.ONE) {
+                windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
             }
         } else {
             exitFishEye()
         }
         // The listener gets the visibility after the toggle, so true means fisheye was just
         // opened.
-        listener?.onWindowSelected(v, playWindowView.isFishEyeVisible())
+        listener?.onWindowSelected(v, playWindowView.fishEyeControlVisible)
     }
 
     private fun onPtz(v: View) {
         if (playWindowView.playStatus != PlayStatus.PLAYING) return
-        if (playWindowView.isDigitalZoomOn()) {
+        if (playWindowView.openZoom) {
             //正在使用数字缩放，需要先退出数字缩放
             stopCurrentWindowTask()
         }
-        if (playWindowView.isOpenPtz) {
+        if (playWindowView.openPtz) {
             disablePtz()
         } else {
             playWindowView.setOpenPtz(true)
-            if (windowGroup.windowMode != PagerGridLayoutManager.WindowMode.ONE) {
-                windowGroup.windowMode = PagerGridLayoutManager.WindowMode.ONE
+            if (windowGroup.windowMode != PagerGridLayoutManager.GridMode.ONE) {
+                windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
             }
-            playWindowView.refreshGestureVisibility()
+            playWindowView.updateGestureVisibility()
         }
         listener?.onWindowSelected(v, playWindowView.isPtzActive())
     }
@@ -130,7 +130,7 @@ class PortraitControlView @JvmOverloads constructor(
         playWindowView.toggleRecord()
         // The selected state is read back after the toggle, so a toggle that did not take effect
         // leaves the button unchanged.
-        viewBinding.recordButton.isSelected = playWindowView.isRecording
+        viewBinding.recordButton.isSelected = playWindowView.recording
     }
 
     private fun onTalk() {
@@ -156,12 +156,12 @@ class PortraitControlView @JvmOverloads constructor(
                 }
             }
             if (playWindow != playWindowView) { //不是当前的窗口 需要禁用声音
-                if (playWindow.isOpenAudio) {
+                if (playWindow.openAudio) {
                     playWindow.toggleAudio()
                 }
             }
         }
-        if (playWindowView.isOpenAudio) { //禁用当前窗口的声音
+        if (playWindowView.openAudio) { //禁用当前窗口的声音
             playWindowView.toggleAudio()
         }
         if (PermissionX.isGranted(context, Manifest.permission.RECORD_AUDIO)) { //已经拥有权限
@@ -204,7 +204,7 @@ class PortraitControlView @JvmOverloads constructor(
 
     private fun exitFishEye() {
         playWindowView.setFishEyeVisible(false)
-        if (playWindowView.isOpenFishEyeMode) {
+        if (playWindowView.openFishEyeMode) {
             playWindowView.closeFishEyeMode()
         }
     }
@@ -212,7 +212,7 @@ class PortraitControlView @JvmOverloads constructor(
     private fun disablePtz() {
         if (playWindowView.isPtzActive()) {
             playWindowView.setOpenPtz(false)
-            playWindowView.refreshGestureVisibility()
+            playWindowView.updateGestureVisibility()
         }
     }
 
@@ -242,9 +242,9 @@ class PortraitControlView @JvmOverloads constructor(
             // Enlarge needs both a non-ezviz_net source and PTZ control support.
             viewBinding.enlargeButton.isEnabled =
                 isNotEzvizNet() && playWindowView.isControlSupported("ptzControl")
-            viewBinding.recordButton.isSelected = playWindowView.isRecording
+            viewBinding.recordButton.isSelected = playWindowView.recording
             viewBinding.talkButton.isSelected = playWindowView.curVoiceTalkStatus == 1
-            viewBinding.enlargeButton.isSelected = playWindowView.isThreeDMaxOpen
+            viewBinding.enlargeButton.isSelected = playWindowView.threeDMaxOpen
         } else {
             viewBinding.recordButton.isEnabled = false
             viewBinding.talkButton.isEnabled = false
@@ -336,7 +336,7 @@ class PortraitControlView @JvmOverloads constructor(
         if (playWindowView.curVoiceTalkStatus == 1) {
             playWindowView.toggleVoiceTalk()
         }
-        if (playWindowView.isRecording) {
+        if (playWindowView.recording) {
             playWindowView.toggleRecord()
         }
         viewBinding.recordButton.isEnabled = false
@@ -361,8 +361,8 @@ class PortraitControlView @JvmOverloads constructor(
                 playWindowView.isControlSupported("recordDownload")
             viewBinding.enlargeButton.isEnabled =
                 isNotEzvizNet() && playWindowView.isControlSupported("ptzControl")
-            viewBinding.recordButton.isSelected = playWindowView.isRecording
-            viewBinding.enlargeButton.isSelected = playWindowView.isThreeDMaxOpen
+            viewBinding.recordButton.isSelected = playWindowView.recording
+            viewBinding.enlargeButton.isSelected = playWindowView.threeDMaxOpen
         } else {
             viewBinding.recordButton.isEnabled = false
             viewBinding.enlargeButton.isEnabled = false

@@ -31,7 +31,6 @@ import androidx.lifecycle.Observer
 
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.blankj.utilcode.util.TimeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.hikvision.hatomplayer.core.Quality
 import com.mellera.utils.PermissionUtils
@@ -210,7 +209,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
         pipParamsBuilder.setAspectRatio(rational)
 
-        (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.let {
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
             updatePipActions(it.playStatus == PlayStatus.PLAYING)
         }
 
@@ -334,7 +333,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 autoHideControl.hideTalkFailed()
             }
             R.id.collectButton, R.id.multiCollectButton -> {
-                (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.let {
+                (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
                     it.resourceBean?.let { res -> selectViewModel.showCollectSelect(listOf(res)) }
                 }
             }
@@ -424,7 +423,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                     return
                 }
                 viewBinding.recordTimeLayout.isEnabled = true
-                val format = TimeUtils.millis2String(time, "HH:mm:ss")
+                val format = com.blankj.utilcode.util.TimeUtils.millis2String(time, "HH:mm:ss")
                 viewBinding.recordTimeText.text = format
                 playbackTime = time
             }
@@ -435,7 +434,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                     return
                 }
                 viewBinding.recordTimeGroup.visibility = View.VISIBLE
-                val format = TimeUtils.millis2String(location, "HH:mm:ss")
+                val format = com.blankj.utilcode.util.TimeUtils.millis2String(location, "HH:mm:ss")
                 viewBinding.recordTimeLayout.isEnabled = false
                 viewBinding.recordTimeText.text = format
             }
@@ -502,7 +501,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 PreviewFragment_ClickCleaner.clear()
                 autoHideControl.setWindowView(windowView)
                 viewBinding.portraitControlView.setWindowView(windowView)
-                viewBinding.windowGroup.getCurWindowView()?.let {
+                viewBinding.windowGroup.curWindowView?.let {
                     viewBinding.timeBar.setPlayWindow(it as PlayWindowView)
                 }
             }
@@ -677,14 +676,14 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     private fun stopCurrentWindow() {
-        (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.apply {
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.apply {
             pausePlay()
             updatePipActions(false)
         }
     }
 
     private fun pauseCurrentWindow() {
-        (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.resumePlay()
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.resumePlay()
     }
 
     private fun registerMediaReceiver() {
@@ -697,13 +696,13 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                         return
                     // 1:抓图 2:播放 3:暂停 4:录像
                     when (intent.getIntExtra("control_type", 0)) {
-                        1 -> (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.capturePicture()
+                        1 -> (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.capturePicture()
                         2 -> pauseCurrentWindow()
                         3 -> stopCurrentWindow()
                         4 -> {
-                            (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.let {
+                            (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
                                 // Record toggles are ignored while the window is paused in PiP.
-                                if (!it.isPauseInPiP()) {
+                                if (!it.pauseInPiP()) {
                                     it.toggleRecord()
                                 }
                             }
@@ -722,7 +721,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             )
         }
 
-        (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.addPlayStateListener(
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.addPlayStateListener(
             6, object : PlayWindowView.PlayStateListener {
                 override fun onPlayStatusChanged(status: PlayStatus) {
                     super.onPlayStatusChanged(status)
@@ -742,7 +741,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     private fun releaseMediaReceiver() {
         mediaReceiver?.let { requireContext().unregisterReceiver(it) }
         mediaReceiver = null
-        (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.apply {
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.apply {
             reportFishEyeStatus(6)
             // Leaving PiP resumes a window that was paused inside it.
             if (isPauseInPiP()) {
@@ -899,7 +898,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
      */
     @LogEvent("VmsphonePreviewReplay")
     private fun handlePreviewPlayback(selectTime: Long) {
-        (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.playbackResourceBean?.let {
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.playbackResourceBean?.let {
             Intent(requireActivity(), PlaybackActivity::class.java).apply {
                 putExtra("select_resource", it)
                 putExtra("location_time", selectTime)
@@ -1100,7 +1099,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         layoutFishEyeBar()
         fishEyeActionBar?.setPortraitMultiPlay(previewViewModel.isPortraitMultiPlay())
         // The bar is shown only when there is a current window to drive.
-        val windowView = viewBinding.windowGroup.getCurWindowView() as PlayWindowView?
+        val windowView = viewBinding.windowGroup.curWindowView as PlayWindowView?
         if (windowView != null) {
             fishEyeActionBar?.setWindowView(windowView)
             fishEyeActionBar?.show()
@@ -1114,7 +1113,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
         layoutPtzBar()
         ptzActionBar?.setPortraitMultiPlay(previewViewModel.isPortraitMultiPlay())
-        val windowView = viewBinding.windowGroup.getCurWindowView() as PlayWindowView?
+        val windowView = viewBinding.windowGroup.curWindowView as PlayWindowView?
         if (windowView != null) {
             ptzActionBar?.setWindowView(windowView)
             ptzActionBar?.show()
@@ -1237,7 +1236,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 viewBinding.titleBar.visibility = View.GONE
                 viewBinding.windowGroup.setDoubleClickEnable(true)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))
-                (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.let {
+                (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
                     viewBinding.portraitControlView.setWindowView(it)
                     viewBinding.timeBar.setPlayWindow(it)
                 }
@@ -1248,7 +1247,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 viewBinding.titleBar.visibility = View.VISIBLE
                 viewBinding.windowGroup.setDoubleClickEnable(false)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_common_bg))
-                (viewBinding.windowGroup.getCurWindowView() as PlayWindowView?)?.let {
+                (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
                     viewBinding.portraitControlView.setWindowView(it)
                     viewBinding.timeBar.setPlayWindow(it)
                 }

@@ -191,17 +191,17 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                 // Under ScreenUtils.isPortrait(), gesture touch is allowed only in multi-play with PTZ open. In the
                 // other branch it is only ever set to true, so a false value from earlier is left
                 // as it was.
-                if (playWindowView.isOpenPtz && portraitMultiPlay) {
-                    playWindowView.gestureAllowTouch = true
+                if (playWindowView.openPtz && portraitMultiPlay) {
+                    playWindowView.setGestureAllowTouch(true)
                 } else {
-                    playWindowView.gestureAllowTouch = false
+                    playWindowView.setGestureAllowTouch(false)
                 }
             } else {
                 viewBinding.portraitPtzLayout.visibility = GONE
                 viewBinding.landPtzLayout.visibility = VISIBLE
                 viewBinding.landPtzLayout.animation = AnimationUtils2.showAnimation()
-                if (playWindowView.isOpenPtz) {
-                    playWindowView.gestureAllowTouch = true
+                if (playWindowView.openPtz) {
+                    playWindowView.setGestureAllowTouch(true)
                 }
             }
         }
@@ -227,11 +227,11 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         // The order matters: auto-scan stops before openPtz is cleared and gesture visibility is
         // refreshed. Enlarge, recording and the selected cruise are then stopped before the
         // layouts hide.
-        if (playWindowView.isPtzAuto) {
+        if (playWindowView.ptzAuto) {
             playWindowView.setPtzAutoScan(false)
         }
         playWindowView.openPtz = false
-        playWindowView.refreshGestureVisibility()
+        playWindowView.updateGestureVisibility()
         exitEnlarge()
         stopRecordingUi()
         stopSelectedCruise()
@@ -261,11 +261,11 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         isPtzOpen = false
         viewBinding.ptzControlLayout.visibility = GONE
         modeButtons.forEach { it.isSelected = false }
-        if (playWindowView.isPtzAuto) {
+        if (playWindowView.ptzAuto) {
             playWindowView.setPtzAutoScan(false)
         }
         playWindowView.openPtz = false
-        playWindowView.refreshGestureVisibility()
+        playWindowView.updateGestureVisibility()
         exitEnlarge()
         stopRecordingUi()
         stopSelectedCruise()
@@ -274,7 +274,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun toggleFocalDis() {
-        if (playWindowView.isPtzAuto) {
+        if (playWindowView.ptzAuto) {
             clearAutoMode()
         }
         // The portrait button's selected state is the source of truth. The land and multi copies
@@ -295,7 +295,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun toggleFocus() {
-        if (playWindowView.isPtzAuto) {
+        if (playWindowView.ptzAuto) {
             clearAutoMode()
         }
         if (viewBinding.focusButton.isSelected) {
@@ -313,7 +313,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun toggleAperture() {
-        if (playWindowView.isPtzAuto) {
+        if (playWindowView.ptzAuto) {
             clearAutoMode()
         }
         if (viewBinding.apertureButton.isSelected) {
@@ -332,7 +332,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
 
     private fun togglePresets() {
         // Auto is cleared here based on the button state, while the mode toggles check
-        // playWindowView.isPtzAuto.
+        // playWindowView.ptzAuto.
         if (viewBinding.ptzAutoButton.isSelected) {
             clearAutoMode()
         }
@@ -446,16 +446,16 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         }
         playWindowView.toggleRecord()
         // Buttons reflect the view's recording state after the toggle, not the intended one.
-        viewBinding.recordButton.isSelected = playWindowView.isRecording
-        viewBinding.landRecordButton.isSelected = playWindowView.isRecording
-        viewBinding.multiRecordButton.isSelected = playWindowView.isRecording
+        viewBinding.recordButton.isSelected = playWindowView.recording
+        viewBinding.landRecordButton.isSelected = playWindowView.recording
+        viewBinding.multiRecordButton.isSelected = playWindowView.recording
     }
 
     private fun toggleEnlarge() {
         if (playWindowView.playStatus !== PlayStatus.PLAYING) {
             return
         }
-        if (playWindowView.isThreeDMaxOpen) {
+        if (playWindowView.threeDMaxOpen) {
             exitEnlarge()
         } else {
             enterEnlarge()
@@ -564,15 +564,15 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             // Manual movement cancels auto-scan first. Each move sends command type 0 and each
             // release sends type 1 for the same position, mirroring the zoom buttons.
             override fun onMove(position: Int) {
-                if (playWindowView.isPtzAuto) {
+                if (playWindowView.ptzAuto) {
                     clearAutoMode()
                 }
-                playWindowView.sendPtzCommand(0, position)
+                playWindowView.ptzGestureSend(0, position)
                 playWindowView.setGestureMode(position, false)
             }
 
             override fun onUp(position: Int) {
-                playWindowView.sendPtzCommand(1, position)
+                playWindowView.ptzGestureSend(1, position)
                 playWindowView.setGestureMode(position, true)
             }
         })
@@ -681,7 +681,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         if (windowGroup.windowMode !== PagerGridLayoutManager.GridMode.ONE) {
             windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
         }
-        if (playWindowView.isDigitalZoomOn) {
+        if (playWindowView.openZoom) {
             playWindowView.toggleDigitalZoom()
         }
         // The enlarge tip route opens whenever the a0.c check on this key passes.
@@ -702,7 +702,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun stopRecordingUi() {
-        if (playWindowView.isRecording) {
+        if (playWindowView.recording) {
             playWindowView.toggleRecord()
             viewBinding.recordButton.isSelected = false
             viewBinding.landRecordButton.isSelected = false
@@ -766,12 +766,12 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         viewBinding.multiCruiseButton.isEnabled = canCruise()
         // Selected states are re-read from playWindowView on every open, since recording or
         // enlarge may have changed while the bar was closed.
-        viewBinding.enlargeButton.isSelected = playWindowView.isThreeDMaxOpen
-        viewBinding.landEnlargeButton.isSelected = playWindowView.isThreeDMaxOpen
-        viewBinding.multiEnlargeButton.isSelected = playWindowView.isThreeDMaxOpen
-        viewBinding.recordButton.isSelected = playWindowView.isRecording
-        viewBinding.landRecordButton.isSelected = playWindowView.isRecording
-        viewBinding.multiRecordButton.isSelected = playWindowView.isRecording
+        viewBinding.enlargeButton.isSelected = playWindowView.threeDMaxOpen
+        viewBinding.landEnlargeButton.isSelected = playWindowView.threeDMaxOpen
+        viewBinding.multiEnlargeButton.isSelected = playWindowView.threeDMaxOpen
+        viewBinding.recordButton.isSelected = playWindowView.recording
+        viewBinding.landRecordButton.isSelected = playWindowView.recording
+        viewBinding.multiRecordButton.isSelected = playWindowView.recording
         viewBinding.focalDisButton.isEnabled = ptzEnabled
         viewBinding.focusButton.isEnabled = ptzEnabled
         viewBinding.apertureButton.isEnabled = ptzEnabled
@@ -1004,13 +1004,13 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             if (mode == MODE_FOCAL_DIS) {
                 playWindowView.setGestureIndicator(false, zoomType)
             }
-            playWindowView.sendPtzCommand(0, zoomType)
+            playWindowView.ptzGestureSend(0, zoomType)
             playWindowView.reportAction(tip)
         } else if (action == MotionEvent.ACTION_UP) {
             if (mode == MODE_FOCAL_DIS) {
                 playWindowView.setGestureIndicator(true, zoomType)
             }
-            playWindowView.sendPtzCommand(1, zoomType)
+            playWindowView.ptzGestureSend(1, zoomType)
         }
     }
 
@@ -1039,13 +1039,13 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             if (mode == MODE_FOCAL_DIS) {
                 playWindowView.setGestureIndicator(false, zoomType)
             }
-            playWindowView.sendPtzCommand(0, zoomType)
+            playWindowView.ptzGestureSend(0, zoomType)
             playWindowView.reportAction(tip)
         } else if (action == MotionEvent.ACTION_UP) {
             if (mode == MODE_FOCAL_DIS) {
                 playWindowView.setGestureIndicator(true, zoomType)
             }
-            playWindowView.sendPtzCommand(1, zoomType)
+            playWindowView.ptzGestureSend(1, zoomType)
         }
     }
 

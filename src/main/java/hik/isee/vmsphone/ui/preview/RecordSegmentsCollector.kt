@@ -23,7 +23,7 @@ internal fun PlayWindowViewModel.recordSegmentsCollector(param: RecordParam) {
                 startPlaybackWithParams(
                     param.url,
                     param.token ?: "",
-                    param.validateCode,
+                    param.validateCode ?: "",
                     firstSegment?.beginTime ?: "",
                     lastSegment?.endTime ?: ""
                 )

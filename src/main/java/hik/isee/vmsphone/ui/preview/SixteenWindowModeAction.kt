@@ -11,7 +11,7 @@ internal class SixteenWindowModeAction(
     override fun invoke() {
         // The grid mode and quality change first, then the mode index, then the controls are
         // shown.
-        owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.WindowMode.SIXTEEN)
+        owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.GridMode.SIXTEEN)
         owner.control.applyWindowMode(4)
         owner.control.show()
     }

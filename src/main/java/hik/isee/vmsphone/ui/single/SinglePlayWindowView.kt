@@ -16,7 +16,7 @@ class SinglePlayWindowView : PlayWindowView {
      * startPreviewByIndex with recording locations.
      */
     override fun playResourceBean(resourceBean: ResourceBean) {
-        if (isPreviewWindow()){
+        if (isPreviewWindow) {
             playWithRecordQuery(resourceBean)
         } else {
             playWithRecordLocations(resourceBean)

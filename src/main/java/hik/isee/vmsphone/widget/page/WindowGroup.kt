@@ -203,7 +203,7 @@ class WindowGroup @JvmOverloads constructor(
      * layout manager's lastGridMode. Snapping is turned off before the change.
      */
     private fun toggleWindowMode(view: WindowItemView, position: Int) {
-        val curMode = layoutManager.windowMode
+        val curMode = layoutManager.gridMode
         val lastMode = layoutManager.lastGridMode
         this.snapHelper.setSnapEnabled(false)
         if (curMode != GridMode.ONE) {
@@ -470,11 +470,7 @@ class WindowGroup @JvmOverloads constructor(
         if (defPageIdx < 0) {
             defPageIdx = 0
         }
-        this.layoutManager.changeGridModeAndRecord(
-                gridMode = windowMode,
-                position = defPageIdx * maxWinNum,
-                isChange = true
-        )
+        this.layoutManager.changeGridModeAndRecord(windowMode, defPageIdx * maxWinNum, true)
     }
 
     /**
@@ -513,11 +509,7 @@ class WindowGroup @JvmOverloads constructor(
         } else {
             defaultPageIndex
         }.coerceAtLeast(0)
-        this.layoutManager.changeGridModeAndRecord(
-                gridMode = windowMode,
-                position = defPageIdx * maxWinNum,
-                isChange = true
-        )
+        this.layoutManager.changeGridModeAndRecord(windowMode, defPageIdx * maxWinNum, true)
     }
 
     /**
@@ -580,12 +572,14 @@ class WindowGroup @JvmOverloads constructor(
         get() = this.layoutManager.pageSize
 
     val scaleMode: PagerGridLayoutManager.AspectRatio
-        get() = this.layoutManager.currentScaleMode
+        get() = this.layoutManager.aspectRatioMode
 
     /**
      * 获取当前窗口模式
      */
-    fun getWindowMode(): GridMode = this.layoutManager.windowMode
+    var windowMode: GridMode
+        get() = this.layoutManager.gridMode
+        @JvmName("changeWindowMode") set(value) = setWindowMode(value)
 
     /**
      * 替换播放窗口的资源
@@ -740,7 +734,7 @@ class WindowGroup @JvmOverloads constructor(
                 win.setUserVisibleHint(false)
                 this.windowsByPosition.put(position, null)
                 val res = this.resources[position]
-                res.setQuality(Quality.SUB_STREAM_STANDARD.stream)
+                res.quality = Quality.SUB_STREAM_STANDARD.stream
             }
         }
         val count = page * winNum

@@ -9,8 +9,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.gxlog.GLog
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hik.isee.basic.base.BaseFragment
 import hik.isee.resource.manage.vms.model.CapturePictureBean
 import hik.isee.resource.manage.vms.model.CaptureResourceBean
@@ -53,12 +53,12 @@ class PictureQueryShowFragment : BaseFragment() {
     private fun initView() {
         rootView.pictureRecyclerView.layoutManager = GridLayoutManager(context, spanCount)
         adapter = PictureQueryShowRecyclerAdapter(pictures)
-        rootView.refreshLayout.H(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        rootView.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 onRefresh()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadNextPage()
             }
         })
@@ -87,10 +87,10 @@ class PictureQueryShowFragment : BaseFragment() {
                 // A refresh replaces the list from page 1; otherwise the result is appended as the
                 // next page.
                 if (refreshing) {
-                    rootView.refreshLayout.q()
+                    rootView.refreshLayout.finishRefresh()
                     pictures.clear()
                 } else {
-                    rootView.refreshLayout.l()
+                    rootView.refreshLayout.finishLoadMore()
                 }
                 pictures.addAll(it.list ?: emptyList())
                 adapter.notifyDataSetChanged()
@@ -98,7 +98,7 @@ class PictureQueryShowFragment : BaseFragment() {
                 // Everything is loaded once the shown count reaches the server total, e.g. total 7
                 // with 7 items shown.
                 if (adapter.itemCount >= it.total) {
-                    rootView.refreshLayout.p()
+                    rootView.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // A successful but empty result shows the empty state, not the error view.
                 if (adapter.itemCount == 0) {
@@ -140,21 +140,21 @@ class PictureQueryShowFragment : BaseFragment() {
         if (adapter.itemCount == 0) {
             showError()
         } else {
-            rootView.refreshLayout.p()
+            rootView.refreshLayout.finishLoadMoreWithNoMoreData()
             rootView.pictureEmptyView.visibility = View.GONE
         }
     }
 
     private fun hideLoading() {
         if (refreshing) {
-            rootView.refreshLayout.q()
+            rootView.refreshLayout.finishRefresh()
             refreshing = false
         }
         if (rootView.recyclerProgress.visibility == View.VISIBLE) rootView.recyclerProgress.visibility = View.GONE
     }
 
     private fun loadNextPage() {
-        rootView.refreshLayout.D(true)
+        rootView.refreshLayout.setEnableLoadMore(true)
         // The page number advances before the fetch is sent.
         page++
         loadPage()
@@ -164,7 +164,7 @@ class PictureQueryShowFragment : BaseFragment() {
         pictures.clear()
         adapter.notifyDataSetChanged()
         rootView.pictureEmptyView.visibility = View.VISIBLE
-        rootView.refreshLayout.q()
+        rootView.refreshLayout.finishRefresh()
         rootView.pictureRecyclerView.visibility = View.GONE
         if (rootView.recyclerProgress.visibility == View.VISIBLE) rootView.recyclerProgress.visibility = View.GONE
         rootView.pictureEmptyView.d()
@@ -176,7 +176,7 @@ class PictureQueryShowFragment : BaseFragment() {
     }
 
     private fun showEmptyState() {
-        rootView.refreshLayout.q()
+        rootView.refreshLayout.finishRefresh()
         rootView.pictureRecyclerView.visibility = View.GONE
         rootView.pictureEmptyView.visibility = View.VISIBLE
         rootView.pictureEmptyView.c()
@@ -185,7 +185,7 @@ class PictureQueryShowFragment : BaseFragment() {
     }
 
     private fun onRefresh() {
-        rootView.refreshLayout.D(true)
+        rootView.refreshLayout.setEnableLoadMore(true)
         refreshing = true
         // A refresh always starts again from page 1.
         page = 1

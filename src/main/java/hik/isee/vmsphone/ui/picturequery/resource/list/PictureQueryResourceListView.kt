@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.gxlog.GLog
 import com.mellera.utils.ResourceUtils
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import hik.isee.resource.manage.vms.model.CaptureResourceBean
 import hik.isee.resource.manage.vms.model.CaptureResourceList
 import hik.isee.resource.manage.vms.model.VmsRegionBean
@@ -93,7 +93,7 @@ class PictureQueryResourceListView(
         adapter.notifyDataSetChanged()
         // Without a parent region only regions are shown, and no resources are requested.
         if (TextUtils.isEmpty(parentRegionIndexCode)) {
-            viewBinding.refreshLayout.p()
+            viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             if (adapter.itemCount == 0) {
                 showEmptyView()
             }
@@ -115,7 +115,7 @@ class PictureQueryResourceListView(
         adapter.notifyDataSetChanged()
         // total is compared with the count accumulated over all pages, not with this page's size.
         if (resourceList.total <= resources.size) {
-            viewBinding.refreshLayout.p()
+            viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
         // itemCount also counts regions, so the empty view shows only when both are empty.
         if (adapter.itemCount == 0) {
@@ -124,7 +124,7 @@ class PictureQueryResourceListView(
     }
 
     fun onRetryClick() {
-        viewBinding.refreshLayout.j()
+        viewBinding.refreshLayout.autoRefresh()
     }
 
     init {
@@ -137,12 +137,12 @@ class PictureQueryResourceListView(
         viewBinding.regionRecyclerView.addItemDecoration(decoration)
         // position indexes listItems, the same list the adapter was built with.
         adapter.setOnItemClickListener { _, _, position -> onItemClick(listItems[position]) }
-        viewBinding.refreshLayout.H(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 handleRefresh()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 handleLoadMore()
             }
         })
@@ -170,7 +170,7 @@ class PictureQueryResourceListView(
                 if (adapter.itemCount == 0) {
                     showErrorEmptyView()
                 } else {
-                    viewBinding.refreshLayout.p()
+                    viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     viewBinding.recyclerEmptyView.visibility = GONE
                 }
             }
@@ -180,17 +180,17 @@ class PictureQueryResourceListView(
     private fun finishLoading() {
         when {
             isRefreshing -> {
-                viewBinding.refreshLayout.q()
+                viewBinding.refreshLayout.finishRefresh()
                 isRefreshing = false
             }
             else -> {
-                viewBinding.refreshLayout.l()
+                viewBinding.refreshLayout.finishLoadMore()
             }
         }
     }
 
     private fun loadNextPage() {
-        viewBinding.refreshLayout.D(true)
+        viewBinding.refreshLayout.setEnableLoadMore(true)
         if (regionsLoaded) {
             ++resourcePage
             viewModel.getResourceByRegion(parentRegionIndexCode ?: "", resourcePage)
@@ -201,7 +201,7 @@ class PictureQueryResourceListView(
     }
 
     private fun refreshData() {
-        viewBinding.refreshLayout.D(true)
+        viewBinding.refreshLayout.setEnableLoadMore(true)
         isRefreshing = true
         // Resets paging. isRefreshing makes the next showRegions clear the old items first.
         regionPage = 1
@@ -218,8 +218,8 @@ class PictureQueryResourceListView(
     }
 
     private fun showErrorEmptyView() {
-        viewBinding.refreshLayout.q()
-        viewBinding.refreshLayout.l()
+        viewBinding.refreshLayout.finishRefresh()
+        viewBinding.refreshLayout.finishLoadMore()
         listItems.clear()
         adapter.notifyDataSetChanged()
         viewBinding.recyclerEmptyView.visibility = VISIBLE
