@@ -41,7 +41,7 @@ class VmsModelFactory : ViewModelProvider.NewInstanceFactory() {
      * subclass branch must come first. Requesting any class not listed throws
      * IllegalArgumentException. The final cast to T is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         when {
             modelClass.isAssignableFrom(SelectPreviewViewModel::class.java) ->
                 SelectPreviewViewModel(repository)
