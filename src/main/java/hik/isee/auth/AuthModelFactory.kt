@@ -19,7 +19,7 @@ class AuthModelFactory : ViewModelProvider.NewInstanceFactory() {
      */
     private val dataSource = UpmRemoteDataSource()
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Classes are tested in order and the first match wins; any other class throws
         // IllegalArgumentException.
         val newModel = when {

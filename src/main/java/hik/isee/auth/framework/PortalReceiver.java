@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
-import com.mellera.utils.c_2;
+import com.mellera.utils.ResourceUtils;
 
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
@@ -90,7 +90,7 @@ public class PortalReceiver extends BroadcastReceiver {
 
     a.c_2 builder = new a.c_2(activity);
     builder.C(AuthErrorDesc.getErrorDesc(errorCode));
-    builder.x(c_2.e(R.string.isecurephone_auth_confirm_button));
+    builder.x(ResourceUtils.getString(R.string.isecurephone_auth_confirm_button));
     final a dialog = builder.v();
     dialog.u();
     dialog.p(new View.OnClickListener() {
@@ -106,8 +106,8 @@ public class PortalReceiver extends BroadcastReceiver {
           }
         });
 
-        NotificationManager manager = (NotificationManager) j0
-            .a().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) Utils
+            .getApp().getSystemService(Context.NOTIFICATION_SERVICE);
         // Without a NotificationManager the handler returns early, so neither the "/login" call
         // nor killAllActivity runs.
         if (manager == null) {

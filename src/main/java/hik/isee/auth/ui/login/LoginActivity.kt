@@ -90,7 +90,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private lateinit var viewBinding: AuthActivityLoginBinding
-    private val viewModel: LoginViewModel by viewModels { AuthModelFactory() }
+    private val loginViewModel: LoginViewModel by viewModels { AuthModelFactory() }
     private val agreementSpanLazy = lazy { AgreementSpan() }
     private val privacySpanLazy = lazy { PrivacySpan() }
     private val privacyTextLazy = lazy {
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity() {
     private val privacyText: SpannableStringBuilder by privacyTextLazy
 
     private fun getViewModel(): LoginViewModel {
-        return viewModel
+        return loginViewModel
     }
 
     private fun attemptLogin() {

@@ -149,6 +149,7 @@ class SplashActivity : BaseActivity() {
                     )
                     navigateToLogin()
                 }
+                else -> {}
             }
         })
         splashViewModel.unzipResult.observe(this, Observer { result ->
@@ -181,6 +182,7 @@ class SplashActivity : BaseActivity() {
                         ToastUtils.showShort(R.string.isecurephone_auth_unknown_error_msg)
                     }
                 }
+                else -> {}
             }
         })
     }

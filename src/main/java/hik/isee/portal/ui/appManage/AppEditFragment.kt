@@ -177,6 +177,7 @@ class AppEditFragment : BaseFragment() {
                 }
                 is BaseResult.Failure -> {
                 }
+                else -> {}
             }
 
         }

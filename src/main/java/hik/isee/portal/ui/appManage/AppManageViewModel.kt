@@ -138,7 +138,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
     /**
      * 判断数据源是否发生变化
      */
-    fun hasChanged(target: MutableList<MicroApp>): Boolean {
+    fun hasChanged(target: List<MicroApp>): Boolean {
         // A null or missing value counts as empty, so an empty target is reported as unchanged.
         val source = myAppsState.value?.data ?: emptyList()
         if (source.size == target.size) {
@@ -154,7 +154,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
     }
 
 
-    fun saveEditMyApps(myMicroAppList: MutableList<MicroApp>) {
+    fun saveEditMyApps(myMicroAppList: List<MicroApp>) {
 
         /** 判断数据源是是否发生变化 */
         if (!hasChanged(myMicroAppList)) {

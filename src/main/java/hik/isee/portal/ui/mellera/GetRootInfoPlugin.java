@@ -17,7 +17,7 @@ import com.common.hatom.plugin.MelleraPlugin;
 
 import hik.isee.portal.model.WebRegisterInfo;
 
-import serial.json.core.JsonConverter;
+import com.alibaba.fastjson.JSON;
 
 @Keep
 @Plugin(name = "GetRootInfoPlugin")
@@ -33,7 +33,7 @@ public class GetRootInfoPlugin extends MelleraPlugin {
         webRegisterInfo.setDeviceName(DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel());
         webRegisterInfo.setSystemVersion("Android " + DeviceUtils.getSDKVersionName());
         webRegisterInfo.setPackageName(packageName);
-        callBackFunction.onCallBack(JsonConverter.toJsonString(new Result(0, JsonConverter.toJsonString(webRegisterInfo))));
+        callBackFunction.onCallBack(JSON.toJSONString(new Result(0, JSON.toJSONString(webRegisterInfo))));
     }
 
     @JsMethod
