@@ -18,6 +18,15 @@ public class PortalPrefs {
         return sp.getBoolean("message_notify_enabled", true);
     }
 
+    public boolean isLoggedIn() {
+        return sp.getBoolean("logged_in", false);
+    }
+
+    /** Whether the user takes push messages; on until turned off. */
+    public boolean isPushEnabled() {
+        return sp.getBoolean("push_enabled", true);
+    }
+
     public boolean isLogEnabled() {
         return sp.getBoolean("log_enabled", false);
     }
