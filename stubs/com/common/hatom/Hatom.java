@@ -69,6 +69,10 @@ public class Hatom {
         return plugins.get(name);
     }
 
+    public static java.util.Collection<MelleraPlugin> getPlugins() {
+        return plugins.values();
+    }
+
     public static void setImageLoader(ImageLoader loader) {
         imageLoader = loader;
     }

@@ -103,6 +103,15 @@ public class HatomFragment extends Fragment {
         return sb.substring(0, sb.length() - 1);
     }
 
+    /** A page started for a result (a plugin's request code) gets the result back through the plugins. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (MelleraPlugin plugin : Hatom.getPlugins()) {
+            plugin.onActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
     void onPageFinished() {
         if (!firstPageFinished) {
             firstPageFinished = true;
