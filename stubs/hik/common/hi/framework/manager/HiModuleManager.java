@@ -123,8 +123,8 @@ public class HiModuleManager {
             try {
                 d.onCreate();
             } catch (RuntimeException e) {
-                // One module failing to start leaves the others running.
-                HiFrameworkLog.e(TAG, "onCreate failed: " + d.getClass().getName(), e);
+                // One module failing to start leaves the others running; the failure is always logged.
+                android.util.Log.e(TAG, "onCreate failed: " + d.getClass().getName(), e);
             }
         }
     }
