@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import hik.common.isms.basic.widget.cardpager.ExtraPageTransformer;
 
@@ -41,7 +41,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
                     // degrees.
                     page.setRotation(builder.rotation * Math.abs(position));
                     int width = page.getWidth();
-                    width = width > 0 ? width : n.a();
+                    width = width > 0 ? width : ScreenUtils.getScreenWidth();
                     // Replaces the translationX set by applyCardTransform. Integer division: a 400
                     // px page gives 133 * position.
                     page.setTranslationX((width / 3) * position);
@@ -73,17 +73,17 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     private void applyCardTransform(View view, float position) {
         //item 宽度
         int width = view.getWidth();
-        // getWidth() is 0 before layout, so n.a() is used instead.
-        width = width <= 0 ? n.a() : width;
+        // getWidth() is 0 before layout, so ScreenUtils.getScreenWidth() is used instead.
+        width = width <= 0 ? ScreenUtils.getScreenWidth() : width;
         // Width is never 0 here, so no division by zero. Example: width 400, scaleOffset 40,
         // position 1 gives 440 / 400 = 1.1.
         float scaleFactor = (width + builder.scaleOffset * position) / width;
         // Shifts each page back by position page widths, e.g. -400 px at position 1 on a 400 px
         // page.
         float walkTrans = -width * position;
-        // 1.0 when n.c() is true, otherwise 1.5; with translationY 40 at position 1 that is 40 or
+        // 1.0 when ScreenUtils.isLandscape() is true, otherwise 1.5; with translationY 40 at position 1 that is 40 or
         // 60 px.
-        float elevation = n.c() ? 1.0f : 1.5f;
+        float elevation = ScreenUtils.isLandscape() ? 1.0f : 1.5f;
         view.setScaleX(scaleFactor);
         view.setScaleY(scaleFactor);
         view.setTranslationX(walkTrans);
