@@ -259,7 +259,7 @@ class Phone(private val out: PrintStream) {
             view.draw(canvas)
             canvas.restore()
         }
-        val file = File(path).absoluteFile
+        val file = File(path).let { if (it.isAbsolute) it else File(System.getProperty("start.dir") ?: ".", path) }.absoluteFile
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         out.println("  wrote ${file.path} (${bitmap.width}x${bitmap.height})")
     }

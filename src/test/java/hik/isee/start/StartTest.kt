@@ -1,0 +1,49 @@
+package hik.isee.start
+
+import com.blankj.utilcode.util.SPStaticUtils
+import hik.isee.auth.ui.login.LoginActivity
+import hik.isee.auth.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+
+/** The start as a phone's user meets it: the splash asks for agreement; disagreeing ends the app, agreeing goes on. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = PHONE)
+class StartTest {
+    private val log = ByteArrayOutputStream()
+    private val phone = Phone(PrintStream(log, true))
+
+    @Test
+    fun splashShowsTheAgreementAndDisagreeEndsTheApp() {
+        phone.start()
+        assertTrue(phone.top is SplashActivity)
+        phone.step("screen")
+        val screen = log.toString()
+        for (text in listOf("User Agreement and Privacy Policy", "Software License Agreement", "Disagree", "Agree and Continue")) {
+            assertTrue("$text shown", screen.contains(text))
+        }
+        val shot = File.createTempFile("splash", ".png")
+        phone.step("shot ${shot.path}")
+        assertEquals(720, javax.imageio.ImageIO.read(shot).width)
+        assertFalse(phone.step("tap Disagree"))
+        assertTrue(phone.exited)
+    }
+
+    @Test
+    fun agreeingStoresTheChoiceAndOpensLogin() {
+        phone.start()
+        phone.step("tap Agree and Continue")
+        assertEquals(false, SPStaticUtils.getBoolean("show_private_dialog", true))
+        assertTrue(phone.top is LoginActivity)
+    }
+}
