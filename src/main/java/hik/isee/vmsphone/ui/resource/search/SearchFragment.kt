@@ -250,7 +250,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                     Selection.setSelection(huiSearchBar.editText.text, 16)
                 }
                 searchViewModel.keyword = s.toString()
-                resourceAdapter.keyword = searchViewModel.keyword
+                resourceAdapter.setKeyword(searchViewModel.keyword)
             }
 
         })
@@ -278,7 +278,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                     // 切换搜索界面
                     searchViewModel.resources.clear()
                     resourceAdapter.notifyDataSetChanged()
-                    resourceAdapter.keyword = searchViewModel.keyword
+                    resourceAdapter.setKeyword(searchViewModel.keyword)
                     viewBinding.searchKeywordLayout.visibility = View.GONE
                     viewBinding.refreshLayout.visibility = View.VISIBLE
                     viewBinding.loadingCover.visibility = View.VISIBLE
@@ -317,7 +317,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                 huiSearchBar.editText.isFocusableInTouchMode = true
                 KeyboardUtils.hideSoftInput(huiSearchBar.editText)
                 // 切换搜索界面
-                resourceAdapter.keyword = searchViewModel.keyword
+                resourceAdapter.setKeyword(searchViewModel.keyword)
                 searchViewModel.resources.clear()
                 resourceAdapter.notifyDataSetChanged()
                 viewBinding.searchKeywordLayout.visibility = View.GONE

@@ -25,7 +25,7 @@ class SearchResAdapter(layoutResId: Int, data: MutableList<ResourceBean>, privat
     /**
      * 关键字
      */
-    var keyword = ""
+    private var keyword = ""
 
     override fun convert(holder: BaseViewHolder, item: ResourceBean) {
         holder.getView<View>(R.id.regionCascadeTag)?.visibility =

@@ -66,7 +66,7 @@ class SinglePreviewViewModel : ViewModel() {
                     // An entry that fails to parse is replaced by a blank LinkPlayInfo rather than
                     // dropped. The list keeps one entry per input string, so indices still match
                     // the intent's list.
-                    LinkPlayInfo("", "", "", 0, startTime = 0L, endTime = 0L, eventTime = 0L)
+                    LinkPlayInfo("", "", "", 0, fromTime = 0L, toTime = 0L, seekTime = 0L)
                 }
             linkPlayInfos.add(linkPlayInfo)
         }
