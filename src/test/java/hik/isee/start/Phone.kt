@@ -91,6 +91,7 @@ class Phone(private val out: PrintStream) {
     }
 
     private fun launch(intent: Intent, requester: Activity?, requestCode: Int) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered below, as the user would
         val info = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         val name = intent.component?.className ?: info?.activityInfo?.name
         if (name == null || (intent.component == null && info?.activityInfo?.packageName != app.packageName)) {
