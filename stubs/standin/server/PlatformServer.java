@@ -75,9 +75,9 @@ public final class PlatformServer {
                 + " (http://127.0.0.1:" + running.httpPort + ")");
     }
 
-    /** Starts the server once on free loopback ports and gives its HTTPS address. */
+    /** Starts the server once on loopback ports (HTTPS on -Dstandin.port, else a free one) and gives its HTTPS address. */
     public static String start() {
-        return start(0);
+        return start(Integer.getInteger("standin.port", 0));
     }
 
     public static synchronized String start(int port) {
