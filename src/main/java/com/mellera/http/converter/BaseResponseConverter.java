@@ -28,7 +28,7 @@ public abstract class BaseResponseConverter<T> implements Converter<ResponseBody
     // Gson. Narrowing follows Java casts: 300 as Byte gives 44, and 3.9 as Integer gives 3.
     @Nullable
     protected static <V> V coerceToType(@Nullable Object value, Class<?> baseType) {
-        Utils.requireNonNull(baseType == null, "baseType==null");
+        Utils.requireNonNull(baseType, "baseType==null");
 
         if (value == null) return null;
 
