@@ -11,7 +11,8 @@ import kotlin.system.exitProcess
 
 /**
  * The start (`./start [STEPS]`): Robolectric hosts the real app as a phone would start it, with the stand-in
- * platform server on a free loopback port; the steps come from the file named by -Dsteps, or stdin.
+ * platform server on a free loopback port; the steps come from the file named by -Dsteps, or stdin, with
+ * `$SERVER_HOST` and `$SERVER_PORT` standing for the server's address.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,12 +20,16 @@ import kotlin.system.exitProcess
 class Start {
     @Test
     fun run() {
-        println("platform server: ${PlatformServerStarter.start()}")
+        val address = java.net.URI(PlatformServerStarter.start())
+        println("platform server: $address")
         val name = System.getProperty("steps") ?: "-"
         val steps = if (name == "-") generateSequence(::readLine).toList() else File(name).readLines()
         val phone = Phone(System.out)
         phone.start()
-        for (line in steps) if (!phone.step(line)) break
+        for (line in steps) {
+            val step = line.replace("\$SERVER_HOST", address.host).replace("\$SERVER_PORT", address.port.toString())
+            if (!phone.step(step)) break
+        }
         println("end of steps")
     }
 
