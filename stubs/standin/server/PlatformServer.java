@@ -67,6 +67,7 @@ public final class PlatformServer {
         Els.register(this);
         Irds.register(this);
         Acs.register(this);
+        Dm.register(this);
         Vms.register(this);
     }
 

@@ -43,11 +43,11 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
     }
 
     private val regionPathIndexList: ArrayList<String> by lazy {
-        intent.getStringArrayListExtra("isms_dm_region_path_index_list")
+        intent.getStringArrayListExtra("isms_dm_region_path_index_list") ?: arrayListOf()
     }
 
     private val regionPathAvailable: BooleanArray by lazy {
-        intent.getBooleanArrayExtra("isms_dm_region_path_available_list")
+        intent.getBooleanArrayExtra("isms_dm_region_path_available_list") ?: BooleanArray(0)
     }
 
     private val viewModel: ResourceViewModel by viewModels { DmModelFactory() }
