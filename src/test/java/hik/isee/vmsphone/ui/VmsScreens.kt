@@ -1,0 +1,61 @@
+package hik.isee.vmsphone.ui
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.blankj.utilcode.util.SPStaticUtils
+import hik.isee.upm.LineInfo
+import hik.isee.upm.UpmRemoteDataSource
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import standin.server.PlatformServer
+
+/** Signs in to the stand-in server and hosts the video module's screens the way the app does. */
+object VmsScreens {
+    fun login() {
+        val address = PlatformServer.start()
+        val line = listOf(LineInfo("127.0.0.1", address.substringAfterLast(':')))
+        runBlocking { assertEquals("0", UpmRemoteDataSource().login("admin", "Admin12345", null, true, line).code) }
+        SPStaticUtils.put("main_address", address)
+        SPStaticUtils.put("camera_online_status", true)
+        runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
+    }
+
+    /** An activity of the app's theme showing the fragment. */
+    fun host(fragment: Fragment): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, fragment.javaClass.simpleName).commitNow()
+        idle()
+        return activity
+    }
+
+    /** Lets the main looper and the background requests run until the condition holds (10 s at most). */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun idle() {
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+    }
+
+    /** The texts of the visible views below this view, depth first. */
+    fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
