@@ -65,6 +65,7 @@ public final class PlatformServer {
         Platform.register(this);
         Portal.register(this);
         Els.register(this);
+        Asw.register(this);
         Irds.register(this);
         Acs.register(this);
         Vms.register(this);

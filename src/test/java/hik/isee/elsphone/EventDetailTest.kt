@@ -29,6 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import androidx.recyclerview.widget.RecyclerView
+import hik.isee.elsphone.ui.camera.CameraPermissions
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Els
@@ -147,5 +151,29 @@ class EventDetailTest {
         until { titleBars().size == 1 }
         open("ev07", "2026-12-01T08:17:00.000+0800", handle = true)
         assertEquals(0, activity.v<android.view.ViewGroup>(R.id.bottomViewStub).childCount)
+    }
+
+    @Test
+    fun reportWithAPictureFromTheCamera() {
+        Els.licensed = true
+        runBlocking { ViewModelFactory.repository.checkElsService().first() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*CameraPermissions.permissions())
+        open("ev01", "2026-12-01T09:59:00.000+0800", handle = true)
+        tap(activity.v<View>(R.id.recordButton))
+        until { all<View>(root).any { it.id == R.id.photoRecycler && (it as RecyclerView).childCount == 1 } }
+        tap(activity.v<RecyclerView>(R.id.photoRecycler).getChildAt(0).v<View>(R.id.imageView))
+        until { all<View>(root).any { it.id == R.id.camera_capture_button && it.isShown } }
+        Thread.sleep(300)
+        tap(activity.v<View>(R.id.camera_capture_button))
+        until { all<View>(root).any { it.id == R.id.deleteButton } }
+        tap(all<View>(root).first { it.id == R.id.confirmButton && it.isShown })
+        until { all<View>(root).any { it.id == R.id.photoRecycler && (it as RecyclerView).childCount == 2 } }
+        activity.v<TextView>(R.id.recordEdit).text = "Picture of the gate"
+        tap(titleBars().last().rightRegion.textView)
+        until(10000) { header(R.id.recordNumText) == "2 records" }
+        tap(activity.v<View>(R.id.recordNumText))
+        until { all<TextView>(root).any { it.id == R.id.contentText && it.text == "Picture of the gate" } }
+        val row = all<TextView>(root).first { it.id == R.id.contentText && it.text == "Picture of the gate" }.parent as View
+        assertEquals(1, row.v<RecyclerView>(R.id.imagesRecycler).adapter!!.itemCount)
     }
 }
