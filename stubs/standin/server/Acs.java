@@ -22,6 +22,7 @@ final class Acs {
         s.services(s.load("acs.json"));
         s.get("/dac/dms/v2/das", r -> {
             r.session();
+            if (!isDoor(r.str("channelIndexCode"))) return VmsPlay.das(r);
             door(r.str("channelIndexCode"));
             JsonObject o = new JsonObject();
             o.addProperty("indexCode", "das_node");
@@ -32,6 +33,7 @@ final class Acs {
             JsonObject body = r.json();
             JsonObject params = body.get("params").isJsonObject() ? body.getAsJsonObject("params")
                     : JsonParser.parseString(body.get("params").getAsString()).getAsJsonObject();
+            if (!isDoor(params.get("channelIndexCode").getAsString())) return VmsPlay.ptz(r, params);
             JsonObject door = door(params.get("channelIndexCode").getAsString());
             synchronized (door) {
                 int status = door.get("doorStatus").getAsInt();
@@ -50,6 +52,12 @@ final class Acs {
                 return null;
             }
         });
+    }
+
+    /** The same DAS paths move cameras: their channels are the video module's. */
+    private static boolean isDoor(String code) {
+        return !Irds.instance.resources(x -> "door".equals(x.get("resourceType").getAsString())
+                && x.get("indexCode").getAsString().equals(code)).isEmpty();
     }
 
     private static JsonObject door(String code) {

@@ -69,6 +69,7 @@ public final class PlatformServer {
         Acs.register(this);
         Dm.register(this);
         Vms.register(this);
+        VmsPlay.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -173,7 +173,7 @@ public class EZPlayer {
         port = player.getPort();
         if (port < 0) return false;
         String stream = level >= 2 ? "0" : level == 1 ? "1" : "2";
-        byte[] header = ("HSTANDIN1\nezviz://127.0.0.1/" + serial + "/" + channel + "?streamType=" + stream + "&cameraName=" + serial
+        byte[] header = ("HSTANDIN1\nezviz://127.0.0.1/vmsplay/live/online/" + serial + "-" + channel + "/" + stream + "/" + serial
                 + "\n" + (to > 0 ? "playback" : "live") + "\n").getBytes(StandardCharsets.UTF_8);
         player.openStream(port, header, header.length, 0);
         if (texture != null) player.playEx(port, texture);

@@ -144,7 +144,7 @@ public class Player {
         p.url = lines[1];
         p.mode = lines[2];
         p.water = lines.length > 3 && !lines[3].isEmpty() ? lines[3].split("\\|") : new String[0];
-        String stream = Uri.parse(p.url).getQueryParameter("streamType");
+        String stream = streamTypeOf(p.url);
         boolean main = stream == null || "0".equals(stream) || "3".equals(stream);
         p.width = main ? 1280 : 640;
         p.height = main ? 720 : 360;
@@ -500,6 +500,16 @@ public class Player {
         return port(id) != null;
     }
 
+    /**
+     * The stream number in a stand-in stream address (.../vmsplay/kind/state/camera/stream/name), null when the
+     * address has none.
+     */
+    public static String streamTypeOf(String url) {
+        List<String> parts = Uri.parse(url).getPathSegments();
+        int at = parts.indexOf("vmsplay");
+        return at >= 0 && parts.size() > at + 4 ? parts.get(at + 4) : null;
+    }
+
     // ---- rendering ----
 
     private void startRenderer(int id, Port p) {
@@ -638,10 +648,10 @@ public class Player {
         c.drawCircle(cx, cy, h * 0.22f * (p.fec ? p.fecZoom : 1f), paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(h / 14f);
-        Uri uri = Uri.parse(p.url);
-        String name = uri.getQueryParameter("cameraName");
-        if (name == null) name = uri.getLastPathSegment();
-        String stream = uri.getQueryParameter("streamType");
+        List<String> parts = Uri.parse(p.url).getPathSegments();
+        int at = parts.indexOf("vmsplay");
+        String name = at >= 0 && parts.size() > at + 5 ? parts.get(at + 5) : Uri.parse(p.url).getLastPathSegment();
+        String stream = streamTypeOf(p.url);
         String quality = stream == null || "0".equals(stream) ? "MAIN" : "1".equals(stream) ? "SUB" : "THIRD";
         String clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(p.streamTime));
         float y = h / 10f;
