@@ -68,7 +68,9 @@ public final class PlatformServer {
         Asw.register(this);
         Irds.register(this);
         Acs.register(this);
+        Dm.register(this);
         Vms.register(this);
+        VmsPlay.register(this);
     }
 
     public static void main(String[] args) throws Exception {
