@@ -65,10 +65,12 @@ public final class PlatformServer {
         Platform.register(this);
         Portal.register(this);
         Els.register(this);
+        Asw.register(this);
         Irds.register(this);
         Acs.register(this);
         Dm.register(this);
         Vms.register(this);
+        VmsPlay.register(this);
     }
 
     public static void main(String[] args) throws Exception {
