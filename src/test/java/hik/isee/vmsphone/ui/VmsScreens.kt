@@ -1,6 +1,12 @@
 package hik.isee.vmsphone.ui
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import hik.isee.vmsphone.VmsModelFactory
+import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +16,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.upm.LineInfo
 import hik.isee.upm.UpmRemoteDataSource
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -27,11 +34,12 @@ object VmsScreens {
         runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
     }
 
-    /** An activity of the app's theme showing the fragment. */
+    /** An activity of the app's theme holding the selection view model (as the select screen does) and the fragment. */
     fun host(fragment: Fragment): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(hik.isee.R.style.Theme_ISee)
         val activity = controller.setup().get()
+        ViewModelProvider(activity, VmsModelFactory()).get(SelectPreviewViewModel::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, fragment.javaClass.simpleName).commitNow()
         idle()
         return activity
@@ -41,7 +49,7 @@ object VmsScreens {
     fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(10)
         }
@@ -49,13 +57,29 @@ object VmsScreens {
     }
 
     fun idle() {
-        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+        repeat(5) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(5) }
+    }
+
+    /** The shown text view with this text. */
+    fun find(root: View, text: String): TextView? {
+        if (root is TextView && root.isShown && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Waits for the text to show, then taps the list row holding it. */
+    fun tapRow(root: View, text: String) {
+        waitUntil(text) { find(root, text) != null }
+        var row: View = find(root, text)!!
+        while ((row.parent as View) !is RecyclerView) row = row.parent as View
+        row.performClick()
+        idle()
     }
 
     /** The texts of the visible views below this view, depth first. */
     fun texts(view: View): List<String> = when (view) {
-        is android.widget.TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 }

@@ -1,0 +1,56 @@
+package hik.isee.vmsphone.ui.resource
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import hik.isee.vmsphone.R
+import hik.isee.vmsphone.ui.VmsScreens
+import hik.isee.vmsphone.ui.VmsScreens.find
+import hik.isee.vmsphone.ui.VmsScreens.tapRow
+import hik.isee.vmsphone.ui.VmsScreens.waitUntil
+import hik.isee.vmsphone.ui.resource.region.RegionFragment
+import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 2: the region tree down to its cameras with their online state, picking several, and collected regions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RegionTest {
+    @Before
+    fun login() = VmsScreens.login()
+
+    /** The row view holding the text, for its child views. */
+    private fun row(root: View, text: String): ViewGroup {
+        var row: View = find(root, text)!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        return row as ViewGroup
+    }
+
+    @Test
+    fun drillRegionsPickCamerasAndCollectARegion() {
+        val activity = VmsScreens.host(RegionFragment.newInstance())
+        val root = activity.window.decorView
+        val select = ViewModelProvider(activity).get(SelectPreviewViewModel::class.java)
+        tapRow(root, "Headquarters")
+        waitUntil("sub regions") { find(root, "Car Park") != null && find(root, "Building A") != null }
+        assertEquals("2/2", row(root, "Car Park").findViewById<android.widget.TextView>(R.id.onlineView)!!.text.toString())
+        row(root, "Building A").findViewById<View>(R.id.regionCollectView)!!.performClick()
+        waitUntil("collected region") { select.regionResources.any { it.regionBean?.name == "Building A" } }
+        assertEquals("Headquarters/Building A", select.regionResources.single().regionBean!!.regionPath)
+
+        tapRow(root, "Car Park")
+        waitUntil("cameras") { find(root, "Car Park PTZ") != null }
+        row(root, "Car Park Entrance").findViewById<View>(R.id.showCheckImage)!!.performClick()
+        tapRow(root, "Car Park PTZ")
+        waitUntil("two picked") { find(root, "Selected: 2 in total") != null }
+        activity.findViewById<View>(R.id.previewText)!!.performClick()
+        waitUntil("preview") { select.tagLiveData.value == "PreviewFragment" }
+        assertEquals(listOf("Car Park Entrance", "Car Park PTZ"), (0 until select.playResources.size()).map { select.playResources.valueAt(it).resourceBean.name })
+    }
+}
