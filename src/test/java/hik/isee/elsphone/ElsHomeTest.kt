@@ -20,6 +20,7 @@ import hik.isee.elsphone.framework.push.NotifyClickActivity
 import hik.isee.elsphone.ui.detail.EventDetailActivity
 import hik.isee.elsphone.ui.setting.ElsSettingActivity
 import hik.isee.elsphone.ui.setting.MsgNotificationActivity
+import hik.isee.elsphone.ui.setting.PushSettingActivity
 import hik.isee.elsphone.util.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,7 +93,7 @@ class ElsHomeTest {
     }
 
     @Test
-    fun pushedEventNotifiesAndItsTapOpensTheDetailOrTheSplash() {
+    fun pushSwitchAndModeThenAPushedEventNotifiesAndItsTapOpensTheDetailOrTheSplash() {
         val screen = Robolectric.buildActivity(MsgNotificationActivity::class.java).setup()
         val notifications = screen.get()
         notifications.v<Switch>(R.id.pushSwitch).isChecked = true
@@ -100,6 +101,11 @@ class ElsHomeTest {
         assertTrue(AppSettings.isPushEnabled())
         assertEquals(View.VISIBLE, notifications.v<View>(R.id.pushModeLayout).visibility)
         screen.pause().stop().destroy()
+        val mode = Robolectric.buildActivity(PushSettingActivity::class.java).setup()
+        mode.get().v<android.widget.RadioButton>(R.id.radioButtonWebSocket).isChecked = true
+        until { AppSettings.getPushType() == 2 }
+        assertTrue(mode.get().isFinishing)
+        mode.pause().stop().destroy()
 
         inFront(true)
         HPushConfig.dispatchMessage(app, push, null, null)

@@ -18,6 +18,8 @@ import hik.isee.elsphone.ElsSteps.text
 import hik.isee.elsphone.ElsSteps.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.ui.detail.EventDetailActivity
+import hik.isee.elsphone.ui.face.FaceDetailActivity
+import hik.isee.elsphone.ui.gallery.GalleryActivity
 import hik.isee.elsphone.util.AppSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -175,5 +177,27 @@ class EventDetailTest {
         until { all<TextView>(root).any { it.id == R.id.contentText && it.text == "Picture of the gate" } }
         val row = all<TextView>(root).first { it.id == R.id.contentText && it.text == "Picture of the gate" }.parent as View
         assertEquals(1, row.v<RecyclerView>(R.id.imagesRecycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun capturesOpenTheGalleryAndAFaceMatchItsDetail() {
+        open("ev02", "2026-12-01T09:52:00.000+0800")
+        until { all<View>(root).any { it.id == R.id.faceMatchView } }
+        tap(activity.v<View>(R.id.faceMatchView).parent as View)
+        val face = shadowOf(activity).nextStartedActivity
+        assertEquals(FaceDetailActivity::class.java.name, face.component!!.className)
+        val faces = Robolectric.buildActivity(FaceDetailActivity::class.java, face).setup().get()
+        until { faces.v<TextView>(R.id.match_name_text).text.isNotEmpty() }
+        assertEquals("Lee Grant", faces.v<TextView>(R.id.match_name_text).text.toString())
+        assertEquals("87%", faces.v<TextView>(R.id.face_similarity_text).text.toString())
+        assertEquals("110101********1234", faces.v<TextView>(R.id.certificate_text).text.toString())
+
+        tap(activity.v<RecyclerView>(R.id.captureRecycler).getChildAt(1))
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, gallery.component!!.className)
+        assertEquals(1, gallery.getIntExtra("fragment_args_position", -1))
+        val pages = Robolectric.buildActivity(GalleryActivity::class.java, gallery).setup().get()
+        until { pages.v<TextView>(R.id.pagerIndexText).text.isNotEmpty() }
+        assertEquals("2/2", pages.v<TextView>(R.id.pagerIndexText).text.toString())
     }
 }
