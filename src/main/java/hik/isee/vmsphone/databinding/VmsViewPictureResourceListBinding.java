@@ -23,7 +23,7 @@ public final class VmsViewPictureResourceListBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EmptyView emptyView;
+  public final EmptyView recyclerEmptyView;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
@@ -31,10 +31,10 @@ public final class VmsViewPictureResourceListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView regionRecyclerView;
 
-  private VmsViewPictureResourceListBinding(@NonNull View rootView, @NonNull EmptyView emptyView,
+  private VmsViewPictureResourceListBinding(@NonNull View rootView, @NonNull EmptyView recyclerEmptyView,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView regionRecyclerView) {
     this.rootView = rootView;
-    this.emptyView = emptyView;
+    this.recyclerEmptyView = recyclerEmptyView;
     this.refreshLayout = refreshLayout;
     this.regionRecyclerView = regionRecyclerView;
   }
@@ -60,10 +60,9 @@ public final class VmsViewPictureResourceListBinding implements ViewBinding {
   public static VmsViewPictureResourceListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The field name and the layout ID differ: emptyView is found under recycler_empty_view.
       id = R.id.recycler_empty_view;
-      EmptyView emptyView = rootView.findViewById(id);
-      if (emptyView == null) {
+      EmptyView recyclerEmptyView = rootView.findViewById(id);
+      if (recyclerEmptyView == null) {
         break missingId;
       }
 
@@ -79,7 +78,7 @@ public final class VmsViewPictureResourceListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new VmsViewPictureResourceListBinding(rootView, emptyView, refreshLayout,
+      return new VmsViewPictureResourceListBinding(rootView, recyclerEmptyView, refreshLayout,
           regionRecyclerView);
     }
     // Reports only the first missing ID, checked in this order: recycler_empty_view,

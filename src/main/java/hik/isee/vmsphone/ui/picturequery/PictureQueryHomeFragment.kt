@@ -37,7 +37,7 @@ import java.util.Calendar
 class PictureQueryHomeFragment : BaseFragment() {
     companion object Factory {
         @JvmStatic
-        fun createInstance(): PictureQueryHomeFragment {
+        fun newInstance(): PictureQueryHomeFragment {
             return PictureQueryHomeFragment()
         }
     }

@@ -138,13 +138,13 @@ class VideoSettingActivity : BaseActivity(), View.OnClickListener {
         // screen passes to setSetType.
         when (view?.id) {
             R.id.decodeLayout -> {
-                viewModel.setSetType("decode")
+                viewModel.updateSetType("decode")
             }
             R.id.streamQualityLayout -> {
-                viewModel.setSetType("quality")
+                viewModel.updateSetType("quality")
             }
             R.id.multiScreenPageLayout -> {
-                viewModel.setSetType("screen")
+                viewModel.updateSetType("screen")
             }
         }
     }

@@ -326,7 +326,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // When already granted, the action runs at once. Otherwise it runs only from the request
         // callback and only if every permission was granted. On denial nothing runs.
         if (PermissionX.isGranted(
-                context,
+                requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
@@ -339,29 +339,29 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         }
         val permissionBuilder = PermissionX.init(requireActivity())
             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        permissionBuilder.e { scope, deniedList ->
+        permissionBuilder.onExplainRequestReason { scope, deniedList ->
             val dialog = PermissionDialog(
                 requireActivity(),
                 HUtils.getString(R.string.isecurephone_vms_no_save_permission_tip_msg),
                 HUtils.getString(R.string.isecurephone_vms_confirm_button),
                 deniedList
             )
-            scope.a(dialog)
+            scope.showRequestReasonDialog(dialog)
         }
 
-        permissionBuilder.f { scope, deniedList ->
+        permissionBuilder.onForwardToSettings { scope, deniedList ->
             val dialog = PermissionDialog(
                 requireActivity(),
                 HUtils.getString(R.string.isecurephone_vms_no_save_permission_tip_msg),
                 HUtils.getString(R.string.isecurephone_vms_ptz_set_button),
                 deniedList
             )
-            scope.a(dialog)
+            scope.showForwardToSettingsDialog(dialog)
         }
 
-        permissionBuilder.g { allGranted, _, _ ->
+        permissionBuilder.request { allGranted, _, _ ->
             if (!allGranted) {
-                return@g
+                return@request
             }
             if(action == shareAction){
                 shareImage()

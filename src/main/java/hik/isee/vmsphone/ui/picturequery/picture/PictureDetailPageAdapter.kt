@@ -136,12 +136,12 @@ class PictureDetailPageAdapter(
         Glide.with(context)
             .load(capturePictureBeanList[position].captureUrl)
             .apply(RequestOptions()
-                .Y(photoView.drawable)
-                .c()
+                .placeholder(photoView.drawable)
+                .centerCrop()
                 .dontAnimate()
             )
-            .k()
-            .n0(object : RequestListener<Drawable> {
+            .fitCenter()
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

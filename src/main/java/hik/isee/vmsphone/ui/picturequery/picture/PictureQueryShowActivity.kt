@@ -74,8 +74,8 @@ class PictureQueryShowActivity : BaseActivity() {
      */
     private fun setupViewPager() {
         val adapter = PictureQueryShowFragmentAdapter(supportFragmentManager, cameraResourceList)
-        viewBinding.pictureShowViewpager.adapter = adapter
-        viewBinding.pictureShowTabLayout.setupWithViewPager(viewBinding.pictureShowViewpager)
+        viewBinding.pictureShowViewPager.adapter = adapter
+        viewBinding.pictureShowTabLayout.setupWithViewPager(viewBinding.pictureShowViewPager)
         // setupWithViewPager fills tabs from the adapter; they are replaced here with the camera
         // names.
         viewBinding.pictureShowTabLayout.removeAllTabs()

@@ -46,11 +46,11 @@ class PictureQueryResourceFragment : BaseFragment(), ViewPager.OnPageChangeListe
      * the data is dropped.
      */
     private fun findListViewByParentRegion(parentRegionIndexCode: String): PictureQueryResourceListView? {
-        if (currentView.getParentRegionIndexCode() == parentRegionIndexCode) {
+        if (currentView.parentRegionIndexCode == parentRegionIndexCode) {
             return currentView
         }
         for (listView in contentViewList) {
-            if (listView.getParentRegionIndexCode() == parentRegionIndexCode) {
+            if (listView.parentRegionIndexCode == parentRegionIndexCode) {
                 return listView
             }
         }
@@ -107,7 +107,7 @@ class PictureQueryResourceFragment : BaseFragment(), ViewPager.OnPageChangeListe
         rootView.selectCompleteView.isEnabled = false
         rootView.selectCompleteView.setOnClickListener {
             // The value may be null if nothing has been posted yet, and the listener accepts null.
-            resourceCompleteListener?.onResourceComplete(viewModel.getSelectedResourceData().value)
+            resourceCompleteListener?.onResourceComplete(viewModel.selectedResourceData.value)
             removeFragmentByTag("fragment_picture_query_resource")
         }
     }
@@ -171,28 +171,28 @@ class PictureQueryResourceFragment : BaseFragment(), ViewPager.OnPageChangeListe
     }
 
     private fun observeViewModel() {
-        viewModel.getRegionData().observe(viewLifecycleOwner) { data: VmsRegionList? ->
+        viewModel.regionData.observe(viewLifecycleOwner) { data: VmsRegionList? ->
             if (data != null) {
                 GLog.d("PictureQueryResourceFragment", "regionList changed :${data.parentRegionIndexCode}")
                 val listView = findListViewByParentRegion(data.parentRegionIndexCode)
                 listView?.showRegions(data)
             }
         }
-        viewModel.getResourceData().observe(viewLifecycleOwner) { data ->
+        viewModel.resourceData.observe(viewLifecycleOwner) { data ->
             if (data != null) {
                 GLog.d("PictureQueryResourceFragment", "resourceList changed :${data.regionIndexCode}")
                 val listView = findListViewByParentRegion(data.regionIndexCode)
                 listView?.appendResources(data)
             }
         }
-        viewModel.getRegionStateData().observe(viewLifecycleOwner) { state ->
+        viewModel.regionState.observe(viewLifecycleOwner) { state ->
             if (state != null) {
                 GLog.d("PictureQueryResourceFragment", "networkState changed :${state.parentIndexCode}")
                 val listView = findListViewByParentRegion(state.parentIndexCode)
                 listView?.onNetworkStateChanged(state.networkState)
             }
         }
-        viewModel.getSelectedResourceData().observe(viewLifecycleOwner) { data->
+        viewModel.selectedResourceData.observe(viewLifecycleOwner) { data->
             if (data != null) {
                 rootView.titleBar.middleRegion.titleView.text = MessageFormat.format(
                     getString(R.string.isecurephone_vms_selected_count_cameras_msg),
@@ -209,7 +209,7 @@ class PictureQueryResourceFragment : BaseFragment(), ViewPager.OnPageChangeListe
         }
         // This pre-fills the selection with the cameras given to setSelectedCameras. It must be
         // called before initView for that to show.
-        viewModel.getSelectedResourceData().postValue(selectedCameras)
+        viewModel.selectedResourceData.postValue(selectedCameras)
     }
 
     // Drops the path names and pages that follow the given position
@@ -235,9 +235,9 @@ class PictureQueryResourceFragment : BaseFragment(), ViewPager.OnPageChangeListe
         // The ViewModel is activity-scoped and LiveData replays its last value, so without this
         // reset a later instance of this fragment would receive stale region, resource and state
         // data as soon as it observes.
-        viewModel.getRegionData().value = null
-        viewModel.getResourceData().value = null
-        viewModel.getRegionStateData().value = null
+        viewModel.regionData.value = null
+        viewModel.resourceData.value = null
+        viewModel.regionState.value = null
     }
 
     // Re-applies the card transform to the current page and the pages before it

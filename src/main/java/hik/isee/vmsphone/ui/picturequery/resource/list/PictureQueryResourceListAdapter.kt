@@ -42,11 +42,11 @@ class PictureQueryResourceListAdapter(list: MutableList<Any>) : BaseProviderMult
     }
 
     inner class RegionItemProvider : BaseItemProvider<Any>() {
-        override fun getLayoutId(): Int {
+        override val layoutId: Int get() {
             return R.layout.vms_layout_region_item
         }
 
-        override fun getItemViewType(): Int {
+        override val itemViewType: Int get() {
             return 0
         }
 
@@ -59,11 +59,11 @@ class PictureQueryResourceListAdapter(list: MutableList<Any>) : BaseProviderMult
     }
 
     inner class CameraItemProvider : BaseItemProvider<Any>() {
-        override fun getLayoutId(): Int {
+        override val layoutId: Int get() {
             return R.layout.vms_item_picture_query_resources
         }
 
-        override fun getItemViewType(): Int {
+        override val itemViewType: Int get() {
             return 1
         }
 

@@ -46,7 +46,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
     PictureQuerySearchAdapter.OnLoadMoreListener2, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
-        fun create() = PictureQuerySearchFragment()
+        fun newInstance() = PictureQuerySearchFragment()
     }
 
     private lateinit var rootView: VmsFragmentPictureQueryResourceSearchBinding
@@ -282,7 +282,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
                 showResultList()
             }
         })
-        viewModel.searchStateData.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.searchState.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
                 when (it.networkState.status) {
                     Status.SUCCESS -> handleLoadSuccess()
@@ -291,7 +291,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
                 }
             }
         })
-        viewModel.searchHistoryList
+        viewModel.getSearchHistoryList()
     }
 
     private fun handleLoadFailure() {
@@ -315,7 +315,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
     }
 
     private fun resetLiveData() {
-        viewModel.searchStateData.value = null
+        viewModel.searchState.value = null
         viewModel.searchResultData.value = null
         viewModel.searchHistoryData.value = null
     }
@@ -382,7 +382,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
 
     override fun afterTextChanged(s: Editable?) {
         if (s == null || s.isEmpty()) {
-            viewModel.searchHistoryList
+            viewModel.getSearchHistoryList()
         } else {
             // While typing, the raw text (untrimmed) is passed to the adapter. Searches themselves
             // trim the text first.
