@@ -18,6 +18,8 @@ import hik.isee.elsphone.ElsSteps.text
 import hik.isee.elsphone.ElsSteps.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.ui.detail.EventDetailActivity
+import hik.isee.elsphone.ui.face.FaceDetailActivity
+import hik.isee.elsphone.ui.gallery.GalleryActivity
 import hik.isee.elsphone.util.AppSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,6 +31,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import androidx.recyclerview.widget.RecyclerView
+import hik.isee.elsphone.ui.camera.CameraPermissions
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Els
@@ -147,5 +153,51 @@ class EventDetailTest {
         until { titleBars().size == 1 }
         open("ev07", "2026-12-01T08:17:00.000+0800", handle = true)
         assertEquals(0, activity.v<android.view.ViewGroup>(R.id.bottomViewStub).childCount)
+    }
+
+    @Test
+    fun reportWithAPictureFromTheCamera() {
+        Els.licensed = true
+        runBlocking { ViewModelFactory.repository.checkElsService().first() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*CameraPermissions.permissions())
+        open("ev01", "2026-12-01T09:59:00.000+0800", handle = true)
+        tap(activity.v<View>(R.id.recordButton))
+        until { all<View>(root).any { it.id == R.id.photoRecycler && (it as RecyclerView).childCount == 1 } }
+        tap(activity.v<RecyclerView>(R.id.photoRecycler).getChildAt(0).v<View>(R.id.imageView))
+        until { all<View>(root).any { it.id == R.id.camera_capture_button && it.isShown } }
+        Thread.sleep(300)
+        tap(activity.v<View>(R.id.camera_capture_button))
+        until { all<View>(root).any { it.id == R.id.deleteButton } }
+        tap(all<View>(root).first { it.id == R.id.confirmButton && it.isShown })
+        until { all<View>(root).any { it.id == R.id.photoRecycler && (it as RecyclerView).childCount == 2 } }
+        activity.v<TextView>(R.id.recordEdit).text = "Picture of the gate"
+        tap(titleBars().last().rightRegion.textView)
+        until(10000) { header(R.id.recordNumText) == "2 records" }
+        tap(activity.v<View>(R.id.recordNumText))
+        until { all<TextView>(root).any { it.id == R.id.contentText && it.text == "Picture of the gate" } }
+        val row = all<TextView>(root).first { it.id == R.id.contentText && it.text == "Picture of the gate" }.parent as View
+        assertEquals(1, row.v<RecyclerView>(R.id.imagesRecycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun capturesOpenTheGalleryAndAFaceMatchItsDetail() {
+        open("ev02", "2026-12-01T09:52:00.000+0800")
+        until { all<View>(root).any { it.id == R.id.faceMatchView } }
+        tap(activity.v<View>(R.id.faceMatchView).parent as View)
+        val face = shadowOf(activity).nextStartedActivity
+        assertEquals(FaceDetailActivity::class.java.name, face.component!!.className)
+        val faces = Robolectric.buildActivity(FaceDetailActivity::class.java, face).setup().get()
+        until { faces.v<TextView>(R.id.match_name_text).text.isNotEmpty() }
+        assertEquals("Lee Grant", faces.v<TextView>(R.id.match_name_text).text.toString())
+        assertEquals("87%", faces.v<TextView>(R.id.face_similarity_text).text.toString())
+        assertEquals("110101********1234", faces.v<TextView>(R.id.certificate_text).text.toString())
+
+        tap(activity.v<RecyclerView>(R.id.captureRecycler).getChildAt(1))
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, gallery.component!!.className)
+        assertEquals(1, gallery.getIntExtra("fragment_args_position", -1))
+        val pages = Robolectric.buildActivity(GalleryActivity::class.java, gallery).setup().get()
+        until { pages.v<TextView>(R.id.pagerIndexText).text.isNotEmpty() }
+        assertEquals("2/2", pages.v<TextView>(R.id.pagerIndexText).text.toString())
     }
 }
