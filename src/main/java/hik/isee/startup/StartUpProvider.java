@@ -15,8 +15,11 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.MetaDataUtils;
+import com.bumptech.glide.Glide;
 import com.mellera.router.Router;
 import com.mellera.router.config.RouterConfig;
+
+import hik.isee.glide.okhttp.OkHttpGlideModule;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.onAdaptListener;
@@ -87,6 +90,9 @@ public class StartUpProvider extends ContentProvider {
         Router.init(new RouterConfig(applicationContext));
         // The cast requires the context to be an Application instance.
         Utils.init((Application) applicationContext);
+        // Images from the platform's addresses go through the trust-all OkHttp loader.
+        Glide glide = Glide.get(applicationContext);
+        new OkHttpGlideModule().registerComponents(applicationContext, glide, glide.getRegistry());
 
         int screenWidth = ScreenUtils.getAppScreenWidth();
         designWidthInDp = getDesignSize(true);
