@@ -1,0 +1,141 @@
+package hik.isee.vmsphone.ui.preview
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.SurfaceTexture
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPStaticUtils
+import hik.common.hi.core.function.media.manager.HiMediaManager
+import hik.isee.basic.base.BaseActivity
+import hik.isee.resource.manage.vms.SearchCameraParam
+import hik.isee.upm.LineInfo
+import hik.isee.upm.UpmRemoteDataSource
+import hik.isee.vmsphone.R
+import hik.isee.vmsphone.model.PlayStatus
+import hik.isee.vmsphone.ui.error.ErrorDetailFragment
+import hik.isee.vmsphone.widget.page.toPlayResource
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import standin.server.PlatformServer
+import standin.server.VmsPlay
+import java.io.File
+import java.time.Duration
+
+/** One window of the live view against the stand-in server: it plays, captures, records, talks, moves the camera. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlayWindowTest {
+    private lateinit var activity: BaseActivity
+    private lateinit var window: PlayWindowView
+
+    @Before
+    fun open() {
+        val address = PlatformServer.start()
+        runBlocking {
+            UpmRemoteDataSource().login("admin", "Admin12345", null, true, listOf(LineInfo("127.0.0.1", address.substringAfterLast(':'))))
+        }
+        SPStaticUtils.put("main_address", address)
+        HiMediaManager.getInstance().init(ApplicationProvider.getApplicationContext<Application>())
+        // The shutter sound: every sound the app opens lasts 200 ms.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        window = PlayWindowView(activity, true)
+        activity.setContentView(window)
+        // The system gives a TextureView its surface when it is first drawn; Robolectric draws nothing.
+        window.onSurfaceTextureAvailable(SurfaceTexture(0), 640, 360)
+    }
+
+    private fun until(ms: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Plays the camera as the resource lists hand it over: the bean the platform's camera search gives. */
+    private fun play(code: String) {
+        val bean = runBlocking {
+            VmsDataSourceProvider().searchCameras(SearchCameraParam(1, 1, 0, arrayOf(code), null, "", "preview")).first().list!!.first()
+        }
+        window.bindPlayResource(bean.toPlayResource(0, 0))
+        until { window.playStatus == PlayStatus.PLAYING || window.playStatus == PlayStatus.FAIL }
+        // The model posts the result to the main thread after it changes the status.
+        until(300) { false }
+    }
+
+    @Test
+    fun playsCapturesAndRecords() {
+        play("cam-lobby-1")
+        assertEquals(PlayStatus.PLAYING, window.playStatus)
+        assertEquals(View.GONE, window.findViewById<View>(R.id.windowBg)!!.visibility)
+        until { window.totalTraffic > 0 }
+        assertTrue(window.totalTraffic > 0)
+
+        val refreshes = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                refreshes.add(intent)
+            }
+        }, IntentFilter("isms_file_refresh_data_broadcast"))
+        val picture = window.capturePicture()!!
+        assertTrue(File(picture.mediaFilePath).length() > 0)
+        window.toggleRecord()
+        until(1500) { false }
+        window.toggleRecord()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, refreshes.size)
+        val videos = File(picture.mediaFilePath).parentFile!!.parentFile!!.walk().filter { it.name.endsWith(".mp4") }.toList()
+        assertTrue(videos.any { String(it.readBytes().copyOfRange(4, 8)) == "ftyp" && it.length() > 1000 })
+    }
+
+    @Test
+    fun aRefusedCameraShowsItsError() {
+        play("cam-corridor")
+        assertEquals(PlayStatus.FAIL, window.playStatus)
+        val hint = window.findViewById<TextView>(R.id.hintText)!!
+        assertEquals(View.VISIBLE, hint.visibility)
+        assertTrue(hint.text.startsWith("Could not get the live view address"))
+    }
+
+    @Test
+    fun anOfflineDeviceShowsTheErrorDetail() {
+        play("cam-server")
+        assertEquals(PlayStatus.FAIL, window.playStatus)
+        val detail = window.findViewById<View>(R.id.detailButton)!!
+        assertEquals(View.VISIBLE, detail.visibility)
+        detail.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ErrorDetailFragment })
+    }
+
+    @Test
+    fun talksAndMovesTheCamera() {
+        play("cam-lobby-1")
+        window.toggleVoiceTalk()
+        until { window.curVoiceTalkStatus == 1 || window.findViewById<View>(R.id.talkFlagImage)!!.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, window.findViewById<View>(R.id.talkFlagImage)!!.visibility)
+        window.ptzGestureSend(0, 21)
+        until { VmsPlay.ptzCommands.isNotEmpty() }
+        val command = VmsPlay.ptzCommands.last()
+        assertEquals("PTZControl", command.get("method").asString)
+        assertEquals(21, command.getAsJsonObject("params").get("command").asInt)
+    }
+}
