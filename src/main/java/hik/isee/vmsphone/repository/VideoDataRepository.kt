@@ -299,10 +299,9 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     override suspend fun getViewResourcesFlow(path: String): Flow<List<LocalViewResource>> {
         val localResources = localDataSource.getViewResources(path)
-        // Null or empty local data gives a flow that completes without emitting, so collectors
-        // receive no list at all.
+        // Null or empty local data gives one empty list without asking the server.
         if (localResources.isNullOrEmpty()) {
-            return flow {  }
+            return flow { emit(emptyList()) }
         }
         // Deduplicates view resources by indexCode; the map is handed to LocalViewFlow for
         // matching the search results.
@@ -348,9 +347,9 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     override suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>> {
 
         val localResources = localDataSource.getCollectResources()
-        // No stored collections: the returned flow completes without emitting any value.
+        // No stored collections: one empty list, without asking the server.
         if (localResources.isNullOrEmpty()) {
-            return flow {  }
+            return flow { emit(emptyList()) }
         }
         // Keyed by indexCode, so duplicate records collapse to one entry. The key keeps its
         // first-seen position, but the value is the last record seen, e.g. codes [a, b, a] give
@@ -396,10 +395,9 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     override suspend fun getResourceBeans(): Flow<List<ResourceBean>> {
         val localResources = localDataSource.getRecentResources()
-        // No recent resources: the returned flow completes without emitting, rather than emitting
-        // an empty list.
+        // No recent resources: one empty list, without asking the server.
         if (localResources.isNullOrEmpty()) {
-            return flow { }
+            return flow { emit(emptyList()) }
 
         }
         // Collapses duplicate recent entries by indexCode before the search, keeping first-seen
