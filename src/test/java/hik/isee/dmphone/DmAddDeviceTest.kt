@@ -18,6 +18,7 @@ import hik.isee.dmphone.model.DeviceAddBean
 import hik.isee.dmphone.ui.capture.DeviceScanActivity
 import hik.isee.dmphone.ui.config.DeviceConfigActivity
 import hik.isee.resource.manage.sdmc.model.DeviceType
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,5 +76,15 @@ class DmAddDeviceTest {
         (0 until domains.childCount).map { domains.getChildAt(it) }.first { texts(it).contains("Office network") }.performClick()
         until { activity.findViewById<TextView>(R.id.device_net_edit)?.text?.toString() == "Office network" }
         assertEquals("Office network", activity.findViewById<TextView>(R.id.device_net_edit)!!.text.toString())
+        input(R.id.device_verification_code_edit).setText("WRONG1")
+        assertEquals("The verification code is wrong", toastOf { submit.performClick() })
+        input(R.id.device_verification_code_edit).setText("QWERTY")
+        input(R.id.device_name_edit).setText("Yard Camera")
+        assertEquals("Device added", toastOf { submit.performClick() })
+        assertTrue(activity.isFinishing)
+        val found = kotlinx.coroutines.runBlocking {
+            hik.isee.dmphone.repository.DmDataRepository.getRepository().getRegionDevices("r-lobby", 1, hik.isee.resource.manage.irds.model.ResourceType.ENCODE_DEVICE).first()
+        }
+        assertTrue(found.list!!.any { it.name == "Yard Camera" && it.devSerialNum == "E10000002" })
     }
 }
