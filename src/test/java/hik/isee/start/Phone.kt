@@ -66,6 +66,13 @@ class Phone(private val out: PrintStream) {
     }
 
     fun start() {
+        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts.
+        @Suppress("DEPRECATION")
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         guard { launch(intent, null, -1); settle(1000) }
