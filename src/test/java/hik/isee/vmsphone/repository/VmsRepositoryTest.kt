@@ -1,14 +1,9 @@
 package hik.isee.vmsphone.repository
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.resource.manage.vms.model.ResourceBean
-import hik.isee.upm.LineInfo
-import hik.isee.upm.UpmRemoteDataSource
 import hik.isee.vmsphone.model.LocalFragmentTag
+import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.model.toLocalViewResource
 import hik.isee.vmsphone.widget.livedata.LicenceLimitLiveData
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import standin.server.PlatformServer
 import standin.server.Vms
 
 /** The video repository (Room vms-db and the vms/irds paths of the stand-in server) as the resource screens use it. */
@@ -36,14 +30,9 @@ class VmsRepositoryTest {
     private lateinit var repository: VmsPhoneRepository
 
     @Before
-    fun login(): Unit = runBlocking {
-        val address = PlatformServer.start()
-        val line = listOf(LineInfo("127.0.0.1", address.substringAfterLast(':')))
-        assertEquals("0", UpmRemoteDataSource().login("admin", "Admin12345", null, true, line).code)
-        SPStaticUtils.put("main_address", address)
+    fun login() {
+        VmsScreens.login()
         repository = VideoDataRepository.getRepository()
-        runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
-        Unit
     }
 
     @After

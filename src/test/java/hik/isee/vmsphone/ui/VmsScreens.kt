@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import hik.isee.vmsphone.VmsModelFactory
+import hik.isee.vmsphone.repository.VmsDataBase
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -32,6 +33,8 @@ object VmsScreens {
         SPStaticUtils.put("main_address", address)
         SPStaticUtils.put("camera_online_status", true)
         runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
+        // The database outlives a test in this process: each test starts from an empty one.
+        Thread { VmsDataBase.getInstance().clearAllTables() }.apply { start(); join() }
     }
 
     /** An activity of the app's theme holding the selection view model (as the select screen does) and the fragment. */
