@@ -70,12 +70,23 @@ object VmsScreens {
         return null
     }
 
-    /** Waits for the text to show, then taps the list row holding it. */
-    fun tapRow(root: View, text: String) {
-        waitUntil(text) { find(root, text) != null }
-        var row: View = find(root, text)!!
+    /** The list row holding the shown text, once its list has laid out its latest data (a tap before that is dropped). */
+    private fun rowOf(root: View, text: String): View? {
+        var row: View = find(root, text) ?: return null
         while ((row.parent as View) !is RecyclerView) row = row.parent as View
-        row.performClick()
+        val holder = (row.parent as RecyclerView).getChildViewHolder(row)
+        return row.takeIf { holder.bindingAdapterPosition != RecyclerView.NO_POSITION }
+    }
+
+    /** Waits for the text to show in a settled list and gives the row holding it. */
+    fun row(root: View, text: String): View {
+        waitUntil(text) { rowOf(root, text) != null }
+        return rowOf(root, text)!!
+    }
+
+    /** Waits for the text to show in a settled list, then taps the row holding it. */
+    fun tapRow(root: View, text: String) {
+        row(root, text).performClick()
         idle()
     }
 

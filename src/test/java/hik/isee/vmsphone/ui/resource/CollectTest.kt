@@ -37,9 +37,7 @@ class CollectTest {
     }
 
     private fun menu(activity: AppCompatActivity, folder: String, option: Int) {
-        var row: View = find(activity.window.decorView, folder)!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        row.performLongClick()
+        VmsScreens.row(activity.window.decorView, folder).performLongClick()
         VmsScreens.idle()
         val popup: PopupWindow = org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow!!
         popup.contentView.findViewById<View>(if (option == 0) R.id.renameButton else R.id.deleteButton)!!.performClick()
@@ -74,10 +72,7 @@ class CollectTest {
         waitUntil("renamed") { find(root, "Doors") != null && find(root, "Entrances") == null }
 
         tapRow(root, "Doors")
-        waitUntil("cameras after rename") { find(root, "Lobby Camera") != null }
-        var camera: View = find(root, "Lobby Camera")!!
-        while (camera.parent !is androidx.recyclerview.widget.RecyclerView) camera = camera.parent as View
-        camera.findViewById<View>(R.id.showCheckImage)!!.performClick()
+        VmsScreens.row(root, "Lobby Camera").findViewById<View>(R.id.showCheckImage)!!.performClick()
         VmsScreens.idle()
         activity.findViewById<View>(R.id.deleteText)!!.performClick()
         (ShadowDialog.getLatestDialog() as ModalDialog).confirmButton.performClick()

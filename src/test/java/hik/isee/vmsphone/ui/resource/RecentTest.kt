@@ -11,6 +11,7 @@ import hik.isee.vmsphone.framework.VideoCustomViewDelegate
 import hik.isee.vmsphone.repository.VideoDataRepository
 import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.VmsScreens.find
+import hik.isee.vmsphone.ui.VmsScreens.row
 import hik.isee.vmsphone.ui.VmsScreens.waitUntil
 import hik.isee.vmsphone.ui.resource.recent.RecentFragment
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
@@ -42,12 +43,6 @@ class RecentTest {
         val snapshot = File.createTempFile("recent", ".png")
         snapshot.outputStream().use { Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         repository.addCollectResource(ResourceBean().apply { indexCode = "cam-park-2" }, snapshot.path)
-    }
-
-    private fun row(root: View, text: String): View {
-        var row: View = find(root, text)!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        return row
     }
 
     @Test

@@ -2,11 +2,11 @@ package hik.isee.vmsphone.ui.resource
 
 import android.app.Application
 import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.VmsScreens.find
+import hik.isee.vmsphone.ui.VmsScreens.row
 import hik.isee.vmsphone.ui.VmsScreens.tapRow
 import hik.isee.vmsphone.ui.VmsScreens.waitUntil
 import hik.isee.vmsphone.ui.resource.region.RegionFragment
@@ -24,13 +24,6 @@ import org.robolectric.annotation.Config
 class RegionTest {
     @Before
     fun login() = VmsScreens.login()
-
-    /** The row view holding the text, for its child views. */
-    private fun row(root: View, text: String): ViewGroup {
-        var row: View = find(root, text)!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        return row as ViewGroup
-    }
 
     @Test
     fun drillRegionsPickCamerasAndCollectARegion() {
