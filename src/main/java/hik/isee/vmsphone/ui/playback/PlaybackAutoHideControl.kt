@@ -165,9 +165,9 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             resetTimeBarDate()
             timer.cancel()
 
-            playWindowView.stopPlay()
-            playWindowView.releaseRecord()
-            playWindowView.releasePtz()
+            playWindowView.onReset()
+            playWindowView.onAttached()
+            playWindowView.onDetached()
             windowGroup.clearResource(playWindowView.windowSerial)
         }
     }
@@ -645,7 +645,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
                 playWindowView.toggleAudio()
                 viewBinding.soundButton.isSelected = false
             }
-            playWindowView.playSpeed = playSpeed
+            playWindowView.setPlaySpeed(playSpeed)
             hideAllExceptPre()
         }
     }
@@ -678,7 +678,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             /**
              * 获取录像成功后，开启定时器
              */
-            if (timer.isActive()) {
+            if (timer.isStopped()) {
                 timer.post(updateTimeRunnable)
             }
         }
@@ -802,7 +802,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             viewBinding.landCutButton.isSelected = playWindowView.recording
             /** 更新播放暂停界面状态 */
             viewBinding.playControlButton.isSelected = playWindowView.pause
-            if (timer.isActive()) {
+            if (timer.isStopped()) {
                 timer.post(updateTimeRunnable)
             }
             // A drag that led to a seek ends here. The position loop restarts 1.5 s later rather

@@ -94,7 +94,7 @@ class PlaybackControlView @JvmOverloads constructor(
             if (!it) {
                 return@confirmStopRecording
             }
-            val currentPlayTime: Long = playWindowView.getOSDTime()
+            val currentPlayTime: Long = playWindowView.OSDTime
             //播放进度条未启动
             if (currentPlayTime == -1L) {
                 return@confirmStopRecording
@@ -155,7 +155,7 @@ class PlaybackControlView @JvmOverloads constructor(
 
                     // Re-queries from the current calendar time to the end of that same day.
                     val curTime = recordQueryCondition.currCalendar.timeInMillis
-                    playWindowView.queryRecordAndPlay(
+                    playWindowView.setQueryConditionAndPlay(
                         newPos,
                         curTime,
                         TimeUtils.endOfDay(curTime)
@@ -195,7 +195,7 @@ class PlaybackControlView @JvmOverloads constructor(
 
                             // Queries the whole chosen day but starts playback at the picked
                             // moment.
-                            playWindowView.queryRecordAndPlay(
+                            playWindowView.setQueryConditionAndPlay(
                                 recordQueryCondition.recordPos.toString(),
                                 TimeUtils.startOfDay(calendar.timeInMillis),
                                 TimeUtils.endOfDay(calendar.timeInMillis),
@@ -345,8 +345,8 @@ class PlaybackControlView @JvmOverloads constructor(
         // FAIL and STOP disable the controls and PLAYING refreshes them; other statuses leave them
         // as they are.
         windowView.addPlayStateListener(5, object : PlayWindowView.PlayStateListener {
-            override fun onPlayStateChanged(currentPlayStatus: PlayStatus) {
-                super.onPlayStateChanged(currentPlayStatus)
+            override fun onPlayStatusChanged(currentPlayStatus: PlayStatus) {
+                super.onPlayStatusChanged(currentPlayStatus)
                 when (currentPlayStatus) {
                     PlayStatus.FAIL, PlayStatus.STOP -> resetControls()
                     PlayStatus.PLAYING -> updateControls()

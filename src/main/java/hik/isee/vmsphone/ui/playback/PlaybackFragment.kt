@@ -202,7 +202,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
             }
     }
 
-    override fun openSelectPlayback() {
+    override fun onSelectResource() {
         viewModel.switchTag("SelectPlaybackFragment")
     }
 
@@ -234,7 +234,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // 当从其他页面切换回回放页面时，重新显示选中的资源回放窗口
-        viewModel.tagLiveData.observe(viewLifecycleOwner, Observer { tag ->
+        viewModel.tag.observe(viewLifecycleOwner, Observer { tag ->
             if (tag == "PlaybackFragment" && viewModel.isSingleResourceMode) {
                 // Only the first selected resource is shown in single-resource mode. An empty or
                 // null list leaves the windows and controls untouched.
@@ -276,7 +276,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
 
     override fun onBackPressed() {
         // 控制层已处理返回事件时直接拦截
-        if (autoHideControl.hideMoreSettingsIfShown()) {
+        if (autoHideControl.closeMoreSetDialog()) {
             return
         }
         // In landscape, back only rotates to portrait and playback keeps running. In portrait, it
@@ -318,12 +318,12 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
         setBackPressEnabled(!hidden)
     }
 
-    override fun onStopAllPlay() {
+    override fun onQueryRecord() {
         autoHideControl.resetSpeed()
-        binding.playbackControlView.reset()
+        binding.playbackControlView.resetControls()
     }
 
-    override fun onRecordQueried(
+    override fun onShowRecordInfo(
         condition: RecordQueryCondition?,
         recordParam: RecordParam?
     ) {
@@ -346,7 +346,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
             binding.previewDragLayout.visibility = View.VISIBLE
             val selectedResource = requireArguments().getParcelable<ResourceBean>("select_resource")
             if (selectedResource != null) {
-                binding.previewView.setNeedQueryRecord(false)
+                binding.previewView.needQueryRecord = false
                 val resource = selectedResource.toPlayResource(0, 0)
                 binding.previewView.bindPlayResource(resource)
             }
@@ -354,12 +354,12 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
             // When the flag is missing, it defaults to false and the more button stays visible.
             if (requireArguments().getBoolean("from_link_play", false)) {
                 // 从联动播放进入时隐藏更多按钮
-                autoHideControl.hideMoreButton()
+                autoHideControl.hideMoreBtn()
             }
 
             // 设置圆角裁剪
             val cornerRadius = AutoSizeUtils.dp2px(requireContext(), 4f)
-            binding.previewView.outlineProvider = RoundOutlineProvider(cornerRadius)
+            binding.previewView.outlineProvider = RoundOutlineProvider(cornerRadius.toFloat())
             binding.previewView.clipToOutline = true
             binding.titleBar.rightRegion.imageView.visibility = View.GONE
         }
@@ -407,10 +407,10 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
             override fun onWindowSwap(fromPosition: Int, toPosition: Int) {
                 // If another page's tag is current, a swap brings the playback page back instead
                 // of toggling the controls.
-                if (viewModel.tagLiveData.value != "PlaybackFragment") {
+                if (viewModel.tag.value != "PlaybackFragment") {
                     viewModel.showPlaybackFragment()
                 } else {
-                    autoHideControl.toggleControls()
+                    autoHideControl.onClick()
                 }
             }
         })

@@ -59,7 +59,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private lateinit var playWindowView: PlayWindowView
 
-    private lateinit var windowGroup: WindowGroup
+    internal lateinit var windowGroup: WindowGroup
 
     // Accumulated traffic of all playing windows
     private var lastOperateTime = 0L
@@ -128,14 +128,14 @@ class AutoHideControl @JvmOverloads constructor(
         // after that.
         if (multiQualityChangeBinding == null) {
             multiQualityChangeBinding =
-                VmsLayoutMultiQualityChangeBinding.bind(viewBinding.multiQualityChangeStub.inflate())
+                VmsLayoutMultiQualityChangeBinding.bind(viewBinding.multiQualityLayoutStub.inflate())
                     .apply {
                         // Views missing from the binding are skipped, and only the views that
                         // exist join qualityViews for selection highlighting.
                         multiQualitySub?.let { view ->
                             view.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(p0: View?) {
-                                    onQualitySelected(view, Quality.SUB_STREAM_STANDARD)
+                                    switchQuality(view, Quality.SUB_STREAM_STANDARD)
                                 }
                             })
                             qualityViews.add(view)
@@ -143,7 +143,7 @@ class AutoHideControl @JvmOverloads constructor(
                         multiQualityMain?.let { view ->
                             view.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(p0: View?) {
-                                    onQualitySelected(view, Quality.MAIN_STREAM_HIGH)
+                                    switchQuality(view, Quality.MAIN_STREAM_HIGH)
                                 }
                             })
                             qualityViews.add(view)
@@ -152,7 +152,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
         multiQualityChangeBinding?.let { binding ->
             hideControls2()
-            hideOtherPanels()
+            hidePipButton()
             binding.root.visibility = View.VISIBLE
             binding.root.animation = AnimationUtils2.popupShowAnimation()
             // The highlight is refreshed from the window's current quality every time the panel
@@ -164,7 +164,7 @@ class AutoHideControl @JvmOverloads constructor(
     private fun showMultiWindowModeSelect(mode: PagerGridLayoutManager.GridMode) {
         if (multiWindowModeSelectBinding == null) {
             multiWindowModeSelectBinding =
-                VmsLayoutMultiWindowModeSelectBinding.bind(viewBinding.multiWindowModeStub.inflate())
+                VmsLayoutMultiWindowModeSelectBinding.bind(viewBinding.multiWindowModeViewStub.inflate())
                     .apply {
                         this.multiWindowModeFour?.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
@@ -204,7 +204,7 @@ class AutoHideControl @JvmOverloads constructor(
                 mode == PagerGridLayoutManager.GridMode.SIXTEEN
 
             hideControls2()
-            hideOtherPanels()
+            hidePipButton()
             binding.root.visibility = View.VISIBLE
             binding.root.animation = AnimationUtils2.showAnimation()
         }
@@ -309,7 +309,7 @@ class AutoHideControl @JvmOverloads constructor(
             }
             currentQuality = errorCode
 
-            val questErrorCode = playWindowView.talkResult?.questErrorCode ?: "0"
+            val questErrorCode = playWindowView.talkResult?.errorMsg ?: "0"
             val isDevice = playWindowView.fetchStreamType == 2
             binding.talkResultText.text =
                 ErrorMessages.getTalkErrorMessage(
@@ -342,7 +342,7 @@ class AutoHideControl @JvmOverloads constructor(
         controlListener?.onWindowSelected(view, true)
     }
 
-    private fun showChangeModeConfirm(onConfirm: () -> Unit) {
+    internal fun showChangeModeConfirm(onConfirm: () -> Unit) {
         ModalDialog.ModalDialogBuilder(HUtils.getActivity(this)).run {
             setMessage(HUtils.getString(R.string.isecurephone_vms_change_mode_tip_msg))
             setButtons(
@@ -382,7 +382,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private fun cancelNetSpeedTimer() {
         deviceInfo?.let {
-            if (it.isActive) {
+            if (it.isStopped) {
                 it.post(netSpeedRunnable)
             }
         }
@@ -395,7 +395,7 @@ class AutoHideControl @JvmOverloads constructor(
             disablePtz()
         }
         if (playWindowView.isZoomOpen()) {
-            disableDigitalZoom()
+            refreshPlayWindow()
         }
         if (!playWindowView.isFishEyeModeOpen()) {
             playWindowView.setFishEyeVisible(true)
@@ -414,7 +414,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private fun resetNetSpeedText() {
         deviceInfo?.let {
-            if (!it.isActive) {
+            if (!it.isStopped) {
                 it.cancel()
             }
             val s =
@@ -438,7 +438,7 @@ class AutoHideControl @JvmOverloads constructor(
         if (playWindowView.playStatus != PlayStatus.PLAYING) return
 
         // The refresh happens before isOpenPtz is read.
-        if (playWindowView.needsRefresh()) {
+        if (playWindowView.isZoomOpen()) {
             refreshPlayWindow()
         }
         if (playWindowView.openPtz) {
@@ -451,7 +451,7 @@ class AutoHideControl @JvmOverloads constructor(
                 windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
             }
 
-            playWindowView.openPtz()
+            playWindowView.updateGestureVisibility()
         }
 
         // The listener receives the PTZ state after the toggle.
@@ -466,7 +466,7 @@ class AutoHideControl @JvmOverloads constructor(
         // torn down before switchStream is called.
         confirmStopRecordThen { confirmed ->
             if (confirmed) {
-                selectQuality(quality)
+                setQualitySelected(quality)
                 if (playWindowView.recording) {
                     playWindowView.toggleRecord()
                     this.viewBinding.landRecordButton.isSelected = false // 全屏按钮
@@ -557,9 +557,9 @@ class AutoHideControl @JvmOverloads constructor(
         // updated before the window's resource is cleared.
         if (playWindowView.playStatus == PlayStatus.IDLE) return
 
-        playWindowView.closeRecord()
-        playWindowView.closeSound()
-        playWindowView.closeVoiceTalk()
+        playWindowView.onReset()
+        playWindowView.onAttached()
+        playWindowView.onDetached()
         updateButtonStates()
         windowGroup.clearResource(playWindowView.windowSerial)
 
@@ -749,26 +749,26 @@ class AutoHideControl @JvmOverloads constructor(
         viewBinding =
             VmsViewPreviewAutoHideControlBinding.inflate(LayoutInflater.from(context), this)
         //屏幕转向按钮
-        viewBinding.orientationButton.setOnClickListener(this)
-        viewBinding.selectWindowButton.setOnClickListener(this)
+        viewBinding.portraitButton.setOnClickListener(this)
+        viewBinding.multiPortraitButton.setOnClickListener(this)
         viewBinding.windowModeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Ignored while busy is true.
                 if (busy) return
-                onWindowModeSelected(windowGroup.windowMode)
+                toggleMultiWindowModeSelect(windowGroup.windowMode)
             }
         })
-        viewBinding.zoomButton.setOnClickListener(this)
-        viewBinding.multiZoomButton.setOnClickListener(this)
-        viewBinding.moreSettingButton.setOnClickListener(object : View.OnClickListener {
+        viewBinding.landEnlargeButton.setOnClickListener(this)
+        viewBinding.multiEnlargeButton.setOnClickListener(this)
+        viewBinding.moreSetButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (busy) return
                 toggleMoreSettings()
             }
         })
-        viewBinding.fullScreenButton.setOnClickListener(this)
-        viewBinding.multiFullScreenButton.setOnClickListener(this)
-        viewBinding.selectResourceButton.setOnClickListener(object : View.OnClickListener {
+        viewBinding.stopButton.setOnClickListener(this)
+        viewBinding.multiStopButton.setOnClickListener(this)
+        viewBinding.resourceButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (busy) {
                     return
@@ -780,25 +780,26 @@ class AutoHideControl @JvmOverloads constructor(
             }
         })
         viewBinding.backButton.setOnClickListener(this)
-        viewBinding.captureButton.setOnClickListener(this)
+        viewBinding.enterPiP.setOnClickListener { controlListener?.onWindowSelected(it, true) }
+        viewBinding.landCaptureButton.setOnClickListener(this)
         viewBinding.multiCaptureButton.setOnClickListener(this)
-        viewBinding.qualityButton.setOnClickListener(this)
-        viewBinding.multiQualityButton.setOnClickListener(this)
-        viewBinding.ptzButton.setOnClickListener(this)
+        viewBinding.qualityText.setOnClickListener(this)
+        viewBinding.multiQualityText.setOnClickListener(this)
+        viewBinding.landPtzButton.setOnClickListener(this)
         viewBinding.multiPtzButton.setOnClickListener(this)
-        viewBinding.talkButton.setOnClickListener(this)
+        viewBinding.landTalkButton.setOnClickListener(this)
         viewBinding.multiTalkButton.setOnClickListener(this)
         viewBinding.soundButton.setOnClickListener(this)
         viewBinding.multiSoundButton.setOnClickListener(this)
-        viewBinding.recordButton.setOnClickListener(this)
+        viewBinding.landRecordButton.setOnClickListener(this)
         viewBinding.multiRecordButton.setOnClickListener(this)
-        viewBinding.switchButton.setOnClickListener(object : View.OnClickListener {
+        viewBinding.exit3DEnlarge.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Unlike the buttons above, this click is not blocked by busy.
-                onSwitchButtonClick()
+                resetAndShow()
             }
         })
-        viewBinding.cameraNameText.setOnClickListener(object : View.OnClickListener {
+        viewBinding.cameraName.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // With an empty camera name the click does nothing. Without a controlListener the
                 // click is dropped.
@@ -813,10 +814,10 @@ class AutoHideControl @JvmOverloads constructor(
         viewBinding.collectButton.visibility = if (hideResource) GONE else VISIBLE
         viewBinding.collectButton.setOnClickListener(this)
         viewBinding.multiCollectButton.setOnClickListener(this)
-        viewBinding.playbackButton.setOnClickListener(this)
-        viewBinding.multiPlaybackButton.setOnClickListener(this);
+        viewBinding.landFishEyeButton.setOnClickListener(this)
+        viewBinding.multiFishEyeButton.setOnClickListener(this);
         if (hideResource) {
-            viewBinding.orientationButton.setImageResource(R.drawable.vms_selector_playback_orientation_white)
+            viewBinding.portraitButton.setImageResource(R.drawable.vms_selector_playback_orientation_white)
         }
     }
 
@@ -979,7 +980,7 @@ class AutoHideControl @JvmOverloads constructor(
         viewBinding.landEnlargeButton.isSelected = true
         viewBinding.multiEnlargeButton.isSelected = true
         viewBinding.exit3DEnlarge.isVisible = true
-        viewBinding.exit3DEnlarge.setAnimation(com.mellera.utils.a.b())
+        viewBinding.exit3DEnlarge.setAnimation(AnimationUtils2.showAnimation())
     }
 
     private fun exitEnlargeMode() {
@@ -990,13 +991,13 @@ class AutoHideControl @JvmOverloads constructor(
         // replay it.
         if (viewBinding.exit3DEnlarge.isVisible) {
             viewBinding.exit3DEnlarge.isVisible = false
-            viewBinding.exit3DEnlarge.setAnimation(com.mellera.utils.a.a())
+            viewBinding.exit3DEnlarge.setAnimation(AnimationUtils2.hideAnimation())
         }
 
     }
 
     private fun disableFishEye() {
-        playWindowView.fishEyeVisible = false
+        playWindowView.fishEyeControlVisible = false
         // 关闭鱼眼
         if (playWindowView.openFishEyeMode) {
             playWindowView.closeFishEyeMode()
@@ -1011,7 +1012,7 @@ class AutoHideControl @JvmOverloads constructor(
     }
 
     private fun disablePtz() {
-        if (playWindowView.isPtzMode()) {
+        if (playWindowView.isPtzOpen()) {
             // openPtz is cleared before refreshGestureVisibility so the refresh sees PTZ as off.
             playWindowView.openPtz = false
             playWindowView.updateGestureVisibility()
@@ -1041,14 +1042,14 @@ class AutoHideControl @JvmOverloads constructor(
                 viewBinding.landPtzButton.setEnabled(playWindowView.isControlSupported("ptzControl"))
                 viewBinding.landTalkButton.setEnabled(shouldUseDirectPreview())
                 viewBinding.landFishEyeButton.setEnabled(true)
-                viewBinding.landEnlargeButton.setEnabled(isEnlargeAvailable() && playWindowView.isControlSupported("ptzControl"))
+                viewBinding.landEnlargeButton.setEnabled(isNotEzvizNet() && playWindowView.isControlSupported("ptzControl"))
                 viewBinding.soundButton.setEnabled(playWindowView.isControlSupported("audioRecv"))
                 viewBinding.multiRecordButton.setEnabled(playWindowView.isControlSupported("recordDownload"))
                 viewBinding.multiCaptureButton.setEnabled(playWindowView.isControlSupported("picQuery"))
                 viewBinding.multiPtzButton.setEnabled(playWindowView.isControlSupported("ptzControl"))
                 viewBinding.multiTalkButton.setEnabled(shouldUseDirectPreview())
                 viewBinding.multiFishEyeButton.setEnabled(true)
-                viewBinding.multiEnlargeButton.setEnabled(isEnlargeAvailable() && playWindowView.isControlSupported("ptzControl"))
+                viewBinding.multiEnlargeButton.setEnabled(isNotEzvizNet() && playWindowView.isControlSupported("ptzControl"))
                 viewBinding.multiSoundButton.setEnabled(playWindowView.isControlSupported("audioRecv"))
                 // Selected states are refreshed only while playing. Other statuses leave them as
                 // they were.
@@ -1178,7 +1179,7 @@ class AutoHideControl @JvmOverloads constructor(
         if (windowModeSelectBinding == null) {
             // A ViewStub can be inflated only once, so the binding is cached and its click
             // listeners are attached only on the first call.
-            windowModeSelectBinding = VmsLayoutWindowModeSelectBinding.bind(viewBinding.windowModeStub.inflate())
+            windowModeSelectBinding = VmsLayoutWindowModeSelectBinding.bind(viewBinding.windowModeViewStub.inflate())
             windowModeSelectBinding?.windowModeFour?.setOnClickListener { view ->
                 if (view.isSelected) {
                     return@setOnClickListener
@@ -1209,7 +1210,7 @@ class AutoHideControl @JvmOverloads constructor(
 
             // Other control panels are closed first, so only this panel is visible.
             hideControls2()
-            hideMultiPanels()
+            hidePipButton()
 
             root.visibility = View.VISIBLE
             root.animation = AnimationUtils.getShowAnimation()
@@ -1218,7 +1219,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private fun showMoreSettings() {
         if (moreSettingBinding == null) {
-            moreSettingBinding = VmsLayoutMoreSettingBinding.bind(viewBinding.moreSettingStub.inflate())
+            moreSettingBinding = VmsLayoutMoreSettingBinding.bind(viewBinding.MoreSetStub.inflate())
             moreSettingBinding?.saveLocalView?.setOnClickListener {
                 hideControls()
                 controlListener?.onWindowSelected(it, true)
@@ -1274,7 +1275,7 @@ class AutoHideControl @JvmOverloads constructor(
 
         moreSettingBinding?.let {
             hideControls2()
-            hideMultiPanels()
+            hidePipButton()
 
             // Every window on the current page is cast to PlayWindowView; any other window type
             // makes this throw.
@@ -1314,7 +1315,7 @@ class AutoHideControl @JvmOverloads constructor(
     }
 
     @LogEventWithIntParam("VmsphoneWindowMode")
-    private fun setWindowModeValue(index: Int) {
+    internal fun setWindowModeValue(index: Int) {
         SPStaticUtils.put("vms_window_mode_value", index)
     }
 
@@ -1342,7 +1343,7 @@ class AutoHideControl @JvmOverloads constructor(
 
     private fun showQualityPanel() {
         if (qualityChangeBinding == null) {
-            qualityChangeBinding = VmsLayoutQualityChangeBinding.bind(viewBinding.qualityStub.inflate())
+            qualityChangeBinding = VmsLayoutQualityChangeBinding.bind(viewBinding.qualityLayoutStub.inflate())
             qualityChangeBinding?.qualitySub?.let { sub ->
                 sub.setOnClickListener {
                     switchQuality(it, Quality.SUB_STREAM_STANDARD)
@@ -1362,13 +1363,13 @@ class AutoHideControl @JvmOverloads constructor(
 
         qualityChangeBinding?.apply {
             hideControls2()
-            hideMultiPanels()
+            hidePipButton()
 
             root.visibility = View.VISIBLE
             root.animation = AnimationUtils.getShowAnimation()
             // The selection is refreshed from the current window's quality on every show, not only
             // on first inflation.
-            setQualitySelected(playWindowView.getQuality())
+            setQualitySelected(playWindowView.quality)
         }
     }
 
@@ -1385,7 +1386,7 @@ class AutoHideControl @JvmOverloads constructor(
     // Opens the multi-window settings when the multi bottom layout is shown, else the single ones
     private fun toggleMoreSettings() {
         if (viewBinding.multiBottomLayout.visibility == View.VISIBLE) {
-            showMultiMoreSettings()
+            refreshMultiSettings()
         } else {
             showMoreSettings()
         }
@@ -1404,41 +1405,41 @@ class AutoHideControl @JvmOverloads constructor(
             // reused after that. The click handlers read multiMoreSettingBinding when clicked,
             // after the assignment has finished.
             multiMoreSettingBinding =
-                VmsLayoutMultiMoreSettingBinding.bind(viewBinding.moreSettingStub.inflate()).apply {
+                VmsLayoutMultiMoreSettingBinding.bind(viewBinding.multiMoreSetStub.inflate()).apply {
                     multiSaveLocalView?.setOnClickListener {
                         hideControls()
-                        listener?.onWindowSelected(it, true)
+                        controlListener?.onWindowSelected(it, true)
                     }
                     multiCollectAll?.setOnClickListener {
                         hideControls()
-                        listener?.onWindowSelected(it, true)
+                        controlListener?.onWindowSelected(it, true)
                     }
                     multiStopAll?.setOnClickListener {
                         hideControls()
-                        listener?.onWindowSelected(it, true)
+                        controlListener?.onWindowSelected(it, true)
                     }
                     multiVideoSetting?.setOnClickListener {
                         hideControls()
-                        listener?.onWindowSelected(it, true)
+                        controlListener?.onWindowSelected(it, true)
                     }
                     scaleModeOne?.setOnClickListener {
                         // Tapping the mode that is already selected does nothing, so the same
                         // ratio is never applied twice.
                         if (!it.isSelected) {
                             updateScaleModeSelection(multiMoreSettingBinding, PagerGridLayoutManager.AspectRatio.SCALE_16_9.value)
-                            applyScaleMode(PagerGridLayoutManager.AspectRatio.SCALE_16_9.value)
+                            setScaleMode(PagerGridLayoutManager.AspectRatio.SCALE_16_9.value)
                         }
                     }
                     scaleModeTwo?.setOnClickListener {
                         if (!it.isSelected) {
                             updateScaleModeSelection(multiMoreSettingBinding, PagerGridLayoutManager.AspectRatio.SCALE_4_3.value)
-                            applyScaleMode(PagerGridLayoutManager.AspectRatio.SCALE_4_3.value)
+                            setScaleMode(PagerGridLayoutManager.AspectRatio.SCALE_4_3.value)
                         }
                     }
                     scaleModeFlat?.setOnClickListener {
                         if (!it.isSelected) {
                             updateScaleModeSelection(multiMoreSettingBinding, PagerGridLayoutManager.AspectRatio.FLAT.value)
-                            applyScaleMode(PagerGridLayoutManager.AspectRatio.FLAT.value)
+                            setScaleMode(PagerGridLayoutManager.AspectRatio.FLAT.value)
                         }
                     }
                     lightSlider?.setOnProcessListener(object : HUISlider.OnProcessListener {
@@ -1456,7 +1457,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
         multiMoreSettingBinding?.apply {
             hideControls2()
-            hideOverlay()
+            hidePipButton()
 
             // Every window on the current page is cast to PlayWindowView, so any other view type
             // there throws. An empty page gives false.
@@ -1496,7 +1497,7 @@ class AutoHideControl @JvmOverloads constructor(
             PagerGridLayoutManager.GridMode.SIXTEEN -> if (isVertical) R.drawable.vms_ic_common_view16_ver_white_24 else R.drawable.vms_ic_common_view16_white_24
             else -> R.drawable.vms_ic_common_view_white_24
         }
-        viewBinding.windowModeIcon.setImageResource(drawable)
+        viewBinding.windowModeButton.setImageResource(drawable)
     }
 
     fun showBottomBar() {
@@ -1505,7 +1506,7 @@ class AutoHideControl @JvmOverloads constructor(
         // multiBottomLayout only when ScreenUtils.isPortrait() holds.
         viewBinding.bottomLayout.visibility = if (ScreenUtils.isLandscape() || !controlsVisible && ScreenUtils.isPortrait()) View.VISIBLE else View.GONE
         viewBinding.multiBottomLayout.visibility =  if (!controlsVisible || !ScreenUtils.isPortrait()) View.GONE else View.VISIBLE
-        hideOverlay()
+        hidePipButton()
         updateControlVisibility()
     }
 
@@ -1546,7 +1547,7 @@ class AutoHideControl @JvmOverloads constructor(
      */
     fun toggleControls(from: Int, to: Int): Boolean {
         // A locked window ignores the tap and changes nothing.
-        if (playWindowView.isLocked()) {
+        if (playWindowView.isThreeDOpen()) {
             return false
         }
 
@@ -1567,7 +1568,7 @@ class AutoHideControl @JvmOverloads constructor(
 
         // 切换到其他窗口且控件可见时不隐藏
         if (from != to && viewBinding.topLayout.visibility == View.VISIBLE) {
-            onWindowChanged()
+            updateButtons()
             return false
         }
 
@@ -1588,7 +1589,7 @@ class AutoHideControl @JvmOverloads constructor(
         hideQualityPanels()
         hideMoreSettings()
         hideWindowModeLayouts()
-        hideOverlay()
+        hidePipButton()
     }
 
     fun hideTalkFailed() {
@@ -1708,8 +1709,8 @@ class AutoHideControl @JvmOverloads constructor(
             R.id.landEnlargeButton, R.id.multiEnlargeButton -> toggleRecordingState()
             R.id.collectButton, R.id.multiCollectButton -> notifyTapListener(v)
             R.id.soundButton, R.id.multiSoundButton -> syncAudioButtons()
-            R.id.landFishEyeButton -> onPlayWindowTapped(v)
-            R.id.multiFishEyeButton -> onPlayWindowTapped(v)
+            R.id.landFishEyeButton -> toggleFishEye(v)
+            R.id.multiFishEyeButton -> toggleFishEye(v)
             R.id.qualityText, R.id.multiQualityText -> toggleMultiQualityChange()
             R.id.landTalkButton, R.id.multiTalkButton -> toggleVoiceTalk()
             R.id.landPtzButton, R.id.multiPtzButton -> onPtzClick(v)
@@ -1725,7 +1726,7 @@ class AutoHideControl @JvmOverloads constructor(
         updateControlVisibility()
         updateButtons()
         if (ScreenUtils.isLandscape()) {
-            refreshLandscapeLayout()
+            hidePipButton()
         } else {
             canShowControls()
         }
@@ -1763,11 +1764,11 @@ class AutoHideControl @JvmOverloads constructor(
         // Record and enlarge are enabled only while PLAYING and only with the matching permission.
         // Any other status disables them, but their selected state is left as it was.
         if (tempPlayWindowView.playStatus === PlayStatus.PLAYING) {
-            viewBinding.landRecordButton.isEnabled = tempPlayWindowView.hasPermission("recordDownload")
-            viewBinding.multiRecordButton.isEnabled = tempPlayWindowView.hasPermission("recordDownload")
+            viewBinding.landRecordButton.isEnabled = tempPlayWindowView.isControlSupported("recordDownload")
+            viewBinding.multiRecordButton.isEnabled = tempPlayWindowView.isControlSupported("recordDownload")
 
-            viewBinding.landEnlargeButton.isEnabled = isEnlargeAvailable() && tempPlayWindowView.hasPermission("ptzControl")
-            viewBinding.multiEnlargeButton.isEnabled = isEnlargeAvailable() && tempPlayWindowView.hasPermission("ptzControl")
+            viewBinding.landEnlargeButton.isEnabled = isNotEzvizNet() && tempPlayWindowView.isControlSupported("ptzControl")
+            viewBinding.multiEnlargeButton.isEnabled = isNotEzvizNet() && tempPlayWindowView.isControlSupported("ptzControl")
 
             viewBinding.landRecordButton.isSelected = tempPlayWindowView.recording
             viewBinding.multiRecordButton.isSelected = tempPlayWindowView.recording
@@ -1810,16 +1811,16 @@ class AutoHideControl @JvmOverloads constructor(
                     playStatus == PlayStatus.STOP
                 ) {
                     updateButtonStates()
-                    refreshQualityText()
+                    updateQualityText()
                     return
                 } else if (playStatus == PlayStatus.PLAYING) {
-                    invokeOnEnable()
-                    refreshQualityText()
-                    refreshLayout()
+                    updateButtons()
+                    updateQualityText()
+                    updateSoundButton()
                     return
                 } else if (playStatus == PlayStatus.LOADING) {
-                    invokeOnDisable()
-                    isControlVisible()
+                    updateButtons()
+                    updateStreamChangeMargin()
                 }
                 // In LOADING, collect stays enabled while quality is disabled. In IDLE, both are
                 // disabled.
@@ -1829,7 +1830,7 @@ class AutoHideControl @JvmOverloads constructor(
                 viewBinding.multiQualityText.isEnabled = playStatus != PlayStatus.IDLE && playStatus != PlayStatus.LOADING
             }
 
-            override fun onVoiceTalkChanged(isVoiceTalk: Boolean) {
+            override fun onTalkStateChanged(isVoiceTalk: Boolean) {
                 // Starting a talk deselects the sound buttons on both bars.
                 if (isVoiceTalk) {
                     viewBinding.soundButton.isSelected = false
@@ -1840,7 +1841,7 @@ class AutoHideControl @JvmOverloads constructor(
                     when (playWindowView1.curVoiceTalkStatus) {
                         2,
                         3 -> {
-                            resetLayout()
+                            showTalkFailedTip()
                         }
                     }
                 }

@@ -15,6 +15,6 @@ class EightWindowClickListener(
             return
         }
         control.hideControls()
-        control.invokeAction(EightWindowSwitchAction(this))
+        control.showChangeModeConfirm(EightWindowSwitchAction(this))
     }
 }

@@ -15,6 +15,6 @@ class EightWindowModeClickListener(
             return
         }
         control.hideControls()
-        control.invokeAction(EightWindowModeAction(this))
+        control.showChangeModeConfirm(EightWindowModeAction(this))
     }
 }

@@ -12,7 +12,7 @@ internal class EightWindowSwitchAction(
         // The grid mode and quality change first, then the mode index, then the controls are
         // shown.
         owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.GridMode.EIGHT)
-        owner.control.applyWindowMode(3)
+        owner.control.setWindowModeValue(3)
         owner.control.show()
     }
 }

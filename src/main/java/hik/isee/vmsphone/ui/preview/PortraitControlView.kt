@@ -88,7 +88,7 @@ class PortraitControlView @JvmOverloads constructor(
             stopCurrentWindowTask()
         }
         // Order matters: digital zoom and PTZ are both switched off before fisheye is toggled.
-        if (playWindowView.isPtzActive()) {
+        if (playWindowView.isPtzOpen()) {
             //开启鱼眼之前需要将当前的ptz关闭
             disablePtz()
         }
@@ -116,13 +116,13 @@ class PortraitControlView @JvmOverloads constructor(
         if (playWindowView.openPtz) {
             disablePtz()
         } else {
-            playWindowView.setOpenPtz(true)
+            playWindowView.openPtz = true
             if (windowGroup.windowMode != PagerGridLayoutManager.GridMode.ONE) {
                 windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
             }
             playWindowView.updateGestureVisibility()
         }
-        listener?.onWindowSelected(v, playWindowView.isPtzActive())
+        listener?.onWindowSelected(v, playWindowView.isPtzOpen())
     }
 
     private fun onRecord() {
@@ -210,8 +210,8 @@ class PortraitControlView @JvmOverloads constructor(
     }
 
     private fun disablePtz() {
-        if (playWindowView.isPtzActive()) {
-            playWindowView.setOpenPtz(false)
+        if (playWindowView.isPtzOpen()) {
+            playWindowView.openPtz = false
             playWindowView.updateGestureVisibility()
         }
     }
@@ -321,8 +321,8 @@ class PortraitControlView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onVoiceTalkChanged(flag: Boolean) {
-                    super.onVoiceTalkChanged(flag)
+                override fun onTalkStateChanged(flag: Boolean) {
+                    super.onTalkStateChanged(flag)
                     viewBinding.talkButton.isSelected = flag
                 }
             })

@@ -45,6 +45,7 @@ import hik.isee.basic.annotation.LogEventWithIntParam
 import hik.isee.basic.base.BaseFragment
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.R
+import hik.isee.vmsphone.VmsModelFactory
 import hik.isee.vmsphone.databinding.VmsFragmentPreviewBinding
 import hik.isee.vmsphone.databinding.VmsPerviewWindowModePopBinding
 import hik.isee.vmsphone.databinding.VmsWindowPopBinding
@@ -72,7 +73,9 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 @SuppressLint("NewApi")
 class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
-    private lateinit var viewBinding: VmsFragmentPreviewBinding
+    internal lateinit var viewBinding: VmsFragmentPreviewBinding
+
+    private val windowSelectListener = WindowSelectListener(this)
 
     private var statusBarHeight: Int = 0
 
@@ -92,12 +95,12 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
      */
     private val pipParamsBuilder: PictureInPictureParams.Builder by lazy { PictureInPictureParams.Builder() }
 
-    private val selectViewModel: SelectPreviewViewModel by activityViewModels()
-    private val previewViewModel: PreviewViewModel by viewModels()
+    internal val selectViewModel: SelectPreviewViewModel by activityViewModels { VmsModelFactory() }
+    private val previewViewModel: PreviewViewModel by viewModels { VmsModelFactory() }
     /**
      * The first access, even from onBackPressed, wires the adapter and the button listener.
      */
-    private val autoHideControl: AutoHideControl by lazy {
+    internal val autoHideControl: AutoHideControl by lazy {
         viewBinding.autoHideControl.apply {
             setWindowGroupAdapter(viewBinding.windowGroup)
             bindAutoHideControl(this)
@@ -106,7 +109,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
 
     companion object {
-        fun createInstance(): PreviewFragment {
+        fun newInstance(): PreviewFragment {
             return PreviewFragment()
         }
     }
@@ -142,7 +145,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        isBackPressEnabled = !hidden
+        setBackPressEnabled(!hidden)
     }
 
 
@@ -162,7 +165,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }
             // In portrait multi-play, back returns to a single window with the title bar layout
             // rather than leaving.
-            previewViewModel.isPortraitMultiPlay() -> {
+            previewViewModel.isPortraitMultiPlay -> {
                 viewBinding.windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
                 exitFullscreenMode()
             }
@@ -173,17 +176,16 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
     }
 
-    fun getBackgroundColorRes(): Int {
+    val backgroundColorRes: Int
         // From API 23, portrait multi-play gets the group background and other layouts get white;
         // older versions always get the dark colour.
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && previewViewModel.isPortraitMultiPlay()) {
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && previewViewModel.isPortraitMultiPlay) {
             R.color.vms_window_group_bg
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             R.color.hui_white
         } else {
             R.color.vms_black_26
         }
-    }
 
     @LogEvent("VmsphonePiPMode")
     @SuppressLint("NewApi")
@@ -291,7 +293,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     override fun onWindowSelected(view: View, selected: Boolean) {
         when (view.id) {
             R.id.resourceButton -> {
-                if (selectViewModel.getLastTag() == "SearchFragment") {
+                if (selectViewModel.lastTag == "SearchFragment") {
                     selectViewModel.switchFragment("SearchFragment")
                 } else {
                     selectViewModel.switchFragment("SelectPreviewFragment")
@@ -348,7 +350,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     private fun exitFullscreenMode() {
-        previewViewModel.setZoneName(false)
+        previewViewModel.isPortraitMultiPlay = false
 
         viewBinding.titleBar.visibility = View.VISIBLE
         viewBinding.windowGroup.setDoubleClickEnable(false)
@@ -364,10 +366,10 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         params.connect(id, ConstraintSet.TOP, R.id.titleBar, ConstraintSet.BOTTOM)
         params.applyTo(viewBinding.contentLayout)
 
-        autoHideControl.hideBottomBar()
+        autoHideControl.showAllControls()
 
         ptzActionBar?.setPortraitMultiPlay(false)
-        fishEyeActionBar?.setPortraitMultiPlay(false)
+        fishEyeActionBar?.portraitMultiPlay = false
 
         // The bar colour is reset with -1 and is only touched from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -462,13 +464,13 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        PreviewFragment_ClickCleaner.clear()
+        windowSelectListener.onWindowLongPress()
         releaseMediaReceiver()
     }
 
     private fun setupTitleBar() {
         viewBinding.titleBar.getRightRegion().getLeftIconButton().setOnClickListener {
-            if (selectViewModel.getLastTag() == "SearchFragment") {
+            if (selectViewModel.lastTag == "SearchFragment") {
                 selectViewModel.switchFragment("SearchFragment")
             } else {
                 selectViewModel.switchFragment("SelectPreviewFragment")
@@ -483,7 +485,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         viewBinding.titleBar.getRightRegion().getTextImageView().setOnClickListener {
             // A click that closes an open PTZ bar does nothing else. An active fisheye bar blocks
             // the mode popover.
-            if (ptzActionBar?.closeIfOpen() == true) {
+            if (ptzActionBar?.closePtzIfOpen() == true) {
                 return@setOnClickListener
             }
             if (fishEyeActionBar?.isFishEyeActive() == true) {
@@ -498,7 +500,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         viewBinding.windowGroup.setOnWindowClickListener(object : WindowGroup.WindowClickListener {
             override fun onWindowClick(view: PlayWindow) {
                 val windowView = view as PlayWindowView
-                PreviewFragment_ClickCleaner.clear()
+                windowSelectListener.onWindowLongPress()
                 autoHideControl.setWindowView(windowView)
                 viewBinding.portraitControlView.setWindowView(windowView)
                 viewBinding.windowGroup.curWindowView?.let {
@@ -509,16 +511,16 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             override fun onWindowSwap(fromIndex: Int, toIndex: Int) {
                 // A swap while another page is tagged brings the preview page forward instead of
                 // toggling controls.
-                val tag = selectViewModel.getTagLiveData().value
+                val tag = selectViewModel.tagLiveData.value
                 if (tag != "PreviewFragment") {
-                    selectViewModel.showPreviewPage()
+                    selectViewModel.resetPreview()
                     return
                 }
                 autoHideControl.toggleControls(fromIndex, toIndex)
             }
         })
 
-        viewBinding.windowGroup.setOnWindowTouchListener(WindowSelectListener(this))
+        viewBinding.windowGroup.setOnWindowTouchListener(windowSelectListener)
 
         viewBinding.windowGroup.setOnPageChangeListener(object : WindowGroup.PageChangeListener {
             override fun onPageChanged(curPage: Int, totalPage: Int) {
@@ -558,14 +560,14 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     private fun setupEventObservers() {
         // Each switch back to the preview tag reloads data and resets the time bar to the start of
         // today.
-        selectViewModel.getTagLiveData().observe(viewLifecycleOwner, Observer { tag ->
+        selectViewModel.tagLiveData.observe(viewLifecycleOwner, Observer { tag ->
             if (tag == "PreviewFragment") {
                 loadPreviewData()
                 resetRecordTime()
             }
         })
 
-        previewViewModel.getResult().observe(viewLifecycleOwner) { }
+        previewViewModel.result.observe(viewLifecycleOwner) { }
 
         // The enlarge, record and other button states are refreshed only when the PTZ bar reports
         // it closed.
@@ -580,12 +582,12 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     private fun loadPreviewData() {
         // When the preview is not shown, the existing windows are only refreshed and no data is
         // reloaded.
-        if (!selectViewModel.isPreviewShown()) {
-            viewBinding.windowGroup.refreshWindows()
+        if (!selectViewModel.isPreviewShown) {
+            viewBinding.windowGroup.refresh()
             return
         }
-        if (selectViewModel.isAddMode()) {
-            val bean = selectViewModel.getAddResource()
+        if (selectViewModel.replaceMode) {
+            val bean = selectViewModel.selectedResource
             if (bean != null) {
                 // 八、十六分屏使用子码流
                 val quality = if (viewBinding.windowGroup.windowMode == PagerGridLayoutManager.GridMode.EIGHT
@@ -595,8 +597,8 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 } else {
                     -1
                 }
-                viewBinding.windowGroup.addResource(bean, selectViewModel.getAddPosition(), quality)
-                viewBinding.windowGroup.refreshWindows()
+                viewBinding.windowGroup.replaceResource(bean, selectViewModel.viewPosition, quality)
+                viewBinding.windowGroup.refresh()
             }
             return
         }
@@ -605,19 +607,19 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         // with auto mode on give EIGHT on the main stream. Auto mode off with a saved 3 gives
         // EIGHT with every resource switched to the sub stream.
         stopAllWindows()
-        val count = selectViewModel.getResourceCount()
+        val count = selectViewModel.splitCount
         var windowMode = getSavedWindowMode()
         var useSubStream = windowMode == PagerGridLayoutManager.GridMode.EIGHT
                 || windowMode == PagerGridLayoutManager.GridMode.SIXTEEN
-        if (selectViewModel.isAutoWindowMode()) {
+        if (selectViewModel.localViewMode) {
             windowMode = windowModeForCount(count)
             useSubStream = false
         }
-        if (!selectViewModel.isMultiWindowEnabled()) {
+        if (!selectViewModel.listMode) {
             windowMode = PagerGridLayoutManager.GridMode.ONE
             useSubStream = false
         }
-        val playResources = selectViewModel.getPlayResources()
+        val playResources = selectViewModel.playResources
         if (useSubStream) {
             playResources.forEach { _, playResource ->
                 playResource.quality = Quality.SUB_STREAM_STANDARD.stream
@@ -626,9 +628,9 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         if (windowMode != PagerGridLayoutManager.GridMode.ONE) {
             enterPortraitMultiPlay(ScreenUtils.isPortrait())
         } else {
-            previewViewModel.setZoneName(false)
+            previewViewModel.isPortraitMultiPlay = false
         }
-        viewBinding.windowGroup.setData(playResources, count, windowMode)
+        viewBinding.windowGroup.setPlayResources(playResources, count, windowMode)
         // Controls are shown after setData has been laid out, not during the same pass.
         autoHideControl.post { autoHideControl.show() }
         Log.e("PreviewFragment", "windowGroup.setData()")
@@ -647,9 +649,9 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }.apply {
                 forEach { view ->
                     view.apply {
-                        stopPlay()
+                        onReset()
                         stopVoiceTalk()
-                        release()
+                        onDetached()
                     }
                     viewBinding.windowGroup.clearResource(view.windowSerial)
                 }
@@ -660,7 +662,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
      * The flag only controls toRecordImage. The time bar is always hidden and the empty-record tip
      * always shown.
      */
-    private fun setRecordTimeVisible(visible: Boolean) {
+    internal fun setRecordTimeVisible(visible: Boolean) {
         viewBinding.timeBar.visibility = View.INVISIBLE
         viewBinding.toRecordImage.visibility = if (visible) View.VISIBLE else View.GONE
         viewBinding.noRecordTip.visibility = View.VISIBLE
@@ -669,7 +671,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     private fun resetRecordTime() {
-        if (selectViewModel.isPreviewShown()) {
+        if (selectViewModel.isPreviewShown) {
             viewBinding.recordTimeGroup.visibility = View.GONE
             viewBinding.timeBar.updateTime(TimeUtils.startOfDay(System.currentTimeMillis()))
         }
@@ -677,13 +679,13 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
     private fun stopCurrentWindow() {
         (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.apply {
-            pausePlay()
+            pauseForPiP()
             updatePipActions(false)
         }
     }
 
     private fun pauseCurrentWindow() {
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.resumePlay()
+        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.resumeIfNotPlaying()
     }
 
     private fun registerMediaReceiver() {
@@ -702,7 +704,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                         4 -> {
                             (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
                                 // Record toggles are ignored while the window is paused in PiP.
-                                if (!it.pauseInPiP()) {
+                                if (!it.pauseInPiP) {
                                     it.toggleRecord()
                                 }
                             }
@@ -713,11 +715,10 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
 
         mediaReceiver?.let {
-            ContextCompat.registerReceiver(
-                requireContext(),
+            requireContext().registerReceiver(
                 it,
                 IntentFilter("media_control"),
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
         }
 
@@ -742,10 +743,10 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         mediaReceiver?.let { requireContext().unregisterReceiver(it) }
         mediaReceiver = null
         (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.apply {
-            reportFishEyeStatus(6)
+            updateWindowPosition(6)
             // Leaving PiP resumes a window that was paused inside it.
-            if (isPauseInPiP()) {
-                resumePlay()
+            if (pauseInPiP) {
+                resumeIfNotPlaying()
             }
         }
     }
@@ -839,8 +840,8 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }.apply {
                 forEach {
                     it.apply {
-                        stopPlay()
-                        release()
+                        onReset()
+                        onDetached()
                     }
                 }
             }
@@ -929,21 +930,21 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             showAsDropDown(anchor, Gravity.BOTTOM)
         }
         // 保存的分屏值 1:单屏 2:四屏 3:八屏 4:十六屏
-        binding.modeOneButton.setOnClickListener {
+        binding.modeOneText.setOnClickListener {
             popup.dismiss()
             handleMode.invoke(PagerGridLayoutManager.GridMode.ONE, 1)
         }
-        binding.modeFourButton.setOnClickListener {
+        binding.modeFourText.setOnClickListener {
             popup.dismiss()
             handleMode.invoke(PagerGridLayoutManager.GridMode.FOUR, 2)
         }
-        binding.modeEightButton.setOnClickListener {
+        binding.modeEightText.setOnClickListener {
             popup.dismiss()
-            handleMode.invoke(PagerGridLayoutManager.GridMode.EIGHT, 3)
+            showChangeModeDialog { handleMode.invoke(PagerGridLayoutManager.GridMode.EIGHT, 3) }
         }
         binding.modeSixteen.setOnClickListener {
             popup.dismiss()
-            handleMode.invoke(PagerGridLayoutManager.GridMode.SIXTEEN, 4)
+            showChangeModeDialog { handleMode.invoke(PagerGridLayoutManager.GridMode.SIXTEEN, 4) }
         }
     }
 
@@ -961,7 +962,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     private fun enterPortraitMultiPlay(colorBar: Boolean) {
-        previewViewModel.setZoneName(true)
+        previewViewModel.isPortraitMultiPlay = true
         viewBinding.titleBar.visibility = View.GONE
         viewBinding.windowGroup.setDoubleClickEnable(true)
         viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))
@@ -970,7 +971,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         autoHideControl.showBottomBar()
 
         ptzActionBar?.setPortraitMultiPlay(true)
-        fishEyeActionBar?.setPortraitMultiPlay(true)
+        fishEyeActionBar?.portraitMultiPlay = true
 
         // The bar colour changes only when colorBar is true; loadPreviewData passes ScreenUtils.isPortrait() for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && colorBar) {
@@ -1003,7 +1004,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 params.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
-            ScreenUtils.isPortrait() && previewViewModel.isPortraitMultiPlay() -> {
+            ScreenUtils.isPortrait() && previewViewModel.isPortraitMultiPlay -> {
                 params.constrainHeight(id, 0)
                 params.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -1097,7 +1098,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             fishEyeActionBar?.apply { setWindowGroup(viewBinding.windowGroup) }
         }
         layoutFishEyeBar()
-        fishEyeActionBar?.setPortraitMultiPlay(previewViewModel.isPortraitMultiPlay())
+        fishEyeActionBar?.portraitMultiPlay = previewViewModel.isPortraitMultiPlay
         // The bar is shown only when there is a current window to drive.
         val windowView = viewBinding.windowGroup.curWindowView as PlayWindowView?
         if (windowView != null) {
@@ -1112,7 +1113,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             ptzActionBar?.apply { setWindowGroup(viewBinding.windowGroup) }
         }
         layoutPtzBar()
-        ptzActionBar?.setPortraitMultiPlay(previewViewModel.isPortraitMultiPlay())
+        ptzActionBar?.setPortraitMultiPlay(previewViewModel.isPortraitMultiPlay)
         val windowView = viewBinding.windowGroup.curWindowView as PlayWindowView?
         if (windowView != null) {
             ptzActionBar?.setWindowView(windowView)
@@ -1131,7 +1132,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         params.clear(id, ConstraintSet.BOTTOM)
         params.clear(id, ConstraintSet.TOP)
         if (ScreenUtils.isPortrait()) {
-            if (previewViewModel.isPortraitMultiPlay()) {
+            if (previewViewModel.isPortraitMultiPlay) {
                 params.connect(id, ConstraintSet.TOP, R.id.windowGroup, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, R.id.windowGroup, ConstraintSet.BOTTOM)
             } else {
@@ -1155,7 +1156,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         params.clear(id, ConstraintSet.TOP)
         params.clear(id, ConstraintSet.BOTTOM)
         if (ScreenUtils.isPortrait()) {
-            if (previewViewModel.isPortraitMultiPlay()) {
+            if (previewViewModel.isPortraitMultiPlay) {
                 params.connect(id, ConstraintSet.TOP, R.id.windowGroup, ConstraintSet.TOP)
                 params.connect(id, ConstraintSet.BOTTOM, R.id.windowGroup, ConstraintSet.BOTTOM)
             } else {
@@ -1176,7 +1177,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
      * 6 dp below. The buttons only report 1, 2 or 3 to the callback, and the returned popup is
      * left for the caller to dismiss.
      */
-    private fun showWindowPopover(anchor: View, isFullscreen: Boolean, callback: (type: Int) -> Unit): PopoverPopup {
+    internal fun showWindowPopover(anchor: View, isFullscreen: Boolean, callback: (type: Int) -> Unit): PopoverPopup {
         val yOffset = if (isFullscreen) -AutoSizeUtils.dp2px(context, 6f) else AutoSizeUtils.dp2px(context, 6f)
         val gravity = if (isFullscreen) Gravity.TOP else Gravity.BOTTOM
         val binding = VmsWindowPopBinding.inflate(LayoutInflater.from(requireContext()))
@@ -1232,7 +1233,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         updateWindowGroupLayout()
 
         when {
-            ScreenUtils.isPortrait() && previewViewModel.isPortraitMultiPlay() -> {
+            ScreenUtils.isPortrait() && previewViewModel.isPortraitMultiPlay -> {
                 viewBinding.titleBar.visibility = View.GONE
                 viewBinding.windowGroup.setDoubleClickEnable(true)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))

@@ -15,14 +15,12 @@ import hik.isee.vmsphone.repository.VmsPhoneRepository
 import hik.isee.vmsphone.widget.page.PlayResource
 
 /**
- * Holds the result of the latest layout save; isSaving is not changed inside this class.
+ * Holds the result of the latest layout save and whether the preview shows several windows in portrait
+ * (set by the preview screen).
  */
 class PreviewViewModel(private val dataResource: VmsPhoneRepository) : ViewModel() {
 
-    /**
-     * 是否保存中
-     */
-    var isSaving = false
+    var isPortraitMultiPlay = false
 
     private val mutableResult = MutableLiveData<BaseResult<Boolean>>()
     val result: LiveData<BaseResult<Boolean>> = mutableResult

@@ -130,8 +130,8 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
      */
     fun setPortraitMultiPlay(portraitMultiPlay: Boolean) {
         this.portraitMultiPlay = portraitMultiPlay
-        presetAdapter.setLandscape(portraitMultiPlay)
-        cruiseAdapter.setLandscape(portraitMultiPlay)
+        presetAdapter.landscape = portraitMultiPlay
+        cruiseAdapter.landscape = portraitMultiPlay
     }
 
     /**
@@ -161,7 +161,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                 }
             })
         // Privileges feed hasPresetControl, which gates the preset set and delete actions.
-        viewModel.setPrivileges(playWindowView.resourcePrivilege)
+        viewModel.setPrivileges(playWindowView.resourcePrivilege ?: arrayOf())
     }
 
     @LogEvent("VmsphonePtz")
@@ -177,7 +177,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             isPtzOpen = true
             // Window paging is frozen while the bar is open. hidePtzLayouts turns it back on only
             // if one of the three layouts was visible.
-            windowGroup.allowScroll = false
+            windowGroup.setAllowScroll(false)
             updateButtonStates()
             if (ScreenUtils.isPortrait()) {
                 if (portraitMultiPlay) {
@@ -491,16 +491,16 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                     // Tapping the selected line stops it and clears the selection to -1. Tapping
                     // any other line sends a start for that line only and moves the single
                     // selected position to it.
-                    if (cruiseAdapter.getSelectedPosition() == position) {
+                    if (cruiseAdapter.selectedPosition == position) {
                         playWindowView.sendGestureCommand(
-                            ZOOM_COMMAND_CRUISE_STOP_38, item.getIndex()
+                            ZOOM_COMMAND_CRUISE_STOP_38, item.index
                         )
-                        cruiseAdapter.setSelectedPosition(-1)
+                        cruiseAdapter.selectedPosition = -1
                     } else {
                         playWindowView.sendGestureCommand(
-                            ZOOM_COMMAND_CRUISE_START_37, item.getIndex()
+                            ZOOM_COMMAND_CRUISE_START_37, item.index
                         )
-                        cruiseAdapter.setSelectedPosition(position)
+                        cruiseAdapter.selectedPosition = position
                     }
                 }
 
@@ -650,7 +650,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         // the ptzControl capability.
         val bundle = playWindowView.resourceBean
         if (bundle != null) {
-            if (!viewModel.isPtzPresetSupported) {
+            if (!viewModel.isPtzPresetSupported()) {
                 return false
             }
             if (bundle.isCascade == 1) {
@@ -713,11 +713,11 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     private fun stopSelectedCruise() {
         // -1 means no cruise is selected. Otherwise the selected line is stopped on the device and
         // the selection is cleared.
-        val i = cruiseAdapter.getSelectedPosition()
+        val i = cruiseAdapter.selectedPosition
         if (i > -1) {
             val cruiseLine = cruiseAdapter.getItem(i)
-            playWindowView.sendGestureCommand(ZOOM_COMMAND_CRUISE_STOP_38, cruiseLine.getIndex())
-            cruiseAdapter.setSelectedPosition(-1)
+            playWindowView.sendGestureCommand(ZOOM_COMMAND_CRUISE_STOP_38, cruiseLine.index)
+            cruiseAdapter.selectedPosition = -1
         }
     }
 
@@ -725,7 +725,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         // Guarded so the close LiveData fires and scrolling is restored only when a layout was
         // actually showing. Repeated closes do not post again.
         if (viewBinding.portraitPtzLayout.visibility == VISIBLE || viewBinding.landPtzLayout.visibility == VISIBLE || viewBinding.multiPtzLayout.visibility == VISIBLE) {
-            windowGroup.allowScroll = true
+            windowGroup.setAllowScroll(true)
             PtzBarCloseLiveData.getInstance().setValue(true)
             viewBinding.portraitPtzLayout.visibility = GONE
             viewBinding.landPtzLayout.visibility = GONE
@@ -790,10 +790,10 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewModel.presetsResult.observe(
+        viewModel.getPresetsResult().observe(
             ResourceUtils.getActivity(this) as FragmentActivity,
-            object : Observer<BaseResult<List<PtzPreset>>> {
-                override fun onChanged(result: BaseResult<List<PtzPreset>>) {
+            object : Observer<BaseResult<List<PtzPreset>?>> {
+                override fun onChanged(result: BaseResult<List<PtzPreset>?>) {
                     if (result is BaseResult.Loading) {
                         viewBinding.progress.visibility = VISIBLE
                         viewBinding.presetList.visibility = GONE
@@ -812,7 +812,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                             presets.addAll(data)
                             presetAdapter.notifyDataSetChanged()
                         }
-                    } else if (result is BaseResult.Error) {
+                    } else if (result is BaseResult.ErrorResult) {
                         viewBinding.progress.visibility = GONE
                         viewBinding.presetList.visibility = GONE
                         viewBinding.emptyDataText.visibility = VISIBLE
@@ -825,7 +825,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                 }
             })
 
-        viewModel.updateResult.observe(
+        viewModel.getUpdateResult().observe(
             ResourceUtils.getActivity(this) as FragmentActivity,
             object : Observer<BaseResult<Boolean>> {
                 override fun onChanged(result: BaseResult<Boolean>) {
@@ -836,14 +836,14 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                         ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_update_success_msg)
                         // A successful update or delete reloads the preset list from the server.
                         getPtzPresetsList()
-                    } else if (result is BaseResult.Error) {
+                    } else if (result is BaseResult.ErrorResult) {
                         LoadingUtil.dismiss()
                         ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_update_fail_msg)
                     }
                 }
             })
 
-        viewModel.deleteResult.observe(
+        viewModel.getDeleteResult().observe(
             ResourceUtils.getActivity(this) as FragmentActivity,
             object : Observer<BaseResult<Boolean>> {
                 override fun onChanged(result: BaseResult<Boolean>) {
@@ -853,17 +853,17 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                         LoadingUtil.dismiss()
                         ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_delete_success_msg)
                         getPtzPresetsList()
-                    } else if (result is BaseResult.Error) {
+                    } else if (result is BaseResult.ErrorResult) {
                         LoadingUtil.dismiss()
                         ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_delete_fail_msg)
                     }
                 }
             })
 
-        viewModel.cruisesResult.observe(
+        viewModel.getCruisesResult().observe(
             ResourceUtils.getActivity(this) as FragmentActivity,
-            object : Observer<BaseResult<List<CruiseLine>>> {
-                override fun onChanged(result: BaseResult<List<CruiseLine>>) {
+            object : Observer<BaseResult<List<CruiseLine>?>> {
+                override fun onChanged(result: BaseResult<List<CruiseLine>?>) {
                     // Results that arrive before the cruise list has been inflated are dropped,
                     // since there is nothing to update.
                     cruiseListBinding?.let {
@@ -890,7 +890,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                                 cruiseLines.addAll(data)
                                 cruiseAdapter.notifyDataSetChanged()
                             }
-                        } else if (result is BaseResult.Error) {
+                        } else if (result is BaseResult.ErrorResult) {
                             if (it.refreshLayout.isRefreshing) {
                                 it.refreshLayout.isRefreshing = false
                             }
@@ -1215,7 +1215,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
 
         // position here is the preset's presetPointIndex, not the list position. The match is
         // searched in viewModel.presetList, not in the local presets list.
-        val found = viewModel.presetList.find { i: PtzPreset -> position == i.presetPointIndex }
+        val found = viewModel.getPresets().find { i: PtzPreset -> position == i.presetPointIndex }
         // The layout's collect, delete and capture buttons are relabelled and act as invoke, set
         // and delete in that order. Invoke needs a matching preset. Set needs only the
         // presetControl privilege. Delete needs both.
@@ -1247,14 +1247,14 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     private fun getPtzPresetsList() {
         val binding = playWindowView.resourceBean
         if (binding != null) {
-            viewModel.loadPresetList(binding.indexCode)
+            viewModel.getPresetList(binding.indexCode)
         }
     }
 
     private fun getCruiseLineList() {
         val binding = playWindowView.resourceBean
         if (binding != null) {
-            viewModel.loadCruises(binding.indexCode)
+            viewModel.getCruises(binding.indexCode)
         }
     }
 

@@ -56,7 +56,7 @@ class PtzPresetViewModel : ViewModel() {
             // is emptied before each request.
             presetItems.clear()
             dataSource.searchPresetPoints(PresetPointsParam(indexCode, "", ""))
-                .onStart { presetsData.value = BaseResult.Failure(null) }
+                .onStart { presetsData.value = BaseResult.Loading(null) }
                 .map {
                     // Device-defined names replace the default names of their slots
                     it.presets?.takeIf { presets -> presets.isNotEmpty() }?.let { presets ->
@@ -114,8 +114,8 @@ class PtzPresetViewModel : ViewModel() {
         launchOnUI(this@PtzPresetViewModel) {
             dataSource.deletePresetPoints(PresetPointsParam(indexCode, presetIndex.toString(), ""))
                 .onStart {
-                    // Observers get Failure(null) before the request's first value, not an error.
-                    deleteData.value = BaseResult.Failure(null)
+                    // Observers get Loading(null) before the request's first value, not an error.
+                    deleteData.value = BaseResult.Loading(null)
                 }
                 .catch {
                     deleteData.value = BaseResult.ErrorResult("", "")
@@ -129,7 +129,7 @@ class PtzPresetViewModel : ViewModel() {
     fun getCruises(indexCode: String) {
         launchOnUI(this@PtzPresetViewModel) {
             dataSource.getCruises(CruiseParam(indexCode))
-                .onStart { cruisesData.value = BaseResult.Failure(null) }
+                .onStart { cruisesData.value = BaseResult.Loading(null) }
                 .map { if (it.list.isNullOrEmpty()) emptyList() else it.list }
                 .catch { cruisesData.value = BaseResult.ErrorResult("", "") }
                 .collect { cruisesData.value = BaseResult.Success(it) }
@@ -174,7 +174,7 @@ class PtzPresetViewModel : ViewModel() {
                 )
             )
                 .onStart {
-                    updateData.value = BaseResult.Failure(null)
+                    updateData.value = BaseResult.Loading(null)
                 }
                 .catch {
                     updateData.value = BaseResult.ErrorResult("", "")

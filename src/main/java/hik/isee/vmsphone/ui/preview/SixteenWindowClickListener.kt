@@ -15,6 +15,6 @@ class SixteenWindowClickListener(
             return
         }
         control.hideControls()
-        control.invokeAction(SixteenWindowSwitchAction(this))
+        control.showChangeModeConfirm(SixteenWindowSwitchAction(this))
     }
 }

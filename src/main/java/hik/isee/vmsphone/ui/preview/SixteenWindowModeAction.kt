@@ -12,7 +12,7 @@ internal class SixteenWindowModeAction(
         // The grid mode and quality change first, then the mode index, then the controls are
         // shown.
         owner.control.windowGroup.setWindowModeAndChangeQuality(PagerGridLayoutManager.GridMode.SIXTEEN)
-        owner.control.applyWindowMode(4)
+        owner.control.setWindowModeValue(4)
         owner.control.show()
     }
 }

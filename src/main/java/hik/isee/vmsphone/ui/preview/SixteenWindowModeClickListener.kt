@@ -15,6 +15,6 @@ class SixteenWindowModeClickListener(
             return
         }
         control.hideControls()
-        control.invokeAction(SixteenWindowModeAction(this))
+        control.showChangeModeConfirm(SixteenWindowModeAction(this))
     }
 }

@@ -25,31 +25,31 @@ class WindowSelectListener(
         if (fragment.viewBinding.windowGroup.windowMode == PagerGridLayoutManager.GridMode.ONE) {
             return
         }
-        if (selectView.getPlayStatus() == PlayStatus.IDLE) {
+        if (selectView.playStatus == PlayStatus.IDLE) {
             return
         }
         val reversed = selectView.bottom >= ScreenUtils.getScreenHeight()
         // The callback reads this field at click time, after the assignment has finished.
-        popover = fragment.openWindowPopover(selectView, reversed) { index ->
+        popover = fragment.showWindowPopover(selectView, reversed) { index ->
             popover?.dismiss()
             when (index) {
-                0 -> {
+                2 -> {
                     selectView.resourceBean?.let { resourceBean ->
-                        fragment.selectPreviewViewModel.selectResources(listOf(resourceBean))
+                        fragment.selectViewModel.showCollectSelect(listOf(resourceBean))
                     }
                 }
                 // Resets the window, clears its stored resource, and moves the shown time to the
                 // start of today.
-                1 -> {
+                3 -> {
                     selectView.onReset()
                     selectView.onAttached()
                     selectView.onDetached()
-                    fragment.autoHideControl.reset()
-                    fragment.viewBinding.windowGroup.clearResource(selectView.getWindowSerial())
-                    fragment.viewBinding.timeView.setTime(TimeUtils.startOfDay(System.currentTimeMillis()))
-                    fragment.applyRecordTimeVisible(false)
+                    fragment.autoHideControl.updateButtonStates()
+                    fragment.viewBinding.windowGroup.clearResource(selectView.windowSerial)
+                    fragment.viewBinding.timeBar.updateTime(TimeUtils.startOfDay(System.currentTimeMillis()))
+                    fragment.setRecordTimeVisible(false)
                 }
-                2 -> {
+                1 -> {
                     selectView.capturePicture()
                 }
             }
