@@ -75,7 +75,7 @@ public final class Vms {
         s.get(vms + "/v1/currentTime", r -> {
             r.session();
             JsonObject o = new JsonObject();
-            o.addProperty("currentTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).format(new Date()));
+            o.addProperty("currentTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
             return o;
         });
         s.post(vms + "/v1/systemConfigs", r -> {

@@ -190,11 +190,12 @@ public final class VmsPlay {
         });
         s.post(vms + "/cameras/pictures/searches", r -> {
             r.session();
-            String name = r.str("searchName");
+            String name = r.str("searchName"), region = r.str("regionIndexCode");
             List<JsonObject> found = new ArrayList<>();
             for (String code : data.getAsJsonObject("pictures").keySet()) {
                 JsonObject c = cameraOf(code);
                 if (name != null && !name.isEmpty() && !c.get("name").getAsString().contains(name)) continue;
+                if (region != null && !region.equals(c.get("regionIndexCode").getAsString())) continue;
                 JsonObject o = new JsonObject();
                 o.add("cameraIndexCode", c.get("indexCode"));
                 o.add("cameraName", c.get("name"));
@@ -344,7 +345,8 @@ public final class VmsPlay {
         throw new PlatformServer.Fail("0x01b01302", "bad time " + time, null);
     }
 
+    /** RFC 822 offsets (+0800): the client's ISO parser reads these, not +08:00 or Z, on the JVM. */
     private static String format(long time) {
-        return new SimpleDateFormat(ISO, Locale.US).format(new Date(time));
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date(time));
     }
 }

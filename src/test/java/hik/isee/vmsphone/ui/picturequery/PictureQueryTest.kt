@@ -1,0 +1,137 @@
+package hik.isee.vmsphone.ui.picturequery
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import hik.common.hui.navbar.HUINavBar
+import hik.isee.vmsphone.R
+import hik.isee.vmsphone.framework.VideoMenuDelegate
+import hik.isee.vmsphone.ui.VmsScreens
+import hik.isee.vmsphone.ui.select.playback.TimePickBottomDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/** Job 4: the picture query from its Home app through cameras and time span to the pictures and their detail. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PictureQueryTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun login() = VmsScreens.login()
+
+    /** As VmsScreens.waitUntil, with the main looper's clock moving on (refresh animations, delayed tasks). */
+    private fun waitUntil(what: String, condition: () -> Boolean) = VmsScreens.waitUntil(what) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <A : Activity> next(): A {
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+    }
+
+    private fun list(root: View, id: Int) = root.findViewById<RecyclerView>(id)!!.also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 1920)
+    }
+
+    /** Taps the row of the current region page whose texts contain the name. */
+    private fun tapRow(activity: Activity, name: String) {
+        lateinit var row: View
+        waitUntil(name) {
+            val pager = activity.findViewById<ViewPager>(R.id.content_viewPager) ?: return@waitUntil false
+            val rows = list(pager.getChildAt(pager.childCount - 1), R.id.regionRecyclerView)
+            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { name in VmsScreens.texts(it) }?.also { row = it } != null
+        }
+        row.performClick()
+        VmsScreens.idle()
+    }
+
+    private fun yesterday(hour: Int, minute: Int) = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, -1); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute)
+    }
+
+    private fun pick(activity: FragmentActivity, id: Int, time: Calendar) {
+        activity.findViewById<View>(id)!!.performClick()
+        VmsScreens.idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag("TimePickBottomDialog") as TimePickBottomDialog
+        (TimePickBottomDialog::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(picker) as TimePickBottomDialog.TimeSelectListener)
+            .onTimeSelected(time)
+        picker.dismiss()
+        VmsScreens.idle()
+    }
+
+    /** The text of the latest toast (blankj's toasts carry it in their own view). */
+    private fun toast(): String? = shadowOf(app).shownToasts.lastOrNull()?.view?.let { v ->
+        (v as? TextView ?: (v as android.view.ViewGroup).findViewById<TextView>(android.R.id.message))?.text?.toString()
+    } ?: ShadowToast.getTextOfLatestToast()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun picturesOfTheCamerasChosenByRegionOpenInTheDetailToSaveAndShare() {
+        assertTrue(VideoMenuDelegate().startMenuActivity(app, "vmsphone_picture_query"))
+        val query = next<FragmentActivity>()
+        query.findViewById<View>(R.id.vmsphone_query_select_camera_view)!!.performClick()
+        tapRow(query, "Headquarters")
+        tapRow(query, "Car Park")
+        tapRow(query, "Car Park Entrance")
+        waitUntil("selection") { query.findViewById<View>(R.id.select_complete_view)!!.isEnabled }
+        query.findViewById<View>(R.id.select_complete_view)!!.performClick()
+        VmsScreens.idle()
+        assertEquals("1/5", text(query, R.id.vmsphone_query_select_cameras))
+        assertEquals(listOf("Car Park Entrance"), VmsScreens.texts(list(query.window.decorView, R.id.cameras_flow_layout)))
+
+        // Yesterday, from midnight to the last minute, through the time picker's answers.
+        pick(query, R.id.vmsphone_query_start_time_select_view, yesterday(0, 0))
+        pick(query, R.id.vmsphone_query_end_time_select_view, yesterday(23, 59))
+        query.findViewById<View>(R.id.vmsphone_query_select_complete_view)!!.performClick()
+
+        val show = next<FragmentActivity>()
+        val grid = { list(show.window.decorView, R.id.picture_recycler_view) }
+        waitUntil("pictures") { grid().childCount == 3 }
+        assertTrue(text(show, R.id.picture_show_img_time), text(show, R.id.picture_show_img_time).contains("17:00:00"))
+        grid().getChildAt(1).performClick()
+
+        val detail = next<FragmentActivity>()
+        val pager = detail.findViewById<ViewPager>(R.id.picture_detail_viewpager)!!
+        assertEquals(1, pager.currentItem)
+        assertEquals("Car Park Entrance", text(detail, R.id.picture_detail_camera_name))
+        assertTrue(text(detail, R.id.picture_detail_time).contains("12:00:00"))
+        pager.currentItem = 2
+        VmsScreens.idle()
+        assertTrue(text(detail, R.id.picture_detail_time).contains("08:00:00"))
+        waitUntil("picture shown") { detail.findViewById<View>(R.id.picture_detail_save)!!.isEnabled }
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        detail.findViewById<View>(R.id.picture_detail_save)!!.performClick()
+        waitUntil("saved") { toast() == app.getString(R.string.isecurephone_vms_save_success_msg) }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*"),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "share"; name = "Share" } })
+        detail.findViewById<View>(R.id.picture_detail_share)!!.performClick()
+        lateinit var chooser: Intent
+        waitUntil("share") { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(java.io.File(shared.path!!).length() > 0)
+    }
+}
