@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
-import hik.common.hui.navbar.HUINavBar
+import hik.isee.startup.StartUpProvider
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.framework.VideoMenuDelegate
 import hik.isee.vmsphone.ui.VmsScreens
@@ -36,7 +36,11 @@ class PictureQueryTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
-    fun login() = VmsScreens.login()
+    fun login() {
+        // As on a phone, the start provider (with its trust-all image loader) runs before the screens.
+        Robolectric.setupContentProvider(StartUpProvider::class.java)
+        VmsScreens.login()
+    }
 
     /** As VmsScreens.waitUntil, with the main looper's clock moving on (refresh animations, delayed tasks). */
     private fun waitUntil(what: String, condition: () -> Boolean) = VmsScreens.waitUntil(what) {
