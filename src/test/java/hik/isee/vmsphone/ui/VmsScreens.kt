@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.upm.LineInfo
 import hik.isee.upm.UpmRemoteDataSource
@@ -32,9 +33,11 @@ object VmsScreens {
         runBlocking { assertEquals("0", UpmRemoteDataSource().login("admin", "Admin12345", null, true, line).code) }
         SPStaticUtils.put("main_address", address)
         SPStaticUtils.put("camera_online_status", true)
-        runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
-        // The database outlives a test in this process: each test starts from an empty one.
+        // The database outlives a test in this process: each test starts from an empty one. Its first opening hands
+        // work to WorkManager, which is let go again so that a later test may start it as the app does.
+        val started = runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
         Thread { VmsDataBase.getInstance().clearAllTables() }.apply { start(); join() }
+        if (started.isSuccess) WorkManagerImpl.setDelegate(null)
     }
 
     /** An activity of the app's theme holding the selection view model (as the select screen does) and the fragment. */
@@ -70,12 +73,16 @@ object VmsScreens {
         return null
     }
 
-    /** The list row holding the shown text, once its list has laid out its latest data (a tap before that is dropped). */
+    /** The innermost list row holding the shown text whose list has laid out its latest data (a tap before that is dropped). */
     private fun rowOf(root: View, text: String): View? {
-        var row: View = find(root, text) ?: return null
-        while ((row.parent as View) !is RecyclerView) row = row.parent as View
-        val holder = (row.parent as RecyclerView).getChildViewHolder(row)
-        return row.takeIf { holder.bindingAdapterPosition != RecyclerView.NO_POSITION }
+        if (root !is ViewGroup) return null
+        for (i in 0 until root.childCount) {
+            val child = root.getChildAt(i)
+            rowOf(child, text)?.let { return it }
+            if (root is RecyclerView && find(child, text) != null &&
+                root.getChildViewHolder(child).bindingAdapterPosition != RecyclerView.NO_POSITION) return child
+        }
+        return null
     }
 
     /** Waits for the text to show in a settled list and gives the row holding it. */

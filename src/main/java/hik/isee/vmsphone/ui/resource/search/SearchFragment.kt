@@ -262,14 +262,14 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
             // The keyword is trimmed before the checks below, so input of only spaces counts as
             // empty.
             searchViewModel.keyword = newKeyword.trim()
-            // && binds tighter than ||, so this fires on a non-blank keyword with IME_ACTION_SEND,
-            // or on any Enter key event even when the trimmed keyword is blank.
-            if (!TextUtils.isEmpty(searchViewModel.keyword) && actionId == EditorInfo.IME_ACTION_SEND
+            // && binds tighter than ||, so this fires on a non-blank keyword with the keyboard's
+            // search action, or on any Enter key event even when the trimmed keyword is blank.
+            if (!TextUtils.isEmpty(searchViewModel.keyword) && actionId == EditorInfo.IME_ACTION_SEARCH
                 || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
-                // Only the key-up event runs the search. Other actions are consumed by returning
-                // true, so one Enter press starts one search.
-                if (event!!.action != KeyEvent.ACTION_UP) {
+                // Only the key-up event of an Enter key runs the search. Other actions are consumed
+                // by returning true, so one Enter press starts one search.
+                if (event != null && event.action != KeyEvent.ACTION_UP) {
                     return@OnEditorActionListener true
                 }
                 if (searchViewModel.keyword.isNotEmpty()) {
@@ -285,6 +285,7 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                     // 通过SmartRefreshLayout设置Loading
                     viewBinding.refreshLayout.autoRefresh()
                     searchViewModel.searchResources(controlType)
+                    searchViewModel.saveSearchHistory(controlType)
                 } else {
                     ToastUtils.showShort(R.string.isecurephone_vms_input_keyword_to_search_msg)
                 }
