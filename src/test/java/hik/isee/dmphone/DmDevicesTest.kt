@@ -49,6 +49,8 @@ class DmDevicesTest {
     fun devicesByRegionSelectAndDelete() {
         val intent = Intent().putExtra("isms_dmphone_resource_type", "encodeDevice")
         val activity = Robolectric.buildActivity(ResourceActivity::class.java, intent).setup().get()
+        val bar = activity.findViewById<hik.common.hui.navbar.HUINavBar>(R.id.title_bar)!!
+        assertEquals(listOf(View.GONE, View.GONE), listOf(bar.leftRegion.textView.visibility, bar.rightRegion.textView.visibility))
         val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.content_viewPager)!!
         fun lists() = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.recycler_view)!! }
         fun rows(l: RecyclerView) = (l.adapter as com.chad.library.adapter.base.BaseProviderMultiAdapter<*>).data
@@ -68,6 +70,7 @@ class DmDevicesTest {
         row("NVR Yard").findViewById<View>(R.id.edit_view)!!.performClick()
         until(300) { false }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.delete_device_view)!!.visibility)
+        assertEquals(View.VISIBLE, bar.leftRegion.textView.visibility)
         activity.findViewById<View>(R.id.delete_device_view)!!.performClick()
         until { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as hik.common.hui.modal.ModalDialog

@@ -168,12 +168,16 @@ class Phone(private val out: PrintStream) {
     private fun newToasts() {
         val toasts = shadowOf(app).shownToasts
         for (i in toastsSeen until toasts.size) {
-            val text = toasts[i].view?.let { texts(it) }?.joinToString(" ")
+            val text = toasts[i].view?.let { toastTexts(it) }?.joinToString(" ")
                 ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
             out.println("  toast: $text")
         }
         toastsSeen = toasts.size
     }
+
+    /** A toast's view is never attached to a window here, so its texts are read without the shown check. */
+    private fun toastTexts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { toastTexts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 

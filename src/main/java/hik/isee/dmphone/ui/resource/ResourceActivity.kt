@@ -68,6 +68,8 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
         // Long titles are cut at the start, so their end stays visible.
         navbar.middleRegion.titleView.ellipsize = TextUtils.TruncateAt.START
         navbar.middleRegion.setTitle(getTitleText())
+        navbar.leftRegion.textView.visibility = View.GONE
+        navbar.rightRegion.textView.visibility = View.GONE
 
         // The left text cancels selection and the left icon closes the page; each acts only in its
         // own mode.
