@@ -187,7 +187,7 @@ class Phone(private val out: PrintStream) {
     }
 
     private fun all(view: View, into: MutableList<View> = ArrayList()): MutableList<View> {
-        if (!view.isShown) return into
+        if (view.visibility != View.VISIBLE) return into // each parent was checked on the way down; a toast's view is never attached
         into += view
         if (view is ViewGroup) for (i in 0 until view.childCount) all(view.getChildAt(i), into)
         return into
