@@ -191,7 +191,7 @@ class Phone(private val out: PrintStream) {
     }
 
     private fun all(view: View, into: MutableList<View> = ArrayList()): MutableList<View> {
-        if (view.visibility != View.VISIBLE) return into // each parent was checked on the way down; a toast's view is never attached
+        if (!view.isShown) return into
         into += view
         if (view is ViewGroup) for (i in 0 until view.childCount) all(view.getChildAt(i), into)
         return into
