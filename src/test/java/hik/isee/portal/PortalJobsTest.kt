@@ -1,0 +1,202 @@
+package hik.isee.portal
+
+import android.app.ActivityManager
+import android.app.Application
+import android.app.DownloadManager
+import android.content.Intent
+import android.content.res.Configuration
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.SPUtils
+import hik.isee.auth.repository.AuthDataBase
+import hik.isee.portal.repository.PortalDataBase
+import hik.isee.portal.framework.PortalAppDelegate
+import hik.isee.portal.ui.about.CheckVersionService
+import hik.isee.portal.ui.fontSize.FontSizeActivity
+import hik.isee.portal.ui.fontSize.FontSizeView
+import hik.isee.portal.ui.main.MainActivity
+import hik.isee.portal.ui.mellera.WebH5Activity
+import hik.isee.start.PHONE
+import hik.isee.start.Phone
+import hik.isee.start.PlatformServerStarter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/** Issue 7's jobs, each after a sign-in from the launcher on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE)
+class PortalJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val port = PlatformServerStarter.start().substringAfterLast(':')
+    private val log = ByteArrayOutputStream()
+    private var phone = Phone(PrintStream(log, true))
+
+    @Before
+    fun signIn() {
+        SPUtils.getInstance("isee_sp").clear(true)
+        runBlocking(Dispatchers.IO) {
+            AuthDataBase.getInstance().lineInfoDao().deleteAll()
+            PortalDataBase.getDatabase().clearAllTables()
+        }
+        SPStaticUtils.put("app_font_scale", 1)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), null)
+                .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }))
+        phone.start()
+        run("tap Agree and Continue", "type mainServerHostEdit 127.0.0.1", "type mainServerPortEdit $port",
+            "type userNameEdit viewer", "type passwordEdit Viewer12345", "tap agreeCheckBox", "tap signInButton")
+        repeat(20) { if (phone.top !is MainActivity) phone.settle(500) }
+        assertTrue(phone.top is MainActivity)
+    }
+
+    private fun run(vararg steps: String) = steps.forEach { phone.step(it) }
+    private fun said(text: String) = assertTrue("expected '$text' in:\n$log", log.toString().contains(text))
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(id: String) = all(phone.top!!.window.decorView).filter { it.id == app.resources.getIdentifier(id, "id", app.packageName) }
+    private fun texts(id: String) = views(id).map { (it as TextView).text.toString() }
+    private fun toasts() = shadowOf(app).shownToasts.flatMap { t -> all(t.view!!).mapNotNull { (it as? TextView)?.text?.toString() } }
+
+    /** The app ends itself to apply a setting; the phone starts it again from the launcher. */
+    private fun relaunch() {
+        assertTrue(phone.exited)
+        PortalAppDelegate().onCreate()
+        phone = Phone(PrintStream(log, true))
+        phone.start()
+        run("wait 2000")
+    }
+
+    @Test
+    fun mainHasHomeModuleAndMyTabsTheNewMessageDotAndOpensAPendingEvent() {
+        assertEquals(listOf("Home", "Events", "My"), texts("title"))
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("hik.isee.portal.new.message").putExtra("show_new_message", true))
+        phone.settle(200)
+        val dots = views("messages").map { m -> all(m).count { it !== m && it.visibility == View.VISIBLE && it !is TextView } }
+        assertEquals(listOf(0, 1, 0), dots)
+        phone.top!!.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        phone.settle(200)
+        said("the app asked the system for android.intent.action.MAIN")
+
+        SPStaticUtils.put("eventId", "event-1")
+        SPStaticUtils.put("startTime", "2026-12-15T08:00:00.000+08:00")
+        phone = Phone(PrintStream(log, true))
+        phone.start()
+        phone.settle(2000)
+        assertEquals("EventDetailActivity", phone.top!!.javaClass.simpleName)
+        assertEquals("", SPStaticUtils.getString("eventId"))
+    }
+
+    @Test
+    fun homeShowsTheGrantedAppsInTheSavedOrderWithWidgetsAndOpensAnApp() {
+        assertEquals(listOf("Live View", "Playback", "Picture Search", "Handling", "More"), texts("menuNameText"))
+        assertTrue(views("smallWidgetContainer").single().let { (it as ViewGroup).childCount } >= 1)
+        runBlocking(Dispatchers.IO) {
+            hik.isee.portal.repository.LocalDataSource().saveSortedMenuKeys(listOf("elsphone_dispose", "vmsphone_replay"))
+        }
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("isms_refresh_menu_broadcast"))
+        phone.settle(2000)
+        assertEquals(listOf("Handling", "Playback", "More"), texts("menuNameText"))
+        run("tap Handling")
+        assertTrue(phone.top!!.javaClass.name, phone.top!!.javaClass.name.startsWith("hik.isee.elsphone"))
+    }
+
+    @Test
+    fun appManagementDropsAnAppAsksBeforeLeavingAndHomeFollows() {
+        run("tap More", "tap editText")
+        val edit = views("recyclerView").last() as androidx.recyclerview.widget.RecyclerView
+        edit.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        run("tap Cancel", "screen")
+        said("dialog: Save your changes?")
+        run("tap Save", "wait 500")
+        assertTrue(toasts().contains("Saved."))
+        assertEquals(listOf("Playback", "Picture Search", "Handling"), texts("appName").take(3))
+        phone.top!!.finish()
+        phone.settle(500)
+        assertEquals(listOf("Playback", "Picture Search", "Handling", "More"), texts("menuNameText"))
+    }
+
+    @Test
+    fun widgetManagementRemovesAWidgetAndHomeFollows() {
+        val before = (views("smallWidgetContainer").single() as ViewGroup).childCount
+        run("tap Edit widgets", "tap Recently Viewed", "tap Save", "wait 500")
+        assertTrue(phone.top is MainActivity)
+        assertEquals(before - 1, (views("smallWidgetContainer").single() as ViewGroup).childCount)
+    }
+
+    @Test
+    fun myAndSettingsSaveFontLanguageAndDarkModeAndApplyThemAfterTheRelaunch() {
+        run("tap My")
+        assertEquals(listOf("viewer"), texts("userNameText"))
+        assertEquals(listOf("127.0.0.1:$port"), texts("loginAddressText"))
+        run("tap Settings", "tap Font Size")
+        (phone.top as FontSizeActivity).findViewById<FontSizeView>(R.id.fontSizeView)!!.setDefaultPosition(3)
+        run("tap Save", "wait 500")
+        assertEquals(3, SPStaticUtils.getInt("app_font_scale"))
+        relaunch()
+        assertEquals(1.3f, me.jessyan.autosize.AutoSizeConfig.getInstance().privateFontScale, 0.001f)
+        run("tap My", "tap Settings", "tap Dark Mode", "tap Dark", "wait 500")
+        assertEquals("dark_yes", SPStaticUtils.getString("app_dark_mode"))
+        relaunch()
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, app.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        run("tap My", "tap Settings", "tap Language", "tap English", "wait 500")
+        assertEquals("en", SPStaticUtils.getString("app_language"))
+        relaunch()
+        assertEquals("en", app.resources.configuration.locales[0].language)
+        run("tap My", "tap Settings", "tap Notifications and Permissions", "screen", "tap notification_set_text")
+        said("Notifications and Permissions")
+        said("the app asked the system for")
+    }
+
+    @Test
+    fun aboutShowsVersionAndCodeAndOffersTheServersNewerVersion() {
+        run("tap My", "tap About")
+        assertEquals(listOf("Version 1.0.0 (1)"), texts("versionText"))
+        assertNotNull((views("qrcodeImage").single() as ImageView).drawable)
+        run("tap Check for Updates")
+        val started = shadowOf(app).nextStartedService
+        Robolectric.buildIntentService(CheckVersionService::class.java, started).create().handleIntent()
+        phone.settle(500)
+        run("screen")
+        println("DEBUG toasts " + toasts() + " started " + started?.extras?.keySet()?.map { it + "=" + started.extras!!.get(it) })
+        said("V1.1.0")
+        said("Alarm list refresh and fixes.")
+        run("tap Update Now")
+        val download = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(1)).uri.toString()
+        assertTrue(download, download.endsWith("/core/api/appPackage"))
+        run("tap Privacy Policy")
+        assertEquals(1, (phone.top as WebH5Activity).intent.getIntExtra("load_web_mode", -1))
+    }
+
+    @Test
+    fun webPagesOpenTheirPageForEveryMode() {
+        val titles = listOf("Software License Agreement", "Privacy Policy", "Open Source Licenses", "Push Settings",
+            "Third-Party Services", "App Permissions", "Introduction", "Feedback", "Help", "Help")
+        for (mode in 0..9) {
+            val screen = Robolectric.buildActivity(WebH5Activity::class.java,
+                Intent(app, WebH5Activity::class.java).putExtra("load_web_mode", mode)).setup().get()
+            phone.settle(1500)
+            val web = all(screen.window.decorView).filterIsInstance<WebView>().single()
+            val url = shadowOf(web).lastLoadedUrl
+            assertEquals(titles[mode], all(screen.window.decorView).filterIsInstance<TextView>().first { it.text.isNotEmpty() }.text.toString())
+            if (mode < 8) app.assets.open(url.removePrefix("file:///android_asset/")).close()
+            else assertEquals("https://127.0.0.1:$port/portal/help/help_en.html", url)
+        }
+    }
+}
