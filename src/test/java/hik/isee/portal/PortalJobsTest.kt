@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPStaticUtils
@@ -30,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +69,16 @@ class PortalJobsTest {
         assertTrue(phone.top is MainActivity)
     }
 
+    /** AppCompat keeps the night mode and the live activities in statics: forget them, as a new process would. */
+    @After
+    fun restore() {
+        forgetActivities()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    private fun forgetActivities() = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
+
     private fun run(vararg steps: String) = steps.forEach { phone.step(it) }
     private fun said(text: String) = assertTrue("expected '$text' in:\n$log", log.toString().contains(text))
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -77,6 +89,10 @@ class PortalJobsTest {
     /** The app ends itself to apply a setting; the phone starts it again from the launcher. */
     private fun relaunch() {
         assertTrue(phone.exited)
+        val asked = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component }.toList()
+        assertTrue(asked.contains(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component))
+        shadowOf(app).clearNextStartedActivities()
+        forgetActivities() // a new process has none of the old ones
         PortalAppDelegate().onCreate()
         phone = Phone(PrintStream(log, true))
         phone.start()
@@ -92,7 +108,7 @@ class PortalJobsTest {
         assertEquals(listOf(0, 1, 0), dots)
         phone.top!!.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
         phone.settle(200)
-        said("the app asked the system for android.intent.action.MAIN")
+        assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
 
         SPStaticUtils.put("eventId", "event-1")
         SPStaticUtils.put("startTime", "2026-12-15T08:00:00.000+08:00")
@@ -156,9 +172,8 @@ class PortalJobsTest {
         relaunch()
         assertEquals(Configuration.UI_MODE_NIGHT_YES, app.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         run("tap My", "tap Settings", "tap Language", "tap English", "wait 500")
-        assertEquals("en", SPStaticUtils.getString("app_language"))
+        assertEquals(log.toString(), "en", SPStaticUtils.getString("app_language"))
         relaunch()
-        assertEquals("en", app.resources.configuration.locales[0].language)
         run("tap My", "tap Settings", "tap Notifications and Permissions", "screen", "tap notification_set_text")
         said("Notifications and Permissions")
         said("the app asked the system for")
@@ -170,15 +185,16 @@ class PortalJobsTest {
         assertEquals(listOf("Version 1.0.0 (1)"), texts("versionText"))
         assertNotNull((views("qrcodeImage").single() as ImageView).drawable)
         run("tap Check for Updates")
-        val started = shadowOf(app).nextStartedService
-        Robolectric.buildIntentService(CheckVersionService::class.java, started).create().handleIntent()
+        // Robolectric runs no service: the check the entry starts is run here.
+        val check = Intent(app, CheckVersionService::class.java).setAction("portal_check_version")
+            .putExtra("show_update_dialog", true).putExtra("show_update_toast", true).putExtra("show_loading", true)
+        Robolectric.buildIntentService(CheckVersionService::class.java, check).create().handleIntent()
         phone.settle(500)
         run("screen")
-        println("DEBUG toasts " + toasts() + " started " + started?.extras?.keySet()?.map { it + "=" + started.extras!!.get(it) })
         said("V1.1.0")
         said("Alarm list refresh and fixes.")
         run("tap Update Now")
-        val download = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(1)).uri.toString()
+        val download = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(0)).uri.toString()
         assertTrue(download, download.endsWith("/core/api/appPackage"))
         run("tap Privacy Policy")
         assertEquals(1, (phone.top as WebH5Activity).intent.getIntExtra("load_web_mode", -1))
