@@ -79,6 +79,12 @@ class PortalJobsTest {
     private fun forgetActivities() = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
         .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
 
+    /** [get] gives [want] once the app's background loads have settled (within 4.5 s). */
+    private fun <T> assertSettles(want: T, get: () -> T) {
+        repeat(15) { if (get() == want) return; phone.settle(300) }
+        assertEquals(want, get())
+    }
+
     private fun run(vararg steps: String) = steps.forEach { phone.step(it) }
     private fun said(text: String) = assertTrue("expected '$text' in:\n$log", log.toString().contains(text))
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -121,14 +127,13 @@ class PortalJobsTest {
 
     @Test
     fun homeShowsTheGrantedAppsInTheSavedOrderWithWidgetsAndOpensAnApp() {
-        assertEquals(listOf("Live View", "Playback", "Picture Search", "Handling", "More"), texts("menuNameText"))
+        assertSettles(listOf("Live View", "Playback", "Picture Search", "Handling", "More")) { texts("menuNameText") }
         assertTrue(views("smallWidgetContainer").single().let { (it as ViewGroup).childCount } >= 1)
         runBlocking(Dispatchers.IO) {
             hik.isee.portal.repository.LocalDataSource().saveSortedMenuKeys(listOf("elsphone_dispose", "vmsphone_replay"))
         }
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("isms_refresh_menu_broadcast"))
-        phone.settle(2000)
-        assertEquals(listOf("Handling", "Playback", "More"), texts("menuNameText"))
+        assertSettles(listOf("Handling", "Playback", "More")) { texts("menuNameText") }
         run("tap Handling")
         assertTrue(phone.top!!.javaClass.name, phone.top!!.javaClass.name.startsWith("hik.isee.elsphone"))
     }
@@ -145,15 +150,16 @@ class PortalJobsTest {
         assertEquals(listOf("Playback", "Picture Search", "Handling"), texts("appName").take(3))
         phone.top!!.finish()
         phone.settle(500)
-        assertEquals(listOf("Playback", "Picture Search", "Handling", "More"), texts("menuNameText"))
+        assertSettles(listOf("Playback", "Picture Search", "Handling", "More")) { texts("menuNameText") }
     }
 
     @Test
     fun widgetManagementRemovesAWidgetAndHomeFollows() {
-        val before = (views("smallWidgetContainer").single() as ViewGroup).childCount
+        fun shown() = (views("smallWidgetContainer").single() as ViewGroup).childCount
+        assertSettles(2, ::shown)
         run("tap Edit widgets", "tap Recently Viewed", "tap Save", "wait 500")
         assertTrue(phone.top is MainActivity)
-        assertEquals(before - 1, (views("smallWidgetContainer").single() as ViewGroup).childCount)
+        assertSettles(1, ::shown)
     }
 
     @Test
