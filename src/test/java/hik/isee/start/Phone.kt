@@ -66,7 +66,9 @@ class Phone(private val out: PrintStream) {
     }
 
     fun start() {
-        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts.
+        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts,
+        // in a fresh process (an earlier test in this JVM may have started WorkManager).
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
