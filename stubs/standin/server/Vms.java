@@ -107,7 +107,10 @@ public final class Vms {
                     : region.equals(c.get("regionIndexCode").getAsString()))) continue;
             if (name != null && !name.isEmpty()
                     && !c.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
-            found.add(c);
+            JsonObject camera = c.deepCopy();
+            String path = c.get("regionPathName").getAsString();
+            camera.addProperty("pathName", String.join(",", path.substring(1, Math.max(1, path.length() - 1)).split("/")));
+            found.add(camera);
         }
         int no = r.str("pageNo") == null ? 1 : Integer.parseInt(r.str("pageNo"));
         int size = r.str("pageSize") == null ? found.size() : Integer.parseInt(r.str("pageSize"));

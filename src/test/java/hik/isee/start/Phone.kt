@@ -25,7 +25,7 @@ import java.time.Duration
 
 /**
  * Stands in for the phone and its user: starts the app from the launcher activity that the manifest declares and
- * carries out steps (`tap`, `type`, `back`, `wait`, `screen`, `shot`), following the activities the app starts and
+ * carries out steps (`tap`, `type`, `enter`, `back`, `wait`, `screen`, `shot`), following the activities the app starts and
  * finishes, answering permission requests as a user tapping Allow, and running the main looper between steps.
  */
 class Phone(private val out: PrintStream) {
@@ -88,6 +88,7 @@ class Phone(private val out: PrintStream) {
         guard { when (words[0]) {
             "tap" -> tap(line.trim().substringAfter(' ').trim())
             "type" -> type(words.getOrNull(1) ?: "", words.getOrNull(2) ?: "")
+            "enter" -> enter(words.getOrNull(1) ?: "")
             "back" -> back()
             "wait" -> settle(words.getOrNull(1)?.toLongOrNull() ?: 1000)
             "screen" -> screen()
@@ -234,6 +235,13 @@ class Phone(private val out: PrintStream) {
         view.requestFocus()
         view.setText(text)
         out.println("  typed into ${describe(view)}")
+    }
+
+    /** Presses the keyboard's action key (search, done, go ...) of the text field. */
+    private fun enter(target: String) {
+        val view = find(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
+        view.onEditorAction(view.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION)
+        out.println("  pressed the keyboard's action key in ${describe(view)}")
     }
 
     private fun back() {
