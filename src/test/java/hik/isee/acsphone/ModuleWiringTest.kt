@@ -25,6 +25,8 @@ class ModuleWiringTest {
     @Test
     fun menuAndMyRowsOpenTheirScreens() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Home names the app by its menu key: a key without a string crashed admin's Home.
+        assertEquals("Door Control", host.getString(hik.common.hi.framework.module.utils.ResourceUtil.getStringId(host, "acsphone_control")))
         assertTrue(HiMenuManager.getInstance().startMenuActivity(host, "acsphone_control"))
         assertEquals(AcsCenterActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
