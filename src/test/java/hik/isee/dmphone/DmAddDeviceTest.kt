@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ import org.robolectric.Shadows.shadowOf
 class DmAddDeviceTest {
     @Before
     fun signIn() = login()
+
+    @After
+    fun putBackTheDevices() = standin.server.Dm.reset()
 
     private fun qr(text: String): Bitmap {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
@@ -86,5 +90,8 @@ class DmAddDeviceTest {
             hik.isee.dmphone.repository.DmDataRepository.getRepository().getRegionDevices("r-lobby", 1, hik.isee.resource.manage.irds.model.ResourceType.ENCODE_DEVICE).first()
         }
         assertTrue(found.list!!.any { it.name == "Yard Camera" && it.devSerialNum == "E10000002" })
+        val next = Robolectric.buildActivity(DeviceConfigActivity::class.java, intent).setup().get()
+        until { next.findViewById<TextView>(R.id.device_net_edit)?.text?.toString() == "Office network" }
+        assertEquals("Office network", next.findViewById<TextView>(R.id.device_net_edit)!!.text.toString())
     }
 }

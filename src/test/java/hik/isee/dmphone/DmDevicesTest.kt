@@ -13,6 +13,7 @@ import hik.isee.dmphone.ui.device.DeviceTypePickActivity
 import hik.isee.dmphone.ui.resource.ResourceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog
 class DmDevicesTest {
     @Before
     fun signIn() = login()
+
+    @After
+    fun putBackTheDevices() = standin.server.Dm.reset()
 
     private fun visible(a: Activity, id: Int) = a.findViewById<View>(id)!!.visibility == View.VISIBLE
 
