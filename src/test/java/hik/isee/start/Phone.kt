@@ -66,6 +66,8 @@ class Phone(private val out: PrintStream) {
     }
 
     fun start() {
+        // A phone plays the app's sounds: here each one lasts 200 ms.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
         // Robolectric installs no provider of the manifest: install them as the phone does when the process starts.
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
@@ -121,6 +123,7 @@ class Phone(private val out: PrintStream) {
             try { Thread.sleep(5) } catch (_: InterruptedException) {}
             left -= 20
             follow()
+            giveSurfaces()
         }
         shadowOf(Looper.getMainLooper()).idle()
         follow()
@@ -162,6 +165,27 @@ class Phone(private val out: PrintStream) {
                 if (stack.isEmpty()) exited = true
                 changed = true
             }
+        }
+    }
+
+    private val surfaces = java.util.WeakHashMap<android.view.TextureView, android.graphics.SurfaceTexture>()
+
+    /** The system gives a shown TextureView its surface when it first draws it, and takes it back on detach. */
+    private fun giveSurfaces() {
+        for (view in roots().flatMap { all(it) }) {
+            if (view !is android.view.TextureView || view.width == 0 || surfaces.containsKey(view)) continue
+            val listener = view.surfaceTextureListener ?: continue
+            val texture = android.graphics.SurfaceTexture(0)
+            surfaces[view] = texture
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    surfaces.remove(view)
+                    v.removeOnAttachStateChangeListener(this)
+                }
+            })
+            view.setSurfaceTexture(texture)
+            listener.onSurfaceTextureAvailable(texture, view.width, view.height)
         }
     }
 

@@ -631,7 +631,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     }
 
     private val playResultObserver = Observer<PlayResult> { result ->
-        when (result.type) {
+        when (result?.type) {
             PlayResult.PLAY_SUCCESS -> {
                 showPlaying()
             }
@@ -1006,7 +1006,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     private val autoScanObserver = Observer<Boolean> { }
 
     private val talkResultObserver = Observer<PlayResult> { result ->
-        when (result.type) {
+        when (result?.type) {
             PlayResult.TALK_SUCCESS -> {
                 setVoiceTalkState(true)
             }

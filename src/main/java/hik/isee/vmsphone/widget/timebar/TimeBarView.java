@@ -95,7 +95,8 @@ public class TimeBarView extends View {
     }
 
     private void reportSearchResult(String code) {
-        if (listener == null) return;
+        // A window that lets go of its camera clears its result (null): there is nothing to tell.
+        if (listener == null || code == null) return;
         listener.onRecordSearchResult(code);
         listener.onRecordQueryResult(code);
     }
