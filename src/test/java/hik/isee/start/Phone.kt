@@ -68,7 +68,9 @@ class Phone(private val out: PrintStream) {
     fun start() {
         // A phone plays the app's sounds: here each one lasts 200 ms.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
-        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts.
+        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts,
+        // in a fresh process (an earlier test in this JVM may have started WorkManager).
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
