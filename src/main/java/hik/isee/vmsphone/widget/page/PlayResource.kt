@@ -14,8 +14,9 @@ class PlayResource(
     var quality: Int = -1
 )
 
-fun ResourceBean.toPlayResource(startTime: Long, endTime: Long, seekTime: Long = 0L, quality: Int = -1) =
-    PlayResource(this, seekTime, startTime, endTime, quality)
+/** The camera to play from seekTime within the day that begins at startTime (0, 0: live, or today from its start). */
+fun ResourceBean.toPlayResource(seekTime: Long, startTime: Long, quality: Int = -1) =
+    PlayResource(this, seekTime, startTime, 0L, quality)
 
 fun createPlayResource(resourceBean: ResourceBean, startTime: Long, locationTime: Long = 0L, quality: Int = -1) =
     PlayResource(resourceBean, locationTime, startTime, 0L, quality)
