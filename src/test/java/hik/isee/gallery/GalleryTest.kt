@@ -110,6 +110,7 @@ class GalleryTest {
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.images_viewpager)!!.currentItem = 2
         until(500) { false }
         val video = activity.findViewById<android.view.TextureView>(R.id.player_play_view)!!
+        assertTrue(video.isShown)
         video.setSurfaceTexture(android.graphics.SurfaceTexture(false))
         activity.findViewById<View>(R.id.startLayout)!!.performClick()
         val pause = activity.findViewById<View>(R.id.player_action_pause_button)!!
