@@ -117,6 +117,8 @@ class AuthJobsTest {
         toLogin("tester", "abc")
         run("tap signInButton")
         toasted("The password must be longer than 4 characters.")
+        run("type mainServerPortEdit") // no port: sign-in can't be tapped
+        assertTrue(!top(LoginActivity::class.java).findViewById<android.view.View>(R.id.signInButton)!!.isEnabled)
         run("type passwordEdit Tester12345", "type mainServerPortEdit 70000", "tap signInButton")
         assertEquals("The port must be between 1 and 65535.", field("mainServerPortEdit").error)
         run("type mainServerPortEdit $port", "type mainServerHostEdit bad host", "tap signInButton")
