@@ -78,7 +78,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     companion object {
-        fun createInstance() = SinglePreviewFragment()
+        fun newInstance() = SinglePreviewFragment()
     }
 
 
@@ -277,8 +277,8 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
         PtzBarCloseLiveData.getInstance().observe(viewLifecycleOwner) {
             if (it) {
-                viewBinding.portraitControlView.resetPtzState()
-                autoHideControl.resetPtzState()
+                viewBinding.portraitControlView.updateEnlargeAndRecordStates()
+                autoHideControl.refreshButtonStates()
             }
         }
     }
@@ -289,16 +289,16 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         WindowGroup.WindowTouchListener {
         private var popover: PopoverPopup? = null
 
-        override fun onWindowLongPress(selectView: PlayWindow) {
+        override fun onWindowSelected(selectView: PlayWindow) {
             val playWindow = selectView as PlayWindowView
             // Long press does nothing in single-window mode or on an idle window, so no popover
             // appears for an empty slot.
             if (fragment.viewBinding.windowGroup.windowMode == PagerGridLayoutManager.GridMode.ONE) return
             if (playWindow.playStatus == PlayStatus.IDLE) return
-            // The popover opens above a window whose bottom edge is at or past ScreenUtils.e(),
+            // The popover opens above a window whose bottom edge is at or past ScreenUtils.getScreenHeight(),
             // otherwise below it; buildWindowPopover turns this flag into the gravity and the sign
             // of the offset.
-            val showOnTop = playWindow.bottom >= ScreenUtils.e()
+            val showOnTop = playWindow.bottom >= ScreenUtils.getScreenHeight()
             popover = fragment.buildWindowPopover(playWindow, showOnTop) {
                 // The popover field is set before any button can be tapped, so the callback
                 // dismisses the popover it belongs to before acting on the choice.
@@ -314,24 +314,24 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
                     // start of today, and the no-record tip shows without the shortcut to
                     // playback.
                     1 -> {
-                        playWindow.stopRecord()
-                        playWindow.clearResource()
-                        playWindow.stopPreview()
-                        fragment.autoHideControl.refreshControlState()
-                        fragment.viewBinding.windowGroup.resetWindow(playWindow.windowSerial)
+                        playWindow.onReset()
+                        playWindow.onAttached()
+                        playWindow.onDetached()
+                        fragment.autoHideControl.updateButtonStates()
+                        fragment.viewBinding.windowGroup.clearResource(playWindow.windowSerial)
                         fragment.viewBinding.timeBar.reset(
                             TimeUtils.startOfDay(System.currentTimeMillis())
                         )
                         fragment.setNoRecordStateOf(false)
                     }
                     2 -> {
-                        playWindow.capture()
+                        playWindow.capturePicture()
                     }
                 }
             }
         }
 
-        override fun onWindowRelease() {
+        override fun onWindowLongPress() {
             popover?.dismiss()
         }
 
@@ -350,7 +350,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             override fun onWindowClick(windowView: PlayWindow) {
                 val playWindowView = windowView as PlayWindowView
                 // The registry is reset on every window click and again in onDestroy.
-                PlayWindowRegistry.reset()
+                PlayWindowRegistry.clearPrimary()
                 autoHideControl.setWindowView(playWindowView)
                 viewBinding.portraitControlView.setWindowView(playWindowView)
                 viewBinding.windowGroup.curWindowView?.let {
@@ -363,29 +363,29 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 }
             }
 
-            override fun onWindowEvent(type: Int, param1: Int) {
+            override fun onWindowSwap(type: Int, param1: Int) {
                 // Events that arrive while another fragment holds the tag hide the preview instead
                 // of reaching the controls.
                 if (singlePreviewViewModel.tag.value != "SinglePreviewFragment") {
                     singlePreviewViewModel.hidePreview()
                     return
                 }
-                autoHideControl.onWindowEvent(type, param1)
+                autoHideControl.toggleControls(type, param1)
             }
 
         })
         viewBinding.windowGroup.setOnWindowTouchListener(WindowSelectCallback(this))
         viewBinding.windowGroup.setOnPageChangeListener(object : WindowGroup.PageChangeListener {
             override fun onPageChanged(pageCount: Int, curIndex: Int) {
-                autoHideControl.updatePageIndicator(pageCount, curIndex)
+                autoHideControl.updatePageText(pageCount, curIndex)
             }
         })
     }
 
     private fun refreshPlayWindows() {
         // A hidden preview only clears the windows and never re-initialises them.
-        if (!singlePreviewViewModel.isPreviewVisible) {
-            viewBinding.windowGroup.clearWindows()
+        if (!singlePreviewViewModel.isShowPreview()) {
+            viewBinding.windowGroup.refresh()
             return
         }
         // Every non-idle window is stopped before re-initialisation, so old streams do not keep
@@ -393,33 +393,33 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         releasePlayWindows()
         val selectedPos = singlePreviewViewModel.selectedPos
         // This screen always starts in single-window mode at selectedPos.
-        viewBinding.windowGroup.initWindows(
+        viewBinding.windowGroup.setResourceList(
             singlePreviewViewModel.playResources,
-            selectedPos,
+            singlePreviewViewModel.resourceCount,
             PagerGridLayoutManager.GridMode.ONE,
-            singlePreviewViewModel.getCollectedResources()
+            selectedPos
         )
     }
 
     private fun refreshTimeBar() {
-        if (singlePreviewViewModel.isPreviewVisible) {
+        if (singlePreviewViewModel.isShowPreview()) {
             viewBinding.recordTimeGroup.visibility = View.GONE
             viewBinding.timeBar.reset(TimeUtils.startOfDay(System.currentTimeMillis()))
         }
     }
 
     private fun releasePlayWindows() {
-        autoHideControl.hideControl()
-        ptzActionBar?.release()
-        fishEyeActionBar?.hide()
+        autoHideControl.hideControls()
+        ptzActionBar?.closePtz()
+        fishEyeActionBar?.closeFishEye()
         viewBinding.windowGroup.curPageWindowList.forEach {
             val playWindowView = it as PlayWindowView
             if (playWindowView.playStatus != PlayStatus.IDLE) {
-                playWindowView.stopRecord()
-                playWindowView.stopPreview()
+                playWindowView.onReset()
+                playWindowView.onDetached()
             }
         }
-        viewBinding.windowGroup.releaseWindows()
+        viewBinding.windowGroup.clearWindowCache()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -443,18 +443,18 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
     override fun onWindowSelected(view: View, byUser: Boolean) {
         when (view.id) {
             R.id.landFishEyeButton, R.id.fishEyeButton -> {
-                autoHideControl.hideControl()
+                autoHideControl.hideControls()
                 showFishEyeActionBar()
             }
             R.id.enlargeButton -> {
-                autoHideControl.hideControl()
+                autoHideControl.hideControls()
             }
             R.id.landPtzButton, R.id.ptzButton -> {
-                autoHideControl.hideControl()
+                autoHideControl.hideControls()
                 showPtzActionBar()
             }
             R.id.talkButton -> {
-                autoHideControl.toggleTalk()
+                autoHideControl.hideTalkFailed()
             }
             R.id.videoSetting -> {
                 startActivityForResult(
@@ -492,13 +492,13 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
     private fun stopAllPlayWindows() {
         // Only windows on the current page are stopped; idle ones are skipped.
-        autoHideControl.hideControl()
+        autoHideControl.hideControls()
         viewBinding.windowGroup.curPageWindowList.asSequence().map { it as PlayWindowView }
             .filter { it.playStatus != PlayStatus.IDLE }.forEach {
-                it.stopRecord()
-                it.clearResource()
-                it.stopPreview()
-                viewBinding.windowGroup.resetWindow(it.windowSerial)
+                it.onReset()
+                it.onAttached()
+                it.onDetached()
+                viewBinding.windowGroup.clearResource(it.windowSerial)
             }
     }
 
@@ -508,9 +508,9 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
      * windows released and the activity finished.
      */
     override fun onBackPressed() {
-        if (ptzActionBar?.hide() == true) return
-        if (fishEyeActionBar?.hide() == true) return
-        if (autoHideControl.handleBackPressed()) return
+        if (ptzActionBar?.closePtzIfOpen() == true) return
+        if (fishEyeActionBar?.closeFishEye() == true) return
+        if (autoHideControl.dismissPopup()) return
         if (ScreenUtils.isLandscape()) {
             viewBinding.windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.ONE)
             ScreenUtils.setPortrait(requireActivity())
@@ -532,7 +532,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         if (ScreenUtils.isPortrait()) {
             viewBinding.titleBar.visibility = View.VISIBLE
             viewBinding.windowGroup.setDoubleClickEnable(false)
-            viewBinding.rootLayout.setBackgroundColor(
+            viewBinding.root.setBackgroundColor(
                 ContextCompat.getColor(
                     requireContext(), R.color.vms_common_bg
                 )
@@ -550,7 +550,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         } else if (ScreenUtils.isLandscape()) {
             viewBinding.titleBar.visibility = View.GONE
             viewBinding.windowGroup.setDoubleClickEnable(true)
-            viewBinding.rootLayout.setBackgroundColor(
+            viewBinding.root.setBackgroundColor(
                 ContextCompat.getColor(
                     requireContext(), R.color.vms_window_group_bg
                 )
@@ -568,7 +568,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        PlayWindowRegistry.reset()
+        PlayWindowRegistry.clearPrimary()
     }
 
     private fun bindAutoHideControl(autoHideControl: AutoHideControl) {
@@ -583,7 +583,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         val triggerView = fishEyeActionBar ?: return
         val triggerViewId = triggerView.id
         val constraintSet = ConstraintSet()
-        constraintSet.clone(viewBinding.rootLayout)
+        constraintSet.clone(viewBinding.root)
         constraintSet.clear(triggerViewId, BOTTOM)
         constraintSet.clear(triggerViewId, TOP)
         if (ScreenUtils.isPortrait()) {
@@ -593,7 +593,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             constraintSet.connect(triggerViewId, TOP, R.id.windowGroup, TOP)
             constraintSet.connect(triggerViewId, BOTTOM, R.id.windowGroup, BOTTOM)
         }
-        constraintSet.applyTo(viewBinding.rootLayout)
+        constraintSet.applyTo(viewBinding.root)
     }
 
     /**
@@ -603,7 +603,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         val triggerView = ptzActionBar ?: return
         val triggerViewId = triggerView.id
         val constraintSet = ConstraintSet()
-        constraintSet.clone(viewBinding.rootLayout)
+        constraintSet.clone(viewBinding.root)
         constraintSet.clear(triggerViewId, TOP)
         constraintSet.clear(triggerViewId, BOTTOM)
         if (ScreenUtils.isPortrait()) {
@@ -613,7 +613,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             constraintSet.connect(triggerViewId, TOP, R.id.windowGroup, TOP)
             constraintSet.connect(triggerViewId, BOTTOM, R.id.windowGroup, BOTTOM)
         }
-        constraintSet.applyTo(viewBinding.rootLayout)
+        constraintSet.applyTo(viewBinding.root)
     }
 
     /**
@@ -623,7 +623,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
     private fun updateWindowGroupConstraints() {
         val windowGroupId = viewBinding.windowGroup.id
         val constraintSet = ConstraintSet()
-        constraintSet.clone(viewBinding.rootLayout)
+        constraintSet.clone(viewBinding.root)
         constraintSet.clear(windowGroupId, TOP)
         constraintSet.clear(windowGroupId, BOTTOM)
         if (ScreenUtils.isLandscape()) {
@@ -634,7 +634,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             constraintSet.constrainHeight(windowGroupId, ConstraintSet.WRAP_CONTENT)
             constraintSet.connect(windowGroupId, TOP, R.id.titleBar, BOTTOM)
         }
-        constraintSet.applyTo(viewBinding.rootLayout)
+        constraintSet.applyTo(viewBinding.root)
     }
 
     private fun showFishEyeActionBar() {
@@ -708,15 +708,15 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         popover.show(view, gravity)
         // Indices 0, 1 and 2 must match the branches in WindowSelectCallback: collect, stop,
         // capture.
-        popoverViewBinding.collectButton.setOnClickListener {
+        popoverViewBinding.collectPopButton.setOnClickListener {
             function(0)
         }
 
-        popoverViewBinding.stopButton.setOnClickListener {
+        popoverViewBinding.deletePopButton.setOnClickListener {
             function(1)
         }
 
-        popoverViewBinding.captureButton.setOnClickListener {
+        popoverViewBinding.capturePopButton.setOnClickListener {
             function(2)
         }
         return popover
