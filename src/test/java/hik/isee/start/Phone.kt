@@ -66,7 +66,9 @@ class Phone(private val out: PrintStream) {
     }
 
     fun start() {
-        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts.
+        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts,
+        // in a fresh process (an earlier test in this JVM may have started WorkManager).
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
@@ -168,12 +170,16 @@ class Phone(private val out: PrintStream) {
     private fun newToasts() {
         val toasts = shadowOf(app).shownToasts
         for (i in toastsSeen until toasts.size) {
-            val text = toasts[i].view?.let { texts(it) }?.joinToString(" ")
+            val text = toasts[i].view?.let { toastTexts(it) }?.joinToString(" ")
                 ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
             out.println("  toast: $text")
         }
         toastsSeen = toasts.size
     }
+
+    /** A toast's view is never attached to a window here, so its texts are read without the shown check. */
+    private fun toastTexts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { toastTexts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
