@@ -25,7 +25,7 @@ import java.time.Duration
 
 /**
  * Stands in for the phone and its user: starts the app from the launcher activity that the manifest declares and
- * carries out steps (`tap`, `type`, `back`, `wait`, `screen`, `shot`), following the activities the app starts and
+ * carries out steps (`tap`, `type`, `enter`, `back`, `wait`, `screen`, `shot`), following the activities the app starts and
  * finishes, answering permission requests as a user tapping Allow, and running the main looper between steps.
  */
 class Phone(private val out: PrintStream) {
@@ -66,6 +66,8 @@ class Phone(private val out: PrintStream) {
     }
 
     fun start() {
+        // A phone plays the app's sounds: here each one lasts 200 ms.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
         // Robolectric installs no provider of the manifest: install them as the phone does when the process starts,
         // in a fresh process (an earlier test in this JVM may have started WorkManager).
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
@@ -88,6 +90,7 @@ class Phone(private val out: PrintStream) {
         guard { when (words[0]) {
             "tap" -> tap(line.trim().substringAfter(' ').trim())
             "type" -> type(words.getOrNull(1) ?: "", words.getOrNull(2) ?: "")
+            "enter" -> enter(words.getOrNull(1) ?: "")
             "back" -> back()
             "wait" -> settle(words.getOrNull(1)?.toLongOrNull() ?: 1000)
             "screen" -> screen()
@@ -123,6 +126,7 @@ class Phone(private val out: PrintStream) {
             try { Thread.sleep(5) } catch (_: InterruptedException) {}
             left -= 20
             follow()
+            giveSurfaces()
         }
         shadowOf(Looper.getMainLooper()).idle()
         follow()
@@ -164,6 +168,27 @@ class Phone(private val out: PrintStream) {
                 if (stack.isEmpty()) exited = true
                 changed = true
             }
+        }
+    }
+
+    private val surfaces = java.util.WeakHashMap<android.view.TextureView, android.graphics.SurfaceTexture>()
+
+    /** The system gives a shown TextureView its surface when it first draws it, and takes it back on detach. */
+    private fun giveSurfaces() {
+        for (view in roots().flatMap { all(it) }) {
+            if (view !is android.view.TextureView || view.width == 0 || surfaces.containsKey(view)) continue
+            val listener = view.surfaceTextureListener ?: continue
+            val texture = android.graphics.SurfaceTexture(0)
+            surfaces[view] = texture
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    surfaces.remove(view)
+                    v.removeOnAttachStateChangeListener(this)
+                }
+            })
+            view.setSurfaceTexture(texture)
+            listener.onSurfaceTextureAvailable(texture, view.width, view.height)
         }
     }
 
@@ -234,6 +259,13 @@ class Phone(private val out: PrintStream) {
         view.requestFocus()
         view.setText(text)
         out.println("  typed into ${describe(view)}")
+    }
+
+    /** Presses the keyboard's action key (search, done, go ...) of the text field. */
+    private fun enter(target: String) {
+        val view = find(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
+        view.onEditorAction(view.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION)
+        out.println("  pressed the keyboard's action key in ${describe(view)}")
     }
 
     private fun back() {
