@@ -62,8 +62,9 @@ class DmDevicesTest {
         fun row(text: String): View {
             val list = lists().first { rows(it).contains(text) }
             list.scrollToPosition(rows(list).indexOf(text))
-            until(300) { false }
-            return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+            val shown = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) } }
+            until { shown() != null }
+            return shown()!!
         }
         until { lists().any { rows(it).contains("Headquarters") } }
         row("Headquarters").performClick()
