@@ -64,8 +64,13 @@ class CollectTest {
         activity.supportFragmentManager.beginTransaction().remove(picker).commitNow()
 
         (activity.supportFragmentManager.findFragmentByTag("CollectFragment") as CollectFragment).autoRefresh()
-        tapRow(root, "Entrances")
-        waitUntil("cameras of the folder") { find(root, "Lobby Dome") != null }
+        // The folder opens on a tap; a reload that lands after the tap shows it closed again, so it is tapped again.
+        var tapped = 0L
+        waitUntil("cameras of the folder") {
+            find(root, "Lobby Dome") != null || false.also {
+                if (System.currentTimeMillis() - tapped > 1500) { tapRow(root, "Entrances"); tapped = System.currentTimeMillis() }
+            }
+        }
 
         menu(activity, "Entrances", 0)
         answerNameDialog("Doors")
