@@ -18,12 +18,15 @@ class UnzipFontTest {
     @Test
     fun theFontIsUnpackedWhenMissing() {
         val app: Application = ApplicationProvider.getApplicationContext()
+        // The app's files folder (as the service finds it) may hold the font from an earlier test in this process.
+        val font = java.io.File(com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath(), "font")
+        font.deleteRecursively()
         assertTrue(UnzipFontService.isFontMissing())
         ApplicationDelegate().enterForeground()
         val intent = shadowOf(app).nextStartedService
         assertEquals(UnzipFontService::class.java.name, intent.component!!.className)
         Robolectric.buildIntentService(UnzipFontService::class.java, intent).create().startCommand(0, 1)
         VmsScreens.waitUntil("font unpacked") { !UnzipFontService.isFontMissing() }
-        assertTrue(java.io.File(app.filesDir, "font/songti.ttf").length() > 100_000)
+        assertTrue(java.io.File(font, "songti.ttf").length() > 100_000)
     }
 }
