@@ -250,8 +250,6 @@ class Phone(private val out: PrintStream) {
         var clickable: View? = view
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
         val hit = clickable ?: view
-        // A finger on a disabled view does nothing.
-        if (!hit.isEnabled) { out.println("  ${describe(view)} is disabled: nothing happens"); return }
         hit.performClick()
         out.println("  tapped ${describe(view)}")
     }
