@@ -97,6 +97,13 @@ object VmsScreens {
         idle()
     }
 
+    /** Taps the row until the condition holds (a tap while the list refreshes is dropped), three tries at most. */
+    fun tapRowUntil(root: View, text: String, what: String, condition: () -> Boolean) {
+        repeat(2) { tapRow(root, text); if (runCatching { waitUntil(what, condition) }.isSuccess) return }
+        tapRow(root, text)
+        waitUntil(what, condition)
+    }
+
     /** The texts of the visible views below this view, depth first. */
     fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()

@@ -37,8 +37,7 @@ class RegionTest {
         waitUntil("collected region") { select.regionResources.any { it.regionBean?.name == "Building A" } }
         assertEquals("Headquarters/Building A", select.regionResources.single().regionBean!!.regionPath)
 
-        tapRow(root, "Car Park")
-        waitUntil("cameras") { find(root, "Car Park PTZ") != null }
+        VmsScreens.tapRowUntil(root, "Car Park", "cameras") { find(root, "Car Park PTZ") != null }
         row(root, "Car Park Entrance").findViewById<View>(R.id.showCheckImage)!!.performClick()
         tapRow(root, "Car Park PTZ")
         waitUntil("two picked") { find(root, "Selected: 2 in total") != null }
