@@ -99,7 +99,7 @@ class EventDetailTest {
         val (live, playback) = routed
         assertEquals(listOf("/vmsphone/linkPreview", "/vmsphone/linkPlayback"), routed.map { it.path })
         assertEquals(1, live.extras.getInt("link_play_select_pos", -1))
-        assertTrue(live.extras.getStringArrayList("link_play_info_list")!![1].contains("\"cameraIndexCode\":\"cam2\""))
+        assertTrue(live.extras.getStringArrayList("link_play_info_list")!![1].contains("\"cameraIndexCode\":\"cam-lobby-1\""))
         val start = OffsetDateTime.parse("2026-12-01T09:59:00+08:00").toInstant().toEpochMilli()
         val info = playback.extras.getStringArrayList("link_play_info_list")!![0]
         assertTrue(info, info.contains("\"seekTime\":${start - AppSettings.getLinkagePlaybackInterval() * 1000}") && info.contains("\"fromTime\":${start - (9 * 60 + 59) * 60_000}"))
