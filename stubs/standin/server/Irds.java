@@ -157,7 +157,7 @@ public final class Irds {
     }
 
     /** One page (pageNo from 1, pageSize) of the matches with their total. */
-    private static JsonObject page(PlatformServer.Request r, List<JsonObject> all) {
+    static JsonObject page(PlatformServer.Request r, List<JsonObject> all) {
         int no = r.str("pageNo") == null ? 1 : Integer.parseInt(r.str("pageNo"));
         int size = r.str("pageSize") == null ? all.size() : Integer.parseInt(r.str("pageSize"));
         JsonArray list = new JsonArray();

@@ -112,16 +112,7 @@ public final class Vms {
             camera.addProperty("pathName", String.join(",", path.substring(1, Math.max(1, path.length() - 1)).split("/")));
             found.add(camera);
         }
-        int no = r.str("pageNo") == null ? 1 : Integer.parseInt(r.str("pageNo"));
-        int size = r.str("pageSize") == null ? found.size() : Integer.parseInt(r.str("pageSize"));
-        JsonArray list = new JsonArray();
-        for (int i = (no - 1) * size; i < Math.min(found.size(), no * size); i++) list.add(found.get(i));
-        JsonObject o = new JsonObject();
-        o.addProperty("pageNo", no);
-        o.addProperty("pageSize", size);
-        o.addProperty("total", found.size());
-        o.add("list", list);
-        return o;
+        return Irds.page(r, found);
     }
 
     private static List<JsonObject> cameras() {
