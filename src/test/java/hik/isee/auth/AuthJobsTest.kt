@@ -190,14 +190,14 @@ class AuthJobsTest {
         val server = PlatformServer.get()
         server.sessions.clear()
         HiCoreServerClient.getInstance().startKeepAlive()
-        phone.settle(3000)
+        phone.settleUntil { server.sessions.isNotEmpty() }
         assertTrue(SPStaticUtils.getBoolean("login_success"))
         assertTrue(server.sessions.isNotEmpty())
 
         SPStaticUtils.put("auto_login_ticket", "refused-ticket")
         server.sessions.clear()
         HiCoreServerClient.getInstance().startKeepAlive()
-        phone.settle(3000)
+        phone.settleUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         run("screen")
         said("Your sign-in has expired. Sign in again.")
         run("tap OK", "wait 1000")

@@ -67,6 +67,8 @@ class PortalJobsTest {
             "type userNameEdit viewer", "type passwordEdit Viewer12345", "tap agreeCheckBox", "tap signInButton")
         repeat(20) { if (phone.top !is MainActivity) phone.settle(500) }
         assertTrue(phone.top is MainActivity)
+        // as a user waits for the home's apps before going on (its first load writes the tables the jobs edit)
+        assertSettles(listOf("Live View", "Playback", "Picture Search", "Handling", "More")) { texts("menuNameText") }
     }
 
     /** AppCompat keeps the night mode and the live activities in statics: forget them, as a new process would. */
@@ -79,10 +81,10 @@ class PortalJobsTest {
     private fun forgetActivities() = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
         .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
 
-    /** [get] gives [want] once the app's background loads have settled (within 4.5 s). */
+    /** [get] gives [want] once the app's background loads have settled. */
     private fun <T> assertSettles(want: T, get: () -> T) {
-        repeat(15) { if (get() == want) return; phone.settle(300) }
-        assertEquals(want, get())
+        phone.settleUntil { get() == want }
+        assertEquals(log.toString(), want, get())
     }
 
     private fun run(vararg steps: String) = steps.forEach { phone.step(it) }
@@ -127,8 +129,7 @@ class PortalJobsTest {
 
     @Test
     fun homeShowsTheGrantedAppsInTheSavedOrderWithWidgetsAndOpensAnApp() {
-        assertSettles(listOf("Live View", "Playback", "Picture Search", "Handling", "More")) { texts("menuNameText") }
-        assertTrue(views("smallWidgetContainer").single().let { (it as ViewGroup).childCount } >= 1)
+        assertSettles(true) { views("smallWidgetContainer").single().let { (it as ViewGroup).childCount } >= 1 }
         runBlocking(Dispatchers.IO) {
             hik.isee.portal.repository.LocalDataSource().saveSortedMenuKeys(listOf("elsphone_dispose", "vmsphone_replay"))
         }

@@ -44,6 +44,10 @@ class Phone(private val out: PrintStream) {
 
     private class AppExit : SecurityException("the app called System.exit")
 
+    private companion object {
+        var running: Phone? = null
+    }
+
     /** Runs [block]; the app's System.exit (a phone ends the process) ends the app here instead of the JVM. */
     @Suppress("DEPRECATION", "removal")
     private fun guard(block: () -> Unit) {
@@ -69,8 +73,11 @@ class Phone(private val out: PrintStream) {
         // A phone plays the app's sounds: here each one lasts 200 ms.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
         // Robolectric installs no provider of the manifest: install them as the phone does when the process starts,
-        // in a fresh process (an earlier test in this JVM may have started WorkManager).
+        // in a fresh process (an earlier test in this JVM may have started WorkManager, and the screens of an earlier
+        // start would still hear the local broadcasts: they end as that process's would).
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        running?.stack?.filter { !it.activity.isDestroyed }?.forEach { runCatching { it.controller.pause().stop().destroy() } }
+        running = this
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
@@ -245,8 +252,19 @@ class Phone(private val out: PrintStream) {
         return "${view.javaClass.simpleName}$id$text"
     }
 
+    /** Lets the app run until [done] holds, up to 9 s of its time and 3 s of real time for its own threads. */
+    fun settleUntil(done: () -> Boolean) {
+        repeat(30) { if (done()) return; Thread.sleep(100); settle(300) }
+    }
+
+    /** [find], waiting for a screen still loading its data to show [target]. */
+    private fun seek(target: String): View? {
+        settleUntil { find(target) != null }
+        return find(target)
+    }
+
     private fun tap(target: String) {
-        val view = find(target) ?: run { out.println("  nothing to tap named '$target'"); return }
+        val view = seek(target) ?: run { out.println("  nothing to tap named '$target'"); return }
         var clickable: View? = view
         while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
         val hit = clickable ?: view
@@ -255,7 +273,7 @@ class Phone(private val out: PrintStream) {
     }
 
     private fun type(target: String, text: String) {
-        val view = find(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
+        val view = seek(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
         view.requestFocus()
         view.setText(text)
         out.println("  typed into ${describe(view)}")
@@ -263,7 +281,7 @@ class Phone(private val out: PrintStream) {
 
     /** Presses the keyboard's action key (search, done, go ...) of the text field. */
     private fun enter(target: String) {
-        val view = find(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
+        val view = seek(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
         view.onEditorAction(view.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION)
         out.println("  pressed the keyboard's action key in ${describe(view)}")
     }
