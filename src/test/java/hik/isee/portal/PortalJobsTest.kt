@@ -65,7 +65,7 @@ class PortalJobsTest {
         phone.start()
         run("tap Agree and Continue", "type mainServerHostEdit 127.0.0.1", "type mainServerPortEdit $port",
             "type userNameEdit viewer", "type passwordEdit Viewer12345", "tap agreeCheckBox", "tap signInButton")
-        repeat(20) { if (phone.top !is MainActivity) phone.settle(500) }
+        phone.settleUntil { phone.top is MainActivity }
         assertTrue(phone.top is MainActivity)
         // as a user waits for the home's apps before going on (its first load writes the tables the jobs edit)
         assertSettles(listOf("Live View", "Playback", "Picture Search", "Handling", "More")) { texts("menuNameText") }

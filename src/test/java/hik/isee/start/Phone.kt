@@ -61,12 +61,17 @@ class Phone(private val out: PrintStream) {
             var cause: Throwable? = e
             while (cause != null && cause !is AppExit) cause = cause.cause
             if (cause == null) throw e
-            stack.forEach { if (!it.activity.isDestroyed) it.controller.pause().stop().destroy() }
-            stack.clear()
+            endScreens()
             exited = true
         } finally {
             System.setSecurityManager(null)
         }
+    }
+
+    /** Ends every screen still open, as the end of the app's process does. */
+    private fun endScreens() {
+        stack.forEach { if (!it.activity.isDestroyed) it.controller.pause().stop().destroy() }
+        stack.clear()
     }
 
     fun start() {
@@ -76,7 +81,7 @@ class Phone(private val out: PrintStream) {
         // in a fresh process (an earlier test in this JVM may have started WorkManager, and the screens of an earlier
         // start would still hear the local broadcasts: they end as that process's would).
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
-        running?.stack?.filter { !it.activity.isDestroyed }?.forEach { runCatching { it.controller.pause().stop().destroy() } }
+        running?.endScreens()
         running = this
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
