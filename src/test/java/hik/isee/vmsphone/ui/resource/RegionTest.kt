@@ -37,6 +37,8 @@ class RegionTest {
         waitUntil("collected region") { select.regionResources.any { it.regionBean?.name == "Building A" } }
         assertEquals("Headquarters/Building A", select.regionResources.single().regionBean!!.regionPath)
 
+        // as a user waits for both pages to finish loading (a page still loading hands its rows to the next page opened)
+        waitUntil("pages loaded") { VmsScreens.texts(root).count { it == "No More Data" } == 2 }
         VmsScreens.tapRowUntil(root, "Car Park", "cameras") { find(root, "Car Park PTZ") != null }
         row(root, "Car Park Entrance").findViewById<View>(R.id.showCheckImage)!!.performClick()
         tapRow(root, "Car Park PTZ")
