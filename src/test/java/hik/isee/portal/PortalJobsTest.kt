@@ -187,6 +187,25 @@ class PortalJobsTest {
     }
 
     @Test
+    fun chineseRelaunchesTheTabsMyAndSettingsInChineseAndEnglishSwitchesBack() {
+        /** The tabs, then My's rows and Settings' rows, opened through the My tab and My's first row. */
+        fun reads(tabs: List<String>, my: List<String>, settings: List<String>) {
+            assertEquals(tabs, texts("title"))
+            run("tap ${tabs.last()}")
+            assertTrue(texts("titleText").toString(), texts("titleText").containsAll(my))
+            run("tap ${my.first()}")
+            assertEquals(settings, texts("titleText"))
+        }
+        run("tap My", "tap Settings", "tap Language", "tap 中文", "wait 500")
+        relaunch()
+        reads(listOf("首页", "事件", "我的"), listOf("设置", "关于", "意见反馈", "帮助"), listOf("字体大小", "语言", "深色模式", "通知与权限"))
+        run("tap 语言", "tap English", "wait 500")
+        relaunch()
+        reads(listOf("Home", "Events", "My"), listOf("Settings", "About", "Feedback", "Help"),
+            listOf("Font Size", "Language", "Dark Mode", "Notifications and Permissions"))
+    }
+
+    @Test
     fun aboutShowsVersionAndCodeAndOffersTheServersNewerVersion() {
         run("tap My", "tap About")
         assertEquals(listOf("Version 1.0.0 (1)"), texts("versionText"))
