@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -107,6 +109,15 @@ class PortalJobsTest {
         run("wait 2000")
     }
 
+    /** The window and the page behind the screen are dark and a row's title light in dark mode, the other way round in light. */
+    private fun assertShade(dark: Boolean) {
+        val top = phone.top!!
+        val backs = listOf(top.window.decorView, top.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
+            .map { (it.background as ColorDrawable).color }
+        val text = (views("titleText").first() as TextView).currentTextColor
+        assertEquals(listOf(dark, dark, !dark), (backs + text).map { Color.luminance(it) < 0.5f })
+    }
+
     @Test
     fun mainHasHomeModuleAndMyTabsTheNewMessageDotAndOpensAPendingEvent() {
         assertEquals(listOf("Home", "Events", "My"), texts("title"))
@@ -178,7 +189,13 @@ class PortalJobsTest {
         assertEquals("dark_yes", SPStaticUtils.getString("app_dark_mode"))
         relaunch()
         assertEquals(Configuration.UI_MODE_NIGHT_YES, app.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-        run("tap My", "tap Settings", "tap Language", "tap English", "wait 500")
+        run("tap My", "tap Settings")
+        assertShade(dark = true)
+        run("tap Dark Mode", "tap Light", "wait 500")
+        relaunch()
+        run("tap My", "tap Settings")
+        assertShade(dark = false)
+        run("tap Language", "tap English", "wait 500")
         assertEquals(log.toString(), "en", SPStaticUtils.getString("app_language"))
         relaunch()
         run("tap My", "tap Settings", "tap Notifications and Permissions", "screen", "tap notification_set_text")
