@@ -8,8 +8,10 @@ import android.content.IntentFilter
 import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPStaticUtils
 import hik.common.hi.core.function.media.manager.HiMediaManager
@@ -20,6 +22,7 @@ import hik.isee.upm.UpmRemoteDataSource
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.model.PlayStatus
 import hik.isee.vmsphone.ui.error.ErrorDetailFragment
+import hik.isee.vmsphone.widget.page.WindowGroup
 import hik.isee.vmsphone.widget.page.toPlayResource
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,7 +41,7 @@ import standin.server.VmsPlay
 import java.io.File
 import java.time.Duration
 
-/** One window of the live view against the stand-in server: it plays, captures, records, talks, moves the camera. */
+/** One window of the live view against the stand-in server: it plays, captures, records, talks, moves the camera, and its PTZ bar calls a preset and a patrol. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayWindowTest {
@@ -137,5 +140,36 @@ class PlayWindowTest {
         val command = VmsPlay.ptzCommands.last()
         assertEquals("PTZControl", command.get("method").asString)
         assertEquals(21, command.getAsJsonObject("params").get("command").asInt)
+    }
+
+    @Test
+    fun ptzBarCallsAPresetAndAPatrolAndCloses() {
+        play("cam-park-2")
+        val bar = PtzActionBar(activity)
+        activity.addContentView(bar, ViewGroup.LayoutParams(-1, -1))
+        bar.setWindowGroup(WindowGroup(activity))
+        bar.setWindowView(window)
+        bar.show()
+        bar.findViewById<View>(R.id.presetButton)!!.performClick()
+        val presets = bar.findViewById<RecyclerView>(R.id.presetList)!!
+        until { presets.visibility == View.VISIBLE && presets.childCount > 1 }
+        assertEquals(listOf("Gate", "Ramp"), (0..1).map { presets.getChildAt(it).findViewById<TextView>(R.id.ptzName)!!.text.toString() })
+        presets.getChildAt(1).findViewById<View>(R.id.ptzMoreButton)!!.performClick()
+        shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.collectPopButton)!!.performClick()
+        until { VmsPlay.ptzCommands.lastOrNull()?.get("method")?.asString == "GotoPreset" }
+        assertEquals(2, VmsPlay.ptzCommands.last().getAsJsonObject("params").get("presetIndex").asInt)
+
+        bar.findViewById<View>(R.id.presetBackImage)!!.performClick()
+        bar.findViewById<View>(R.id.ptzCruiseButton)!!.performClick()
+        val patrols = bar.findViewById<View>(R.id.cruiseListView)!!
+        val lines = patrols.findViewById<RecyclerView>(R.id.dataList)!!
+        until { lines.childCount == 1 }
+        lines.getChildAt(0).findViewById<View>(R.id.controlButton)!!.performClick()
+        until { VmsPlay.ptzCommands.last().get("method").asString == "CruiseRouteControl" }
+        assertEquals(37, VmsPlay.ptzCommands.last().getAsJsonObject("params").get("command").asInt)
+
+        patrols.findViewById<View>(R.id.presetBackImage)!!.performClick()
+        bar.findViewById<View>(R.id.ptzCloseImage)!!.performClick()
+        assertTrue((0 until bar.childCount).none { bar.getChildAt(it).visibility == View.VISIBLE })
     }
 }
