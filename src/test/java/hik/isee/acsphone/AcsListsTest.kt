@@ -1,8 +1,8 @@
 package hik.isee.acsphone
 
 import android.app.Activity
-import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Favourites, recent doors, browsing regions and searching, each ending in a door that becomes current. */
+/** Favourites, recent doors, browsing regions and searching from the keyboard's search key, each ending in a door that becomes current. */
 @RunWith(RobolectricTestRunner::class)
 class AcsListsTest {
     private lateinit var activity: Activity
@@ -143,8 +143,7 @@ class AcsListsTest {
         val edit = (view<hik.common.hui.navbar.HUINavBar>(R.id.top_search_layout).customView as hik.common.hui.searchbar.HUISearchBar).editText
         fun search(word: String) {
             edit.setText(word)
-            edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-            edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         val results = view<RecyclerView>(R.id.search_data_recycler)
         search("Gate")
@@ -164,5 +163,10 @@ class AcsListsTest {
         view<View>(R.id.clean_history_view).performClick()
         until { view<View>(R.id.history_layout).visibility == View.GONE }
         assertEquals(View.VISIBLE, view<View>(R.id.empty_search_view).visibility)
+        search("Nowhere")
+        until { texts(view(R.id.empty_search_view)).contains("No matching doors") }
+        assertTrue(texts(view(R.id.empty_search_view)).contains("No matching doors"))
+        screen!!.windowFocusChanged(true) // as on a phone: the search key on an empty field comes back as the Enter key
+        assertEquals("Enter a keyword", Steps.toastOf { search("") })
     }
 }

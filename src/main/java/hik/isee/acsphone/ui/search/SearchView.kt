@@ -172,13 +172,14 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                 keyword = s.trim()
 
                 return@setOnEditorActionListener when {
-                    // && binds tighter than ||, so this reads (non-empty keyword && SEND) || Enter
-                    // key. An Enter key with an empty keyword still lands here, which is the only
-                    // way to reach the toast branch.
-                    !TextUtils.isEmpty(keyword) && actionId == EditorInfo.IME_ACTION_SEND || event?.keyCode == KeyEvent.KEYCODE_ENTER -> {
-                        // Only ACTION_UP searches, so one key press (down plus up) starts one
-                        // request. Both events are still consumed by returning true.
-                        if (event!!.action == KeyEvent.ACTION_UP) {
+                    // && binds tighter than ||, so this reads (non-empty keyword && the keyboard's
+                    // search action) || Enter key. An Enter key with an empty keyword still lands
+                    // here, which is the only way to reach the toast branch.
+                    !TextUtils.isEmpty(keyword) && actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER -> {
+                        // Only the search action or an Enter key's ACTION_UP searches, so one key
+                        // press (down plus up) starts one request. Both events are still consumed
+                        // by returning true.
+                        if (event == null || event.action == KeyEvent.ACTION_UP) {
                             if (keyword.isNotEmpty()) {
                                 mSearchEdit.isFocusableInTouchMode = true
                                 KeyboardUtils.hideSoftInput(ResourceUtils.getActivity(this@SearchView))
