@@ -114,6 +114,10 @@ class PortalJobsTest {
         phone.settle(200)
         val dots = views("messages").map { m -> all(m).count { it !== m && it.visibility == View.VISIBLE && it !is TextView } }
         assertEquals(listOf(0, 1, 0), dots)
+        val events = views("icon")[1] as ImageView
+        val unchecked = events.drawable.current
+        run("tap Events")
+        assertTrue("the Events tab's icon shows its checked state", events.drawable.current !== unchecked)
         phone.top!!.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
         phone.settle(200)
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
@@ -142,6 +146,7 @@ class PortalJobsTest {
     @Test
     fun appManagementDropsAnAppAsksBeforeLeavingAndHomeFollows() {
         run("tap More", "tap editText")
+        assertSettles(listOf("My Apps", "All Apps")) { texts("editTitle") }
         val edit = views("recyclerView").last() as androidx.recyclerview.widget.RecyclerView
         edit.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         run("tap Cancel", "screen")
