@@ -150,6 +150,7 @@ class AcsListsTest {
         until { rows(results).any { it.startsWith("Side Gate") } }
         search("Dock")
         until { rows(results).any { it.startsWith("Loading Dock") } }
+        until(1000) { false } // the keyword is stored (history rewritten in full) before the emptied field reads it
         edit.setText("")
         val chips = view<RecyclerView>(R.id.search_flow_layout)
         until { rows(chips).size == 2 }
