@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The date pickers' calendar: paging months within the range, and tapping a day reports it; days past the range are refused. */
+/**
+ * The date pickers' calendar: paging months within the range, and tapping a day reports it; days past the range are refused.
+ * Kept: the only test that fails when tapping a day in the time pickers (picture query's span, playback's day, the events'
+ * time filter) stops picking it; the screens' tests hand the picker's answer over directly.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CalendarViewTest {

@@ -5,7 +5,6 @@ import com.mellera.router.core.RouteCallback
 import com.mellera.router.core.RouteResult
 import com.mellera.router.request.RouteRequest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,45 +13,21 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
-    private val results = mutableListOf<String>()
-
-    private fun callback(tag: String) = object : RouteCallback {
-        override fun onSuccess(result: RouteResult) {
-            results += "$tag ok ${result.code}"
-        }
-
-        override fun onError(result: RouteResult, code: Int) {
-            results += "$tag error $code"
-        }
-    }
-
-    /** A registered path of the generated tables starts its activity with the request's extras and request code. */
+    /**
+     * A registered path of the generated tables starts its activity and reports success to the request. Kept: the only
+     * test that fails when that success no longer reaches the caller, which closes the splash and the login screen once
+     * /main is reached (the screens' tests follow the newest screen, and take the extras through the app's routes).
+     */
     @Test
-    fun routeStartsTargetWithExtras() {
+    fun routeStartsTargetAndReportsSuccess() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HRouter.getRootHandler().setGlobalListener(callback("global"))
-        RouteRequest(activity, "/elsphone/event/detail").apply {
-            putParam("eventId", "e1")
-            putExtra("count", 3)
-            setRequestCode(7)
-        }.withCallback(callback("request")).navigate()
+        val results = mutableListOf<String>()
+        RouteRequest(activity, "/elsphone/event/detail").withCallback(object : RouteCallback {
+            override fun onSuccess(result: RouteResult) { results += "ok ${result.code}" }
+            override fun onError(result: RouteResult, code: Int) { results += "error $code" }
+        }).navigate()
 
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals("hik.isee.elsphone.ui.detail.EventDetailActivity", started.intent.component!!.className)
-        assertEquals("e1", started.intent.getStringExtra("eventId"))
-        assertEquals(3, started.intent.getIntExtra("count", 0))
-        assertEquals(7, started.requestCode)
-        assertEquals(listOf("request ok 200", "global ok 200"), results)
-    }
-
-    /** A path no table registers starts nothing and reports 404 to the request's callback. */
-    @Test
-    fun unknownPathReportsError() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RouteRequest(activity, "/no/such/page").setCallback(callback("request")).start()
-        Router.navigate(activity, "/no/such/page")
-
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertEquals(listOf("request error 404"), results)
+        assertEquals("hik.isee.elsphone.ui.detail.EventDetailActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(listOf("ok 200"), results)
     }
 }

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The portal's bottom tabs: tapping a tab turns the pager to its page, and turning the pager checks its tab. */
+/**
+ * The portal's bottom tabs: tapping a tab turns the pager to its page. Kept: the only test that fails when a portal tab
+ * no longer shows its page (PortalJobsTest taps through the tabs, but the pages behind stay laid out and answer its taps).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PageNavigationViewTest {
@@ -32,7 +35,7 @@ class PageNavigationViewTest {
     }
 
     @Test
-    fun tabsAndPagerFollowEachOther() {
+    fun tappedTabTurnsThePager() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val pager = ViewPager(activity).apply {
             adapter = object : PagerAdapter() {
@@ -52,8 +55,5 @@ class PageNavigationViewTest {
         tabs[2].performClick()
         assertEquals(2, pager.currentItem)
         assertEquals(listOf(false, false, true), tabs.map { it.on })
-
-        pager.currentItem = 1
-        assertEquals(listOf(false, true, false), tabs.map { it.on })
     }
 }

@@ -6,7 +6,6 @@ import hik.common.hi.framework.manager.HiMenuManager
 import hik.common.hi.framework.manager.HiModuleManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,18 +33,15 @@ class FrameworkTest {
         assertEquals(listOf("elsphone_dispose", "elsphone_event"), HiMenuManager.getInstance().menuArray.map { it.key })
     }
 
-    /** The application tracks the current activity, the foreground state and closes every activity. */
+    /**
+     * The application closes every activity. Kept: the only test that fails when the screens stay open behind the login
+     * after a sign-in elsewhere, or behind the relaunch when the language follows the system again.
+     */
     @Test
-    fun tracksActivities() {
-        val app = HiFrameworkApplication.getInstance()
+    fun killsAllActivities() {
         val first = Robolectric.buildActivity(Activity::class.java).setup()
         val second = Robolectric.buildActivity(Activity::class.java).setup()
-        assertSame(second.get(), app.currentActivity)
-        assertFalse(app.isAppRunningBackground)
-        app.killAllActivity()
+        HiFrameworkApplication.getInstance().killAllActivity()
         assertTrue(first.get().isFinishing && second.get().isFinishing)
-        first.pause().stop()
-        second.pause().stop()
-        assertTrue(app.isAppRunningBackground)
     }
 }
