@@ -4,6 +4,7 @@ package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -56,7 +57,7 @@ final class Asw {
     }
 
     private void paths() {
-        s.post("/sac/service/rs/v1/res/dataKeys", this::negotiate);
+        s.post("/sac/service/rs/v1/res/dataKeys", r -> negotiate(r, sessions, "CurveType", new JsonPrimitive(1)));
         s.get("/sac/service/rs/v1/record/serviceInfos/storageDeviceList", this::devices);
         s.get("/HikCStor/PoolList", r -> json("{\"list\":[{\"PoolId\":\"pool-1\",\"PoolName\":\"Records\",\"PoolType\":\"0\",\"FreeSize\":\"1073741824\"}]}"));
         s.get("/HikCStor/BestNode", r -> json("{\"GatewayIP\":\"" + NODE + "\",\"GatewayPort\":\"" + s.httpPort + "\",\"Token\":\"node-token\"}"));
@@ -70,7 +71,8 @@ final class Asw {
         return new PlatformServer.Raw(200, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Object negotiate(PlatformServer.Request r) throws Exception {
+    /** Also Dm's key exchange: keeps the AES key and IV under a new SecuSID; the answer has this server's key and the given field. */
+    static PlatformServer.Raw negotiate(PlatformServer.Request r, Map<String, byte[][]> sessions, String name, JsonPrimitive value) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(new ECGenParameterSpec("secp256r1"));
         KeyPair pair = generator.generateKeyPair();
@@ -82,8 +84,8 @@ final class Asw {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, new byte[][]{Arrays.copyOf(digest, 32), Arrays.copyOfRange(digest, 32, 48)});
         JsonObject o = new JsonObject();
+        o.add(name, value);
         o.addProperty("PublicKey", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
-        o.addProperty("CurveType", 1);
         o.addProperty("AES-param", "AES256/CBC/PKCS5Padding");
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", "0");

@@ -205,7 +205,7 @@ public final class VmsPlay {
                 o.add("pathName", c.get("regionPathName"));
                 found.add(o);
             }
-            return page(r, found);
+            return Irds.page(r, found);
         });
         s.post(vms + "/pictureInfos", r -> {
             r.session();
@@ -238,7 +238,7 @@ public final class VmsPlay {
                 }
             }
             found.sort((a, b) -> b.get("captureTime").getAsString().compareTo(a.get("captureTime").getAsString()));
-            return page(r, found);
+            return Irds.page(r, found);
         });
     }
 
@@ -314,19 +314,6 @@ public final class VmsPlay {
             if (start < end) out.add(new long[]{start, end});
         }
         return out;
-    }
-
-    private static Object page(PlatformServer.Request r, List<JsonObject> found) {
-        int no = r.str("pageNo") == null ? 1 : Integer.parseInt(r.str("pageNo"));
-        int size = r.str("pageSize") == null ? Math.max(1, found.size()) : Integer.parseInt(r.str("pageSize"));
-        JsonArray list = new JsonArray();
-        for (int i = (no - 1) * size; i < Math.min(found.size(), no * size); i++) list.add(found.get(i));
-        JsonObject o = new JsonObject();
-        o.addProperty("pageNo", no);
-        o.addProperty("pageSize", size);
-        o.addProperty("total", found.size());
-        o.add("list", list);
-        return o;
     }
 
     private static List<String> strings(JsonArray a) {
