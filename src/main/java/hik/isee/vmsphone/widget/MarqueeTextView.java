@@ -27,10 +27,12 @@ public class MarqueeTextView extends AppCompatTextView {
     }
 
     private void initMarquee() {
-        startMarquee();
+        setupMarquee();
     }
 
-    public void startMarquee() {
+    // Not named startMarquee: that would replace TextView's own method, which the view calls each time it is
+    // attached again (as the window grid does on every layout), asking for a layout during layout.
+    public void setupMarquee() {
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // A value of -1 makes the marquee repeat forever.
@@ -49,13 +51,13 @@ public class MarqueeTextView extends AppCompatTextView {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Marquee settings are applied again after events that can stop the scrolling.
-        startMarquee();
+        setupMarquee();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        startMarquee();
+        setupMarquee();
     }
 
     @Override
@@ -63,7 +65,7 @@ public class MarqueeTextView extends AppCompatTextView {
         super.onVisibilityChanged(changedView, visibility);
         //如果 TextView 随着父 View 一起可见的话，就启动跑马灯
         if (visibility == VISIBLE) {
-            startMarquee();
+            setupMarquee();
         }
     }
 }

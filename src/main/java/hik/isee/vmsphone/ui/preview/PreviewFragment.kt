@@ -567,7 +567,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }
         })
 
-        previewViewModel.result.observe(viewLifecycleOwner) { }
+        previewViewModel.result.observe(viewLifecycleOwner, SaveResultObserver)
 
         // The enlarge, record and other button states are refreshed only when the PTZ bar reports
         // it closed.
