@@ -1025,7 +1025,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
      * isStart.
      */
     private fun setVoiceTalkState(isStart: Boolean) {
-
+        curVoiceTalkStatus = if (isStart) 1 else 0
         if (isStart) {
             val msg = resources.getString(R.string.isecurephone_vms_start_talk_success_msg)
             showStreamHint(msg)

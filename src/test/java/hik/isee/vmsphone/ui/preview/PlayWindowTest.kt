@@ -38,7 +38,7 @@ import standin.server.VmsPlay
 import java.io.File
 import java.time.Duration
 
-/** One window of the live view against the stand-in server: it plays, captures, records, talks, moves the camera. */
+/** One window of the live view against the stand-in server: it plays, captures, records, talks and stops talking, moves the camera. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayWindowTest {
@@ -132,6 +132,12 @@ class PlayWindowTest {
         window.toggleVoiceTalk()
         until { window.curVoiceTalkStatus == 1 || window.findViewById<View>(R.id.talkFlagImage)!!.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, window.findViewById<View>(R.id.talkFlagImage)!!.visibility)
+        assertEquals(1, window.curVoiceTalkStatus)
+        // a second tap stops the talk rather than starting it again
+        window.toggleVoiceTalk()
+        until(1000) { false }
+        assertEquals(0, window.curVoiceTalkStatus)
+        assertEquals(View.GONE, window.findViewById<View>(R.id.talkFlagImage)!!.visibility)
         window.ptzGestureSend(0, 21)
         until { VmsPlay.ptzCommands.isNotEmpty() }
         val command = VmsPlay.ptzCommands.last()
