@@ -42,6 +42,7 @@ class AuthJobsTest {
     @Before
     fun freshStore() {
         SPUtils.getInstance("isee_sp").clear(true)
+        SPStaticUtils.put("portal_cancel_update_time", System.currentTimeMillis()) // the update offered at launch was put off
         runBlocking(Dispatchers.IO) { AuthDataBase.getInstance().lineInfoDao().deleteAll() }
     }
 
@@ -70,13 +71,6 @@ class AuthJobsTest {
         run("tap signInButton", "wait 2000")
     }
 
-    /** The phone is started again as after the app was closed; what the app stored stays. */
-    private fun relaunch() {
-        phone = Phone(PrintStream(log, true))
-        phone.start()
-        phone.settle(2000)
-    }
-
     @Test
     fun splashAsksAgreementOpensItsPagesAndAutoLogsInWithTheStoredTicket() {
         phone.start()
@@ -95,11 +89,11 @@ class AuthJobsTest {
         run("type mainServerHostEdit 127.0.0.1", "type mainServerPortEdit $port", "type userNameEdit viewer",
             "type passwordEdit Viewer12345", "tap agreeCheckBox", "tap signInButton", "wait 2000")
         top(MainActivity::class.java)
-        relaunch()
+        run("restart", "wait 1000")
         top(MainActivity::class.java)
 
         SPStaticUtils.put("auto_login_ticket", "refused-ticket")
-        relaunch()
+        run("restart", "wait 1000")
         top(LoginActivity::class.java)
         toasted("Your sign-in has expired. Sign in again.")
         assertEquals("", SPStaticUtils.getString("auto_login_ticket"))
@@ -134,8 +128,10 @@ class AuthJobsTest {
         toasted("Wrong verification code.")
         PlatformServer.get() // the server keeps the failures; a right answer to a fresh code would let the user in
 
-        phone = Phone(PrintStream(log, true))
-        signIn("viewer", "Viewer12345")
+        phone = Phone(PrintStream(log, true)) // started again, the agreement stays ticked
+        phone.start()
+        run("type mainServerHostEdit 127.0.0.1", "type mainServerPortEdit $port", "type userNameEdit viewer",
+            "type passwordEdit Viewer12345", "tap signInButton", "wait 2000")
         top(MainActivity::class.java)
         assertEquals("viewer", SPStaticUtils.getString("user_name"))
         assertTrue(SPStaticUtils.getString("auto_login_ticket").isNotEmpty())

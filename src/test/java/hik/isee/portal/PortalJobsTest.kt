@@ -17,10 +17,6 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.SPUtils
 import hik.isee.auth.repository.AuthDataBase
 import hik.isee.portal.repository.PortalDataBase
-import hik.isee.portal.framework.PortalAppDelegate
-import hik.isee.portal.ui.about.CheckVersionService
-import hik.isee.portal.ui.fontSize.FontSizeActivity
-import hik.isee.portal.ui.fontSize.FontSizeView
 import hik.isee.portal.ui.main.MainActivity
 import hik.isee.portal.ui.mellera.WebH5Activity
 import hik.isee.start.PHONE
@@ -59,6 +55,7 @@ class PortalJobsTest {
             PortalDataBase.getDatabase().clearAllTables()
         }
         SPStaticUtils.put("app_font_scale", 1)
+        SPStaticUtils.put("portal_cancel_update_time", System.currentTimeMillis()) // the update offered at launch was put off
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
             ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), null)
                 .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }))
@@ -96,14 +93,8 @@ class PortalJobsTest {
 
     /** The app ends itself to apply a setting; the phone starts it again from the launcher. */
     private fun relaunch() {
-        assertTrue(phone.exited)
-        val asked = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component }.toList()
-        assertTrue(asked.contains(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component))
-        shadowOf(app).clearNextStartedActivities()
-        forgetActivities() // a new process has none of the old ones
-        PortalAppDelegate().onCreate()
-        phone = Phone(PrintStream(log, true))
-        phone.start()
+        said("the app ended and asked to be started again")
+        log.reset()
         run("wait 2000")
     }
 
@@ -158,7 +149,7 @@ class PortalJobsTest {
     fun widgetManagementRemovesAWidgetAndHomeFollows() {
         fun shown() = (views("smallWidgetContainer").single() as ViewGroup).childCount
         assertSettles(2, ::shown)
-        run("tap Edit widgets", "tap Recently Viewed", "tap Save", "wait 500")
+        run("swipe refreshLayout 0 -300", "tap Edit widgets", "tap Recently Viewed", "tap Save", "wait 500")
         assertTrue(phone.top is MainActivity)
         assertSettles(1, ::shown)
     }
@@ -168,9 +159,7 @@ class PortalJobsTest {
         run("tap My")
         assertEquals(listOf("viewer"), texts("userNameText"))
         assertEquals(listOf("127.0.0.1:$port"), texts("loginAddressText"))
-        run("tap Settings", "tap Font Size")
-        (phone.top as FontSizeActivity).findViewById<FontSizeView>(R.id.fontSizeView)!!.setDefaultPosition(3)
-        run("tap Save", "wait 500")
+        run("tap Settings", "tap Font Size", "tap fontSizeView 75% 50%", "tap Save", "wait 500")
         assertEquals(3, SPStaticUtils.getInt("app_font_scale"))
         relaunch()
         assertEquals(1.3f, me.jessyan.autosize.AutoSizeConfig.getInstance().privateFontScale, 0.001f)
@@ -192,11 +181,7 @@ class PortalJobsTest {
         assertEquals(listOf("Version 1.0.0 (1)"), texts("versionText"))
         assertNotNull((views("qrcodeImage").single() as ImageView).drawable)
         run("tap Check for Updates")
-        // Robolectric runs no service: the check the entry starts is run here.
-        val check = Intent(app, CheckVersionService::class.java).setAction("portal_check_version")
-            .putExtra("show_update_dialog", true).putExtra("show_update_toast", true).putExtra("show_loading", true)
-        Robolectric.buildIntentService(CheckVersionService::class.java, check).create().handleIntent()
-        phone.settle(500)
+        phone.settleUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         run("screen")
         said("V1.1.0")
         said("Alarm list refresh and fixes.")

@@ -3,15 +3,26 @@ package hik.isee.start
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Service
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -25,8 +36,9 @@ import java.time.Duration
 
 /**
  * Stands in for the phone and its user: starts the app from the launcher activity that the manifest declares and
- * carries out steps (`tap`, `type`, `enter`, `back`, `wait`, `screen`, `shot`), following the activities the app starts and
- * finishes, answering permission requests as a user tapping Allow, and running the main looper between steps.
+ * carries out steps (`tap`, `swipe`, `type`, `enter`, `back`, `restart`, `wait`, `screen`, `shot`), following the
+ * activities the app starts and finishes, running the services it starts, starting it again when it asks to be
+ * relaunched, answering permission requests as a user tapping Allow, and running the main looper between steps.
  */
 class Phone(private val out: PrintStream) {
     private class Screen(val controller: ActivityController<out Activity>, val requester: Activity?, val requestCode: Int) {
@@ -37,6 +49,8 @@ class Phone(private val out: PrintStream) {
     private val stack = ArrayList<Screen>()
     private var toastsSeen = 0
     private var answered: Any? = null
+    private val services = HashMap<String, Service>()
+    private var serviceStarts = 0
     var exited = false
         private set
 
@@ -61,34 +75,51 @@ class Phone(private val out: PrintStream) {
             var cause: Throwable? = e
             while (cause != null && cause !is AppExit) cause = cause.cause
             if (cause == null) throw e
+            val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component
+            val asked = generateSequence { top?.let { shadowOf(it).nextStartedActivityForResult?.intent } }.toList()
             endScreens()
-            exited = true
+            exited = asked.none { it.component == launcher }
+            if (!exited) { out.println("  the app ended and asked to be started again"); open(again = true) }
         } finally {
             System.setSecurityManager(null)
         }
     }
 
-    /** Ends every screen still open, as the end of the app's process does. */
+    /** Ends every screen and service still running, as the end of the app's process does. */
     private fun endScreens() {
         stack.forEach { if (!it.activity.isDestroyed) it.controller.pause().stop().destroy() }
         stack.clear()
+        services.values.forEach { it.onDestroy() }
+        services.clear()
     }
 
     fun start() {
         // A phone plays the app's sounds: here each one lasts 200 ms.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
-        // Robolectric installs no provider of the manifest: install them as the phone does when the process starts,
-        // in a fresh process (an earlier test in this JVM may have started WorkManager, and the screens of an earlier
-        // start would still hear the local broadcasts: they end as that process's would).
+        // Its screen shows a frame each 16 ms as time passes (not one at once for each frame asked for).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        open(again = false)
+    }
+
+    /**
+     * Starts the app's process and opens its launcher activity. Robolectric installs no provider of the manifest:
+     * install them as the phone does when the process starts, in a fresh process (an earlier test in this JVM may
+     * have started WorkManager, and the screens of an earlier start would still hear the local broadcasts: they end
+     * as that process's would). [again]: the app ran before in this JVM, whose application ends and is created anew.
+     */
+    private fun open(again: Boolean) {
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         running?.endScreens()
         running = this
+        if (again) app.onTerminate()
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
         }
+        if (again) app.onCreate()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         guard { launch(intent, null, -1); settle(1000) }
@@ -99,8 +130,11 @@ class Phone(private val out: PrintStream) {
         val words = line.trim().split(Regex("\\s+"), limit = 3)
         if (words[0].isEmpty() || words[0].startsWith("#")) return !exited
         out.println("> ${line.trim()}")
+        val rest = line.trim().substringAfter(' ', "").trim()
         guard { when (words[0]) {
-            "tap" -> tap(line.trim().substringAfter(' ').trim())
+            "tap" -> tap(rest)
+            "swipe" -> swipe(rest)
+            "restart" -> { endScreens(); out.println("  closed the app"); open(again = true) }
             "type" -> type(words.getOrNull(1) ?: "", words.getOrNull(2) ?: "")
             "enter" -> enter(words.getOrNull(1) ?: "")
             "back" -> back()
@@ -139,6 +173,7 @@ class Phone(private val out: PrintStream) {
             left -= 20
             follow()
             giveSurfaces()
+            roots().forEach(::draw)
         }
         shadowOf(Looper.getMainLooper()).idle()
         follow()
@@ -149,6 +184,8 @@ class Phone(private val out: PrintStream) {
         var changed = true
         while (changed && !exited) {
             changed = false
+            val service = shadowOf(app).nextStartedService
+            if (service != null) { run(service); changed = true; continue }
             val current = top
             if (current != null) {
                 val started = shadowOf(current).nextStartedActivityForResult
@@ -181,6 +218,24 @@ class Phone(private val out: PrintStream) {
                 changed = true
             }
         }
+    }
+
+    /** Runs a service the app started as the system does: created once, then each start command (an IntentService
+     * does its work on its own thread). */
+    private fun run(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+            ?: return out.println("  the app asked the system for service ${intent.action ?: ""} (not part of the app)")
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get() }
+        service.onStartCommand(intent, 0, ++serviceStarts)
+        out.println("  started service ${name.substringAfterLast('.')}")
+    }
+
+    /** A phone draws its shown windows each frame, at the frame's time: scrolls and animations move on as they are drawn. */
+    private fun draw(root: View) {
+        val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root) ?: return
+        info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(info, SystemClock.uptimeMillis())
+        root.draw(android.graphics.Picture().beginRecording(root.width, root.height))
     }
 
     private val surfaces = java.util.WeakHashMap<android.view.TextureView, android.graphics.SurfaceTexture>()
@@ -218,13 +273,18 @@ class Phone(private val out: PrintStream) {
     private fun toastTexts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { toastTexts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    private fun activityOf(context: Context?): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
+
+    /** A window of a screen below the top one, or of one closed, doesn't show. */
+    private fun ownedByTop(context: Context?) = activityOf(context).let { it == null || it === top }
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && ownedByTop(it.context) }
 
     /** The roots to search, top first: the top dialog, a shown popup, then the activity. */
     private fun roots(): List<View> {
         val list = ArrayList<View>()
         dialogs().lastOrNull()?.window?.decorView?.let { list += it }
-        shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { list += it }
+        shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && ownedByTop(it.contentView?.context) }?.contentView?.let { list += it }
         top?.window?.decorView?.let { list += it }
         return list
     }
@@ -240,21 +300,71 @@ class Phone(private val out: PrintStream) {
         if (view.id == View.NO_ID || view.id <= 0) null
         else try { view.resources.getResourceEntryName(view.id) } catch (_: Exception) { null }
 
-    private fun find(target: String): View? {
+    /** The name of the drawable resource that an image view (or the UI library's icon button) shows. */
+    private fun drawableName(view: View): String? = ((view as? ImageView)?.drawable?.let { shadowOf(it).createdFromResId }
+        ?: (view as? hik.common.hui.button.widget.HUIIconButton)?.iconBitmap?.let { shadowOf(it).createdFromResId })
+        ?.takeIf { it > 0 }?.let { try { view.resources.getResourceEntryName(it) } catch (_: Exception) { null } }
+
+    /** The link (a ClickableSpan) of [view]'s text that reads [target]. */
+    private fun link(view: View, target: String): ClickableSpan? {
+        val text = (view as? TextView)?.text as? Spanned ?: return null
+        return text.getSpans(0, text.length, ClickableSpan::class.java)
+            .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).trim() == target }
+    }
+
+    /** Where the middle of the link [span] of [text] shows in its window. */
+    private fun linkPoint(text: TextView, span: ClickableSpan): PointF {
+        val spanned = text.text as Spanned
+        val mid = (spanned.getSpanStart(span) + spanned.getSpanEnd(span)) / 2
+        val line = text.layout.getLineForOffset(mid)
+        val origin = IntArray(2).also { text.getLocationInWindow(it) }
+        return PointF(origin[0] + text.totalPaddingLeft - text.scrollX + text.layout.getPrimaryHorizontal(mid) + 1,
+            origin[1] + text.totalPaddingTop - text.scrollY + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f)
+    }
+
+    /** Where [view] shows in its window, null when it is off the screen. */
+    private fun box(view: View): Rect? = Rect().takeIf { view.isShown && view.getGlobalVisibleRect(it) }
+
+    /** The topmost view at a point of the window: [target], or one above it that shows a background, text or image
+     * there, or takes clicks. */
+    private fun hit(view: View, x: Int, y: Int, target: View): View? {
+        if (box(view)?.contains(x, y) != true) return null
+        if (view === target) return view
+        if (view is ViewGroup) (view.childCount - 1 downTo 0).map(view::getChildAt).sortedByDescending { it.z }
+            .forEach { child -> hit(child, x, y, target)?.let { return it } }
+        return view.takeIf { it.background != null || it.isClickable || (it as? TextView)?.text?.isNotBlank() == true || (it as? ImageView)?.drawable != null }
+    }
+
+    private fun within(view: View, group: View): Boolean = view === group || (view.parent as? View)?.let { within(it, group) } == true
+
+    /** A user sees [view]: it is on the screen and no other view covers its middle. */
+    private fun seen(view: View): Boolean {
+        val box = box(view) ?: return false
+        return hit(view.rootView, box.centerX(), box.centerY(), view).let { it == null || it === view || within(view, it) }
+    }
+
+    /** The shown views of the first kind of name that [target] matches, in the top window that has any. */
+    private fun matches(target: String): List<View> {
+        val kinds = listOf<(View) -> Boolean>({ idName(it) == target }, { it is TextView && it.text.toString().trim() == target },
+            { drawableName(it) == target }, { link(it, target) != null }, { it.contentDescription?.toString() == target },
+            { it is TextView && it.text.toString().contains(target) })
         for (root in roots()) {
             val views = all(root)
-            views.firstOrNull { idName(it) == target }?.let { return it }
-            views.firstOrNull { it is TextView && it.text.toString().trim() == target }?.let { return it }
-            views.firstOrNull { it.contentDescription?.toString() == target }?.let { return it }
-            views.firstOrNull { it is TextView && it.text.toString().contains(target) }?.let { return it }
+            for (kind in kinds) views.filter { kind(it) && seen(it) }.takeIf { it.isNotEmpty() }?.let { return it }
         }
-        return null
+        return emptyList()
     }
+
+    /** The first shown view named [target]; `name:N` is the Nth of several. */
+    private fun find(target: String): View? = matches(target).firstOrNull()
+        ?: Regex("(.+):(\\d+)").matchEntire(target)?.let { matches(it.groupValues[1]).getOrNull(it.groupValues[2].toInt() - 1) }
 
     private fun describe(view: View): String {
         val id = idName(view)?.let { " #$it" } ?: ""
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { " \"${it.replace('\n', ' ')}\"" } ?: ""
-        return "${view.javaClass.simpleName}$id$text"
+        val image = drawableName(view)?.let { " @drawable/$it" } ?: ""
+        val checked = if ((view as? android.widget.Checkable)?.isChecked == true) " checked" else ""
+        return "${view.javaClass.simpleName}$id$text$image$checked"
     }
 
     /** Lets the app run until [done] holds, up to 9 s of its time and 3 s of real time for its own threads. */
@@ -268,17 +378,48 @@ class Phone(private val out: PrintStream) {
         return find(target)
     }
 
+    /** A finger down at ([x], [y]) of [root]'s window, held [hold] ms, moved by ([dx], [dy]) px and lifted. */
+    private fun finger(root: View, x: Float, y: Float, hold: Long, dx: Float = 0f, dy: Float = 0f) {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * step, y + dy * step, 0)
+            .apply { source = InputDevice.SOURCE_TOUCHSCREEN }.let { root.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        settle(hold)
+        if (dx != 0f || dy != 0f) for (i in 1..20) { send(MotionEvent.ACTION_MOVE, i / 20f); settle(20) }
+        send(MotionEvent.ACTION_UP, 1f)
+    }
+
+    /** Taps [target] (`name`, `name x% y%`, or a link's text) where it shows, as a finger does. */
     private fun tap(target: String) {
-        val view = seek(target) ?: run { out.println("  nothing to tap named '$target'"); return }
-        var clickable: View? = view
-        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
-        val hit = clickable ?: view
-        hit.performClick()
+        val at = Regex("(.+?)\\s+(\\d+)%\\s+(\\d+)%").matchEntire(target)
+        val name = at?.groupValues?.get(1) ?: target
+        val view = seek(name) ?: run { out.println("  nothing to tap named '$name'"); return }
+        val box = box(view)!!
+        val point = link(view, name)?.let { linkPoint(view as TextView, it) }
+            ?: PointF(box.left + box.width() * (at?.groupValues?.get(2)?.toFloat() ?: 50f) / 100,
+                box.top + box.height() * (at?.groupValues?.get(3)?.toFloat() ?: 50f) / 100)
+        finger(view.rootView, point.x, point.y, 50)
         out.println("  tapped ${describe(view)}")
     }
 
+    /** `swipe <view> <dx> <dy> [<hold ms>]`: a finger down on the view, held, moved by that many dp, and lifted. */
+    private fun swipe(args: String) {
+        val words = args.split(Regex("\\s+"))
+        val numbers = words.takeLastWhile { it.toIntOrNull() != null }.takeLast(3).map { it.toInt() }
+        if (numbers.size < 2) return out.println("  swipe needs a view and a move: swipe <view> <dx> <dy> [<hold ms>]")
+        val name = words.dropLast(numbers.size).joinToString(" ")
+        val view = seek(name) ?: return out.println("  nothing to swipe named '$name'")
+        val box = box(view)!!
+        val dp = android.content.res.Resources.getSystem().displayMetrics.density
+        finger(view.rootView, box.exactCenterX(), box.exactCenterY(), numbers.getOrElse(2) { 0 }.toLong(), numbers[0] * dp, numbers[1] * dp)
+        out.println("  swiped ${describe(view)} by ${numbers[0]}, ${numbers[1]} dp")
+    }
+
+    /** The text field named [target], or the first one inside the view of that name. */
+    private fun field(target: String): EditText? = seek(target)?.let { it as? EditText ?: all(it).firstOrNull { v -> v is EditText } as EditText? }
+
     private fun type(target: String, text: String) {
-        val view = seek(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
+        val view = field(target) ?: run { out.println("  no text field named '$target'"); return }
         view.requestFocus()
         view.setText(text)
         out.println("  typed into ${describe(view)}")
@@ -286,7 +427,7 @@ class Phone(private val out: PrintStream) {
 
     /** Presses the keyboard's action key (search, done, go ...) of the text field. */
     private fun enter(target: String) {
-        val view = seek(target) as? EditText ?: run { out.println("  no text field named '$target'"); return }
+        val view = field(target) ?: run { out.println("  no text field named '$target'"); return }
         view.onEditorAction(view.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION)
         out.println("  pressed the keyboard's action key in ${describe(view)}")
     }
@@ -308,7 +449,7 @@ class Phone(private val out: PrintStream) {
         for (root in roots()) {
             out.println("  views of ${if (root === activity?.window?.decorView) "the screen" else "the window above"}:")
             for (view in all(root)) {
-                if (idName(view) != null || (view is TextView && view.text.isNotBlank())) out.println("    ${describe(view)}")
+                if ((idName(view) != null || (view is TextView && view.text.isNotBlank()) || drawableName(view) != null) && seen(view)) out.println("    ${describe(view)}")
             }
         }
     }

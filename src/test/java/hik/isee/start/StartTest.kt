@@ -15,7 +15,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** The start as a phone's user meets it: the splash asks for agreement; disagreeing ends the app, agreeing goes on. */
+/** The start as a phone's user meets it: the splash asks for agreement, its links open their pages; disagreeing ends
+ * the app, agreeing goes on. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = PHONE)
@@ -35,6 +36,9 @@ class StartTest {
         val shot = File.createTempFile("splash", ".png")
         phone.step("shot ${shot.path}")
         assertEquals(720, javax.imageio.ImageIO.read(shot).width)
+        phone.step("tap Privacy Policy") // a link inside the agreement's text
+        assertTrue(phone.top is hik.isee.portal.ui.mellera.WebH5Activity)
+        phone.step("back")
         assertFalse(phone.step("tap Disagree"))
         assertTrue(phone.exited)
     }
