@@ -396,8 +396,8 @@ class Phone(private val out: PrintStream) {
         val view = seek(name) ?: run { out.println("  nothing to tap named '$name'"); return }
         val box = box(view)!!
         val point = link(view, name)?.let { linkPoint(view as TextView, it) }
-            ?: PointF(box.left + box.width() * (at?.groupValues?.get(2)?.toFloat() ?: 50f) / 100,
-                box.top + box.height() * (at?.groupValues?.get(3)?.toFloat() ?: 50f) / 100)
+            ?: PointF(box.left + (box.width() - 1) * (at?.groupValues?.get(2)?.toFloat() ?: 50f) / 100,
+                box.top + (box.height() - 1) * (at?.groupValues?.get(3)?.toFloat() ?: 50f) / 100)
         finger(view.rootView, point.x, point.y, 50)
         out.println("  tapped ${describe(view)}")
     }
