@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import hik.isee.acsphone.Steps.login
 import hik.isee.acsphone.Steps.toastOf
-import hik.isee.acsphone.Steps.until
+import hik.isee.start.until
 import hik.isee.acsphone.repository.livedata.MainRefreshLiveData
 import hik.isee.acsphone.ui.center.AcsCenterActivity
 import hik.isee.resource.manage.irds.model.DoorBean

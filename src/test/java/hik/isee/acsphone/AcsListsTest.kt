@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hik.isee.acsphone.Steps.login
 import hik.isee.acsphone.Steps.texts
-import hik.isee.acsphone.Steps.until
+import hik.isee.start.until
 import hik.isee.acsphone.repository.AcsDataBase
 import hik.isee.acsphone.repository.livedata.MainRefreshLiveData
 import hik.isee.acsphone.ui.center.AcsCenterActivity

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import hik.isee.start.until
 
 /** The three modules start with the app: the door menu opens the door screen, My gets the device and file rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +33,16 @@ class ModuleWiringTest {
 
         val devices = HiItemViewManager.getInstance().getMeItemViewsOfModule(host, "dmphone", mutableListOf())
         (devices.single() as DeviceEnterView).getChildAt(0).performClick()
-        Steps.until(300) { false }
+        until(300) { false }
         assertEquals(DeviceTypePickActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         val media = HiMediaManager.getInstance()
         media.generatePictureFile()!!.let { File(it.mediaFilePath).writeBytes(byteArrayOf(1)) }
         val files = HiItemViewManager.getInstance().getMeItemViewsOfModule(host, "b-gallery", mutableListOf()).single() as FileMeView
-        Steps.until { files.findViewById<TextView>(hik.isee.gallery.R.id.picNumText)!!.text == "1 pictures" }
+        until { files.findViewById<TextView>(hik.isee.gallery.R.id.picNumText)!!.text == "1 pictures" }
         assertEquals("0 videos", files.findViewById<TextView>(hik.isee.gallery.R.id.videoNumText)!!.text.toString())
         files.findViewById<android.view.View>(hik.isee.gallery.R.id.videoBg)!!.performClick()
-        Steps.until(300) { false }
+        until(300) { false }
         val open = shadowOf(host).nextStartedActivity
         assertEquals(FileShowActivity::class.java.name, open.component!!.className)
         assertEquals(1, open.getIntExtra("file_type", 0))

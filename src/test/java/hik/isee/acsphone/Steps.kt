@@ -1,6 +1,5 @@
 package hik.isee.acsphone
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,10 +8,9 @@ import hik.isee.upm.LineInfo
 import hik.isee.upm.UpmRemoteDataSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import hik.isee.start.until
 import standin.server.PlatformServer
-import java.time.Duration
 
 /** What the tests of the door, device and gallery screens share: a signed-in user of the stand-in server, time. */
 object Steps {
@@ -23,16 +21,6 @@ object Steps {
         val result = UpmRemoteDataSource().login(user, password, null, true, listOf(LineInfo("127.0.0.1", address.substringAfterLast(':'))))
         assertEquals("0", result.code)
         SPStaticUtils.put("main_address", address)
-    }
-
-    /** Lets the app run (main looper and its clock, the server on its own threads) until [done] or [ms] pass. */
-    fun until(ms: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun texts(v: View): List<String> = when (v) {

@@ -13,7 +13,7 @@ import hik.common.hui.navbar.HUINavBar
 import hik.isee.acsphone.Steps.login
 import hik.isee.acsphone.Steps.texts
 import hik.isee.acsphone.Steps.toastOf
-import hik.isee.acsphone.Steps.until
+import hik.isee.start.until
 import hik.isee.dmphone.model.DeviceAddBean
 import hik.isee.dmphone.ui.capture.DeviceScanActivity
 import hik.isee.dmphone.ui.config.DeviceConfigActivity

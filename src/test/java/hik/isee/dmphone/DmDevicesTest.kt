@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.acsphone.Steps.login
 import hik.isee.acsphone.Steps.texts
 import hik.isee.acsphone.Steps.toastOf
-import hik.isee.acsphone.Steps.until
+import hik.isee.start.until
 import hik.isee.dmphone.ui.device.DeviceTypePickActivity
 import hik.isee.dmphone.ui.resource.ResourceActivity
 import org.junit.Assert.assertEquals

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.searchbar.HUISearchBar
 import hik.isee.acsphone.Steps.login
-import hik.isee.acsphone.Steps.until
+import hik.isee.start.until
 import hik.isee.dmphone.model.LocalDMSearchKeyword
 import hik.isee.dmphone.ui.resource.ResourceActivity
 import hik.isee.dmphone.ui.search.SearchActivity

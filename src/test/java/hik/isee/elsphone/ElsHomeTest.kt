@@ -14,7 +14,7 @@ import com.mellera.hpush.HPushConfig
 import hik.common.hi.framework.manager.HiItemViewManager
 import hik.isee.elsphone.ElsSteps.all
 import hik.isee.elsphone.ElsSteps.login
-import hik.isee.elsphone.ElsSteps.until
+import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.framework.push.NotifyClickActivity
 import hik.isee.elsphone.ui.detail.EventDetailActivity

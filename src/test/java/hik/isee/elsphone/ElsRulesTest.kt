@@ -2,7 +2,7 @@ package hik.isee.elsphone
 
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient
 import hik.isee.elsphone.ElsSteps.login
-import hik.isee.elsphone.ElsSteps.until
+import hik.isee.start.until
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.center.list.EventListViewModel

@@ -1,6 +1,5 @@
 package hik.isee.elsphone
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,11 +8,9 @@ import hik.isee.upm.LineInfo
 import hik.isee.upm.UpmRemoteDataSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
 import standin.server.PlatformServer
-import java.time.Duration
 
-/** What the event tests share: a user signed in to the stand-in server, time passing, views by kind. */
+/** What the event tests share: a user signed in to the stand-in server, views by kind. */
 object ElsSteps {
     val address: String = PlatformServer.start()
 
@@ -21,16 +18,6 @@ object ElsSteps {
         val result = UpmRemoteDataSource().login(user, password, null, true, listOf(LineInfo("127.0.0.1", address.substringAfterLast(':'))))
         assertEquals("0", result.code)
         SPStaticUtils.put("login_success", true)
-    }
-
-    /** Lets the app run (main looper, the server on its own threads) until [done] or [ms] pass. */
-    fun until(ms: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun views(root: View): List<View> =

@@ -15,7 +15,7 @@ import hik.common.hui.navbar.HUINavBar
 import hik.isee.elsphone.ElsSteps.all
 import hik.isee.elsphone.ElsSteps.login
 import hik.isee.elsphone.ElsSteps.text
-import hik.isee.elsphone.ElsSteps.until
+import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.ui.detail.EventDetailActivity
 import hik.isee.elsphone.ui.face.FaceDetailActivity

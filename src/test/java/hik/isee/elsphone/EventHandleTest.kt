@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import hik.common.hi.framework.manager.HiMenuManager
 import hik.isee.elsphone.ElsSteps.all
 import hik.isee.elsphone.ElsSteps.login
-import hik.isee.elsphone.ElsSteps.until
+import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.ui.center.EventHandleActivity
 import org.junit.After

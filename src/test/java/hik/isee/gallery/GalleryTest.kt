@@ -9,7 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import hik.common.hi.core.function.media.entity.HiPictureData
 import hik.common.hi.core.function.media.manager.HiMediaManager
 import hik.isee.acsphone.Steps.toastOf
-import hik.isee.acsphone.Steps.until
+import hik.isee.start.until
 import hik.isee.gallery.model.LocalPicture
 import hik.isee.gallery.model.PictureGroup
 import hik.isee.gallery.ui.image.FileImageActivity

@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import standin.server.PlatformServer
 import java.util.concurrent.TimeUnit
+import hik.isee.start.until
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformImageTest {
@@ -24,11 +25,7 @@ class PlatformImageTest {
         val address = PlatformServer.start()
         val url = "$address/els/picture?url=" + java.net.URLEncoder.encode("event-1.png", "UTF-8")
         val future = Glide.with(ApplicationProvider.getApplicationContext<android.content.Context>()).load(url).submit()
-        val end = System.currentTimeMillis() + 20_000
-        while (!future.isDone && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        until(20_000, 20, { shadowOf(Looper.getMainLooper()).idle() }) { future.isDone }
         val drawable: Drawable = future.get(1, TimeUnit.SECONDS)
         assertNotNull(drawable)
     }

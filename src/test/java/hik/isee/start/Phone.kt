@@ -35,6 +35,18 @@ import java.io.PrintStream
 import java.time.Duration
 
 /**
+ * The one poll of the start and the tests: until [done] holds or [ms] of real time pass, lets the app's own threads run
+ * [pause] ms, then runs [step] (by default 50 ms of the main looper and its clock); last, what is due now. Tells if [done] held.
+ */
+fun until(ms: Long = 5000, pause: Long = 10, step: () -> Unit = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) },
+          done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + ms
+    while (!done() && System.currentTimeMillis() < end) { Thread.sleep(pause); step() }
+    shadowOf(Looper.getMainLooper()).idle()
+    return done()
+}
+
+/**
  * Stands in for the phone and its user: starts the app from the launcher activity that the manifest declares and
  * carries out steps (`tap`, `swipe`, `type`, `enter`, `back`, `restart`, `wait`, `screen`, `shot`), following the
  * activities the app starts and finishes, running the services it starts, starting it again when it asks to be
@@ -159,6 +171,7 @@ class Phone(private val out: PrintStream) {
         @Suppress("UNCHECKED_CAST") val cls = Class.forName(name) as Class<out Activity>
         stack.lastOrNull()?.controller?.pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        if (controller.get().window.decorView.viewRootImpl != null) controller.windowFocusChanged(true) // shown, it has the focus
         stack.lastOrNull()?.controller?.stop()
         stack += Screen(controller, requester, requestCode)
         out.println("  opened ${cls.simpleName}")
@@ -367,10 +380,8 @@ class Phone(private val out: PrintStream) {
         return "${view.javaClass.simpleName}$id$text$image$checked"
     }
 
-    /** Lets the app run until [done] holds, up to 9 s of its time and 3 s of real time for its own threads. */
-    fun settleUntil(done: () -> Boolean) {
-        repeat(30) { if (done()) return; Thread.sleep(100); settle(300) }
-    }
+    /** Lets the app run until [done] holds, up to 9 s of real time, 100 ms of it a round for its own threads. */
+    fun settleUntil(done: () -> Boolean) = until(9000, 100, { settle(300) }, done)
 
     /** [find], waiting for a screen still loading its data to show [target]. */
     private fun seek(target: String): View? {

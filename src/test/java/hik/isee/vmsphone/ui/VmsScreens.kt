@@ -17,6 +17,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.upm.LineInfo
 import hik.isee.upm.UpmRemoteDataSource
+import hik.isee.start.until
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -53,13 +54,7 @@ object VmsScreens {
 
     /** Lets the main looper and the background requests run until the condition holds (10 s at most). */
     fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
+        if (!until(10_000, step = { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }, done = condition)) fail("timed out waiting for $what")
     }
 
     fun idle() {

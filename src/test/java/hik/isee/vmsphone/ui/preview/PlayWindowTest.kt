@@ -34,12 +34,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import hik.isee.start.until
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import standin.server.PlatformServer
 import standin.server.VmsPlay
 import java.io.File
-import java.time.Duration
 
 /** One window of the live view against the stand-in server: it plays, captures, records, talks and stops talking, moves the camera, and its PTZ bar calls a preset and a patrol. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,21 +65,13 @@ class PlayWindowTest {
         window.onSurfaceTextureAvailable(SurfaceTexture(0), 640, 360)
     }
 
-    private fun until(ms: Long = 8000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     /** Plays the camera as the resource lists hand it over: the bean the platform's camera search gives. */
     private fun play(code: String) {
         val bean = runBlocking {
             VmsDataSourceProvider().searchCameras(SearchCameraParam(1, 1, 0, arrayOf(code), null, "", "preview")).first().list!!.first()
         }
         window.bindPlayResource(bean.toPlayResource(0, 0))
-        until { window.playStatus == PlayStatus.PLAYING || window.playStatus == PlayStatus.FAIL }
+        until(8000) { window.playStatus == PlayStatus.PLAYING || window.playStatus == PlayStatus.FAIL }
         // The model posts the result to the main thread after it changes the status.
         until(300) { false }
     }
@@ -89,7 +81,7 @@ class PlayWindowTest {
         play("cam-lobby-1")
         assertEquals(PlayStatus.PLAYING, window.playStatus)
         assertEquals(View.GONE, window.findViewById<View>(R.id.windowBg)!!.visibility)
-        until { window.totalTraffic > 0 }
+        until(8000) { window.totalTraffic > 0 }
         assertTrue(window.totalTraffic > 0)
 
         val refreshes = mutableListOf<Intent>()
