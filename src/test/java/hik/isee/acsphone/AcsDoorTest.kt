@@ -3,7 +3,7 @@ package hik.isee.acsphone
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
-import hik.isee.acsphone.Steps.login
+import hik.isee.start.login
 import hik.isee.acsphone.Steps.toastOf
 import hik.isee.start.until
 import hik.isee.acsphone.repository.livedata.MainRefreshLiveData

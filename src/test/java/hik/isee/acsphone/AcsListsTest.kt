@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import hik.isee.acsphone.Steps.login
+import hik.isee.start.login
 import hik.isee.acsphone.Steps.texts
 import hik.isee.start.until
 import hik.isee.acsphone.repository.AcsDataBase

@@ -19,7 +19,7 @@ class AcsRepositoryTest {
 
     @Before
     fun clean() {
-        Steps.login()
+        hik.isee.start.login()
         Thread { AcsDataBase.getDatabase().clearAllTables() }.apply { start(); join() }
     }
 

@@ -10,7 +10,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import hik.common.hui.input.HUIInputExtend
 import hik.common.hui.navbar.HUINavBar
-import hik.isee.acsphone.Steps.login
+import hik.isee.start.login
 import hik.isee.acsphone.Steps.texts
 import hik.isee.acsphone.Steps.toastOf
 import hik.isee.start.until

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
-import hik.isee.acsphone.Steps.login
+import hik.isee.start.login
 import hik.isee.acsphone.Steps.texts
 import hik.isee.acsphone.Steps.toastOf
 import hik.isee.start.until

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.searchbar.HUISearchBar
-import hik.isee.acsphone.Steps.login
+import hik.isee.start.login
 import hik.isee.start.until
 import hik.isee.dmphone.model.LocalDMSearchKeyword
 import hik.isee.dmphone.ui.resource.ResourceActivity

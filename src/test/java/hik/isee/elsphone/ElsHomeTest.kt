@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.mellera.hpush.HPushConfig
 import hik.common.hi.framework.manager.HiItemViewManager
 import hik.isee.elsphone.ElsSteps.all
-import hik.isee.elsphone.ElsSteps.login
+import hik.isee.start.login
 import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.framework.push.NotifyClickActivity

@@ -1,7 +1,7 @@
 package hik.isee.elsphone
 
 import hik.common.hi.core.server.client.main.business.HiCoreServerClient
-import hik.isee.elsphone.ElsSteps.login
+import hik.isee.start.login
 import hik.isee.start.until
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.Result2

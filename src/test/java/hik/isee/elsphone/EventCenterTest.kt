@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import hik.common.hi.framework.manager.HiMenuManager
 import hik.common.hui.navbar.HUINavBar
 import hik.isee.elsphone.ElsSteps.all
-import hik.isee.elsphone.ElsSteps.login
+import hik.isee.start.login
 import hik.isee.elsphone.ElsSteps.text
 import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v

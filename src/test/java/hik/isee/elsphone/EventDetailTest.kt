@@ -13,7 +13,7 @@ import com.mellera.router.core.RouteResult
 import hik.common.hui.modal.ModalDialog
 import hik.common.hui.navbar.HUINavBar
 import hik.isee.elsphone.ElsSteps.all
-import hik.isee.elsphone.ElsSteps.login
+import hik.isee.start.login
 import hik.isee.elsphone.ElsSteps.text
 import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v

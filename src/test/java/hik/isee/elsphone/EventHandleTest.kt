@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import hik.common.hi.framework.manager.HiMenuManager
 import hik.isee.elsphone.ElsSteps.all
-import hik.isee.elsphone.ElsSteps.login
+import hik.isee.start.login
 import hik.isee.start.until
 import hik.isee.elsphone.ElsSteps.v
 import hik.isee.elsphone.ui.center.EventHandleActivity

@@ -1,5 +1,10 @@
 package hik.isee.start
 
+import com.blankj.utilcode.util.SPStaticUtils
+import hik.isee.upm.LineInfo
+import hik.isee.upm.UpmRemoteDataSource
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -54,4 +59,12 @@ object PlatformServerStarter {
         val server = Class.forName("standin.server.PlatformServer")
         server.getMethod("start").invoke(null).toString().also { address = it }
     }
+}
+
+/** Signs in to the stand-in server as the login screen does and keeps what it stores: the address, the signed-in flag. */
+fun login(user: String = "admin", password: String = "Admin12345") = runBlocking {
+    val address = PlatformServerStarter.start()
+    assertEquals("0", UpmRemoteDataSource().login(user, password, null, true, listOf(LineInfo("127.0.0.1", address.substringAfterLast(':')))).code)
+    SPStaticUtils.put("main_address", address)
+    SPStaticUtils.put("login_success", true)
 }

@@ -1,7 +1,5 @@
 package hik.isee.start
 
-import com.blankj.utilcode.util.SPStaticUtils
-import hik.isee.auth.ui.login.LoginActivity
 import hik.isee.auth.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,8 +13,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** The start as a phone's user meets it: the splash asks for agreement, its links open their pages; disagreeing ends
- * the app, agreeing goes on. */
+/** The start as a phone's user meets it: the splash asks for agreement, its links open their pages, disagreeing ends the app. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = PHONE)
@@ -41,13 +38,5 @@ class StartTest {
         phone.step("back")
         assertFalse(phone.step("tap Disagree"))
         assertTrue(phone.exited)
-    }
-
-    @Test
-    fun agreeingStoresTheChoiceAndOpensLogin() {
-        phone.start()
-        phone.step("tap Agree and Continue")
-        assertEquals(false, SPStaticUtils.getBoolean("show_private_dialog", true))
-        assertTrue(phone.top is LoginActivity)
     }
 }

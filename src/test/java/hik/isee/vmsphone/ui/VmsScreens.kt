@@ -15,24 +15,16 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.blankj.utilcode.util.SPStaticUtils
-import hik.isee.upm.LineInfo
-import hik.isee.upm.UpmRemoteDataSource
 import hik.isee.start.until
-import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
-import standin.server.PlatformServer
 
 /** Signs in to the stand-in server and hosts the video module's screens the way the app does. */
 object VmsScreens {
     fun login() {
-        val address = PlatformServer.start()
-        val line = listOf(LineInfo("127.0.0.1", address.substringAfterLast(':')))
-        runBlocking { assertEquals("0", UpmRemoteDataSource().login("admin", "Admin12345", null, true, line).code) }
-        SPStaticUtils.put("main_address", address)
+        hik.isee.start.login()
         SPStaticUtils.put("camera_online_status", true)
         // The database outlives a test in this process: each test starts from an empty one. Its first opening hands
         // work to WorkManager, which is let go again so that a later test may start it as the app does.

@@ -13,12 +13,9 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.SPStaticUtils
 import hik.common.hi.core.function.media.manager.HiMediaManager
 import hik.isee.basic.base.BaseActivity
 import hik.isee.resource.manage.vms.SearchCameraParam
-import hik.isee.upm.LineInfo
-import hik.isee.upm.UpmRemoteDataSource
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.model.PlayStatus
 import hik.isee.vmsphone.ui.error.ErrorDetailFragment
@@ -34,10 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import hik.isee.start.login
 import hik.isee.start.until
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
-import standin.server.PlatformServer
 import standin.server.VmsPlay
 import java.io.File
 
@@ -50,11 +47,7 @@ class PlayWindowTest {
 
     @Before
     fun open() {
-        val address = PlatformServer.start()
-        runBlocking {
-            UpmRemoteDataSource().login("admin", "Admin12345", null, true, listOf(LineInfo("127.0.0.1", address.substringAfterLast(':'))))
-        }
-        SPStaticUtils.put("main_address", address)
+        login()
         HiMediaManager.getInstance().init(ApplicationProvider.getApplicationContext<Application>())
         // The shutter sound: every sound the app opens lasts 200 ms.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
