@@ -72,5 +72,11 @@ class AcsDoorTest {
         assertEquals("You have no permission for this control", toastOf { tap(R.id.door_close_button) })
         show("door-4", "Back Door")
         assertEquals("Door control failed", toastOf { tap(R.id.door_open_button) })
+        MainRefreshLiveData.getInstance().value = DoorBean("door-gone") // the notice of a door deleted: its one button closes it
+        until { ShadowDialog.getLatestDialog() is hik.common.hui.modal.ModalDialog }
+        val notice = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(hik.common.hui.modal.R.id.hui_modal_buttons)!!
+        assertEquals(listOf("OK"), Steps.texts(notice))
+        notice.getChildAt(0).performClick()
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 }

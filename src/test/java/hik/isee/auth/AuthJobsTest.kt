@@ -84,11 +84,12 @@ class AuthJobsTest {
         assertEquals(1, top(WebH5Activity::class.java).intent.getIntExtra("load_web_mode", -1))
         repeat(3) { (phone.top as? WebH5Activity)?.onBackPressed(); phone.settle(200) }
         run("tap Agree and Continue")
-        top(LoginActivity::class.java)
+        val login = top(LoginActivity::class.java)
 
         run("type mainServerHostEdit 127.0.0.1", "type mainServerPortEdit $port", "type userNameEdit viewer",
             "type passwordEdit Viewer12345", "tap agreeCheckBox", "tap signInButton", "wait 2000")
         top(MainActivity::class.java)
+        assertTrue(login.isFinishing) // the route to /main told the login of its success
         run("restart", "wait 1000")
         top(MainActivity::class.java)
 
@@ -183,6 +184,7 @@ class AuthJobsTest {
     @Test
     fun keepAliveFailureLogsInAgainOrSendsTheUserToLogin() {
         signIn("viewer", "Viewer12345")
+        val main = top(MainActivity::class.java)
         val server = PlatformServer.get()
         server.sessions.clear()
         HiCoreServerClient.getInstance().startKeepAlive()
@@ -198,6 +200,7 @@ class AuthJobsTest {
         said("Your sign-in has expired. Sign in again.")
         run("tap OK", "wait 1000")
         top(LoginActivity::class.java)
+        assertTrue(main.isFinishing) // the screens behind closed
     }
 
     private fun all(view: android.view.View): List<android.view.View> =

@@ -98,6 +98,7 @@ class GalleryTest {
             }
         })
         val intent = Intent().putParcelableArrayListExtra("isms_file_image_list", pictures).putExtra("isms_file_image_current_index", 0)
+        assertEquals(4L, File(pictures[2].imagePath).length()) // the recording's cover, which the viewer shows
         val activity = Robolectric.buildActivity(FileImageActivity::class.java, intent).setup().get()
         until(500) { false }
         val sharer = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "share.app"; name = "Share" } }

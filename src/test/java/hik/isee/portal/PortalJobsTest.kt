@@ -120,6 +120,7 @@ class PortalJobsTest {
         val unchecked = events.drawable.current
         run("tap Events")
         assertTrue("the Events tab's icon shows its checked state", events.drawable.current !== unchecked)
+        assertEquals(1, (views("viewPager").first() as androidx.viewpager.widget.ViewPager).currentItem)
         phone.top!!.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
         phone.settle(200)
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))

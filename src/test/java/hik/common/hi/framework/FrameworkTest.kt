@@ -1,7 +1,5 @@
 package hik.common.hi.framework
 
-import android.app.Activity
-import hik.common.hi.framework.manager.HiFrameworkApplication
 import hik.common.hi.framework.manager.HiMenuManager
 import hik.common.hi.framework.manager.HiModuleManager
 import org.junit.Assert.assertEquals
@@ -9,7 +7,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,17 +28,5 @@ class FrameworkTest {
     fun menusFollowServerKeys() {
         HiMenuManager.getInstance().filterMenusWithOrderedMenuKeys(listOf("elsphone_dispose", "unknown", "elsphone_event"))
         assertEquals(listOf("elsphone_dispose", "elsphone_event"), HiMenuManager.getInstance().menuArray.map { it.key })
-    }
-
-    /**
-     * The application closes every activity. Kept: the only test that fails when the screens stay open behind the login
-     * after a sign-in elsewhere, or behind the relaunch when the language follows the system again.
-     */
-    @Test
-    fun killsAllActivities() {
-        val first = Robolectric.buildActivity(Activity::class.java).setup()
-        val second = Robolectric.buildActivity(Activity::class.java).setup()
-        HiFrameworkApplication.getInstance().killAllActivity()
-        assertTrue(first.get().isFinishing && second.get().isFinishing)
     }
 }

@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import hik.common.hui.navbar.HUINavBar
 import hik.isee.startup.StartUpProvider
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.framework.VideoMenuDelegate
@@ -75,13 +79,28 @@ class PictureQueryTest {
         add(Calendar.DAY_OF_MONTH, -1); set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute)
     }
 
-    private fun pick(activity: FragmentActivity, id: Int, time: Calendar) {
+    /** Opens the time picker and hands [time] over as its answer, or with none taps yesterday on its calendar as a finger
+     * does (a month back on the 1st) and confirms, the time staying the field's. */
+    private fun pick(activity: FragmentActivity, id: Int, time: Calendar?) {
         activity.findViewById<View>(id)!!.performClick()
         VmsScreens.idle()
         val picker = activity.supportFragmentManager.findFragmentByTag("TimePickBottomDialog") as TimePickBottomDialog
-        (TimePickBottomDialog::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(picker) as TimePickBottomDialog.TimeSelectListener)
-            .onTimeSelected(time)
-        picker.dismiss()
+        if (time != null) {
+            (TimePickBottomDialog::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(picker) as TimePickBottomDialog.TimeSelectListener)
+                .onTimeSelected(time)
+            picker.dismiss()
+        } else {
+            val sheet = picker.requireView()
+            val day = yesterday(0, 0)
+            if (day.get(Calendar.DAY_OF_MONTH) > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) sheet.findViewById<View>(R.id.calendarLeftControl)!!.performClick()
+            val cell = (day.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK) - 2 + day.get(Calendar.DAY_OF_MONTH)
+            val month = sheet.findViewById<ViewGroup>(R.id.calendarView)!!.getChildAt(0)
+            val at = IntArray(2).also(month::getLocationInWindow)
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) month.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + month.width / 7f * (cell % 7 + 0.5f), at[1] + month.height / 6f * (cell / 7 + 0.5f), 0))
+            sheet.findViewById<HUINavBar>(R.id.timePickerTitle)!!.rightRegion.leftTextButton.performClick()
+        }
         VmsScreens.idle()
     }
 
@@ -106,8 +125,8 @@ class PictureQueryTest {
         assertEquals("1/5", text(query, R.id.vmsphone_query_select_cameras))
         assertEquals(listOf("Car Park Entrance"), VmsScreens.texts(list(query.window.decorView, R.id.cameras_flow_layout)))
 
-        // Yesterday, from midnight to the last minute, through the time picker's answers.
-        pick(query, R.id.vmsphone_query_start_time_select_view, yesterday(0, 0))
+        // Yesterday, from midnight (the day tapped, the start's time kept) to the last minute (the picker's answer).
+        pick(query, R.id.vmsphone_query_start_time_select_view, null)
         pick(query, R.id.vmsphone_query_end_time_select_view, yesterday(23, 59))
         query.findViewById<View>(R.id.vmsphone_query_select_complete_view)!!.performClick()
 

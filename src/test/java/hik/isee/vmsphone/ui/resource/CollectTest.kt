@@ -15,6 +15,7 @@ import hik.isee.vmsphone.ui.VmsScreens.waitUntil
 import hik.isee.vmsphone.ui.resource.collect.CollectFragment
 import hik.isee.vmsphone.ui.resource.collect.select.CollectSelectFragment
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ class CollectTest {
 
     private fun answerNameDialog(name: String) {
         val dialog = ShadowDialog.getLatestDialog() as ModalDialog
+        assertTrue(dialog.editText.isShown)
         dialog.editText.setText(name)
         dialog.confirmButton.performClick()
         VmsScreens.idle()

@@ -15,6 +15,7 @@ import hik.isee.vmsphone.ui.resource.view.LocalViewFragment
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +54,7 @@ class LocalViewTest {
             (0 until select.playResources.size()).map { select.playResources.keyAt(it) to select.playResources.valueAt(it).resourceBean.name })
 
         option(activity, "Parking", R.id.renameButton)
-        (ShadowDialog.getLatestDialog() as ModalDialog).apply { editText.setText("Garage") }.confirmButton.performClick()
+        (ShadowDialog.getLatestDialog() as ModalDialog).apply { assertTrue(editText.isShown); editText.setText("Garage") }.confirmButton.performClick()
         waitUntil("renamed") { find(root, "Garage") != null && find(root, "Parking") == null }
         option(activity, "Garage", R.id.deleteButton)
         (ShadowDialog.getLatestDialog() as ModalDialog).confirmButton.performClick()
