@@ -1,8 +1,6 @@
 package hik.isee.auth
 
 import android.app.Application
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -13,7 +11,6 @@ import hik.isee.auth.repository.AuthDataBase
 import hik.isee.auth.ui.login.LoginActivity
 import hik.isee.auth.ui.password.ModifyPasswordActivity
 import hik.isee.portal.ui.main.MainActivity
-import hik.isee.portal.ui.mellera.WebH5Activity
 import hik.isee.start.PHONE
 import hik.isee.start.Phone
 import hik.isee.start.PlatformServerStarter
@@ -72,17 +69,8 @@ class AuthJobsTest {
     }
 
     @Test
-    fun splashAsksAgreementOpensItsPagesAndAutoLogsInWithTheStoredTicket() {
+    fun splashAgreementLeadsToLoginAndAutoLogsInWithTheStoredTicket() {
         phone.start()
-        run("screen")
-        said("User Agreement and Privacy Policy")
-        val root = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
-        val agreement = all(root).mapNotNull { (it as? TextView)?.text as? Spanned }
-            .first { it.getSpans(0, it.length, ClickableSpan::class.java).isNotEmpty() }
-        agreement.getSpans(0, agreement.length, ClickableSpan::class.java)[1].onClick(root)
-        phone.settle(500)
-        assertEquals(1, top(WebH5Activity::class.java).intent.getIntExtra("load_web_mode", -1))
-        repeat(3) { (phone.top as? WebH5Activity)?.onBackPressed(); phone.settle(200) }
         run("tap Agree and Continue")
         val login = top(LoginActivity::class.java)
 
@@ -98,13 +86,6 @@ class AuthJobsTest {
         top(LoginActivity::class.java)
         toasted("Your sign-in has expired. Sign in again.")
         assertEquals("", SPStaticUtils.getString("auto_login_ticket"))
-    }
-
-    @Test
-    fun disagreeEndsTheApp() {
-        phone.start()
-        run("tap Disagree")
-        assertTrue(phone.exited)
     }
 
     @Test

@@ -34,7 +34,7 @@ class StartTest {
         phone.step("shot ${shot.path}")
         assertEquals(720, javax.imageio.ImageIO.read(shot).width)
         phone.step("tap Privacy Policy") // a link inside the agreement's text
-        assertTrue(phone.top is hik.isee.portal.ui.mellera.WebH5Activity)
+        assertEquals(1, (phone.top as hik.isee.portal.ui.mellera.WebH5Activity).intent.getIntExtra("load_web_mode", -1))
         phone.step("back")
         assertFalse(phone.step("tap Disagree"))
         assertTrue(phone.exited)
