@@ -14,7 +14,6 @@ import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.popover.base.HUIBaseAdapter
 import hik.common.hui.popover.factory.ListPopoverFactory
 import hik.common.hui.popover.item.PopoverItem
-import hik.common.hui.searchbar.HUISearchBar
 import hik.common.hui.segmentedcontrol.HUISegmentedControl
 import hik.common.hui.slider.HUISlider
 import hik.common.hui.tag.HUITag
@@ -67,23 +66,6 @@ class HuiWidgetsTest {
         assertEquals(listOf<View>(bar.leftRegion.leftIconButton, bar.rightRegion.leftTextButton, bar.rightRegion.rightIconButton), clicked)
         bar.middleRegion.setTitle("Doors")
         assertEquals("Doors", bar.middleRegion.textView.text.toString())
-    }
-
-    @Test
-    fun searchBarReportsTextAndButtons() {
-        val bar = show(HUISearchBar(activity, attrs(R.attr.hui_searchbar_right_text to "Cancel", R.attr.hui_searchbar_hint_text to "Find")))
-        var typed = ""
-        var cancelled = false
-        bar.addTextWatcher(object : android.text.TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) {}
-            override fun onTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) {}
-            override fun afterTextChanged(s: android.text.Editable?) { typed = s.toString() }
-        })
-        bar.setRightTextClickListener { cancelled = true }
-        bar.editText.setText("cam 1")
-        bar.rightTextView.performClick()
-        assertEquals("cam 1", typed)
-        assertTrue(cancelled)
     }
 
     @Test

@@ -41,9 +41,10 @@ import java.time.Duration
 fun until(ms: Long = 5000, pause: Long = 10, step: () -> Unit = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) },
           done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + ms
-    while (!done() && System.currentTimeMillis() < end) { Thread.sleep(pause); step() }
+    var held = done()
+    while (!held && System.currentTimeMillis() < end) { Thread.sleep(pause); step(); held = done() }
     shadowOf(Looper.getMainLooper()).idle()
-    return done()
+    return held
 }
 
 /**
