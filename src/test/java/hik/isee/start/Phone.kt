@@ -172,7 +172,6 @@ class Phone(private val out: PrintStream) {
         @Suppress("UNCHECKED_CAST") val cls = Class.forName(name) as Class<out Activity>
         stack.lastOrNull()?.controller?.pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
-        if (controller.get().window.decorView.viewRootImpl != null) controller.windowFocusChanged(true) // shown, it has the focus
         stack.lastOrNull()?.controller?.stop()
         stack += Screen(controller, requester, requestCode)
         out.println("  opened ${cls.simpleName}")
@@ -186,12 +185,19 @@ class Phone(private val out: PrintStream) {
             try { Thread.sleep(5) } catch (_: InterruptedException) {}
             left -= 20
             follow()
+            focus()
             giveSurfaces()
             roots().forEach(::draw)
         }
         shadowOf(Looper.getMainLooper()).idle()
         follow()
         newToasts()
+    }
+
+    /** The top screen's window, once shown, has the focus (keys go to it). */
+    private fun focus() {
+        val screen = stack.lastOrNull() ?: return
+        if (!screen.activity.hasWindowFocus() && screen.activity.window.decorView.viewRootImpl != null) screen.controller.windowFocusChanged(true)
     }
 
     private fun follow() {
