@@ -3,7 +3,6 @@ package hik.isee.acsphone
 import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hik.isee.start.login

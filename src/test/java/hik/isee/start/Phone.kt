@@ -34,10 +34,8 @@ import java.io.FileOutputStream
 import java.io.PrintStream
 import java.time.Duration
 
-/**
- * The one poll of the start and the tests: until [done] holds or [ms] of real time pass, lets the app's own threads run
- * [pause] ms, then runs [step] (by default 50 ms of the main looper and its clock); last, what is due now. Tells if [done] held.
- */
+/** The tests' one poll: until [done] holds or [ms] of real time pass, the app's threads get [pause] ms a round, then [step]
+ * runs (50 ms of the main looper by default); last, what is due. Tells if [done] held. */
 fun until(ms: Long = 5000, pause: Long = 10, step: () -> Unit = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) },
           done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + ms

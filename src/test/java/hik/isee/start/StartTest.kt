@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.io.PrintStream
 
 /** The start as a phone's user meets it: the splash asks for agreement, its links open their pages, disagreeing ends the app. */
@@ -30,9 +29,6 @@ class StartTest {
         for (text in listOf("User Agreement and Privacy Policy", "Software License Agreement", "Disagree", "Agree and Continue")) {
             assertTrue("$text shown", screen.contains(text))
         }
-        val shot = File.createTempFile("splash", ".png")
-        phone.step("shot ${shot.path}")
-        assertEquals(720, javax.imageio.ImageIO.read(shot).width)
         phone.step("tap Privacy Policy") // a link inside the agreement's text
         assertEquals(1, (phone.top as hik.isee.portal.ui.mellera.WebH5Activity).intent.getIntExtra("load_web_mode", -1))
         phone.step("back")

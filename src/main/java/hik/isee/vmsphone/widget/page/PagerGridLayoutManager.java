@@ -294,8 +294,8 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
      * @return
      */
     private int getSpanX() {
-        // Columns in portrait: 1 for ONE and FOUR, 2 for EIGHT and SIXTEEN.
-        int spanX = gridMode == GridMode.FOUR ? 1 : 2;
+        // Columns in portrait: 1 for ONE, 2 for FOUR, EIGHT and SIXTEEN.
+        int spanX = 2;
         if (gridMode == GridMode.ONE) {
             spanX = 1;
         }
@@ -308,12 +308,12 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
      * @return
      */
     private int getSpanY() {
-        // Rows in portrait: 1 for ONE, 4 for FOUR and EIGHT, 8 otherwise (SIXTEEN).
+        // Rows in portrait: 1 for ONE, 2 for FOUR, 4 for EIGHT, 8 otherwise (SIXTEEN).
         int spanY = 8;
         if (gridMode == GridMode.ONE) {
             spanY = 1;
         } else if (gridMode == GridMode.FOUR) {
-            spanY = 4;
+            spanY = 2;
         } else if (gridMode == GridMode.EIGHT) {
             spanY = 4;
         }
