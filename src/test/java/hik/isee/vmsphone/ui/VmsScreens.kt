@@ -46,7 +46,7 @@ object VmsScreens {
 
     /** Lets the main looper and the background requests run until the condition holds (10 s at most). */
     fun waitUntil(what: String, condition: () -> Boolean) {
-        if (!until(10_000, step = { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }, done = condition)) fail("timed out waiting for $what")
+        if (!until(10_000, step = {}) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); condition() }) fail("timed out waiting for $what")
     }
 
     fun idle() {
