@@ -366,7 +366,7 @@ class Phone(private val out: PrintStream) {
         val kinds = listOf<(View) -> Boolean>({ idName(it) == target }, { it is TextView && it.text.toString().trim() == target },
             { drawableName(it) == target }, { link(it, target) != null }, { it.contentDescription?.toString() == target },
             { it is TextView && it.text.toString().contains(target) })
-        for (root in roots().take(if (dialogs().isEmpty()) 2 else 1)) { // a dialog takes every touch
+        for (root in dialogs().lastOrNull()?.window?.decorView?.let { listOf(it) } ?: roots()) { // a dialog takes every touch
             val views = all(root)
             for (kind in kinds) views.filter { kind(it) && seen(it) }.takeIf { it.isNotEmpty() }?.let { return it }
         }
