@@ -1,10 +1,12 @@
 package hik.isee.acsphone
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import hik.isee.start.PHONE
 import hik.isee.start.login
 import hik.isee.acsphone.Steps.texts
 import hik.isee.start.until
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Favourites, recent doors, browsing regions and searching from the keyboard's search key, each ending in a door that becomes current. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +115,7 @@ class AcsListsTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     fun browseRegionsToAPagedDoorList() {
         view<View>(R.id.acs_region_Layout).performClick()
         val pager = view<androidx.viewpager.widget.ViewPager>(R.id.region_resource_pager)
@@ -132,6 +136,12 @@ class AcsListsTest {
         tapRow(page("Car Park Bay 1")!!, "Car Park Bay 1")
         until { current() == "Car Park Bay 1" }
         assertEquals("/Headquarters/Car Park/", view<TextView>(R.id.door_region_path).text.toString())
+        val open = view<View>(R.id.door_open_button) // pressed where it shows, above the card that stays open
+        val at = IntArray(2).also(open::getLocationInWindow)
+        val t = android.os.SystemClock.uptimeMillis()
+        assertEquals("Door control succeeded", Steps.toastOf { for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + open.width / 2f, at[1] + open.height / 2f, 0)) })
+        assertEquals(View.VISIBLE, view<View>(R.id.acs_region_card_view).visibility)
     }
 
     @Test

@@ -104,7 +104,7 @@ class ScrollLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (!enable) return false
+        if (!enable || event.actionMasked == MotionEvent.ACTION_DOWN && event.y < -scrollY) return false // above the content: for the view beneath
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
                 scrollTo(0, (scrollY - (event.y - lastY)).toInt().coerceIn(-maxOffset, 0))
