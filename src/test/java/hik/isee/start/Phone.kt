@@ -343,12 +343,16 @@ class Phone(private val out: PrintStream) {
     /** Where [view] shows in its window, null when it is off the screen. */
     private fun box(view: View): Rect? = Rect().takeIf { view.isShown && view.getGlobalVisibleRect(it) }
 
+    /** Whether a group draws its children in an order of its own (a ViewPager with a page transformer). */
+    private val customOrder = ViewGroup::class.java.getDeclaredMethod("isChildrenDrawingOrderEnabled").apply { isAccessible = true }
+
     /** The topmost view at a point of the window: [target], or one above it that shows a background, text or image
-     * there, or takes clicks. */
+     * there, or takes clicks. Children are tried as touches reach them: last drawn first, in the group's drawing order, then Z. */
     private fun hit(view: View, x: Int, y: Int, target: View): View? {
         if (box(view)?.contains(x, y) != true) return null
         if (view === target) return view
-        if (view is ViewGroup) (view.childCount - 1 downTo 0).map(view::getChildAt).sortedByDescending { it.z }
+        if (view is ViewGroup) (view.childCount - 1 downTo 0).map { view.getChildAt(if (customOrder.invoke(view) == true) view.getChildDrawingOrder(it) else it) }
+            .sortedByDescending { it.z }
             .forEach { child -> hit(child, x, y, target)?.let { return it } }
         return view.takeIf { it.background != null || it.isClickable || (it as? TextView)?.text?.isNotBlank() == true || (it as? ImageView)?.drawable != null }
     }
