@@ -148,7 +148,8 @@ class PortalJobsTest {
 
     @Test
     fun appManagementDropsAnAppAsksBeforeLeavingAndHomeFollows() {
-        run("tap More", "tap editText")
+        // a first edit dropping Live View is discarded: the next one starts from the saved apps (else Live View ends last)
+        run("tap More", "tap editText", "tap Live View", "tap Cancel", "tap Cancel", "tap editText")
         assertSettles(listOf("My Apps", "All Apps")) { texts("editTitle") }
         val edit = views("recyclerView").last() as androidx.recyclerview.widget.RecyclerView
         edit.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -152,9 +152,9 @@ class AppEditFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // Seeded before the observer runs, since each Success rebuilds the list from
-        // selectedItems.
+        // selectedItems; with copies, so that a discarded edit leaves the saved apps' types.
         selectedItems.clear()
-        selectedItems.addAll(viewModel.myApps.value?.data ?: listOf())
+        selectedItems.addAll(viewModel.myApps.value?.data?.map { it.copy() } ?: listOf())
         viewModel.leftApps.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is BaseResult.Success -> {
