@@ -100,13 +100,14 @@ class PortalJobsTest {
         run("wait 2000")
     }
 
-    /** The window and the page behind the screen are dark and a row's title light in dark mode, the other way round in light. */
+    /** The window, the page behind the screen and a row are dark and a row's title light in dark mode, the other way round in light. */
     private fun assertShade(dark: Boolean) {
         val top = phone.top!!
-        val backs = listOf(top.window.decorView, top.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))
-            .map { (it.background as ColorDrawable).color }
+        val row = all(top.window.decorView).first { it is hik.isee.portal.widget.SettingView }
+        val backs = listOf(top.window.decorView, top.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0), row)
+            .map { (it.background.current as ColorDrawable).color }
         val text = (views("titleText").first() as TextView).currentTextColor
-        assertEquals(listOf(dark, dark, !dark), (backs + text).map { Color.luminance(it) < 0.5f })
+        assertEquals(listOf(dark, dark, dark, !dark), (backs + text).map { Color.luminance(it) < 0.5f })
     }
 
     @Test
@@ -172,6 +173,7 @@ class PortalJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // drawables load and cache as on a phone
     fun myAndSettingsSaveFontLanguageAndDarkModeAndApplyThemAfterTheRelaunch() {
         run("tap My")
         assertEquals(listOf("viewer"), texts("userNameText"))
@@ -183,7 +185,7 @@ class PortalJobsTest {
         run("tap My", "tap Settings", "tap Dark Mode", "tap Dark", "wait 500")
         assertEquals("dark_yes", SPStaticUtils.getString("app_dark_mode"))
         relaunch()
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, app.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, phone.top!!.application.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         run("tap My", "tap Settings")
         assertShade(dark = true)
         run("tap Dark Mode", "tap Light", "wait 500")

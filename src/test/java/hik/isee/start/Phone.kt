@@ -1,8 +1,12 @@
 package hik.isee.start
 
 import android.app.Activity
+import android.app.ActivityThread
 import android.app.Application
 import android.app.Dialog
+import android.app.Instrumentation
+import android.app.LoadedApk
+import android.app.ResourcesManager
 import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
@@ -26,9 +30,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
@@ -56,7 +63,7 @@ class Phone(private val out: PrintStream) {
         val activity: Activity get() = controller.get()
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var app: Application = ApplicationProvider.getApplicationContext()
     private val stack = ArrayList<Screen>()
     private var toastsSeen = 0
     private var answered: Any? = null
@@ -123,7 +130,7 @@ class Phone(private val out: PrintStream) {
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         running?.endScreens()
         running = this
-        if (again) app.onTerminate()
+        if (again) { app.onTerminate(); app = newProcess(); toastsSeen = 0 }
         @Suppress("DEPRECATION")
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
@@ -134,6 +141,28 @@ class Phone(private val out: PrintStream) {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         guard { launch(intent, null, -1); settle(1000) }
+    }
+
+    /** A new process's application: a new object of the manifest's class on a new context, whose resources are
+     * made anew in the phone's configuration (the resource manager keeps none that the old process loaded); the app's
+     * singletons that hold the old application (screen adaptation, UI colours, images) start anew too. */
+    private fun newProcess(): Application {
+        val thread = RuntimeEnvironment.getActivityThread() as ActivityThread
+        val apk = ReflectionHelpers.getField<LoadedApk>(app, "mLoadedApk")
+        ReflectionHelpers.getField<MutableMap<*, *>>(ResourcesManager.getInstance(), "mResourceImpls").clear()
+        ReflectionHelpers.setField(apk, "mResources", null)
+        val context = ReflectionHelpers.callStaticMethod<Context>(Class.forName("android.app.ContextImpl"), "createAppContext",
+            ClassParameter.from(ActivityThread::class.java, thread), ClassParameter.from(LoadedApk::class.java, apk))
+        val fresh = Instrumentation.newApplication(app.javaClass, context)
+        ReflectionHelpers.callInstanceMethod<Any>(context, "setOuterContext", ClassParameter.from(Context::class.java, fresh))
+        ReflectionHelpers.setField(apk, "mApplication", fresh)
+        ReflectionHelpers.setField(thread, "mInitialApplication", fresh)
+        @Suppress("DEPRECATION")
+        RuntimeEnvironment.application = fresh
+        ReflectionHelpers.setField(me.jessyan.autosize.AutoSizeConfig.getInstance(), "application", null)
+        ReflectionHelpers.setStaticField(hik.common.hui.common.HuiManager::class.java, "sInstance", null)
+        com.bumptech.glide.Glide.tearDown()
+        return fresh
     }
 
     /** Runs one step and returns false once the app has ended. */
