@@ -51,6 +51,7 @@ class PortalJobsTest {
 
     @Before
     fun signIn() {
+        forgetActivities() // other classes' screens: a night mode change would recreate them
         SPUtils.getInstance("isee_sp").clear(true)
         runBlocking(Dispatchers.IO) {
             AuthDataBase.getInstance().lineInfoDao().deleteAll()
