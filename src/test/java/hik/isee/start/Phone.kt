@@ -380,9 +380,11 @@ class Phone(private val out: PrintStream) {
     private fun hit(view: View, x: Int, y: Int, target: View): View? {
         if (box(view)?.contains(x, y) != true) return null
         if (view === target) return view
-        if (view is ViewGroup) (view.childCount - 1 downTo 0).map { view.getChildAt(if (customOrder.invoke(view) == true) view.getChildDrawingOrder(it) else it) }
-            .sortedByDescending { it.z }
-            .forEach { child -> hit(child, x, y, target)?.let { return it } }
+        if (view is ViewGroup) {
+            val own = customOrder.invoke(view) == true
+            (view.childCount - 1 downTo 0).map { view.getChildAt(if (own) view.getChildDrawingOrder(it) else it) }.sortedByDescending { it.z }
+                .forEach { child -> hit(child, x, y, target)?.let { return it } }
+        }
         return view.takeIf { it.background != null || it.isClickable || (it as? TextView)?.text?.isNotBlank() == true || (it as? ImageView)?.drawable != null }
     }
 
