@@ -24,6 +24,7 @@ public class DataSharePlugin extends MelleraPlugin {
             Object value = data.get(key);
             SharedPreferenceUtil.putValue(fragment.getContext(),key,value);
         }
+        callBackFunction.onCallBack(JSON.toJSONString(new Result(0,"")));
     }
 
     @JsMethod
