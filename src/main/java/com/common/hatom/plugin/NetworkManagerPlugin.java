@@ -128,7 +128,7 @@ public class NetworkManagerPlugin extends MelleraPlugin {
 
     private void updateConnectionInfo(Fragment fragment, NetworkInfo info) {
         JSONObject connectionInfo = getConnectionInfo(info);
-        if (!connectionInfo.equals(lastInfo)) {
+        if (lastInfo == null || !connectionInfo.toString().equals(lastInfo.toString())) {
             String type = "";
             try {
                 type = connectionInfo.get("type").toString();
@@ -152,6 +152,7 @@ public class NetworkManagerPlugin extends MelleraPlugin {
                     updateConnectionInfo(fragment,connectivityManager.getActiveNetworkInfo());
                 }
             };
+            fragment.getActivity().registerReceiver(netWorkReceiver, intentFilter);
         }
         String type = "";
         try {
