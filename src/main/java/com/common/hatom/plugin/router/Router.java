@@ -92,6 +92,9 @@ public class Router extends MelleraPlugin {
 
             HatomRouter.getInstance().show(containerId, fragmentManager, targetString);
 
+            callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
+        } else {
+            callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("页面路径格式错误")));
         }
     }
 
@@ -115,7 +118,7 @@ public class Router extends MelleraPlugin {
 
                 targetString = HatomRouter.getInstance().getRootPath(protocol) + path;
             } else {
-                targetString = params.target;
+                targetString = params.target.substring(5);
             }
 
             if (HatomWebViewPoolManager.getInstance().preload(targetString, new HatomWebSettings(null), new HatomWebViewClient(null), new HatomWebChromeClient(null))) {
@@ -149,7 +152,7 @@ public class Router extends MelleraPlugin {
 
                 targetString = HatomRouter.getInstance().getRootPath(protocol) + path;
             } else {
-                targetString = params.target;
+                targetString = params.target.substring(5);
             }
 
             String type = HatomRouter.getInstance().getRouteType(targetString);
@@ -224,7 +227,7 @@ public class Router extends MelleraPlugin {
                 String path = urlRegex[1];
                 targetString = HatomRouter.getInstance().getRootPath(protocol) + path;
             } else {
-                targetString = params.target;
+                targetString = params.target.substring(5);
             }
 
             if (fragment1.getActivity() instanceof ITempleteBaseContract) {
@@ -251,8 +254,6 @@ public class Router extends MelleraPlugin {
                     callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("打开页面失败")));
                 }
             }).start();
-
-            callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
         } else {
             callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("页面路径格式错误")));
         }
@@ -318,6 +319,7 @@ public class Router extends MelleraPlugin {
                     .withParams(params.params)
                     .load(targetString)
                     .into(fragment1.getContainerId(), true);
+            callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
         } else if (params.target.startsWith("native:")) {
             RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
             request.setRequestCode(888);
@@ -353,8 +355,10 @@ public class Router extends MelleraPlugin {
 
                 HashMap<String, Object> resultData = new HashMap<>();
                 Bundle bundle = data.getBundleExtra("params");
-                for (String key : bundle.keySet()) {
-                    resultData.put(key, bundle.get(key));
+                if (bundle != null) {
+                    for (String key : bundle.keySet()) {
+                        resultData.put(key, bundle.get(key));
+                    }
                 }
 
                 function.onCallBack(GsonUtils.toJson(new Result(0, resultData)));
