@@ -173,6 +173,7 @@ public class TopBarActivity extends AppCompatActivity implements ITopBarContarct
         // Must be assigned before the button setters run, because they read route.getRootPath()
         // for image paths.
         route=Hatom.getRouteDataForPageUrl(url);
+        if(route.getData()==null)return;
         try {
             // A missing "topbar" object throws JSONException, which leaves the bar as the previous
             // page set it.
