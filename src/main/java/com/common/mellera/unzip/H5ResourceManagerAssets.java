@@ -182,11 +182,16 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             }
 
             is = Utils.getApp().getAssets().open(zipName);
-            fileOutputStream = new FileOutputStream(zipFile);
-            byte[] buffer = new byte[1024];
-            int byteconut;
-            while ((byteconut = is.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteconut);
+            try {
+                fileOutputStream = new FileOutputStream(zipFile);
+                byte[] buffer = new byte[1024];
+                int byteconut;
+                while ((byteconut = is.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteconut);
+                }
+            } finally {
+                CloseUtils.closeIO(is);
+                CloseUtils.closeIO(fileOutputStream);
             }
             //构造H5pack对象
             String h5packCode;
@@ -244,8 +249,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             h5PackList.add(h5Pack);
         }
 
-        // These hold only the last pack's streams. Earlier packs' streams were replaced on the
-        // next pass.
+        // These hold only the last pack's streams, which were already closed after its copy.
         CloseUtils.closeIO(is);
         CloseUtils.closeIO(fileOutputStream);
         return h5PackList;
@@ -295,11 +299,16 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         }
 
         is = Utils.getApp().getAssets().open(zipFileName);
-        fileOutputStream = new FileOutputStream(zipFile);
-        byte[] buffer = new byte[1024];
-        int byteconut;
-        while ((byteconut = is.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, byteconut);
+        try {
+            fileOutputStream = new FileOutputStream(zipFile);
+            byte[] buffer = new byte[1024];
+            int byteconut;
+            while ((byteconut = is.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, byteconut);
+            }
+        } finally {
+            CloseUtils.closeIO(is);
+            CloseUtils.closeIO(fileOutputStream);
         }
 
         //构造H5pack对象
