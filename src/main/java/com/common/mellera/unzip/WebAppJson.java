@@ -23,7 +23,7 @@ public class WebAppJson implements Serializable {
   public String h5packCode;
 
   @Keep
-  public class WebApp {
+  public class WebApp implements Serializable {
     public String webAppName;
     public String icon;
     public String[] componentId;
