@@ -59,6 +59,12 @@ public class WebAppJsonParser {
     } catch (IOException e) {
       e.printStackTrace();
       Log.e(TAG, "解析webApp.json出错");
+    } finally {
+      try {
+        webAppJsonInputStream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     return result;
   }
