@@ -100,6 +100,10 @@ public class GridVerticalDialog extends DialogFragment {
             window.setAttributes(params);
         }
     }
+    public void setOnSectionItemClickListener(OnSectionItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
     /**
      * Shared callback for both rows. The position is an index into that section's list only.
      */
