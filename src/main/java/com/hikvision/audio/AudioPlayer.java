@@ -166,7 +166,7 @@ class AudioPlayer {
                 /*扫描查找ADTS头*/
                 int i = nFrameStart;
                 // A sync word is 0xFF followed by 0xF9 or 0xF1.
-                while (i < mDataBufferOffset - 2) {
+                while (i < nFrameStart + mDataBufferOffset - 2) {
                     if (mDataBuffer[i] == (byte) 0xff && (mDataBuffer[i + 1] == (byte) 0xF9 || mDataBuffer[i + 1] == (byte) 0xF1)) {
                         /*找到头*/
                         break;
@@ -175,7 +175,7 @@ class AudioPlayer {
                 }
 
                 // When no sync word is found, everything buffered is discarded.
-                if (i == mDataBufferOffset - 2) {
+                if (i == nFrameStart + mDataBufferOffset - 2) {
                     /*没有找到头，全部清空*/
                     mDataBufferOffset = 0;
                     break;
@@ -184,14 +184,21 @@ class AudioPlayer {
                 /*丢弃头之前的数据*/
                 mDataBufferOffset = mDataBufferOffset + nFrameStart - i;
 
+                if (mDataBufferOffset < ADTS_LENGTH) {
+                    nFrameStart = i;
+                    break;
+                }
+
                 // The 13-bit frame length, header included, spans bytes 3 to 5. For example, bytes
                 // 0x00, 0x2E, 0x60 give (46 << 3) | 3 = 371.
                 int nFrameLength = (0x03 & (int) mDataBuffer[i + 3]) << 11
                         | (0xFF & (int) (mDataBuffer[i + 4])) << 3
                         | (0xe0 & (int) (mDataBuffer[i + 5])) >> 5;
                 // A length below the 7-byte header or above the 2048-byte decoder input is
-                // rejected, and the buffer is left unchanged.
+                // rejected, and its sync byte is dropped from the buffer.
                 if (nFrameLength < ADTS_LENGTH || nFrameLength > mDecInBufferSize) {
+                    mDataBufferOffset = mDataBufferOffset - 1;
+                    System.arraycopy(mDataBuffer, i + 1, mDataBuffer, 0, mDataBufferOffset);
                     return -2147483630;
                 }
 
@@ -327,7 +334,7 @@ class AudioPlayer {
      * From RELEASE this sizes the buffers, opens the decoder and builds the track. From STOP it
      * only resumes the existing track. Calling it while started returns -2147483628.
      */
-    public int startPlay(int audioType) {
+    public synchronized int startPlay(int audioType) {
 
         int ret = 0;
 
@@ -380,6 +387,7 @@ class AudioPlayer {
         try {
             mAudioPlayer.play();    //先start
         } catch (IllegalStateException ex) {
+            mAudioPlayer.release();
             mAudioPlayer = null;
             return -2147483639;
         }
