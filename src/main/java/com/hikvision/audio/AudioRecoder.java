@@ -103,6 +103,23 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
         return ret;
     }
 
+    private void releaseRecorder() {
+        if (mAudioRecorder != null) {
+            mAudioRecorder.setRecordPositionUpdateListener(null);
+            mAudioRecorder.release();
+            mAudioRecorder = null;
+        }
+        if (mAec != null) {
+            mAec.release();
+            mAec = null;
+        }
+        if (mAgc != null) {
+            mAgc.release();
+            mAgc = null;
+        }
+        mRecordState = RECORD_STATUS_RELEASE;
+    }
+
     /**
      * The notification period in frames is half the buffer length in bytes, so at 2 bytes per
      * frame one period fills the read buffer. For example, type 9 uses 960 bytes and 480 frames,
@@ -251,6 +268,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                 // A rejected configuration can leave the recorder uninitialized instead of
                 // throwing.
                 if (mAudioRecorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                    releaseRecorder();
                     return Integer.MIN_VALUE;
                 }
 
@@ -267,11 +285,13 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
                 /*设置指定帧数的通知周期*/
                 ret = mAudioRecorder.setPositionNotificationPeriod(mPeriodInFrames);
                 if (ret < 0) {
+                    releaseRecorder();
                     return Integer.MIN_VALUE;
                 }
 
                 ret = mAudioCodec.openAudioEncoder(type);
                 if (ret != 0) {
+                    releaseRecorder();
                     return ret;
                 }
 
@@ -293,7 +313,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
 
         } catch (Exception e) {
             // Any exception during setup or start discards the recorder and returns -2147483632.
-            mAudioRecorder = null;
+            releaseRecorder();
             return -2147483632;
         }
 
@@ -301,6 +321,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
         // not encoded.
         int audioRead = mAudioRecorder.read(mAudioBuffer, 0, mAudioBuffer.length);
         if (audioRead < 0) {
+            releaseRecorder();
             return -2147483632;
         }
 
