@@ -561,6 +561,9 @@ public class EzPlayerAdapter implements Player2 {
         Checks.requireNonNull(EZOpenSDK.getInstance(), "EZOpenSDK is not init");
         Checks.requireNonNull(EZOpenSDK.getInstance().getEZAccessToken(), "EZOpenSDK do not have AccessToken");
         Checks.requireNonNull(playInfo, "mPlayInfo is null ");
+        if (ezPlayer != null) {
+            reset();
+        }
         if (handler == null) {
             handler = createMessageHandler(statusCallback, voiceTalkCallback);
         }
@@ -627,6 +630,7 @@ public class EzPlayerAdapter implements Player2 {
         EZOpenSDK.getInstance().releasePlayer(ezPlayer);
         ezPlayer = null;
         handler = null;
+        playbackSpeed = null;
         available = true;
     }
 
