@@ -9,7 +9,7 @@ import com.hikvision.hpsclient.WaterConfig;
  * Playback configuration
  */
 @Keep
-public class PlayInfo {
+public class PlayInfo implements Cloneable {
     /**
      * PlayerImpl.startPlay copies only from and token into its stored PlayInfo, and startUrlPlay
      * copies only url and token.
