@@ -210,7 +210,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         ret = videoController.getPlayStatus();
         if (ret != 0) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
-            return 1;
+            return ret;
         }
 
         return 1;
@@ -285,6 +285,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public void stopPlay() {
+        // Callers use this to resume after pause().
         engine.resume();
         videoController.getCacheSize();
     }
