@@ -36,7 +36,7 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
 
     /**
      * Setup order is ref callback, end callback, open file, overlay, display callback, then play.
-     * Failures before openFile only free the port. Later failures also call closeStream.
+     * Failures before openFile only free the port. Later failures also call closeFile.
      * setPlayInfo must be called first, because playInfo is dereferenced here.
      */
     public int playFile(final int port, String path) {
@@ -79,7 +79,7 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
         if(!PlayerUtils.setDisplayCallback(port, callback)) {
             int error = Player.getInstance().getLastError(port);
             Log.e(TAG, "playVideo failed! Port=" + port  + " ,setDisplayCB() ErrorCode is = " + error );
-            Player.getInstance().closeStream(port);
+            Player.getInstance().closeFile(port);
             Player.getInstance().freePort(port);
             return error;
         }
@@ -87,7 +87,7 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
         if(!startPlay(port)) {
             int error = Player.getInstance().getLastError(port);
             Log.e(TAG, "playVideo failed! Port=" + port  + " ,play() ErrorCode is = " + error );
-            Player.getInstance().closeStream(port);
+            Player.getInstance().closeFile(port);
             Player.getInstance().freePort(port);
             return error;
         } else {
