@@ -178,7 +178,7 @@ public class HikDecoderClient extends AbstractPlayer {
         try {
             // recordFile must already be set by openFile(). The callback ignores the false return.
             if (recordStream == null) {
-                recordStream = new FileOutputStream(recordFile);
+                recordStream = new FileOutputStream(recordFile, true);
             }
             recordStream.write(pBuffer, 0, nBufSize);
         } catch (Exception e) {
@@ -191,6 +191,7 @@ public class HikDecoderClient extends AbstractPlayer {
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                 }
+                recordStream = null;
             }
             Log.e(TAG, "录像写流数据失败了");
             return false;
@@ -805,6 +806,7 @@ public class HikDecoderClient extends AbstractPlayer {
                 // The player month is 1-based and Calendar's is 0-based, so month 3 becomes index
                 // 2 (March). The result is in the device's default time zone.
                 calendar.set(year, month - 1, day, hour, minute, second);
+                calendar.set(Calendar.MILLISECOND, 0);
                 return calendar.getTimeInMillis();
             } else {
                 int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
@@ -1327,8 +1329,10 @@ public class HikDecoderClient extends AbstractPlayer {
 
         // Sub-port numbers outside 2..5 turn FEC off and clear the flag.
         if (portFEC > 5 || portFEC < 2) {
+            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Player.getInstance().disableFEC(port);
             fishEyeEnabled = false;
+            return mErrorCode;
         }
 
         if (!clearVideoWindow(port)) {
