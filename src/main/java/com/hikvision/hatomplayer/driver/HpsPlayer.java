@@ -17,8 +17,8 @@ import com.hikvision.hpsclient.HPSVoiceDataCallBack;
 public class HpsPlayer extends PlayerBase {
 
     /**
-     * Makes onStreamReady fire at most once for each stream started by play(), which clears the
-     * flag.
+     * Makes onStreamReady fire at most once for each stream started by play() or playRecording(),
+     * which clear the flag.
      */
     private boolean hasReady;
 
@@ -160,16 +160,17 @@ public class HpsPlayer extends PlayerBase {
         if (handle == -1) {
             return 0;
         }
+        hasReady = false;
         int playResult = startRealPlay(handle, baseUrl, token, false);
         if (playResult != 1) {
-            HPSClient.stop(handle);
-            HPSClient.destroySession(handle);
             return playResult;
         }
         // Stops the previous stream, which streamHandle still refers to. Assigning the new handle
         // first would make stop() tear down the new stream instead.
-        stop();
-        hasReady = false;
+        // A previous stream that cannot be stopped is destroyed, so its session is not leaked.
+        if (stop() != 1) {
+            HPSClient.destroySession(streamHandle);
+        }
         streamHandle = handle;
         return 1;
     }
@@ -191,13 +192,14 @@ public class HpsPlayer extends PlayerBase {
         final String token = playInfo.token;
         Checks.requireNonEmpty(token, "token is null");
         // Unlike play(), this tears the old stream down before creating a new session.
-        if (streamHandle != -1) {
-            stop();
+        if (streamHandle != -1 && stop() != 1) {
+            HPSClient.destroySession(streamHandle);
         }
         streamHandle = newSession();
         if (streamHandle == -1) {
             return 0;
         }
+        hasReady = false;
         final String startTime = playInfo.from;
         final String endTime = playInfo.to;
         // Applied before either start call, so it covers both branches.
@@ -270,8 +272,8 @@ public class HpsPlayer extends PlayerBase {
         Checks.requireNonEmpty(baseUrl, "talkUrl is null");
         String token = playInfo.token;
         Checks.requireNonEmpty(token, "token is null");
-        if (talkHandle != -1) {
-            stopTalk();
+        if (talkHandle != -1 && stopTalk() != 1) {
+            HPSClient.destroySession(talkHandle);
         }
         talkHandle = HPSClient.createSession();
         if (talkHandle == -1) {
