@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import hik.bussiness.isms.portal.PortalPrefs;
 import hik.common.hi.framework.manager.HiModuleManager;
@@ -50,7 +51,13 @@ public class ISCFirebaseMessagingService extends FirebaseMessagingService {
         }
         String pushMsg = message.getData().get("body");
         // Gson returns null for a null or empty "body", and the null check below absorbs that.
-        PushMessage pushMessage = new Gson().fromJson(pushMsg, PushMessage.class);
+        PushMessage pushMessage;
+        try {
+            pushMessage = new Gson().fromJson(pushMsg, PushMessage.class);
+        } catch (JsonParseException e) {
+            Log.e(TAG, "Push body could not be parsed", e);
+            return;
+        }
 
         if (pushMessage != null && pushMessage.getCustomBean() != null) {
             String eventId = pushMessage.getCustomBean().getEventId();
