@@ -3,6 +3,7 @@ package com.mellera.http.converter;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.$Gson$Types;
 import com.mellera.http.HttpError;
 import com.mellera.http.HttpPayload;
@@ -50,7 +51,11 @@ public class DataResponseConverter<T> extends BaseResponseConverter<T> {
 
                 payloadData = coerceToType(data, rawType);
                 if (payloadData == null) {
-                    payloadData = gson.fromJson(data.toString(), type);
+                    try {
+                        payloadData = gson.fromJson(data.toString(), type);
+                    } catch (JsonParseException ignored) {
+                        // Left null so the type and empty-data checks below decide the result.
+                    }
                 }
             }
 
