@@ -12,7 +12,7 @@ public abstract class LazyInitializer {
     /**
      * 初始化标志
      */
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     /**
      * 名字
