@@ -16,7 +16,7 @@ public class ServiceEntry {
         if (key == null || implementation == null) {
             throw new RuntimeException("key和implementation不应该为空");
         }
-        this.name = "";
+        this.name = key;
         this.implementation = implementation;
         this.singleton = singleton;
     }
