@@ -177,7 +177,7 @@ public class PermissionUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             Log.e("PermissionUtils", e.getLocalizedMessage());
-            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
