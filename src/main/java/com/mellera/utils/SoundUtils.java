@@ -28,6 +28,9 @@ public final class SoundUtils {
         if (player == null) {
             // While a player exists, resId is ignored and that player is started again.
             player = MediaPlayer.create(context, resId);
+            if (player == null) {
+                return;
+            }
             // 播放器需要回收
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
