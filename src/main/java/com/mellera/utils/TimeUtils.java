@@ -99,6 +99,7 @@ public class TimeUtils {
     public static Calendar todayStart() {
         final Calendar now = Calendar.getInstance();
         now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        now.set(Calendar.MILLISECOND, 0);
         return now;
     }
 
