@@ -129,7 +129,7 @@ class AcsCenterFragment : LazyBaseFragment(), AcsMainDoorView.OnAddResourceClick
 
 
         //注册event总线
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         return rootView
     }
