@@ -189,11 +189,14 @@ class AcsCollectDoorView : RelativeLayout, CollectView {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         isAttached = true
+        if (sheetState == 3 || sheetState == 4)
+            registerNavBarObserver()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isAttached = false
+        context.contentResolver.unregisterContentObserver(navBarObserver)
     }
 
     fun setBehavior(behavior: ViewPagerBottomSheetBehavior<AcsCollectDoorView>) {
@@ -248,8 +251,8 @@ class AcsCollectDoorView : RelativeLayout, CollectView {
                 } else {
                     toolbar_layout.setLeftTextImg(R.drawable.isms_ic_arrow_lg_left_w_black_24)
                     toolbar_layout.setRightTextViewVisible(false)
-                    // Only the hidden state unregisters the observer. The matching registration
-                    // happens in expandSheet.
+                    // The hidden state unregisters the observer, as does detaching. The matching
+                    // registration happens in expandSheet.
                     if (newState == 5)
                         context.contentResolver.unregisterContentObserver(navBarObserver)
                     // Leaving the expanded state always drops edit mode and clears the selection.
@@ -385,7 +388,7 @@ class AcsCollectDoorView : RelativeLayout, CollectView {
         if (behavior.b() == 3) {
             collect_refreshlayout.setIsAllowShowSpinner(true)
         } else {
-            collect_refreshlayout.setIsAllowShowSpinner(true)
+            collect_refreshlayout.setIsAllowShowSpinner(false)
         }
     }
 
