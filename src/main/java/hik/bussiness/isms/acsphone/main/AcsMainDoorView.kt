@@ -330,7 +330,7 @@ class AcsMainDoorView : RelativeLayout, View.OnClickListener, MainContract.View 
     override fun onDoorStatusLoaded(result: DoorBean?, errorCode: String?) {
         if (result == null || TextUtils.isEmpty(result.indexCode)) {
             DialogUtils.dismissLoading()
-            showDeleteDialog(false, errorCode)
+            showDeleteDialog(false, door?.indexCode)
             return
         }
         // A reply for a door other than the current one is dropped, for example after the user
@@ -396,6 +396,7 @@ class AcsMainDoorView : RelativeLayout, View.OnClickListener, MainContract.View 
      */
     override fun onDoorStatus(doorBeanStatusResponseBean: DoorBeanStatus?, result: DoorBean) {
         DialogUtils.dismissLoading()
+        removeCallbacks(checkTask)
         postDelayed(checkTask, 1000L)
         if (doorBeanStatusResponseBean == null) {
             setDoorStatusIcon(0x0)
