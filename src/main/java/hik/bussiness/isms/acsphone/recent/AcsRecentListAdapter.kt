@@ -72,7 +72,9 @@ class AcsRecentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onClick(v: View) {
             // Looked up at click time, so the door comes from the current list rather than from
             // the last bind.
-            val bean = doors[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION || position >= doors.size) return
+            val bean = doors[position]
             listener?.onItemClick(bean)
         }
 
