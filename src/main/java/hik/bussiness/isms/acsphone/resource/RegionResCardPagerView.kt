@@ -115,7 +115,7 @@ class RegionResCardPagerView : RelativeLayout, ViewPager.OnPageChangeListener,
         listViewIndex: Int,
         parentOrgIndexCode: String
     ) {
-        val regionListView = regionListViews[listViewIndex]
+        val regionListView = regionListViews.getOrNull(listViewIndex)
 
         if (regionListView != null) {
             if (refresh) {
