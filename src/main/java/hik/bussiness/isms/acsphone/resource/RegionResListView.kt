@@ -186,8 +186,10 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, Rec
 
         // Example: totalNum 30 with 10 doors held appends this page.
         if (totalNum > doorList.size) {
-            doorList.addAll(resourceData)
-            mResourceAdapter.a(resourceData)
+            if (!isRefresh) {
+                doorList.addAll(resourceData)
+                mResourceAdapter.a(resourceData)
+            }
         } else {
             clearAdapterData()
         }
