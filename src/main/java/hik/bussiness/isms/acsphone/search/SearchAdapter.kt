@@ -162,7 +162,11 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    itemClickListener?.onItemClick(doors[adapterPosition])
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) {
+                        return
+                    }
+                    itemClickListener?.onItemClick(doors[position])
                 }
             })
         }
@@ -186,11 +190,11 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // so alpha must be at least 0x10.
                     val searchStrColor: String = "#" + Integer.toHexString(ContextCompat.getColor(nameText.context, R.color.hui_brand))
                         .substring(2, 8)
-                    text = Html.fromHtml(name.substring(0, startIndex)
-                        + "<font color=" + searchStrColor + ">" + (
+                    text = Html.fromHtml(TextUtils.htmlEncode(name.substring(0, startIndex))
+                        + "<font color=" + searchStrColor + ">" + TextUtils.htmlEncode(
                                 name.substring(startIndex, (keyWordLength + startIndex))
                                 ) + "</font>"
-                                + name.substring(startIndex + keyWordLength)
+                                + TextUtils.htmlEncode(name.substring(startIndex + keyWordLength))
                     )
 
                 }
