@@ -354,14 +354,14 @@ class SearchView : LinearLayout, TextWatcher, ViewTreeObserver.OnGlobalLayoutLis
                     blendColor(
                         R.color.hui_neutral_f,
                         R.color.isms_skin_titlebar_bg,
-                        1 - slideOffset
+                        1 - slideOffset.coerceAtLeast(0f)
                     )
                 )
                 findViewById<HuiBaseSearchBar>(R.id.top_search_layout).setRightTextColor(
                     blendColor(
                         R.color.hui_neutral_70,
                         R.color.acsphone_white_E6,
-                        1 - slideOffset
+                        1 - slideOffset.coerceAtLeast(0f)
                     )
                 )
             }
@@ -371,11 +371,15 @@ class SearchView : LinearLayout, TextWatcher, ViewTreeObserver.OnGlobalLayoutLis
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         isAttached = true
+        if (state != BottomSheetBehavior.STATE_HIDDEN) {
+            registerNavObserver()
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isAttached = false
+        context.contentResolver.unregisterContentObserver(navObserver)
     }
 
     override fun isAttached(): Boolean {
@@ -431,6 +435,7 @@ class SearchView : LinearLayout, TextWatcher, ViewTreeObserver.OnGlobalLayoutLis
         findViewById<ISMSEmptyView>(R.id.empty_search_view).visibility = View.VISIBLE
         findViewById<ISMSEmptyView>(R.id.empty_search_view).showError()
         DialogUtils.dismissLoading()
+        findViewById<ISMSSwipeRefreshLayout>(R.id.search_swipeRefreshLayout).isRefreshing = false
     }
 
     private fun getActivity(): Activity? {
