@@ -295,13 +295,13 @@ class DeviceConfigFragment : BaseFragment() {
         // Empty fields leave the bean value unchanged; entered values are written before any check
         // runs, even if validation then fails.
         if(building.length > 0)
-            viewModel.deviceAddBean.building = building.toInt()
+            viewModel.deviceAddBean.building = building.toIntOrNull() ?: 0
         val unit = rootView.findViewById<HuiExtendEditText>(R.id.device_unit_view).editText.text.toString().trim()
         if(unit.length > 0)
-            viewModel.deviceAddBean.unit = unit.toInt()
+            viewModel.deviceAddBean.unit = unit.toIntOrNull() ?: 0
         val phase = rootView.findViewById<HuiExtendEditText>(R.id.device_phase_view).editText.text.toString().trim()
         if(phase.length > 0)
-            viewModel.deviceAddBean.phase = phase.toInt()
+            viewModel.deviceAddBean.phase = phase.toIntOrNull() ?: 0
         // Order of checks: sub model chosen, then common fields, then the fields the sub model
         // needs.
         val subModelId = viewModel.deviceAddBean.subModel
