@@ -36,6 +36,11 @@ class ResourceViewModel(private val dataRepository: DmPhoneRepository) : ViewMod
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /**
      * Uses setValue, so it must be called on the main thread. The same applies to setEditMode and
      * deleteDevices.
