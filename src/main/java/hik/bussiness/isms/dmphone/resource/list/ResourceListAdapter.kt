@@ -101,8 +101,9 @@ class ResourceListAdapter(context: Context,
      * The contents are copied, so later changes to the caller's list do not affect the adapter.
      */
     fun setSelectedDevices(list: ArrayList<DeviceBean>) {
+        val copy = ArrayList(list)
         selectedDevices.clear()
-        selectedDevices.addAll(list)
+        selectedDevices.addAll(copy)
         notifyDataSetChanged()
     }
 
