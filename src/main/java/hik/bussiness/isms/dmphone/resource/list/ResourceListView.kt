@@ -311,8 +311,7 @@ class ResourceListView(
                 selectedDevices.add(device)
             }
             view.isSelected = !selected
-            adapter.selectedDevices.clear()
-            adapter.selectedDevices.addAll(selectedDevices)
+            adapter.selectedDevices = selectedDevices
             viewModel.setDevices(selectedDevices)
         }
     }
@@ -329,10 +328,10 @@ class ResourceListView(
     override fun onRefresh() {
         recycler_view.setRefreshing(true)
         refreshing = true
-        // Reset both counters so paging starts over after a refresh; shouldLoadDevice is not reset
-        // here.
+        // Reset both counters and shouldLoadDevice so paging starts over after a refresh.
         regionPage = 1
         devicePage = 0
+        shouldLoadDevice = false
         // A null parent code is sent as an empty string.
         viewModel.switchRegion(parentRegionIndexCode ?: "")
     }
