@@ -140,4 +140,9 @@ class SearchViewModel(dataRepository: DmPhoneRepository) : ViewModel() {
     fun saveSearchKey(keyword: String) {
         repository.saveSearchKey(keyword)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
 }
