@@ -163,6 +163,7 @@ public class MessageListAdapter extends RecyclerArrayAdapter<EventLogDetail> {
             sourceViewPager.setPageMargin(p.a(5));
             // Resets to the first page so the label's starting "1/n" matches the page shown.
             sourceViewPager.setCurrentItem(0);
+            sourceViewPager.clearOnPageChangeListeners();
             sourceViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
