@@ -160,7 +160,7 @@ public class MessageFilterActivity extends BaseActivity implements View.OnClickL
         if (rules != null && rules.size() > 0) {
             EventRulesBreviaryBean rule = rules.get(i);
             if (rule != null) {
-                if (ruleId.equals(rule.getEventRuleId())) {
+                if (ruleId != null && ruleId.equals(rule.getEventRuleId())) {
                     ruleId = "";
                     ruleName = "";
                     ruleAdapter.setSelectedPosition(-1);
@@ -315,7 +315,7 @@ public class MessageFilterActivity extends BaseActivity implements View.OnClickL
         levelMiddleBox.setChecked(false);
         levelLowBox.setChecked(false);
         // Restores the checked box from the level passed in, before the labels arrive.
-        switch (level) {
+        switch (level == null ? "" : level) {
             case "1":
                 levelLowBox.setChecked(true);
                 break;
@@ -384,7 +384,7 @@ public class MessageFilterActivity extends BaseActivity implements View.OnClickL
         // Re-selects the rule passed in by id. If nothing matches, the current selection is left
         // as it is.
         for (int i = 0; i < rules.size(); i++) {
-            if (ruleId.equals(rules.get(i).getEventRuleId())) {
+            if (ruleId != null && ruleId.equals(rules.get(i).getEventRuleId())) {
                 ruleAdapter.setSelectedPosition(i);
             }
         }
