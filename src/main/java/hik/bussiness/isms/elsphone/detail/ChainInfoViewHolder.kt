@@ -67,7 +67,7 @@ class ChainInfoViewHolder(
                             .a(thumbImage)
                     }
 
-                    override fun onError(errorCode: Int, msg: String) {
+                    override fun onFailure(errorCode: Int, msg: String) {
                         // Uses the same drawable that the request chain passes to b.
                         thumbImage.setImageResource(R.drawable.elsphone_layer_error_white_sm)
                     }
