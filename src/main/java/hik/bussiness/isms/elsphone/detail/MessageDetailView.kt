@@ -203,9 +203,9 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
         // 不能包含：'"“”：:？?*/\|<>
         val pattern = Pattern.compile("\\S*['\"“”：:？\\?\\*\\/\\\\\\|<>]+\\S*")
         val matcher = pattern.matcher(remark)
-        // matches() needs the whole remark to fit the pattern, not just a substring. "a:b"
-        // matches, while "abc" and an empty string do not.
-        return matcher.matches()
+        // find() looks for a forbidden character anywhere in the remark. "a:b" and "a b:c"
+        // match, while "abc" and an empty string do not.
+        return matcher.find()
     }
 
     private fun bindRemarkListeners() {
@@ -462,6 +462,7 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
             viewpager_index_text.text = MessageFormat.format("{0}/{1}", 1, eventLogSrcList.size)
         }
 
+        event_source_viewpager.clearOnPageChangeListeners()
         event_source_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -575,6 +576,7 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
         val startTimeString = event.startTime
 
         event_start_time_text.visibility = View.VISIBLE
+        event_start_time_text.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         if (TextUtils.isEmpty(startTimeString)) {
             event_start_time_text.text = MessageFormat.format(
                 "{0}：{1}", ISMSUtils.getString(R.string.elsphone_event_start_time),
@@ -592,12 +594,12 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
 
                 //获取时区
                 var startZone = ""
-                // The zone suffix runs from the first '+', or failing that the first '-', to the
+                // The zone suffix runs from the first '+', or failing that the last '-', to the
                 // end of the string. For example, "10:00:00+08:00" gives "+08:00".
                 if (startTimeString.contains("+")) {
                     startZone = startTimeString.substring(startTimeString.indexOf("+"))
                 } else if (startTimeString.contains("-")) {
-                    startZone = startTimeString.substring(startTimeString.indexOf("-"))
+                    startZone = startTimeString.substring(startTimeString.lastIndexOf("-"))
                 }
 
                 if (SystemUtils.isShowTimeZone()) {
@@ -626,6 +628,7 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
         val endTimeString = event.endTime
 
         event_end_time_text.visibility = View.VISIBLE
+        event_end_time_text.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         if (TextUtils.isEmpty(endTimeString)) {
             event_end_time_text.text = MessageFormat.format(
                 "{0}：{1}", ISMSUtils.getString(R.string.elsphone_event_end_time),
@@ -646,7 +649,7 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
                 if (endTimeString.contains("+")) {
                     endZone = endTimeString.substring(endTimeString.indexOf("+"))
                 } else if (endTimeString.contains("-")) {
-                    endZone = endTimeString.substring(endTimeString.indexOf("-"))
+                    endZone = endTimeString.substring(endTimeString.lastIndexOf("-"))
                 }
 
                 if (SystemUtils.isShowTimeZone()) {
@@ -833,7 +836,9 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
         chain_preview_recycler.layoutManager = linearLayoutManager
 
 
-        chain_preview_recycler.addItemDecoration(SpacesItemDecoration(ISMSUtils.getDimensionPixelSize(R.dimen.isms_size_4dp)))
+        if (chain_preview_recycler.itemDecorationCount == 0) {
+            chain_preview_recycler.addItemDecoration(SpacesItemDecoration(ISMSUtils.getDimensionPixelSize(R.dimen.isms_size_4dp)))
+        }
 
         // Needs a presenter like the face section; the !! throws if none is set.
         val infoAdapter = ChainInfoAdapter(
@@ -900,7 +905,9 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         chain_video_recycler.layoutManager = linearLayoutManager
 
-        chain_video_recycler.addItemDecoration(SpacesItemDecoration(ISMSUtils.getDimensionPixelSize(R.dimen.isms_size_4dp)))
+        if (chain_video_recycler.itemDecorationCount == 0) {
+            chain_video_recycler.addItemDecoration(SpacesItemDecoration(ISMSUtils.getDimensionPixelSize(R.dimen.isms_size_4dp)))
+        }
 
         val infoAdapter = ChainInfoAdapter(
             linkageType = LinkageTypeEnum.VIDEO,
@@ -984,7 +991,9 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         chainImagesRecycler.layoutManager = linearLayoutManager
 
-        chainImagesRecycler.addItemDecoration(SpacesItemDecoration(ISMSUtils.getDimensionPixelSize(R.dimen.isms_size_4dp)))
+        if (chainImagesRecycler.itemDecorationCount == 0) {
+            chainImagesRecycler.addItemDecoration(SpacesItemDecoration(ISMSUtils.getDimensionPixelSize(R.dimen.isms_size_4dp)))
+        }
 
         val infoAdapter = ChainInfoAdapter(
             linkageType = LinkageTypeEnum.CAPTURE,
