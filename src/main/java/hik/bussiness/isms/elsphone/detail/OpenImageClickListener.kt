@@ -20,7 +20,7 @@ class OpenImageClickListener(
             putExtra("intent_type_image_source", "intent_type_related_image")
             val linkageCaptureUrl = LinkageCaptureUrl("", faceData.highCapture?.faceUrl, 2)
             putParcelableArrayListExtra("image_list", arrayListOf(linkageCaptureUrl))
-            putExtra("image_current_index", index)
+            putExtra("image_current_index", 0)
         }.also {
             // Uses the capture view's context rather than v, since v is nullable here.
             captureView.context.startActivity(it)
