@@ -137,7 +137,7 @@ class FaceDetailViewModel(private val dataSource: FaceDataSource) : ViewModel() 
             val snap = input.faceRecognitionResult?.snap
             val resInfo = input.resInfo
             if (snap != null) {
-                snap.snapLocation = resInfo?.get(0)?.cn
+                snap.snapLocation = resInfo?.firstOrNull()?.cn
             }
             return snap
         }
