@@ -66,11 +66,9 @@ class MessageImagesFragment : Fragment() {
                         .a(object : c_2((photoview as ImageView)) {
                             override fun a(resource: Drawable, animation: d<in Drawable>?) {
                                 super.a(resource, animation)
-                                // requireView throws if this callback runs after the fragment's
-                                // view is destroyed.
-                                requireView().findViewById<ProgressBar>(R.id.progressBar)
-                                    .visibility = View.GONE
-                                requireView().findViewById<ImageView>(R.id.errorView).visibility = View.GONE
+                                val root = view ?: return
+                                root.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                                root.findViewById<ImageView>(R.id.errorView).visibility = View.GONE
                             }
 
                             override fun c(drawable: Drawable?) {
@@ -87,8 +85,9 @@ class MessageImagesFragment : Fragment() {
         } else if (image != null && image.type == 2) {
             defaultWebSource.loadBitmap(image.picUrl, object : ImageLoadCallback<Bitmap> {
                 override fun onSuccess(bitmap: Bitmap) {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                    requireView().findViewById<ImageView>(R.id.errorView).visibility = View.GONE
+                    val root = view ?: return
+                    root.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    root.findViewById<ImageView>(R.id.errorView).visibility = View.GONE
                     photoview.setImageBitmap(bitmap)
                 }
 
@@ -113,9 +112,10 @@ class MessageImagesFragment : Fragment() {
      * Hides the PhotoView itself, not only the progress bar; nothing in this class shows it again.
      */
     private fun showErrorState() {
-        requireView().findViewById<PhotoView>(R.id.photoView).visibility = View.GONE
-        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-        requireView().findViewById<ImageView>(R.id.errorView).visibility = View.VISIBLE
+        val root = view ?: return
+        root.findViewById<PhotoView>(R.id.photoView).visibility = View.GONE
+        root.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        root.findViewById<ImageView>(R.id.errorView).visibility = View.VISIBLE
     }
 
     companion object Factory {
