@@ -208,6 +208,7 @@ public class MessagePlayBackActivity extends BaseActivity implements View.OnClic
         // success.
         if (currentView != null && (currentView.getPlayerStatus() == 2
                 || currentView.getPlayerStatus() == 3)) {
+            cancelTimeUpdate();
             currentView.releasePlayback();
             recordButton.setSelected(false);
             pauseButton.setSelected(false);
