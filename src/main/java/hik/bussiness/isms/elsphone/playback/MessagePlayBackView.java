@@ -64,6 +64,7 @@ public class MessagePlayBackView extends RelativeLayout implements View.OnClickL
     private PlayParams playParams;
     private String cameraName;
     private boolean attached;
+    private Observer playStateObserver;
     private boolean recording = false;
     private boolean soundOn = false;
     private boolean intercomOn = false;
@@ -138,10 +139,10 @@ public class MessagePlayBackView extends RelativeLayout implements View.OnClickL
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
-        // The observer is tied to the host activity's lifecycle, not to this view, and every
-        // attach adds another one. The host must resolve to an AppCompatActivity or the cast
+        // The observer is tied to the host activity's lifecycle, not to this view, so it is
+        // removed again on detach. The host must resolve to an AppCompatActivity or the cast
         // fails.
-        presenter.getPlayState().observe((AppCompatActivity) ISMSUtils.getActivity(this), new Observer() {
+        playStateObserver = new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleState((ISMSState) o);
@@ -174,11 +175,16 @@ public class MessagePlayBackView extends RelativeLayout implements View.OnClickL
                         break;
                 }
             }
-        });
+        };
+        presenter.getPlayState().observe((AppCompatActivity) ISMSUtils.getActivity(this), playStateObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        if (playStateObserver != null) {
+            presenter.getPlayState().removeObserver(playStateObserver);
+            playStateObserver = null;
+        }
         // releasePlayback still reads traffic from the presenter, so it must run before
         // destroyPlayer. isActive turns false only after both have run.
         super.onDetachedFromWindow();
