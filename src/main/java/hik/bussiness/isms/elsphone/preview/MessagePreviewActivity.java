@@ -149,7 +149,7 @@ public class MessagePreviewActivity extends BaseActivity implements View.OnClick
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (viewPager == null) return;
+        if (viewPager == null || previewViews == null) return;
         // Page 0 does not trigger a page change, so select it by hand
         if (currentIndex == 0) {
             pageChangeListener.onPageSelected(0);
