@@ -70,6 +70,8 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
 
     private SurfaceCallback surfaceCallback;
 
+    private Observer<ISMSState> stateObserver;
+
     private long trafficBase;
 
     public MessagePreviewView(Context context) {
@@ -118,8 +120,8 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         attached = true;
 
         // The activity is the lifecycle owner, so the host context must resolve to a
-        // FragmentActivity. The observer also lives as long as the activity, not this view.
-        presenter.getStateLiveData().observe((FragmentActivity) ISMSUtils.getActivity(this), new Observer<ISMSState>() {
+        // FragmentActivity. The observer is removed when this view detaches from the window.
+        stateObserver = new Observer<ISMSState>() {
             @Override
             public void onChanged(@Nullable ISMSState state) {
                 assert state != null;
@@ -138,7 +140,8 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
                         break;
                 }
             }
-        });
+        };
+        presenter.getStateLiveData().observe((FragmentActivity) ISMSUtils.getActivity(this), stateObserver);
     }
 
     @Override
@@ -155,6 +158,7 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        presenter.getStateLiveData().observe((FragmentActivity) ISMSUtils.getActivity(this), stateObserver);
         this.attached = true;
     }
 
@@ -164,6 +168,7 @@ public class MessagePreviewView extends RelativeLayout implements PreviewWindowC
         // the preview.
         super.onDetachedFromWindow();
         stopPlay();
+        presenter.getStateLiveData().removeObserver(stateObserver);
         release();
         this.attached = false;
     }
