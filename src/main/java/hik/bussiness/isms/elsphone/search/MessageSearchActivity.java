@@ -115,7 +115,11 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Emptying the field brings back the history and clears all four result lists.
                 if (TextUtils.isEmpty(s)) {
-                    historyGroup.setVisibility(View.VISIBLE);
+                    if (historyKeywords.isEmpty()) {
+                        showEmptyHistory();
+                    } else {
+                        historyGroup.setVisibility(View.VISIBLE);
+                    }
                     allFragment.clearSearch();
                     levelThreeFragment.clearSearch();
                     levelTwoFragment.clearSearch();
@@ -173,10 +177,10 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
         // Page order is all, level 3, level 2, level 1. updateLevelTabs adds tabs at the same
         // indices.
         List<SearchListFragment> fragments = new ArrayList<>(4);
-        allFragment = SearchListFragment.newInstance(0);
-        levelThreeFragment = SearchListFragment.newInstance(3);
-        levelTwoFragment = SearchListFragment.newInstance(2);
-        levelOneFragment = SearchListFragment.newInstance(1);
+        allFragment = findOrCreateFragment(0, 0);
+        levelThreeFragment = findOrCreateFragment(1, 3);
+        levelTwoFragment = findOrCreateFragment(2, 2);
+        levelOneFragment = findOrCreateFragment(3, 1);
         fragments.add(allFragment);
         fragments.add(levelThreeFragment);
         fragments.add(levelTwoFragment);
@@ -188,6 +192,15 @@ public class MessageSearchActivity extends BaseActivity implements View.OnClickL
         viewPager.setOffscreenPageLimit(3);
 
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private SearchListFragment findOrCreateFragment(int position, int level) {
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        if (restored instanceof SearchListFragment) {
+            return (SearchListFragment) restored;
+        }
+        return SearchListFragment.newInstance(level);
     }
 
     public void initHistoryFlow() {
