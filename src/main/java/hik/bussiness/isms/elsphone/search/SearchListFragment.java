@@ -44,7 +44,11 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
 
     private int page = 1;
 
-    private SearchListFragment() {
+    private int requestId = 0;
+
+    private int resultPage = 1;
+
+    public SearchListFragment() {
     }
 
     /**
@@ -185,6 +189,7 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
     public void clearSearch(){
         this.keyword = "";
         this.page = 1;
+        requestId++;
         if(adapter != null) {
             adapter.h();
         }
@@ -234,17 +239,23 @@ public class SearchListFragment extends BaseFragment implements SwipeRefreshLayo
      * once the view is destroyed.
      */
     private void loadData() {
+        final int requestPage = page;
+        final int request = ++requestId;
         viewModel.searchEventLogs(page, eventLevel, keyword)
-                .observe(getViewLifecycleOwner(), this::handleResult);
+                .observe(getViewLifecycleOwner(), result -> {
+                    if (request == requestId) {
+                        resultPage = requestPage;
+                        handleResult(result);
+                    }
+                });
     }
 
     private void handleResult(Resource2 result) {
         recyclerView.setRefreshing(false);
         switch (result.status) {
             case SUCCESS:
-                // The page is read from the field when the result arrives, not when the request
-                // was made.
-                updateList((List<EventLogDetail>)result.data,page);
+                // The page is the one recorded when the request was made.
+                updateList((List<EventLogDetail>)result.data,resultPage);
                 break;
             case ERROR:
                 handleError(result.message);
