@@ -114,6 +114,8 @@ public class TimeBarView extends View {
 
     private Bitmap cachedBitmap;
 
+    private int renderGeneration;
+
     /**
      * 录像段是否跨越夏令时切换
      */
@@ -188,6 +190,9 @@ public class TimeBarView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
+        if (h != oldh) {
+            preRenderRecords();
+        }
     }
 
     @Override
@@ -287,7 +292,7 @@ public class TimeBarView extends View {
         }
 
         final float shiftOffset;
-        // segmentStart is the bitmap's left edge in time. It is set on the render thread.
+        // segmentStart is the bitmap's left edge in time. It is set when the bitmap is delivered.
         shiftOffset = (segmentStart - viewStartTime) * (zoom / 600000f);
         final float top    = tickLength * 2 + textSize + p.a(4.0f);
         // The bitmap is rendered at 30 px per 10 minutes, so it is stretched horizontally by
@@ -523,18 +528,19 @@ public class TimeBarView extends View {
 
         GLog.d(TAG, "start preDraw recordSegments");
         final long begin = System.currentTimeMillis();
+        final List<RecordSegment> segments = new ArrayList<>(recordSegments);
+        final int generation = ++renderGeneration;
         // The bitmap is built on a computation thread and handed to the main thread. On error it
         // stays null, so drawRecords draws nothing.
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
-                final RecordSegment firstSegment = recordSegments.get(0);
-                final RecordSegment lastSegment  = recordSegments.get(recordSegments
+                final RecordSegment firstSegment = segments.get(0);
+                final RecordSegment lastSegment  = segments.get(segments
                         .size() - 1);
 
                 final long start = TimeUtils.toMillis(
                         firstSegment.getBeginTime());
-                segmentStart = start;
 
                 final long end = TimeUtils.toMillis(
                         lastSegment.getEndTime());
@@ -545,7 +551,7 @@ public class TimeBarView extends View {
                 final float height = TimeBarView.this.height - tickLength * 2 - textSize - p
                         .a(8.0f);
 
-                final Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap
+                final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) width), (int) height, Bitmap
                         .Config
                         .RGB_565);
                 final Canvas canvas = new Canvas(bitmap);
@@ -553,7 +559,7 @@ public class TimeBarView extends View {
                 float lTime;
                 float rTime = -1;
 
-                for (RecordSegment segment : recordSegments) {
+                for (RecordSegment segment : segments) {
                     segmentPaint.setColor(getRecordColor(segment.getRecordType()));
                     final long beginTime = TimeUtils.toMillis(segment.getBeginTime());
                     final long endTime   = TimeUtils.toMillis(segment.getEndTime());
@@ -582,6 +588,11 @@ public class TimeBarView extends View {
                         GLog.d(TAG,
                                 "end preDraw , cost time is:" + (System.currentTimeMillis() -
                                         begin) + " ms");
+                        if (generation != renderGeneration) {
+                            bitmap.recycle();
+                            return;
+                        }
+                        segmentStart = TimeUtils.toMillis(segments.get(0).getBeginTime());
                         cachedBitmap = bitmap;
                         invalidate();
 
@@ -648,6 +659,7 @@ public class TimeBarView extends View {
      */
     public void setDate(Date date) {
         recordSegments.clear();
+        renderGeneration++;
         if (cachedBitmap != null) {
             cachedBitmap.recycle();
             cachedBitmap = null;
@@ -692,6 +704,7 @@ public class TimeBarView extends View {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
