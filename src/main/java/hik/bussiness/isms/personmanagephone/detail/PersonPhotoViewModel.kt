@@ -34,19 +34,19 @@ class PersonPhotoViewModel(private val dataRepository: DataRepository) : ViewMod
 
     private fun requestPersonPhoto(picUrl: String, personId: String) {
         // 先置为加载中并清空当前图片
-        networkStateLiveData.value = NetworkState.loading()
+        networkStateLiveData.value = NetworkState.getLoading()
         photoLiveData.postValue(null)
 
         dataRepository.getPersonPhoto(picUrl, personId, object : IrdsCallback<GlideUrl> {
             // The photo stays null from the clear above, so the screen relies on the FAILED state
             // to show its default image.
             override fun onError(statusCode: Int, msg: String) {
-                val errorNetworkState = NetworkState.error(msg, statusCode)
+                val errorNetworkState = NetworkState.failed(msg, statusCode)
                 networkStateLiveData.postValue(errorNetworkState)
             }
 
             override fun onSuccess(result: GlideUrl) {
-                networkStateLiveData.postValue(NetworkState.loaded())
+                networkStateLiveData.postValue(NetworkState.getLoaded())
                 photoLiveData.postValue(result)
             }
 
