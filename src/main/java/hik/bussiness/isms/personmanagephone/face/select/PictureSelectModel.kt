@@ -30,7 +30,6 @@ class PictureSelectModel internal constructor(private val dataRepository: DataRe
     internal val networkState: MutableLiveData<NetworkState> = MutableLiveData<NetworkState>()
     internal var faceDetectResult: MutableLiveData<FaceDetectResult> = MutableLiveData<FaceDetectResult>()
 
-    private val pictures = mutableListOf<PictureInfo>()
     private val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED)
 
     /**
@@ -38,13 +37,12 @@ class PictureSelectModel internal constructor(private val dataRepository: DataRe
      */
     @SuppressLint("CheckResult")
     fun loadPictures() {
-        // The list is shared across calls, so it is emptied first and null is posted so observers
-        // drop the old list before the reload arrives.
-        pictures.clear()
+        // Null is posted so observers drop the old list before the reload arrives.
         pictureList.postValue(null)
         networkState.value = NetworkState.loading
         // 开启工作线程，加载图片信息
         Single.create(SingleOnSubscribe<List<PictureInfo>> { emitter ->
+            val loaded = mutableListOf<PictureInfo>()
             val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val cr = Utils.getApp().contentResolver
             // Only JPEG and PNG rows are read, newest-modified first.
@@ -52,7 +50,7 @@ class PictureSelectModel internal constructor(private val dataRepository: DataRe
                     arrayOf("image/jpeg", "image/png"), MediaStore.Images.Media.DATE_MODIFIED + " desc")
             // A null cursor is reported as success with the (empty) list, not as an error.
             if (cursor == null) {
-                emitter.onSuccess(pictures)
+                emitter.onSuccess(loaded)
                 return@SingleOnSubscribe
             }
             while (cursor.moveToNext()) {
@@ -64,10 +62,10 @@ class PictureSelectModel internal constructor(private val dataRepository: DataRe
                 // MediaStore DATE_ADDED is in seconds since the epoch.
                 val time = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))
                 val info = PictureInfo(picName, path, time, size)
-                pictures.add(info)
+                loaded.add(info)
             }
             cursor.close()
-            emitter.onSuccess(pictures)
+            emitter.onSuccess(loaded)
         }).subscribeOn(Schedulers.io())
                 .subscribe({ list ->
                     pictureList.postValue(list)
