@@ -134,4 +134,9 @@ class ResourceViewModel internal constructor(private val dataRepository: DataRep
             }
         }))
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
 }
