@@ -236,6 +236,7 @@ class ResourceListView(context: Context,
         // Both counters are reset so the next load-more starts again from the first pages.
         pageOffset = 0
         pageNumber = 1
+        shouldLoad = false
 
         // A null parent code is sent as an empty string.
         viewModel.refresh(parentOrgIndexCode ?: "")
