@@ -170,4 +170,9 @@ class SearchViewModel(private val repository: DataRepository) : ViewModel() {
         repository.saveSearchHistory(keyword)
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
 }
