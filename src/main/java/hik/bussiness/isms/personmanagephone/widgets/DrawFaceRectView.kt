@@ -13,7 +13,7 @@ class DrawFaceRectView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatImageView(context, attrs, 0) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     private var paint: Paint = Paint()
     private var faceRect = RectF()
