@@ -84,6 +84,7 @@ public class LoginView extends FrameLayout implements LoginContract.LoginContrac
     //保存的token
     private String savedToken;
     private boolean hasSavedToken;
+    private boolean restoringPassword;
     private List<String> serverHistory;
     private ServerListAdapter serverListAdapter;
     private PopupWindow serverListPopup;
@@ -688,7 +689,9 @@ public class LoginView extends FrameLayout implements LoginContract.LoginContrac
         savedToken = PortalPrefs.getInstance().getToken();
         hasSavedToken = !TextUtils.isEmpty(savedToken);
         // The field is set from whether the token read just above is empty.
+        restoringPassword = true;
         passwordEdit.setText(hasSavedToken ? "password" : "");
+        restoringPassword = false;
     }
 
     @Override
@@ -804,7 +807,7 @@ public class LoginView extends FrameLayout implements LoginContract.LoginContrac
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             //保存的token和密码清空
-            if (!TextUtils.isEmpty(PortalPrefs.getInstance().getToken())) {
+            if (!restoringPassword && !TextUtils.isEmpty(PortalPrefs.getInstance().getToken())) {
                 PortalPrefs.getInstance().setToken("");
                 hasSavedToken = false;
                 passwordEdit.setText("");
