@@ -91,6 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean fromLogin = false;
     private boolean fromLanguage = false;
     private boolean initialized = false;
+    private boolean gestureCheckStarted = false;
 
     private DrawerLayout drawerLayout;
     private RecyclerView modulesRecyclerView;
@@ -276,6 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 intent.putExtra("gesture_check_enable_back", false);
                 intent.putExtra("gesture_check_go_to_main", true);
                 startActivity(intent);
+                gestureCheckStarted = true;
             }
         }
     }
@@ -317,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkGestureAndInit() {
-        if (!TextUtils.isEmpty(PortalPrefs.getInstance().getGestureCode())) {
+        if (!gestureCheckStarted && !TextUtils.isEmpty(PortalPrefs.getInstance().getGestureCode())) {
             Intent intent = new Intent(this, GestureCheckActivity.class);
             intent.putExtra("gesture_pwd_mode", 2);
             intent.putExtra("gesture_check_enable_back", false);
@@ -356,7 +358,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String pendingEventId = PortalPrefs.getInstance().getPendingEventId();
         String pendingHappenTime = PortalPrefs.getInstance().getPendingHappenTime();
         if (!TextUtils.isEmpty(pendingEventId)) {
-            PortalPrefs.getInstance().setGestureCode("");
+            PortalPrefs.getInstance().setPendingEventId("");
             PortalPrefs.getInstance().setPendingHappenTime("");
             String action = AppUtils.getAppPackageName(this) + ".messageDetail";
             Intent intent = new Intent();
@@ -763,7 +765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // visible playback fragment, then let visible fragments handle it. Only if none of these
         // applies is a_2.a() called. The key-down is always consumed and never reaches super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawer(Gravity.START);
                 return true;
             } else if (getSupportFragmentManager().findFragmentByTag("fragment_preview") != null && getSupportFragmentManager().findFragmentByTag("fragment_preview").isVisible()) {
