@@ -113,10 +113,12 @@ public class MainMenusAdapter extends RecyclerView.Adapter implements ItemTouchL
         holder.selectedImage.setVisibility(selectionMap.get(menu) ? View.VISIBLE : View.GONE);
         int resNameId = ResourceUtil.getStringId(context, menu.getKey());
         int resImageId = ResourceUtil.getImageResourceId(context, menu.getImage());
-        // Text is set only when the key resolves to a string resource; otherwise the view keeps
-        // its current text.
+        // Text is set only when the key resolves to a string resource; otherwise the text is
+        // cleared.
         if (resNameId > 0) {
             holder.nameText.setText(resNameId);
+        } else {
+            holder.nameText.setText("");
         }
         holder.icon.setImageResource(resImageId);
 
