@@ -116,7 +116,7 @@ public class AboutWebActivity extends BaseActivity {
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.about_web_progress);
 
         WebSettings settings = webView.getSettings();
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
 
         webView.setWebViewClient(new WebViewClient() {
