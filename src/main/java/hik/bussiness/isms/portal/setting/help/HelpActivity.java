@@ -48,7 +48,7 @@ public class HelpActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links are loaded into this same WebView.
                 webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         // Only language "zh" with country CN gets the Chinese page. Any other locale, including
