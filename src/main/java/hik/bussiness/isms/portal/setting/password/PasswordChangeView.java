@@ -119,6 +119,7 @@ public class PasswordChangeView extends LinearLayout implements PasswordChangeCo
                     newPasswordEdit.setError(ISMSUtils.getString(R.string.portal_pwd_contain_unsupported_char));
                     newPasswordEdit.requestFocus();
                     passwordLevelView.setLevel(PasswordLevelView.PasswordLevel.DANGEROUS);
+                    levelNameText.setText(getResources().getString(PasswordLevelView.PasswordLevel.DANGEROUS.mLevelStringId));
                 } else {
                     newPasswordEdit.setError(null);
                     if (TextUtils.isEmpty(s)) {
