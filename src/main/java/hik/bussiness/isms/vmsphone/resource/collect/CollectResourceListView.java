@@ -153,6 +153,7 @@ public class CollectResourceListView extends RelativeLayout {
                 LocalResource resource = localResources.get(position);
                 // A long press selects the pressed row and switches the adapter into multi-select
                 // mode.
+                removeSelectedResource(selectedResources, resource);
                 selectedResources.add(resource);
                 adapter.setMultiSelectMode(true);
                 adapter.setSelectedResources(selectedResources);
