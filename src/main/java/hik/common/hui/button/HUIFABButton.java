@@ -89,7 +89,7 @@ public class HUIFABButton extends HUIButton{
 
         Bitmap bitmap = getIcon();
         if (null != bitmap) {
-            int xIcon = (getMeasuredHeight() - bitmap.getWidth()) / 2;
+            int xIcon = (getMeasuredWidth() - bitmap.getWidth()) / 2;
             int yIcon = (getMeasuredHeight() - bitmap.getHeight()) / 2;
             // The pressed alpha comes from setPrimaryColor: 0x66 for a white fill, 0xFF otherwise.
             if (isPressed()){
