@@ -54,7 +54,7 @@ public class HUIPrimaryButton extends HUIButton {
             // Pressed darkens each channel to 90% and truncates, so r=200 becomes 180. Color.rgb
             // forces full alpha, so any alpha in the argument is dropped for normal and pressed.
             int primaryColorPressed = Color.rgb((int)(r*0.9), (int)(g*0.9), (int)(b*0.9));
-            int primaryColorUnable = primaryColor | 0x66000000;
+            int primaryColorUnable = (primaryColor & 0x00FFFFFF) | 0x66000000;
 
             normalBackgroundColor = primaryColorNormal;
             pressedBackgroundColor = primaryColorPressed;
