@@ -155,8 +155,8 @@ public class HUIButton extends Button {
     private void setup(AttributeSet attrs) {
         stateArrays = new int[5][];
         defaults = new Defaults();
-        // An existing StateListDrawable background, for example one from the style, is reused. The
-        // states added here join it instead of replacing it.
+        // An existing StateListDrawable background, for example one from the style, is picked up
+        // here. updateBackground then replaces it with a drawable holding only the states below.
         Drawable  bkg = getBackground();
         if(bkg instanceof StateListDrawable)
         {
@@ -286,11 +286,13 @@ public class HUIButton extends Button {
      */
     private void updateBackground()
     {
+        stateBackground = new StateListDrawable();
+        stateBackground.setEnterFadeDuration(animationDuration);
         stateBackground.addState(stateArrays[0],pressedBackgroundImg!=null?pressedBackgroundImg:pressedBackground);
         stateBackground.addState(stateArrays[1],pressedBackgroundImg!=null?pressedBackgroundImg:pressedBackground);
         stateBackground.addState(stateArrays[3],unableBackgroundImg!=null?unableBackgroundImg:unableBackground);
-        stateBackground.addState(stateArrays[2],normalBackgroundImg!=null?normalBackgroundImg:normalBackground);
         stateBackground.addState(stateArrays[4],  activatedBackground );
+        stateBackground.addState(stateArrays[2],normalBackgroundImg!=null?normalBackgroundImg:normalBackground);
         setBackgroundDrawable(stateBackground);
     }
     private void updateStrokes()
@@ -320,7 +322,9 @@ public class HUIButton extends Button {
         colors[2] = normalTextColor;
         colors[3] = unableTextColor;
         colors[4] = focusedTextColor;
-        textColors = new  ColorStateList(stateArrays,colors);
+        textColors = new  ColorStateList(
+                new int[][]{stateArrays[0],stateArrays[1],stateArrays[4],stateArrays[3],stateArrays[2]},
+                new int[]{colors[0],colors[1],colors[4],colors[3],colors[2]});
         setTextColor(textColors);
     }
 
