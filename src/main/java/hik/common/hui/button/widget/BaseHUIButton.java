@@ -151,7 +151,7 @@ public class BaseHUIButton extends AppCompatButton {
     protected GradientDrawable getGradientDrawable(@DrawableRes int id, float radius) {
         Drawable drawable = getDrawableCompat(id);
         if (drawable instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+            GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
             applyCornerRadius(gradientDrawable, radius);
             return gradientDrawable;
         }
