@@ -68,10 +68,8 @@ public class HUIHyperlinkButton extends BaseHUIButton {
         //初始化字体大小
         setTextSize(textSize);
         //初始化文字颜色
-        if(null == getTextColors()){
-            //设置字体颜色
-            setTextColor(getTextColorStateList());
-        }
+        //设置字体颜色
+        setTextColor(getTextColorStateList());
         //初始化背景色
         if(null == getBackground()){
             setBackground(getStateListBackgroundDrawable());
