@@ -220,7 +220,7 @@ public class HUIIconButton extends BaseHUIButton {
 
         // 图标的绘制位置计算
         int drawX = (systemWidth - scaledWidth) / 2;
-        int drawY = getPaddingBottom();
+        int drawY = getPaddingTop();
 
         int textX = (int)(systemWidth - textWidth) / 2;
         // The baseline is placed one text size below the icon bottom plus the gap.
@@ -502,7 +502,8 @@ public class HUIIconButton extends BaseHUIButton {
                 // setColor also replaces the paint alpha, so text opacity comes from the current
                 // state colour rather than the 0x66 set above.
                 textPaint.setColor(getCurrentTextColor());
-                canvas.drawText(text.toString(), rect[2], rect[3], textPaint);
+                String shown = (textMeasured && displayText != null) ? displayText : text.toString();
+                canvas.drawText(shown, rect[2], rect[3], textPaint);
             }
         }
 
@@ -519,6 +520,7 @@ public class HUIIconButton extends BaseHUIButton {
         // measure with it.
         textPaint.setTextSize(getTextSize());
         textPaint.setColor(getCurrentTextColor());
+        textHeight = (int)(textPaint.descent() - textPaint.ascent());
 
         // measure决定控件的大小
         int desiredWidth = getSuggestedMinimumWidth();
