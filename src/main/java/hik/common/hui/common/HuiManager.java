@@ -32,11 +32,12 @@ public class HuiManager {
      * call builds a fresh one with empty caches.
      */
     public static HuiManager getInstance(Context context) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>
-                    (new HuiManager(context.getApplicationContext()));
+        HuiManager instance = sInstance == null ? null : sInstance.get();
+        if (instance == null) {
+            instance = new HuiManager(context.getApplicationContext());
+            sInstance = new WeakReference<>(instance);
         }
-        return sInstance.get();
+        return instance;
     }
 
     private HuiManager(Context context) {
