@@ -253,8 +253,8 @@ public class NavigationUtils {
                 {android.R.attr.state_enabled, android.R.attr.state_pressed},
                 {android.R.attr.state_enabled, android.R.attr.state_focused},
                 {-android.R.attr.state_enabled},
-                {android.R.attr.state_enabled},
-                {android.R.attr.state_enabled, android.R.attr.state_selected}
+                {android.R.attr.state_enabled, android.R.attr.state_selected},
+                {android.R.attr.state_enabled}
         };
         // Pressed uses the primary color shifted by 10%. The disabled layer keeps the RGB and
         // forces alpha to 0x66 (102 of 255, about 40%).
@@ -269,8 +269,8 @@ public class NavigationUtils {
         drawable.addState(states[0], pressed);
         drawable.addState(states[1], pressed);
         drawable.addState(states[2], disable);
-        drawable.addState(states[3], normal);
-        drawable.addState(states[4], pressed);
+        drawable.addState(states[3], pressed);
+        drawable.addState(states[4], normal);
         view.setBackgroundDrawable(drawable);
     }
 
