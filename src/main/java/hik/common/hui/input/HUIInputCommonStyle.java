@@ -98,12 +98,11 @@ public abstract class HUIInputCommonStyle extends RelativeLayout {
 
     /**
      * Builds the left icon state list. StateListDrawable uses the first entry whose states match,
-     * so pressed is tried before focused. The minus sign on the last entry means it matches only
-     * while the view is disabled. Each call appends entries, and entries added earlier keep
-     * priority.
+     * so pressed is tried before focused. The empty last entry matches every state, so the normal
+     * icon shows when no earlier entry matches. Each call with a normal icon builds a new list.
      */
     private void updateStateDrawable() {
-        if (leftNormalDrawable != null && stateDrawable == null) {
+        if (leftNormalDrawable != null) {
             stateDrawable = new StateListDrawable();
         }
 
@@ -126,11 +125,11 @@ public abstract class HUIInputCommonStyle extends RelativeLayout {
         setLayoutParams(params);
         inflateLayout();
 
-        // State sets for pressed, focused and disabled, indexed by updateStateDrawable.
+        // State sets for pressed, focused and any other state, indexed by updateStateDrawable.
         stateColors = new int[3][];
         stateColors[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         stateColors[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_focused};
-        stateColors[2] = new int[]{-android.R.attr.state_enabled};
+        stateColors[2] = new int[]{};
 
         editText = getEditText();
 
