@@ -291,6 +291,7 @@ public class HUIInputExtend extends HUIInputCommonStyle implements TextWatcher {
                 setClearImageView(focused && editText.getText().length() > 0);
             }
         });
+        editText.removeTextChangedListener(this);
         editText.addTextChangedListener(this);
 
         if (maxHeight > 0) {
@@ -358,6 +359,8 @@ public class HUIInputExtend extends HUIInputCommonStyle implements TextWatcher {
     public void setBottomLineColor(@ColorInt int color) {
         bottomLineColor = color;
         editText.setLineColors(color, color);
+        bottomLineView.setBackgroundColor(color);
+        divideLineView.setBackgroundColor(color);
     }
 
     /**
