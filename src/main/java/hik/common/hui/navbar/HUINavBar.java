@@ -196,6 +196,7 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
         menuRegion.loadAttributes(typedArray);
         rightRegion.loadAttributes(typedArray);
         middleRegion.applyStyle(typedArray);
+        typedArray.recycle();
 
         addLayoutListener();
     }
@@ -225,6 +226,7 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
         // defaultStyle is its own fallback, so attributes absent from HUINavbarRootStyle stay 0 or
         // null.
         readStyle(typedArray, defaultStyle, defaultStyle);
+        typedArray.recycle();
     }
 
     /**
@@ -329,10 +331,9 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
 
         if (middleRegion.getView() != null) {
             int flags = middleRegion.getGravity();
-            // Gravity.CENTER is 0x11, so both center bits must be set. LEFT|CENTER_VERTICAL (0x13)
-            // passes this test and is treated as centered. CENTER_HORIZONTAL alone (0x01) matches
-            // none of the three tests and gets no new rules.
-            if ((flags & Gravity.CENTER) == Gravity.CENTER) {
+            // Only the horizontal bits decide the alignment, so LEFT|CENTER_VERTICAL (0x13) is
+            // aligned left, and CENTER or CENTER_HORIZONTAL is treated as centered.
+            if ((flags & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                 middleRegion.updateMaxWidth();
             } else if ((flags & Gravity.LEFT) == Gravity.LEFT) {
                 addAlignRules(middleRegion, (LayoutParams) middleRegion.getView().getLayoutParams(), alignLeftFlag);
@@ -342,8 +343,8 @@ public class HUINavBar extends RelativeLayout implements RegionListener {
         }
 
         if (customView != null) {
-            ViewGroup.LayoutParams params = customView.getRootView().getLayoutParams();
-            // Applied only when the custom view's root carries RelativeLayout params.
+            ViewGroup.LayoutParams params = customView.getLayoutParams();
+            // Applied only when the custom view carries RelativeLayout params.
             if (params != null && (params instanceof LayoutParams)) {
                 addAlignRules(customView, (LayoutParams) params, alignBothFlag);
             }
