@@ -125,6 +125,7 @@ public class HUINavBarAppBarLayout extends AppBarLayout implements View.OnClickL
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HUINavBarAppBarLayout);
 
         readStyle(typedArray, style, defaultStyle);
+        typedArray.recycle();
     }
 
     private void loadDefaultStyle() {
@@ -137,6 +138,7 @@ public class HUINavBarAppBarLayout extends AppBarLayout implements View.OnClickL
         // defaultStyle is its own fallback, so attributes missing from HUINavbarAppBarStyle stay 0
         // or null.
         readStyle(typedArray, defaultStyle, defaultStyle);
+        typedArray.recycle();
     }
 
     private void initViews() {
