@@ -73,7 +73,7 @@ public class HUIMenu extends View {
         paddingBottom = t.getDimensionPixelOffset(R.styleable.HUIMenu_hui_navbar_menu_popoverPaddingBottom, defaultMenu.paddingBottom);
         spaceHorizontal = t.getDimensionPixelOffset(R.styleable.HUIMenu_hui_navbar_menu_spaceHorizontal, defaultMenu.spaceHorizontal);
         spaceVertical = t.getDimensionPixelOffset(R.styleable.HUIMenu_hui_navbar_menu_spaceVertical, defaultMenu.spaceVertical);
-
+        t.recycle();
     }
 
     @Override
