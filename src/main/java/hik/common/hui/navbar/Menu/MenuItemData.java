@@ -50,5 +50,6 @@ public class MenuItemData {
         // onClick is stored only as a string, with the same null fallback as title.
         this.onClick = t.getString(R.styleable.HUIMenuItem_hui_navbar_menu_onClick);
         this.onClick = (onClick != null) ? onClick : defaultAttributes.onClick;
+        t.recycle();
     }
 }
