@@ -153,6 +153,7 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
         defaults = new LeftPart(context, navBar);
         TypedArray typedArray = context.obtainStyledAttributes(R.style.HUINavbarLeftStyle, R.styleable.HUINavBar);
         defaults.applyStyle(typedArray, defaults);
+        typedArray.recycle();
     }
 
     @SuppressLint( { "ResourceType", "NewApi" })
@@ -181,7 +182,7 @@ public class LeftPart extends NavBarPart implements View.OnClickListener, Region
                 leftIconButton.setOnClickListener(this);
             }
             RelativeLayout.LayoutParams params_ = new RelativeLayout.LayoutParams(leftImageConfig.width, leftImageConfig.height);
-            params_.setMargins(0, 0, 0, navBar.style.spacing);
+            params_.setMargins(0, 0, navBar.style.spacing, 0);
             params_.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params_.addRule(RelativeLayout.CENTER_VERTICAL);
 
