@@ -157,13 +157,14 @@ public class MenuPart extends NavBarPart implements View.OnClickListener, Region
         menuConfig.menu.spaceHorizontal = typedArray.getLayoutDimension(R.styleable.HUIMenu_hui_navbar_menu_spaceHorizontal, 0);
         menuConfig.menu.spaceVertical = typedArray.getLayoutDimension(R.styleable.HUIMenu_hui_navbar_menu_spaceVertical, 0);
         menu.menu = menuConfig.menu.copy();
+        typedArray.recycle();
 
         typedArray = context.obtainStyledAttributes(R.style.HUINavbarMenuItemStyle, R.styleable.HUIMenuItem);
         menuConfig.menuItem.order = typedArray.getInt(R.styleable.HUIMenuItem_hui_navbar_menu_orderInCategory, 0);
         menuConfig.menuItem.background = typedArray.getResourceId(R.styleable.HUIMenuItem_hui_navbar_menu_background, 0);
         menuConfig.menuItem.visible = typedArray.getBoolean(R.styleable.HUIMenuItem_hui_navbar_menu_visible, false);
-        menuConfig.menuItem.order = typedArray.getInt(R.styleable.HUIMenuItem_hui_navbar_menu_visible, 0);
         menuConfig.menuItem.showAsAction = typedArray.getInt(R.styleable.HUIMenuItem_hui_navbar_menu_showAsAction, 0);
+        typedArray.recycle();
     }
 
     public void buildLayout() {
