@@ -153,7 +153,7 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
             if (maxWidth > 0){
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }else {
-                layoutParams.width = maxWidth;
+                layoutParams.width = 0;
             }
         }
 
@@ -176,6 +176,7 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
         // from HUINavbarMidStyle keeps the initial value of its new MidStyle.
         TypedArray typedArray = context.obtainStyledAttributes(R.style.HUINavbarMidStyle, R.styleable.HUINavBar);
         defaultRegion.readStyle(typedArray,defaultRegion);
+        typedArray.recycle();
     }
     //构建布局,总的管理
     public void buildLayout() {
