@@ -71,6 +71,7 @@ public class RightRegion extends LeftPart implements View.OnClickListener, Regio
         defaultRegion = new RightRegion(context, navBar);
         TypedArray typedArray = context.obtainStyledAttributes(R.style.HUINavbarRightStyle, R.styleable.HUINavBar);
         defaultRegion.readStyle(typedArray, defaultRegion);
+        typedArray.recycle();
     }
 
     @SuppressLint("ResourceType")
