@@ -81,6 +81,7 @@ public class SearchNavBarStyle extends NavBarStyle {
         // defaultConfig is both target and fallback. A preset without these attributes leaves
         // false, 0 and null.
         readConfig(t, defaultConfig, defaultConfig);
+        t.recycle();
     }
 
     private class SearchConfig {
