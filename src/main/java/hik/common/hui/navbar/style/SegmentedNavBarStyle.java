@@ -64,6 +64,7 @@ public class SegmentedNavBarStyle extends NavBarStyle {
         // defaultConfig is both target and fallback, so a preset without content leaves items
         // null.
         readConfig(t, defaultConfig, defaultConfig);
+        t.recycle();
     }
 
     private class SegmentedConfig {
