@@ -67,6 +67,7 @@ public class TabsNavBarStyle extends NavBarStyle {
     public void loadPresetStyle() {
         TypedArray t = context.obtainStyledAttributes(R.style.HUINavbarPresetStyle, R.styleable.HUINavBar);
         readConfig(t, defaultConfig, defaultConfig);
+        t.recycle();
     }
 
     private class TabsConfig {
