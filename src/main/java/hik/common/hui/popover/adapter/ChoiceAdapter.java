@@ -52,9 +52,11 @@ public class ChoiceAdapter extends HUIBaseAdapter {
                 viewHolder.text.setTextColor(style.textWithImageColor);
             }
             CharSequence text = ((PopoverItem) items.get(position)).getText();
-            // A null text leaves whatever the recycled view showed last.
+            // A null text clears whatever the recycled view showed last.
             if (text != null)
                 viewHolder.text.setText(text);
+            else
+                viewHolder.text.setText("");
             int icon = ((PopoverItem) items.get(position)).getIcon();
             // -1 is PopoverItem's default "no icon" value. GONE also drops the icon's right margin
             // from the row.
