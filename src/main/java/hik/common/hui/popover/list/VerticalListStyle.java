@@ -12,5 +12,6 @@ public class VerticalListStyle extends ListStyle {
         // the vertical list style here.
         TypedArray array = context.obtainStyledAttributes(R.style.HUIPopoverVerticalList,R.styleable.HUIPopover);
         super.applyAttributes(array);
+        array.recycle();
     }
 }
