@@ -45,7 +45,7 @@ public class PopoverWindow extends PopupWindow {
      */
     private int computeAnchorX(Context context, int gravity, int[] locations, int anchorWidth, int windowWidth) {
         int centerX = locations[0] + anchorWidth / 2;
-        int clampX = clampX(centerX - windowWidth / 2, windowWidth);
+        int clampX = clampX(centerX - windowWidth / 2 + params.offsetX, windowWidth);
         return locations[0] + anchorWidth / 2 - clampX;
     }
 
@@ -60,10 +60,10 @@ public class PopoverWindow extends PopupWindow {
     private void applySize(int width, int height) {
         setWidth(width);
         setHeight(height);
-        // The final size is the requested size plus padding on each side, e.g. 200 with padding 10
+        // A fixed final size is the requested size plus padding on each side, e.g. 200 with padding 10
         // gives 220. These calls override the two above.
-        setWidth(width + params.padding * 2);
-        setHeight(height + params.padding * 2);
+        setWidth(width < 0 ? width : width + params.padding * 2);
+        setHeight(height < 0 ? height : height + params.padding * 2);
     }
 
 
@@ -167,7 +167,7 @@ public class PopoverWindow extends PopupWindow {
 
         switch (gravity) {
             case Gravity.LEFT:
-                showAtLocation(anchor, Gravity.LEFT, locations[0] - 100 + params.offsetX, locations[1] - anchor.getHeight() / 2 + params.offsetY);
+                showAtLocation(anchor, Gravity.NO_GRAVITY, locations[0] - (getWidth() < 0 ? getContentWidth() : getWidth()) + params.offsetX, locations[1] + anchor.getHeight() / 2 - getContentHeight() / 2 + params.offsetY);
                 break;
             case Gravity.TOP:
                 // Centred over the anchor, clamped to the screen, and raised by the content height
@@ -175,7 +175,7 @@ public class PopoverWindow extends PopupWindow {
                 showAtLocation(anchor, Gravity.NO_GRAVITY, clampX(locations[0] + anchor.getWidth() / 2 - getWidth() / 2 + params.offsetX, getWidth()), locations[1] - getContentHeight() + params.offsetY);
                 break;
             case Gravity.RIGHT:
-                showAtLocation(anchor, Gravity.RIGHT, locations[0] + anchor.getWidth() + 100 + params.offsetX, locations[1] - anchor.getHeight() / 2 + params.offsetY);
+                showAtLocation(anchor, Gravity.NO_GRAVITY, locations[0] + anchor.getWidth() + params.offsetX, locations[1] + anchor.getHeight() / 2 - getContentHeight() / 2 + params.offsetY);
                 break;
             case Gravity.BOTTOM:
                 showAtLocation(anchor, Gravity.NO_GRAVITY, clampX(locations[0] + anchor.getWidth() / 2 - getWidth() / 2 + params.offsetX, getWidth()), locations[1] + anchor.getHeight() + params.offsetY);
