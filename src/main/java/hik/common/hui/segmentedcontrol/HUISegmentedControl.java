@@ -269,7 +269,7 @@ public class HUISegmentedControl extends LinearLayout {
     for (int i = 0; i < items.size(); i++) {
       if(isValidView(items.get(i))){
         if (items.get(i).isSelected()) {
-          items.get(i).setTextSize(selectTextSize);
+          items.get(i).setTextSize(selectTextSize != 0f ? selectTextSize : textSize);
         }
       }
     }
