@@ -80,7 +80,7 @@ public class BubbleView extends View {
     int x = position - textWidth / 2;
     // Default baseline: padding 10 with a 40px tall image gives y 30. Any non-zero textBottom
     // replaces it.
-    int y = paddingHeight + image.getIntrinsicHeight() / 2;
+    int y = paddingHeight + (image == null ? 0 : image.getIntrinsicHeight() / 2);
     if (textBottom != 0) {
       y = textBottom;
     }
