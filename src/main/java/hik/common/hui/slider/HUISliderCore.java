@@ -187,13 +187,13 @@ public class HUISliderCore extends View {
             int ld = Math.abs(touchX - singlePointX);
             int rd = Math.abs(touchX - rightPointX);
             // On an exact tie, a touch on the left center selects both thumbs (3) and the next
-            // move decides. Any other tie is settled by the stored touchX field.
+            // move decides. Any other tie is settled by which side of the left center it falls on.
             if (ld == rd) {
                 if (touchX == singlePointX) {
                     return 3;
                 }
 
-                if (this.touchX >= singlePointX) {
+                if (touchX >= singlePointX) {
                     return 2;
                 }
             } else if (ld >= rd) {
@@ -551,10 +551,10 @@ public class HUISliderCore extends View {
 
         if (type == 2) {
             // Converts a track offset to the bitmap's left edge. Offset 124, margin 30 and a 24 px
-            // wide thumb give 124 + 30 - 12 = 142. Both thumbs use the width of leftDrawable here.
+            // wide thumb give 124 + 30 - 12 = 142. Each thumb uses the width of its own image here.
             this.thumbs.rightX = thumbX + this.lineMarginLR - this.thumbs.leftDrawable.getIntrinsicWidth() / 2;
         } else if (type == 1) {
-            this.thumbs.leftX = thumbX + this.lineMarginLR - this.thumbs.leftDrawable.getIntrinsicWidth() / 2;
+            this.thumbs.leftX = thumbX + this.lineMarginLR - this.thumbs.rightDisabledDrawable.getIntrinsicWidth() / 2;
         }
 
         this.invalidate();
