@@ -77,8 +77,8 @@ public class SliderDiscrete
       if (drawable != null) {
         result.left = left - drawable.getIntrinsicWidth() / 2;
         result.right = left + drawable.getIntrinsicWidth() / 2;
-        result.top = top - drawable.getIntrinsicWidth() / 2;
-        result.bottom = top + drawable.getIntrinsicWidth() / 2;
+        result.top = top - drawable.getIntrinsicHeight() / 2;
+        result.bottom = top + drawable.getIntrinsicHeight() / 2;
       } else {
         result.left = left;
         result.right = left;
