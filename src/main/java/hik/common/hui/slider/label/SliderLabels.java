@@ -111,10 +111,10 @@ public class SliderLabels {
     private void applyPadding() {
 
 
-        int left = container.getLeft();
-        int top = container.getTop();
-        int right = container.getRight();
-        int bottom = container.getBottom();
+        int left = container.getPaddingLeft();
+        int top = container.getPaddingTop();
+        int right = container.getPaddingRight();
+        int bottom = container.getPaddingBottom();
         // A side reading 0 falls back to defaultPadding, taken as raw pixels.
         left = left == 0 ? defaultPadding : left;
         top = top == 0 ? defaultPadding : top;
