@@ -69,5 +69,6 @@ public class DiscreteStyle {
       out.defaultBorderCenter =
           array.getBoolean(R.styleable.HUISlider_hui_slider_degree_border_center, true);
     }
+    typedArray.recycle();
   }
 }
