@@ -49,6 +49,7 @@ public class HUITabLayoutView extends FrameLayout {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private TabSelectListener tabSelectListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public HUITabLayoutView(@NonNull Context context) {
         this(context, null);
@@ -160,6 +161,7 @@ public class HUITabLayoutView extends FrameLayout {
             }
             //底部指示符
             if (tabLayoutView.indicatorHeight <= 0) {
+                rootView.findViewById(R.id.hui_tablayout_bottom_line).setVisibility(INVISIBLE);
                 return;
             }
             int textWidth = (int) paint.measureText(textView.getText().toString());
@@ -186,6 +188,7 @@ public class HUITabLayoutView extends FrameLayout {
         }
         ImageView imageView = rootView.findViewById(R.id.hui_tablayout_img_view);
         imageView.setSelected(false);
+        imageView.setPressed(false);
         TextView textView = rootView.findViewById(R.id.hui_tablayout_content_view);
         View underLineView = rootView.findViewById(R.id.hui_tablayout_bottom_line);
         underLineView.setVisibility(INVISIBLE);
@@ -252,7 +255,7 @@ public class HUITabLayoutView extends FrameLayout {
                 lp.gravity = Gravity.END;
             }
             tabLayout.setLayoutParams(lp);
-            tabLayout.setTabGravity(lp.gravity);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         }
     }
 
@@ -314,22 +317,28 @@ public class HUITabLayoutView extends FrameLayout {
     }
 
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // getTabAt returns null when the pager has more pages than tabs; that page change
                 // is then only logged.
                 try {
-                    tabLayout.getTabAt(position).select();
+                    if (position != tabLayout.getSelectedTabPosition()) {
+                        tabLayout.getTabAt(position).select();
+                    }
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private class TabSelectionHandler implements TabLayout.OnTabSelectedListener {
