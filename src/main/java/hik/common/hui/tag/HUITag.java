@@ -79,12 +79,16 @@ public class HUITag extends AppCompatTextView {
     }
 
     private void updateCornerRadius() {
-        if (this.normalDrawable == null || this.selectedDrawable == null || this.stateBackground == null) {
-            return;
-        }
         // Corner type 0 uses a 2dp radius. Any other value uses 16dp, which is half the 32dp
         // height of the large layout, so the ends become fully round.
         float radius = this.cornerType == 0 ? getResources().getDimension(R.dimen.hui_tag_corner_2dp) : getResources().getDimension(R.dimen.hui_tag_height_16dp);
+        if (this.type == 6 && this.shapeDrawable != null) {
+            this.shapeDrawable.setCornerRadius(radius);
+            return;
+        }
+        if (this.normalDrawable == null || this.selectedDrawable == null || this.stateBackground == null) {
+            return;
+        }
         this.normalDrawable.setCornerRadius(radius);
         this.selectedDrawable.setCornerRadius(radius);
         // 16842913 is android.R.attr.state_selected, and the negative value matches the
@@ -145,7 +149,8 @@ public class HUITag extends AppCompatTextView {
 
     @Nullable
     private Drawable loadDrawable(@DrawableRes int drawableRes) {
-        return ContextCompat.getDrawable(getContext(), drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), drawableRes);
+        return drawable == null ? null : drawable.mutate();
     }
 
     private GradientDrawable getNormalLightDrawable() {
@@ -224,15 +229,16 @@ public class HUITag extends AppCompatTextView {
             return;
         }
         // A color of -1 (opaque white) is treated as "not set in XML" and replaced by the default.
-        // The resolved default is written back to the field, so later calls reuse it.
-        if (this.solidColor == -1) {
-            this.solidColor = ContextCompat.getColor(getContext(), defaultColorRes);
+        // The resolved default is kept local, so the field stays unset for later types.
+        int solidColor = this.solidColor;
+        if (solidColor == -1) {
+            solidColor = ContextCompat.getColor(getContext(), defaultColorRes);
         }
-        gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), this.solidColor);
+        gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), solidColor);
         gradientDrawable.setGradientType(1);
         // With a radial gradient the first color is the center and the second is the edge. Passing
         // the same color twice gives a flat fill.
-        gradientDrawable.setColors(new int[]{this.solidColor, this.solidColor});
+        gradientDrawable.setColors(new int[]{solidColor, solidColor});
         setBackground(gradientDrawable);
     }
 
@@ -241,18 +247,20 @@ public class HUITag extends AppCompatTextView {
         if (gradientDrawable == null) {
             return;
         }
-        if (this.strokeColor == -1) {
-            this.strokeColor = resolveColor(strokeRes);
+        int strokeColor = this.strokeColor;
+        if (strokeColor == -1) {
+            strokeColor = resolveColor(strokeRes);
         }
-        if (this.solidColor == -1) {
-            this.solidColor = resolveColor(gradientRes);
+        int solidColor = this.solidColor;
+        if (solidColor == -1) {
+            solidColor = resolveColor(gradientRes);
         }
-        gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), this.strokeColor);
+        gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), strokeColor);
         gradientDrawable.setGradientType(1);
         // The stroke color also serves as the gradient center and the solid color as the gradient
         // edge. For example, the GRAY type goes from neutral8 in the middle to neutral9 at the
         // rim.
-        gradientDrawable.setColors(new int[]{this.strokeColor, this.solidColor});
+        gradientDrawable.setColors(new int[]{strokeColor, solidColor});
         setBackground(gradientDrawable);
     }
 
@@ -264,15 +272,17 @@ public class HUITag extends AppCompatTextView {
         if (drawable == null) {
             return;
         }
-        if (this.strokeColor == -1) {
-            this.strokeColor = defaultStroke;
+        int strokeColor = this.strokeColor;
+        if (strokeColor == -1) {
+            strokeColor = defaultStroke;
         }
-        if (this.solidColor == -1) {
-            this.solidColor = defaultSolid;
+        int solidColor = this.solidColor;
+        if (solidColor == -1) {
+            solidColor = defaultSolid;
         }
-        drawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), this.strokeColor);
+        drawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), strokeColor);
         drawable.setGradientType(1);
-        drawable.setColors(new int[]{this.strokeColor, this.solidColor});
+        drawable.setColors(new int[]{strokeColor, solidColor});
         setBackground(drawable);
     }
 
@@ -302,8 +312,8 @@ public class HUITag extends AppCompatTextView {
             setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.hui_tag_padding_8dp));
             setCompoundDrawables(null, null, this.deleteIcon, null);
         }
-        // shapeDrawable is shared with the SIMPLE type, which reuses it when it is not null
-        // instead of loading the dot resource.
+        // shapeDrawable is shared with the SIMPLE type, which reuses it only when it has an
+        // intrinsic size instead of loading the dot resource.
         this.shapeDrawable = new GradientDrawable();
         // Shape 0 is GradientDrawable.RECTANGLE.
         this.shapeDrawable.setShape(0);
@@ -444,7 +454,7 @@ public class HUITag extends AppCompatTextView {
         setTextColor(this.textColor);
         setTextSize(12.0f);
         setGravity(16);
-        if (this.shapeDrawable == null) {
+        if (this.shapeDrawable == null || this.shapeDrawable.getIntrinsicWidth() <= 0) {
             this.shapeDrawable = (GradientDrawable) loadDrawable(R.drawable.hui_tag_simple_dot);
         }
         // A local fallback is used so that dotColor stays -1 and setDotColor can still tell
@@ -572,7 +582,7 @@ public class HUITag extends AppCompatTextView {
         }
         this.size = type.ordinal();
         applySizeStyle();
-        if (this.initialized) {
+        if (this.initialized && this.type >= 0 && this.type <= 3) {
             applyBaseStyle();
         }
     }
