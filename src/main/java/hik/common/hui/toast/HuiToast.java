@@ -68,7 +68,7 @@ public class HuiToast extends Toast {
                 break;
             default:
                 final String message = "not support imageType: " + imageTyp;
-                break;
+                throw new IllegalArgumentException(message);
         }
         return makeIconToast(context, text, iconId, duration);
     }
