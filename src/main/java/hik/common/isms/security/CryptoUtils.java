@@ -63,7 +63,8 @@ public final class CryptoUtils {
     }
 
     public static byte[] encryptAesBase64(byte[] data, byte[] keyBytes, String transMode, byte[] ivBytes) {
-        return base64Encode(encryptAes(data, keyBytes, transMode, ivBytes));
+        byte[] encrypted = encryptAes(data, keyBytes, transMode, ivBytes);
+        return encrypted == null ? null : base64Encode(encrypted);
     }
 
 
