@@ -143,7 +143,7 @@ class AcsDataResourceRepository {
             repository.deleteLocalDoorsByType(doorType)
             ArrayList<DoorBean>()
           } else {
-            val indexCodes = doorBeans.map { it.indexCode }
+            val indexCodes = doorBeans.map { it.indexCode ?: "" }
             // Iterate over a copy of the keys, because entries are removed from doorsByIndexCode
             // inside the loop.
             val oldIndexCodes = doorsByIndexCode.keys.toList()
