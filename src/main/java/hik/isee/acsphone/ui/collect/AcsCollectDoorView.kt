@@ -425,7 +425,7 @@ class AcsCollectDoorView : RelativeLayout {
         if (behavior.state == STATE_EXPANDED) {
             binding.collectRefreshlayout.setIsAllowShowSpinner(true)
         } else {
-            binding.collectRefreshlayout.setIsAllowShowSpinner(true)
+            binding.collectRefreshlayout.setIsAllowShowSpinner(false)
         }
     }
 
