@@ -171,6 +171,8 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         // Resuming schedules the first status poll after 1 s and the first full refresh after 30
         // s. Any other value cancels both.
         if (flag == 0) {
+            removeCallbacks(doorRefreshRunnable)
+            removeCallbacks(statusPollRunnable)
             postDelayed(statusPollRunnable, 1000L)
             postDelayed(doorRefreshRunnable, 30000L)
         } else {
@@ -363,6 +365,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
 
     private fun onDoorStatusFailed(doorItem: DoorBean?) {
         LoadingUtil.dismiss()
+        removeCallbacks(statusPollRunnable)
         postDelayed(statusPollRunnable, 1000L)
         updateDoorStatusIcon(0)
     }
@@ -372,6 +375,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         // Re-posting here, on success and on failure alike, is what keeps the one-second status
         // poll going: each poll schedules the next only after its result arrives, so requests
         // never overlap, and a poll result always starts the next one.
+        removeCallbacks(statusPollRunnable)
         postDelayed(statusPollRunnable, 1000L)
         if (status == null) {
             updateDoorStatusIcon(0)
