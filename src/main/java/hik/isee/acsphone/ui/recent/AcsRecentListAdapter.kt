@@ -72,7 +72,9 @@ class AcsRecentListAdapter : RecyclerView.Adapter<AcsRecentListAdapter.RecentHol
         }
 
         override fun onClick(v: View) {
-            val bean = mResources[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val bean = mResources[position]
             (listener)?.onItemClick(bean)
         }
     }
