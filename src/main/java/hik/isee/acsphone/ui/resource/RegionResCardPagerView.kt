@@ -194,10 +194,10 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     ) {
         val listView = listViews[pageIndex]
         if (isRefresh) {
-            // A refresh drops every page after the current one before its data lands. The result
-            // is applied only if this page still belongs to region parentUuid, so a late response
-            // for a page now holding another region is ignored.
-            removeListViewsAfter(viewBinding.regionResourcePager.currentItem)
+            // A refresh drops every page after both the current one and this one before its data
+            // lands. The result is applied only if this page still belongs to region parentUuid,
+            // so a late response for a page now holding another region is ignored.
+            removeListViewsAfter(maxOf(pageIndex, viewBinding.regionResourcePager.currentItem))
             transformPages()
         }
         if (listView.getParentRegion() != null) {
