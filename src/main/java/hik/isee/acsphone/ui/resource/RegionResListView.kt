@@ -92,6 +92,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
         adapter.setMore(R.layout.acsphone_item_load_more, this)
         adapter.setOnItemClickListener(object : RegionResListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
+                if (position < 0) return
                 val item = adapter.getItem(position)
                 listener?.onItemClick(item)
 
@@ -211,8 +212,6 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
             resources.clear()
             adapter.clear()
             adapter.addAll(regions)
-            resources.addAll(data)
-            adapter.addAll(data)
         }
         if (total > resources.size) {
             resources.addAll(data)
