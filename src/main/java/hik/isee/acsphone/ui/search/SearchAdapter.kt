@@ -71,8 +71,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // With no layout id set, the default no-more footer is inflated with zero height
                 // and GONE.
                 if (noMoreLayoutId <= 0) {
-                    noMoreLayoutId = R.layout.acsphone_item_load_no_more
-                    inflate = LayoutInflater.from(parent.context).inflate(noMoreLayoutId, parent, false)
+                    inflate = LayoutInflater.from(parent.context).inflate(R.layout.acsphone_item_load_no_more, parent, false)
                     inflate.layoutParams.height = 0
                     inflate.visibility = View.GONE
                 } else {
