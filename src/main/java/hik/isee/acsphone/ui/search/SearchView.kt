@@ -354,7 +354,11 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             if (list.list.isNullOrEmpty()) {
                 // Stepping the page back makes the next onLoadMore ask for the same page again
                 // instead of skipping one.
-                page--
+                if (page == 1) {
+                    mSearchAdapter.clearData()
+                } else {
+                    page--
+                }
                 mSearchAdapter.showNoMore()
             } else {
                 // A refresh or new search resets page to 1, so old rows are dropped only once the
@@ -396,6 +400,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             emptySearchView.visibility = View.VISIBLE
             emptySearchView.showError()
             LoadingUtil.dismiss()
+            searchSwipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -435,7 +440,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
             "config_showNavigationBar",
             "bool",
             "android"
-        ) != 0
+        ).let { it != 0 && context.resources.getBoolean(it) }
         if (hasNavBar) {
             val resourceId = context.resources.getIdentifier(
                 "navigation_bar_height",
