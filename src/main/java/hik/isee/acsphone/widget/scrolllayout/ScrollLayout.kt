@@ -94,6 +94,7 @@ class ScrollLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             MotionEvent.ACTION_MOVE -> {
                 val dy = ev.y - downY
+                lastY = ev.y
                 if (abs(dy) > touchSlop) {
                     return (dy > 0 && recyclerView?.canScrollVertically(-1) != true) || (dy < 0 && scrollY < 0)
                 }
