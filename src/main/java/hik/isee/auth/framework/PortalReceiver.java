@@ -41,8 +41,8 @@ public class PortalReceiver extends BroadcastReceiver {
 
 
   /**
-   * Only the latest pending activity and error code are kept. Every registered observer reads
-   * these fields, not values captured when it was added.
+   * Only the latest pending activity and error code are kept. Each registered observer uses the
+   * values captured when it was added, not these fields.
    */
   private String pendingErrorCode = "";
 
@@ -65,12 +65,12 @@ public class PortalReceiver extends BroadcastReceiver {
       ((BaseActivity) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
         @Override
         public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-          // The observer stays registered after ON_START, so each later start shows the dialog
-          // again until ON_DESTROY removes it.
+          // The observer is removed after ON_START, so the dialog is shown only once.
           if (event == Lifecycle.Event.ON_START) {
-            showLoginErrorDialog(pendingActivity, pendingErrorCode);
+            source.getLifecycle().removeObserver(this);
+            showLoginErrorDialog(activity, errorCode);
           } else if (event == Lifecycle.Event.ON_DESTROY) {
-            BaseActivity baseActivity = (BaseActivity) pendingActivity;
+            BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.getLifecycle().removeObserver(this);
             pendingActivity = null;
           }
