@@ -175,14 +175,14 @@ class LoginActivity : BaseActivity() {
         }
         // Valid ports are 1 to 65535. updateSignInButton keeps the button disabled while this
         // field is empty.
-        if (mainPort.toInt() > 65535 || mainPort.toInt() == 0) {
+        if ((mainPort.toIntOrNull() ?: 0) !in 1..65535) {
             viewBinding.mainServerPortEdit.error = ResourceUtils.getString(R.string.isecurephone_auth_server_port_format_error_msg)
             viewBinding.mainServerPortEdit.requestFocus()
             return
         }
         val subPort = viewBinding.subServerPortEdit.text.toString().trim()
         // The sub port is optional and checked only when filled.
-        if (subPort.isNotEmpty() && (subPort.toInt() > 65535 || subPort.toInt() == 0)) {
+        if (subPort.isNotEmpty() && (subPort.toIntOrNull() ?: 0) !in 1..65535) {
             viewBinding.subServerPortEdit.error = ResourceUtils.getString(R.string.isecurephone_auth_server_port_format_error_msg)
             viewBinding.subServerPortEdit.requestFocus()
             return
@@ -582,6 +582,7 @@ class LoginActivity : BaseActivity() {
                 if (!MelleraManager.ActivityInitHelper.isInitialized()) {
                     MelleraManager.ActivityInitHelper.initialize()
                 }
+                LoadingUtil.dismiss()
                 val intent = Intent(this@LoginActivity, BaseH5Activity::class.java)
                 val webUrl = loginResult.data ?: ""
                 // Any URL without "agreement" gets the privacy policy title.
