@@ -84,6 +84,7 @@ class SplashViewModel(
                     )
                     return@flow
                 }
+                lineInfos.clear()
                 var uri = URI.create(address)
                 lineInfos.add(LineInfo(uri.host, uri.port.toString()))
 
