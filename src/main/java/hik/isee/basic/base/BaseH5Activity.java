@@ -169,8 +169,10 @@ public class BaseH5Activity extends BaseActivity implements ITempleteBaseContrac
     protected void onStart() {
         super.onStart();
 
-        // Runs on every start, so each return to the foreground loads webUrl into the container
-        // again.
-        loadWebPage();
+        // Loads webUrl into the container on the first start only, so a return to the foreground
+        // keeps the current page and its history.
+        if (null == melleraWeb) {
+            loadWebPage();
+        }
     }
 }
