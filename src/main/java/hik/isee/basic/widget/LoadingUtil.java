@@ -75,6 +75,9 @@ public class LoadingUtil {
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
+        if (LoadingUtil.dialog == dialog) {
+          LoadingUtil.dialog = null;
+        }
         if (activity != null) {
           ((FragmentActivity) activity).getLifecycle()
               .removeObserver(lifecycleObserver);
