@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornerTransform extends BitmapTransformation {
 
-  private static float radius = 0.0f;
+  private float radius = 0.0f;
 
   public RoundedCornerTransform(){
     this(8);
@@ -43,7 +43,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
   /**
    * 圆角
    */
-  private static Bitmap roundCrop(
+  private Bitmap roundCrop(
       BitmapPool pool, Bitmap source) {
     // A null source passes through as null.
     if (source == null) {
