@@ -153,6 +153,7 @@ public class PathRecyclerView extends RecyclerView {
 
     public void setRecyclerViewAdapterData(List<String> data) {
         adapter.setItems(data);
+        adapter.notifyDataSetChanged();
     }
 
     public interface OnItemSelectedListener {
