@@ -43,7 +43,7 @@ object BusinessLogHelper {
         }
         val urlInfo = URL(url)
         transServerInfo.ip = urlInfo.host
-        transServerInfo.port = "" + urlInfo.port.toString()
+        transServerInfo.port = "" + (if (urlInfo.port == -1) urlInfo.defaultPort else urlInfo.port).toString()
         transServerInfo.uploadIdentifer = urlInfo.authority
         transServerInfo.token = ServiceAccountHelper.getClientToken()
         // Every slash is removed, so "/log/" becomes "log" and "/a/b/" becomes "ab".
@@ -78,6 +78,7 @@ object BusinessLogHelper {
     @Synchronized
     fun releaseBusinessLog() {
         businessLog?.BLDelete()
+        businessLog = null
     }
 
     /**
