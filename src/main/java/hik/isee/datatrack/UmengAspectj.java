@@ -12,6 +12,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient;
 import hik.common.hi.core.server.client.main.entity.HiProductInfo;
 import hik.isee.basic.annotation.LogEvent;
 import hik.isee.basic.annotation.LogEventWithIntParam;
+import hik.isee.basic.annotation.LogEventWithStringParam;
 import hik.isee.basic.annotation.PageEnd;
 import hik.isee.basic.annotation.PageStart;
 
@@ -166,11 +167,11 @@ public class UmengAspectj {
         if (method == null) {
             return;
         }
-        LogEventWithIntParam logEventWithIntParam = method.getAnnotation(LogEventWithIntParam.class);
-        if (logEventWithIntParam == null) {
+        LogEventWithStringParam logEventWithStringParam = method.getAnnotation(LogEventWithStringParam.class);
+        if (logEventWithStringParam == null) {
             return;
         }
-        String eventKey = logEventWithIntParam.value();
+        String eventKey = logEventWithStringParam.value();
         if (TextUtils.isEmpty(eventKey)) {
             return;
         }
