@@ -38,9 +38,9 @@ class DeviceConfigFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // These observers use the activity as lifecycle owner, so they stay registered until the
-        // activity is destroyed, not just while this view exists.
-        viewModel.selectedDomainNet.observe(requireActivity(), Observer { domainNet ->
+        // These observers use the view lifecycle owner, so they stay registered only while this
+        // view exists.
+        viewModel.selectedDomainNet.observe(viewLifecycleOwner, Observer { domainNet ->
             domainNet?.let {
                 binding.deviceNetEdit.setText(it.mDisplayName)
                 viewModel.saveLocalDomain(it)
@@ -49,12 +49,12 @@ class DeviceConfigFragment : BaseFragment() {
 
         // A false value only skips the refresh. The net-layout click posts false before reloading
         // the domain net.
-        viewModel.submitEnabled.observe(requireActivity(), Observer { enabled ->
+        viewModel.submitEnabled.observe(viewLifecycleOwner, Observer { enabled ->
             if (!enabled) return@Observer
             updateFieldVisibility(viewModel.deviceAddBean.subModel)
         })
 
-        viewModel.selectedSubModel.observe(requireActivity(), Observer { subModel ->
+        viewModel.selectedSubModel.observe(viewLifecycleOwner, Observer { subModel ->
             subModel?.let {
                 binding.deviceSubModelEdit.setText(it.subModelName)
                 val subModelID = it.subModelID
@@ -64,7 +64,7 @@ class DeviceConfigFragment : BaseFragment() {
         })
 
         // Success and ErrorResult both dismiss the loading dialog before they report the outcome.
-        viewModel.addDeviceStatus.observe(requireActivity(), Observer { result ->
+        viewModel.addDeviceStatus.observe(viewLifecycleOwner, Observer { result ->
             if (result is BaseResult.Failure) {
                 LoadingUtil.show2(requireActivity())
             } else if (result is BaseResult.Success) {
@@ -234,15 +234,15 @@ class DeviceConfigFragment : BaseFragment() {
     private fun checkVisInput(): Boolean {
         val builder = binding.deviceBuildingView.editText.text.toString().trim()
         if(builder.isNotEmpty()){
-            viewModel.deviceAddBean.building = builder.toInt()
+            viewModel.deviceAddBean.building = builder.toIntOrNull() ?: 0
         }
         val unit = binding.deviceUnitView.editText.text.toString().trim()
         if(unit.isNotEmpty()){
-            viewModel.deviceAddBean.unit = unit.toInt()
+            viewModel.deviceAddBean.unit = unit.toIntOrNull() ?: 0
         }
         val phase = binding.devicePhaseView.editText.text.toString().trim()
         if(phase.isNotEmpty()){
-            viewModel.deviceAddBean.phase = phase.toInt()
+            viewModel.deviceAddBean.phase = phase.toIntOrNull() ?: 0
         }
 
         // A subModel of -1 means no sub-model has been picked yet. This is checked before the
