@@ -37,7 +37,7 @@ class DeviceNetFragment : BaseFragment() {
         // Success with true redraws the list from the ViewModel's refreshed domainNets. Success
         // with false shows the failure toast. Success with a null value only dismisses the loading
         // dialog.
-        viewModel.domainNetStatus.observe(requireActivity()) {
+        viewModel.domainNetStatus.observe(viewLifecycleOwner) {
             when (it) {
                 is BaseResult.Success -> {
                     LoadingUtil.dismiss()
