@@ -35,7 +35,7 @@ class DeviceSubModelFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // A null emission is ignored and keeps the rows already shown.
-        viewModel.subModels.observe(activity as FragmentActivity) {
+        viewModel.subModels.observe(viewLifecycleOwner) {
             if (it == null){
                 return@observe
             }
@@ -76,6 +76,7 @@ class DeviceSubModelFragment : BaseFragment() {
         viewBinding.subModelListView.layoutManager = LinearLayoutManager(requireContext())
         deviceSubModelAdapter.setOnItemClickListener { adapter, view, position ->
             subModelList[position].apply {
+                deviceSubModelAdapter.setSelectedId(subModelID ?: -1)
                 deviceSubModelAdapter.notifyDataSetChanged()
                 // The delay lets the tap render before leaving. selectedSubModel is set before
                 // regionCodeData so the config screen reads the new value.
