@@ -39,7 +39,7 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
      * Read from the launching intent once, on first access.
      */
     private val resourceType: String by lazy {
-        intent.getStringExtra("isms_dmphone_resource_type")
+        intent.getStringExtra("isms_dmphone_resource_type") ?: ""
     }
 
     private val regionPathIndexList: ArrayList<String> by lazy {
