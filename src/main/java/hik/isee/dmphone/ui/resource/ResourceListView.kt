@@ -125,6 +125,11 @@ class ResourceListView(context: Context,
                                 regionDevices.forEach {
                                     it.showCheck = false
                                 }
+                                findViewCached(R.id.refreshLayout).apply {
+                                    this as SmartRefreshLayout
+                                    setEnableLoadMore(true)
+                                    setEnableRefresh(true)
+                                }
                             }
                             adapter.notifyDataSetChanged()
                         }
@@ -164,6 +169,11 @@ class ResourceListView(context: Context,
                         if (devices.isEmpty()){
                             regionDevices.forEach {
                                 it.showCheck = false
+                            }
+                            findViewCached(R.id.refreshLayout).apply {
+                                this as SmartRefreshLayout
+                                setEnableLoadMore(true)
+                                setEnableRefresh(true)
                             }
                         }
                         adapter.notifyDataSetChanged()
@@ -254,6 +264,7 @@ class ResourceListView(context: Context,
         refreshing = true
         regionPage = 1
         devicePage = 0
+        shouldLoadDevice = false
         viewModel.refreshRegion(parentRegionIndexCode ?: "")
     }
 
@@ -292,7 +303,7 @@ class ResourceListView(context: Context,
         if (refreshing) {
             findViewCached(R.id.refreshLayout).apply {
                 this as SmartRefreshLayout
-                finishRefreshWithNoMoreData()
+                this.finishRefresh()
             }
             refreshing = false
         } else {
