@@ -19,13 +19,13 @@ class RegionRecyclerViewAdapter(layoutResId: Int, data: MutableList<RegionBean>)
         if (name != null && name.contains(searchKey, true)) {
             // highlight the matched part of the name
             val startIndex = name.indexOf(searchKey, ignoreCase = true)
-            val colorStartHtml = name.substring(0, startIndex)
+            val colorStartHtml = Html.escapeHtml(name.substring(0, startIndex))
             val searchStartColor = ContextCompat.getColor(context, R.color.hui_brand)
             val colorFontHtml = "<font color=$searchStartColor>"
             val colorEndHtml = "</font>"
-            val label = name.substring(startIndex, startIndex + searchKey.length)
+            val label = Html.escapeHtml(name.substring(startIndex, startIndex + searchKey.length))
             val nameEndIndex = startIndex + searchKey.length
-            val defEndHtml = name.substring(nameEndIndex, name.length)
+            val defEndHtml = Html.escapeHtml(name.substring(nameEndIndex, name.length))
             val html = colorStartHtml + colorFontHtml + label + colorEndHtml + defEndHtml
             holder.setText(R.id.region_name_text, Html.fromHtml(html))
         } else {
