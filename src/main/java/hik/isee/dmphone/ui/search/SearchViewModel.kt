@@ -77,6 +77,7 @@ internal class SearchViewModel(
         launch {
             dataRepository.searchDevices(keyword, resourceType)
                 .catch {
+                    if (keyword != this@SearchViewModel.keyword.value) return@catch
                     ExceptionHandler.handleException(it) {
                         // On failure the list is cleared to null, so results for an earlier
                         // keyword are not shown under this one.
@@ -86,6 +87,7 @@ internal class SearchViewModel(
                     }
                 }
                 .collect {
+                    if (keyword != this@SearchViewModel.keyword.value) return@collect
                     deviceList.postValue(it)
                     deviceState.postValue(NetworkState.LOADED)
                 }
@@ -100,6 +102,7 @@ internal class SearchViewModel(
         launch {
             dataRepository.searchRegions(keyword)
                 .catch {
+                    if (keyword != this@SearchViewModel.keyword.value) return@catch
                     ExceptionHandler.handleException(it) {
                         regionList.postValue(null)
                         regionState.postValue(NetworkState.error(it.msg, it.code.toInt()))
@@ -110,6 +113,7 @@ internal class SearchViewModel(
                     }
                 }
                 .collect {
+                    if (keyword != this@SearchViewModel.keyword.value) return@collect
                     regionList.postValue(it)
                     regionState.postValue(NetworkState.LOADED)
                 }
