@@ -33,6 +33,9 @@ public final class ElsFragmentEventDetailBinding implements ViewBinding {
   public final View divider1;
 
   @NonNull
+  public final ElsLoadingViewBinding loadingView;
+
+  @NonNull
   public final ScrollView scrollLayout;
 
   @NonNull
@@ -48,6 +51,7 @@ public final class ElsFragmentEventDetailBinding implements ViewBinding {
     this.content = content;
     this.detailHeader = detailHeader;
     this.divider1 = divider1;
+    this.loadingView = loadingView;
     this.scrollLayout = scrollLayout;
     this.titleBar = titleBar;
   }
