@@ -106,7 +106,7 @@ fun ElsItemEventSourceBinding.showEventSources(
     // A location, when present, is joined to the region with "/", e.g. "Region/Camera". When it is
     // empty, only the region shows.
     val cameraName = if (source.locationName.isNullOrEmpty()) {
-        source.locationName
+        ""
     } else {
         "/" + source.locationName
     }
@@ -262,7 +262,7 @@ fun ElsItemEventSourceBinding.showFaceMatch(
     val faceUrl = faceData?.faceRecognitionResult?.snap?.faceUrl ?: ""
     // Only the first match is shown. With no match the text is "0%", which bypasses the 1% floor
     // of formatPercent.
-    val matchResult = faceData?.faceRecognitionResult?.faceMatch?.get(0)
+    val matchResult = faceData?.faceRecognitionResult?.faceMatch?.firstOrNull()
     binding.faceSimilarityText.text = if (matchResult == null) {
         "0%"
     } else {
