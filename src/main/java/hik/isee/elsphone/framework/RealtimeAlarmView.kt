@@ -152,7 +152,6 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
 
     private fun initView() {
         View.inflate(context, R.layout.els_view_realtime_event, this)
-        HPushCore.instance().register(this)
         initData()
         recyclerView = findViewById(R.id.recyclerView)
         divider1 = findViewById(R.id.divider1)
@@ -173,9 +172,14 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        HPushCore.instance().register(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // This undoes the register call in initView.
+        // This undoes the register call in onAttachedToWindow.
         HPushCore.instance().unregister(this)
     }
 
