@@ -231,8 +231,9 @@ class CameraFragment : ImmersionFragment() {
 
     private fun showVideoThumbnail(){
 
+        val videoDirectory = requireContext().filesDir
         lifecycleScope.launch(Dispatchers.IO) {
-            outputDirectory.listFiles(object : FileFilter {
+            videoDirectory.listFiles(object : FileFilter {
                 override fun accept(file: File): Boolean {
                     return file.extension.toUpperCase(Locale.ROOT) in videoExtensions
                 }
@@ -317,6 +318,7 @@ class CameraFragment : ImmersionFragment() {
                     }
 
                     override fun onImageSaved(output: ImageCapture.OutputFileResults) {
+                        if (!isAdded) return
                         val savedUri = output.savedUri ?: Uri.fromFile(photoFile)
                         val msg = "Photo capture succeeded: $savedUri"
 
@@ -385,7 +387,8 @@ class CameraFragment : ImmersionFragment() {
                 }
 
                 override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
-
+                    Log.e(TAG, "Video capture failed: $message", cause)
+                    binding.viewFinder.post { showIdleUi() }
                 }
 
             })
