@@ -56,6 +56,8 @@ class EventCenterFragment : Fragment() {
     private val notifyReceiver = NotifyBroadcastReceiver()
     private val viewModel: EventCenterViewModel by activityViewModels { ViewModelFactory }
     private val fragments = ArrayList<Fragment>()
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     private val messageListener = object : MessageReceivedListener {
         override fun onMessageReceived(message: PushMessage) {
@@ -116,7 +118,7 @@ class EventCenterFragment : Fragment() {
         viewModel.loadingState.observe(viewLifecycleOwner, Observer { result ->
             if (result !is Result2.Success) return@Observer
             //根据过滤初始化页面
-            applyFilter(FilterParam())
+            applyFilter(viewModel.filterParam)
 
             setupBatchConfirmButton()
         })
@@ -147,6 +149,7 @@ class EventCenterFragment : Fragment() {
             return
         }
 
+        tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 binding.batchConfirmButton.visibility =
@@ -167,7 +170,7 @@ class EventCenterFragment : Fragment() {
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        }.also { tabSelectedListener = it })
 
         if (VersionCompareUtils.compareVersion(ElsGlobals.version, "1.7.0") >= 0) {
             binding.confirmButton.setText(R.string.elsphone_batch_confirm_button)
@@ -220,7 +223,12 @@ class EventCenterFragment : Fragment() {
     private fun exitBatchMode() {
         binding.viewPager2.isUserInputEnabled = true
         viewModel.isLoading = false
-        binding.batchConfirmButton.visibility = View.VISIBLE
+        binding.batchConfirmButton.visibility =
+            if (VersionCompareUtils.compareVersion(ElsGlobals.version, "1.6.0") < 0
+                || binding.tabLayout.selectedTabPosition == 2)
+                View.GONE
+            else
+                View.VISIBLE
         binding.bottomButtonGroup.visibility = View.GONE
         // Leaving batch mode drops the selection and resets the shown count to 0.
         viewModel.logDetails.clear()
@@ -251,9 +259,10 @@ class EventCenterFragment : Fragment() {
             )
         }
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
             tab.text = titles[position]
-        }.attach()
+        }.also { it.attach() }
 
         val currentLocale = LanguageUtils.getContextLanguage(requireContext())
         // Chinese labels fit in fixed tabs; other languages use auto mode so longer labels are not
