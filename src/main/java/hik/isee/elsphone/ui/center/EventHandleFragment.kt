@@ -32,6 +32,7 @@ class EventHandleFragment : Fragment() {
 
     private val viewModel: EventCenterViewModel by activityViewModels { ViewModelFactory }
     private lateinit var binding: ElsFragmentEventHandleBinding
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     val tabList = ArrayList<FilterParam>()
 
@@ -70,7 +71,8 @@ class EventHandleFragment : Fragment() {
             offscreenPageLimit = 2
         }
         // The title list has five entries, so tabList must never hold more than five.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
             tab.text = listOf(
                 ResourceUtils.getString(R.string.elsphone_event_todo_name),
                 ResourceUtils.getString(R.string.elsphone_event_handing_name),
@@ -78,7 +80,7 @@ class EventHandleFragment : Fragment() {
                 ResourceUtils.getString(R.string.elsphone_event_approved_name),
                 ResourceUtils.getString(R.string.elsphone_event_all_name)
             )[position]
-        }.attach()
+        }.also { it.attach() }
 
         val language = LanguageUtils.getContextLanguage(requireContext())
         // Chinese labels use fixed tabs; other languages use MODE_AUTO so longer labels can
