@@ -121,7 +121,7 @@ class FilterFragment : BaseFragment() {
                     View.GONE
                 }
                 // 默认显示前6条
-                rulesAdapter.setList(viewModel.rules.take(6))
+                rulesAdapter.setList(if (viewModel.showAllRule.value == true) viewModel.rules else viewModel.rules.take(6))
 
                 // 事件类型
                 viewModel.eventTypes.clear()
@@ -138,7 +138,7 @@ class FilterFragment : BaseFragment() {
                     View.GONE
                 }
                 // 默认显示前6条
-                typesAdapter.setList(viewModel.eventTypes.take(6))
+                typesAdapter.setList(if (viewModel.showAllType.value == true) viewModel.eventTypes else viewModel.eventTypes.take(6))
             } else if (result is Result2.Error) {
 
             }
@@ -243,9 +243,9 @@ class FilterFragment : BaseFragment() {
 
         // 确定
         binding.confirmButton.setOnClickListener {
-            // Unset times count as 0 here. With only a start time set, start > 0 fails the check;
-            // with only an end time set, 0 > end never fails.
-            if ((viewModel.filterParam.startTime ?: 0L) > (viewModel.filterParam.endTime ?: 0L)) {
+            // An unset start counts as 0 and an unset end as no limit, so a single bound never
+            // fails the check.
+            if ((viewModel.filterParam.startTime ?: 0L) > (viewModel.filterParam.endTime ?: Long.MAX_VALUE)) {
                 ToastUtils.showShort(R.string.elsphone_start_more_end_time_msg)
                 return@setOnClickListener
             }
