@@ -48,6 +48,7 @@ class EventListAdapter(
         if (detail.eventStatus == 1) {
             // 状态为 1 时不可点击
             binding.checkbox.isEnabled = false
+            binding.checkbox.isSelected = false
         } else {
             binding.checkbox.isEnabled = true
             binding.checkbox.isSelected = false
@@ -169,6 +170,11 @@ class EventListAdapter(
                 adapter.submitList(eventLogSrcList)
                 binding.sourceNumText.visibility = View.GONE
             }
+        } else {
+            binding.sourceRecycler.adapter = null
+            binding.sourceNumText.text = ""
+            binding.sourceNumText.visibility = View.GONE
+            binding.sourceNumText.setOnClickListener(null)
         }
     }
 
