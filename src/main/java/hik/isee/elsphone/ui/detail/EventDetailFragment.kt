@@ -425,7 +425,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             }
         }
         with(bind.sourceRecycler) {
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 DividerItemDecoration(
                     context,
                     0,
@@ -593,7 +593,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             }
 
         with(bind.captureRecycler) {
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 SpacesItemDecoration(
                     HUtils.getDimension(R.dimen.els_size_6dp).toInt()
                 )
@@ -687,7 +687,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             }
 
         with(bind.liveRecycler) {
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 SpacesItemDecoration(
                     HUtils.getDimension(R.dimen.els_size_6dp).toInt()
                 )
@@ -779,7 +779,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             }
 
         with(bind.videoRecycler) {
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 SpacesItemDecoration(
                     HUtils.getDimension(R.dimen.els_size_6dp).toInt()
                 )
