@@ -27,7 +27,7 @@ fun ElsViewEventLogHeaderBinding.bind(detail: EventLogDetail?, approval: Boolean
     val color = Color.parseColor(detail.eventLevelColor())
     eventLevelText.delegate.setBackgroundColor(color)
     eventRuleText.text = detail.ruleName ?: ""
-    if (detail.endTime.isNullOrEmpty()) eventAlarmText.visibility = View.VISIBLE
+    eventAlarmText.visibility = if (detail.endTime.isNullOrEmpty()) View.VISIBLE else View.GONE
     if (approval) {
         // A missing handleEventStatus is treated as status 1.
         val es = detail.handleEventStatus ?: 1
