@@ -197,6 +197,8 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
                 // A missing list is treated like an empty one, which shows the no-data view.
                 submitUserList(it.data.list ?: emptyList())
             } else if (it is Result2.Error) {
+                // A failed search clears the old results and shows the no-data view.
+                submitUserList(null)
             }
         }
         viewModel.keywords.observe(viewLifecycleOwner) {
