@@ -160,9 +160,10 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                         KeyboardUtils.hideSoftInput(binding.recordEdit)
                         // Opens the gallery on the whole current selection, starting at the tapped
                         // position.
-                        GalleryActivity.start(it.context, viewModel.selectedUris.map {
+                        val uris = viewModel.selectedUris
+                        GalleryActivity.start(it.context, uris.map {
                             PhotoInfo(null, null, it, 2)
-                        }, index)
+                        }, uris.indexOf(item))
                     }
                 } else if (mimeType.contains("video")) {
                     removeButton.visibility = View.VISIBLE
@@ -174,9 +175,10 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                     }
                     imageView.setOnClickListener {
                         KeyboardUtils.hideSoftInput(binding.recordEdit)
-                        GalleryActivity.start(it.context, viewModel.selectedUris.map {
+                        val uris = viewModel.selectedUris
+                        GalleryActivity.start(it.context, uris.map {
                             PhotoInfo(null, null, it, 2)
-                        }, index)
+                        }, uris.indexOf(item))
                     }
                 } else {
                     // Any item whose MIME type is neither image nor video, including an empty one,
