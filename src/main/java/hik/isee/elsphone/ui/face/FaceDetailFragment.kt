@@ -66,13 +66,13 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
     }
 
     private fun bindObservers() {
-        // The first match is selected before the observers attach, so the detail fields show it on
-        // entry. With no matches, selectedMatch stays unset.
+        // The match at the selected index (the first on entry) is selected before the observers
+        // attach, so the detail fields show it. With no matches, selectedMatch stays unset.
         val faceData = GsonUtils.fromJson<FaceData>(faceDataJson, FaceData::class.java)
         viewModel.faceData.value = faceData
         val matches = faceData?.faceRecognitionResult?.faceMatch
         if (!matches.isNullOrEmpty()) {
-            viewModel.selectedMatch.value = matches[0]
+            viewModel.selectedMatch.value = matches[viewModel.selectedIndex]
         }
 
         viewModel.faceData.observe(viewLifecycleOwner) {
