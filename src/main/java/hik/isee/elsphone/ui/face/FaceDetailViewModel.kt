@@ -21,7 +21,7 @@ class FaceDetailViewModel(private val repository: ElsRepository) : ViewModel() {
      * there is none.
      */
     val faceSnap: LiveData<FaceSnap?> = faceData.map { faceData ->
-        faceData.faceRecognitionResult?.snap?.also { it.snapLocation = faceData.resInfo?.get(0)?.cn ?: "" }
+        faceData.faceRecognitionResult?.snap?.also { it.snapLocation = faceData.resInfo?.firstOrNull()?.cn ?: "" }
     }
     /**
      * switchMap drops the previous download when new face data arrives, so only the latest snap is
@@ -40,7 +40,7 @@ class FaceDetailViewModel(private val repository: ElsRepository) : ViewModel() {
         faceData.map { data -> data.faceRecognitionResult?.faceMatch ?: listOf() }
 
     val matchBitmap: LiveData<Result2<Bitmap>> = selectedMatch.switchMap {
-        loadFaceBitmap(it?.facePicUrl)!!
+        loadFaceBitmap(it?.facePicUrl) ?: MutableLiveData<Result2<Bitmap>>()
     }
 
     /**
