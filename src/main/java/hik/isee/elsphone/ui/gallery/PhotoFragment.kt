@@ -131,6 +131,7 @@ class PhotoFragment : Fragment() {
                     photoInfo?.svrIndexCode ?: ""
                 )
                     .catch {
+                        binding.photoView.setImageResource(R.drawable.els_ic_dafault_pic_error_56)
                         binding.loadingView.hide()
                     }
                     .collect {
