@@ -108,7 +108,7 @@ public class HUIIconButton extends HUIButton {
         int textHeight = (int) getTextSize();
 
         int x = (getMeasuredWidth() - iconWidth) / 2;
-        int y = getPaddingBottom();
+        int y = getPaddingTop();
 
         // Point(x,y)为图标绘制的左上点坐标。图标和文字一起,计算出文字左上点坐标
         res[0] = x;
@@ -141,8 +141,7 @@ public class HUIIconButton extends HUIButton {
 
         x = getPaddingLeft();
         // Subtracting the negative ascent moves from the top of the centered text box down to its
-        // baseline. For example, height 48, textHeight 20 and ascent -15 give 29. textHeight is
-        // only set during AT_MOST height measuring and is 0 otherwise.
+        // baseline. For example, height 48, textHeight 20 and ascent -15 give 29.
         y = (int) ((getMeasuredHeight() - textHeight) / 2 - paint.ascent());
         res[2] = x;
         res[3] = y;
@@ -396,6 +395,7 @@ public class HUIIconButton extends HUIButton {
         // The base measure runs first, and then setMeasuredDimension replaces its result with
         // sizes computed here.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        textHeight = (int) (-paint.ascent() + paint.descent());
 
         int minimumWidth = getSuggestedMinimumWidth();
         int minimumHeight = getSuggestedMinimumHeight();
