@@ -214,9 +214,8 @@ public class HUIFloatingButton extends BaseHUIButton {
             int iconWidth = tmpBitmap.getWidth();
             int iconHeight = tmpBitmap.getHeight();
 
-            // Both offsets use the measured height, so the icon is centred in a square whose side
-            // is the height. For example, height 56 and icon 24 give 16.
-            int drawX = (getMeasuredHeight() - iconWidth) / 2;
+            // The icon is centred in the measured size. For example, height 56 and icon 24 give 16.
+            int drawX = (getMeasuredWidth() - iconWidth) / 2;
             int drawY = (getMeasuredHeight() - iconHeight) / 2;
 
             // Only the pressed state uses imageAlpha; normal and disabled states always draw the
