@@ -39,7 +39,7 @@ public class ToastManager {
         cancelCurrent();
         HuiToast toast = HuiToast.makeTypedToast(context, text, imageTyp, duration);
         currentToast = new WeakReference<>(toast);
-        return currentToast.get();
+        return toast;
     }
 
 }
