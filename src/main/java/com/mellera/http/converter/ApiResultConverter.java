@@ -3,6 +3,7 @@ package com.mellera.http.converter;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.$Gson$Types;
 import com.mellera.http.ApiResponse;
 
@@ -39,7 +40,7 @@ final class ApiResultConverter extends BaseResponseConverter<ApiResponse> {
 
     /**
      * Parses the whole body as type, but only when data is present, non-null and not an empty
-     * object. A JSONException gives null.
+     * object. A JSONException, or data that Gson cannot read, gives null.
      */
     private ApiResponse parseResult(JSONObject json, String content) {
         try {
@@ -50,7 +51,7 @@ final class ApiResultConverter extends BaseResponseConverter<ApiResponse> {
             if (isEmptyJson(data)) return null;
 
             return gson.fromJson(content, type);
-        } catch (JSONException ignored) { }
+        } catch (JSONException | JsonParseException ignored) { }
         return null;
     }
 
