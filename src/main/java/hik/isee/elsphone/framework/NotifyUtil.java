@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonParseException;
 import com.mellera.hpush.entity.HPushMessage;
 
 import hik.isee.elsphone.R;
@@ -40,7 +41,12 @@ public class NotifyUtil {
     /** Shows the pushed event; count is the number of events pushed since the list was last read. */
     public static void notify(HPushMessage message, int count) {
         Context context = Utils.getApp();
-        PushMessage event = GsonUtils.fromJson(message.getContent(), PushMessage.class);
+        PushMessage event;
+        try {
+            event = GsonUtils.fromJson(message.getContent(), PushMessage.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         if (event == null || event.getEventId() == null) {
             return;
         }
