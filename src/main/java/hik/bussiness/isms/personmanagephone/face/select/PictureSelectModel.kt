@@ -39,7 +39,7 @@ class PictureSelectModel internal constructor(private val dataRepository: DataRe
     fun loadPictures() {
         // Null is posted so observers drop the old list before the reload arrives.
         pictureList.postValue(null)
-        networkState.value = NetworkState.loading
+        networkState.value = NetworkState.getLoading()
         // 开启工作线程，加载图片信息
         Single.create(SingleOnSubscribe<List<PictureInfo>> { emitter ->
             val loaded = mutableListOf<PictureInfo>()
@@ -69,7 +69,7 @@ class PictureSelectModel internal constructor(private val dataRepository: DataRe
         }).subscribeOn(Schedulers.io())
                 .subscribe({ list ->
                     pictureList.postValue(list)
-                    networkState.postValue(NetworkState.loaded)
+                    networkState.postValue(NetworkState.getLoaded())
                 }, object : ApiErrorConsumer() {
 
                     override fun accept(throwable: Throwable) {
