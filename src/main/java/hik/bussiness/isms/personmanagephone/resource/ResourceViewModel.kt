@@ -57,7 +57,7 @@ class ResourceViewModel internal constructor(private val dataRepository: DataRep
      * 加载根组织目录
      */
     private fun loadRootOrg() {
-        stateLiveData.postValue(ResourceState(NetworkState.loading))
+        stateLiveData.postValue(ResourceState(NetworkState.getLoading()))
         // Null is posted first so observers clear the previous list while loading.
         orgListLiveData.postValue(null)
         disposables.add(dataRepository.getRootOrg(object : IrdsCallback<OrgList> {
@@ -66,7 +66,7 @@ class ResourceViewModel internal constructor(private val dataRepository: DataRep
                 // loadChildren.
                 result.setParentOrgIndexCode("")
                 orgListLiveData.postValue(result)
-                stateLiveData.postValue(ResourceState(NetworkState.loaded))
+                stateLiveData.postValue(ResourceState(NetworkState.getLoaded()))
             }
 
             override fun onError(errorCode: Int, errorMsg: String) {
@@ -88,14 +88,14 @@ class ResourceViewModel internal constructor(private val dataRepository: DataRep
     fun loadChildOrgs(parentRegionIndex: String, page: Int) {
         // The state carries the parent index so observers can tell which level a loading, loaded
         // or failed state belongs to.
-        stateLiveData.postValue(ResourceState(NetworkState.loading, parentRegionIndex))
+        stateLiveData.postValue(ResourceState(NetworkState.getLoading(), parentRegionIndex))
         orgListLiveData.postValue(null)
         disposables.add(dataRepository.getOrgByParent(parentRegionIndex, page,
                 object : IrdsCallback<OrgList> {
                     override fun onSuccess(result: OrgList) {
                         result.setParentOrgIndexCode(parentRegionIndex)
                         orgListLiveData.postValue(result)
-                        stateLiveData.postValue(ResourceState(NetworkState.loaded, parentRegionIndex))
+                        stateLiveData.postValue(ResourceState(NetworkState.getLoaded(), parentRegionIndex))
                     }
 
                     override fun onError(errorCode: Int, errorMsg: String) {
@@ -114,7 +114,7 @@ class ResourceViewModel internal constructor(private val dataRepository: DataRep
      * @param page              页码
      */
     private fun loadPersons(parentRegionIndex: String, page: Int) {
-        stateLiveData.postValue(ResourceState(NetworkState.loading, parentRegionIndex))
+        stateLiveData.postValue(ResourceState(NetworkState.getLoading(), parentRegionIndex))
         // Only the person list is reset here; the organisation list keeps its last value.
         personListLiveData.postValue(null)
         disposables.add(dataRepository.getPersonByParent(parentRegionIndex, page, object : IrdsCallback<PersonList> {
@@ -123,7 +123,7 @@ class ResourceViewModel internal constructor(private val dataRepository: DataRep
                 // match them to the current level.
                 result.setParentOrgIndexCode(parentRegionIndex)
                 personListLiveData.postValue(result)
-                stateLiveData.postValue(ResourceState(NetworkState.loaded, parentRegionIndex))
+                stateLiveData.postValue(ResourceState(NetworkState.getLoaded(), parentRegionIndex))
             }
 
             override fun onError(errorCode: Int, errorMsg: String) {
