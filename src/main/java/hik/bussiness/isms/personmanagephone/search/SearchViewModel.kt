@@ -95,21 +95,21 @@ class SearchViewModel(private val repository: DataRepository) : ViewModel() {
     }
 
     private fun searchOrg(keyword: String) {
-        orgState.postValue(NetworkState.LOADING)
+        orgState.postValue(NetworkState.getLoading())
         val disposable = repository.searchOrgByKeyword(keyword,
             object : IrdsCallback<OrgList> {
                 override fun onSuccess(result: OrgList) {
                     // The list is posted before the state, so it is in place when the state turns
                     // LOADED.
                     orgList.postValue(result)
-                    orgState.postValue(NetworkState.LOADED)
+                    orgState.postValue(NetworkState.getLoaded())
                 }
 
                 override fun onFailure(errorCode: Int, errorMsg: String) {
                     // A null list on failure clears results left from the previous keyword.
                     orgList.postValue(null)
                     orgState.postValue(
-                        NetworkState.error(
+                        NetworkState.failed(
                             errorMsg,
                             errorCode
                         )
@@ -125,19 +125,19 @@ class SearchViewModel(private val repository: DataRepository) : ViewModel() {
     }
 
     private fun searchPerson(keyword: String) {
-        personState.postValue(NetworkState.LOADING)
+        personState.postValue(NetworkState.getLoading())
         val disposable = repository.searchPersonByKeyword(
             keyword,
            object : IrdsCallback<PersonList> {
                     override fun onSuccess(result: PersonList) {
                         personList.postValue(result)
-                        personState.postValue(NetworkState.LOADED)
+                        personState.postValue(NetworkState.getLoaded())
                     }
 
                     override fun onFailure(errorCode: Int, errorMsg: String) {
                         personList.postValue(null)
                         personState.postValue(
-                            NetworkState.error(
+                            NetworkState.failed(
                                 errorMsg,
                                 errorCode
                             )
