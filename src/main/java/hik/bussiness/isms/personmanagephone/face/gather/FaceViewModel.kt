@@ -16,19 +16,19 @@ class FaceViewModel(private val dataRepository: DataRepository) : ViewModel() {
      * Posts the loading state and clears any earlier URL before the request starts.
      */
     fun uploadFace(personId: String, pictureData: ByteArray) {
-        networkStateLiveData.postValue(NetworkState.LOADING)
+        networkStateLiveData.postValue(NetworkState.getLoading())
         // Prevents a previous upload's URL from being read for this one.
         resultLiveData.postValue(null)
         dataRepository.uploadFace(personId, pictureData, object : DataCallback<String> {
             override fun onSuccess(result: String) {
                 // Set before the loaded state, so observers reacting to success can read it.
                 resultLiveData.postValue(result)
-                networkStateLiveData.postValue(NetworkState.LOADED)
+                networkStateLiveData.postValue(NetworkState.getLoaded())
             }
 
             override fun onError(exception: ApiException) {
                 val msg = exception.message
-                networkStateLiveData.postValue(NetworkState.error(msg ?: "", exception.errorCode))
+                networkStateLiveData.postValue(NetworkState.failed(msg ?: "", exception.errorCode))
             }
         })
     }
