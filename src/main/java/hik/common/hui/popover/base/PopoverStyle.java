@@ -42,5 +42,6 @@ public class PopoverStyle {
         shadowWidth = typedArray.getDimensionPixelOffset(R.styleable.HUIPopover_hui_popover_shadow_width, 0);
         offsetX = typedArray.getDimensionPixelOffset(R.styleable.HUIPopover_hui_popover_offset_x, 0);
         offsetY = typedArray.getDimensionPixelOffset(R.styleable.HUIPopover_hui_popover_offset_y, 0);
+        typedArray.recycle();
     }
 }
