@@ -256,7 +256,7 @@ public class DHUtils {
      */
     public static String encryptToBase64WithCipher(String content, byte[] aesKey, byte[] aesIv, String algorithm) {
         byte[] encryptedBytes = CryptoUtils.encryptAesBase64(content.getBytes(), aesKey, algorithm, aesIv);
-        return new String(encryptedBytes);
+        return encryptedBytes == null ? null : new String(encryptedBytes);
     }
 
     /**
