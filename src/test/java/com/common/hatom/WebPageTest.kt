@@ -4,6 +4,7 @@ import android.content.Intent
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.common.hatom.core.HatomFragment
+import com.common.hatom.jsbridge.CallBackFunction
 import com.common.hatom.utils.SharedPreferenceUtil
 import hik.common.hui.navbar.HUINavBar
 import hik.isee.basic.R
@@ -41,5 +42,23 @@ class WebPageTest {
 
         activity.onBackPressed()
         assertTrue(shadowOf(webView).lastLoadedUrl == "about:blank")
+    }
+
+    /** Each plugin call answers the page once, so the page's script never waits for ever. */
+    @Test
+    fun pluginCallsAnswerThePage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BaseH5Activity::class.java)
+            .putExtra("web_url", "https://127.0.0.1/a.html").putExtra("title_name", "A")
+        val activity = Robolectric.buildActivity(BaseH5Activity::class.java, intent).setup().get()
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fl_container) as HatomFragment
+        for ((plugin, method, args) in listOf(Triple("DataSharePlugin", "saveData", "{\"theme\":\"dark\"}"),
+                Triple("Router", "showPage", "{\"target\":\"html:https://127.0.0.1/b.html\"}"),
+                Triple("Router", "openPage", "{\"target\":\"html:https://127.0.0.1/c.html\"}"))) {
+            val answers = mutableListOf<String>()
+            Hatom.getPlugin(plugin).exec(page, method, args, CallBackFunction { answers += it })
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals("$plugin.$method", 1, answers.size)
+            assertTrue("$plugin.$method: $answers", answers[0].contains("\"code\":0"))
+        }
     }
 }
