@@ -26,11 +26,11 @@ public class ElsUtils {
    * 判断字符串中是否包含非法字符
    * */
   public static boolean containsIllegalChars(String name){
-    // matches() must cover the whole string. The character class lists quotes, curly quotes, ASCII
-    // and full-width colon, ?, *, /, \, | and angle brackets.
+    // find() looks for a listed character anywhere in the string. The character class lists quotes,
+    // curly quotes, ASCII and full-width colon, ?, *, /, \, | and angle brackets.
     Pattern reg = Pattern.compile("\\S*['\"“”：:？\\?\\*\\/\\\\\\|<>]+\\S*");
     Matcher m = reg.matcher(name);
-    return m.matches();
+    return m.find();
   }
 
   /**
