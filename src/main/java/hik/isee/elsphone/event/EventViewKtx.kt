@@ -207,7 +207,7 @@ fun ElsItemEventSourceBinding.showFaceHigh(
     val faceData = GsonUtils.fromJson(source.obtainData(), FaceData::class.java)
     val faceTime = faceData?.highCapture?.faceTime
     binding.timeText.text = faceTime
-    val locationName = faceData?.resInfo?.get(0)?.cn
+    val locationName = faceData?.resInfo?.firstOrNull()?.cn
     binding.locationText.text = locationName
     // The occurrence count falls back to 0 when the data or field is missing, so the message still
     // formats.
