@@ -52,8 +52,8 @@ class MessageFaceInfoView : RelativeLayout {
             "1644175361" -> {
                 noFoundText.visibility = View.GONE
                 similarityText.visibility = View.VISIBLE
-                // Only the first match is shown; a null list gives null, but an empty list throws.
-                val match = faceData.faceRecognitionResult?.faceMatch?.get(0)
+                // Only the first match is shown; a null or empty list gives null.
+                val match = faceData.faceRecognitionResult?.faceMatch?.firstOrNull()
                 // A null match leaves the similarity text empty.
                 similarityText.text = match?.let { formatSimilarity(it.similarity) }
                 dataSource.loadImage(match?.facePicUrl, MatchImageCallback(matchView))
