@@ -121,6 +121,19 @@ class EventCenterTest {
     }
 
     @Test
+    fun filterByAStartTimeAlone() {
+        tap(activity.v<View>(R.id.filterButton))
+        val filter = page("FilterFragment")
+        tap(filter.v<View>(R.id.startTimeText))
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap(all<HUINavBar>(ShadowDialog.getLatestDialog().window!!.decorView).first().rightRegion.textView)
+        until { ShadowDialog.getLatestDialog()?.isShowing != true }
+        tap(filter.v<View>(R.id.confirmButton))
+        until { cards().isEmpty() }
+        assertEquals(0, cards().size)
+    }
+
+    @Test
     fun batchConfirmMarksTheTickedEvents() {
         tap(activity.v<View>(R.id.batchConfirmButton))
         until(300) { false }
