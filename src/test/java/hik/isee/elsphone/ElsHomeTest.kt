@@ -69,6 +69,20 @@ class ElsHomeTest {
     }
 
     @Test
+    fun alarmCardShownAgainStillTakesPushedEvents() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val card = HiItemViewManager.getInstance().getViewsOfComponent(activity, "elsphone").single { it.id == "els_realtime_alarm" }.view
+        val content = activity.v<FrameLayout>(android.R.id.content)
+        content.addView(card)
+        until { rules(card).size == 3 }
+        content.removeView(card)
+        content.addView(card)
+        HPushConfig.dispatchMessage(activity, push.replace("Line crossing", "Gate forced"), null, null)
+        until { rules(card).first() == "Gate forced" }
+        assertEquals("Gate forced", rules(card).first())
+    }
+
+    @Test
     fun settingsRowsOpenNotificationsAndTheLinkedPlaybackInterval() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val rows = HiItemViewManager.getInstance().getSettingItemViewsOfModule(host, "elsphone", listOf())!!
