@@ -200,4 +200,14 @@ class EventDetailTest {
         until { pages.v<TextView>(R.id.pagerIndexText).text.isNotEmpty() }
         assertEquals("2/2", pages.v<TextView>(R.id.pagerIndexText).text.toString())
     }
+
+    @Test
+    fun aFaceMatchWithoutPictureOrPlaceStillShowsItsDetail() {
+        val data = """{"faceRecognitionResult":{"faceMatch":[{"faceInfoName":"Lee Grant","similarity":0.87}],"snap":{"faceUrl":"/face/snap-1.jpg"}},"resInfo":[]}"""
+        val intent = Intent(ApplicationProvider.getApplicationContext(), FaceDetailActivity::class.java)
+            .putExtra("fragment_args_event_type", "1644175361").putExtra("fragment_args_face_data", data)
+        val faces = Robolectric.buildActivity(FaceDetailActivity::class.java, intent).setup().get()
+        until { faces.v<TextView>(R.id.match_name_text).text.isNotEmpty() }
+        assertEquals("Lee Grant", faces.v<TextView>(R.id.match_name_text).text.toString())
+    }
 }
