@@ -192,7 +192,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         pageIndex: Int,
         parentUuid: String
     ) {
-        val listView = listViews[pageIndex]
+        val listView = listViews.getOrNull(pageIndex) ?: return
         if (isRefresh) {
             // A refresh drops every page after both the current one and this one before its data
             // lands. The result is applied only if this page still belongs to region parentUuid,
@@ -214,7 +214,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     }
 
     private fun onRegionListFailed(isRefresh: Boolean, pageIndex: Int, parentUuid: String) {
-        listViews[pageIndex].updateEmptyState(isRefresh)
+        listViews.getOrNull(pageIndex)?.updateEmptyState(isRefresh)
     }
 
     private fun onDoorListLoaded(
@@ -224,7 +224,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         pageIndex: Int,
         parentUuid: String
     ) {
-        val listView = listViews[pageIndex]
+        val listView = listViews.getOrNull(pageIndex) ?: return
         if (listView.getParentRegion() != null) {
             val region = listView.getParentRegion()!!
             if (TextUtils.equals(region.regionIndexCode, parentUuid)) {
