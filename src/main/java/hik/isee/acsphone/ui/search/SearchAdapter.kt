@@ -149,7 +149,9 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 override fun onClick(view: View) {
                     // adapterPosition is read at click time, so the bean matches the row's current
                     // position.
-                    itemClickListener?.onItemClick(data[adapterPosition])
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
+                    itemClickListener?.onItemClick(data[position])
                 }
             })
         }
