@@ -604,7 +604,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                 // no jump when the state callback lands.
                 val color = blendColorsOf(
                     R.color.acsphone_white,
-                    R.color.acsphone_gray_33, 1 - slideOffset
+                    R.color.acsphone_gray_33, 1 - slideOffset.coerceAtLeast(0f)
                 )
 
                 viewBinding.apply {
@@ -612,7 +612,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
                     cancelText.setBackgroundColor(color)
                     val textColor = blendColorsOf(
                         R.color.hui_neutral2,
-                        R.color.hui_neutral_f, 1 - slideOffset
+                        R.color.hui_neutral_f, 1 - slideOffset.coerceAtLeast(0f)
                     )
                     if (AcsphoneUtils.isDarkMode(context)) {
                         cancelText.setTextColor(
