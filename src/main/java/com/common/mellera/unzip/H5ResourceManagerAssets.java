@@ -141,8 +141,6 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
     public ArrayList<H5Pack> unPackAllH5ResourcesSync(String zipFileName, boolean temp) throws IOException {
         // 构建返回值
         ArrayList<H5Pack> h5PackList = new ArrayList<>();
-        InputStream is = null;
-        FileOutputStream fileOutputStream = null;
 
         File f = new File(mH5fileRootPath);
         List<String> zipList = new ArrayList<>();
@@ -181,18 +179,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                 throw new IOException("创建前端组件包解压文件失败");
             }
 
-            is = Utils.getApp().getAssets().open(zipName);
-            try {
-                fileOutputStream = new FileOutputStream(zipFile);
-                byte[] buffer = new byte[1024];
-                int byteconut;
-                while ((byteconut = is.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, byteconut);
-                }
-            } finally {
-                CloseUtils.closeIO(is);
-                CloseUtils.closeIO(fileOutputStream);
-            }
+            copyAsset(zipName, zipFile);
             //构造H5pack对象
             String h5packCode;
             try {
@@ -233,8 +220,6 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                 // are now.
                 files = targetFile.getAbsoluteFile().listFiles();
             } catch (ZipException e) {
-                CloseUtils.closeIO(is);
-                CloseUtils.closeIO(fileOutputStream);
                 throw new IOException("解压前端组件包失败:" + e.getMessage());
             }
 
@@ -249,10 +234,26 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             h5PackList.add(h5Pack);
         }
 
-        // These hold only the last pack's streams, which were already closed after its copy.
-        CloseUtils.closeIO(is);
-        CloseUtils.closeIO(fileOutputStream);
         return h5PackList;
+    }
+
+    /**
+     * Copies the asset to the file; both streams are closed, also when the copy fails.
+     */
+    private static void copyAsset(String assetName, File zipFile) throws IOException {
+        InputStream is = Utils.getApp().getAssets().open(assetName);
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(zipFile);
+            byte[] buffer = new byte[1024];
+            int byteconut;
+            while ((byteconut = is.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, byteconut);
+            }
+        } finally {
+            CloseUtils.closeIO(is);
+            CloseUtils.closeIO(fileOutputStream);
+        }
     }
 
     @Override
@@ -262,8 +263,6 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
 
     @Override
     public H5Pack unPackTheH5ResourceSync(String zipFileName, boolean temp) throws IOException {
-        InputStream is = null;
-        FileOutputStream fileOutputStream = null;
         //本地目录若不存在,则创建
         File localFile = new File(mH5fileRootPath);
 
@@ -298,18 +297,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             throw new IOException("创建前端组件包解压文件失败");
         }
 
-        is = Utils.getApp().getAssets().open(zipFileName);
-        try {
-            fileOutputStream = new FileOutputStream(zipFile);
-            byte[] buffer = new byte[1024];
-            int byteconut;
-            while ((byteconut = is.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteconut);
-            }
-        } finally {
-            CloseUtils.closeIO(is);
-            CloseUtils.closeIO(fileOutputStream);
-        }
+        copyAsset(zipFileName, zipFile);
 
         //构造H5pack对象
         String h5packCode;
@@ -357,8 +345,6 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             files = targetFile.getAbsoluteFile().listFiles();
         } catch (ZipException e) {
             e.printStackTrace();
-            CloseUtils.closeIO(is);
-            CloseUtils.closeIO(fileOutputStream);
             throw new IOException("解压前端组件包失败:" + e.getMessage());
         }
         WebAppJson webAppJson = readWebAppJson(getUnZipDir(files));
@@ -369,8 +355,6 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         h5Pack.setWebAppJson(webAppJson);
         h5Pack.setLocalPath(getUnZipDir(files).getAbsolutePath());
 
-        CloseUtils.closeIO(is);
-        CloseUtils.closeIO(fileOutputStream);
         return h5Pack;
     }
 
