@@ -79,25 +79,12 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
 
         if (mAudioRecorder != null) {
             mAudioRecorder.stop();
-            mAudioRecorder.setRecordPositionUpdateListener(null);
-            mAudioRecorder.release();
-            mAudioRecorder = null;
         }
-
-        if (mAec != null) {
-            mAec.release();
-            mAec = null;
-        }
-
-        if (mAgc != null) {
-            mAgc.release();
-            mAgc = null;
-        }
+        releaseRecorder();
 
         mDataCallBack = null;
         mEncOutBuffer = null;        /*编码输出数据，不包含头*/
         mMuxOutBuffer = null;        /*编码输出数据，包含头*/
-        mRecordState = RECORD_STATUS_RELEASE;
         mIntercomType = true;
 
         return ret;
