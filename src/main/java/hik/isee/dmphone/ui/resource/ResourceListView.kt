@@ -122,14 +122,7 @@ class ResourceListView(context: Context,
                             // When the last device is deselected, check boxes are hidden and
                             // selection mode ends.
                             if (devices.isEmpty()){
-                                regionDevices.forEach {
-                                    it.showCheck = false
-                                }
-                                findViewCached(R.id.refreshLayout).apply {
-                                    this as SmartRefreshLayout
-                                    setEnableLoadMore(true)
-                                    setEnableRefresh(true)
-                                }
+                                endSelection()
                             }
                             adapter.notifyDataSetChanged()
                         }
@@ -167,14 +160,7 @@ class ResourceListView(context: Context,
                         //更新选中的设备
                         viewModel.devices.value = devices
                         if (devices.isEmpty()){
-                            regionDevices.forEach {
-                                it.showCheck = false
-                            }
-                            findViewCached(R.id.refreshLayout).apply {
-                                this as SmartRefreshLayout
-                                setEnableLoadMore(true)
-                                setEnableRefresh(true)
-                            }
+                            endSelection()
                         }
                         adapter.notifyDataSetChanged()
                     }
@@ -225,6 +211,21 @@ class ResourceListView(context: Context,
             return false
         }
         return true
+    }
+
+    /**
+     * Ends selection mode after its last device is deselected: check boxes hide, and paging and refresh,
+     * which addDeviceToSelection turned off, come back.
+     */
+    private fun endSelection() {
+        regionDevices.forEach {
+            it.showCheck = false
+        }
+        findViewCached(R.id.refreshLayout).apply {
+            this as SmartRefreshLayout
+            setEnableLoadMore(true)
+            setEnableRefresh(true)
+        }
     }
 
     /**
