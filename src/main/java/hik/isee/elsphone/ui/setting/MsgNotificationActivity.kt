@@ -116,6 +116,11 @@ class MsgNotificationActivity : BaseActivity() {
         PushHelper.closePush()
     }
 
+    override fun onDestroy() {
+        HiMessagePushManager.getInstance().setHiMessagePushManagerCallback(null)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // This refreshes on return so that a mode chosen in PushSettingActivity is shown.
