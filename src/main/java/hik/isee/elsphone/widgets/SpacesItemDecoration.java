@@ -86,8 +86,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
         int top = includeEdge ? spacing : 0;
         int bottom = spacing;
-        outRect.bottom = (int) (top + (bottom + itemSize) * (float) spanIndex - (float) spanIndex * (parent.getHeight() / (float) spanCount));
-        outRect.top = (int) (gap - (float) outRect.bottom);
+        outRect.top = (int) (top + (bottom + itemSize) * (float) spanIndex - (float) spanIndex * (parent.getHeight() / (float) spanCount));
+        outRect.bottom = (int) (gap - (float) outRect.top);
 
         if (position - 0 < spanCount && includeTop) {
           outRect.left = spacing;
