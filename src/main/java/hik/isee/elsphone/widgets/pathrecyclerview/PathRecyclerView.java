@@ -48,10 +48,11 @@ public class PathRecyclerView extends RecyclerView {
             @Override
             public void onItemClick(int position) {
                 // Both checks read interactionLocked, so a click while locked neither scrolls nor
-                // reports. smoothScrollToPosition also calls the listener, so an unlocked click
-                // reports the same position twice.
+                // reports. The scroll and highlight are done here without the overridden
+                // smoothScrollToPosition, so an unlocked click reports the position once.
                 if (!interactionLocked) {
-                    smoothScrollToPosition(position);
+                    PathRecyclerView.super.smoothScrollToPosition(position);
+                    adapter.setSelectedPosition(position);
                 }
                 if (itemSelectedListener != null && !interactionLocked) {
                     itemSelectedListener.onItemSelected(position);
