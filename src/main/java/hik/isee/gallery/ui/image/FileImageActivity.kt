@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
 import com.mellera.utils.ResourceUtils
 
 import hik.isee.basic.base.BaseActivity
@@ -199,7 +200,7 @@ class FileImageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
     }
 
     private fun toUri(filePath: File): Uri {
-        return Uri.fromFile(filePath)
+        return UriUtils.file2Uri(filePath) ?: Uri.fromFile(filePath)
     }
 
     override fun onClick(v: View) {
