@@ -50,7 +50,7 @@ class FileImagesFragment : BaseFragment() {
         // The view is reused across onCreateView calls. It is detached from its old parent first,
         // since a view can have only one parent.
         if (rootView != null) {
-            (rootView!!.parent as ViewGroup).removeView(rootView)
+            (rootView!!.parent as? ViewGroup)?.removeView(rootView)
         } else {
             viewBinding =
                 FilemanagerFragmentFilesImageBinding.inflate(inflater, container, false)
