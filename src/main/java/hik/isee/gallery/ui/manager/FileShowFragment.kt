@@ -116,6 +116,8 @@ class FileShowFragment : BaseFragment(), View.OnClickListener {
                 viewModel.pictureGroups.addAll(it)
 
                 adapter.setList(viewModel.pictureGroups)
+                viewBinding.thumbPictureListView.visibility = View.VISIBLE
+                viewBinding.emptyPictureText.visibility = View.GONE
 
                 // Flattens the groups into nodes, which the edit button and the image viewer read.
                 refreshThumbnailList()
