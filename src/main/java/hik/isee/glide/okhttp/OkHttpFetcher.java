@@ -69,12 +69,14 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
                     stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(response.byteStream(), contentLength);
                     OkHttpFetcher.this.callback.onDataReady(stream);
                 } else if (resp.isRedirect()) {
+                    resp.close();
                     String redirectUrlString = resp.header("Location");
-                    if (TextUtils.isEmpty(redirectUrlString)) {
-                        OkHttpFetcher.this.callback.onLoadFailed(new IOException("Received empty or null redirect url"));
+                    okhttp3.HttpUrl redirectHttpUrl = TextUtils.isEmpty(redirectUrlString) ? null : resp.request().url().resolve(redirectUrlString);
+                    if (redirectHttpUrl == null) {
+                        OkHttpFetcher.this.callback.onLoadFailed(new IOException("Received empty, null or invalid redirect url"));
                         return;
                     }
-                    GlideUrl redirectUrl = new GlideUrl(redirectUrlString, headersBuilder.build());
+                    GlideUrl redirectUrl = new GlideUrl(redirectHttpUrl.toString(), headersBuilder.build());
                     OkHttpModelLoader.addHost(redirectUrl.toURL().getHost());
                     fetchWithRedirects(redirectUrl, redirects + 1, url, callback);
                 } else {
