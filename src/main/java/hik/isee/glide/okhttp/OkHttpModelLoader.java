@@ -16,6 +16,7 @@ import okhttp3.ConnectionSpec;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,7 +26,7 @@ import javax.net.ssl.SSLSession;
 public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
     private final OkHttpClient client;
     // 记录加载过图片的主机
-    private static final Set<String> hosts = new HashSet<>();
+    private static final Set<String> hosts = Collections.synchronizedSet(new HashSet<String>());
 
     public OkHttpModelLoader(@NonNull OkHttpClient client) {
         this.client = client;
