@@ -186,6 +186,8 @@ class AswRemoteDataSource : RecordRepository {
                     if (response.isSuccessful) {
                         FileIOUtils.writeFileFromIS(File(path), response.body()?.byteStream())
                         emit(path)
+                    } else {
+                        throw HttpException(response)
                     }
                 } else {
                     throw throwable
