@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 import java.text.MessageFormat
+import java.util.concurrent.ConcurrentHashMap
 
 class NcgRemoteDataSource {
     private val service: CameraControlApi by lazy {
@@ -29,7 +30,7 @@ class NcgRemoteDataSource {
      * Maps camera index code to its resolved ncg URL. It is filled only with non-empty URLs and
      * never cleared.
      */
-    private val addressCache = HashMap<String, String>()
+    private val addressCache = ConcurrentHashMap<String, String>()
 
     /**
      * The returned flow is cold: the cache check and all lookups run on each collection. It throws
