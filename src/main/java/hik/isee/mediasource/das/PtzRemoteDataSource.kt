@@ -176,7 +176,7 @@ class PtzRemoteDataSource {
         // Cold flow: the cache check and both queries run on each collection, on the dispatcher of
         // the caller's flowOn.
         return flow {
-            val oldAddress = addressCache[indexCode]
+            val oldAddress = synchronized(addressCache) { addressCache[indexCode] }
             if (!oldAddress.isNullOrEmpty()) {
                 emit(oldAddress)
                 return@flow
@@ -224,7 +224,7 @@ class PtzRemoteDataSource {
             } ?: ""
             // An empty URL is still emitted but not cached.
             if (!url.isNullOrEmpty()) {
-                addressCache[indexCode] = url
+                synchronized(addressCache) { addressCache[indexCode] = url }
             }
             emit(url)
         }
