@@ -55,8 +55,9 @@ object MicroAppRegistry {
                 }
             }
         } catch (ignore: Throwable) {
-            // Always returns true; on a throw, entries added before it remain.
+            // Returns false on a throw; entries added before it remain.
             ignore.printStackTrace()
+            return false
         }
         return true
     }
