@@ -53,7 +53,7 @@ class DownLoadBroadcast : BroadcastReceiver() {
             val downloadApkId: Long = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
             val activity = HiFrameworkApplication.getInstance().currentActivity
             activity?.let {
-                if (downloadApkId != -1L)
+                if (downloadApkId != -1L && (Utils.getApp().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).getUriForDownloadedFile(downloadApkId) != null)
                     showInstallPrompt(activity, downloadApkId)
             }
         }
