@@ -84,8 +84,7 @@ class FontSizeActivity : BaseActivity() {
         }
 
         //设置字体大小
-        fontScale = SPStaticUtils.getInt("app_font_scale")
-        viewBinding.fontSizeView.setDefaultPosition(fontScale)
+        fontScale = SPStaticUtils.getInt("app_font_scale", 1)
 
         //监听字体大小
         viewBinding.fontSizeView.setChangeCallbackListener(object : FontSizeView.OnPositionChangeListener {
@@ -106,6 +105,7 @@ class FontSizeActivity : BaseActivity() {
             }
 
         })
+        viewBinding.fontSizeView.setDefaultPosition(fontScale)
     }
 
 }
