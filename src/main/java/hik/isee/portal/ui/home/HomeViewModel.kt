@@ -222,7 +222,7 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
                 emit(result)
             }.flowOn(Dispatchers.IO)
                 .catch {
-                    h5UnzipState.value = BaseResult.Success(true)
+                    h5UnzipState.value = BaseResult.ErrorResult("", "", null)
                 }.collect {
                     h5UnzipState.value = BaseResult.Success(it)
                 }
