@@ -78,7 +78,7 @@ public class WebH5Activity extends BaseActivity implements ITempleteBaseContract
     }
 
     private void loadDefaultHelp() {
-        url = "file:///android_asset/help/help_cn.html";
+        url = isChineseLanguage() ? "file:///android_asset/help/help_cn.html" : "file:///android_asset/help/help_en.html";
         loadUrl();
     }
 
