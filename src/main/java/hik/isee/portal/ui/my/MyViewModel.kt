@@ -46,10 +46,10 @@ class MyViewModel : ViewModel() {
                         moduleMap[moduleName] = hiMenuList.asSequence().map { it.key }.toList()
                     }
                 }
-                // The same moduleMap instance is emitted. A later call clears it, so an earlier
-                // Success result sees the new contents. If either array is null or empty, the
+                // A copy of moduleMap is emitted, so an earlier Success result keeps its contents
+                // when a later call clears the map. If either array is null or empty, the
                 // result is an empty map.
-                emit(value = moduleMap)
+                emit(value = LinkedHashMap(moduleMap))
             }.flowOn(Dispatchers.IO).catch {
                 // Any exception from reading the managers is reported as an ErrorResult.
                 mutableResult.value = BaseResult.ErrorResult("", "", null)
