@@ -20,11 +20,12 @@ class SettingViewModel : ViewModel() {
     private val moduleMap: HashMap<String, List<String>> = HashMap()
 
     fun loadModuleInfo() {
-        // The one map instance is reused across loads, so it is emptied before being refilled.
+        // The field map is emptied; each load fills and emits a fresh map of its own.
         moduleMap.clear()
         launch {
             // Runs on Dispatchers.IO; any exception becomes an error result with empty fields.
             flow<HashMap<String, List<String>>> {
+                val moduleMap = HashMap<String, List<String>>()
                 val menuArray = HiMenuManager.getInstance().menuArray
                 val moduleInfoArray = HiModuleManager.getInstance().moduleInfoArray
                 // No menus or no module info still posts success, with an empty map.
