@@ -113,7 +113,7 @@ class IrdsRemoteDataSource : RegionRepository {
     if (param.filterPermission) {
       // 分批查询，每批 20 个
       param.regionIndexCodes.toList().chunked(20).forEach { regions ->
-        flow = flow.flatMapConcat {
+        flow = flow.flatMapConcat { previous ->
           flow {
             val baseUrlMap = hashMapOf<String, Any?>(
               "baseUrl" to resolveIrdsUrl(),
@@ -123,7 +123,7 @@ class IrdsRemoteDataSource : RegionRepository {
             args["indexCodes"] = regions
             val emptyBody = MelleraHttp.getRequestBody(args)
             val regionBeans = ResponseUnwrapper.unwrap(api.getRegionDetails(baseUrlMap, emptyBody))
-            emit(regionBeans)
+            emit(previous + regionBeans)
           }
         }
       }
@@ -184,7 +184,7 @@ class IrdsRemoteDataSource : RegionRepository {
     param.resourceIndexCodes.toList()
       .chunked(20)
       .forEach { codes ->
-        flow = flow.flatMapConcat {
+        flow = flow.flatMapConcat { previous ->
           flow {
             val doorsParams = hashMapOf<String, Any?>(
               "baseUrl" to resolveIrdsUrl(),
@@ -195,7 +195,7 @@ class IrdsRemoteDataSource : RegionRepository {
             args["resourceIndexCodes"] = codes
             val emptyBody: RequestBody = MelleraHttp.getRequestBody(args)
             val result = ResponseUnwrapper.unwrap(api.getDoorDetails(doorsParams, emptyBody))
-            emit(result)
+            emit(previous + result)
           }
         }
       }
