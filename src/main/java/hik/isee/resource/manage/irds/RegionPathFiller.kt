@@ -39,7 +39,7 @@ class RegionPathFiller(
             val regionPathArray = regionPath?.split("@")
             regionPathArray?.forEach {
                 if (it.isNotEmpty()) {
-                    regionPathBuilder.append(pathMap[it])
+                    regionPathBuilder.append(pathMap[it] ?: "")
                     regionPathBuilder.append(spit)
                     // 1 if the path segment is a privileged region, else 0
                     regionPathAvalibleBuilder.append(if (!privilegeRegions.isNullOrEmpty() && it in privilegeRegions) 1 else 0)
