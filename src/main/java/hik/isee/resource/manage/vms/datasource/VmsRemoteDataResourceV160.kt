@@ -80,7 +80,7 @@ class VmsRemoteDataResourceV160 : VmsRemoteDataResource3() {
         val leftBracketPos = str.indexOf("(")
         val rightBracketPos = str.indexOf(")")
         waterMarkSetting.extContent =
-            if ((leftBracketPos != -1) and (abs(leftBracketPos - rightBracketPos) != 1)) {
+            if ((leftBracketPos != -1) and (rightBracketPos > leftBracketPos) and (abs(leftBracketPos - rightBracketPos) != 1)) {
                 str.substring(leftBracketPos + 1, rightBracketPos)
             } else {
                 ""
