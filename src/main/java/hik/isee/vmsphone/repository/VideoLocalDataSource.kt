@@ -308,7 +308,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             getDatabase().recentResourceDao().update(localRecentResource)
 
             if (!oldDataBase64
-                    .isNullOrEmpty() && FileUtils.isFileExists(oldDataBase64)
+                    .isNullOrEmpty() && oldDataBase64 != snapshotPath && FileUtils.isFileExists(oldDataBase64)
             ) FileUtils.delete(oldDataBase64)
 
             return@withLock
@@ -326,11 +326,11 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             getDatabase().recentResourceDao().insert(localRecentResource)
             return@withLock
         }
-        // The new row is appended after the stored rows, and take(maxRecentCount) keeps the first
+        // The new row is appended after the stored rows, and takeLast(maxRecentCount) keeps the last
         // 20 of the combined list.
         cacheCollectList.add(localRecentResource)
         clearSearchKeywords()
-        getDatabase().recentResourceDao().insertAll(cacheCollectList.take(maxRecentCount))
+        getDatabase().recentResourceDao().insertAll(cacheCollectList.takeLast(maxRecentCount))
     }
 
     override suspend fun removeCollectResources(list: List<LocalCollectResource>): Boolean {
