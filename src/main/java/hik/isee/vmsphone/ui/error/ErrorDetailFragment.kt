@@ -215,7 +215,7 @@ class ErrorDetailFragment() : BaseFragment() {
             return "***********"
         }
         var regex = false
-        val pattern = Pattern.compile("(2(5[0-5]{1}|[0-4]\\d{1})|[0-1]?\\d{1,2})(\\.(2(5[0-5]{1}|[0-4]\\d{1})|[0-1]?\\d{1,2})){3}(:\\d{0,5})")
+        val pattern = Pattern.compile("(2(5[0-5]{1}|[0-4]\\d{1})|[0-1]?\\d{1,2})(\\.(2(5[0-5]{1}|[0-4]\\d{1})|[0-1]?\\d{1,2})){3}(:\\d{0,5})?")
         var matcher = pattern.matcher(oldUrl)
         val stringBuffer = StringBuffer()
         while (matcher.find()) {
