@@ -9,6 +9,7 @@ internal class PictureQueryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.vms_activity_playback)
+        if (savedInstanceState != null) return
         val fragment = PictureQueryHomeFragment.newInstance()
         // The fragment reads the same extras this activity was launched with.
         fragment.arguments = intent.extras
