@@ -32,7 +32,9 @@ class PictureDetailActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        }
     }
 
     override fun isImmersionEnabled(): Boolean {
@@ -42,7 +44,9 @@ class PictureDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // Drops the shared picture list once this screen goes away; it is read only once, in
         // initFragment.
-        PictureQueryShowViewModel.setCachedPictures(null)
+        if (!isChangingConfigurations) {
+            PictureQueryShowViewModel.setCachedPictures(null)
+        }
         super.onDestroy()
     }
 }
