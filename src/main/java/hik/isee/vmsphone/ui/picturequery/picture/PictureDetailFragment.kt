@@ -65,13 +65,13 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     /**
      * Takes the zone suffix from the raw ISO text, e.g. "...T10:00:00+08:00" gives "+08:00". With
-     * no "+", it cuts from the last "-", e.g. "...T10:00:00-05:00" gives "-05:00". With neither
+     * no "+", it cuts from the last "-" after the "T", e.g. "...T10:00:00-05:00" gives "-05:00". With neither
      * sign the suffix is empty.
      */
     private fun formatCaptureTime(captureTime: String): String{
         val zone = if(captureTime.contains("+")){
             captureTime.substring(captureTime.indexOf("+"))
-        }else if(captureTime.contains("-")){
+        }else if(captureTime.lastIndexOf("-") > captureTime.indexOf("T")){
             captureTime.substring(captureTime.lastIndexOf("-"))
         }else{
             ""
@@ -306,6 +306,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         currentPosition = position
         enableActionBtns(currentPosition)
         if (currentPosition < capturePictureBeanList.size) {
+            rootView.pictureDetailCameraName.text = capturePictureBeanList[currentPosition].cameraName
             rootView.pictureDetailTime.text = formatCaptureTime(capturePictureBeanList[currentPosition].captureTime)
             rootView.pictureDetailLandNameTime.text = MessageFormat.format(
                 "{0} — {1}",
@@ -379,7 +380,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // The name is the app name, "_" and a timestamp.
         val photoName = StringBuilder().append(AppUtils.getAppName(activity))
             .append("_")
-            .append(TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))).toString()
+            .append(TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA))).toString()
         lifecycleScope.launch {
             // catch sits before collect, so it handles errors from writing the file but not from
             // the collect block.
@@ -414,7 +415,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             )
         )
             .append("_")
-            .append(TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssFFF", Locale.CHINA))).toString()
+            .append(TimeUtils.date2String(Date(), SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA))).toString()
         lifecycleScope.launch {
             savePictureToLocal(photoName).map {
                 toUri(it)
@@ -502,7 +503,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 emit(photoFile)
             }.map {
                 Uri.fromFile(it)
-            }
+            }.flowOn(Dispatchers.IO)
         }else{
             return flow {
                 //安卓10以上将图片保存到DCIM目录下
@@ -531,7 +532,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 outputStream.close()
                 emit(uri)
-            }
+            }.flowOn(Dispatchers.IO)
         }
     }
 
