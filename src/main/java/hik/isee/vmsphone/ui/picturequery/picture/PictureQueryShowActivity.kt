@@ -25,7 +25,7 @@ class PictureQueryShowActivity : BaseActivity() {
     /**
      * 抓拍相机名集合, tab名
      */
-    private lateinit var cameraNameList: ArrayList<String>
+    private var cameraNameList: ArrayList<String> = ArrayList()
 
     private val viewModel: PictureQueryShowViewModel by viewModels { VmsModelFactory() }
 
