@@ -42,7 +42,7 @@ class PictureQueryShowRecyclerAdapter(dataList: MutableList<CapturePictureBean>)
                 // Take the offset from the first '+', e.g. "...T10:00:00+08:00" gives "+08:00".
                 captureTime.substring(captureTime.indexOf("+"))
             }
-            captureTime.contains("-") -> {
+            captureTime.lastIndexOf("-") > captureTime.indexOf(":") -> {
                 // Use lastIndexOf because the date part also contains '-', so only the trailing
                 // offset is taken, e.g. "...T10:00:00-05:00" gives "-05:00".
                 captureTime.substring(captureTime.lastIndexOf("-"))
