@@ -116,6 +116,7 @@ class PictureQueryShowViewModel(
                         val resp = CapturePictureList()
                         resp.cameraIndexCode = cameraIndexCode
                         liveData.postValue(resp)
+                        networkState.postValue(NetworkState.LOADED)
                     } else if (timestamp < endTime) {//startTime < presentTime < endTime 查询startTime到presentTime
                         queryCapturePictures(startTime, timestamp, cameraIndexCode, curPage)
                     } else {//start Time < endTime < presentTime 查询完整时间
