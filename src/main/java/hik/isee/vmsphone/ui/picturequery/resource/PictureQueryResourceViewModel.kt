@@ -92,9 +92,9 @@ internal class PictureQueryResourceViewModel(private val dataRepository: VmsPhon
                             )
                     }
                 }.collect {
-                    // Tags the page with regionIndexCode as it is when results arrive, not as it
-                    // was when the request started.
-                    it.setParentRegionIndexCode(regionIndexCode)
+                    // Tags the page with the code this request was made for, not the code selected
+                    // when results arrive.
+                    it.setParentRegionIndexCode(regionIndex)
                     regionData.value = it
                     regionState.value = TargetNetworkState(NetworkState.LOADED, regionIndex)
                 }
@@ -157,9 +157,9 @@ internal class PictureQueryResourceViewModel(private val dataRepository: VmsPhon
         regionState.value = TargetNetworkState(NetworkState.LOADING, regionIndex)
         resourceData.value = null
         launchOnUI {
-            // Queries with regionIndexCode, the region last chosen through selectRegion, while the
-            // result and state are tagged with the regionIndex argument.
-            dataRepository.getCaptureResourceList(regionIndexCode, page, "")
+            // Queries with the regionIndex argument, and the result and state are tagged with it
+            // too.
+            dataRepository.getCaptureResourceList(regionIndex, page, "")
                 .catch {
                     ErrorMapper.handle(it) { error ->
                         regionState.value =
