@@ -206,6 +206,7 @@ class PictureQueryResourceListView(
         // Resets paging. isRefreshing makes the next showRegions clear the old items first.
         regionPage = 1
         resourcePage = 0
+        regionsLoaded = false
         viewModel.selectOrganization(parentRegionIndexCode ?: "")
     }
 
