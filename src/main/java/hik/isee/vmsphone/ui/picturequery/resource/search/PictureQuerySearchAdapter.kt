@@ -35,7 +35,7 @@ class PictureQuerySearchAdapter(
     private val noMoreViewType = 3 //已经加载全部
 
     private fun getBeanAt(pos: Int): CaptureResourceBean? {
-        if (pos >= dataList.size) {
+        if (pos < 0 || pos >= dataList.size) {
             return null
         }
         return dataList[pos]
@@ -153,7 +153,7 @@ class PictureQuerySearchAdapter(
             return FootViewHolder(inflate)
         } else if (viewType == noMoreViewType) {
             val inflate =
-                if (noMoreLayoutId <= 0) {//什么也不显示
+                if (noMoreLayoutId <= 0 || noMoreLayoutId == R.layout.vms_item_load_no_more) {//什么也不显示
                     noMoreLayoutId = R.layout.vms_item_load_no_more
                     LayoutInflater.from(parent.context).inflate(
                         noMoreLayoutId, parent, false
@@ -246,10 +246,10 @@ class PictureQuerySearchAdapter(
                 val colorStr = sb.toString()
                 fromHtml =
                     Html.fromHtml(
-                        bean.cameraName.substring(0, index) +
+                        TextUtils.htmlEncode(bean.cameraName.substring(0, index)) +
                                 "<font color=" + colorStr + ">" +
-                                bean.cameraName.substring(index, index + length) +
-                                "</font>" + bean.cameraName.substring(index + length)
+                                TextUtils.htmlEncode(bean.cameraName.substring(index, index + length)) +
+                                "</font>" + TextUtils.htmlEncode(bean.cameraName.substring(index + length))
                     )
             }
             // If nothing was highlighted, the plain name is shown.
