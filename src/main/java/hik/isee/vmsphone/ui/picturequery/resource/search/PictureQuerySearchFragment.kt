@@ -366,9 +366,9 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
             rootView.searchSwipeRefreshLayout.visibility = View.GONE
             rootView.selectCompleteView.visibility = View.GONE
             rootView.emptySearchView.visibility = View.GONE
-            list.asReversed()
+            val reversed = list.asReversed()
             historyList.clear()
-            historyList.addAll(list)
+            historyList.addAll(reversed)
             historyAdapter.notifyDataSetChanged()
         }
     }
@@ -386,8 +386,7 @@ class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
         } else {
             // While typing, the raw text (untrimmed) is passed to the adapter. Searches themselves
             // trim the text first.
-            keyword = s.toString()
-            searchAdapter.setKeyWord(keyword)
+            searchAdapter.setKeyWord(s.toString())
         }
     }
 
