@@ -17,6 +17,7 @@ class PlaybackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.vms_activity_playback)
+        if (savedInstanceState != null) return
 
         // The fragment takes the activity's intent extras as its arguments, so whatever the
         // launching intent carries reaches it.
