@@ -461,6 +461,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         if (speedViewBinding == null) return
         speedViewBinding!!.run {
             hideAll()
+            setSpeedSelected(playWindowView.playbackSpeed)
             // 取流类型为2时隐藏二倍速
             speedTwoText.visibility =
                 if (playWindowView.fetchStreamType != 2) {
@@ -471,8 +472,6 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
 
             root.visibility = View.VISIBLE
             root.animation = AnimationUtils2.showPanelAnimation()
-
-            setSpeedSelected(playWindowView.playbackSpeed)
         }
 
 
@@ -535,7 +534,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
 
     /**
      * When the window is not recording, the callback runs synchronously with true. Otherwise it
-     * runs from the dialog buttons, with false for cancel and true for confirm.
+     * runs from the dialog, with false for cancel, back or an outside tap and true for confirm.
      */
     private fun confirmStopRecording(view: PlayWindowView, callback: (Boolean) -> Unit) {
         if (!view.recording) {
@@ -548,6 +547,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         builder.setMessage(HUtils.getString(R.string.isecurephone_vms_playback_stop_record_tip_msg))
         builder.setButtonTexts(HUtils.getString(R.string.isecurephone_vms_cancel_button), HUtils.getString(R.string.isecurephone_vms_confirm_button))
         val dialog = builder.build()
+        dialog.setOnCancelListener { callback(false) }
         dialog.show()
         dialog.setOnButtonClickListeners(
             {
