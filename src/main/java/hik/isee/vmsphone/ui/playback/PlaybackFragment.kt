@@ -87,7 +87,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
             )
             val statusBarHeight = AutoSizeUtils.dp2px(requireContext(), 60f)
             val newDragPosition = binding.root.oTop - statusBarHeight
-            binding.root.setDragPosition(newDragPosition, binding.root.oLeft)
+            binding.root.setDragPosition(binding.root.oLeft, newDragPosition)
 
             if (ImmersionBar.hasNotchScreen(this)) {
                 // 延迟设置左侧内边距
