@@ -455,7 +455,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
 
         // The listener receives the PTZ state after the toggle.
-        controlListener?.onWindowSelected(view, !playWindowView.openPtz)
+        controlListener?.onWindowSelected(view, playWindowView.openPtz)
     }
 
     private fun switchQuality(view: View, quality: Quality) {
@@ -1728,7 +1728,8 @@ class AutoHideControl @JvmOverloads constructor(
         if (ScreenUtils.isLandscape()) {
             hidePipButton()
         } else {
-            canShowControls()
+            viewBinding.enterPiP.visibility =
+                if (canShowControls() && viewBinding.topLayout.isVisible) View.VISIBLE else View.GONE
         }
     }
 
