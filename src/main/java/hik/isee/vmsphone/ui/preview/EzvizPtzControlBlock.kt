@@ -17,17 +17,18 @@ internal class EzvizPtzControlBlock(
      * the call succeeded.
      */
     suspend operator fun invoke() {
+        var succeeded = true
         flow {
             PtzControlStartFlow(model, action, command, speed).collect(this)
         }.flowOn(Dispatchers.IO)
-            .catch { it.printStackTrace() }
+            .catch { it.printStackTrace(); succeeded = false }
             .collect()
         val label = model.getDirectionLabel(command)
         // An empty label skips logging entirely.
         if (label.isNotEmpty()) {
             model.logAction("log.action.controlPtz.displayName",
                 label + "," + speed,"log.actionMessageId.vms_preview_control_ptz_detail.message",
-                true, "")
+                succeeded, "")
         }
     }
 }
