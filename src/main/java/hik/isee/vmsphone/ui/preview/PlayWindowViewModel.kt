@@ -1552,8 +1552,8 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                     // otherwise clear the record data.
                     if (list.isNullOrEmpty()) {
                         if (_tag) {
+                            refreshRecordPos()
                             restartPlaybackIfNeeded()
-                            fallbackToEzvizPlay(isPlayback)
                         } else {
                             if (!playbackMode) {
                                 onStatus(PlayCallback.Status.FAILED, "63963153")
