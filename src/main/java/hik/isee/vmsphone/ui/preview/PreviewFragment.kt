@@ -222,10 +222,10 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
 
         // The flag is set before entering PiP, so the onConfigurationChanged that the transition
-        // fires skips applyWindowLayout. If the system refuses PiP, the flag stays true until
-        // onResume clears it.
+        // fires skips applyWindowLayout. If the system refuses PiP, the flag is cleared again.
         inPipMode = true
         if (!requireActivity().enterPictureInPictureMode(pipParamsBuilder.build())) {
+            inPipMode = false
             showPipNotAllowedDialog()
         }
     }
@@ -255,6 +255,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         if (!PipHelper.isInPipMode(requireActivity())) {
             if (inPipMode) {
                 showTitleAndScroll()
+                applyWindowLayout()
                 releaseMediaReceiver()
             }
         }
