@@ -25,17 +25,14 @@ class PreviewViewModel(private val dataResource: VmsPhoneRepository) : ViewModel
     private val mutableResult = MutableLiveData<BaseResult<Boolean>>()
     val result: LiveData<BaseResult<Boolean>> = mutableResult
 
-    private val localViewResources = ArrayList<LocalViewResource>()
-
     /**
      * 保存监控点位布局
      */
     fun saveLocalView(viewName: String, @LocalViewType viewType: Int, list: SparseArray<PlayResource>) {
         launchOnUI {
             launchOnIOTryCatch({
-                // The list is a field reused by every save, so it is emptied first; otherwise
-                // earlier windows would be saved again.
-                localViewResources.clear()
+                // Each save fills its own list, so windows from other saves are never mixed in.
+                val localViewResources = ArrayList<LocalViewResource>()
                 // Each window key becomes the index of its entry in the saved layout.
                 list.forEach { key, value ->
                     localViewResources.add(value.resourceBean.toLocalViewResource(viewName, key, value.quality))
