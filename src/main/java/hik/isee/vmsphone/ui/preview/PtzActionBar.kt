@@ -56,6 +56,8 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     private var portraitMultiPlay = false
 
     private var cruiseListBinding: VmsViewstubPtzCruiseListBinding? = null
+    private var viewModelObserved = false
+    private var presetEmptyText: CharSequence? = null
 
     /**
      * FOCAL_DIS：焦距,缩放
@@ -102,7 +104,10 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        observeViewModel()
+        if (!viewModelObserved) {
+            viewModelObserved = true
+            observeViewModel()
+        }
     }
 
     override fun onClick(view: View?) {
@@ -804,6 +809,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                         // stale items stay in the adapter, hidden.
                         if (data == null || data.isEmpty()) {
                             viewBinding.presetList.visibility = GONE
+                            viewBinding.emptyDataText.text = presetEmptyText
                             viewBinding.emptyDataText.visibility = VISIBLE
                         } else {
                             viewBinding.emptyDataText.visibility = GONE
@@ -816,8 +822,8 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                         viewBinding.progress.visibility = GONE
                         viewBinding.presetList.visibility = GONE
                         viewBinding.emptyDataText.visibility = VISIBLE
-                        // Only the error branch sets this text, so it remains after a later empty
-                        // success.
+                        // The error branch sets the failure text, and a later empty success
+                        // restores the layout's text.
                         viewBinding.emptyDataText.text = ResourceUtils.getString(
                             R.string.isecurephone_vms_ptz_preset_query_fail_msg
                         )
@@ -955,6 +961,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun initPresetList() {
+        presetEmptyText = viewBinding.emptyDataText.text
         viewBinding.presetList.layoutManager = LinearLayoutManager(context)
         viewBinding.presetList.adapter = presetAdapter
         presetAdapter.setOnItemChildClickListener { _, view, position ->
@@ -997,8 +1004,8 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
                 zoomType = -1
             }
         }
-        // Only press and release send anything. Each press sends command type 0 and each release
-        // sends type 1 with the same zoomType. Other actions, including ACTION_CANCEL and moves,
+        // Only press, release and cancel send anything. Each press sends command type 0 and each
+        // release or cancel sends type 1 with the same zoomType. Other actions, such as moves,
         // are ignored. The indicator is toggled only in focal-distance mode.
         if (action == MotionEvent.ACTION_DOWN) {
             if (mode == MODE_FOCAL_DIS) {
@@ -1006,7 +1013,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             }
             playWindowView.ptzGestureSend(0, zoomType)
             playWindowView.reportAction(tip)
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (mode == MODE_FOCAL_DIS) {
                 playWindowView.setGestureIndicator(true, zoomType)
             }
@@ -1041,7 +1048,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             }
             playWindowView.ptzGestureSend(0, zoomType)
             playWindowView.reportAction(tip)
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (mode == MODE_FOCAL_DIS) {
                 playWindowView.setGestureIndicator(true, zoomType)
             }
