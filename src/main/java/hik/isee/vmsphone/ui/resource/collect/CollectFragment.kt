@@ -172,7 +172,10 @@ class CollectFragment : BaseFragment() {
             val item = treeAdapter.getItem(position)
             if (item is CollectNode) {
                 // When true, createOptionPopup opens the popup above the item instead of below.
-                val isCloseToBottom = (view.bottom >= ScreenUtils.getScreenHeight())
+                val location = IntArray(2)
+                view.getLocationOnScreen(location)
+                val isCloseToBottom = (location[1] + view.height +
+                        AutoSizeUtils.dp2px(requireContext(), 40f) >= ScreenUtils.getScreenHeight())
                 // The popup reports 0 for rename and 1 for delete.
                 popover = createOptionPopup(view, isCloseToBottom) {
                     popover?.dismiss()
