@@ -65,9 +65,12 @@ class SingleCollectFragment : BaseFragment() {
             adapter.setOnItemLongClickListener { _, view, position ->
                 val baseNode = adapter.getItem(position)
                 if (baseNode is CollectNode) {
-                    // When the pressed row reaches ScreenUtils.getScreenHeight() or beyond, the popover is shown above
-                    // the row instead of below it.
-                    val isNearBottom = view.bottom >= ScreenUtils.getScreenHeight()
+                    // When a popover below the pressed row would reach ScreenUtils.getScreenHeight() or beyond, the
+                    // popover is shown above the row instead of below it.
+                    val location = IntArray(2)
+                    view.getLocationOnScreen(location)
+                    val isNearBottom = location[1] + view.height + AutoSizeUtils.dp2px(requireContext(), 40f) >=
+                        ScreenUtils.getScreenHeight()
                     popover = createPopover(view, isNearBottom) { index ->
                         when (index) {
                             // Index 0 comes from renameButton in createPopover, and index 1 from
