@@ -137,6 +137,7 @@ class RecentFragment : BaseFragment() {
             setCheckMode(false)
 
             recentViewModel.resourceListLiveData.value = ArrayList()
+            recentAdapter.refreshSelection()
 
             selectPreviewViewModel.playResourceList(resourceList)
         }
