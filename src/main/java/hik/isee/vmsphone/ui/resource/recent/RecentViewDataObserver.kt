@@ -13,8 +13,7 @@ import hik.isee.vmsphone.model.RecentResource
 internal class RecentViewDataObserver(private val view: RecentView) : Observer<Boolean> {
     override fun onChanged(t: Boolean?) {
         if (t == null) return // 避免初始化值更新数据
-        // Runs for both true and false. When the list is empty, only the adapter update below
-        // applies.
+        // Runs for both true and false. When the list is empty, the empty state is shown again.
         if (view.viewModel.resourceList.isNotEmpty()) {
             // 显示查看全部按钮
             view.viewBinding.emptyText.visibility = View.GONE
@@ -30,6 +29,13 @@ internal class RecentViewDataObserver(private val view: RecentView) : Observer<B
             // separator.
             view.viewBinding.previewAllView.text =
                 "${view.viewModel.resourceList.size}${ResourceUtils.getString(R.string.isecurephone_vms_recent_camera_hint_msg)}"
+        } else {
+            view.viewBinding.emptyText.visibility = View.VISIBLE
+            view.viewBinding.recentRecyclerView.visibility = View.GONE
+            view.viewBinding.previewAllView.setBackgroundResource(0)
+            view.viewBinding.previewAllView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            view.viewBinding.previewAllView.text =
+                "0${ResourceUtils.getString(R.string.isecurephone_vms_recent_camera_hint_msg)}"
         }
 
         // 更新列表
