@@ -68,6 +68,7 @@ class SingleRecentFragment : BaseFragment() {
         intentFilter.addAction("isms_recent_refresh_data_broadcast")
         // receiver is set when the fragment is constructed, so it exists here although declared
         // further down. It is unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, intentFilter)
 
         recentViewModel.apply {
