@@ -442,7 +442,7 @@ class RegionResListView : ConstraintLayout {
             items.clear()
             regionBeans.clear()
             resourceList.clear()
-            adapter.notifyDataSetChanged()
+            adapter.setDiffNewData(mutableListOf())
         } else {
             ToastUtils.showShort(R.string.isecurephone_vms_load_data_failed_msg)
         }
