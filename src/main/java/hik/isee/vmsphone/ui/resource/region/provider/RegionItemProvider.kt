@@ -56,7 +56,7 @@ class RegionItemProvider:BaseItemProvider<RegionResourceBean>() {
     }
 
     override fun convert(helper: BaseViewHolder, item: RegionResourceBean, payloads: List<Any>) {
-        // Only the "regionItem" payload refreshes the star, and here hasAuth is not rechecked;
+        // Only the "regionItem" payload refreshes the star, and here hasAuth is rechecked too;
         // other payloads change nothing.
         if(payloads.isEmpty()){
             //为空时,初始化
@@ -64,7 +64,7 @@ class RegionItemProvider:BaseItemProvider<RegionResourceBean>() {
         }else if(payloads[0] == "regionItem") {
             //收藏控件
             helper.getView<ImageView>(R.id.regionCollectView).apply {
-                visibility = if(!item.showCollect) View.GONE else View.VISIBLE
+                visibility = if(item.showCollect && item.regionBean?.hasAuth == true) View.VISIBLE else View.GONE
                 isSelected = item.isCollect
             }
         }
