@@ -71,6 +71,7 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
         // The view model is activity-scoped and outlives this view, so stale page views are
         // cleared. The root list is always index 0, which the observers below rely on.
         viewModel.regionViews.clear()
+        viewModel.regionCodes.clear()
         val rootListView = SingleRegionResListView(requireContext(), "preview", this)
         rootListView.refresh()
         viewModel.regionViews.add(rootListView)
