@@ -61,6 +61,8 @@ class SingleRegionResListView : ConstraintLayout {
 
     private lateinit var regionListResourceListener: RegionResListView.RegionResListener
 
+    private lateinit var collectObserver: Observer<Boolean>
+
     constructor(context: Context, resourceType: String, listener: RegionResListView.RegionResListener) : super(
         context
     ) {
@@ -79,6 +81,16 @@ class SingleRegionResListView : ConstraintLayout {
 
     fun setParentRegion(parentRegion: VmsRegionBean) {
         this.parentRegion = parentRegion
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ChangeRegionCollectLiveData.getInstance().observeForever(collectObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        ChangeRegionCollectLiveData.getInstance().removeObserver(collectObserver)
+        super.onDetachedFromWindow()
     }
 
     private fun finishRefreshLoad() {
@@ -165,8 +177,7 @@ class SingleRegionResListView : ConstraintLayout {
 
         })
         //监听变收藏状态
-        ChangeRegionCollectLiveData.getInstance()
-            .observe(context as FragmentActivity, object : Observer<Boolean> {
+        collectObserver = object : Observer<Boolean> {
                 // Only region rows (type 0) are checked against the view model's collected set. A
                 // row is redrawn only if its flag actually flipped. Region rows are assumed to
                 // carry a non-null regionBean.
@@ -186,7 +197,7 @@ class SingleRegionResListView : ConstraintLayout {
                         }
                     }
                 }
-            })
+            }
 
     }
 
