@@ -219,7 +219,9 @@ class LocalViewFragment : BaseFragment() {
         adapter.addChildClickViewIds(R.id.localViewOptImage)
         adapter.setOnItemChildClickListener { _, view, position ->
             // Items near the bottom of the screen open their menu above the anchor
-            val isUp = view.bottom >= ScreenUtils.getScreenHeight()
+            val location = IntArray(2)
+            view.getLocationOnScreen(location)
+            val isUp = location[1] + view.height + AutoSizeUtils.dp2px(requireContext(), 40.0f) >= ScreenUtils.getScreenHeight()
             // The popover is stored in a field so the click callback can dismiss it. The field is
             // assigned on return, before the user can tap an option.
             popover = createOptionPopover(view, isUp) {
