@@ -458,7 +458,7 @@ class SelectPreviewActivity : BaseActivity() {
         // The status bar is repainted only when returning from PiP. The flag is then reset on
         // every resume, so a plain resume changes nothing.
         if (!PipHelper.isInPipMode(this) && inPictureInPicture) {
-            setStatusBarMode(true)
+            setStatusBarMode(ScreenUtils.isPortrait())
         }
         inPictureInPicture = false
     }
