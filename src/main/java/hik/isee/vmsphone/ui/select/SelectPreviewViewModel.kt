@@ -325,8 +325,9 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         listMode = false
         replaceMode = true
         isPreviewShown = true
-        // This counts only the filled positions. A 16-pane local view with 3 cameras gives 3.
-        splitCount = playResources.size()
+        // The layout size is kept when it exceeds the filled positions, so a 16-pane local view
+        // with 3 cameras stays at 16.
+        splitCount = maxOf(splitCount, playResources.size())
         switchFragment(TAG_FRAGMENT_PREVIEW)
     }
 
