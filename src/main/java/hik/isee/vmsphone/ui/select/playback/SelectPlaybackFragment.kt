@@ -295,6 +295,7 @@ class SelectPlaybackFragment : BaseFragment(), ViewPager.OnPageChangeListener, R
         // The model outlives this view, so views left over from an earlier view of this fragment
         // are dropped before the root page is created.
         model.regionViews.clear()
+        model.tags.clear()
         val firstRegionListView = PlaybackRegionResListView(requireContext(), "playback", this)
         model.regionViews.add(firstRegionListView)
         firstRegionListView.autoRefresh()
