@@ -184,8 +184,8 @@ class TimePickBottomDialog(
                 MessageFormat.format(ResourceUtils.getString(R.string.isecurephone_vms_format_date_name),
                     year.toString(),
                     month)
-            // Month changes request data only once dataLoaded is true, which happens only after a
-            // non-empty month result has been applied; the first month is requested from onCreate.
+            // Month changes request data only once dataLoaded is true, which happens once a month
+            // query has finished; the first month is requested from onCreate.
             if (dataLoaded && !cameraIndexCode.isNullOrEmpty()) {
                 requestMonthRecord(queryCondition.recordPos, serviceIndexCode, cameraIndexCode, year, month)
             }
@@ -361,13 +361,14 @@ class TimePickBottomDialog(
                     // 忽略查询异常
                 }
                 .collect {
-                    // An empty result leaves the calendar unmarked and dataLoaded unchanged.
+                    // An empty result leaves the calendar unmarked.
                     if (it.result.isEmpty()) {
                         return@collect
                     }
                     val map = parseRecordDays(year, month, it.result)
                     setRecordScheme(map)
                 }
+            dataLoaded = true
         }
     }
 }
