@@ -25,7 +25,7 @@ class SortFragmentViewModel(private val dataResource: VmsPhoneRepository) : View
     val loading: MutableLiveData<Boolean>
         get() = loadingLiveData
 
-    // True when the given order differs from the order that was loaded
+    // True when the given order differs from the order that was loaded or last saved
     private fun isChanged(sortList: List<LocalFragmentTag>): Boolean {
         // sortList must hold at least as many items as originalTagList, or indexing throws; extra
         // items are ignored and an empty original always counts as unchanged.
@@ -47,7 +47,7 @@ class SortFragmentViewModel(private val dataResource: VmsPhoneRepository) : View
                 loading.value = false
             }.collect {
                 loading.value = true
-                // originalTagList keeps the loaded order as the baseline isChanged compares
+                // originalTagList keeps the loaded (later the saved) order as the baseline isChanged compares
                 // against, while currentTagList is the copy the user reorders.
                 currentTagList.clear()
                 currentTagList.addAll(it)
@@ -72,6 +72,8 @@ class SortFragmentViewModel(private val dataResource: VmsPhoneRepository) : View
             }.flowOn(Dispatchers.IO).catch {
                 resultLiveData.value = BaseResult.ErrorResult("", "", null)
             }.collect {
+                originalTagList.clear()
+                originalTagList.addAll(sortList)
                 resultLiveData.value = BaseResult.Success(it)
                 // Other observers are told the tag order changed, only after a successful save.
                 ChangeTagLiveData.getInstance().value = true
