@@ -63,7 +63,7 @@ class SetSelectFragment : BaseFragment() {
             viewModel.clearTrigger()
         }
         viewBinding.button2.setOnClickListener {
-            viewBinding.button1.text = getString(R.string.isecurephone_vms_decode_hard_name)
+            if (viewModel.setType == "decode") viewBinding.button1.text = getString(R.string.isecurephone_vms_decode_hard_name)
             when (viewModel.setType) {
                 "quality" -> {
                     SPStaticUtils.put("stream_quality", Quality.MAIN_STREAM_HIGH.stream)
