@@ -30,7 +30,7 @@ class SinglePlaybackActivity : BaseActivity() {
         }
         // commitAllowingStateLoss lets the add go through even after state was saved, at the risk
         // of it being lost on restore.
-        supportFragmentManager.beginTransaction().add(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.resourceContainer,
             SinglePlaybackFragment.newInstance(),
             "SinglePlaybackFragment"
