@@ -90,7 +90,7 @@ public class DragLayout extends RelativeLayout {
                     } else if (finalY < releasedChild.getMeasuredHeight() / 3) {
                         // 上侧吸附
                         finalY = edgeMargin;
-                    } else if (finalY > getMeasuredHeight() - releasedChild.getMeasuredHeight() / 3) {
+                    } else if (finalY > getMeasuredHeight() - releasedChild.getMeasuredHeight() / 3f - releasedChild.getMeasuredHeight()) {
                         // 下侧吸附
                         finalY = getMeasuredHeight() - releasedChild.getMeasuredHeight() - edgeMargin;
                     } else {
@@ -104,7 +104,7 @@ public class DragLayout extends RelativeLayout {
                     } else if (finalY < releasedChild.getMeasuredHeight() / 3) {
                         // 上侧吸附
                         finalY = edgeMargin;
-                    } else if (finalY > getMeasuredHeight() - releasedChild.getMeasuredHeight() / 3) {
+                    } else if (finalY > getMeasuredHeight() - releasedChild.getMeasuredHeight() / 3f - releasedChild.getMeasuredHeight()) {
                         // 下侧吸附
                         finalY = getMeasuredHeight() - releasedChild.getMeasuredHeight() - edgeMargin;
                     } else {
