@@ -363,6 +363,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
                                   boolean pageNotifyEnabled, int ratioMode) {
         this.orientation = orientation;
         this.gridMode = gridMode;
+        this.pageNotifyEnabled = pageNotifyEnabled;
         this.aspectRatioMode = selectAspectRatio(ratioMode);
     }
 
