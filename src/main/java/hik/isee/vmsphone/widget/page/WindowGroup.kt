@@ -393,8 +393,9 @@ class WindowGroup @JvmOverloads constructor(
                 pgStartIndex = startPosition
                 endPosition = endPosition2
             }
-            for (i in 0..windowsByPosition.size()) {
-                val window = windowsByPosition.get(i)
+            for (k in 0 until windowsByPosition.size()) {
+                val i = windowsByPosition.keyAt(k)
+                val window = windowsByPosition.valueAt(k)
                 if ((i < pgStartIndex || i > endPosition) && window != null) {
                     windowsByPosition.put(i, null)
                     window.onReset()
