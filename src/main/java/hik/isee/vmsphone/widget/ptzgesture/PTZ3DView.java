@@ -93,6 +93,8 @@ public class PTZ3DView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 pressed =false;
+                upX = Math.max(0, Math.min(upX, getWidth()));
+                upY = Math.max(0, Math.min(upY, getHeight()));
                 invalidate();
                 GLog.e("send3D","downX:"+downX+"---downY:"+downY+"---upX:"+upX+"---upY:"+upY);
                 // Converts pixels to 0..255 of the view size, e.g. width 1080 and x 540 give 127.
@@ -105,6 +107,11 @@ public class PTZ3DView extends View {
                 if(zoomListener!= null){
                     zoomListener.onZoom((int) downX,(int) downY,upX,upY);
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                pressed =false;
+                invalidate();
                 break;
 
             default:
