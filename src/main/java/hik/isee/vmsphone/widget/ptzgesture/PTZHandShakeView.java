@@ -76,7 +76,7 @@ public class PTZHandShakeView extends FrameLayout {
     };
     private final Paint paint = new Paint();
     private Bitmap ringBitmap;
-    private final Bitmap knobBitmap;
+    private Bitmap knobBitmap;
     private Bitmap outerBitmap;
     private Bitmap baseBitmap;
 
@@ -168,7 +168,7 @@ public class PTZHandShakeView extends FrameLayout {
             canvas.drawBitmap(lightUp, (width / 2.0f - lightUp.getWidth() / 2.0f), 0, paint);
         }
         if (lightDown != null && lightRight != null) {
-            canvas.drawBitmap(lightDown, (width / 2.0f - lightDown.getWidth() / 2.0f), height - lightRight.getHeight(),
+            canvas.drawBitmap(lightDown, (width / 2.0f - lightDown.getWidth() / 2.0f), height - lightDown.getHeight(),
                     paint);
         }
         if (lightLeft != null) {
@@ -441,6 +441,20 @@ public class PTZHandShakeView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ringBitmap == null || ringBitmap.isRecycled()) {
+            ringBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_bg2);
+        }
+        if (knobBitmap == null || knobBitmap.isRecycled()) {
+            knobBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_pole_white);
+        }
+        if (outerBitmap == null || outerBitmap.isRecycled()) {
+            outerBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_bg3_white);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (ringBitmap != null) {
@@ -527,6 +541,7 @@ public class PTZHandShakeView extends FrameLayout {
                 handleMove(x, y, direction);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleUp();
                 break;
         }
