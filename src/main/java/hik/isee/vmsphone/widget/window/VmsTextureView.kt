@@ -86,6 +86,11 @@ class VmsTextureView @JvmOverloads constructor(context: Context, attrs: Attribut
                 lastY = event.y
                 if (fecPtzMode) fecPtzListener?.onFECPTZClick(event.x, event.y)
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val remaining = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(remaining)
+                lastY = event.getY(remaining)
+            }
             MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && !scaleDetector.isInProgress) {
                 if (fecPtzMode) {
                     fecPtzListener?.onFECPTZAction(false, 0f, 0f, event.x, event.y)
