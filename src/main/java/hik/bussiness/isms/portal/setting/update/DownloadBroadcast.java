@@ -26,7 +26,8 @@ public class DownloadBroadcast extends BroadcastReceiver {
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             final Activity currentActivity = HiFrameworkApplication.getInstance().getCurrentActivity();
-            if (downloadId != -1 && currentActivity != null) {
+            if (downloadId != -1 && currentActivity != null
+                    && ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(downloadId) != null) {
                 showDownloadCompleteDialog(currentActivity, downloadId);
             }
         }
