@@ -47,4 +47,10 @@ class ErrorDetailTest {
         val text = show("error_fragment_talk")
         assertEquals("rtsp://10.*.*.3:5*4/live", text(R.id.streamUrlText))
     }
+
+    @Test
+    fun talkErrorMasksAnAddressWithoutAPort() {
+        fields[4] = "rtsp://10.1.2.3/live"
+        assertEquals("rtsp://10.*.*.3/live", show("error_fragment_talk")(R.id.streamUrlText))
+    }
 }
