@@ -239,6 +239,26 @@ class PortalJobsTest {
     }
 
     @Test
+    fun fontSizeOpensWithThePreviewAtTheSavedSize() {
+        run("tap My", "tap Settings", "tap Font Size")
+        val opened = (views("alertText1").single() as TextView).textSize
+        run("tap fontSizeView 25% 50%") // the saved size, 1
+        assertEquals(opened, (views("alertText1").single() as TextView).textSize, 0.01f)
+    }
+
+    @Test
+    fun aFailedUpdateDownloadOffersNoInstall() {
+        run("tap My", "tap About", "tap Check for Updates")
+        phone.settleUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        run("tap Update Now")
+        val downloads = app.getSystemService(DownloadManager::class.java)
+        shadowOf(shadowOf(downloads).getRequest(0)).status = DownloadManager.STATUS_FAILED
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
+        phone.settle(500)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true)
+    }
+
+    @Test
     fun webPagesOpenTheirPageForEveryMode() {
         val titles = listOf("Software License Agreement", "Privacy Policy", "Open Source Licenses", "Push Settings",
             "Third-Party Services", "App Permissions", "Introduction", "Feedback", "Help", "Help")
