@@ -55,9 +55,9 @@ class SearchResAdapter(layoutResId: Int, data: MutableList<ResourceBean>, privat
                 // The index is found in the lowercased name but cut from the original, which
                 // relies on lowercasing keeping the length. For "Gate Cam" and "cam" the parts are
                 // "Gate ", "Cam" and "".
-                val prefixStr = it.substring(0, keywordIndex)
-                val keywordStr = it.substring(keywordIndex, keywordIndex + keywordLen)
-                val suffixStr = it.substring(keywordIndex + keywordLen)
+                val prefixStr = TextUtils.htmlEncode(it.substring(0, keywordIndex))
+                val keywordStr = TextUtils.htmlEncode(it.substring(keywordIndex, keywordIndex + keywordLen))
+                val suffixStr = TextUtils.htmlEncode(it.substring(keywordIndex + keywordLen))
                 nameTxt = "$prefixStr<font color=$colorHex>$keywordStr</font>$suffixStr"
             }
         }
