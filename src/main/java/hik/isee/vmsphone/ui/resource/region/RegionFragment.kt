@@ -145,6 +145,7 @@ class RegionFragment :
         // The view model is activity-scoped and outlives this view, so pages from a previous view
         // are cleared before the root page is added.
         regionViewModel.regionList.clear()
+        regionViewModel.regionIndexCodes.clear()
 
         //第一个 显示全部 地域
         val regionResListView1 = RegionResListView(requireContext(), "preview", this)
