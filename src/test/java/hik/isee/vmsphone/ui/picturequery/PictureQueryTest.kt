@@ -14,10 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import hik.common.hui.navbar.HUINavBar
+import hik.isee.resource.manage.vms.model.CapturePictureBean
 import hik.isee.startup.StartUpProvider
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.framework.VideoMenuDelegate
 import hik.isee.vmsphone.ui.VmsScreens
+import hik.isee.vmsphone.ui.picturequery.picture.PictureDetailActivity
+import hik.isee.vmsphone.ui.picturequery.picture.PictureQueryShowViewModel
+import hik.isee.vmsphone.ui.picturequery.resource.search.PictureQuerySearchFragment
+import hik.isee.vmsphone.repository.VideoDataRepository
+import kotlinx.coroutines.runBlocking
 import hik.isee.vmsphone.ui.select.playback.TimePickBottomDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -156,5 +162,25 @@ class PictureQueryTest {
         waitUntil("share") { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(java.io.File(shared.path!!).length() > 0)
+    }
+
+    @Test
+    fun detailNamesTheCameraOfThePictureSwipedTo() {
+        // Two pictures of two cameras, as the pictures' grid hands them to the detail.
+        PictureQueryShowViewModel.setCachedPictures(listOf("Car Park Entrance", "Lobby Camera").map { name ->
+            CapturePictureBean().apply { cameraName = name; captureTime = "2026-12-16T12:00:00+08:00" }
+        })
+        val detail = Robolectric.buildActivity(PictureDetailActivity::class.java, Intent(app, PictureDetailActivity::class.java)).setup().get()
+        detail.findViewById<ViewPager>(R.id.picture_detail_viewpager)!!.currentItem = 1
+        VmsScreens.idle()
+        assertEquals("Lobby Camera", text(detail, R.id.picture_detail_camera_name))
+    }
+
+    @Test
+    fun searchHistoryShowsTheLatestKeywordFirst() {
+        runBlocking { listOf("Car", "Lobby").forEach { VideoDataRepository.getRepository().saveAdvice(it, "picQuery") } }
+        val root = VmsScreens.host(PictureQuerySearchFragment.newInstance()).window.decorView
+        waitUntil("history") { VmsScreens.find(root, "Lobby") != null }
+        assertEquals(listOf("Lobby", "Car"), VmsScreens.texts(root).filter { it == "Car" || it == "Lobby" })
     }
 }
