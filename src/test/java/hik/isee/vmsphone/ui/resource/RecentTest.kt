@@ -60,6 +60,18 @@ class RecentTest {
     }
 
     @Test
+    fun previewOfTheCheckedCamerasEndsTheirChecks() {
+        val activity = VmsScreens.host(RecentFragment.newInstance())
+        val root = activity.window.decorView
+        waitUntil("recent cameras") { names.all { find(root, it) != null } }
+        row(root, "Lobby Camera").findViewById<View>(R.id.showCheckImage)!!.performClick()
+        VmsScreens.idle()
+        activity.findViewById<View>(R.id.previewText)!!.performClick()
+        VmsScreens.idle()
+        assertEquals(View.GONE, row(root, "Lobby Camera").findViewById<View>(R.id.recentCheckbox)!!.visibility)
+    }
+
+    @Test
     fun homeWidgetShowsThemAndOpensThePreviewWithAll() {
         val activity = VmsScreens.host(androidx.fragment.app.Fragment())
         val widget = VideoCustomViewDelegate().getViewsOfComponent(activity, "b-isms-vmsphone").single()
