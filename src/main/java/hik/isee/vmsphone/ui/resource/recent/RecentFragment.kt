@@ -208,6 +208,7 @@ class RecentFragment : BaseFragment() {
         intentFilter.addAction("isms_recent_refresh_data_broadcast")
         // Registered here and unregistered in onDestroy, so refresh broadcasts are received for
         // the fragment's whole lifetime, not just while its view exists.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(refreshReceiver, intentFilter)
 
