@@ -10,7 +10,7 @@ class AcsCenterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.acsphone_activity_center)
         // The tag lets this fragment be found later through the fragment manager.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.centerContent, AcsCenterFragment.create(), "AcsCenterFragment").commit()
     }
 }
