@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +24,7 @@ import hik.isee.vmsphone.model.PlayStatus
 import hik.isee.vmsphone.ui.error.ErrorDetailFragment
 import hik.isee.vmsphone.widget.page.WindowGroup
 import hik.isee.vmsphone.widget.page.toPlayResource
+import hik.isee.vmsphone.widget.ptzgesture.PTZHandShakeView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -162,5 +166,42 @@ class PlayWindowTest {
         patrols.findViewById<View>(R.id.presetBackImage)!!.performClick()
         bar.findViewById<View>(R.id.ptzCloseImage)!!.performClick()
         assertTrue((0 until bar.childCount).none { bar.getChildAt(it).visibility == View.VISIBLE })
+    }
+
+    private fun ptzBar(): PtzActionBar {
+        val bar = PtzActionBar(activity)
+        activity.addContentView(bar, ViewGroup.LayoutParams(-1, -1))
+        bar.setWindowGroup(WindowGroup(activity))
+        bar.setWindowView(window)
+        bar.show()
+        return bar
+    }
+
+    /** A zoom press that a parent takes over (it ends in a cancel, not a release) stops the zoom as a release does. */
+    @Test
+    fun aCancelledZoomPressStopsTheZoom() {
+        play("cam-park-2")
+        val bar = ptzBar()
+        bar.findViewById<View>(R.id.focalDisButton)!!.performClick()
+        val zoomIn = bar.findViewById<View>(R.id.leftControlImage)!!
+        val sent = VmsPlay.ptzCommands.size
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL)) {
+            zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        }
+        until { VmsPlay.ptzCommands.size >= sent + 2 }
+        assertEquals(listOf(0, 1), VmsPlay.ptzCommands.drop(sent).map { it.getAsJsonObject("params").get("action").asInt }.sorted())
+    }
+
+    /** The PTZ joystick taken off the screen and put back, as a list or pager does, draws again. */
+    @Test
+    fun theJoystickPutBackDrawsAgain() {
+        val stick = ptzBar().findViewById<PTZHandShakeView>(R.id.handShakeView)!!
+        val parent = stick.parent as ViewGroup
+        parent.removeView(stick)
+        parent.addView(stick)
+        shadowOf(Looper.getMainLooper()).idle()
+        stick.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY))
+        stick.layout(0, 0, 320, 320)
+        stick.draw(Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)))
     }
 }
