@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.UriUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.mellera.router.request.RouteRequest
 import com.mellera.utils.ResourceUtils
@@ -414,7 +415,7 @@ class FileShowFragment : BaseFragment(), View.OnClickListener {
      * 将File转化为Uri。
      */
     private fun File.toUri(): Uri {
-        return Uri.fromFile(this)
+        return UriUtils.file2Uri(this) ?: Uri.fromFile(this)
     }
 
     companion object {
