@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.UriUtils
 import com.gxlog.GLog
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.HUtils
@@ -401,7 +402,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     }
 
     private fun toUri(file: File): Uri{
-        return Uri.fromFile(file);
+        return UriUtils.file2Uri(file) ?: Uri.fromFile(file);
     }
 
     /**
