@@ -89,4 +89,9 @@ class PushSettingActivity : BaseActivity(), View.OnClickListener {
             PushHelper.closePush()
         }
     }
+
+    override fun onDestroy() {
+        HiMessagePushManager.getInstance().setHiMessagePushManagerCallback(null)
+        super.onDestroy()
+    }
 }
