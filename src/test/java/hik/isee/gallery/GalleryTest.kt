@@ -87,6 +87,20 @@ class GalleryTest {
     }
 
     @Test
+    fun emptyGridShowsTheCaptureOfALaterRefresh() {
+        media.loadMediaFiles()
+        media.mediaFiles.values.flatten().forEach { media.deleteMediaFile(it) }
+        val activity = Robolectric.buildActivity(FileShowActivity::class.java, Intent().putExtra("file_type", 0)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.thumb_picture_list_view)!!
+        val empty = activity.findViewById<View>(R.id.empty_picture_text)!!
+        until { empty.visibility == View.VISIBLE }
+        picture()
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("isms_file_refresh_data_broadcast"))
+        until { thumbs(list).size == 1 }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(list.visibility, empty.visibility))
+    }
+
+    @Test
     fun viewerSharesAPictureRefusesAVideoAndDeletesTheFile() {
         media.loadMediaFiles()
         val pictures = ArrayList(media.mediaFiles.values.flatten().sortedBy { it.type }.map { f ->
@@ -128,5 +142,19 @@ class GalleryTest {
         assertFalse(File(pictures[2].videoPath).exists())
         assertFalse(File(pictures[2].imagePath).exists())
         assertTrue(File(pictures[0].imagePath).exists())
+    }
+
+    @Test
+    fun viewerSharesAPictureThroughAContentUri() {
+        media.loadMediaFiles()
+        val file = media.mediaFiles.values.flatten().first { it.type == 0 }
+        val picture = LocalPicture().apply { type = LocalPicture.ImageType.PICTURE; imagePath = file.mediaFilePath; thumbnailsPath = file.thumbnailFilePath }
+        val intent = Intent().putParcelableArrayListExtra("isms_file_image_list", arrayListOf(picture)).putExtra("isms_file_image_current_index", 0)
+        val activity = Robolectric.buildActivity(FileImageActivity::class.java, intent).setup().get()
+        val sharer = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "share.app"; name = "Share" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*"), sharer)
+        activity.findViewById<View>(R.id.share_text_view)!!.performClick()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 }
