@@ -29,4 +29,30 @@ class PlatformImageTest {
         val drawable: Drawable = future.get(1, TimeUnit.SECONDS)
         assertNotNull(drawable)
     }
+
+    /** An image whose address answers with a redirect to a path on the same host loads from there. */
+    @Test
+    fun loadsImageBehindARelativeRedirect() {
+        Robolectric.setupContentProvider(StartUpProvider::class.java)
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { x ->
+            if (x.requestURI.path == "/moved.png") {
+                x.responseHeaders.add("Location", "/image.png")
+                x.sendResponseHeaders(302, -1)
+            } else {
+                x.sendResponseHeaders(200, png.size.toLong())
+                x.responseBody.write(png)
+            }
+            x.close()
+        }
+        server.start()
+        try {
+            val future = Glide.with(ApplicationProvider.getApplicationContext<android.content.Context>()).load("http://127.0.0.1:${server.address.port}/moved.png").submit()
+            until(20_000, 20, { shadowOf(Looper.getMainLooper()).idle() }) { future.isDone }
+            assertNotNull(future.get(1, TimeUnit.SECONDS))
+        } finally {
+            server.stop(0)
+        }
+    }
 }
