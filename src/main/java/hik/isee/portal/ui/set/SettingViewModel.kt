@@ -17,11 +17,8 @@ class SettingViewModel : ViewModel() {
     private val mutableModuleInfoLiveData = MutableLiveData<BaseResult<Map<String, List<String>>>>()
     val moduleInfoLiveData: MutableLiveData<BaseResult<Map<String, List<String>>>> = mutableModuleInfoLiveData
 
-    private val moduleMap: HashMap<String, List<String>> = HashMap()
-
     fun loadModuleInfo() {
-        // The field map is emptied; each load fills and emits a fresh map of its own.
-        moduleMap.clear()
+        // Each load fills and emits a fresh map of its own.
         launch {
             // Runs on Dispatchers.IO; any exception becomes an error result with empty fields.
             flow<HashMap<String, List<String>>> {

@@ -92,9 +92,6 @@ public class PTZHandShakeView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Drawing goes through a hardware layer using this view's shared paint.
         setLayerType(LAYER_TYPE_HARDWARE, paint);
-        ringBitmap = loadBitmap(context, R.drawable.vms_ic_img_ptz_control_bg2);
-        knobBitmap = loadBitmap(context, R.drawable.vms_ic_img_ptz_control_pole_white);
-        outerBitmap = loadBitmap(context, R.drawable.vms_ic_img_ptz_control_bg3_white);
         baseBitmap = loadBitmap(context, R.drawable.vms_ic_img_ptz_control_bg1_white);
         // FrameLayout skips onDraw by default; without this line nothing here would be drawn.
         setWillNotDraw(false);
@@ -443,15 +440,10 @@ public class PTZHandShakeView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (ringBitmap == null || ringBitmap.isRecycled()) {
-            ringBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_bg2);
-        }
-        if (knobBitmap == null || knobBitmap.isRecycled()) {
-            knobBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_pole_white);
-        }
-        if (outerBitmap == null || outerBitmap.isRecycled()) {
-            outerBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_bg3_white);
-        }
+        // Loaded on each attach, as onDetachedFromWindow recycles them.
+        ringBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_bg2);
+        knobBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_pole_white);
+        outerBitmap = loadBitmap(getContext(), R.drawable.vms_ic_img_ptz_control_bg3_white);
     }
 
     @Override
