@@ -14,6 +14,7 @@ import hik.isee.acsphone.repository.AcsDataBase
 import hik.isee.acsphone.repository.livedata.MainRefreshLiveData
 import hik.isee.acsphone.ui.center.AcsCenterActivity
 import hik.isee.resource.manage.irds.model.DoorBean
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -104,6 +105,9 @@ class AcsListsTest {
     fun recentDoorsAndTheFirstBecomesCurrent() {
         show("door-1", "Main Entrance")
         show("door-5", "Loading Dock")
+        // Each shown door is kept as recent off the main thread; the screen opened again lists what is kept by then.
+        val repository = hik.isee.acsphone.repository.AcsDataResourceRepository()
+        until { runBlocking { repository.isRecentSaved("door-1") && repository.isRecentSaved("door-5") } }
         start()
         until { current().isNotEmpty() }
         assertEquals("Main Entrance", current())

@@ -69,15 +69,14 @@ class PictureQueryTest {
         it.layout(0, 0, 1080, 1920)
     }
 
-    /** Taps the row of the current region page whose texts contain the name. */
+    /** Taps the row of the current region page whose texts contain the name, right after laying the list out: a
+     * response let in between would change the list and drop the tap. */
     private fun tapRow(activity: Activity, name: String) {
-        lateinit var row: View
         waitUntil(name) {
             val pager = activity.findViewById<ViewPager>(R.id.content_viewPager) ?: return@waitUntil false
             val rows = list(pager.getChildAt(pager.childCount - 1), R.id.regionRecyclerView)
-            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { name in VmsScreens.texts(it) }?.also { row = it } != null
+            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { name in VmsScreens.texts(it) }?.performClick() != null
         }
-        row.performClick()
         VmsScreens.idle()
     }
 
