@@ -10,6 +10,7 @@ import hik.isee.vmsphone.ui.VmsScreens
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,10 @@ class ErrorDetailTest {
 
     @Before
     fun login() = VmsScreens.login()
+
+    /** The stored settings outlive a test in this process: the tests after this one run in the phone's language again. */
+    @After
+    fun defaultLanguage() = SPStaticUtils.remove("app_language")
 
     private fun show(type: String): (Int) -> String {
         val root = VmsScreens.host(ErrorDetailFragment.newInstance(fields, type)).window.decorView
