@@ -72,10 +72,11 @@ object VmsScreens {
         return null
     }
 
-    /** Waits for the text to show in a settled list and gives the row holding it. */
+    /** Waits for the text to show in a settled list and gives the row holding it (waiting again when a response let in
+     * by the wait's last round changed the list). */
     fun row(root: View, text: String): View {
         waitUntil(text) { rowOf(root, text) != null }
-        return rowOf(root, text)!!
+        return rowOf(root, text) ?: row(root, text)
     }
 
     /** Waits for the text to show in a settled list, then taps the row holding it. */
