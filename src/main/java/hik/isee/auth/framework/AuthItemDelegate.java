@@ -11,7 +11,7 @@ import hik.isee.auth.R;
 import hik.isee.auth.R;
 import hik.isee.auth.widget.SettingView;
 
-import com.mellera.router.a;
+import com.mellera.router.Router;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class AuthItemDelegate implements IHiItemViewDelegate {
       public void onClick(View view) {
         // The context captured from the call is used when the entry is clicked, not one from the
         // clicked view.
-        a.d(context, "/authSecure");
+        Router.start(context, "/authSecure");
       }
     });
     // The returned list is mutable and holds exactly one view.

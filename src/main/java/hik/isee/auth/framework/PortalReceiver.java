@@ -115,7 +115,7 @@ public class PortalReceiver extends BroadcastReceiver {
         }
         manager.cancelAll();
 
-        com.mellera.router.a.d(activity, "/login");
+        com.mellera.router.Router.start(activity, "/login");
         HiFrameworkApplication.getInstance().killAllActivity();
       }
     });

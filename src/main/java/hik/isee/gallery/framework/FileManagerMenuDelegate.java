@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.mellera.router.a;
+import com.mellera.router.Router;
 
 import hik.common.hi.framework.menu.interfaces.IHiMenuDelegate;
 
@@ -15,7 +15,7 @@ public class FileManagerMenuDelegate implements IHiMenuDelegate {
         // Only the "b-gallery" menu id is handled. Returning false leaves every other id unhandled
         // by this delegate.
         if (TextUtils.equals(menuId, "b-gallery")) {
-            a.d(context, "/filesManager");
+            Router.start(context, "/filesManager");
             return true;
         }
         return false;

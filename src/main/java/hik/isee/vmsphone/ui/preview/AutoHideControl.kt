@@ -973,7 +973,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
         // 3D放大提示
         if (SPStaticUtils.getBoolean("vms_show_enlarge_tip", true)) {
-            com.mellera.router.a.d(context, "/vmsphone/enlargeTip")
+            com.mellera.router.Router.start(context, "/vmsphone/enlargeTip")
         }
         // 设置图标状态
         playWindowView.setEnlargeVisible(true)

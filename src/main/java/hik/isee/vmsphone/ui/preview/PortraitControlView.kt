@@ -73,7 +73,7 @@ class PortraitControlView @JvmOverloads constructor(
                 stopCurrentWindowTask()
             }
             if (SPStaticUtils.getBoolean("vms_show_enlarge_tip", true)) {
-                com.mellera.router.a.d(context, "/vmsphone/enlargeTip")
+                com.mellera.router.Router.start(context, "/vmsphone/enlargeTip")
             }
             playWindowView.setEnlargeVisible(true)
             viewBinding.enlargeButton.isSelected = true

@@ -66,7 +66,7 @@ class SelectPreviewFragment : BaseFragment() {
         binding.backImage.visibility = View.VISIBLE
         binding.backImage.setOnClickListener { viewModel.resetPreview() }
         binding.searchImage.setOnClickListener { viewModel.openSearch() }
-        binding.sortButton.setOnClickListener { com.mellera.router.a.d(context, "/vmsphone/sortTag") }
+        binding.sortButton.setOnClickListener { com.mellera.router.Router.start(context, "/vmsphone/sortTag") }
 
         val list = viewModel.tags
         fragmentAdapter = SelectFragmentAdapter(childFragmentManager, false, list)
