@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.mellera.router.c.b
+import com.mellera.router.core.RouteRequest
 import hik.isee.vmsphone.R
 
 /**
@@ -42,10 +42,10 @@ object AppTaskHelper {
         // Routing runs only when one of this app's tasks still has the saved id; otherwise nothing
         // happens.
         findFirst?.apply {
-            val routeRequest = b(context, "/vmsphone/selectPreview")
-            routeRequest.G(Intent.FLAG_ACTIVITY_NEW_TASK)
-            routeRequest.x(R.anim.basic_in_from_right, R.anim.basic_out_to_left)
-            routeRequest.r()
+            val routeRequest = RouteRequest(context, "/vmsphone/selectPreview")
+            routeRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            routeRequest.withTransition(R.anim.basic_in_from_right, R.anim.basic_out_to_left)
+            routeRequest.start()
         }
     }
 }

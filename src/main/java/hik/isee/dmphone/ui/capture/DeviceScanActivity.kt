@@ -54,12 +54,12 @@ class DeviceScanActivity : CaptureBaseActivity() {
                     deviceType = type,
                 )
                 viewBinding.root.postDelayed({
-                    val request = com.mellera.router.c.b(this@DeviceScanActivity, "/dmConfig")
+                    val request = com.mellera.router.core.RouteRequest(this@DeviceScanActivity, "/dmConfig")
                     request.putExtra("isms_dm_device_add_info", deviceAddBean)
                     // The flag is true here because the bean carries only region and type, with no
                     // scanned serial.
-                    request.C("isms_dm_device_info_empty", true)
-                    request.r()
+                    request.putExtra("isms_dm_device_info_empty", true)
+                    request.start()
                 }, 100)
             }
         }
@@ -107,11 +107,11 @@ class DeviceScanActivity : CaptureBaseActivity() {
                 if (getIndexInfo.size >= 4) {
                     deviceAddBean.verificationCode = getIndexInfo[2]
                 }
-                val request = com.mellera.router.c.b(this@DeviceScanActivity, "/dmConfig")
+                val request = com.mellera.router.core.RouteRequest(this@DeviceScanActivity, "/dmConfig")
                 request.putExtra("isms_dm_device_add_info", deviceAddBean)
                 // The flag is false here because the bean is filled from the scanned code.
-                request.C("isms_dm_device_info_empty", false)
-                request.r()
+                request.putExtra("isms_dm_device_info_empty", false)
+                request.start()
                 return true
             } else {
                 ToastUtils.showShort(R.string.isecurephone_dmphone_qrcode_is_not_fit_msg)
