@@ -28,7 +28,6 @@ import com.common.hatom.plugin.router.bean.PreloadParams;
 import com.common.hatom.templete.ITempleteBaseContract;
 import com.common.hatom.utils.PluginUtils;
 import com.mellera.router.core.RouteRequest;
-import com.mellera.router.core.CollectPathDao;
 import com.mellera.router.core.RouteCallback;
 import com.mellera.router.core.RouteResult;
 
@@ -178,7 +177,7 @@ public class Router extends MelleraPlugin {
                 callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("当前页面无法开启新页面")));
             }
         } else if (params.target.startsWith("native:")) {
-            RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
+            RouteRequest request = new RouteRequest(fragment, params.target.replace("native:", ""));
             request.setRequestCode(888);
             request.putExtra("params", params.params);
             request.setCallback(new RouteCallback() {
@@ -240,7 +239,7 @@ public class Router extends MelleraPlugin {
                 callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("当前页面不支持返回之前页面")));
             }
         } else if (params.target.startsWith("native:")) {
-            RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
+            RouteRequest request = new RouteRequest(fragment, params.target.replace("native:", ""));
             request.setRequestCode(888);
             request.putExtra("params", params.params);
             request.setCallback(new RouteCallback() {
@@ -321,7 +320,7 @@ public class Router extends MelleraPlugin {
                     .into(fragment1.getContainerId(), true);
             callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
         } else if (params.target.startsWith("native:")) {
-            RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
+            RouteRequest request = new RouteRequest(fragment, params.target.replace("native:", ""));
             request.setRequestCode(888);
             request.putExtra("params", params.params);
             request.setCallback(new RouteCallback() {
