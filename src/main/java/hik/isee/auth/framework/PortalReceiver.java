@@ -19,7 +19,7 @@ import com.mellera.utils.ResourceUtils;
 
 import hik.common.hi.core.function.msg.business.HiMessagePushManager;
 import hik.common.hi.framework.manager.HiFrameworkApplication;
-import hik.common.hui.modal.a;
+import hik.common.hui.modal.ModalDialog;
 import hik.isee.auth.R;
 import hik.isee.auth.error.AuthErrorDesc;
 import hik.isee.basic.base.BaseActivity;
@@ -88,17 +88,17 @@ public class PortalReceiver extends BroadcastReceiver {
       SPStaticUtils.put("auto_login_ticket", "");
     }
 
-    a.c_2 builder = new a.c_2(activity);
-    builder.C(AuthErrorDesc.getErrorDesc(errorCode));
-    builder.x(ResourceUtils.getString(R.string.isecurephone_auth_confirm_button));
-    final a dialog = builder.v();
-    dialog.u();
-    dialog.p(new View.OnClickListener() {
+    ModalDialog.ModalDialogBuilder builder = new ModalDialog.ModalDialogBuilder(activity);
+    builder.setContent(AuthErrorDesc.getErrorDesc(errorCode));
+    builder.setButtonTexts(ResourceUtils.getString(R.string.isecurephone_auth_confirm_button));
+    final ModalDialog dialog = builder.build();
+    dialog.show();
+    dialog.setButtonListeners(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Order: dismiss, clear login_success, stop push, cancel notifications, then call a.d with
+        // Order: dismiss, clear login_success, stop push, cancel notifications, then call Router.start with
         // "/login" and finish every activity.
-        dialog.e();
+        dialog.dismiss();
         SPStaticUtils.put("login_success", false);
         executor.execute(() -> {
           if (HiMessagePushManager.getInstance().isReceivedAvaliable()) {
