@@ -23,7 +23,7 @@ import com.mellera.router.core.RouteCallback
 import com.mellera.router.core.RouteResult
 import com.mellera.router.request.RouteRequest
 import com.mellera.utils.ResourceUtils
-import hik.common.hui.modal.HUIModalDialog
+import hik.common.hui.modal.ModalDialog
 import hik.isee.auth.AuthModelFactory
 import hik.isee.auth.R
 import hik.isee.auth.app.ApplicationManager
@@ -669,7 +669,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun showFirstLoginDialog(errorDesc: String, modifyId: String?) {
-        val dialogBuilder = HUIModalDialog.Build(this)
+        val dialogBuilder = ModalDialog.ModalDialogBuilder(this)
         dialogBuilder.setTitle(errorDesc)
         dialogBuilder.setContent(ResourceUtils.getString(R.string.isecurephone_auth_error_first_login_content_msg))
         dialogBuilder.setButtonTexts(ResourceUtils.getString(R.string.isecurephone_auth_cancel_button), ResourceUtils.getString(R.string.isecurephone_auth_confirm_button))

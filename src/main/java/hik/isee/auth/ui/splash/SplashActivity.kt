@@ -25,7 +25,7 @@ import com.mellera.router.core.RouteCallback
 import com.mellera.router.core.RouteResult
 import com.mellera.utils.ResourceUtils
 import com.permissionx.guolindev.PermissionX
-import hik.common.hui.modal.HUIModalDialog
+import hik.common.hui.modal.ModalDialog
 import hik.isee.auth.AuthModelFactory
 import hik.isee.auth.R
 import hik.isee.auth.error.AuthErrorDesc
@@ -256,7 +256,7 @@ class SplashActivity : BaseActivity() {
         tv.highlightColor = ResourceUtils.getColor(android.R.color.transparent)
         tv.setTextColor(ResourceUtils.getColor(R.color.hui_neutral3))
         val builder =
-            HUIModalDialog.Build(this)
+            ModalDialog.ModalDialogBuilder(this)
                 .setTitle(ResourceUtils.getString(R.string.isecurephone_auth_service_agreement_privacy_policy_name))
                 .setContentView(tv)
                 .setButtonText(

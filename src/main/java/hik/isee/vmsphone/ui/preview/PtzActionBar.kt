@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.router.Router
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.ResourceUtils
-import hik.common.hui.modal.HuiModalDialog
+import hik.common.hui.modal.ModalDialog
 import hik.common.hui.popover.base.PopoverStyle
 import hik.common.hui.popover.view.PopoverPopup
 import hik.isee.basic.annotation.LogEvent
@@ -910,7 +910,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun showDeletePresetDialog(preset: PtzPreset) {
-        val builder = HuiModalDialog.Builder(ResourceUtils.getActivity(this))
+        val builder = ModalDialog.ModalDialogBuilder(ResourceUtils.getActivity(this))
         builder.setMessage(
             MessageFormat.format(
                 ResourceUtils.getString(
