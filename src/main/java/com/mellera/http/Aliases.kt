@@ -2,9 +2,7 @@ package com.mellera.http
 
 import okhttp3.RequestBody
 
-/** Names other files of the project use for ApiResponse and HttpError. */
-typealias a<T> = ApiResponse<T>
+/** The name other files of the project use for ApiResponse. */
 typealias HttpResponse<T> = ApiResponse<T>
-typealias e_2 = HttpError
 
 fun getRequestBody(map: Map<String, Any?>): RequestBody = MelleraHttp.getRequestBody(map)

@@ -1,6 +1,6 @@
 package hik.isee.vmsphone.text
 
-import com.mellera.http.e_2
+import com.mellera.http.HttpError
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
@@ -13,24 +13,24 @@ object ErrorMapper {
      * 统一网络错误处理
      */
     @JvmStatic
-    fun handle(e: Throwable, block: (e_2) -> Unit) = when (e) {
+    fun handle(e: Throwable, block: (HttpError) -> Unit) = when (e) {
         is SocketTimeoutException -> {
             // block is called exactly once; each known exception type gets a fixed code string and
             // keeps its message.
-            block.invoke(e_2("-2", e.message))
+            block.invoke(HttpError("-2", e.message))
         }
         is ConnectException -> {
-            block.invoke(e_2("-3", e.message))
+            block.invoke(HttpError("-3", e.message))
         }
         is SSLHandshakeException -> {
-            block.invoke(e_2("-4", e.message))
+            block.invoke(HttpError("-4", e.message))
         }
-        is e_2 -> {
-            // An existing e_2 is passed through unchanged.
+        is HttpError -> {
+            // An existing HttpError is passed through unchanged.
             block.invoke(e)
         }
         else -> {
-            block.invoke(e_2("-1", e.message))
+            block.invoke(HttpError("-1", e.message))
         }
     }
 }
