@@ -106,23 +106,6 @@ public class EmptyView extends LinearLayout {
     errorText.setOnClickListener(listener);
   }
 
-  // The other names callers use for the same states.
-  public void c() {
-    showEmpty();
-  }
-
-  public void d() {
-    showError();
-  }
-
-  public void logic() {
-    showEmpty();
-  }
-
-  public void logicDetail() {
-    showError();
-  }
-
   public EmptyView(@NonNull Context context, @Nullable AttributeSet attrs) {
     this(context, attrs, 0);
   }

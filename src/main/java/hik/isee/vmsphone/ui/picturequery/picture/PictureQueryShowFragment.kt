@@ -167,7 +167,7 @@ class PictureQueryShowFragment : BaseFragment() {
         rootView.refreshLayout.finishRefresh()
         rootView.pictureRecyclerView.visibility = View.GONE
         if (rootView.recyclerProgress.visibility == View.VISIBLE) rootView.recyclerProgress.visibility = View.GONE
-        rootView.pictureEmptyView.d()
+        rootView.pictureEmptyView.showError()
         // Retrying shows the spinner again and restarts from page 1.
         rootView.pictureEmptyView.setErrorTextClickListener(View.OnClickListener {
             if (rootView.recyclerProgress.visibility == View.GONE) rootView.recyclerProgress.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class PictureQueryShowFragment : BaseFragment() {
         rootView.refreshLayout.finishRefresh()
         rootView.pictureRecyclerView.visibility = View.GONE
         rootView.pictureEmptyView.visibility = View.VISIBLE
-        rootView.pictureEmptyView.c()
+        rootView.pictureEmptyView.showEmpty()
         rootView.pictureEmptyView.setEmptyText(R.string.isecurephone_vms_empty_data_msg)
         if (rootView.recyclerProgress.visibility == View.VISIBLE) rootView.recyclerProgress.visibility = View.GONE
     }

@@ -85,13 +85,13 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
 
     private fun applyResourceEmpty() {
         viewBinding.recyclerEmptyView.visibility = View.VISIBLE
-        viewBinding.recyclerEmptyView.c()
+        viewBinding.recyclerEmptyView.showEmpty()
         viewBinding.recyclerEmptyView.setEmptyText(R.string.isecurephone_vms_empty_data_msg)
     }
 
     private fun applyResourceError() {
         viewBinding.recyclerEmptyView.visibility = View.VISIBLE
-        viewBinding.recyclerEmptyView.d()
+        viewBinding.recyclerEmptyView.showError()
         viewBinding.recyclerEmptyView.setErrorTextClickListener {
             viewBinding.refreshLayout.autoRefresh()
         }
@@ -99,13 +99,13 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
 
     private fun applyKeywordEmpty() {
         viewBinding.keywordEmptyView.visibility = View.VISIBLE
-        viewBinding.keywordEmptyView.c()
+        viewBinding.keywordEmptyView.showEmpty()
         viewBinding.keywordEmptyView.setEmptyText(R.string.isecurephone_vms_search_no_history_msg)
     }
 
     private fun applyKeywordError() {
         viewBinding.keywordEmptyView.visibility = View.VISIBLE
-        viewBinding.keywordEmptyView.d()
+        viewBinding.keywordEmptyView.showError()
         viewBinding.keywordEmptyView.setErrorTextClickListener {
             searchViewModel.getHistorySearchKeyword(controlType)
         }

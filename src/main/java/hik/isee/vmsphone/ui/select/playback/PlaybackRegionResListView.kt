@@ -91,7 +91,7 @@ class PlaybackRegionResListView : ConstraintLayout {
 
     private fun clearData() {
         viewBinding.recyclerEmptyView.visibility = VISIBLE
-        viewBinding.recyclerEmptyView.logic()
+        viewBinding.recyclerEmptyView.showEmpty()
         resList.clear()
         regionList.clear()
         rescources.clear()
@@ -108,7 +108,7 @@ class PlaybackRegionResListView : ConstraintLayout {
         // toast, so the rows already loaded stay.
         if (isRefresh) {
             viewBinding.recyclerEmptyView.visibility = VISIBLE
-            viewBinding.recyclerEmptyView.logicDetail()
+            viewBinding.recyclerEmptyView.showError()
             viewBinding.recyclerEmptyView.setErrorTextClickListener {
                 autoRefresh()
             }

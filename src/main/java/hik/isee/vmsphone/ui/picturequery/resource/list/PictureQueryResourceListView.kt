@@ -224,7 +224,7 @@ class PictureQueryResourceListView(
         listItems.clear()
         adapter.notifyDataSetChanged()
         viewBinding.recyclerEmptyView.visibility = VISIBLE
-        viewBinding.recyclerEmptyView.d()
+        viewBinding.recyclerEmptyView.showError()
         viewBinding.recyclerEmptyView.setErrorTextClickListener {
             this.onRetryClick()
         }
@@ -232,7 +232,7 @@ class PictureQueryResourceListView(
 
     private fun showEmptyView() {
         viewBinding.recyclerEmptyView.visibility = VISIBLE
-        viewBinding.recyclerEmptyView.c()
+        viewBinding.recyclerEmptyView.showEmpty()
     }
 
     /**

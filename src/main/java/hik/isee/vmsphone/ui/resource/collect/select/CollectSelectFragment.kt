@@ -168,7 +168,7 @@ class CollectSelectFragment: BaseFragment() {
     private fun showEmptyView() {
         with(binding) {
             recyclerEmptyView.visibility = View.VISIBLE
-            recyclerEmptyView.c()
+            recyclerEmptyView.showEmpty()
             recyclerEmptyView.setEmptyText(R.string.isecurephone_vms_empty_data_msg)
         }
     }
@@ -179,7 +179,7 @@ class CollectSelectFragment: BaseFragment() {
     private fun showErrorView() {
         with(binding) {
             recyclerEmptyView.visibility = View.VISIBLE
-            recyclerEmptyView.d()
+            recyclerEmptyView.showError()
             // Retry reloads the list; the loaded observer then picks which view to show.
             recyclerEmptyView.setErrorTextClickListener {
                 model.loadLocalCollectList()
