@@ -16,7 +16,7 @@ import com.common.hatom.templete.ITempleteBaseContract;
 
 import hik.common.hui.navbar.HUINavBar;
 import hik.isee.basic.R;
-import hik.isee.basic.image.MelleraManager.ActivityInitHelper;
+import hik.isee.basic.image.MelleraManager;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public class BaseH5Activity extends BaseActivity implements ITempleteBaseContrac
         setContentView(R.layout.basic_activity_web_h5);
         navBar = findViewById(R.id.titlebar);
 
-        ActivityInitHelper.init();
+        MelleraManager.INSTANCE.init();
 
         Intent intent = getIntent();
         if (null != intent) {

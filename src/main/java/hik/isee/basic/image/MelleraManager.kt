@@ -37,16 +37,4 @@ object MelleraManager {
         // This is set only after every step returns, so a throwing init can be retried.
         initialized = true
     }
-
-    /** The same start-up under the names the screens call it by. */
-    object ActivityInitHelper {
-        @JvmStatic
-        fun isInitialized() = MelleraManager.isInitialized()
-
-        @JvmStatic
-        fun initialize() = MelleraManager.init()
-
-        @JvmStatic
-        fun init() = MelleraManager.init()
-    }
 }

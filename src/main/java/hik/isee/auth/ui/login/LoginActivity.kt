@@ -555,8 +555,8 @@ class LoginActivity : BaseActivity() {
                 LoadingUtil.show(this@LoginActivity)
             } else if (loginResult is BaseResult.Success) {
                 // Mellera is initialised once, before the web page opens.
-                if (!MelleraManager.ActivityInitHelper.isInitialized()) {
-                    MelleraManager.ActivityInitHelper.initialize()
+                if (!MelleraManager.isInitialized()) {
+                    MelleraManager.init()
                 }
                 LoadingUtil.dismiss()
                 val webUrl = loginResult.data ?: ""
@@ -579,8 +579,8 @@ class LoginActivity : BaseActivity() {
             if (loginResult is BaseResult.Loading) {
                 LoadingUtil.show(this@LoginActivity)
             } else if (loginResult is BaseResult.Success) {
-                if (!MelleraManager.ActivityInitHelper.isInitialized()) {
-                    MelleraManager.ActivityInitHelper.initialize()
+                if (!MelleraManager.isInitialized()) {
+                    MelleraManager.init()
                 }
                 LoadingUtil.dismiss()
                 val intent = Intent(this@LoginActivity, BaseH5Activity::class.java)

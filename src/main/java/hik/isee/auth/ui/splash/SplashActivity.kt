@@ -159,8 +159,8 @@ class SplashActivity : BaseActivity() {
                 }
                 is BaseResult.Success -> {
                     // This guard keeps initialize from running more than once.
-                    if (!MelleraManager.ActivityInitHelper.isInitialized()) {
-                        MelleraManager.ActivityInitHelper.initialize()
+                    if (!MelleraManager.isInitialized()) {
+                        MelleraManager.init()
                     }
                     LoadingUtil.dismiss()
                     // A null result counts as empty. Then only a toast is shown, and the splash
