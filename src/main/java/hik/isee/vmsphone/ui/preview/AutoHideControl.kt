@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.hikvision.hatomplayer.core.Quality
-import com.mellera.utils.AnimationUtils
 import com.mellera.utils.AnimationUtils2
 import com.mellera.utils.HUtils
 import com.mellera.utils.ResourceUtils
@@ -1213,7 +1212,7 @@ class AutoHideControl @JvmOverloads constructor(
             hidePipButton()
 
             root.visibility = View.VISIBLE
-            root.animation = AnimationUtils.getShowAnimation()
+            root.animation = AnimationUtils2.showAnimation()
         }
     }
 
@@ -1310,7 +1309,7 @@ class AutoHideControl @JvmOverloads constructor(
             it.lightSlider.setProcess(brightness)
 
             it.root.visibility = View.VISIBLE
-            it.root.animation = AnimationUtils.getShowAnimation()
+            it.root.animation = AnimationUtils2.showAnimation()
         }
     }
 
@@ -1366,7 +1365,7 @@ class AutoHideControl @JvmOverloads constructor(
             hidePipButton()
 
             root.visibility = View.VISIBLE
-            root.animation = AnimationUtils.getShowAnimation()
+            root.animation = AnimationUtils2.showAnimation()
             // The selection is refreshed from the current window's quality on every show, not only
             // on first inflation.
             setQualitySelected(playWindowView.quality)
