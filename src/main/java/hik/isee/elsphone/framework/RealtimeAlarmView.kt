@@ -19,7 +19,7 @@ import com.mellera.hpush.core.HPushListener
 import com.mellera.hpush.entity.CustomMessage
 import com.mellera.hpush.entity.HPushCommand
 import com.mellera.hpush.entity.HPushNotification
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.mellera.utils.HikTimeUtils
 
 import hik.isee.basic.widget.round.RoundTextView
@@ -85,7 +85,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
     private fun initData() {
         // If the host is not a FragmentActivity, nothing is fetched and only push messages fill
         // the list.
-        val activity: Activity = HUtils.getActivity(this)
+        val activity: Activity = ResourceUtils.getActivity(this)
         if (activity is FragmentActivity) {
             // The collect body reads recyclerView, divider1 and nullText, which initView assigns
             // only after calling initData, so this body must not run before initView returns.

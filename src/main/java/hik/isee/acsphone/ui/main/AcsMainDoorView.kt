@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.ToastUtils
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.common.hui.modal.ModalDialog
 import hik.isee.acsphone.AcsModelFactory
 import hik.isee.acsphone.R
@@ -196,7 +196,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         if (door == null || TextUtils.isEmpty(door.indexCode)) {
             return
         }
-        LoadingUtil.show2(HUtils.getActivity(this))
+        LoadingUtil.show2(ResourceUtils.getActivity(this))
         // Set before the privilege request so that the door check in onDoorDetailLoaded compares
         // against this door.
         currentDoor = door
@@ -222,7 +222,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      * 开始控制门禁
      */
     private fun startDoorControl(type: Int, indexCode: String?) {
-        LoadingUtil.show2(HUtils.getActivity(this))
+        LoadingUtil.show2(ResourceUtils.getActivity(this))
         operationType = type
         indexCode?.let { viewModel.loadPrivilegeWithControl(it, type) }
     }
@@ -269,10 +269,10 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      * 弹框要求将门禁从列表里移除
      */
     private fun showDoorDeletedDialog(fromRelease: Boolean, indexCode: String?) {
-        val builder = ModalDialog.ModalDialogBuilder(HUtils.getActivity(this))
+        val builder = ModalDialog.ModalDialogBuilder(ResourceUtils.getActivity(this))
         builder.setContent(resources.getString(R.string.isecurephone_acsphone_door_resource_delete_msg))
         builder.setConfirmText(resources.getString(R.string.isecurephone_acsphone_confirm_sure_button))
-        builder.setConfirmTextColor(HUtils.getColor(R.color.hui_neutral2))
+        builder.setConfirmTextColor(ResourceUtils.getColor(R.color.hui_neutral2))
         val dialog: ModalDialog = builder.build()
         dialog.showDialog()
         // On confirm the door is dropped from the recent list and, if one is selected, from the
@@ -461,7 +461,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     private fun showAlwaysModeDialog(requestType: Int, indexCode: String) {
         if (requestType == 0) {
             val dialog = ConfirmDialog(
-                HUtils.getActivity(this),
+                ResourceUtils.getActivity(this),
                 resources.getString(R.string.isecurephone_acsphone_change_always_open_mode_msg),
                 resources.getString(R.string.isecurephone_acsphone_change_always_open_detail_mode_msg),
                 resources.getString(R.string.isecurephone_acsphone_option_open_always_button)
@@ -471,7 +471,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
             dialog.show()
         } else if (requestType == 3) {
             val dialog = ConfirmDialog(
-                HUtils.getActivity(this),
+                ResourceUtils.getActivity(this),
                 resources.getString(R.string.isecurephone_acsphone_change_always_close_mode_msg),
                 resources.getString(R.string.isecurephone_acsphone_change_always_close_detail_mode_msg),
                 resources.getString(R.string.isecurephone_acsphone_option_close_always_button)

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.Utils
 import com.common.mellera.unzip.H5ResourceManagerAssets
 import com.gxlog.GLog
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 
 import hik.isee.auth.R
 import hik.isee.auth.error.ErrorHandler.handleException
@@ -94,7 +94,7 @@ class LoginViewModel(
             loginResultLiveData.setValue(
                 BaseResult.ErrorResult(
                     "-1",
-                    HUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
+                    ResourceUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
                 )
             )
             return
@@ -284,7 +284,7 @@ class LoginViewModel(
             verifyCodeLiveData.setValue(
                 BaseResult.ErrorResult(
                     "-1",
-                    HUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
+                    ResourceUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
                 )
             )
             captchaRunning = false
@@ -329,7 +329,7 @@ class LoginViewModel(
             loginResultLiveData.setValue(
                 BaseResult.ErrorResult(
                     "-1",
-                    HUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
+                    ResourceUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
                 )
             )
             return

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.Utils
 import com.common.mellera.unzip.H5ResourceManagerAssets
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.auth.R
 import hik.isee.auth.error.ErrorHandler
 import hik.isee.auth.model.LocalLineInfo
@@ -69,7 +69,7 @@ class SplashViewModel(
                     loginResult.postValue(
                         ErrorResult(
                             "-1",
-                            HUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
+                            ResourceUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
                         )
                     )
                     return@flow
@@ -79,7 +79,7 @@ class SplashViewModel(
                     loginResult.postValue(
                         ErrorResult(
                             "-1",
-                            HUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
+                            ResourceUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
                         )
                     )
                     return@flow
@@ -97,7 +97,7 @@ class SplashViewModel(
                     loginResult.postValue(
                         ErrorResult(
                             "-1",
-                            HUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
+                            ResourceUtils.getString(R.string.isecurephone_auth_line_info_empty_name)
                         )
                     )
                     return@flow

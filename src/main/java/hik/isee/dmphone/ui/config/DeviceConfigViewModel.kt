@@ -2,7 +2,7 @@ package hik.isee.dmphone.ui.config
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.basic.base.BaseResult
 import hik.isee.basic.base.launch
 import hik.isee.dmphone.R
@@ -148,13 +148,13 @@ class DeviceConfigViewModel(private val dataRepository: DmDataSource) : ViewMode
     fun loadSubModels() {
         val subModelsTemp = mutableListOf<DeviceSubModelBean>()
         subModelsTemp.add(
-            DeviceSubModelBean(3, HUtils.getString(R.string.isecurephone_dmphone_sub_model_three_name))
+            DeviceSubModelBean(3, ResourceUtils.getString(R.string.isecurephone_dmphone_sub_model_three_name))
         )
         subModelsTemp.add(
-            DeviceSubModelBean(4, HUtils.getString(R.string.isecurephone_dmphone_sub_model_four_name))
+            DeviceSubModelBean(4, ResourceUtils.getString(R.string.isecurephone_dmphone_sub_model_four_name))
         )
         subModelsTemp.add(
-            DeviceSubModelBean(5, HUtils.getString(R.string.isecurephone_dmphone_sub_model_five_name))
+            DeviceSubModelBean(5, ResourceUtils.getString(R.string.isecurephone_dmphone_sub_model_five_name))
         )
         subModels.value = subModelsTemp
     }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.gxlog.GLog
 import com.permissionx.guolindev.PermissionX
 import com.mellera.router.request.RouteRequest
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.common.hui.button.widget.HUITextButton
 import hik.common.hui.modal.ModalDialog
 import hik.common.hui.navbar.HUINavBar
@@ -437,8 +437,8 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
                 scope.showRequestReasonDialog(
                     PermissionDialog(
                         this@ResourceActivity,
-                        HUtils.getString(R.string.isecurephone_dmphone_permission_no_need_msg),
-                        HUtils.getString(R.string.isecurephone_dmphone_confirm_button),
+                        ResourceUtils.getString(R.string.isecurephone_dmphone_permission_no_need_msg),
+                        ResourceUtils.getString(R.string.isecurephone_dmphone_confirm_button),
                         deniedList
                     )
                 )
@@ -448,8 +448,8 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
                 scope.showForwardToSettingsDialog(
                     PermissionDialog(
                         this@ResourceActivity,
-                        HUtils.getString(R.string.isecurephone_dmphone_permission_no_need_msg),
-                        HUtils.getString(R.string.isecurephone_dmphone_permission_set_button),
+                        ResourceUtils.getString(R.string.isecurephone_dmphone_permission_no_need_msg),
+                        ResourceUtils.getString(R.string.isecurephone_dmphone_permission_set_button),
                         deniedList
                     )
                 )

@@ -32,7 +32,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.blankj.utilcode.util.UriUtils
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 
@@ -117,14 +117,14 @@ class CameraFragment : ImmersionFragment() {
         // button visibility is left as inflated.
         if (navArgs.picNum > 0){
             captureMode = CameraView.CaptureMode.IMAGE
-            modeItems.add(CameraMode(captureMode, HUtils.getString(R.string.elsphone_capture_button)))
+            modeItems.add(CameraMode(captureMode, ResourceUtils.getString(R.string.elsphone_capture_button)))
             showImageThumbnail()
             binding.cameraCaptureButton.visibility = View.VISIBLE
             binding.cameraRecordingButton.visibility = View.GONE
         }
         if (navArgs.picNum == 0 && navArgs.videoNum > 0) {
             captureMode = CameraView.CaptureMode.VIDEO
-            modeItems.add(CameraMode(captureMode, HUtils.getString(R.string.elsphone_record_button)))
+            modeItems.add(CameraMode(captureMode, ResourceUtils.getString(R.string.elsphone_record_button)))
             showVideoThumbnail()
             binding.cameraCaptureButton.visibility = View.GONE
             binding.cameraRecordingButton.visibility = View.VISIBLE
@@ -482,7 +482,7 @@ class CameraFragment : ImmersionFragment() {
         binding.nameRecycler.post{
 
             if (navArgs.picNum > 0 && navArgs.videoNum > 0){
-                modeItems.add(CameraMode(CameraView.CaptureMode.VIDEO, HUtils.getString(R.string.elsphone_record_button)))
+                modeItems.add(CameraMode(CameraView.CaptureMode.VIDEO, ResourceUtils.getString(R.string.elsphone_record_button)))
                 binding.nameRecycler.adapter?.notifyDataSetChanged()
             }
 

@@ -48,7 +48,7 @@ import com.mellera.hpush.core.HPushCore
 import com.mellera.hpush.core.listener.message.MessageReceivedListener
 import com.mellera.hpush.entity.PushMessage
 import com.mellera.router.request.RouteRequest
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 
 class EventCenterFragment : Fragment() {
     private lateinit var binding: ElsFragmentEventCenterBinding
@@ -236,26 +236,26 @@ class EventCenterFragment : Fragment() {
     }
 
     private fun setupTabs() {
-        val marginPx = SizeUtils.dp2px(HUtils.getDimension(R.dimen.els_size_16dp))
+        val marginPx = SizeUtils.dp2px(ResourceUtils.getDimension(R.dimen.els_size_16dp))
         val pageTransformer = MarginPageTransformer(marginPx)
         binding.viewPager2.setPageTransformer(pageTransformer)
 
         binding.viewPager2.adapter = StateFragmentPagerAdapter(this)
 
         var titles = listOf(
-            HUtils.getString(R.string.elsphone_state_all_name),
-            HUtils.getString(R.string.elsphone_state_unchecked_name),
-            HUtils.getString(R.string.elsphone_state_checked_name),
-            HUtils.getString(R.string.elsphone_state_handling_name)
+            ResourceUtils.getString(R.string.elsphone_state_all_name),
+            ResourceUtils.getString(R.string.elsphone_state_unchecked_name),
+            ResourceUtils.getString(R.string.elsphone_state_checked_name),
+            ResourceUtils.getString(R.string.elsphone_state_handling_name)
         )
         // From version 1.7.0 the tabs use the event confirmation labels; older versions keep the
         // handling-state labels, still four, matching the four pages.
         if (VersionCompareUtils.compareVersion(ElsGlobals.version, "1.7.0") >= 0) {
             titles = listOf(
-                HUtils.getString(R.string.elsphone_event_all_name),
-                HUtils.getString(R.string.elsphone_event_unconfirm_name),
-                HUtils.getString(R.string.elsphone_event_confirmed_name),
-                HUtils.getString(R.string.elsphone_event_confirming_name)
+                ResourceUtils.getString(R.string.elsphone_event_all_name),
+                ResourceUtils.getString(R.string.elsphone_event_unconfirm_name),
+                ResourceUtils.getString(R.string.elsphone_event_confirmed_name),
+                ResourceUtils.getString(R.string.elsphone_event_confirming_name)
             )
         }
 
@@ -295,7 +295,7 @@ class EventCenterFragment : Fragment() {
 
     private fun updateSelectedCount(count: Int) {
         binding.selectedText.text =
-            String.format(HUtils.getString(R.string.elsphone_selected_total_event_msg), count)
+            String.format(ResourceUtils.getString(R.string.elsphone_selected_total_event_msg), count)
     }
 
     /**
@@ -329,10 +329,10 @@ class EventCenterFragment : Fragment() {
     private fun showMorePopover(anchor: View?, popDirection: Int) {
         val dataList: MutableList<PopoverItem> = mutableListOf(
             PopoverItem().apply {
-                this.text = HUtils.getString(R.string.elsphone_help_doc_name)
+                this.text = ResourceUtils.getString(R.string.elsphone_help_doc_name)
             },
             PopoverItem().apply {
-                this.text = HUtils.getString(R.string.elsphone_msg_notify_name)
+                this.text = ResourceUtils.getString(R.string.elsphone_msg_notify_name)
             }
         )
 

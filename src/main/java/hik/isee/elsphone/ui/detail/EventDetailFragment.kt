@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.Headers
 import com.mellera.router.core.RouteRequest
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.mellera.utils.TimeUtils
 import hik.common.hi.core.server.client.main.utils.VersionCompareUtils
 import hik.common.hui.modal.ModalDialog
@@ -121,13 +121,13 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
             //再次受理
             if (viewModel.selectedIndex == 1) {
-                handleButton.setBackgroundColor(HUtils.getColor(R.color.hui_white))
-                handleButton.setTextColor(HUtils.getColor(R.color.hui_neutral_70))
-                handleButton.text = HUtils.getString(R.string.elsphone_again_handle_button)
+                handleButton.setBackgroundColor(ResourceUtils.getColor(R.color.hui_white))
+                handleButton.setTextColor(ResourceUtils.getColor(R.color.hui_neutral_70))
+                handleButton.text = ResourceUtils.getString(R.string.elsphone_again_handle_button)
             } else {
-                handleButton.setBackgroundColor(HUtils.getColor(R.color.hui_brand))
-                handleButton.setTextColor(HUtils.getColor(R.color.elsNightWhite))
-                handleButton.text = HUtils.getString(R.string.elsphone_event_to_handled_name)
+                handleButton.setBackgroundColor(ResourceUtils.getColor(R.color.hui_brand))
+                handleButton.setTextColor(ResourceUtils.getColor(R.color.elsNightWhite))
+                handleButton.text = ResourceUtils.getString(R.string.elsphone_event_to_handled_name)
             }
 
             // The record button and its divider are hidden together, so no divider is left
@@ -167,12 +167,12 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             val confirmButton = bottomRoot.findViewById<TextView>(R.id.confirmButton)
             //再次受理
             if (viewModel.selectedIndex == 1) {
-                confirmButton.setBackgroundColor(HUtils.getColor(R.color.hui_white))
-                confirmButton.setTextColor(HUtils.getColor(R.color.hui_neutral_70))
+                confirmButton.setBackgroundColor(ResourceUtils.getColor(R.color.hui_white))
+                confirmButton.setTextColor(ResourceUtils.getColor(R.color.hui_neutral_70))
                 confirmButton.setText(R.string.elsphone_confirm_again_button)
             } else {
-                confirmButton.setBackgroundColor(HUtils.getColor(R.color.hui_brand))
-                confirmButton.setTextColor(HUtils.getColor(R.color.elsNightWhite))
+                confirmButton.setBackgroundColor(ResourceUtils.getColor(R.color.hui_brand))
+                confirmButton.setTextColor(ResourceUtils.getColor(R.color.elsNightWhite))
                 confirmButton.setText(R.string.elsphone_confirm_button)
             }
 
@@ -280,7 +280,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
             //包含不支持的字符
             if (ElsUtils.containsIllegalChars(message)) {
-                ToastUtils.showShort(HUtils.getString(R.string.elsphone_contain_unsupported_char_msg))
+                ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_contain_unsupported_char_msg))
                 return@setOnClickListener
             }
 
@@ -315,14 +315,14 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
     private fun showApprovedDialog() {
         val modalBuilder = ModalDialog.ModalDialogBuilder(requireContext())
-        modalBuilder.setTitle(HUtils.getString(R.string.elsphone_cofirm_approved_msg))
-        modalBuilder.setContent(HUtils.getString(R.string.elsphone_approved_process_end_msg))
+        modalBuilder.setTitle(ResourceUtils.getString(R.string.elsphone_cofirm_approved_msg))
+        modalBuilder.setContent(ResourceUtils.getString(R.string.elsphone_approved_process_end_msg))
         modalBuilder.setEditable(true)
         modalBuilder.setButtonTexts(
-            HUtils.getString(R.string.elsphone_cancel_button),
-            HUtils.getString(R.string.elsphone_ok_button)
+            ResourceUtils.getString(R.string.elsphone_cancel_button),
+            ResourceUtils.getString(R.string.elsphone_ok_button)
         )
-        modalBuilder.setEditHint(HUtils.getString(R.string.elsphone_input_approval_comments_msg))
+        modalBuilder.setEditHint(ResourceUtils.getString(R.string.elsphone_input_approval_comments_msg))
         val dialog = modalBuilder.build()
         dialog.show()
         // The listeners are given in the same order as the button texts: cancel, then OK. The
@@ -331,7 +331,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         // handleEventStatus whose bar offers this action.
         dialog.setButtonClickListeners(DismissClickListener2(dialog), View.OnClickListener {
             val note = dialog.editTextView.text.toString().trim()
-            val submitText = HUtils.getString(R.string.elsphone_approved_button)
+            val submitText = ResourceUtils.getString(R.string.elsphone_approved_button)
             val remark = if (note.isNotEmpty()) "$submitText：$note" else submitText
             dialog.dismiss()
             LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_submiting_msg)
@@ -346,20 +346,20 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
      */
     private fun showApprovalFailedDialog() {
         val modalBuilder = ModalDialog.ModalDialogBuilder(requireContext())
-        modalBuilder.setTitle(HUtils.getString(R.string.elsphone_cofirm_approval_failed_msg))
+        modalBuilder.setTitle(ResourceUtils.getString(R.string.elsphone_cofirm_approval_failed_msg))
         modalBuilder.setEditable(true)
-        modalBuilder.setContent(HUtils.getString(R.string.elsphone_approval_failed_appoint_or_return_msg))
+        modalBuilder.setContent(ResourceUtils.getString(R.string.elsphone_approval_failed_appoint_or_return_msg))
         modalBuilder.setButtonTexts(
-            HUtils.getString(R.string.elsphone_appoint_handle_button),
-            HUtils.getString(R.string.elsphone_return_process_button),
-            HUtils.getString(R.string.elsphone_cancel_button)
+            ResourceUtils.getString(R.string.elsphone_appoint_handle_button),
+            ResourceUtils.getString(R.string.elsphone_return_process_button),
+            ResourceUtils.getString(R.string.elsphone_cancel_button)
         )
         modalBuilder.setButtonTextColors(
-            HUtils.getColor(R.color.hui_brand),
-            HUtils.getColor(R.color.hui_brand),
-            HUtils.getColor(R.color.hui_neutral_70)
+            ResourceUtils.getColor(R.color.hui_brand),
+            ResourceUtils.getColor(R.color.hui_brand),
+            ResourceUtils.getColor(R.color.hui_neutral_70)
         )
-        modalBuilder.setEditHint(HUtils.getString(R.string.elsphone_input_approval_comments_msg))
+        modalBuilder.setEditHint(ResourceUtils.getString(R.string.elsphone_input_approval_comments_msg))
         val dialog = modalBuilder.build()
         dialog.show()
         dialog.setButtonClickListeners(View.OnClickListener {
@@ -377,10 +377,10 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             val note = dialog.editTextView.text.toString().trim()
             if (note.isEmpty()) {
                 dialog.editTextView.error =
-                    HUtils.getString(R.string.elsphone_input_approval_comments_msg)
+                    ResourceUtils.getString(R.string.elsphone_input_approval_comments_msg)
                 return@OnClickListener
             }
-            val submitText = HUtils.getString(R.string.elsphone_approval_failed_button)
+            val submitText = ResourceUtils.getString(R.string.elsphone_approval_failed_button)
             // The note is never empty at this point, so the remark always has the "text：note"
             // form.
             val remark = if (note.isNotEmpty()) "$submitText：$note" else submitText
@@ -457,11 +457,11 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
      */
     private fun showHandleTurnDialog() {
         val modalBuilder = ModalDialog.ModalDialogBuilder(requireContext())
-        modalBuilder.setTitle(HUtils.getString(R.string.elsphone_event_to_handled_name))
-        modalBuilder.setContent(HUtils.getString(R.string.elsphone_handle_turn_tip_msg))
+        modalBuilder.setTitle(ResourceUtils.getString(R.string.elsphone_event_to_handled_name))
+        modalBuilder.setContent(ResourceUtils.getString(R.string.elsphone_handle_turn_tip_msg))
         modalBuilder.setButtonTexts(
-            HUtils.getString(R.string.elsphone_cancel_button),
-            HUtils.getString(R.string.elsphone_ok_button)
+            ResourceUtils.getString(R.string.elsphone_cancel_button),
+            ResourceUtils.getString(R.string.elsphone_ok_button)
         )
         val dialog = modalBuilder.build()
         dialog.show()
@@ -595,7 +595,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         with(bind.captureRecycler) {
             if (itemDecorationCount == 0) addItemDecoration(
                 SpacesItemDecoration(
-                    HUtils.getDimension(R.dimen.els_size_6dp).toInt()
+                    ResourceUtils.getDimension(R.dimen.els_size_6dp).toInt()
                 )
             )
             // The 3 columns match the collapse limit of 3 used for captures.
@@ -689,7 +689,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         with(bind.liveRecycler) {
             if (itemDecorationCount == 0) addItemDecoration(
                 SpacesItemDecoration(
-                    HUtils.getDimension(R.dimen.els_size_6dp).toInt()
+                    ResourceUtils.getDimension(R.dimen.els_size_6dp).toInt()
                 )
             )
             // The 3 columns match the collapse limit of 3 used for live cameras.
@@ -781,7 +781,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         with(bind.videoRecycler) {
             if (itemDecorationCount == 0) addItemDecoration(
                 SpacesItemDecoration(
-                    HUtils.getDimension(R.dimen.els_size_6dp).toInt()
+                    ResourceUtils.getDimension(R.dimen.els_size_6dp).toInt()
                 )
             )
             layoutManager = GridLayoutManager(context, 3)
@@ -803,18 +803,18 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
      */
     private fun showSubmitApprovalDialog() {
         val modalBuilder = ModalDialog.ModalDialogBuilder(requireContext())
-        modalBuilder.setTitle(HUtils.getString(R.string.elsphone_cofirm_sumit_approval_msg))
-        modalBuilder.setContent(HUtils.getString(R.string.elsphone_submit_approval_no_import_msg))
+        modalBuilder.setTitle(ResourceUtils.getString(R.string.elsphone_cofirm_sumit_approval_msg))
+        modalBuilder.setContent(ResourceUtils.getString(R.string.elsphone_submit_approval_no_import_msg))
         modalBuilder.setButtonTexts(
-            HUtils.getString(R.string.elsphone_cancel_button),
-            HUtils.getString(R.string.elsphone_ok_button)
+            ResourceUtils.getString(R.string.elsphone_cancel_button),
+            ResourceUtils.getString(R.string.elsphone_ok_button)
         )
         val dialog = modalBuilder.build()
         dialog.show()
         dialog.setButtonClickListeners(DismissClickListener(dialog), View.OnClickListener {
             dialog.dismiss()
             LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_submiting_msg)
-            val remark = HUtils.getString(R.string.elsphone_submit_approval_button)
+            val remark = ResourceUtils.getString(R.string.elsphone_submit_approval_button)
             viewModel.updateHandleEventStatus(remark, viewModel.selectedIndex, 1, 2)
         })
     }

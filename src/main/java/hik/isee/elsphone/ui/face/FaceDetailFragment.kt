@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentFaceDetailBinding
@@ -145,7 +145,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
                 // Five items fit across the screen; the item keeps a 0.76 width/height ratio
                 val params: LinearLayout.LayoutParams
                 if (ScreenUtils.isLandscape()) {
-                    val margin6 = HUtils.getDimension(R.dimen.els_size_6dp).toInt()
+                    val margin6 = ResourceUtils.getDimension(R.dimen.els_size_6dp).toInt()
                     val width = (ScreenUtils.getScreenHeight() - margin6 * 5) / 5
                     // Here "width" becomes the item height and the width is 0.76 of it. If ScreenUtils.getScreenHeight()
                     // gives 1000 and margin6 is 18: (1000 - 90) / 5 = 182 high and 138 wide.
@@ -153,7 +153,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
                     params.bottomMargin = margin6
                 } else {
                     val width = ScreenUtils.getScreenWidth()
-                    val margin16 = HUtils.getDimension(R.dimen.els_size_16dp).toInt()
+                    val margin16 = ResourceUtils.getDimension(R.dimen.els_size_16dp).toInt()
                     val itemWidth = (width - margin16 * 5) / 5
                     // The width is fixed here and the height is derived. If ScreenUtils.getScreenWidth() gives 1000 and
                     // margin16 is 48: (1000 - 240) / 5 = 152 wide and 200 high.
@@ -210,10 +210,10 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
      * Any other value, including null, shows the unknown label.
      */
     private fun formatSex(sex: String?): String = when (sex) {
-        "male" -> HUtils.getString(R.string.elsphone_face_match_sex_male_name)
-        "female" -> HUtils.getString(R.string.elsphone_face_match_sex_female_name)
-        "unknown" -> HUtils.getString(R.string.elsphone_event_unknown_name)
-        else -> HUtils.getString(R.string.elsphone_event_unknown_name)
+        "male" -> ResourceUtils.getString(R.string.elsphone_face_match_sex_male_name)
+        "female" -> ResourceUtils.getString(R.string.elsphone_face_match_sex_female_name)
+        "unknown" -> ResourceUtils.getString(R.string.elsphone_event_unknown_name)
+        else -> ResourceUtils.getString(R.string.elsphone_event_unknown_name)
     }
 
     override fun onClick(v: View) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.portal.R
 
 /**
@@ -32,19 +32,19 @@ class DarkModeListAdapter(
         // An empty value, "default" and any unknown value all show the follow-system label.
         return when {
             TextUtils.isEmpty(mode) -> {
-                HUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
+                ResourceUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
             }
 
             "dark_yes" == mode -> {
-                HUtils.getString(R.string.isecurephone_portal_dark_mode_setting_name)
+                ResourceUtils.getString(R.string.isecurephone_portal_dark_mode_setting_name)
             }
 
             "dark_no" == mode -> {
-                HUtils.getString(R.string.isecurephone_portal_normal_mode_setting_name)
+                ResourceUtils.getString(R.string.isecurephone_portal_normal_mode_setting_name)
             }
 
             else -> {
-                HUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
+                ResourceUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.portal.R
 
 class LanguagesListAdapter(layoutResId: Int, data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
@@ -23,7 +23,7 @@ class LanguagesListAdapter(layoutResId: Int, data: MutableList<String>) : BaseQu
    */
   private fun getLanguageName(language: String?): String {
     if (TextUtils.isEmpty(language)) {
-      return HUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
+      return ResourceUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
     }
 
     return when (language) {
@@ -34,10 +34,10 @@ class LanguagesListAdapter(layoutResId: Int, data: MutableList<String>) : BaseQu
         "English"
       }
       "default" -> {
-        HUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
+        ResourceUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
       }
       else -> {
-        HUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
+        ResourceUtils.getString(R.string.isecurephone_portal_language_follow_system_name)
       }
     }
   }

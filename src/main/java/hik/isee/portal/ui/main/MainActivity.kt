@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.gxlog.GLog
 import com.mellera.router.request.RouteRequest
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.common.hi.framework.manager.HiMenuManager
 import hik.common.hi.framework.menu.entity.HiMenu
 import hik.common.hi.framework.module.utils.ResourceUtil
@@ -46,7 +46,7 @@ class MainActivity : BaseActivity() {
         }
         val showMessage = intent.getBooleanExtra("show_new_message", false)
         tabItems.forEach { tab: CustomTabItem ->
-          if (tab.title != null && tab.title == HUtils.getString(ResourceUtil.getStringId(context, "elsphone_event"))) {
+          if (tab.title != null && tab.title == ResourceUtils.getString(ResourceUtil.getStringId(context, "elsphone_event"))) {
             tab.setHasMessage(showMessage)
           }
         }
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
       // Home is always the first page. Fragments and tab items are added in the same order, so
       // page i of the pager belongs to tab i.
       val stringId = R.string.isecurephone_portal_home_button
-      builder.addItem(createTabItem(R.drawable.portal_selector_tab_home, HUtils.getString(stringId)))
+      builder.addItem(createTabItem(R.drawable.portal_selector_tab_home, ResourceUtils.getString(stringId)))
       fragments.add(HomeFragment.create())
 
       when {
@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
 
             val titleRes = ResourceUtil.getStringId(this, menu.key)
             val iconRes = ResourceUtil.getImageResourceId(this, menu.tabImage)
-            val tabItem = createTabItem(iconRes, HUtils.getString(titleRes))
+            val tabItem = createTabItem(iconRes, ResourceUtils.getString(titleRes))
             builder.addItem(tabItem)
           }
         }
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity() {
         TabMenuState.isTabBarEnabled() -> {
           fragments.add(MyFragment.newInstance())
           val myStringId = R.string.isecurephone_portal_my_name
-          builder.addItem(createTabItem(R.drawable.portal_selector_tab_mine, HUtils.getString(myStringId)))
+          builder.addItem(createTabItem(R.drawable.portal_selector_tab_mine, ResourceUtils.getString(myStringId)))
         }
         else -> {
         }
@@ -116,8 +116,8 @@ class MainActivity : BaseActivity() {
   private fun createTabItem(icon: Int, title: String): BaseTabItem {
     val baseTab = CustomTabItem(this)
     baseTab.setIconAndTitle(icon, title)
-    baseTab.setTextCheckedColor(HUtils.getColor(R.color.hui_brand))
-    baseTab.setTextDefaultColor(HUtils.getColor(R.color.hui_neutral2))
+    baseTab.setTextCheckedColor(ResourceUtils.getColor(R.color.hui_brand))
+    baseTab.setTextDefaultColor(ResourceUtils.getColor(R.color.hui_neutral2))
     tabItems.add(baseTab)
     return baseTab
   }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.mellera.utils.AnimationUtils2
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.mellera.utils.HikTimeUtils
 import com.hikvision.hatomplayer.core.PlaybackSpeed
 import hik.common.hui.modal.ModalDialog
@@ -267,7 +267,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
                         if (seekPos < startTime) {
                             seekPos = startTime
                         } else if (seekPos >= endTime) {
-                            ToastUtils.showShort(HUtils.getString(R.string.isecurephone_vms_no_have_record_msg))
+                            ToastUtils.showShort(ResourceUtils.getString(R.string.isecurephone_vms_no_have_record_msg))
                             dragging = false
                             postResumeTimer()
                             return@confirmStopRecording
@@ -510,7 +510,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
 
                     override fun onStopTouch(slider: HUISlider?, progress: Int) {
                         BrightnessHelper.setBrightness(
-                            HUtils.getActivity(this@PlaybackAutoHideControl),
+                            ResourceUtils.getActivity(this@PlaybackAutoHideControl),
                             progress
                         )
                     }
@@ -525,7 +525,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             setScaleModeSelected(this,
                 SPStaticUtils.getInt("vms_window_scale_value", 1))
             val currentBrightness = BrightnessHelper
-                .getBrightness(HUtils.getActivity(this@PlaybackAutoHideControl))
+                .getBrightness(ResourceUtils.getActivity(this@PlaybackAutoHideControl))
             lightSlider.setProcess(currentBrightness)
             root.visibility = View.VISIBLE
             root.animation = AnimationUtils2.showPanelAnimation()
@@ -544,8 +544,8 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         val builder = ModalDialog.ModalDialogBuilder(context)
         builder.setCancelable(true)
         builder.setCanceledOnTouchOutside(true)
-        builder.setMessage(HUtils.getString(R.string.isecurephone_vms_playback_stop_record_tip_msg))
-        builder.setButtonTexts(HUtils.getString(R.string.isecurephone_vms_cancel_button), HUtils.getString(R.string.isecurephone_vms_confirm_button))
+        builder.setMessage(ResourceUtils.getString(R.string.isecurephone_vms_playback_stop_record_tip_msg))
+        builder.setButtonTexts(ResourceUtils.getString(R.string.isecurephone_vms_cancel_button), ResourceUtils.getString(R.string.isecurephone_vms_confirm_button))
         val dialog = builder.build()
         dialog.setOnCancelListener { callback(false) }
         dialog.show()
@@ -561,7 +561,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
 
     /**
      * The callback contract is the same as confirmStopRecording. This dialog is built on the
-     * activity from HUtils.getActivity, and its strings come from context.getString.
+     * activity from ResourceUtils.getActivity, and its strings come from context.getString.
      */
     private fun confirmStopRecordingIfNeeded(callback: (Boolean) -> Unit) {
         if (!playWindowView.recording) {
@@ -569,7 +569,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             return
         }
         val builder =
-            ModalDialog.ModalDialogBuilder(HUtils.getActivity(this))
+            ModalDialog.ModalDialogBuilder(ResourceUtils.getActivity(this))
         builder.setCancelable(true)
         builder.setCanceledOnTouchOutside(true)
         builder.setMessage(context.getString(R.string.isecurephone_vms_playback_stop_record_tip_msg))
@@ -966,11 +966,11 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             // single-window mode before c0.j is called.
             R.id.portraitButton -> {
                 if (ScreenUtils.isPortrait()) {
-                    HUtils.getActivity(this).requestedOrientation =
+                    ResourceUtils.getActivity(this).requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 } else {
                     windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
-                    ScreenUtils.setPortrait(HUtils.getActivity(this))
+                    ScreenUtils.setPortrait(ResourceUtils.getActivity(this))
                 }
             }
             R.id.playControlButton -> {
@@ -988,7 +988,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
             }
             R.id.backButton -> {
                 windowGroup.windowMode = PagerGridLayoutManager.GridMode.ONE
-                ScreenUtils.setPortrait(HUtils.getActivity(this))
+                ScreenUtils.setPortrait(ResourceUtils.getActivity(this))
             }
             R.id.landCaptureButton -> {
                 pausePlayback()

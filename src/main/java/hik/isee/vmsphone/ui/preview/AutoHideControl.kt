@@ -16,7 +16,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.hikvision.hatomplayer.core.Quality
 import com.mellera.utils.AnimationUtils2
-import com.mellera.utils.HUtils
 import com.mellera.utils.ResourceUtils
 import com.permissionx.guolindev.PermissionX
 import hik.common.hui.modal.ModalDialog
@@ -220,7 +219,7 @@ class AutoHideControl @JvmOverloads constructor(
                 ScreenUtils.isLandscape() ||
                 controlsVisible || !this::playWindowView.isInitialized ||
                 playWindowView.cameraName.isEmpty() ||
-                PipHelper.isInPipMode(HUtils.getActivity(this)) || hideResource ||
+                PipHelper.isInPipMode(ResourceUtils.getActivity(this)) || hideResource ||
                 !PipHelper.isPipSupported(context))
     }
 
@@ -255,7 +254,7 @@ class AutoHideControl @JvmOverloads constructor(
             return
         }
         val modal =
-            ModalDialog.ModalDialogBuilder(HUtils.getActivity(this)).run {
+            ModalDialog.ModalDialogBuilder(ResourceUtils.getActivity(this)).run {
                 setCancelable(true)
                 canceledOnTouchOutside(true)
                 setMessage(context.getString(R.string.isecurephone_vms_playback_stop_record_tip_msg))
@@ -342,15 +341,15 @@ class AutoHideControl @JvmOverloads constructor(
     }
 
     internal fun showChangeModeConfirm(onConfirm: () -> Unit) {
-        ModalDialog.ModalDialogBuilder(HUtils.getActivity(this)).run {
-            setMessage(HUtils.getString(R.string.isecurephone_vms_change_mode_tip_msg))
+        ModalDialog.ModalDialogBuilder(ResourceUtils.getActivity(this)).run {
+            setMessage(ResourceUtils.getString(R.string.isecurephone_vms_change_mode_tip_msg))
             setButtons(
-                HUtils.getString(R.string.isecurephone_vms_cancel_button),
-                HUtils.getString(R.string.isecurephone_vms_continue_button)
+                ResourceUtils.getString(R.string.isecurephone_vms_cancel_button),
+                ResourceUtils.getString(R.string.isecurephone_vms_continue_button)
             )
             setButtonColors(
-                HUtils.getColor(R.color.hui_neutral2),
-                HUtils.getColor(R.color.hui_brand)
+                ResourceUtils.getColor(R.color.hui_neutral2),
+                ResourceUtils.getColor(R.color.hui_brand)
             )
             canceledOnTouchOutside(true)
             setCancelable(true)
@@ -1262,7 +1261,7 @@ class AutoHideControl @JvmOverloads constructor(
                 object : HUISlider.OnProcessListener {
                     // Brightness is applied only when the drag ends, not on every progress step.
                     override fun onStopTouch(slider: HUISlider, progress: Int) {
-                        val activity: Activity = HUtils.getActivity(this@AutoHideControl)
+                        val activity: Activity = ResourceUtils.getActivity(this@AutoHideControl)
                         BrightnessHelper.setBrightness(activity, progress)
                     }
 
@@ -1302,7 +1301,7 @@ class AutoHideControl @JvmOverloads constructor(
                 it.saveLocalView.alpha = if (it.collectAll.isEnabled) 1f else 0.4f
             }
 
-            val activity: Activity = HUtils.getActivity(this)
+            val activity: Activity = ResourceUtils.getActivity(this)
             // The slider is reset from the activity's current brightness each time the panel
             // opens.
             val brightness = BrightnessHelper.getBrightness(activity)
@@ -1445,7 +1444,7 @@ class AutoHideControl @JvmOverloads constructor(
                         // Brightness is applied once, when the finger lifts, not on every step of
                         // the drag.
                         override fun onStopTouch(HUISlider: HUISlider, process: Int) {
-                            BrightnessHelper.Brightness.setBrightness(HUtils.getActivity(this@AutoHideControl), process)
+                            BrightnessHelper.Brightness.setBrightness(ResourceUtils.getActivity(this@AutoHideControl), process)
                         }
 
                         override fun onProcess(HUISlider: HUISlider, process: Int) {}
@@ -1482,7 +1481,7 @@ class AutoHideControl @JvmOverloads constructor(
                 multiSaveLocalView.alpha = if (hasActivePlayer) 1.0f else 0.4f
             }
 
-            lightSlider.setProcess(BrightnessHelper.Brightness.getBrightness(HUtils.getActivity(this@AutoHideControl)))
+            lightSlider.setProcess(BrightnessHelper.Brightness.getBrightness(ResourceUtils.getActivity(this@AutoHideControl)))
             root.visibility = View.VISIBLE
             root.animation = AnimationUtils2.getShowAnimation()
         }
@@ -1676,12 +1675,12 @@ class AutoHideControl @JvmOverloads constructor(
         when (v?.id) {
             R.id.portraitButton -> {
                 if (ScreenUtils.isPortrait()) {
-                    HUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+                    ResourceUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                 } else if (hideResource) {
-                    ScreenUtils.setPortrait(HUtils.getActivity(this))
+                    ScreenUtils.setPortrait(ResourceUtils.getActivity(this))
                 } else {
                     controlListener?.onWindowSelected(v, true)
-                    ScreenUtils.setPortrait(HUtils.getActivity(this))
+                    ScreenUtils.setPortrait(ResourceUtils.getActivity(this))
                     // Only this branch swaps to the multi bottom bar; multiPortraitButton swaps
                     // back.
                     viewBinding.bottomLayout.visibility = View.GONE
@@ -1689,7 +1688,7 @@ class AutoHideControl @JvmOverloads constructor(
                 }
             }
             R.id.multiPortraitButton -> {
-                HUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+                ResourceUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
                 viewBinding.bottomLayout.visibility = View.VISIBLE
                 viewBinding.multiBottomLayout.visibility = View.GONE
             }
@@ -1697,7 +1696,7 @@ class AutoHideControl @JvmOverloads constructor(
             R.id.backButton -> {
                 // The grid goes back to a single window before c0.j runs.
                 windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.ONE)
-                ScreenUtils.setPortrait(HUtils.getActivity(this))
+                ScreenUtils.setPortrait(ResourceUtils.getActivity(this))
                 // The listener is told only when controlsVisible is set.
                 if (controlsVisible) {
                     controlListener?.onWindowSelected(v, true)
@@ -1719,7 +1718,7 @@ class AutoHideControl @JvmOverloads constructor(
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         //画中画模式下 不更新UI
-        if (PipHelper.isInPipMode(HUtils.getActivity(this))) {
+        if (PipHelper.isInPipMode(ResourceUtils.getActivity(this))) {
             return
         }
         updateControlVisibility()
@@ -1804,7 +1803,7 @@ class AutoHideControl @JvmOverloads constructor(
         playWindowView1.addPlayStateListener(0, object : PlayWindowView.PlayStateListener {
             override fun onPlayStatusChanged(playStatus: PlayStatus) {
                 // Status changes are ignored in picture-in-picture, as in onConfigurationChanged.
-                if (PipHelper.isInPipMode(HUtils.getActivity(this@AutoHideControl))) return
+                if (PipHelper.isInPipMode(ResourceUtils.getActivity(this@AutoHideControl))) return
                 // FAIL, STOP and PLAYING return early, so the collect and quality updates below
                 // run only for the other statuses.
                 if (playStatus == PlayStatus.FAIL ||

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
@@ -175,21 +175,21 @@ class PortraitControlView @JvmOverloads constructor(
         } else {
             // PermissionX needs a FragmentActivity; this cast throws if the view is hosted
             // elsewhere.
-            val fragmentActivity = HUtils.getActivity(this) as FragmentActivity
+            val fragmentActivity = ResourceUtils.getActivity(this) as FragmentActivity
             val request = PermissionX.init(fragmentActivity)
                 .permissions(Manifest.permission.RECORD_AUDIO)
             request.onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
-                val ctx = HUtils.getActivity(this)
+                val ctx = ResourceUtils.getActivity(this)
                 val message =
-                    HUtils.getString(R.string.isecurephone_vms_voice_permission_explain_msg)
-                val rightText = HUtils.getString(R.string.isecurephone_vms_confirm_button)
+                    ResourceUtils.getString(R.string.isecurephone_vms_voice_permission_explain_msg)
+                val rightText = ResourceUtils.getString(R.string.isecurephone_vms_confirm_button)
                 scope.showRequestReasonDialog(PermissionDialog(ctx, message, rightText, deniedList))
             }
             request.onForwardToSettings { scope: ForwardScope, deniedList: List<String> ->
-                val ctx = HUtils.getActivity(this)
+                val ctx = ResourceUtils.getActivity(this)
                 val message =
-                    HUtils.getString(R.string.isecurephone_vms_no_voice_permission_tip_msg)
-                val rightText = HUtils.getString(R.string.isecurephone_vms_ptz_set_button)
+                    ResourceUtils.getString(R.string.isecurephone_vms_no_voice_permission_tip_msg)
+                val rightText = ResourceUtils.getString(R.string.isecurephone_vms_ptz_set_button)
                 scope.showForwardToSettingsDialog(PermissionDialog(ctx, message, rightText, deniedList))
             }
             // Only a full grant starts talk; a denial leaves talk and the button unchanged.

@@ -3,7 +3,7 @@ package hik.isee.vmsphone.ui.select
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 
 import hik.isee.vmsphone.model.LocalFragmentTag
 import hik.isee.vmsphone.ui.resource.collect.CollectFragment
@@ -98,11 +98,11 @@ class SelectFragmentAdapter(
     override fun getPageTitle(position: Int): CharSequence {
         // Unknown tags get the recent title, matching the fallback in getItem.
         return when (tagList[position].tag) {
-            "1" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
-            "2" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_collect_name)
-            "3" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_region_name)
-            "4" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_view_resource_name)
-            else -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
+            "1" -> ResourceUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
+            "2" -> ResourceUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_collect_name)
+            "3" -> ResourceUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_region_name)
+            "4" -> ResourceUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_view_resource_name)
+            else -> ResourceUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
         }
     }
 }

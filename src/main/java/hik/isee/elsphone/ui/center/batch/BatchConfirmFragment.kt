@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.common.hi.core.server.client.main.utils.VersionCompareUtils
 import hik.isee.basic.bar.ImmersionFragment
 import hik.isee.basic.widget.LoadingUtil
@@ -114,7 +114,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                 recyclerView.context,
                 DividerItemDecoration.VERTICAL
             ).apply {
-                setDrawable(HUtils.getDrawable(R.drawable.els_divider_list)!!)
+                setDrawable(ResourceUtils.getDrawable(R.drawable.els_divider_list)!!)
             })
 
         dialog.setContentView(view)
@@ -140,7 +140,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         }
 
         if (VersionCompareUtils.compareVersion(ElsGlobals.version, "1.7.0") >= 0) {
-            val name = HUtils.getString(R.string.elsphone_confirm_event_name)
+            val name = ResourceUtils.getString(R.string.elsphone_confirm_event_name)
             binding.titleBar.middleRegion.setTitle(name)
             binding.opinionTitle.setText(R.string.elsphone_confirm_opinions_name)
         }
@@ -168,7 +168,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                     viewModel.handlingResultData.value = result
                 }
                 is Result2.Error -> {
-                    ToastUtils.showShort(HUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg))
                 }
             }
         }
@@ -184,7 +184,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         viewModel.messageEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is Result2.Success -> {
-                    ToastUtils.showShort(HUtils.getString(R.string.elsphone_operation_success_msg))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_operation_success_msg))
                     // The same event list passed in through newInstance goes out with the refresh
                     // broadcast. The screen is left only on success, so a failed submit can be
                     // retried with the inputs kept.
@@ -192,7 +192,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                     popBackStack()
                 }
                 is Result2.Error -> {
-                    ToastUtils.showShort(HUtils.getString(R.string.elsphone_operation_failed_msg))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_operation_failed_msg))
                 }
             }
             // This runs for both outcomes, so the overlay shown on submit is always closed once a

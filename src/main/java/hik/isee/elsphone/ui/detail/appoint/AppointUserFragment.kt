@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 
 import hik.isee.basic.bar.ImmersionFragment
 import hik.isee.basic.widget.LoadingUtil
@@ -92,7 +92,7 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
         }
 
         private fun updateCountText() {
-            val selectedText = HUtils.getString(R.string.elsphone_selected_total_user_msg)
+            val selectedText = ResourceUtils.getString(R.string.elsphone_selected_total_user_msg)
             binding.usersText.text = String.format(selectedText, viewModel.users.size)
         }
 
@@ -306,7 +306,7 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
         binding.keyRecycler.apply {
             layoutManager = MyFlexboxLayoutManager(context)
             // 8dp is converted to whole pixels for the gap between keyword chips.
-            val space = HUtils.getDimension(R.dimen.els_size_8dp).toInt()
+            val space = ResourceUtils.getDimension(R.dimen.els_size_8dp).toInt()
             addItemDecoration(SpacesItemDecoration(space))
             adapter = keywordAdapter
         }
@@ -325,7 +325,7 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
     }
 
     private fun updateSelectedCount() {
-        val selectedText = HUtils.getString(R.string.elsphone_selected_total_user_msg)
+        val selectedText = ResourceUtils.getString(R.string.elsphone_selected_total_user_msg)
         binding.usersText.text = String.format(selectedText, viewModel.users.size)
 
         binding.selectedUsersButton.visibility =

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.UriUtils
 import com.gxlog.GLog
 import com.mellera.utils.AnimationUtils2
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.mellera.utils.HikTimeUtils
 import com.permissionx.guolindev.PermissionX
 import hik.common.hi.core.function.utils.AppUtils
@@ -344,8 +344,8 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         permissionBuilder.onExplainRequestReason { scope, deniedList ->
             val dialog = PermissionDialog(
                 requireActivity(),
-                HUtils.getString(R.string.isecurephone_vms_no_save_permission_tip_msg),
-                HUtils.getString(R.string.isecurephone_vms_confirm_button),
+                ResourceUtils.getString(R.string.isecurephone_vms_no_save_permission_tip_msg),
+                ResourceUtils.getString(R.string.isecurephone_vms_confirm_button),
                 deniedList
             )
             scope.showRequestReasonDialog(dialog)
@@ -354,8 +354,8 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         permissionBuilder.onForwardToSettings { scope, deniedList ->
             val dialog = PermissionDialog(
                 requireActivity(),
-                HUtils.getString(R.string.isecurephone_vms_no_save_permission_tip_msg),
-                HUtils.getString(R.string.isecurephone_vms_ptz_set_button),
+                ResourceUtils.getString(R.string.isecurephone_vms_no_save_permission_tip_msg),
+                ResourceUtils.getString(R.string.isecurephone_vms_ptz_set_button),
                 deniedList
             )
             scope.showForwardToSettingsDialog(dialog)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.basic.base.BaseFragment
 import hik.isee.basic.widget.LoadingUtil
 import hik.isee.basic.widget.NoScrollViewPager
@@ -162,7 +162,7 @@ class RegionFragment :
         // currentView always follows the selected pager page. loadMore and refresh act on it.
         currentView = regionViewModel.regionList[viewBinding.resourcePager.currentItem]
 
-        val resourceName = HUtils.getString(R.string.isecurephone_vms_resource_title_resource_name)
+        val resourceName = ResourceUtils.getString(R.string.isecurephone_vms_resource_title_resource_name)
         this.addRegionName(resourceName)
 
         viewBinding.previewAllText.setOnClickListener {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.R
@@ -49,7 +49,7 @@ class SearchResAdapter(layoutResId: Int, data: MutableList<ResourceBean>, privat
                 // drops the alpha: 0xFF1E88E5 gives "ff1e88e5", then "#1e88e5".
                 val colorHex = "#${
                     Integer.toHexString(
-                        HUtils.getColor(R.color.hui_brand)
+                        ResourceUtils.getColor(R.color.hui_brand)
                     ).substring(2, 8)
                 }"
                 // The index is found in the lowercased name but cut from the original, which

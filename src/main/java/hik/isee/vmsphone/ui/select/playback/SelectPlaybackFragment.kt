@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import com.mellera.utils.TimeUtils
 import hik.common.hui.button.widget.HUITextButton
 import hik.isee.basic.base.BaseFragment
@@ -278,7 +278,7 @@ class SelectPlaybackFragment : BaseFragment(), ViewPager.OnPageChangeListener, R
         // The root label is added after the path bar has been laid out. It becomes tags[0],
         // matching the root view added below.
         viewBinding.regionNameRecycler.post {
-            addRegionName(HUtils.getString(R.string.isecurephone_vms_resource_title_resource_name))
+            addRegionName(ResourceUtils.getString(R.string.isecurephone_vms_resource_title_resource_name))
         }
 
 

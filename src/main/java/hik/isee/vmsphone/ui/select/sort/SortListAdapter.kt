@@ -2,7 +2,7 @@ package hik.isee.vmsphone.ui.select.sort
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mellera.utils.HUtils
+import com.mellera.utils.ResourceUtils
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.model.LocalFragmentTag
 import java.util.Collections
@@ -15,10 +15,10 @@ class SortListAdapter(layoutId: Int, data: MutableList<LocalFragmentTag>) :
 
     private fun getTagName(tag: String?): String {
         when (tag) {
-            "1" -> return HUtils.getString(R.string.isecurephone_vms_recent_name)
-            "2" -> return HUtils.getString(R.string.isecurephone_vms_collect_name)
-            "3" -> return HUtils.getString(R.string.isecurephone_vms_region_name)
-            "4" -> return HUtils.getString(R.string.isecurephone_vms_view_resource_name)
+            "1" -> return ResourceUtils.getString(R.string.isecurephone_vms_recent_name)
+            "2" -> return ResourceUtils.getString(R.string.isecurephone_vms_collect_name)
+            "3" -> return ResourceUtils.getString(R.string.isecurephone_vms_region_name)
+            "4" -> return ResourceUtils.getString(R.string.isecurephone_vms_view_resource_name)
         }
         // Null or unknown tags show empty text.
         return ""
