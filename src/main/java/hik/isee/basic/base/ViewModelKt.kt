@@ -49,7 +49,3 @@ fun launchOnUI(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): 
 
 @JvmName("launchOnIOWith")
 fun launchOnIO(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job = viewModel.launchOnIO(block)
-
-object ViewModelKt2 {
-    fun launchOnIO(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job = viewModel.launchOnIO(block)
-}
