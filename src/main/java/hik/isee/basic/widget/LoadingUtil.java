@@ -25,7 +25,7 @@ import hik.isee.basic.R;
 public class LoadingUtil {
 
   /**
-   * Static and starting false, so show2 and showWithMessage reuse whatever the last
+   * Static and starting false, so show and showWithMessage reuse whatever the last
    * showWithMessageAndCancelable call set.
    */
   private static boolean canceledOnTouchOutside;
@@ -91,7 +91,7 @@ public class LoadingUtil {
     return dialog != null && dialog.isShowing();
   }
 
-  public static void show2(Activity activity) {
+  public static void show(Activity activity) {
     if (dialog != null && dialog.isShowing()) {
       return;
     }
@@ -102,10 +102,6 @@ public class LoadingUtil {
     }
     dialog = createDialog(activity, 0);
     dialog.show();
-  }
-
-  public static void show(Activity activity) {
-    show2(activity);
   }
 
   public static void showWithMessage(Activity activity, @StringRes int msgId) {

@@ -196,7 +196,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         if (door == null || TextUtils.isEmpty(door.indexCode)) {
             return
         }
-        LoadingUtil.show2(ResourceUtils.getActivity(this))
+        LoadingUtil.show(ResourceUtils.getActivity(this))
         // Set before the privilege request so that the door check in onDoorDetailLoaded compares
         // against this door.
         currentDoor = door
@@ -222,7 +222,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
      * 开始控制门禁
      */
     private fun startDoorControl(type: Int, indexCode: String?) {
-        LoadingUtil.show2(ResourceUtils.getActivity(this))
+        LoadingUtil.show(ResourceUtils.getActivity(this))
         operationType = type
         indexCode?.let { viewModel.loadPrivilegeWithControl(it, type) }
     }

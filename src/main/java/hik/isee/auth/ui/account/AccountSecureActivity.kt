@@ -58,7 +58,7 @@ class AccountSecureActivity : BaseActivity() {
         // the local logout, so a server error still signs the user out.
         viewModel.logoutState.observe(this) {
             if (it is BaseResult.Failure) {
-                LoadingUtil.show2(this)
+                LoadingUtil.show(this)
             } else if (it is BaseResult.Success || it is BaseResult.ErrorResult) {
                 logout()
             }
@@ -136,7 +136,7 @@ class AccountSecureActivity : BaseActivity() {
                     }
                 })
                 // Stays visible until the logout result reaches logout(), which dismisses it.
-                LoadingUtil.show2(this@AccountSecureActivity)
+                LoadingUtil.show(this@AccountSecureActivity)
                 HiMessagePushManager.getInstance().close()
             }
 

@@ -66,7 +66,7 @@ class DeviceConfigFragment : BaseFragment() {
         // Success and ErrorResult both dismiss the loading dialog before they report the outcome.
         viewModel.addDeviceStatus.observe(viewLifecycleOwner, Observer { result ->
             if (result is BaseResult.Failure) {
-                LoadingUtil.show2(requireActivity())
+                LoadingUtil.show(requireActivity())
             } else if (result is BaseResult.Success) {
                 LoadingUtil.dismiss()
                 // A null payload dismisses the dialog and does nothing else.

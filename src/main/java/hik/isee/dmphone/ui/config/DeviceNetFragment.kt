@@ -50,7 +50,7 @@ class DeviceNetFragment : BaseFragment() {
                     }
                 }
                 is BaseResult.Failure -> {
-                    LoadingUtil.show2(requireActivity())
+                    LoadingUtil.show(requireActivity())
                 }
                 is BaseResult.ErrorResult -> {
                     LoadingUtil.dismiss()

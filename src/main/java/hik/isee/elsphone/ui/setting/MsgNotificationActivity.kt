@@ -76,7 +76,7 @@ class MsgNotificationActivity : BaseActivity() {
         // The callback must be installed before PushHelper.closePush so the close notification
         // reaches it. Re-registration starts only from messagePushClose, and the loading dialog is
         // dismissed only in messagePushOpen.
-        LoadingUtil.show2(this)
+        LoadingUtil.show(this)
         HiMessagePushManager.getInstance()
                 .setHiMessagePushManagerCallback(object : OnHiMessagePushManagerCallback {
                     override fun messagePushOpen(hiPushType: HiPushType) {

@@ -45,7 +45,7 @@ class PushSettingActivity : BaseActivity(), View.OnClickListener {
         // Each change installs a fresh manager callback that captures this checkedId, replacing
         // any earlier one.
         binding.selectRadioGroup.setOnCheckedChangeListener { _, checkedId ->
-            LoadingUtil.show2(this)
+            LoadingUtil.show(this)
             // The callback is installed before closePush below, so the close notification is
             // delivered to it.
             HiMessagePushManager.getInstance().setHiMessagePushManagerCallback(object :

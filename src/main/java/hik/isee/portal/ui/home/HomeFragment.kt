@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment() {
         viewModel.h5UnzipLive.observe(viewLifecycleOwner, object : Observer<BaseResult<Boolean>> {
             override fun onChanged(t: BaseResult<Boolean>?) {
                 if (t is BaseResult.Failure) {
-                    LoadingUtil.show2(requireActivity())
+                    LoadingUtil.show(requireActivity())
                 } else if (t is BaseResult.Success) {
                     viewModel.loadAppMenus()
                 } else if (t is BaseResult.ErrorResult) {

@@ -70,7 +70,7 @@ class WidgetManageActivity : BaseActivity() {
         viewModel.loadState.observe(this) {
             when (it) {
                 is BaseResult.Failure -> {
-                    LoadingUtil.show2(this)
+                    LoadingUtil.show(this)
                 }
                 is BaseResult.Success -> {
                     LoadingUtil.dismiss()

@@ -836,7 +836,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             object : Observer<BaseResult<Boolean>> {
                 override fun onChanged(result: BaseResult<Boolean>) {
                     if (result is BaseResult.Loading) {
-                        LoadingUtil.show2(ResourceUtils.getActivity(this@PtzActionBar))
+                        LoadingUtil.show(ResourceUtils.getActivity(this@PtzActionBar))
                     } else if (result is BaseResult.Success) {
                         LoadingUtil.dismiss()
                         ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_update_success_msg)
@@ -854,7 +854,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
             object : Observer<BaseResult<Boolean>> {
                 override fun onChanged(result: BaseResult<Boolean>) {
                     if (result is BaseResult.Loading) {
-                        LoadingUtil.show2(ResourceUtils.getActivity(this@PtzActionBar))
+                        LoadingUtil.show(ResourceUtils.getActivity(this@PtzActionBar))
                     } else if (result is BaseResult.Success) {
                         LoadingUtil.dismiss()
                         ToastUtils.showShort(R.string.isecurephone_vms_ptz_preset_delete_success_msg)

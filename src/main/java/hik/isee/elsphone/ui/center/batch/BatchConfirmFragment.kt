@@ -215,7 +215,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         when (v.id) {
             binding.titleBar.rightRegion.textView.id -> {
                 KeyboardUtils.hideSoftInput(binding.remarkEdit)
-                LoadingUtil.show2(requireActivity())
+                LoadingUtil.show(requireActivity())
                 // Remark whitespace is trimmed, and missing selections are sent as empty strings
                 // rather than null.
                 val remark = binding.remarkEdit.text.toString().trim()

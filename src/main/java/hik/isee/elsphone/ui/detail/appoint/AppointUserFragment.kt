@@ -233,13 +233,13 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
         when (v.id) {
             binding.titleBar.rightRegion.textView.id -> {
                 KeyboardUtils.hideSoftInput(binding.searchEdit)
-                // At least one user is required. Returning before LoadingUtil.show2 means no
+                // At least one user is required. Returning before LoadingUtil.show means no
                 // loading view is left open.
                 if (viewModel.users.size == 0) {
                     ToastUtils.showShort(R.string.elsphone_tips_select_user_msg)
                     return
                 }
-                LoadingUtil.show2(requireActivity())
+                LoadingUtil.show(requireActivity())
                 viewModel.appointUsers(
                     args.eventId,
                     args.startTime,

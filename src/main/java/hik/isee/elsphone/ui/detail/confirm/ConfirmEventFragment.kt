@@ -241,7 +241,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
         // The right title text submits and the left one goes back. Clicks with any other id do
         // nothing.
         if (v.id == binding.titleBar.rightRegion.textView.id) {
-            LoadingUtil.show2(requireActivity())
+            LoadingUtil.show(requireActivity())
             // The remark is trimmed before it is sent.
             val remark = binding.remarkEdit.text.toString().trim()
             KeyboardUtils.hideSoftInput(binding.remarkEdit)

@@ -81,7 +81,7 @@ class CollectFragment : BaseFragment() {
         collectViewModel.resourceLiveData.observe(viewLifecycleOwner, Observer{ result ->
             when (result) {
                 is BaseResult.Failure -> {
-                    LoadingUtil.show2(requireActivity())
+                    LoadingUtil.show(requireActivity())
                 }
                 is BaseResult.Success -> {
                     LoadingUtil.dismiss()

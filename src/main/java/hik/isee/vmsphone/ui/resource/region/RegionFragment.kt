@@ -177,7 +177,7 @@ class RegionFragment :
             val allResList = regionViewModel.resourceListLiveData.value
             if (!allResList.isNullOrEmpty()) {
                 // The loading indicator is shown here. This class never hides it.
-                LoadingUtil.show2(requireActivity())
+                LoadingUtil.show(requireActivity())
                 selectPreviewViewModel.findRealPreviewData(allResList)
             }
         }

@@ -225,7 +225,7 @@ class RegionResListView : ConstraintLayout {
                     if (regionResourceBean.isCollect) {
                         showDeleteRegionDialog(regionBean)
                     } else {
-                        LoadingUtil.show2(context as FragmentActivity)
+                        LoadingUtil.show(context as FragmentActivity)
                         activityViewModel.collectRegion(regionBean)
                     }
                 }
@@ -347,7 +347,7 @@ class RegionResListView : ConstraintLayout {
         listViewModel.resources.observe(context as FragmentActivity, Observer {
             when (it) {
                 is BaseResult.Failure -> {
-                    LoadingUtil.show2(context as FragmentActivity)
+                    LoadingUtil.show(context as FragmentActivity)
                 }
                 is BaseResult.Success -> {
                     LoadingUtil.dismiss()

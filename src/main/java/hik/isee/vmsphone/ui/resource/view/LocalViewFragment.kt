@@ -147,7 +147,7 @@ class LocalViewFragment : BaseFragment() {
             override fun onChanged(result: BaseResult<PlayViewResource>) {
                 when (result) {
                     is BaseResult.Failure -> {
-                        LoadingUtil.show2(requireActivity())
+                        LoadingUtil.show(requireActivity())
                     }
                     is BaseResult.Success -> {
                         LoadingUtil.dismiss()

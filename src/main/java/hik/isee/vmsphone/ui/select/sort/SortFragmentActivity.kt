@@ -73,7 +73,7 @@ class SortFragmentActivity : BaseActivity() {
                     finish()
                 }
                 is BaseResult.Failure -> {
-                    LoadingUtil.show2(this)
+                    LoadingUtil.show(this)
                 }
                 is BaseResult.ErrorResult -> {
                     LoadingUtil.dismiss()

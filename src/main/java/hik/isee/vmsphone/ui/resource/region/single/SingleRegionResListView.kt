@@ -152,7 +152,7 @@ class SingleRegionResListView : ConstraintLayout {
                             showDeleteRegionDialog(regionBean)
                         }
                     } else {
-                        LoadingUtil.show2(context as FragmentActivity)
+                        LoadingUtil.show(context as FragmentActivity)
                         activityViewModel.collectRegion(regionBean)
                     }
                 }
