@@ -92,7 +92,7 @@ class AcsDataResourceRepository {
       // One control request is posted for each base URL emitted by the source.
       source.collect { baseUrl ->
         val headers = HashMap<String, Any>()
-        headers["token"] = ServiceAccountHelper.getToken()
+        headers["token"] = ServiceAccountHelper.getClientToken()
         headers["baseUrl"] = baseUrl
         headers["Ability"] = "acs"
         headers["ChannelIndexCode"] = channelIndexCode

@@ -114,8 +114,6 @@ object ServiceAccountHelper {
         return HiCoreServerClient.getInstance().accountInfo?.accountName ?: ""
     }
 
-    fun queryServiceInfo(componentId: String, serviceType: String): HikServiceInfo? = getServiceInfo(componentId, serviceType)
-
     /** The web address of the first service whose type (or component) is the given name; empty when there is none. */
     fun fetchServiceMapInfo(serviceType: String): Flow<String> = flow {
         if (services.isEmpty()) {
@@ -124,14 +122,4 @@ object ServiceAccountHelper {
         val service = services.firstOrNull { it.serviceType == serviceType || it.componentId == serviceType }
         emit(service?.let { getServiceInfo(it.componentId, it.serviceType)?.url } ?: "")
     }
-
-    fun getToken(): String = getClientToken()
-
-    fun loginAddress2(): String = loginAddress()
-
-    val loginAddress2: String
-        get() = loginAddress()
-
-    val accountName: String
-        @JvmName("accountNameValue") get() = getAccountName()
 }

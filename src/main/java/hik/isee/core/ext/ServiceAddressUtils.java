@@ -88,7 +88,7 @@ public class ServiceAddressUtils {
     }
 
     public static boolean isServerHostIp() {
-        String loginAddress = ServiceAccountHelper.INSTANCE.loginAddress2();
+        String loginAddress = ServiceAccountHelper.INSTANCE.loginAddress();
         if (TextUtils.isEmpty(loginAddress)) {
             return true;
         }

@@ -357,7 +357,7 @@ class LoginViewModel(
                     SPStaticUtils.put("app_menu", appSet);
                     // User name, server address and the new ticket are stored only on success.
                     SPStaticUtils.put("user_name", username)
-                    SPStaticUtils.put("server_address", ServiceAccountHelper.loginAddress2())
+                    SPStaticUtils.put("server_address", ServiceAccountHelper.loginAddress())
                     SPStaticUtils.put("auto_login_ticket", loginResult.autoLoginTicket)
                     SPStaticUtils.put("user_type_ad", loginResult.userType == UserType.AD)
                     logLoginAction()
@@ -368,7 +368,7 @@ class LoginViewModel(
                     // address and the line.
                     if (loginResult.code == "0x06b0101a") {
                         SPStaticUtils.put("user_name", username)
-                        SPStaticUtils.put("server_address", ServiceAccountHelper.loginAddress2())
+                        SPStaticUtils.put("server_address", ServiceAccountHelper.loginAddress())
                         saveLocalLineInfo()
                     } else if (loginResult.code == "0x06b00003" ||
                         loginResult.code == "0x06b01020"

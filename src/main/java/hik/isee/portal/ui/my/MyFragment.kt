@@ -42,8 +42,8 @@ class MyFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        binding.userNameText.text = ServiceAccountHelper.accountName
-        binding.loginAddressText.text = hostAndPort(ServiceAccountHelper.loginAddress2)
+        binding.userNameText.text = ServiceAccountHelper.getAccountName()
+        binding.loginAddressText.text = hostAndPort(ServiceAccountHelper.loginAddress())
         binding.settingEntry.setClickListener {
             Router.open(requireContext(), "/setting")
         }
