@@ -17,7 +17,7 @@ object ServiceAccountHelper {
      */
     private var services: MutableList<HiService> = mutableListOf<HiService>()
 
-    fun requestClientToken2(encryptContent: String): String {
+    fun requestClientToken(encryptContent: String): String {
         val clientToken: String = HiCoreServerClient.getInstance().requestClientToken(false, true, encryptContent)
         return clientToken
     }

@@ -355,7 +355,7 @@ class AswRemoteDataSource : RecordRepository {
         val keyInfo = RequestSigner.createKeyInfo()
         val secuSID = DHUtils.randomUuid()
         val token = DHUtils.randomUuid()
-        val encryptToken = ServiceAccountHelper.requestClientToken2(
+        val encryptToken = ServiceAccountHelper.requestClientToken(
             secuSID + keyInfo.publicKey + keyInfo.p + keyInfo.g
         )
         val negotiateParams = hashMapOf<String, Any>()
@@ -387,7 +387,7 @@ class AswRemoteDataSource : RecordRepository {
             )
 
             val encryptToken2 =
-                ServiceAccountHelper.requestClientToken2(negotiateSecuSID)
+                ServiceAccountHelper.requestClientToken(negotiateSecuSID)
             negotiateResult.encryptDataKey = encryptDataKey
             negotiateResult.negotiateSecuSID = negotiateSecuSID
             negotiateResult.encryptToken = encryptToken2

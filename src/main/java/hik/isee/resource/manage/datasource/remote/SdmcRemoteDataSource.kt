@@ -88,7 +88,7 @@ open class SdmcRemoteDataSource : SdmcDataSource {
         // The first token is requested for the concatenation of session ID, public key, p and g,
         // so any change to these values before sending needs a new token.
         val clientIndexCode = clientSecuSID + dhKeyParams.publicKey + dhKeyParams.p + dhKeyParams.g
-        val clientToken = ServiceAccountHelper.requestClientToken2(clientIndexCode)
+        val clientToken = ServiceAccountHelper.requestClientToken(clientIndexCode)
 
         val data = NegotiateReq(dhKeyParams.p, dhKeyParams.g, clientSecuSID, dhKeyParams.publicKey)
         val param = HashMap<String, Any>()
@@ -126,7 +126,7 @@ open class SdmcRemoteDataSource : SdmcDataSource {
         // The second token is bound to the server session ID plus the encrypted data key, so it
         // only fits the add request that sends these same SecuSID and SecuDK values.
         val secuSidIndexCode = negotiateSecuSID + encryptDataKey
-        val token = ServiceAccountHelper.requestClientToken2(secuSidIndexCode)
+        val token = ServiceAccountHelper.requestClientToken(secuSidIndexCode)
         return NegotiateOutput(encryptDataKey, encryptVCode, negotiateSecuSID, token)
     }
 

@@ -212,7 +212,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
         // The seed is built from the same secuSID, public key, p and g values that the request
         // carries.
         val tokenSeed = secuSID + clientKeyParams.publicKey + clientKeyParams.p + clientKeyParams.g
-        val clientToken = ServiceAccountHelper.requestClientToken2(tokenSeed)
+        val clientToken = ServiceAccountHelper.requestClientToken(tokenSeed)
         val negotiateRequest =
             NegotiateReq(clientKeyParams.p, clientKeyParams.g, secuSID,  clientKeyParams.publicKey,"AES256/CBC/PKCS5Padding", "1")
         val header = HashMap<String, Any>()
@@ -248,7 +248,7 @@ open class SdmcRemoteDataSourceV130 : SdmcRemoteDataSource() {
             DHUtils.encryptToHex(iv, serverECDHParams.key, serverECDHParams.iv)
 
         //由 secuSID+encryptDataKey 生成 token
-        val token = ServiceAccountHelper.requestClientToken2(secuSIDHead + encryptDataKey)
+        val token = ServiceAccountHelper.requestClientToken(secuSIDHead + encryptDataKey)
 
         // Returns the SecuSID from the response header rather than the local secuSID, and the add
         // request sends it as its SecuSID header.

@@ -71,7 +71,7 @@ open class VmsRemoteDataResource : VmsDataSource() {
         val dhKeyParams = DHUtils.generateKeyParams() ?: throw HttpError("-1", "DHUtils.generateDHKeyParams return null")
 
         val diffKeyToken =
-            ServiceAccountHelper.requestClientToken2(dhKeyParams.publicKey + dhKeyParams.p + dhKeyParams.g)
+            ServiceAccountHelper.requestClientToken(dhKeyParams.publicKey + dhKeyParams.p + dhKeyParams.g)
         if (TextUtils.isEmpty(diffKeyToken)) {
             // 获取失败时，则需要获取缓存的错误信息
             val error = HiErrorManager.getLastError()
@@ -432,7 +432,7 @@ open class VmsRemoteDataResource : VmsDataSource() {
 
         // 判断keepliveService 是否可用
         val diffKeyToken =
-            ServiceAccountHelper.requestClientToken2(dhKeyParams.publicKey + dhKeyParams.p + dhKeyParams.g)
+            ServiceAccountHelper.requestClientToken(dhKeyParams.publicKey + dhKeyParams.p + dhKeyParams.g)
         if (TextUtils.isEmpty(diffKeyToken)) {
             // 获取失败时，则需要获取缓存的错误信息
             val error = HiErrorManager.getLastError()

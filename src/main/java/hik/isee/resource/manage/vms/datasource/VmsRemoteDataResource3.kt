@@ -60,7 +60,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
     val aesKey = DHUtils.randomUuid().toByteArray()
     // The token is bound to the concatenation SecuSID + publicKey + p + g; since createKeyParams
     // leaves p and g empty, the string is SecuSID followed by the public key.
-    val keyToken = ServiceAccountHelper.requestClientToken2(
+    val keyToken = ServiceAccountHelper.requestClientToken(
       negotiateSecuSID + dhKeyParams.publicKey + dhKeyParams.p + dhKeyParams.g
     )
     // An empty token is reported with the framework's last error code in hex; if there is no
@@ -98,7 +98,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
     val dhKeys = DHUtils.ecdhSplitKey(result.publicKey)
     val encrypt = DHUtils.encryptToHex(aesKey, dhKeys.key, dhKeys.iv)
     // 新的密钥 token
-    val newKeyToken = ServiceAccountHelper.requestClientToken2(negotiateSecuSIDEx)
+    val newKeyToken = ServiceAccountHelper.requestClientToken(negotiateSecuSIDEx)
     result.encryptDataKey = encrypt
     result.negotiateSecuSID = negotiateSecuSIDEx
     result.token = newKeyToken
@@ -172,7 +172,7 @@ open class VmsRemoteDataResource3 : VmsRemoteDataResource2() {
    */
   override fun createDhKeyParams(): DHKeyParamsEx {
     val keyParams = createKeyParams()
-    val token = ServiceAccountHelper.requestClientToken2(keyParams.publicKey + keyParams.p + keyParams.g)
+    val token = ServiceAccountHelper.requestClientToken(keyParams.publicKey + keyParams.p + keyParams.g)
     if (token.isNullOrEmpty()) {
       HiErrorManager.getLastError()?.let {
         val errorCode = Integer.toHexString(it.errorCode)
