@@ -34,7 +34,7 @@ public class NoScrollViewPager extends ViewPager {
     super.onSizeChanged(w, h, oldw, oldh);
     // At most one listener; a later set replaces it and null removes it.
     if (sizeChangedListener != null) {
-      sizeChangedListener.onSizeChanged2(w, h, oldw, oldh);
+      sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
     }
   }
 
@@ -53,6 +53,6 @@ public class NoScrollViewPager extends ViewPager {
 
   public interface OnSizeChangedListener {
 
-    void onSizeChanged2(int i, int i2, int i3, int i4);
+    void onSizeChanged(int w, int h, int oldw, int oldh);
   }
 }

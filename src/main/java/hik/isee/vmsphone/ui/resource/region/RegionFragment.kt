@@ -100,7 +100,7 @@ class RegionFragment :
         })
 
         viewBinding.resourcePager.setOnSizeChangedListener(object : NoScrollViewPager.OnSizeChangedListener {
-            override fun onSizeChanged2(w: Int, h: Int, oldWidth: Int, oldHeight: Int) {
+            override fun onSizeChanged(w: Int, h: Int, oldWidth: Int, oldHeight: Int) {
                 // Width 0 is the first layout, so only real resizes re-apply the card layout. The
                 // post lets the new size settle first.
                 if (w != oldWidth && oldWidth != 0) {

@@ -316,7 +316,7 @@ class SelectPlaybackFragment : BaseFragment(), ViewPager.OnPageChangeListener, R
         })
 
         viewBinding.resourcePager.setOnSizeChangedListener(object : NoScrollViewPager.OnSizeChangedListener {
-            override fun onSizeChanged2(w: Int, h: Int, oldw: Int, oldh: Int) {
+            override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
                 // oldw == 0 is the first layout, so it is skipped. Posting runs the transform
                 // after the new layout has finished.
                 if (w != oldw && oldw != 0) {

@@ -85,7 +85,7 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
         // 大小改变时，需要重新设置page位置
         viewBinding.resourcePager.setOnSizeChangedListener(object :
             NoScrollViewPager.OnSizeChangedListener {
-            override fun onSizeChanged2(w: Int, h: Int, oldw: Int, oldh: Int) {
+            override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
                 // Only reacts to a real width change after the first layout. An initial width of 0
                 // is skipped, and the transforms are posted so they run after the new layout.
                 if (w != oldw && (oldw != 0)) {
