@@ -71,10 +71,6 @@ public class MelleraHttp {
     }
 
 
-    public static MelleraHttp instance() {
-        return getInstance();
-    }
-
     public static RequestBody getRequestBody(Map<String, ?> params) {
         return RequestBody.create(MediaType.get("application/json;charset=utf-8"), new Gson().toJson(params));
     }

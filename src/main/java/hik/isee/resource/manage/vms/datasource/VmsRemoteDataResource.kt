@@ -48,7 +48,7 @@ open class VmsRemoteDataResource : VmsDataSource() {
     private val api: VmsService by lazy {
         // The Retrofit-style service is created on first use and then reused by every request
         // through vmsApi.
-        MelleraHttp.instance().create(VmsService::class.java)
+        MelleraHttp.getInstance().create(VmsService::class.java)
     }
 
     /**
