@@ -75,15 +75,11 @@ public class MelleraHttp {
         return RequestBody.create(MediaType.get("application/json;charset=utf-8"), new Gson().toJson(params));
     }
 
-    public <T> T create(final Class<T> service) {
-        return create2(service);
-    }
-
     public static RequestBody createJsonBody(Map<String, Object> params) {
         return RequestBody.create(MediaType.get("application/json;charset=utf-8"), new JSONObject(params).toString());
     }
 
-    public <T> T create2(final Class<T> service) {
+    public <T> T create(final Class<T> service) {
         if (retrofit == null) {
             throw new IllegalStateException("请先初始化HatomHttp");
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class NcgRemoteDataSource {
     private val service: CameraControlApi by lazy {
-        MelleraHttp.getInstance().create2(CameraControlApi::class.java)
+        MelleraHttp.getInstance().create(CameraControlApi::class.java)
     }
 
     /**

@@ -32,7 +32,7 @@ open class SdmcRemoteDataSource : SdmcDataSource {
      * The API client is created on first use, so building this object does not touch MelleraHttp.
      */
     protected val remoteApi: SdmcRemoteApi by lazy {
-        MelleraHttp.getInstance().create2(SdmcRemoteApi::class.java)
+        MelleraHttp.getInstance().create(SdmcRemoteApi::class.java)
     }
 
     /**
