@@ -26,34 +26,26 @@ public class AnimationUtils2 {
 
     public static Animation showAnimation() { return fade(0f, 1f); }
     public static Animation getShowAnimation() { return showAnimation(); }
-    public static Animation enterAnimation() { return showAnimation(); }
     public static Animation popupShowAnimation() { return showAnimation(); }
     public static Animation hideAnimation() { return fade(1f, 0f); }
     public static Animation getHideAnimation() { return hideAnimation(); }
-    public static Animation exitAnimation() { return hideAnimation(); }
 
     public static Animation topInAnimation() { return slide(0f, 0f, -1f, 0f); }
-    public static Animation getTopInAnimation() { return topInAnimation(); }
     public static Animation showTopAnimation() { return topInAnimation(); }
     public static Animation topOutAnimation() { return slide(0f, 0f, 0f, -1f); }
-    public static Animation getTopOutAnimation() { return topOutAnimation(); }
     public static Animation hideTopAnimation() { return topOutAnimation(); }
 
     public static Animation bottomInAnimation() { return slide(0f, 0f, 1f, 0f); }
-    public static Animation getBottomInAnimation() { return bottomInAnimation(); }
     public static Animation showBottomAnimation() { return bottomInAnimation(); }
     public static Animation showPanelAnimation() { return bottomInAnimation(); }
     public static Animation pipInAnimation() { return bottomInAnimation(); }
     public static Animation bottomOutAnimation() { return slide(0f, 0f, 0f, 1f); }
-    public static Animation getBottomOutAnimation() { return bottomOutAnimation(); }
     public static Animation hideBottomAnimation() { return bottomOutAnimation(); }
     public static Animation hidePanelAnimation() { return bottomOutAnimation(); }
     public static Animation panelOutAnimation() { return bottomOutAnimation(); }
 
     public static Animation showSideAnimation() { return slide(1f, 0f, 0f, 0f); }
-    public static Animation showToolAnimation() { return showSideAnimation(); }
     public static Animation hideSideAnimation() { return slide(0f, 1f, 0f, 0f); }
-    public static Animation hideToolAnimation() { return hideSideAnimation(); }
     public static Animation landHideAnimation() { return hideSideAnimation(); }
     public static Animation multiMoreHideAnimation() { return hideSideAnimation(); }
     public static Animation multiQualityHideAnimation() { return hideSideAnimation(); }

@@ -47,8 +47,4 @@ public class ResourceUtils {
         }
         return null;
     }
-
-    public static Activity findActivity(View view) {
-        return getActivity(view);
-    }
 }

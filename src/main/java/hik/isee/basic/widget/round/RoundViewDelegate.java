@@ -44,10 +44,6 @@ public class RoundViewDelegate {
         setBackgroundColor(color);
     }
 
-    public void setColor(int color) {
-        setBackgroundColor(color);
-    }
-
     public void setStrokeColor(int color) {
         strokeColor = color;
         apply();
