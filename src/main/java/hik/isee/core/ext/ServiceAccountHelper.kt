@@ -18,8 +18,7 @@ object ServiceAccountHelper {
     private var services: MutableList<HiService> = mutableListOf<HiService>()
 
     fun requestClientToken(encryptContent: String): String {
-        val clientToken: String = HiCoreServerClient.getInstance().requestClientToken(false, true, encryptContent)
-        return clientToken
+        return HiCoreServerClient.getInstance().requestClientToken(false, true, encryptContent)
     }
 
     fun refreshServices() {
@@ -102,8 +101,7 @@ object ServiceAccountHelper {
     }
 
     fun getClientToken(): String {
-        val clientToken: String = HiCoreServerClient.getInstance().requestClientToken(false, true)
-        return clientToken
+        return HiCoreServerClient.getInstance().requestClientToken(false, true)
     }
 
     fun getUserIndexCode(): String {
