@@ -44,7 +44,7 @@ public class PathRecyclerView extends RecyclerView {
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(this);
         adapter = new PathRecyclerViewAdapter(this, null);
-        adapter.setOnItemClickListener(new PathRecyclerViewAdapter.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new PathRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // While control is forbidden, taps neither scroll nor notify the listener.

@@ -35,7 +35,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
      */
     private boolean paddingInitialized;
     private boolean darkTheme;
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
 
     PathRecyclerViewAdapter(@NonNull RecyclerView recyclerView, List<String> list) {
         this.recyclerView = recyclerView;
@@ -46,7 +46,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
         this.items = items;
     }
 
-    void setOnItemClickListener(OnItemClickListener2 listener) {
+    void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -86,7 +86,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
         this.darkTheme = darkTheme;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
