@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Both sizes are read once when the instance is built. onCreate swaps their sources when
-     * c0.h() is true, so getResources calls made before onCreate use the unswapped pair.
+     * ScreenUtils.isLandscape() is true, so getResources calls made before onCreate use the unswapped pair.
      */
     private int screenWidth = ScreenUtils.getScreenWidth();
     private int screenHeight = ScreenUtils.getScreenHeight();
