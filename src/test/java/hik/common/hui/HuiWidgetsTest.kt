@@ -118,7 +118,7 @@ class HuiWidgetsTest {
         val items = listOf("Help", "Notifications").map { PopoverItem().apply { text = it } }
         var tapped = -1
         val popup = ListPopoverFactory.createDefaultPopover(activity, anchor, android.view.Gravity.BOTTOM, 300, 200, items,
-            HUIBaseAdapter.OnItemClickListener2<PopoverItem> { _, index -> tapped = index }, null)
+            HUIBaseAdapter.OnItemClickListener<PopoverItem> { _, index -> tapped = index }, null)
         assertTrue(popup.isShowing)
         val list = popup.contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))

@@ -55,7 +55,7 @@ public class MenuPart extends NavBarPart implements View.OnClickListener, Region
                 menu.menu.width,
                 popoverheight,
                 toPopoverItems(menu.secondaryItems),
-                new HUIBaseAdapter.OnItemClickListener2<PopoverItem>() {
+                new HUIBaseAdapter.OnItemClickListener<PopoverItem>() {
                     @Override
                     public void onItemClick(List<PopoverItem> list, int i) {
                         Toast.makeText(context, list.get(i).getText(), Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import java.util.List;
  * Base for the popover adapters: it holds the items, the inflation context and the click listener.
  */
 public abstract class HUIBaseAdapter<T extends PopoverItem> extends RecyclerView.Adapter {
-    public OnItemClickListener2 listener;
+    public OnItemClickListener listener;
     public Context context;
     public List<T> items;
     /**
@@ -52,8 +52,8 @@ public abstract class HUIBaseAdapter<T extends PopoverItem> extends RecyclerView
         dispatchPosition(position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener2) {
-        this.listener = listener2;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class HUIBaseAdapter<T extends PopoverItem> extends RecyclerView
         return items.get(position).getIcon() == -1 ? 1 : 2;
     }
 
-    public interface OnItemClickListener2<T> {
+    public interface OnItemClickListener<T> {
         public void onItemClick(List<T> items, int position);
     }
 

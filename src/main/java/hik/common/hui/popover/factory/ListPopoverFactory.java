@@ -30,7 +30,7 @@ public class ListPopoverFactory {
      * Wires the RecyclerView inside root, so root must contain R.id.recyclerView. A null style
      * falls back to the default VerticalListStyle.
      */
-    private static void populateList(Context context, View root, List<PopoverItem> itemList, HUIBaseAdapter.OnItemClickListener2 listener, VerticalListStyle styleConfig) {
+    private static void populateList(Context context, View root, List<PopoverItem> itemList, HUIBaseAdapter.OnItemClickListener listener, VerticalListStyle styleConfig) {
 
         RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -62,7 +62,7 @@ public class ListPopoverFactory {
             int height,
             List<PopoverItem> itemList,
             int offset,
-            HUIBaseAdapter.OnItemClickListener2 listener,
+            HUIBaseAdapter.OnItemClickListener listener,
             VerticalListStyle config) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -102,7 +102,7 @@ public class ListPopoverFactory {
             int width,
             int height,
             List<PopoverItem> itemList,
-            HUIBaseAdapter.OnItemClickListener2 listener,
+            HUIBaseAdapter.OnItemClickListener listener,
             VerticalListStyle config) {
         return createPopover(
                 context,

@@ -341,7 +341,7 @@ class EventCenterFragment : Fragment() {
         popoverView = ListPopoverFactory.createDefaultPopover(
             requireContext(), anchor, popDirection,
             SizeUtils.dp2px(width), SizeUtils.dp2px(height), dataList,
-            object : HUIBaseAdapter.OnItemClickListener2<PopoverItem> {
+            object : HUIBaseAdapter.OnItemClickListener<PopoverItem> {
                 override fun onItemClick(dataList: MutableList<PopoverItem>?, index: Int) {
                     popoverView?.dismiss()
                     // Index 0 is the help item; any other index opens message notification
