@@ -48,8 +48,7 @@ public class SliderDegree implements HUISliderCore.SliderOverlay {
 
     setIconRes(this.style.degreeSrc);
     initPaint();
-    DegreeStyle style1 = style;
-    parseMarks(style1.positions, style1.texts);
+    parseMarks(style.positions, style.texts);
   }
 
   /**
