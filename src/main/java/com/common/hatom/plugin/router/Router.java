@@ -47,16 +47,16 @@ public class Router extends MelleraPlugin {
 
         PluginUtils.functionCheckNUll(callBackFunction);
 
-        HatomFragment fragment1 = (HatomFragment) fragment;
+        HatomFragment hatomFragment = (HatomFragment) fragment;
         //清除自己的缓存
-        fragment1.clearChache();
+        hatomFragment.clearChache();
         //通知所有的fragment清除缓存;
         FragmentManager fragmentManager = Objects.requireNonNull(fragment.getActivity()).getSupportFragmentManager();
         List<Fragment> fragments = fragmentManager.getFragments();
         for (int i = 0; i < fragments.size(); i++) {
-            Fragment fragment2 = fragments.get(i);
-            if (fragment2 instanceof HatomFragment) {
-                ((HatomFragment) fragment2).clearChache();
+            Fragment other = fragments.get(i);
+            if (other instanceof HatomFragment) {
+                ((HatomFragment) other).clearChache();
             }
         }
 
@@ -86,9 +86,9 @@ public class Router extends MelleraPlugin {
                 targetString = ((HatomFragment) fragment).getOriginalUrl().split("webapp_" + protocol)[0] + "webapp_" + protocol + path;
             }
 
-            HatomFragment fragment1 = (HatomFragment) fragment;
-            int containerId = fragment1.getContainerId();
-            FragmentManager fragmentManager = (fragment1).getFragmentManager();
+            HatomFragment hatomFragment = (HatomFragment) fragment;
+            int containerId = hatomFragment.getContainerId();
+            FragmentManager fragmentManager = hatomFragment.getFragmentManager();
 
             HatomRouter.getInstance().show(containerId, fragmentManager, targetString);
 
@@ -205,10 +205,10 @@ public class Router extends MelleraPlugin {
         PluginUtils.functionCheckNUll(callBackFunction);
 
         PageParams params = GsonUtils.fromJson(args, PageParams.class);
-        HatomFragment fragment1 = (HatomFragment) fragment;
+        HatomFragment hatomFragment = (HatomFragment) fragment;
         if (params == null || TextUtils.isEmpty(params.target)) {
-            if (fragment1.getActivity() instanceof ITempleteBaseContract) {
-                if (((ITempleteBaseContract) fragment1.getActivity()).onPopPage(fragment1)) {
+            if (hatomFragment.getActivity() instanceof ITempleteBaseContract) {
+                if (((ITempleteBaseContract) hatomFragment.getActivity()).onPopPage(hatomFragment)) {
                     callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 } else {
                     callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法返回之前的页面")));
@@ -230,8 +230,8 @@ public class Router extends MelleraPlugin {
                 targetString = params.target.substring(5);
             }
 
-            if (fragment1.getActivity() instanceof ITempleteBaseContract) {
-                if (((ITempleteBaseContract) fragment1.getActivity()).onPopPage(fragment1, targetString, params.params)) {
+            if (hatomFragment.getActivity() instanceof ITempleteBaseContract) {
+                if (((ITempleteBaseContract) hatomFragment.getActivity()).onPopPage(hatomFragment, targetString, params.params)) {
                     callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
                 } else {
                     callBackFunction.onCallBack(GsonUtils.toJson(new FailResult("无法返回目标页面")));
@@ -264,10 +264,10 @@ public class Router extends MelleraPlugin {
     public void backHistory(Fragment fragment, String args, CallBackFunction callBackFunction) {
 
         PluginUtils.functionCheckNUll(callBackFunction);
-        HatomFragment fragment1 = ((HatomFragment) fragment);
+        HatomFragment hatomFragment = ((HatomFragment) fragment);
 
-        if (!HatomRouter.getInstance().pop(fragment1.getContainerId(), fragment1.getFragmentManager())) {
-            fragment1.goBack();
+        if (!HatomRouter.getInstance().pop(hatomFragment.getContainerId(), hatomFragment.getFragmentManager())) {
+            hatomFragment.goBack();
         }
 
         callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
@@ -309,16 +309,16 @@ public class Router extends MelleraPlugin {
                 targetString = ((HatomFragment) fragment).getOriginalUrl().split("webapp_" + protocol)[0] + "webapp_" + protocol + path;
             }
 
-            HatomFragment fragment1 = (HatomFragment) fragment;
+            HatomFragment hatomFragment = (HatomFragment) fragment;
 
             Hatom.with(fragment.getActivity())
                     .withParams(params.params)
-                    .settings(fragment1.getSettings())
-                    .webViewClient(fragment1.getWebViewClient())
-                    .webChromeClient(fragment1.getWebChromeClient())
+                    .settings(hatomFragment.getSettings())
+                    .webViewClient(hatomFragment.getWebViewClient())
+                    .webChromeClient(hatomFragment.getWebChromeClient())
                     .withParams(params.params)
                     .load(targetString)
-                    .into(fragment1.getContainerId(), true);
+                    .into(hatomFragment.getContainerId(), true);
             callBackFunction.onCallBack(GsonUtils.toJson(new SuccessResult()));
         } else if (params.target.startsWith("native:")) {
             RouteRequest request = new CollectPathDao(fragment, params.target.replace("native:", ""));
