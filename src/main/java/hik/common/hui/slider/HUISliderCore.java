@@ -361,8 +361,7 @@ public class HUISliderCore extends View {
 
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
-        int[] state = super.onCreateDrawableState(extraSpace);
-        return state;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     public void removeOverlay(SliderOverlay overlay) {

@@ -302,10 +302,8 @@ public class DHUtils {
             keyParams = params;
         }
 
-        DHKeyParams clientKeyParams;
         int keyLen = 512;
-        clientKeyParams = createKeyParams(keyLen);
-        return clientKeyParams;
+        return createKeyParams(keyLen);
     }
 
     /**

@@ -235,8 +235,7 @@ public class HUIButton extends Button {
         // Parsed as long because eight hex digits with a high alpha exceed int range. The cast
         // keeps the low 32 bits, which is the ARGB value.
         long longColor = Long.parseLong(sColor, 16);
-        int  asColor = (int)longColor;
-        return asColor;
+        return (int)longColor;
     }
 
     /**

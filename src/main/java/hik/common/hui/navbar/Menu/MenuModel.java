@@ -18,8 +18,7 @@ public class MenuModel {
     public List<HUIMenuItem> secondaryItems = new ArrayList<>();
 
     public HUIMenuItem createItem(Context context) {
-        HUIMenuItem item = new HUIMenuItem(context);
-        return item;
+        return new HUIMenuItem(context);
     }
 
     public void refresh() {
