@@ -487,7 +487,7 @@ public class HUISearchBar extends RelativeLayout implements View.OnFocusChangeLi
         // The callback returns false from onCreateActionMode, which cancels the action mode, so no
         // copy or paste menu appears. The insertion callback exists only from API 23.
         editText.setCustomSelectionActionModeCallback(isForbid ? new EmptyActionModeCallback() : null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             editText.setCustomInsertionActionModeCallback(isForbid ? new EmptyActionModeCallback() : null);
         }
     }

@@ -433,19 +433,18 @@ public class HUISliderCore extends View {
 
         String actionMsg = "event.getAction()=" + event.getAction();
         int posY = (int) event.getY();
-        // Only touches within touchSlop pixels above or below the thumb band are handled. Action 0
-        // is down, 1 up, 2 move and 3 cancel.
+        // Only touches within touchSlop pixels above or below the thumb band are handled.
         if (posY >= this.thumbs.getTop() - this.touchSlop && posY <= this.thumbs.getBottom() + this.touchSlop) {
             int touchX = (int) event.getX();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.onTouchDown(touchX);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.onTouchRelease();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.onTouchMove(touchX);
             }
             return true;
@@ -454,7 +453,7 @@ public class HUISliderCore extends View {
             // An up or cancel outside the band still ends tracking, so a gesture that drifted out
             // still reports onStopTracking. Returning false for a down here drops the rest of that
             // gesture.
-            if (event.getAction() == 1 || event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.onTouchRelease();
             }
 

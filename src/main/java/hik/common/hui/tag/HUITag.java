@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.ColorInt;
@@ -107,8 +109,7 @@ public class HUITag extends AppCompatTextView {
         int height = (int) getResources().getDimension(this.heightRes);
         setHeight(height);
         setTextSize(this.textSize);
-        // Gravity 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void applyLabelType() {
@@ -347,14 +348,13 @@ public class HUITag extends AppCompatTextView {
         int height = (int) getResources().getDimension(this.heightRes);
         setHeight(height);
         setTextSize(14.0f);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void applyEmphasizeType() {
         applyBaseStyle();
-        this.textColor = -1;
-        // -1 as a color int is opaque white.
-        setTextColor(-1);
+        this.textColor = Color.WHITE;
+        setTextColor(Color.WHITE);
         applySolidStroke(R.drawable.hui_tag_emphasize_bg, R.color.hui_brand);
     }
 
@@ -371,9 +371,8 @@ public class HUITag extends AppCompatTextView {
         setHeight(height);
         setTextColor(resolveColor(R.color.hui_neutral2));
         setTextSize(12.0f);
-        // Gravity 16 is Gravity.CENTER_VERTICAL, which keeps the leading icon and text aligned to
-        // the left.
-        setGravity(16);
+        // CENTER_VERTICAL keeps the leading icon and text aligned to the left.
+        setGravity(Gravity.CENTER_VERTICAL);
         if (this.leftIcon == null) {
             return;
         }

@@ -293,7 +293,7 @@ public class MidRegion extends NavBarPart implements View.OnClickListener, Regio
                     iconButton.setOnClickListener(this);
                 }
 
-                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 iconParams.addRule(RelativeLayout.RIGHT_OF, titleView.getId());
                 iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 iconParams.leftMargin = style.imageMargin;
