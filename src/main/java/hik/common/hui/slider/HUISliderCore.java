@@ -182,8 +182,8 @@ public class HUISliderCore extends View {
             // Without range mode, only the thumb at rightX (2) can be dragged.
             return 2;
         } else {
-            int singlePointX = this.thumbs.leftX + this.thumbs.getWidth2() / 2;
-            int rightPointX = this.thumbs.rightX + this.thumbs.getWidth2() / 2;
+            int singlePointX = this.thumbs.leftX + this.thumbs.getWidth() / 2;
+            int rightPointX = this.thumbs.rightX + this.thumbs.getWidth() / 2;
             int ld = Math.abs(touchX - singlePointX);
             int rd = Math.abs(touchX - rightPointX);
             // On an exact tie, a touch on the left center selects both thumbs (3) and the next
@@ -218,9 +218,9 @@ public class HUISliderCore extends View {
         // Each thumb is bounded by the other's center, so the thumb at leftX never passes the one
         // at rightX.
         if (this.thumbs.pressedThumb == 1) {
-            maxRight = this.thumbs.rightX + this.thumbs.getWidth2() / 2;
+            maxRight = this.thumbs.rightX + this.thumbs.getWidth() / 2;
         } else if (this.thumbs.pressedThumb == 2) {
-            mixLeft = this.thumbs.leftX + this.thumbs.getWidth2() / 2;
+            mixLeft = this.thumbs.leftX + this.thumbs.getWidth() / 2;
         }
 
         debugMsg = "retTouchX = " + retTouchX + ", mixLeft=" + mixLeft + ", maxRight=" + maxRight;
@@ -255,7 +255,7 @@ public class HUISliderCore extends View {
 
     private void drawDisabledThumb(Canvas canvas) {
         if (this.thumbs.rightDrawable != null) {
-            int x = this.touchX - this.thumbs.getWidth2() / 2;
+            int x = this.touchX - this.thumbs.getWidth() / 2;
             canvas.save();
             canvas.drawBitmap(this.thumbs.rightBitmap, (float) x, (float) this.thumbs.getTop(), new Paint());
             canvas.restore();
@@ -263,8 +263,8 @@ public class HUISliderCore extends View {
     }
 
     private void drawTrack(Canvas canvas) {
-        int leftCenter = this.thumbs.leftX + this.thumbs.getWidth2() / 2;
-        int rightCenterX = this.thumbs.rightX + this.thumbs.getWidth2() / 2;
+        int leftCenter = this.thumbs.leftX + this.thumbs.getWidth() / 2;
+        int rightCenterX = this.thumbs.rightX + this.thumbs.getWidth() / 2;
         String rect = "leftCenter = " + leftCenter + ", rightCenter=" + rightCenterX;
         // The track is drawn in three segments. From the track start to the left center and from
         // the right center to the track end use progressPaint; the span between the centers uses
@@ -513,17 +513,17 @@ public class HUISliderCore extends View {
         this.pointMarginTop = pointMarginTop;
     }
 
-    public void setPointMaxMarginBottom(int pointMarginBottom1) {
+    public void setPointMaxMarginBottom(int margin) {
         // This only ever raises the margin; a smaller value is ignored.
-        if (pointMarginBottom1 > this.pointMarginBottom) {
-            this.pointMarginBottom = pointMarginBottom1;
+        if (margin > this.pointMarginBottom) {
+            this.pointMarginBottom = margin;
         }
 
     }
 
-    public void setPointMaxMarginTop(int pointMarginTop1) {
-        if (pointMarginTop1 > this.pointMarginTop) {
-            this.pointMarginTop = pointMarginTop1;
+    public void setPointMaxMarginTop(int margin) {
+        if (margin > this.pointMarginTop) {
+            this.pointMarginTop = margin;
         }
 
     }
@@ -727,7 +727,7 @@ public class HUISliderCore extends View {
             return HUISliderCore.this.pointMarginTop;
         }
 
-        public int getWidth2() {
+        public int getWidth() {
             return this.leftDrawable.getIntrinsicWidth();
         }
 

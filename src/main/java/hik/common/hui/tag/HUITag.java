@@ -419,8 +419,8 @@ public class HUITag extends AppCompatTextView {
             ColorStateList textColorStateList = ContextCompat.getColorStateList(getContext(), R.color.hui_tag_light_text_color);
             setTextColor(textColorStateList);
         } else {
-            ColorStateList textColorStateList2 = ContextCompat.getColorStateList(getContext(), R.color.hui_tag_emphasize_text_color);
-            setTextColor(textColorStateList2);
+            ColorStateList textColorStateList = ContextCompat.getColorStateList(getContext(), R.color.hui_tag_emphasize_text_color);
+            setTextColor(textColorStateList);
         }
         if (this.cornerType == 0) {
             if (this.selectedStyle == 0) {
