@@ -191,7 +191,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
                 h5packCode = "";
             }
             FileUtils.rename(zipFile, h5packCode + ".zip");
-            File zipFile2 = new File(localFile, h5packCode + ".zip");
+            File renamedZip = new File(localFile, h5packCode + ".zip");
             File targetFile;
             // A temp unpack adds FILE_TEMP, e.g. code "abc" gives ".../h5Resources/abc_temp".
             if (temp) {
@@ -206,12 +206,11 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             }
             File[] files = null;
             try {
-                ZipFile4JUtil.unZip(zipFile2.getAbsolutePath(), targetFile.getAbsolutePath(), "YOUR_ZIP_PASSWORD");
-                File targetFile2 = targetFile.getAbsoluteFile();
-                File[] files2 = targetFile2.listFiles();
+                ZipFile4JUtil.unZip(renamedZip.getAbsolutePath(), targetFile.getAbsolutePath(), "YOUR_ZIP_PASSWORD");
+                File[] unzipped = targetFile.getAbsoluteFile().listFiles();
                 // Top-level "webapp_" folders are passed to m.v with the code stripped of
                 // FILE_TEMP, e.g. "abc_temp" becomes "abc".
-                for (File file : files2) {
+                for (File file : unzipped) {
                     if (file.isDirectory() && file.getName().startsWith("webapp_")) {
                         FileUtils.rename(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
                     }
@@ -313,7 +312,7 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             FileUtils.delete(delZipFile);
         }
         FileUtils.rename(zipFile, h5packCode + ".zip");
-        File zipFile2 = new File(localFile, h5packCode + ".zip");
+        File renamedZip = new File(localFile, h5packCode + ".zip");
         File targetFile;
         if (temp) {
             h5packCode = h5packCode + H5ResourceManagerFactory.FILE_TEMP;
@@ -334,10 +333,9 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         }
         File[] files = null;
         try {
-            ZipFile4JUtil.unZip(zipFile2.getAbsolutePath(), targetFile.getAbsolutePath(), "YOUR_ZIP_PASSWORD");
-            File targetFile2 = targetFile.getAbsoluteFile();
-            File[] files2 = targetFile2.listFiles();
-            for (File file : files2) {
+            ZipFile4JUtil.unZip(renamedZip.getAbsolutePath(), targetFile.getAbsolutePath(), "YOUR_ZIP_PASSWORD");
+            File[] unzipped = targetFile.getAbsoluteFile().listFiles();
+            for (File file : unzipped) {
                 if (file.isDirectory() && file.getName().startsWith("webapp_")) {
                     FileUtils.rename(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
                 }

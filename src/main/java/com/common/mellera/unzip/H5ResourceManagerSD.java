@@ -407,15 +407,15 @@ public class H5ResourceManagerSD implements IH5ResourceManager {
       try {
         InputStreamReader is = new InputStreamReader(zis, "UTF-8");
         BufferedReader br = new BufferedReader(is);
-        StringBuilder result2 = new StringBuilder();
+        StringBuilder json = new StringBuilder();
         String s = null;
         while ((s = br.readLine()) != null) {
-          result2.append(s);
+          json.append(s);
         }
         br.close();
         is.close();
 
-        result = GsonUtils.fromJson(result2.toString(), WebAppJson.class);
+        result = GsonUtils.fromJson(json.toString(), WebAppJson.class);
       } catch (IOException e) {
         e.printStackTrace();
         Log.e(TAG, "解析webApp.json出错");

@@ -47,15 +47,15 @@ public class WebAppJsonParser {
     try {
       InputStreamReader is = new InputStreamReader(webAppJsonInputStream, "UTF-8");
       BufferedReader br = new BufferedReader(is);
-      StringBuilder result2 = new StringBuilder();
+      StringBuilder json = new StringBuilder();
       String s = null;
       while ((s = br.readLine()) != null) {
-        result2.append(s);
+        json.append(s);
       }
       br.close();
       is.close();
 
-      result = parseWebAppEntryJson(result2.toString());
+      result = parseWebAppEntryJson(json.toString());
     } catch (IOException e) {
       e.printStackTrace();
       Log.e(TAG, "解析webApp.json出错");
