@@ -168,8 +168,8 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
         }
         //解析每个组件包
         for (String zipName : zipList) {
-            // Rechecked on every pack, because the root may have been handled by m.j before the
-            // loop.
+            // Rechecked on every pack, because the root may have been removed by FileUtils.delete
+            // before the loop.
             File localFile = new File(mH5fileRootPath);
             if (!FileUtils.createOrExistsDir(localFile)) {
                 throw new IOException("创建前端组件包解压路径失败");
@@ -208,15 +208,15 @@ public class H5ResourceManagerAssets implements IH5ResourceManager {
             try {
                 ZipFile4JUtil.unZip(renamedZip.getAbsolutePath(), targetFile.getAbsolutePath(), "YOUR_ZIP_PASSWORD");
                 File[] unzipped = targetFile.getAbsoluteFile().listFiles();
-                // Top-level "webapp_" folders are passed to m.v with the code stripped of
-                // FILE_TEMP, e.g. "abc_temp" becomes "abc".
+                // Top-level "webapp_" folders are passed to FileUtils.rename with the code stripped
+                // of FILE_TEMP, e.g. "abc_temp" becomes "abc".
                 for (File file : unzipped) {
                     if (file.isDirectory() && file.getName().startsWith("webapp_")) {
                         FileUtils.rename(file, h5packCode.replace(H5ResourceManagerFactory.FILE_TEMP, ""));
                     }
                 }
-                // The listing is taken again after the m.v calls so it matches the folders as they
-                // are now.
+                // The listing is taken again after the FileUtils.rename calls so it matches the
+                // folders as they are now.
                 files = targetFile.getAbsoluteFile().listFiles();
             } catch (ZipException e) {
                 throw new IOException("解压前端组件包失败:" + e.getMessage());
