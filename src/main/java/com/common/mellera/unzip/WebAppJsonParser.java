@@ -70,7 +70,7 @@ public class WebAppJsonParser {
   }
 
   public WebAppJson parseWebAppEntryJson(String json) {
-    return (WebAppJson) GsonUtils.fromJson(json, WebAppJson.class);
+    return GsonUtils.fromJson(json, WebAppJson.class);
   }
 
   public void parse(String filePath, Callback callback) {
