@@ -86,10 +86,10 @@ public abstract class MelleraPlugin {
             return null;
         }
         for (Map.Entry<Fragment, CallBackFunction> entry : cbMap.entrySet()) {
-            Fragment fk = entry.getKey();
-            CallBackFunction vk = entry.getValue();
-            if (fk != null && fk.equals(fragment)) {
-                return vk;
+            Fragment key = entry.getKey();
+            CallBackFunction callBack = entry.getValue();
+            if (key != null && key.equals(fragment)) {
+                return callBack;
             }
         }
 
