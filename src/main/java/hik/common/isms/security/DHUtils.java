@@ -108,8 +108,8 @@ public class DHUtils {
         BigInteger dhUG = new BigInteger(serverPublicGString, 16);
         KeyFactory dhUKeyFactory = KeyFactory.getInstance("DH");
         DHPublicKeySpec dhUPublicKeySpec = new DHPublicKeySpec(new BigInteger(clientPublicKeyString, 16), dhUP, dhUG);
-        DHPublicKey dhUPublicKey2 = (DHPublicKey) dhUKeyFactory.generatePublic(dhUPublicKeySpec);
-        X509EncodedKeySpec x509SpecDhPub = new X509EncodedKeySpec(dhUPublicKey2.getEncoded());
+        DHPublicKey dhUPublicKey = (DHPublicKey) dhUKeyFactory.generatePublic(dhUPublicKeySpec);
+        X509EncodedKeySpec x509SpecDhPub = new X509EncodedKeySpec(dhUPublicKey.getEncoded());
         PublicKey agreementDhPub = dhUKeyFactory.generatePublic(x509SpecDhPub);
 
         DHPrivateKey dhUPrivateKey = (DHPrivateKey) dhUKeyFactory.generatePrivate(new PKCS8EncodedKeySpec(clientPrivateKey));
