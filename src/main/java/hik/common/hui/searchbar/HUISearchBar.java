@@ -143,11 +143,11 @@ public class HUISearchBar extends RelativeLayout implements View.OnFocusChangeLi
         setClearDrawable(false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged( CharSequence charSequence, int i, int i1, int i2 ) {
+            public void beforeTextChanged( CharSequence charSequence, int start, int count, int after ) {
             }
 
             @Override
-            public void onTextChanged( CharSequence charSequence, int i, int i1, int i2 ) {
+            public void onTextChanged( CharSequence charSequence, int start, int before, int count ) {
                 // The clear icon shows only while the input is focused and holds text. The focused
                 // flag is kept current by onFocusChange.
                 setClearDrawable( focused && charSequence.length() > 0 );
