@@ -205,13 +205,13 @@ public abstract class HUIInputCommonStyle extends RelativeLayout {
      * This class never applies the value to the edit text. HUIInputExtend reads it when it
      * switches line mode.
      */
-    public int getmInputType() {
+    public int getInputType() {
         return  inputType;
     }
     /**
      * Only stores the value. It takes effect the next time the line mode is applied.
      */
-    public void setmInputType(int inputType) {
+    public void setInputType(int inputType) {
         this.inputType = inputType;
     }
     protected void applyLeftDrawable() {

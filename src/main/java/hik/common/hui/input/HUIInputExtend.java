@@ -439,7 +439,7 @@ public class HUIInputExtend extends HUIInputCommonStyle implements TextWatcher {
         // TYPE_TEXT_FLAG_MULTI_LINE = 0x20001. Single-line gives TYPE_CLASS_TEXT |
         // TYPE_TEXT_FLAG_IME_MULTI_LINE = 0x40001.
         editText.setSingleLine(!multiLine);
-        editText.setInputType((multiLine ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE) | getmInputType());
+        editText.setInputType((multiLine ? InputType.TYPE_TEXT_FLAG_MULTI_LINE : InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE) | getInputType());
     }
 
     /****

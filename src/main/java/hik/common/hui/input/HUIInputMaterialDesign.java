@@ -96,7 +96,7 @@ public class HUIInputMaterialDesign extends HUIInputCommonStyle {
                 }
             }
         });
-        editText.setInputType(getmInputType());
+        editText.setInputType(getInputType());
     }
 
     @Override
