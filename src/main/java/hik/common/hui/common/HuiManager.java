@@ -50,7 +50,6 @@ public class HuiManager {
         int newMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
         if (nightMode != newMode) {
-            String message = "getHUIColor: Android NightMode Change:".concat(String.valueOf(newMode));
             // Rebuilt so every color is read again from resources under the new night mode.
             colorManager = new ColorManager(context);
             nightMode = newMode;

@@ -265,7 +265,6 @@ public class HUISliderCore extends View {
     private void drawTrack(Canvas canvas) {
         int leftCenter = this.thumbs.leftX + this.thumbs.getWidth() / 2;
         int rightCenterX = this.thumbs.rightX + this.thumbs.getWidth() / 2;
-        String rect = "leftCenter = " + leftCenter + ", rightCenter=" + rightCenterX;
         // The track is drawn in three segments. From the track start to the left center and from
         // the right center to the track end use progressPaint; the span between the centers uses
         // trackPaint. A corner radius of half the stroke rounds the ends.
@@ -431,7 +430,6 @@ public class HUISliderCore extends View {
             return true;
         }
 
-        String actionMsg = "event.getAction()=" + event.getAction();
         int posY = (int) event.getY();
         // Only touches within touchSlop pixels above or below the thumb band are handled.
         if (posY >= this.thumbs.getTop() - this.touchSlop && posY <= this.thumbs.getBottom() + this.touchSlop) {
