@@ -289,7 +289,6 @@ public class HUISliderCore extends View {
             this.thumbs.bottomY = this.thumbs.topY + this.thumbs.getHeight() / 2 - this.thumbs.rightDisabledDrawable.getIntrinsicHeight() / 2;
         }
 
-        String debugMsg = "curPoint=" + this.thumbs.pressedThumb + ", mLeftX=" + this.thumbs.leftX + ", mRightX=" + this.thumbs.rightX + ", mCurTouchX=" + this.touchX;
         canvas.save();
         // The thumb at leftX is drawn only in range mode. leftBitmap is drawn after it, so it lies
         // on top.
@@ -320,7 +319,6 @@ public class HUISliderCore extends View {
     }
 
     private void onTouchMove(int touchX) {
-        String debugMsg = "curPoint=" + this.thumbs.pressedThumb + ", mLeftX=" + this.thumbs.leftX + ", mRightX=" + this.thumbs.rightX;
         this.touchX = this.clampTouchX(touchX);
         this.updateThumbPosition(this.touchX);
         this.updateProgressFromThumbs();
@@ -349,7 +347,6 @@ public class HUISliderCore extends View {
             this.thumbs.leftX = touchX - this.thumbs.rightDisabledDrawable.getIntrinsicWidth() / 2;
             this.thumbs.rightX = touchX - this.thumbs.leftDrawable.getIntrinsicWidth() / 2;
         }
-        String logMsg = "mPoints.leftX = " + this.thumbs.leftX + "mPoints.rightX" + this.thumbs.rightX;
     }
 
     private void updateProgressFromThumbs() {

@@ -207,7 +207,6 @@ public class HUIFloatingButton extends BaseHUIButton {
         // stays at 255.
         if (normalColorTemp == 0xFFFFFF) {
             imageAlpha = 0x66;
-            String format = "imgAlpha = " + imageAlpha;
         }
         tmpBitmap = getIcon();
         if (tmpBitmap != null) {
@@ -221,7 +220,6 @@ public class HUIFloatingButton extends BaseHUIButton {
             // Only the pressed state uses imageAlpha; normal and disabled states always draw the
             // icon fully opaque.
             if (isPressed()) {
-                String format = "imgAlpha = " + imageAlpha;
                 iconPaint.setAlpha(imageAlpha);
             } else {
                 iconPaint.setAlpha(255);
