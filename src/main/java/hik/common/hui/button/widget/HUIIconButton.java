@@ -158,7 +158,7 @@ public class HUIIconButton extends BaseHUIButton {
     }
 
     // icon在文字正下方
-    private int[] initDefaults() {
+    private int[] bottomLayout() {
 
         // 基本长度单位
         int systemWidth = getMeasuredWidth();
@@ -178,7 +178,7 @@ public class HUIIconButton extends BaseHUIButton {
     }
 
     // icon在文字左边
-    private int[] initSizeDefaults() {
+    private int[] leftLayout() {
 
         // 基本长度单位
         int systemHeight = getMeasuredHeight();
@@ -310,13 +310,13 @@ public class HUIIconButton extends BaseHUIButton {
         if (icon == null) return rect;
 
         if (iconType == 1) { // left
-            rect = initSizeDefaults();
+            rect = leftLayout();
         } else if (iconType == 2) { // top
             rect = topLayout();
         } else if (iconType == 3) { // right
             rect = rightLayout();
         } else if (iconType == 4) { // bottom
-            rect = initDefaults();
+            rect = bottomLayout();
         }
 
         return rect;
