@@ -93,11 +93,11 @@ public class HUITag extends AppCompatTextView {
         }
         this.normalDrawable.setCornerRadius(radius);
         this.selectedDrawable.setCornerRadius(radius);
-        // 16842913 is android.R.attr.state_selected, and the negative value matches the
-        // not-selected state. These entries go onto the same StateListDrawable that already holds
-        // both drawables, so the new radius shows through those shared objects.
-        this.stateBackground.addState(new int[]{-16842913}, this.normalDrawable);
-        this.stateBackground.addState(new int[]{16842913}, this.selectedDrawable);
+        // The negative state_selected matches the not-selected state. These entries go onto the
+        // same StateListDrawable that already holds both drawables, so the new radius shows
+        // through those shared objects.
+        this.stateBackground.addState(new int[]{-android.R.attr.state_selected}, this.normalDrawable);
+        this.stateBackground.addState(new int[]{android.R.attr.state_selected}, this.selectedDrawable);
         setBackground(this.stateBackground);
     }
 
@@ -167,8 +167,7 @@ public class HUITag extends AppCompatTextView {
         colorStart = ColorBlender.applyAlpha(0.08f, resolveColor(R.color.hui_brand));
         gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), colorEnd);
         gradientDrawable.setCornerRadius(getResources().getDimension(R.dimen.hui_tag_corner_2dp));
-        // Gradient type 1 is GradientDrawable.RADIAL_GRADIENT.
-        gradientDrawable.setGradientType(1);
+        gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         gradientDrawable.setColors(new int[]{colorEnd, colorStart});
         return gradientDrawable;
     }
@@ -177,13 +176,13 @@ public class HUITag extends AppCompatTextView {
         StateListDrawable drawable = new StateListDrawable();
         this.normalDrawable = (GradientDrawable) loadDrawable(R.drawable.hui_tag_normal_bg);
         this.normalDrawable = applyRoundCorners(this.normalDrawable);
-        drawable.addState(new int[]{-16842913}, this.normalDrawable);
+        drawable.addState(new int[]{-android.R.attr.state_selected}, this.normalDrawable);
         if (this.selectedStyle == 0) {
             this.selectedDrawable = applyRoundCorners(getNormalLightDrawable());
         } else {
             this.selectedDrawable = applyRoundCorners((GradientDrawable) loadDrawable(R.drawable.hui_tag_emphasize_bg));
         }
-        drawable.addState(new int[]{16842913}, this.selectedDrawable);
+        drawable.addState(new int[]{android.R.attr.state_selected}, this.selectedDrawable);
         return drawable;
     }
 
@@ -205,8 +204,8 @@ public class HUITag extends AppCompatTextView {
         if (this.selectedDrawable != null) {
             this.selectedDrawable.setCornerRadius(radius);
         }
-        listDrawable.addState(new int[]{-16842913}, this.normalDrawable);
-        listDrawable.addState(new int[]{16842913}, this.selectedDrawable);
+        listDrawable.addState(new int[]{-android.R.attr.state_selected}, this.normalDrawable);
+        listDrawable.addState(new int[]{android.R.attr.state_selected}, this.selectedDrawable);
         return listDrawable;
     }
 
@@ -316,8 +315,7 @@ public class HUITag extends AppCompatTextView {
         // shapeDrawable is shared with the SIMPLE type, which reuses it only when it has an
         // intrinsic size instead of loading the dot resource.
         this.shapeDrawable = new GradientDrawable();
-        // Shape 0 is GradientDrawable.RECTANGLE.
-        this.shapeDrawable.setShape(0);
+        this.shapeDrawable.setShape(GradientDrawable.RECTANGLE);
         this.shapeDrawable.setColor(ContextCompat.getColor(getContext(), R.color.hui_neutral9));
         if (this.cornerType == 0) {
             this.shapeDrawable.setCornerRadius(getResources().getDimension(R.dimen.hui_tag_corner_2dp));
