@@ -72,12 +72,8 @@ public class HUITag extends AppCompatTextView {
         this.dotColor = typedArray.getColor(R.styleable.HUITag_hui_tag_dot_color, -1);
         // Only the size resources are resolved here. The label type is applied on the first draw,
         // after the view is laid out.
-        initStyle();
-        typedArray.recycle();
-    }
-
-    private void initStyle() {
         applySizeStyle();
+        typedArray.recycle();
     }
 
     private void updateCornerRadius() {
