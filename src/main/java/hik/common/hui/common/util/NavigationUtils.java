@@ -214,18 +214,16 @@ public class NavigationUtils {
      * navigation_mode counts as 0 and so gives true.
      */
     public static boolean isButtonNavigation(Context context) {
-        boolean buttonNavigation = Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0) != 2
+        return Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0) != 2
                 || Settings.System.getInt(context.getContentResolver(), "buttons_show_on_screen_navkeys", 1) == 0;
-        return buttonNavigation;
     }
 
     /**
      * True when either setting is 0. A missing hide_navigationbar_enable counts as 0.
      */
     public static boolean isHideNavigationBarEnabled(Context context) {
-        boolean targetOpen = Settings.Secure.getInt(context.getContentResolver(), "hide_navigationbar_enable", 0) == 0
+        return Settings.Secure.getInt(context.getContentResolver(), "hide_navigationbar_enable", 0) == 0
                 || Settings.Secure.getInt(context.getContentResolver(), "manual_hide_navigationbar", 1) == 0;
-        return targetOpen;
     }
 
     /**
