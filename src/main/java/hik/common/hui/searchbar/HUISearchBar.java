@@ -143,11 +143,11 @@ public class HUISearchBar extends RelativeLayout implements View.OnFocusChangeLi
         setClearDrawable(false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged( CharSequence charSequence, int i, int i1, int i2 ) {
+            public void beforeTextChanged( CharSequence charSequence, int start, int count, int after ) {
             }
 
             @Override
-            public void onTextChanged( CharSequence charSequence, int i, int i1, int i2 ) {
+            public void onTextChanged( CharSequence charSequence, int start, int before, int count ) {
                 // The clear icon shows only while the input is focused and holds text. The focused
                 // flag is kept current by onFocusChange.
                 setClearDrawable( focused && charSequence.length() > 0 );
@@ -487,7 +487,7 @@ public class HUISearchBar extends RelativeLayout implements View.OnFocusChangeLi
         // The callback returns false from onCreateActionMode, which cancels the action mode, so no
         // copy or paste menu appears. The insertion callback exists only from API 23.
         editText.setCustomSelectionActionModeCallback(isForbid ? new EmptyActionModeCallback() : null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             editText.setCustomInsertionActionModeCallback(isForbid ? new EmptyActionModeCallback() : null);
         }
     }

@@ -182,8 +182,8 @@ public class HUISliderCore extends View {
             // Without range mode, only the thumb at rightX (2) can be dragged.
             return 2;
         } else {
-            int singlePointX = this.thumbs.leftX + this.thumbs.getWidth2() / 2;
-            int rightPointX = this.thumbs.rightX + this.thumbs.getWidth2() / 2;
+            int singlePointX = this.thumbs.leftX + this.thumbs.getWidth() / 2;
+            int rightPointX = this.thumbs.rightX + this.thumbs.getWidth() / 2;
             int ld = Math.abs(touchX - singlePointX);
             int rd = Math.abs(touchX - rightPointX);
             // On an exact tie, a touch on the left center selects both thumbs (3) and the next
@@ -218,9 +218,9 @@ public class HUISliderCore extends View {
         // Each thumb is bounded by the other's center, so the thumb at leftX never passes the one
         // at rightX.
         if (this.thumbs.pressedThumb == 1) {
-            maxRight = this.thumbs.rightX + this.thumbs.getWidth2() / 2;
+            maxRight = this.thumbs.rightX + this.thumbs.getWidth() / 2;
         } else if (this.thumbs.pressedThumb == 2) {
-            mixLeft = this.thumbs.leftX + this.thumbs.getWidth2() / 2;
+            mixLeft = this.thumbs.leftX + this.thumbs.getWidth() / 2;
         }
 
         debugMsg = "retTouchX = " + retTouchX + ", mixLeft=" + mixLeft + ", maxRight=" + maxRight;
@@ -255,7 +255,7 @@ public class HUISliderCore extends View {
 
     private void drawDisabledThumb(Canvas canvas) {
         if (this.thumbs.rightDrawable != null) {
-            int x = this.touchX - this.thumbs.getWidth2() / 2;
+            int x = this.touchX - this.thumbs.getWidth() / 2;
             canvas.save();
             canvas.drawBitmap(this.thumbs.rightBitmap, (float) x, (float) this.thumbs.getTop(), new Paint());
             canvas.restore();
@@ -263,9 +263,8 @@ public class HUISliderCore extends View {
     }
 
     private void drawTrack(Canvas canvas) {
-        int leftCenter = this.thumbs.leftX + this.thumbs.getWidth2() / 2;
-        int rightCenterX = this.thumbs.rightX + this.thumbs.getWidth2() / 2;
-        String rect = "leftCenter = " + leftCenter + ", rightCenter=" + rightCenterX;
+        int leftCenter = this.thumbs.leftX + this.thumbs.getWidth() / 2;
+        int rightCenterX = this.thumbs.rightX + this.thumbs.getWidth() / 2;
         // The track is drawn in three segments. From the track start to the left center and from
         // the right center to the track end use progressPaint; the span between the centers uses
         // trackPaint. A corner radius of half the stroke rounds the ends.
@@ -290,7 +289,6 @@ public class HUISliderCore extends View {
             this.thumbs.bottomY = this.thumbs.topY + this.thumbs.getHeight() / 2 - this.thumbs.rightDisabledDrawable.getIntrinsicHeight() / 2;
         }
 
-        String debugMsg = "curPoint=" + this.thumbs.pressedThumb + ", mLeftX=" + this.thumbs.leftX + ", mRightX=" + this.thumbs.rightX + ", mCurTouchX=" + this.touchX;
         canvas.save();
         // The thumb at leftX is drawn only in range mode. leftBitmap is drawn after it, so it lies
         // on top.
@@ -321,7 +319,6 @@ public class HUISliderCore extends View {
     }
 
     private void onTouchMove(int touchX) {
-        String debugMsg = "curPoint=" + this.thumbs.pressedThumb + ", mLeftX=" + this.thumbs.leftX + ", mRightX=" + this.thumbs.rightX;
         this.touchX = this.clampTouchX(touchX);
         this.updateThumbPosition(this.touchX);
         this.updateProgressFromThumbs();
@@ -350,7 +347,6 @@ public class HUISliderCore extends View {
             this.thumbs.leftX = touchX - this.thumbs.rightDisabledDrawable.getIntrinsicWidth() / 2;
             this.thumbs.rightX = touchX - this.thumbs.leftDrawable.getIntrinsicWidth() / 2;
         }
-        String logMsg = "mPoints.leftX = " + this.thumbs.leftX + "mPoints.rightX" + this.thumbs.rightX;
     }
 
     private void updateProgressFromThumbs() {
@@ -361,8 +357,7 @@ public class HUISliderCore extends View {
 
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
-        int[] state = super.onCreateDrawableState(extraSpace);
-        return state;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     public void removeOverlay(SliderOverlay overlay) {
@@ -432,21 +427,19 @@ public class HUISliderCore extends View {
             return true;
         }
 
-        String actionMsg = "event.getAction()=" + event.getAction();
         int posY = (int) event.getY();
-        // Only touches within touchSlop pixels above or below the thumb band are handled. Action 0
-        // is down, 1 up, 2 move and 3 cancel.
+        // Only touches within touchSlop pixels above or below the thumb band are handled.
         if (posY >= this.thumbs.getTop() - this.touchSlop && posY <= this.thumbs.getBottom() + this.touchSlop) {
             int touchX = (int) event.getX();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.onTouchDown(touchX);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.onTouchRelease();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.onTouchMove(touchX);
             }
             return true;
@@ -455,7 +448,7 @@ public class HUISliderCore extends View {
             // An up or cancel outside the band still ends tracking, so a gesture that drifted out
             // still reports onStopTracking. Returning false for a down here drops the rest of that
             // gesture.
-            if (event.getAction() == 1 || event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.onTouchRelease();
             }
 
@@ -515,17 +508,17 @@ public class HUISliderCore extends View {
         this.pointMarginTop = pointMarginTop;
     }
 
-    public void setPointMaxMarginBottom(int pointMarginBottom1) {
+    public void setPointMaxMarginBottom(int margin) {
         // This only ever raises the margin; a smaller value is ignored.
-        if (pointMarginBottom1 > this.pointMarginBottom) {
-            this.pointMarginBottom = pointMarginBottom1;
+        if (margin > this.pointMarginBottom) {
+            this.pointMarginBottom = margin;
         }
 
     }
 
-    public void setPointMaxMarginTop(int pointMarginTop1) {
-        if (pointMarginTop1 > this.pointMarginTop) {
-            this.pointMarginTop = pointMarginTop1;
+    public void setPointMaxMarginTop(int margin) {
+        if (margin > this.pointMarginTop) {
+            this.pointMarginTop = margin;
         }
 
     }
@@ -729,7 +722,7 @@ public class HUISliderCore extends View {
             return HUISliderCore.this.pointMarginTop;
         }
 
-        public int getWidth2() {
+        public int getWidth() {
             return this.leftDrawable.getIntrinsicWidth();
         }
 

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.ColorInt;
@@ -70,12 +72,8 @@ public class HUITag extends AppCompatTextView {
         this.dotColor = typedArray.getColor(R.styleable.HUITag_hui_tag_dot_color, -1);
         // Only the size resources are resolved here. The label type is applied on the first draw,
         // after the view is laid out.
-        initStyle();
-        typedArray.recycle();
-    }
-
-    private void initStyle() {
         applySizeStyle();
+        typedArray.recycle();
     }
 
     private void updateCornerRadius() {
@@ -91,11 +89,11 @@ public class HUITag extends AppCompatTextView {
         }
         this.normalDrawable.setCornerRadius(radius);
         this.selectedDrawable.setCornerRadius(radius);
-        // 16842913 is android.R.attr.state_selected, and the negative value matches the
-        // not-selected state. These entries go onto the same StateListDrawable that already holds
-        // both drawables, so the new radius shows through those shared objects.
-        this.stateBackground.addState(new int[]{-16842913}, this.normalDrawable);
-        this.stateBackground.addState(new int[]{16842913}, this.selectedDrawable);
+        // The negative state_selected matches the not-selected state. These entries go onto the
+        // same StateListDrawable that already holds both drawables, so the new radius shows
+        // through those shared objects.
+        this.stateBackground.addState(new int[]{-android.R.attr.state_selected}, this.normalDrawable);
+        this.stateBackground.addState(new int[]{android.R.attr.state_selected}, this.selectedDrawable);
         setBackground(this.stateBackground);
     }
 
@@ -107,8 +105,7 @@ public class HUITag extends AppCompatTextView {
         int height = (int) getResources().getDimension(this.heightRes);
         setHeight(height);
         setTextSize(this.textSize);
-        // Gravity 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void applyLabelType() {
@@ -166,8 +163,7 @@ public class HUITag extends AppCompatTextView {
         colorStart = ColorBlender.applyAlpha(0.08f, resolveColor(R.color.hui_brand));
         gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.hui_tag_stroke_1dp), colorEnd);
         gradientDrawable.setCornerRadius(getResources().getDimension(R.dimen.hui_tag_corner_2dp));
-        // Gradient type 1 is GradientDrawable.RADIAL_GRADIENT.
-        gradientDrawable.setGradientType(1);
+        gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         gradientDrawable.setColors(new int[]{colorEnd, colorStart});
         return gradientDrawable;
     }
@@ -176,13 +172,13 @@ public class HUITag extends AppCompatTextView {
         StateListDrawable drawable = new StateListDrawable();
         this.normalDrawable = (GradientDrawable) loadDrawable(R.drawable.hui_tag_normal_bg);
         this.normalDrawable = applyRoundCorners(this.normalDrawable);
-        drawable.addState(new int[]{-16842913}, this.normalDrawable);
+        drawable.addState(new int[]{-android.R.attr.state_selected}, this.normalDrawable);
         if (this.selectedStyle == 0) {
             this.selectedDrawable = applyRoundCorners(getNormalLightDrawable());
         } else {
             this.selectedDrawable = applyRoundCorners((GradientDrawable) loadDrawable(R.drawable.hui_tag_emphasize_bg));
         }
-        drawable.addState(new int[]{16842913}, this.selectedDrawable);
+        drawable.addState(new int[]{android.R.attr.state_selected}, this.selectedDrawable);
         return drawable;
     }
 
@@ -204,8 +200,8 @@ public class HUITag extends AppCompatTextView {
         if (this.selectedDrawable != null) {
             this.selectedDrawable.setCornerRadius(radius);
         }
-        listDrawable.addState(new int[]{-16842913}, this.normalDrawable);
-        listDrawable.addState(new int[]{16842913}, this.selectedDrawable);
+        listDrawable.addState(new int[]{-android.R.attr.state_selected}, this.normalDrawable);
+        listDrawable.addState(new int[]{android.R.attr.state_selected}, this.selectedDrawable);
         return listDrawable;
     }
 
@@ -315,8 +311,7 @@ public class HUITag extends AppCompatTextView {
         // shapeDrawable is shared with the SIMPLE type, which reuses it only when it has an
         // intrinsic size instead of loading the dot resource.
         this.shapeDrawable = new GradientDrawable();
-        // Shape 0 is GradientDrawable.RECTANGLE.
-        this.shapeDrawable.setShape(0);
+        this.shapeDrawable.setShape(GradientDrawable.RECTANGLE);
         this.shapeDrawable.setColor(ContextCompat.getColor(getContext(), R.color.hui_neutral9));
         if (this.cornerType == 0) {
             this.shapeDrawable.setCornerRadius(getResources().getDimension(R.dimen.hui_tag_corner_2dp));
@@ -347,14 +342,13 @@ public class HUITag extends AppCompatTextView {
         int height = (int) getResources().getDimension(this.heightRes);
         setHeight(height);
         setTextSize(14.0f);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     private void applyEmphasizeType() {
         applyBaseStyle();
-        this.textColor = -1;
-        // -1 as a color int is opaque white.
-        setTextColor(-1);
+        this.textColor = Color.WHITE;
+        setTextColor(Color.WHITE);
         applySolidStroke(R.drawable.hui_tag_emphasize_bg, R.color.hui_brand);
     }
 
@@ -371,9 +365,8 @@ public class HUITag extends AppCompatTextView {
         setHeight(height);
         setTextColor(resolveColor(R.color.hui_neutral2));
         setTextSize(12.0f);
-        // Gravity 16 is Gravity.CENTER_VERTICAL, which keeps the leading icon and text aligned to
-        // the left.
-        setGravity(16);
+        // CENTER_VERTICAL keeps the leading icon and text aligned to the left.
+        setGravity(Gravity.CENTER_VERTICAL);
         if (this.leftIcon == null) {
             return;
         }
@@ -420,8 +413,8 @@ public class HUITag extends AppCompatTextView {
             ColorStateList textColorStateList = ContextCompat.getColorStateList(getContext(), R.color.hui_tag_light_text_color);
             setTextColor(textColorStateList);
         } else {
-            ColorStateList textColorStateList2 = ContextCompat.getColorStateList(getContext(), R.color.hui_tag_emphasize_text_color);
-            setTextColor(textColorStateList2);
+            ColorStateList textColorStateList = ContextCompat.getColorStateList(getContext(), R.color.hui_tag_emphasize_text_color);
+            setTextColor(textColorStateList);
         }
         if (this.cornerType == 0) {
             if (this.selectedStyle == 0) {
