@@ -221,7 +221,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         Checks.requireNonNull(info, "PlayInfo is null");
         // Keeps the caller's instance, so later field changes by the caller are seen by the engine
         // and controller.
-        playInfo = (PlayInfo) info;
+        playInfo = info;
         engine.setPlayInfo(playInfo);
         videoController.setPlayInfo(playInfo);
     }
@@ -229,7 +229,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     @Override
     public void setPlayCallback(PlayCallback.StatusCallback callback) {
         Checks.requireNonNull(callback, "PlayStatusCallback is null");
-        statusCallback = (PlayCallback.StatusCallback) callback;
+        statusCallback = callback;
         // The same callback also receives status from the video controller.
         videoController.setCallback(statusCallback);
     }
@@ -237,7 +237,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     @Override
     public void setTalkCallback(PlayCallback.VoiceTalkCallback callback) {
         Checks.requireNonNull(callback, "VoiceTalkCallback is null");
-        talkCallback = (PlayCallback.VoiceTalkCallback) callback;
+        talkCallback = callback;
     }
 
     @Override
