@@ -95,12 +95,12 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
             return;
         }
         engine.setSpeed(speed);
-        videoController.getBufferCount();
+        videoController.resetSourceBuffer();
         // Calls the controller once per step, so the step difference decides how often it runs.
         for (int i = 0; i < steps; ++i) {
             videoController.fast();
         }
-        videoController.getPlayStatus();
+        videoController.resetDisplayCallback();
     }
 
     /**
@@ -115,11 +115,11 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
             return;
         }
         engine.setSpeed(speed);
-        videoController.getBufferCount();
+        videoController.resetSourceBuffer();
         for (int i = 0; i < steps; ++i) {
-            videoController.getStatus();
+            videoController.slow();
         }
-        videoController.getPlayStatus();
+        videoController.resetDisplayCallback();
     }
 
     public void flushEngine() {
@@ -153,7 +153,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         playInfo.from = info.from;
         playInfo.token = info.token;
         engine.setPlayInfo(playInfo);
-        videoController.getBufferCount();
+        videoController.resetSourceBuffer();
         // Stops any running session before recording playback starts.
         engine.stop();
         int ret = engine.playRecording();
@@ -162,7 +162,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         if (ret != 1) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
         } else {
-            ret = videoController.getPlayStatus();
+            ret = videoController.resetDisplayCallback();
             if (ret != 0) {
                 statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
             }
@@ -207,7 +207,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
             return ret;
         }
 
-        ret = videoController.getPlayStatus();
+        ret = videoController.resetDisplayCallback();
         if (ret != 0) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
             return ret;
@@ -242,7 +242,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public int getVideoInfo() {
-        return videoController.resume2();
+        return videoController.stopRecord();
     }
 
     @Override
@@ -272,13 +272,13 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public long getPlayPosition() {
-        return videoController.getDuration();
+        return videoController.getSystemTime();
     }
 
     @Override
     public synchronized void reset() {
         engine.stop();
-        videoController.stop2();
+        videoController.stop();
         // Only the stored speed is reset; the engine's speed is not set here.
         speed = PlaybackSpeed.NORMAL;
     }
@@ -287,22 +287,22 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     public void stopPlay() {
         // Callers use this to resume after pause().
         engine.resume();
-        videoController.getCacheSize();
+        videoController.resume();
     }
 
     @Override
     public long getFrameTimestamp() {
-        return videoController.getCurrentTime();
+        return videoController.getFileDuration();
     }
 
     @Override
     public long getTotalDuration() {
-        return videoController.getPlayPort();
+        return videoController.getPlayedTime();
     }
 
     @Override
     public int getPlayStatus() {
-        return videoController.play2();
+        return videoController.closeDigitalZoom();
     }
 
     @Override
@@ -334,17 +334,17 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public int setKeys(String appKey, String secretKey) {
-        return videoController.saveFile(appKey, secretKey);
+        return videoController.savePicture(appKey, secretKey);
     }
 
     @Override
     public int enableSound(boolean enabled) {
-        return videoController.setMute(enabled);
+        return videoController.enableSound(enabled);
     }
 
     @Override
     public int enableAudio(boolean enabled) {
-        return videoController.setMute(enabled);
+        return videoController.enableSound(enabled);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public void validateStream(String path) {
-        int ret = videoController.startRecord(path);
+        int ret = videoController.playFile(path);
         // A result of 0 means success and is reported with tips "-1".
         if (ret != 0) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
@@ -392,18 +392,18 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public void pause() {
-        videoController.stopRecord();
+        videoController.pause();
         engine.pause();
     }
 
     @Override
     public long getBytesReceived() {
-        return videoController.getTotalTime();
+        return videoController.getInputBytes();
     }
 
     @Override
     public int startRecord(@NonNull String filePath) {
-        return videoController.openFile(filePath);
+        return videoController.startRecord(filePath);
     }
 
     /**

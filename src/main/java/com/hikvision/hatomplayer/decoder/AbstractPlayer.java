@@ -27,11 +27,11 @@ public abstract class AbstractPlayer {
         this.callback = callback;
     }
 
-    public abstract int play2();
+    public abstract int closeDigitalZoom();
 
-    public abstract int resume2();
+    public abstract int stopRecord();
 
-    public abstract int stop2();
+    public abstract int stop();
 
     public abstract void drag(float deltaX, float deltaY, int rangeX, int rangeY);
 
@@ -42,31 +42,31 @@ public abstract class AbstractPlayer {
 
     public abstract int fast();
 
-    public abstract int setPaused(boolean paused);
+    public abstract int setFishEyeEnabled(boolean enabled);
 
-    public abstract long getCurrentTime();
+    public abstract long getFileDuration();
 
-    public abstract long getDuration();
+    public abstract long getSystemTime();
 
-    public abstract int getPlayPort();
+    public abstract int getPlayedTime();
 
     public abstract int setDisplayAdjust(@CorrectType int correctType, @PlaceType int placeType);
 
-    public abstract int getStatus();
-
-    public abstract int openFile(String path);
-
-    public abstract int stopRecord();
+    public abstract int slow();
 
     public abstract int startRecord(String path);
 
-    public abstract int setMute(boolean mute);
+    public abstract int pause();
+
+    public abstract int playFile(String path);
+
+    public abstract int enableSound(boolean enable);
 
     public abstract JPEGData capturePicture();
 
-    public abstract int getBufferCount();
+    public abstract int resetSourceBuffer();
 
-    public abstract int getCacheSize();
+    public abstract int resume();
 
     /**
      * forVideoOrCtrl selects which stream the bytes belong to. size is the valid byte count in
@@ -74,7 +74,7 @@ public abstract class AbstractPlayer {
      */
     public abstract int inputStreamData(byte[] data, int size, StreamType forVideoOrCtrl);
 
-    public abstract int saveFile(String path, String type);
+    public abstract int savePicture(String picturePath, String thumbPath);
 
     public abstract int inputHeaderData(byte[] data, int size, StreamType forVideoOrCtrl);
 
@@ -82,9 +82,9 @@ public abstract class AbstractPlayer {
 
     public abstract int updateSurface(SurfaceTexture surface);
 
-    public abstract int getPlayStatus();
+    public abstract int resetDisplayCallback();
 
-    public abstract long getTotalTime();
+    public abstract long getInputBytes();
 
     public abstract int setCropRect(Rect srcRect, Rect destRect);
 

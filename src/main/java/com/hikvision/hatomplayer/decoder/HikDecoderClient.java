@@ -61,7 +61,7 @@ public class HikDecoderClient extends AbstractPlayer {
      ********************************/
     private long bytesInput = 0;
     /**
-     * Set once the pre-record callback has delivered data. stop2() uses it to end recording before
+     * Set once the pre-record callback has delivered data. stop() uses it to end recording before
      * releasing the port.
      */
     private boolean recordDataWritten = false;
@@ -69,7 +69,7 @@ public class HikDecoderClient extends AbstractPlayer {
     private byte[] lastHeader = null;
 
     /**
-     * Reused by getDuration() across calls.
+     * Reused by getSystemTime() across calls.
      */
     private Calendar calendar = null;
     private Player.MPSystemTime systemTime = null;
@@ -176,7 +176,7 @@ public class HikDecoderClient extends AbstractPlayer {
      */
     private boolean writeRecordData(byte[] pBuffer, int nBufSize) {
         try {
-            // recordFile must already be set by openFile(). The callback ignores the false return.
+            // recordFile must already be set by startRecord(). The callback ignores the false return.
             if (recordStream == null) {
                 recordStream = new FileOutputStream(recordFile, true);
             }
@@ -534,7 +534,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int getStatus() {
+    public int slow() {
         if (-1 == port) {
             return -1;
         }
@@ -556,7 +556,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int openFile(String mediaFilePath) {
+    public int startRecord(String mediaFilePath) {
         if (-1 == port) {
             return -1;
         }
@@ -583,7 +583,7 @@ public class HikDecoderClient extends AbstractPlayer {
             @Override
             public void onPreRecord(int i, byte[] bytes, int i1) {
                 // Callbacks for any other port are dropped, so data from a released port cannot
-                // reach the file. The flag is set even if the write failed, so stop2() will still
+                // reach the file. The flag is set even if the write failed, so stop() will still
                 // end recording.
                 if (i == port && recordFile != null) {
                     writeRecordData(bytes, i1);
@@ -607,11 +607,11 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int stop2() {
-        // Recording is stopped first, while the port is still valid, because resume2() needs a
+    public int stop() {
+        // Recording is stopped first, while the port is still valid, because stopRecord() needs a
         // live port to unhook the callback and close the file.
         if (recordDataWritten) {
-            resume2();
+            stopRecord();
         }
 
         // A file playback port is released by filePlayer, not by releasePlayerPort(). 0 is
@@ -635,7 +635,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int resume2() {
+    public int stopRecord() {
         if (-1 == port) {
             return -1;
         }
@@ -654,7 +654,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int play2() {
+    public int closeDigitalZoom() {
         if (-1 == port) {
             return -1;
         }
@@ -675,7 +675,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 -> success
      */
     @Override
-    public int setMute(boolean isPlay) {
+    public int enableSound(boolean isPlay) {
         if (-1 == port) {
             Log.e(TAG, "Current PlayerPort is " + port + ", openAudio invalid!");
             return -1;
@@ -754,11 +754,11 @@ public class HikDecoderClient extends AbstractPlayer {
      * 恢复播放
      */
     @Override
-    public int getCacheSize() {
+    public int resume() {
         if (-1 == port) {
             return -1;
         }
-        // pause with 0 resumes playback; stopRecord() passes 1 to pause.
+        // pause with 0 resumes playback; pause() passes 1 to pause.
         if (!Player.getInstance().pause(port, 0)) {
             int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "Player resume fail!" + " playerPort=" + port + "resume() ErrorCode=" + mErrorCode);
@@ -781,7 +781,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 获取当前画面的系统时间 毫秒数
      */
     @Override
-    public long getDuration() {
+    public long getSystemTime() {
         if (-1 == port) {
             return -1;
         }
@@ -826,7 +826,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 当前播放进度
      */
     @Override
-    public int getPlayPort() {
+    public int getPlayedTime() {
         // Returns -1 for live streams.
         if (filePlayback) {
             return filePlayer.getPlayedTime2(port);
@@ -838,7 +838,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 文件回放时获取文件总时长
      */
     @Override
-    public long getCurrentTime() {
+    public long getFileDuration() {
         if (filePlayback) {
             return filePlayer.getFileDuration(this.port);
         }
@@ -851,8 +851,8 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 已输入的码流字节数
      */
     @Override
-    public long getTotalTime() {
-        // Not reset by stop2() or by a new header.
+    public long getInputBytes() {
+        // Not reset by stop() or by a new header.
         return bytesInput;
     }
 
@@ -1096,7 +1096,7 @@ public class HikDecoderClient extends AbstractPlayer {
     public int inputHeaderData(byte[] drawByte, int length, StreamType iType) {
         // An identical header keeps the current port, so a repeated header does not rebuild the
         // stream. Arrays.equals treats two nulls as equal, so a null header with no stored header
-        // returns 0 without opening anything. stop2() clears lastHeader so the next header always
+        // returns 0 without opening anything. stop() clears lastHeader so the next header always
         // reopens.
         if (Arrays.equals(lastHeader, drawByte)) {
             return 0;
@@ -1161,7 +1161,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 暂停播放
      */
     @Override
-    public int stopRecord() {
+    public int pause() {
         if (-1 == port) {
             return -1;
         }
@@ -1177,11 +1177,11 @@ public class HikDecoderClient extends AbstractPlayer {
      * 播放本地文件
      */
     @Override
-    public int startRecord(String filePath) {
+    public int playFile(String filePath) {
         // Any current playback is stopped first. The empty-path check comes after that, so a bad
         // path still ends the old playback before throwing.
         if (-1 != port) {
-            stop2();
+            stop();
         }
 
         if (TextUtils.isEmpty(filePath)) {
@@ -1193,7 +1193,7 @@ public class HikDecoderClient extends AbstractPlayer {
             return -1;
         }
 
-        // The port and flag are set before playFile, so if playFile fails, stop2() still releases
+        // The port and flag are set before playFile, so if playFile fails, stop() still releases
         // the port through filePlayer.
         port = playerPort;
         filePlayback = true;
@@ -1207,7 +1207,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 重新设置显示回调
      */
     @Override
-    public int getPlayStatus() {
+    public int resetDisplayCallback() {
         if (-1 == port) {
             return 0;
         }
@@ -1226,7 +1226,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 清空源缓冲
      */
     @Override
-    public int getBufferCount() {
+    public int resetSourceBuffer() {
         if (-1 == port) {
             return 0;
         }
@@ -1242,7 +1242,7 @@ public class HikDecoderClient extends AbstractPlayer {
     }
 
     @Override
-    public int saveFile(@NonNull String picture, @NonNull String thumb) {
+    public int savePicture(@NonNull String picture, @NonNull String thumb) {
         if (-1 == port) {
             return -1;
         }
@@ -1279,12 +1279,12 @@ public class HikDecoderClient extends AbstractPlayer {
     /**
      * 开启或关闭鱼眼模式
      *
-     * @param isVertical true -> 开启；false -> 关闭
+     * @param enabled true -> 开启；false -> 关闭
      * @return 0 -> success
      */
     @Override
-    public int setPaused(boolean isVertical) {
-        if (isVertical) {
+    public int setFishEyeEnabled(boolean enabled) {
+        if (enabled) {
             return enableFishEye();
         } else {
             return disableFishEye();
