@@ -155,7 +155,7 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
         return duration;
     }
 
-    public int getPlayedTime2(int port) {
+    public int getPlayedTime(int port) {
         if(-1 == port) return -1;
 
         return Player.getInstance().getPlayedTime(port);

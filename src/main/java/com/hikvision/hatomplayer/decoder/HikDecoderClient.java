@@ -829,7 +829,7 @@ public class HikDecoderClient extends AbstractPlayer {
     public int getPlayedTime() {
         // Returns -1 for live streams.
         if (filePlayback) {
-            return filePlayer.getPlayedTime2(port);
+            return filePlayer.getPlayedTime(port);
         }
         return -1;
     }
