@@ -239,7 +239,7 @@ public class EzPlayerAdapter implements Player2 {
      * Renders into the texture if one is set, otherwise into the holder. With neither it returns
      * false, and callers then read the port's last error.
      */
-    private boolean setDisplayRegion3(int playerPort, int dwRegionNum, Player.MPRect pRect, int dwRotateDegree) {
+    private boolean setDisplayRegion(int playerPort, int dwRegionNum, Player.MPRect pRect, int dwRotateDegree) {
         if (surfaceTexture != null) {
             return Player.getInstance().setDisplayRegionEx(playerPort, dwRegionNum, pRect, surfaceTexture, dwRotateDegree);
         }
@@ -433,7 +433,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     /**
-     * The texture and the holder are exclusive, and both restart() and setDisplayRegion3 prefer
+     * The texture and the holder are exclusive, and both restart() and setDisplayRegion prefer
      * the texture.
      */
     @Override
@@ -649,7 +649,7 @@ public class EzPlayerAdapter implements Player2 {
         int dwRegionNum = 0;
         Player.MPRect pRect = null;
         int dwRotateDegree = 1;
-        if (!setDisplayRegion3(playerPort, dwRegionNum, pRect, dwRotateDegree)) {
+        if (!setDisplayRegion(playerPort, dwRegionNum, pRect, dwRotateDegree)) {
             int lastError = Player.getInstance().getLastError(playerPort);
             resId = ErrorCodeMapper.toPlayerErrorCode(lastError);
             Log.e(MELLERA_EZ_PLAYER, "setDisplayRegion failed! Port="+ playerPort+"，ErrorCode = "+resId + "，closeDigitalZoom failed");
@@ -754,7 +754,7 @@ public class EzPlayerAdapter implements Player2 {
 
         int dwRegionNum = 0;
         int dwRotateDegree = 1;
-        if (!setDisplayRegion3(playerPort, dwRegionNum, dRect, dwRotateDegree)) {
+        if (!setDisplayRegion(playerPort, dwRegionNum, dRect, dwRotateDegree)) {
             int lastError = Player.getInstance().getLastError(playerPort);
             resId = ErrorCodeMapper.toPlayerErrorCode(lastError);
             Log.e(MELLERA_EZ_PLAYER, "setDisplayRegion failed! Port="+ playerPort+"，ErrorCode = "+resId + "，openDigitalZoom failed");

@@ -108,7 +108,7 @@ public class HikDecoderClient extends AbstractPlayer {
     /**
      * 重置窗口
      */
-    private boolean setDisplayRegion4(int port, int nSNum, Player.MPRect pDestRect, int bDisplay) {
+    private boolean setDisplayRegion(int port, int nSNum, Player.MPRect pDestRect, int bDisplay) {
         if (surfaceTexture != null) {
             return Player.getInstance().setDisplayRegionEx(port, nSNum, pDestRect, surfaceTexture, bDisplay);
         } else if (surfaceHolder != null) {
@@ -121,7 +121,7 @@ public class HikDecoderClient extends AbstractPlayer {
     /**
      * 绑定窗口
      */
-    private boolean setVideoWindow2(int port, int wndIndex) {
+    private boolean setVideoWindow(int port, int wndIndex) {
         if (surfaceTexture != null) {
             return Player.getInstance().setVideoWindowEx(port, wndIndex, surfaceTexture);
         } else if (surfaceHolder != null) {
@@ -660,7 +660,7 @@ public class HikDecoderClient extends AbstractPlayer {
         }
 
         // A null region on window 0 restores the full picture.
-        if (!setDisplayRegion4(port, 0, null, 1)) {
+        if (!setDisplayRegion(port, 0, null, 1)) {
             int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "setDisplayRegion failed! Port=" + port + "，ErrorCode = " + mErrorCode + "，closeDigitalZoom failed");
             return mErrorCode;
@@ -1149,7 +1149,7 @@ public class HikDecoderClient extends AbstractPlayer {
         pDestRectTmp.top = (int) plufRight;
         pDestRectTmp.right = (int) ((float) (plufLeft + imageXTmp.value * widthRatio));
         pDestRectTmp.bottom = (int) (plufRight + scaledHeight);
-        if (!setDisplayRegion4(port, 0, pDestRectTmp, 1)) {
+        if (!setDisplayRegion(port, 0, pDestRectTmp, 1)) {
             ret = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "setDisplayRegion failed! Port=" + port + "，ErrorCode = " + ret + "，openDigitalZoom failed");
             return ret;
@@ -1351,7 +1351,7 @@ public class HikDecoderClient extends AbstractPlayer {
             Player.getInstance().disableFEC(port);
             fishEyeEnabled = false;
             // Rebinds window 0 to the main port after a failed sub-port bind.
-            setVideoWindow2(port, 0);
+            setVideoWindow(port, 0);
             return mErrorCode;
         }
 
