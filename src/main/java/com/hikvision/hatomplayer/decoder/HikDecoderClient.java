@@ -404,18 +404,15 @@ public class HikDecoderClient extends AbstractPlayer {
         // Sub-port, FEC and window are undone in that order. The state below is cleared only once
         // all three succeed, so an early failure leaves fishEyeEnabled true.
         if (!Player.getInstance().delPortFEC(port, fecPort)) {
-            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return mErrorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         if (!Player.getInstance().disableFEC(port)) {
-            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return mErrorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         if (!Player.getInstance().setVideoWindowEx(port, 0, surfaceTexture)) {
-            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return mErrorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         fecPort = -1;
@@ -730,8 +727,7 @@ public class HikDecoderClient extends AbstractPlayer {
 
         // Rebinds window 0 only. The surfaceTexture field is changed by setSurface().
         if (!Player.getInstance().setVideoWindowEx(port, 0, surfaceTexture)) {
-            int errorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return errorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         return 0;

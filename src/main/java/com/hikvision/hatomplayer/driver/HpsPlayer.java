@@ -24,8 +24,7 @@ public class HpsPlayer extends PlayerBase {
 
     private int newSession() {
         // Callers treat -1 as a failed session creation.
-        int handle = HPSClient.createSession();
-        return handle;
+        return HPSClient.createSession();
     }
 
     // 1: stream header, 2 and 18: stream data, 100: stream started
