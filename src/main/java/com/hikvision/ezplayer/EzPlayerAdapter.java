@@ -337,7 +337,6 @@ public class EzPlayerAdapter implements Player2 {
                 resId = 0;
             }
         }
-        String op = "声音操作 success! playerPort=" + playerPort;
         return resId;
     }
 
@@ -527,7 +526,6 @@ public class EzPlayerAdapter implements Player2 {
             return resId;
         }
 
-        String op = "Player createPictureFile success ! bitmapPath = " + bitmapPath;
         return resId;
     }
 
@@ -657,7 +655,6 @@ public class EzPlayerAdapter implements Player2 {
             resId = 0;
         }
 
-        String op = "Player closeDigitalZoom success! playerPort=" + playerPort;
         return resId;
     }
 
@@ -762,7 +759,6 @@ public class EzPlayerAdapter implements Player2 {
             resId = 0;
         }
 
-        String op = "Player openDigitalZoom success! playerPort=" + playerPort;
         return resId;
     }
 

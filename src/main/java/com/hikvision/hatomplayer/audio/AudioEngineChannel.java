@@ -25,8 +25,6 @@ public class AudioEngineChannel extends AudioChannel {
      * fixed codec, sample rate and bit rate.
      */
     private AudioCodecParam buildCodecParam(int audioType) {
-        String message = "current audioEncodeType is " + Integer.toHexString(audioType);
-
         AudioCodecParam codecParam = new AudioCodecParam();
 
         codecParam.nVolume = 100;//默认100

@@ -56,7 +56,6 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
                     if(callback != null) {
                         callback.onStatus(PlayCallback.Status.FINISH, "-1");
                     }
-                    String strTemp = "PlayerPort=" + port + "的本地视频播放结束！";
                     release(playport);
                 }
             }
@@ -91,7 +90,6 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
             Player.getInstance().freePort(port);
             return error;
         } else {
-            String strTemp = "程序猿您好！接下来将由：" + "PlayerPort=" + port + "给您播放本地录像视频";
             // Success is 1. Failures return the library error code unmapped.
             return 1;
         }
@@ -180,7 +178,6 @@ class FileDecoder implements PlayerCallBack.PlayerFileRefCB {
             Log.e(TAG, "MediaPlayer freePort() failed! 播放库端口号是" + port + ",mErrorCode is " + Player.getInstance().getLastError(port));
         }
 
-        String strTemp = "播放库端口号：" + port + "，释放成功";
         return 1;
     }
 }

@@ -82,8 +82,6 @@ public class PlayerUtils {
         data.mJpegBuffer = jpegJavaBuffer;
         data.mJpegSize = imgSize;
 
-        String strTemp = "Player getJPEGData success! playerPort=" + port;
-
         return data;
     }
 
@@ -102,7 +100,6 @@ public class PlayerUtils {
                         if(!firstFlag[0]) {
                             firstFlag[0] = true;
                             callback.onStatus(PlayCallback.Status.SUCCESS, "-1");
-                            String strTemp = "PlayerPort=" + port + "正在为您播放本地视频中···········";
                         }
                     }
                 }
