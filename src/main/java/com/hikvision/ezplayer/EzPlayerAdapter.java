@@ -476,7 +476,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public void stopPlay() {
+    public void resume() {
         if (ezPlayer == null) {
             Log.e(MELLERA_EZ_PLAYER, "EZPlayer resume failed ,EZPlayer is null");
             return;

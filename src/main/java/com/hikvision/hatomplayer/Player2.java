@@ -56,7 +56,7 @@ public interface Player2 {
 
     void reset();
 
-    void stopPlay();
+    void resume();
 
     long getFrameTimestamp();
 

@@ -284,7 +284,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public void stopPlay() {
+    public void resume() {
         // Callers use this to resume after pause().
         engine.resume();
         videoController.resume();

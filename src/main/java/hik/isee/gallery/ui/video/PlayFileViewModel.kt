@@ -179,7 +179,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         if (status != FilePlayStatus.PLAYING) {
             return false
         }
-        player.stopPlay()
+        player.resume()
         paused = false
         return true
     }

@@ -571,7 +571,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     fun resumePlay(): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
         val current = player ?: return false
-        current.stopPlay()
+        current.resume()
         return true
     }
 
