@@ -446,7 +446,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public long getFrameTimestamp() {
+    public long getFileDuration() {
         return 0;
     }
 
@@ -456,7 +456,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public long getTotalDuration() {
+    public long getPlayedTime() {
         return 0;
     }
 

@@ -58,9 +58,9 @@ public interface Player2 {
 
     void resume();
 
-    long getFrameTimestamp();
+    long getFileDuration();
 
-    long getTotalDuration();
+    long getPlayedTime();
 
     int getPlayStatus();
 

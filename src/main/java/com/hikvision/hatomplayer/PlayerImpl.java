@@ -291,12 +291,12 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public long getFrameTimestamp() {
+    public long getFileDuration() {
         return videoController.getFileDuration();
     }
 
     @Override
-    public long getTotalDuration() {
+    public long getPlayedTime() {
         return videoController.getPlayedTime();
     }
 

@@ -40,11 +40,11 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
      */
     val duration: Long
         get() {
-            return if (status != FilePlayStatus.PLAYING) -1 else player.frameTimestamp
+            return if (status != FilePlayStatus.PLAYING) -1 else player.fileDuration
         }
     val position: Int
         get(){
-            return if (status != FilePlayStatus.PLAYING) -1 else player.totalDuration.toInt()
+            return if (status != FilePlayStatus.PLAYING) -1 else player.playedTime.toInt()
         }
     /**
      * Starts at 1 so progressValue / progressMax never divides by zero.
