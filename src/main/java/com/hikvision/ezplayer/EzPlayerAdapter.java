@@ -494,7 +494,7 @@ public class EzPlayerAdapter implements Player2 {
      * are written. If the thumbnail fails, the picture is deleted so no half pair is left.
      */
     @Override
-    public int setKeys(String bitmapPath, String thumbPath) {
+    public int capturePicture(String bitmapPath, String thumbPath) {
         if (-1 == ezPlayer.getPlayPort()) {
             return -1;
         }
@@ -614,7 +614,7 @@ public class EzPlayerAdapter implements Player2 {
     public synchronized void reset() {
         if (ezPlayer == null) return;
         if (recording) {
-            getVideoInfo();
+            stopRecord();
             recording = false;
         }
         if (areBothNonEmpty(playInfo.from, playInfo.to)) {
@@ -637,7 +637,7 @@ public class EzPlayerAdapter implements Player2 {
      * a play port, or otherwise the mapped Player error code.
      */
     @Override
-    public int getPlayStatus() {
+    public int closeDigitalZoom() {
         int resId = -1;
         int playerPort = ezPlayer.getPlayPort();
         if (-1 == playerPort) {
@@ -680,7 +680,7 @@ public class EzPlayerAdapter implements Player2 {
      * Stops local recording. reset() also calls this before stopping playback.
      */
     @Override
-    public int getVideoInfo() {
+    public int stopRecord() {
         if (ezPlayer == null) {
             Log.e(MELLERA_EZ_PLAYER, "EZPlayer stopRecord failed, EZPlayer is null!");
             return -1;

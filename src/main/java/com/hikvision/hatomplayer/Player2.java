@@ -43,7 +43,7 @@ public interface Player2 {
 
     void setTalkCallback(PlayCallback.VoiceTalkCallback callback);
 
-    int getVideoInfo();
+    int stopRecord();
 
     /**
      * PlayerImpl always returns true.
@@ -62,7 +62,7 @@ public interface Player2 {
 
     long getPlayedTime();
 
-    int getPlayStatus();
+    int closeDigitalZoom();
 
     int computeZoom(Rect original, Rect current);
 
@@ -74,7 +74,7 @@ public interface Player2 {
 
     JPEGData captureJpeg();
 
-    int setKeys(String appKey, String secretKey);
+    int capturePicture(String picturePath, String thumbPath);
 
     int enableSound(boolean enabled);
 

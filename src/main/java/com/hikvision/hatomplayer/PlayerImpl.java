@@ -241,7 +241,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int getVideoInfo() {
+    public int stopRecord() {
         return videoController.stopRecord();
     }
 
@@ -301,7 +301,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int getPlayStatus() {
+    public int closeDigitalZoom() {
         return videoController.closeDigitalZoom();
     }
 
@@ -333,8 +333,8 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int setKeys(String appKey, String secretKey) {
-        return videoController.savePicture(appKey, secretKey);
+    public int capturePicture(String picturePath, String thumbPath) {
+        return videoController.savePicture(picturePath, thumbPath);
     }
 
     @Override

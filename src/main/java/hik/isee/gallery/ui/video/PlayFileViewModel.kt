@@ -214,7 +214,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         if (file == null) {
             return false
         }
-        player.setKeys(file.mediaFilePath, file.thumbnailFilePath)
+        player.capturePicture(file.mediaFilePath, file.thumbnailFilePath)
         SoundUtils.play(context, R.raw.isms_paizhao)
         AnimationUtils2.playAnimation(view)
         return true

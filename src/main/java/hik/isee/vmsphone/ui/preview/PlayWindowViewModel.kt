@@ -501,7 +501,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun hasPlaybackStarted(): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
-        return player?.getPlayStatus() == 0
+        return player?.closeDigitalZoom() == 0
     }
 
     fun clearLiveData() {
@@ -577,7 +577,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun stopLocalRecord(): HiMediaFile? {
         if (playStatus != PlayStatus.PLAYING) return null
-        player?.getVideoInfo()
+        player?.stopRecord()
         val now = System.currentTimeMillis()
         localRecordFile?.let {
             // Whole seconds, truncated: 90 500 ms becomes 90.
@@ -687,7 +687,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         if (playStatus != PlayStatus.PLAYING) return null
         val mediaFile = HiMediaManager.getInstance().generatePictureFile() ?: return null
         val current = player ?: return null
-        current.setKeys(mediaFile.mediaFilePath, mediaFile.thumbnailFilePath)
+        current.capturePicture(mediaFile.mediaFilePath, mediaFile.thumbnailFilePath)
         // Preview logs the file path. Playback logs the current play time instead, and chooses the
         // device-storage message when recordPos is 1.
         val logContent = if (playbackMode) {
