@@ -786,7 +786,7 @@ public class EzPlayerAdapter implements Player2 {
      * initialised.
      */
     @Override
-    public synchronized void setLogTag(String token) {
+    public synchronized void setAccessToken(String token) {
         EZOpenSDK ezOpenSDK = EZOpenSDK.getInstance();
         if (null != ezOpenSDK) {
             ezOpenSDK.setAccessToken(token);

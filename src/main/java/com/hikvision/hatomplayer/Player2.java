@@ -17,7 +17,7 @@ import com.hikvision.hatomplayer.core.PlaybackSpeed;
  * callbacks set here, with tips "-1" on success.
  */
 public interface Player2 {
-    void setLogTag(String tag);
+    void setAccessToken(String token);
 
     void initLibrary(Application application, String configPath, boolean privateCloud);
 

@@ -127,10 +127,10 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     /**
-     * No-op: the tag is ignored.
+     * No-op: the token is ignored.
      */
     @Override
-    public void setLogTag(String tag) {
+    public void setAccessToken(String token) {
 
     }
 

@@ -35,7 +35,7 @@ internal class EzvizTokenLoader(
                             ezvizAppKey,
                             AppUtils.isAppDebug()
                         )
-                        viewModel.player?.setLogTag(ezvizToken)
+                        viewModel.player?.setAccessToken(ezvizToken)
                         // Cleared so the temporary player does not stay as the view model's
                         // player.
                         viewModel.player = null
