@@ -428,7 +428,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public void validateStream(String url) {
+    public void playFile(String url) {
     }
 
     /**
@@ -691,7 +691,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int setScale(double scale) {
+    public int seekByProgress(double progress) {
         return -1;
     }
 

@@ -70,7 +70,7 @@ public interface Player2 {
 
     int setDisplayRegion2(boolean enable, float left, float top, float right, float bottom);
 
-    int setScale(double scale);
+    int seekByProgress(double progress);
 
     JPEGData captureJpeg();
 
@@ -88,7 +88,7 @@ public interface Player2 {
 
     int controlPtz(@PTZCmd.Action int action, @PTZCmd.Control int control, int speed);
 
-    void validateStream(String filePath);
+    void playFile(String filePath);
 
     void pause();
 

@@ -323,8 +323,8 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int setScale(double scale) {
-        return videoController.seek(scale);
+    public int seekByProgress(double progress) {
+        return videoController.seek(progress);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public void validateStream(String path) {
+    public void playFile(String path) {
         int ret = videoController.playFile(path);
         // A result of 0 means success and is reported with tips "-1".
         if (ret != 0) {

@@ -130,7 +130,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         val p = PlayInfo()
         p.privateData = true
         player.updatePlayInfo(p)
-        player.validateStream(url)
+        player.playFile(url)
     }
 
     /**
@@ -163,8 +163,8 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
     fun playByProgress(progress: Double) {
         launch {
             flow<Int> {
-                // setScale runs on the main thread, and its result goes to progressLiveData.
-                emit(player.setScale(progress))
+                // seekByProgress runs on the main thread, and its result goes to progressLiveData.
+                emit(player.seekByProgress(progress))
             }.flowOn(Dispatchers.Main).collect {
                 progressLiveData.value = it
             }
