@@ -322,8 +322,8 @@ class AswRemoteDataSource : RecordRepository {
         val storageDevice = filterPool()
 
         // 请求头: /HikCStor/BestNode GET
-        val time4 = RequestSigner.currentIsoTime()
-        val headers4 = hashMapOf<String, Any>()
+        val reqTime = RequestSigner.currentIsoTime()
+        val headers = hashMapOf<String, Any>()
         val query = StringBuilder()
             .append("/HikCStor/BestNode")
             .append("?SerialID=")
@@ -332,18 +332,18 @@ class AswRemoteDataSource : RecordRepository {
             .append(storageDevice.poolInfo?.poolId)
             .append("&Replication=")
             .append("1").toString()
-        headers4["baseUrl"] = storageDevice.uploadUrl()
-        headers4["Authorization"] = RequestSigner.buildHikcstorAuthorization(
+        headers["baseUrl"] = storageDevice.uploadUrl()
+        headers["Authorization"] = RequestSigner.buildHikcstorAuthorization(
             "GET",
             "",
             "",
-            time4,
+            reqTime,
             query,
             storageDevice.secretKey,
             storageDevice.accessKey
         )
-        headers4["Date"] = time4
-        val bestNode = getApi().getBestNode(headers4, query)
+        headers["Date"] = reqTime
+        val bestNode = getApi().getBestNode(headers, query)
         storageDevice.bestNode = bestNode
         return storageDevice
     }
