@@ -13,7 +13,7 @@ class RegionPathFiller(
     private val regionBeans: List<RegionBean>
 ) {
 
-    fun newContinuation(
+    fun fillRegionPaths(
         regionBeanArray: Array<RegionBean>,
         privilegeRegionIndex: PrivilegeRegionIndex
     ): RegionList {
