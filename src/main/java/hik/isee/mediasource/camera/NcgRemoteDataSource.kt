@@ -80,8 +80,8 @@ class NcgRemoteDataSource {
     /**
      * 执行预置位相关操作
      */
-    suspend fun preset(presetRequestParamRequestParam: PresetRequestParam): Flow<Boolean> {
-        val indexCode = presetRequestParamRequestParam.cameraIndexCode
+    suspend fun preset(presetRequestParam: PresetRequestParam): Flow<Boolean> {
+        val indexCode = presetRequestParam.cameraIndexCode
         // The resolved ncg URL is passed to the request in the "baseUrl" header.
         return getNcgAddress(indexCode).map {
             val headers = HashMap<String, Any>()
@@ -93,10 +93,10 @@ class NcgRemoteDataSource {
             paramsMap["channelIndexCode"] = indexCode
             paramsMap["priority"] = ""
             paramsMap["userId"] = ""
-            paramsMap["presetIndex"] = presetRequestParamRequestParam.presetIndex
+            paramsMap["presetIndex"] = presetRequestParam.presetIndex
             // If presetCmd matches none of the three commands, method stays "" and is sent as is.
             var method = ""
-            when(presetRequestParamRequestParam.presetCmd){
+            when(presetRequestParam.presetCmd){
                 PTZPreset.SET_PRESET.value -> method = "SetPreset"
                 PTZPreset.GOTO_PRESET.value -> method = "GotoPreset"
                 PTZPreset.CLE_PRESET.value -> method = "DelPreset"
