@@ -59,7 +59,7 @@ class NcgRemoteDataSource {
             throw HttpError("-1", "can not query das Address,serviceList is null")
         }
         // Only the first returned service entry is used.
-        val serviceAddress = ServiceAddressUtils.findServiceAddress(serviceList!!.get(0).serviceAddresses, "httpPort")
+        val serviceAddress = ServiceAddressUtils.findServiceAddress(serviceList.get(0).serviceAddresses, "httpPort")
         var formatUrl =
             if (serviceAddress != null) MessageFormat.format(
                 "{0}://{1}:{2}{3}/{4}/",
