@@ -227,7 +227,7 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
 
                     // Session IDs and audio effects need SDK 16. A value of -1 tells AudioPlayer
                     // to build its track without a session.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mID = mAudioRecorder.getAudioSessionId();
                         if (AcousticEchoCanceler.isAvailable()) {
                             mAec = AcousticEchoCanceler.create(mID);
