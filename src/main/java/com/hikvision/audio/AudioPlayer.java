@@ -1,5 +1,6 @@
 package com.hikvision.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -15,8 +16,8 @@ class AudioPlayer {
 
 
     /*--------------- audio play param --------------*/
-    private final int CHANNEL_CONFIG = 2;
-    private final int AUDIO_FORMAT = 2;
+    private final int CHANNEL_CONFIG = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+    private final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private final int ADTS_LENGTH = 7;      /*ADTS头长度*/
 
     /*---------------- play parameter -------------- */

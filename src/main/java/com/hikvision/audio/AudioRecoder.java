@@ -1,5 +1,6 @@
 package com.hikvision.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
@@ -20,8 +21,8 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
 
 
     /*--------------Record param --------------*/
-    private final int CHANNEL_CONFIG = 2;
-    private final int AUDIO_FORMAT = 2;
+    private final int CHANNEL_CONFIG = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+    private final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
 
     private final int RECORD_STATUS_START = 0;
     private final int RECORD_STATUS_STOP = 1;
