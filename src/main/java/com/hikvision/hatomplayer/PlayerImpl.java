@@ -186,9 +186,9 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public void setPlaybackTexture(SurfaceTexture svTexure) {
-        Checks.requireNonNull(svTexure, "SurfaceTexture is null");
-        videoController.updateSurface(svTexure);
+    public void setPlaybackTexture(SurfaceTexture texture) {
+        Checks.requireNonNull(texture, "SurfaceTexture is null");
+        videoController.updateSurface(texture);
     }
 
     @Override
@@ -252,14 +252,14 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         // returns true.
         if (speed.value < newValue.value) {
             // Accelerated forward
-            int speedTatle = speedToSteps(newValue.value);
-            int speedCurent = speedToSteps(speed.value);
-            stepForward(speedTatle - speedCurent, newValue.value);
+            int fasterSteps = speedToSteps(newValue.value);
+            int slowerSteps = speedToSteps(speed.value);
+            stepForward(fasterSteps - slowerSteps, newValue.value);
         } else if (speed.value > newValue.value) {
             // Slow down
-            int speedTatle = speedToSteps(speed.value);
-            int speedCurent = speedToSteps(newValue.value);
-            stepBackward(speedTatle - speedCurent, newValue.value);
+            int fasterSteps = speedToSteps(speed.value);
+            int slowerSteps = speedToSteps(newValue.value);
+            stepBackward(fasterSteps - slowerSteps, newValue.value);
         }
         speed = newValue;
         return true;
