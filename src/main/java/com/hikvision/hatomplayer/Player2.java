@@ -13,7 +13,7 @@ import com.hikvision.hatomplayer.core.PlaceType;
 import com.hikvision.hatomplayer.core.PlaybackSpeed;
 
 /**
- * PlayerImpl implements this. Outcomes of start, talk and validation calls come through the
+ * PlayerImpl implements this. Outcomes of start, talk and playFile calls come through the
  * callbacks set here, with tips "-1" on success.
  */
 public interface Player2 {
