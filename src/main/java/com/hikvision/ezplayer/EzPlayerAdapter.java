@@ -471,7 +471,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int setDisplayRegion2(boolean digitalZoom, float centerX, float centerY, float scaleWidth, float scaleHeight) {
+    public int handleFishEyePTZ(boolean digitalZoom, float centerX, float centerY, float scaleWidth, float scaleHeight) {
         return -1;
     }
 
@@ -701,7 +701,7 @@ public class EzPlayerAdapter implements Player2 {
      * and offsets 1920*500/1000=960 and 1080*250/500=540, so dRect is (960,540)-(4800,2700).
      */
     @Override
-    public int computeZoom(Rect newPos, Rect oldPos) {
+    public int openDigitalZoom(Rect newPos, Rect oldPos) {
         Checks.requireNonNull(newPos, "Rect is null");
         Checks.requireNonNull(oldPos, "Rect is null");
         int resId = -1;

@@ -64,11 +64,11 @@ public interface Player2 {
 
     int closeDigitalZoom();
 
-    int computeZoom(Rect original, Rect current);
+    int openDigitalZoom(Rect original, Rect current);
 
     void dragView(float dx, float dy, int vw, int vh);
 
-    int setDisplayRegion2(boolean enable, float left, float top, float right, float bottom);
+    int handleFishEyePTZ(boolean enable, float left, float top, float right, float bottom);
 
     int seekByProgress(double progress);
 

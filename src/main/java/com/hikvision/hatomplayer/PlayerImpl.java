@@ -306,10 +306,10 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int computeZoom(Rect original, Rect current) {
+    public int openDigitalZoom(Rect original, Rect current) {
         Checks.requireNonNull(original, "original is null");
         Checks.requireNonNull(current, "current is null");
-        return videoController.setCropRect(original, current);
+        return videoController.openDigitalZoom(original, current);
     }
 
     @Override
@@ -318,8 +318,8 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int setDisplayRegion2(boolean enable, float left, float top, float right, float bottom) {
-        return videoController.setZoomRect(enable, left, top, right, bottom);
+    public int handleFishEyePTZ(boolean enable, float left, float top, float right, float bottom) {
+        return videoController.handleFishEyePTZ(enable, left, top, right, bottom);
     }
 
     @Override

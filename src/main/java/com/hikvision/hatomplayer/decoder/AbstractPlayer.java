@@ -86,12 +86,12 @@ public abstract class AbstractPlayer {
 
     public abstract long getInputBytes();
 
-    public abstract int setCropRect(Rect srcRect, Rect destRect);
+    public abstract int openDigitalZoom(Rect srcRect, Rect destRect);
 
     /**
      * The coordinates mark the start and end corners of the zoom area. setInfoToDecoder controls
      * whether the rectangle is also passed to the decoder.
      */
-    public abstract int setZoomRect(boolean setInfoToDecoder, float start_x, float start_y, float end_x, float end_y);
+    public abstract int handleFishEyePTZ(boolean setInfoToDecoder, float start_x, float start_y, float end_x, float end_y);
 
 }

@@ -930,7 +930,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 -> success
      */
     @Override
-    public int setZoomRect(boolean evenTag, float pointScale, float eventScale, float x, float y) {
+    public int handleFishEyePTZ(boolean evenTag, float pointScale, float eventScale, float x, float y) {
         switch (correctType) {
             // PTZ
             case 0: {
@@ -1109,7 +1109,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 -> success
      */
     @Override
-    public int setCropRect(@NonNull Rect rectPart, @NonNull Rect rectFull) {
+    public int openDigitalZoom(@NonNull Rect rectPart, @NonNull Rect rectFull) {
         Checks.requireNonNull(rectPart, "Rect is null");
         Checks.requireNonNull(rectFull, "Rect is null");
 

@@ -515,7 +515,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun updateDisplayRect(previous: Rect, current: Rect): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
-        return player?.computeZoom(previous, current) == 0
+        return player?.openDigitalZoom(previous, current) == 0
     }
 
     fun updateDigitalZoom(x1: Float, y1: Float, x2: Int, y2: Int) {
@@ -525,7 +525,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun setPtzZoomArea(enabled: Boolean, x: Float, y: Float, l: Float, h: Float): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
-        return player?.setDisplayRegion2(enabled, x, y, l, h) == 0
+        return player?.handleFishEyePTZ(enabled, x, y, l, h) == 0
     }
 
     fun enableAudio(enable: Boolean): Boolean {
