@@ -6,12 +6,12 @@ import hik.isee.mediasource.asw.model.RecordContent
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Each network call takes the base URL and token explicitly.
+ * Each network call takes the record URL and the index code of its storage server explicitly.
  */
 interface RecordRepository {
-    suspend fun getDeviceInfo(baseUrl: String, token: String): Flow<AswUrl>
-    suspend fun getPlaybackUri(baseUrl: String, token: String, key: String): Flow<String>
-    suspend fun getStreamUrl(baseUrl: String, token: String): Flow<String>
+    suspend fun getDeviceInfo(recordUrl: String, svrIndexCode: String): Flow<AswUrl>
+    suspend fun getPlaybackUri(recordUrl: String, svrIndexCode: String, path: String): Flow<String>
+    suspend fun getStreamUrl(recordUrl: String, svrIndexCode: String): Flow<String>
 
     /**
      * Both return null when no RecordContent is produced, so callers must handle null.
