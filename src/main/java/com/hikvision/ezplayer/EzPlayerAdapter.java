@@ -442,7 +442,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public void dragView(float offsetRatioX, float offsetRatioY, int type, int absOffset) {
+    public void dragView(float dx, float dy, int vw, int vh) {
     }
 
     @Override
@@ -485,7 +485,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int setCorrection(int horizontalCount, int verticalCount) {
+    public int setCorrection(int correctType, int placeType) {
         return -1;
     }
 
