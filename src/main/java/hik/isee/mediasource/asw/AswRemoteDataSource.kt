@@ -512,9 +512,9 @@ class AswRemoteDataSource : RecordRepository {
 
     private class FreeSizeComparator : Comparator<PoolInfo> {
         override fun compare(o1: PoolInfo, o2: PoolInfo): Int {
-            val o1FreeSize = o2.freeSize?.toLong() ?: 0
-            val o2FreeSize = o1.freeSize?.toLong() ?: 0
-            return compareValues(o1FreeSize, o2FreeSize)
+            val o2FreeSize = o2.freeSize?.toLong() ?: 0
+            val o1FreeSize = o1.freeSize?.toLong() ?: 0
+            return compareValues(o2FreeSize, o1FreeSize)
             // 降序排序
         }
     }
