@@ -1132,8 +1132,8 @@ public class HikDecoderClient extends AbstractPlayer {
         float scaledHeight = widthRatio * imageYTmp.value;
         // The offsets scale the part's distance from the full rect's top-left into picture pixels.
         // abs keeps them non-negative.
-        float plufRight = (float) (imageYTmp.value * Math.abs(rectPart.top - rectFull.top) * 1.0 / rectFull.height());
-        float plufLeft = (float) (imageXTmp.value * Math.abs(rectPart.left - rectFull.left) * 1.0 / rectFull.width());
+        float offsetTop = (float) (imageYTmp.value * Math.abs(rectPart.top - rectFull.top) * 1.0 / rectFull.height());
+        float offsetLeft = (float) (imageXTmp.value * Math.abs(rectPart.left - rectFull.left) * 1.0 / rectFull.width());
 
         Player.MPRect pDestRect = new Player.MPRect();
         pDestRect.left = 0;
@@ -1141,10 +1141,10 @@ public class HikDecoderClient extends AbstractPlayer {
         pDestRect.right = imageXTmp.value;
         pDestRect.bottom = imageYTmp.value;
         Player.MPRect pDestRectTmp = new Player.MPRect();
-        pDestRectTmp.left = (int) plufLeft;
-        pDestRectTmp.top = (int) plufRight;
-        pDestRectTmp.right = (int) ((float) (plufLeft + imageXTmp.value * widthRatio));
-        pDestRectTmp.bottom = (int) (plufRight + scaledHeight);
+        pDestRectTmp.left = (int) offsetLeft;
+        pDestRectTmp.top = (int) offsetTop;
+        pDestRectTmp.right = (int) ((float) (offsetLeft + imageXTmp.value * widthRatio));
+        pDestRectTmp.bottom = (int) (offsetTop + scaledHeight);
         if (!setDisplayRegion(port, 0, pDestRectTmp, 1)) {
             ret = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "setDisplayRegion failed! Port=" + port + "，ErrorCode = " + ret + "，openDigitalZoom failed");
