@@ -723,7 +723,7 @@ public class EzPlayerAdapter implements Player2 {
 
         // Both dimensions scale by the width ratio alone; the rectangles' heights do not enter it.
         float ratioDigital = ((float) (newPos.width()) / (float) (oldPos.width()));
-        ratioDigital = (float) ((ratioDigital) * 1.00f);
+        ratioDigital = ratioDigital * 1.00f;
         float newWidth = width.value * ratioDigital;
         float newHeight = height.value * ratioDigital;
         // Offsets use the absolute difference, so a shift left or right by the same amount gives

@@ -1143,7 +1143,7 @@ public class HikDecoderClient extends AbstractPlayer {
         Player.MPRect pDestRectTmp = new Player.MPRect();
         pDestRectTmp.left = (int) offsetLeft;
         pDestRectTmp.top = (int) offsetTop;
-        pDestRectTmp.right = (int) ((float) (offsetLeft + imageXTmp.value * widthRatio));
+        pDestRectTmp.right = (int) (offsetLeft + imageXTmp.value * widthRatio);
         pDestRectTmp.bottom = (int) (offsetTop + scaledHeight);
         if (!setDisplayRegion(port, 0, pDestRectTmp, 1)) {
             ret = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
