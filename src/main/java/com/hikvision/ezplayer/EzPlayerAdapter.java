@@ -239,7 +239,7 @@ public class EzPlayerAdapter implements Player2 {
      * Renders into the texture if one is set, otherwise into the holder. With neither it returns
      * false, and callers then read the port's last error.
      */
-    private boolean setDisplayRegion3(int playerPort, int dwRegionNum, Player.MPRect pRect, int dwRotateDegree) {
+    private boolean setDisplayRegion(int playerPort, int dwRegionNum, Player.MPRect pRect, int dwRotateDegree) {
         if (surfaceTexture != null) {
             return Player.getInstance().setDisplayRegionEx(playerPort, dwRegionNum, pRect, surfaceTexture, dwRotateDegree);
         }
@@ -337,7 +337,6 @@ public class EzPlayerAdapter implements Player2 {
                 resId = 0;
             }
         }
-        String op = "声音操作 success! playerPort=" + playerPort;
         return resId;
     }
 
@@ -429,11 +428,11 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public void validateStream(String url) {
+    public void playFile(String url) {
     }
 
     /**
-     * The texture and the holder are exclusive, and both restart() and setDisplayRegion3 prefer
+     * The texture and the holder are exclusive, and both restart() and setDisplayRegion prefer
      * the texture.
      */
     @Override
@@ -443,11 +442,11 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public void dragView(float offsetRatioX, float offsetRatioY, int type, int absOffset) {
+    public void dragView(float dx, float dy, int vw, int vh) {
     }
 
     @Override
-    public long getFrameTimestamp() {
+    public long getFileDuration() {
         return 0;
     }
 
@@ -457,7 +456,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public long getTotalDuration() {
+    public long getPlayedTime() {
         return 0;
     }
 
@@ -472,12 +471,12 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int setDisplayRegion2(boolean digitalZoom, float centerX, float centerY, float scaleWidth, float scaleHeight) {
+    public int handleFishEyePTZ(boolean digitalZoom, float centerX, float centerY, float scaleWidth, float scaleHeight) {
         return -1;
     }
 
     @Override
-    public void stopPlay() {
+    public void resume() {
         if (ezPlayer == null) {
             Log.e(MELLERA_EZ_PLAYER, "EZPlayer resume failed ,EZPlayer is null");
             return;
@@ -486,7 +485,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int setCorrection(int horizontalCount, int verticalCount) {
+    public int setCorrection(int correctType, int placeType) {
         return -1;
     }
 
@@ -495,7 +494,7 @@ public class EzPlayerAdapter implements Player2 {
      * are written. If the thumbnail fails, the picture is deleted so no half pair is left.
      */
     @Override
-    public int setKeys(String bitmapPath, String thumbPath) {
+    public int capturePicture(String bitmapPath, String thumbPath) {
         if (-1 == ezPlayer.getPlayPort()) {
             return -1;
         }
@@ -527,7 +526,6 @@ public class EzPlayerAdapter implements Player2 {
             return resId;
         }
 
-        String op = "Player createPictureFile success ! bitmapPath = " + bitmapPath;
         return resId;
     }
 
@@ -616,7 +614,7 @@ public class EzPlayerAdapter implements Player2 {
     public synchronized void reset() {
         if (ezPlayer == null) return;
         if (recording) {
-            getVideoInfo();
+            stopRecord();
             recording = false;
         }
         if (areBothNonEmpty(playInfo.from, playInfo.to)) {
@@ -639,7 +637,7 @@ public class EzPlayerAdapter implements Player2 {
      * a play port, or otherwise the mapped Player error code.
      */
     @Override
-    public int getPlayStatus() {
+    public int closeDigitalZoom() {
         int resId = -1;
         int playerPort = ezPlayer.getPlayPort();
         if (-1 == playerPort) {
@@ -649,7 +647,7 @@ public class EzPlayerAdapter implements Player2 {
         int dwRegionNum = 0;
         Player.MPRect pRect = null;
         int dwRotateDegree = 1;
-        if (!setDisplayRegion3(playerPort, dwRegionNum, pRect, dwRotateDegree)) {
+        if (!setDisplayRegion(playerPort, dwRegionNum, pRect, dwRotateDegree)) {
             int lastError = Player.getInstance().getLastError(playerPort);
             resId = ErrorCodeMapper.toPlayerErrorCode(lastError);
             Log.e(MELLERA_EZ_PLAYER, "setDisplayRegion failed! Port="+ playerPort+"，ErrorCode = "+resId + "，closeDigitalZoom failed");
@@ -657,7 +655,6 @@ public class EzPlayerAdapter implements Player2 {
             resId = 0;
         }
 
-        String op = "Player closeDigitalZoom success! playerPort=" + playerPort;
         return resId;
     }
 
@@ -683,7 +680,7 @@ public class EzPlayerAdapter implements Player2 {
      * Stops local recording. reset() also calls this before stopping playback.
      */
     @Override
-    public int getVideoInfo() {
+    public int stopRecord() {
         if (ezPlayer == null) {
             Log.e(MELLERA_EZ_PLAYER, "EZPlayer stopRecord failed, EZPlayer is null!");
             return -1;
@@ -694,7 +691,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int setScale(double scale) {
+    public int seekByProgress(double progress) {
         return -1;
     }
 
@@ -704,7 +701,7 @@ public class EzPlayerAdapter implements Player2 {
      * and offsets 1920*500/1000=960 and 1080*250/500=540, so dRect is (960,540)-(4800,2700).
      */
     @Override
-    public int computeZoom(Rect newPos, Rect oldPos) {
+    public int openDigitalZoom(Rect newPos, Rect oldPos) {
         Checks.requireNonNull(newPos, "Rect is null");
         Checks.requireNonNull(oldPos, "Rect is null");
         int resId = -1;
@@ -726,7 +723,7 @@ public class EzPlayerAdapter implements Player2 {
 
         // Both dimensions scale by the width ratio alone; the rectangles' heights do not enter it.
         float ratioDigital = ((float) (newPos.width()) / (float) (oldPos.width()));
-        ratioDigital = (float) ((ratioDigital) * 1.00f);
+        ratioDigital = ratioDigital * 1.00f;
         float newWidth = width.value * ratioDigital;
         float newHeight = height.value * ratioDigital;
         // Offsets use the absolute difference, so a shift left or right by the same amount gives
@@ -754,7 +751,7 @@ public class EzPlayerAdapter implements Player2 {
 
         int dwRegionNum = 0;
         int dwRotateDegree = 1;
-        if (!setDisplayRegion3(playerPort, dwRegionNum, dRect, dwRotateDegree)) {
+        if (!setDisplayRegion(playerPort, dwRegionNum, dRect, dwRotateDegree)) {
             int lastError = Player.getInstance().getLastError(playerPort);
             resId = ErrorCodeMapper.toPlayerErrorCode(lastError);
             Log.e(MELLERA_EZ_PLAYER, "setDisplayRegion failed! Port="+ playerPort+"，ErrorCode = "+resId + "，openDigitalZoom failed");
@@ -762,7 +759,6 @@ public class EzPlayerAdapter implements Player2 {
             resId = 0;
         }
 
-        String op = "Player openDigitalZoom success! playerPort=" + playerPort;
         return resId;
     }
 
@@ -790,7 +786,7 @@ public class EzPlayerAdapter implements Player2 {
      * initialised.
      */
     @Override
-    public synchronized void setLogTag(String token) {
+    public synchronized void setAccessToken(String token) {
         EZOpenSDK ezOpenSDK = EZOpenSDK.getInstance();
         if (null != ezOpenSDK) {
             ezOpenSDK.setAccessToken(token);

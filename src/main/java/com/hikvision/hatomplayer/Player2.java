@@ -13,11 +13,11 @@ import com.hikvision.hatomplayer.core.PlaceType;
 import com.hikvision.hatomplayer.core.PlaybackSpeed;
 
 /**
- * PlayerImpl implements this. Outcomes of start, talk and validation calls come through the
+ * PlayerImpl implements this. Outcomes of start, talk and playFile calls come through the
  * callbacks set here, with tips "-1" on success.
  */
 public interface Player2 {
-    void setLogTag(String tag);
+    void setAccessToken(String token);
 
     void initLibrary(Application application, String configPath, boolean privateCloud);
 
@@ -43,7 +43,7 @@ public interface Player2 {
 
     void setTalkCallback(PlayCallback.VoiceTalkCallback callback);
 
-    int getVideoInfo();
+    int stopRecord();
 
     /**
      * PlayerImpl always returns true.
@@ -56,25 +56,25 @@ public interface Player2 {
 
     void reset();
 
-    void stopPlay();
+    void resume();
 
-    long getFrameTimestamp();
+    long getFileDuration();
 
-    long getTotalDuration();
+    long getPlayedTime();
 
-    int getPlayStatus();
+    int closeDigitalZoom();
 
-    int computeZoom(Rect original, Rect current);
+    int openDigitalZoom(Rect original, Rect current);
 
     void dragView(float dx, float dy, int vw, int vh);
 
-    int setDisplayRegion2(boolean enable, float left, float top, float right, float bottom);
+    int handleFishEyePTZ(boolean enable, float left, float top, float right, float bottom);
 
-    int setScale(double scale);
+    int seekByProgress(double progress);
 
     JPEGData captureJpeg();
 
-    int setKeys(String appKey, String secretKey);
+    int capturePicture(String picturePath, String thumbPath);
 
     int enableSound(boolean enabled);
 
@@ -88,7 +88,7 @@ public interface Player2 {
 
     int controlPtz(@PTZCmd.Action int action, @PTZCmd.Control int control, int speed);
 
-    void validateStream(String filePath);
+    void playFile(String filePath);
 
     void pause();
 

@@ -95,12 +95,12 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
             return;
         }
         engine.setSpeed(speed);
-        videoController.getBufferCount();
+        videoController.resetSourceBuffer();
         // Calls the controller once per step, so the step difference decides how often it runs.
         for (int i = 0; i < steps; ++i) {
             videoController.fast();
         }
-        videoController.getPlayStatus();
+        videoController.resetDisplayCallback();
     }
 
     /**
@@ -115,11 +115,11 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
             return;
         }
         engine.setSpeed(speed);
-        videoController.getBufferCount();
+        videoController.resetSourceBuffer();
         for (int i = 0; i < steps; ++i) {
-            videoController.getStatus();
+            videoController.slow();
         }
-        videoController.getPlayStatus();
+        videoController.resetDisplayCallback();
     }
 
     public void flushEngine() {
@@ -127,10 +127,10 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     /**
-     * No-op: the tag is ignored.
+     * No-op: the token is ignored.
      */
     @Override
-    public void setLogTag(String tag) {
+    public void setAccessToken(String token) {
 
     }
 
@@ -153,7 +153,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         playInfo.from = info.from;
         playInfo.token = info.token;
         engine.setPlayInfo(playInfo);
-        videoController.getBufferCount();
+        videoController.resetSourceBuffer();
         // Stops any running session before recording playback starts.
         engine.stop();
         int ret = engine.playRecording();
@@ -162,7 +162,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         if (ret != 1) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
         } else {
-            ret = videoController.getPlayStatus();
+            ret = videoController.resetDisplayCallback();
             if (ret != 0) {
                 statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
             }
@@ -186,9 +186,9 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public void setPlaybackTexture(SurfaceTexture svTexure) {
-        Checks.requireNonNull(svTexure, "SurfaceTexture is null");
-        videoController.updateSurface(svTexure);
+    public void setPlaybackTexture(SurfaceTexture texture) {
+        Checks.requireNonNull(texture, "SurfaceTexture is null");
+        videoController.updateSurface(texture);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
             return ret;
         }
 
-        ret = videoController.getPlayStatus();
+        ret = videoController.resetDisplayCallback();
         if (ret != 0) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
             return ret;
@@ -221,7 +221,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         Checks.requireNonNull(info, "PlayInfo is null");
         // Keeps the caller's instance, so later field changes by the caller are seen by the engine
         // and controller.
-        playInfo = (PlayInfo) info;
+        playInfo = info;
         engine.setPlayInfo(playInfo);
         videoController.setPlayInfo(playInfo);
     }
@@ -229,7 +229,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     @Override
     public void setPlayCallback(PlayCallback.StatusCallback callback) {
         Checks.requireNonNull(callback, "PlayStatusCallback is null");
-        statusCallback = (PlayCallback.StatusCallback) callback;
+        statusCallback = callback;
         // The same callback also receives status from the video controller.
         videoController.setCallback(statusCallback);
     }
@@ -237,12 +237,12 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     @Override
     public void setTalkCallback(PlayCallback.VoiceTalkCallback callback) {
         Checks.requireNonNull(callback, "VoiceTalkCallback is null");
-        talkCallback = (PlayCallback.VoiceTalkCallback) callback;
+        talkCallback = callback;
     }
 
     @Override
-    public int getVideoInfo() {
-        return videoController.resume2();
+    public int stopRecord() {
+        return videoController.stopRecord();
     }
 
     @Override
@@ -252,14 +252,14 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         // returns true.
         if (speed.value < newValue.value) {
             // Accelerated forward
-            int speedTatle = speedToSteps(newValue.value);
-            int speedCurent = speedToSteps(speed.value);
-            stepForward(speedTatle - speedCurent, newValue.value);
+            int fasterSteps = speedToSteps(newValue.value);
+            int slowerSteps = speedToSteps(speed.value);
+            stepForward(fasterSteps - slowerSteps, newValue.value);
         } else if (speed.value > newValue.value) {
             // Slow down
-            int speedTatle = speedToSteps(speed.value);
-            int speedCurent = speedToSteps(newValue.value);
-            stepBackward(speedTatle - speedCurent, newValue.value);
+            int fasterSteps = speedToSteps(speed.value);
+            int slowerSteps = speedToSteps(newValue.value);
+            stepBackward(fasterSteps - slowerSteps, newValue.value);
         }
         speed = newValue;
         return true;
@@ -272,44 +272,44 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public long getPlayPosition() {
-        return videoController.getDuration();
+        return videoController.getSystemTime();
     }
 
     @Override
     public synchronized void reset() {
         engine.stop();
-        videoController.stop2();
+        videoController.stop();
         // Only the stored speed is reset; the engine's speed is not set here.
         speed = PlaybackSpeed.NORMAL;
     }
 
     @Override
-    public void stopPlay() {
+    public void resume() {
         // Callers use this to resume after pause().
         engine.resume();
-        videoController.getCacheSize();
+        videoController.resume();
     }
 
     @Override
-    public long getFrameTimestamp() {
-        return videoController.getCurrentTime();
+    public long getFileDuration() {
+        return videoController.getFileDuration();
     }
 
     @Override
-    public long getTotalDuration() {
-        return videoController.getPlayPort();
+    public long getPlayedTime() {
+        return videoController.getPlayedTime();
     }
 
     @Override
-    public int getPlayStatus() {
-        return videoController.play2();
+    public int closeDigitalZoom() {
+        return videoController.closeDigitalZoom();
     }
 
     @Override
-    public int computeZoom(Rect original, Rect current) {
+    public int openDigitalZoom(Rect original, Rect current) {
         Checks.requireNonNull(original, "original is null");
         Checks.requireNonNull(current, "current is null");
-        return videoController.setCropRect(original, current);
+        return videoController.openDigitalZoom(original, current);
     }
 
     @Override
@@ -318,13 +318,13 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int setDisplayRegion2(boolean enable, float left, float top, float right, float bottom) {
-        return videoController.setZoomRect(enable, left, top, right, bottom);
+    public int handleFishEyePTZ(boolean enable, float left, float top, float right, float bottom) {
+        return videoController.handleFishEyePTZ(enable, left, top, right, bottom);
     }
 
     @Override
-    public int setScale(double scale) {
-        return videoController.seek(scale);
+    public int seekByProgress(double progress) {
+        return videoController.seek(progress);
     }
 
     @Override
@@ -333,18 +333,18 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public int setKeys(String appKey, String secretKey) {
-        return videoController.saveFile(appKey, secretKey);
+    public int capturePicture(String picturePath, String thumbPath) {
+        return videoController.savePicture(picturePath, thumbPath);
     }
 
     @Override
     public int enableSound(boolean enabled) {
-        return videoController.setMute(enabled);
+        return videoController.enableSound(enabled);
     }
 
     @Override
     public int enableAudio(boolean enabled) {
-        return videoController.setMute(enabled);
+        return videoController.enableSound(enabled);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
     }
 
     @Override
-    public void validateStream(String path) {
-        int ret = videoController.startRecord(path);
+    public void playFile(String path) {
+        int ret = videoController.playFile(path);
         // A result of 0 means success and is reported with tips "-1".
         if (ret != 0) {
             statusCallback.onStatus(PlayCallback.Status.FAILED, String.valueOf(ret));
@@ -392,18 +392,18 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public void pause() {
-        videoController.stopRecord();
+        videoController.pause();
         engine.pause();
     }
 
     @Override
     public long getBytesReceived() {
-        return videoController.getTotalTime();
+        return videoController.getInputBytes();
     }
 
     @Override
     public int startRecord(@NonNull String filePath) {
-        return videoController.openFile(filePath);
+        return videoController.startRecord(filePath);
     }
 
     /**

@@ -61,7 +61,7 @@ public class HikDecoderClient extends AbstractPlayer {
      ********************************/
     private long bytesInput = 0;
     /**
-     * Set once the pre-record callback has delivered data. stop2() uses it to end recording before
+     * Set once the pre-record callback has delivered data. stop() uses it to end recording before
      * releasing the port.
      */
     private boolean recordDataWritten = false;
@@ -69,7 +69,7 @@ public class HikDecoderClient extends AbstractPlayer {
     private byte[] lastHeader = null;
 
     /**
-     * Reused by getDuration() across calls.
+     * Reused by getSystemTime() across calls.
      */
     private Calendar calendar = null;
     private Player.MPSystemTime systemTime = null;
@@ -108,7 +108,7 @@ public class HikDecoderClient extends AbstractPlayer {
     /**
      * 重置窗口
      */
-    private boolean setDisplayRegion4(int port, int nSNum, Player.MPRect pDestRect, int bDisplay) {
+    private boolean setDisplayRegion(int port, int nSNum, Player.MPRect pDestRect, int bDisplay) {
         if (surfaceTexture != null) {
             return Player.getInstance().setDisplayRegionEx(port, nSNum, pDestRect, surfaceTexture, bDisplay);
         } else if (surfaceHolder != null) {
@@ -121,7 +121,7 @@ public class HikDecoderClient extends AbstractPlayer {
     /**
      * 绑定窗口
      */
-    private boolean setVideoWindow2(int port, int wndIndex) {
+    private boolean setVideoWindow(int port, int wndIndex) {
         if (surfaceTexture != null) {
             return Player.getInstance().setVideoWindowEx(port, wndIndex, surfaceTexture);
         } else if (surfaceHolder != null) {
@@ -176,7 +176,7 @@ public class HikDecoderClient extends AbstractPlayer {
      */
     private boolean writeRecordData(byte[] pBuffer, int nBufSize) {
         try {
-            // recordFile must already be set by openFile(). The callback ignores the false return.
+            // recordFile must already be set by startRecord(). The callback ignores the false return.
             if (recordStream == null) {
                 recordStream = new FileOutputStream(recordFile, true);
             }
@@ -404,18 +404,15 @@ public class HikDecoderClient extends AbstractPlayer {
         // Sub-port, FEC and window are undone in that order. The state below is cleared only once
         // all three succeed, so an early failure leaves fishEyeEnabled true.
         if (!Player.getInstance().delPortFEC(port, fecPort)) {
-            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return mErrorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         if (!Player.getInstance().disableFEC(port)) {
-            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return mErrorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         if (!Player.getInstance().setVideoWindowEx(port, 0, surfaceTexture)) {
-            int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return mErrorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         fecPort = -1;
@@ -534,7 +531,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int getStatus() {
+    public int slow() {
         if (-1 == port) {
             return -1;
         }
@@ -556,7 +553,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int openFile(String mediaFilePath) {
+    public int startRecord(String mediaFilePath) {
         if (-1 == port) {
             return -1;
         }
@@ -583,7 +580,7 @@ public class HikDecoderClient extends AbstractPlayer {
             @Override
             public void onPreRecord(int i, byte[] bytes, int i1) {
                 // Callbacks for any other port are dropped, so data from a released port cannot
-                // reach the file. The flag is set even if the write failed, so stop2() will still
+                // reach the file. The flag is set even if the write failed, so stop() will still
                 // end recording.
                 if (i == port && recordFile != null) {
                     writeRecordData(bytes, i1);
@@ -607,11 +604,11 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int stop2() {
-        // Recording is stopped first, while the port is still valid, because resume2() needs a
+    public int stop() {
+        // Recording is stopped first, while the port is still valid, because stopRecord() needs a
         // live port to unhook the callback and close the file.
         if (recordDataWritten) {
-            resume2();
+            stopRecord();
         }
 
         // A file playback port is released by filePlayer, not by releasePlayerPort(). 0 is
@@ -635,7 +632,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int resume2() {
+    public int stopRecord() {
         if (-1 == port) {
             return -1;
         }
@@ -654,13 +651,13 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 --> success
      */
     @Override
-    public int play2() {
+    public int closeDigitalZoom() {
         if (-1 == port) {
             return -1;
         }
 
         // A null region on window 0 restores the full picture.
-        if (!setDisplayRegion4(port, 0, null, 1)) {
+        if (!setDisplayRegion(port, 0, null, 1)) {
             int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "setDisplayRegion failed! Port=" + port + "，ErrorCode = " + mErrorCode + "，closeDigitalZoom failed");
             return mErrorCode;
@@ -675,7 +672,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 -> success
      */
     @Override
-    public int setMute(boolean isPlay) {
+    public int enableSound(boolean isPlay) {
         if (-1 == port) {
             Log.e(TAG, "Current PlayerPort is " + port + ", openAudio invalid!");
             return -1;
@@ -730,8 +727,7 @@ public class HikDecoderClient extends AbstractPlayer {
 
         // Rebinds window 0 only. The surfaceTexture field is changed by setSurface().
         if (!Player.getInstance().setVideoWindowEx(port, 0, surfaceTexture)) {
-            int errorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
-            return errorCode;
+            return ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
         }
 
         return 0;
@@ -754,11 +750,11 @@ public class HikDecoderClient extends AbstractPlayer {
      * 恢复播放
      */
     @Override
-    public int getCacheSize() {
+    public int resume() {
         if (-1 == port) {
             return -1;
         }
-        // pause with 0 resumes playback; stopRecord() passes 1 to pause.
+        // pause with 0 resumes playback; pause() passes 1 to pause.
         if (!Player.getInstance().pause(port, 0)) {
             int mErrorCode = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "Player resume fail!" + " playerPort=" + port + "resume() ErrorCode=" + mErrorCode);
@@ -781,7 +777,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 获取当前画面的系统时间 毫秒数
      */
     @Override
-    public long getDuration() {
+    public long getSystemTime() {
         if (-1 == port) {
             return -1;
         }
@@ -826,10 +822,10 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 当前播放进度
      */
     @Override
-    public int getPlayPort() {
+    public int getPlayedTime() {
         // Returns -1 for live streams.
         if (filePlayback) {
-            return filePlayer.getPlayedTime2(port);
+            return filePlayer.getPlayedTime(port);
         }
         return -1;
     }
@@ -838,7 +834,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 文件回放时获取文件总时长
      */
     @Override
-    public long getCurrentTime() {
+    public long getFileDuration() {
         if (filePlayback) {
             return filePlayer.getFileDuration(this.port);
         }
@@ -851,8 +847,8 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 已输入的码流字节数
      */
     @Override
-    public long getTotalTime() {
-        // Not reset by stop2() or by a new header.
+    public long getInputBytes() {
+        // Not reset by stop() or by a new header.
         return bytesInput;
     }
 
@@ -934,7 +930,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 -> success
      */
     @Override
-    public int setZoomRect(boolean evenTag, float pointScale, float eventScale, float x, float y) {
+    public int handleFishEyePTZ(boolean evenTag, float pointScale, float eventScale, float x, float y) {
         switch (correctType) {
             // PTZ
             case 0: {
@@ -1096,7 +1092,7 @@ public class HikDecoderClient extends AbstractPlayer {
     public int inputHeaderData(byte[] drawByte, int length, StreamType iType) {
         // An identical header keeps the current port, so a repeated header does not rebuild the
         // stream. Arrays.equals treats two nulls as equal, so a null header with no stored header
-        // returns 0 without opening anything. stop2() clears lastHeader so the next header always
+        // returns 0 without opening anything. stop() clears lastHeader so the next header always
         // reopens.
         if (Arrays.equals(lastHeader, drawByte)) {
             return 0;
@@ -1113,7 +1109,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * @return 0 -> success
      */
     @Override
-    public int setCropRect(@NonNull Rect rectPart, @NonNull Rect rectFull) {
+    public int openDigitalZoom(@NonNull Rect rectPart, @NonNull Rect rectFull) {
         Checks.requireNonNull(rectPart, "Rect is null");
         Checks.requireNonNull(rectFull, "Rect is null");
 
@@ -1136,8 +1132,8 @@ public class HikDecoderClient extends AbstractPlayer {
         float scaledHeight = widthRatio * imageYTmp.value;
         // The offsets scale the part's distance from the full rect's top-left into picture pixels.
         // abs keeps them non-negative.
-        float plufRight = (float) (imageYTmp.value * Math.abs(rectPart.top - rectFull.top) * 1.0 / rectFull.height());
-        float plufLeft = (float) (imageXTmp.value * Math.abs(rectPart.left - rectFull.left) * 1.0 / rectFull.width());
+        float offsetTop = (float) (imageYTmp.value * Math.abs(rectPart.top - rectFull.top) * 1.0 / rectFull.height());
+        float offsetLeft = (float) (imageXTmp.value * Math.abs(rectPart.left - rectFull.left) * 1.0 / rectFull.width());
 
         Player.MPRect pDestRect = new Player.MPRect();
         pDestRect.left = 0;
@@ -1145,11 +1141,11 @@ public class HikDecoderClient extends AbstractPlayer {
         pDestRect.right = imageXTmp.value;
         pDestRect.bottom = imageYTmp.value;
         Player.MPRect pDestRectTmp = new Player.MPRect();
-        pDestRectTmp.left = (int) plufLeft;
-        pDestRectTmp.top = (int) plufRight;
-        pDestRectTmp.right = (int) ((float) (plufLeft + imageXTmp.value * widthRatio));
-        pDestRectTmp.bottom = (int) (plufRight + scaledHeight);
-        if (!setDisplayRegion4(port, 0, pDestRectTmp, 1)) {
+        pDestRectTmp.left = (int) offsetLeft;
+        pDestRectTmp.top = (int) offsetTop;
+        pDestRectTmp.right = (int) (offsetLeft + imageXTmp.value * widthRatio);
+        pDestRectTmp.bottom = (int) (offsetTop + scaledHeight);
+        if (!setDisplayRegion(port, 0, pDestRectTmp, 1)) {
             ret = ErrorCodeMapper.toPlayerErrorCode(Player.getInstance().getLastError(port));
             Log.e(TAG, "setDisplayRegion failed! Port=" + port + "，ErrorCode = " + ret + "，openDigitalZoom failed");
             return ret;
@@ -1161,7 +1157,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 暂停播放
      */
     @Override
-    public int stopRecord() {
+    public int pause() {
         if (-1 == port) {
             return -1;
         }
@@ -1177,11 +1173,11 @@ public class HikDecoderClient extends AbstractPlayer {
      * 播放本地文件
      */
     @Override
-    public int startRecord(String filePath) {
+    public int playFile(String filePath) {
         // Any current playback is stopped first. The empty-path check comes after that, so a bad
         // path still ends the old playback before throwing.
         if (-1 != port) {
-            stop2();
+            stop();
         }
 
         if (TextUtils.isEmpty(filePath)) {
@@ -1193,7 +1189,7 @@ public class HikDecoderClient extends AbstractPlayer {
             return -1;
         }
 
-        // The port and flag are set before playFile, so if playFile fails, stop2() still releases
+        // The port and flag are set before playFile, so if playFile fails, stop() still releases
         // the port through filePlayer.
         port = playerPort;
         filePlayback = true;
@@ -1207,7 +1203,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 重新设置显示回调
      */
     @Override
-    public int getPlayStatus() {
+    public int resetDisplayCallback() {
         if (-1 == port) {
             return 0;
         }
@@ -1226,7 +1222,7 @@ public class HikDecoderClient extends AbstractPlayer {
      * 清空源缓冲
      */
     @Override
-    public int getBufferCount() {
+    public int resetSourceBuffer() {
         if (-1 == port) {
             return 0;
         }
@@ -1242,7 +1238,7 @@ public class HikDecoderClient extends AbstractPlayer {
     }
 
     @Override
-    public int saveFile(@NonNull String picture, @NonNull String thumb) {
+    public int savePicture(@NonNull String picture, @NonNull String thumb) {
         if (-1 == port) {
             return -1;
         }
@@ -1279,12 +1275,12 @@ public class HikDecoderClient extends AbstractPlayer {
     /**
      * 开启或关闭鱼眼模式
      *
-     * @param isVertical true -> 开启；false -> 关闭
+     * @param enabled true -> 开启；false -> 关闭
      * @return 0 -> success
      */
     @Override
-    public int setPaused(boolean isVertical) {
-        if (isVertical) {
+    public int setFishEyeEnabled(boolean enabled) {
+        if (enabled) {
             return enableFishEye();
         } else {
             return disableFishEye();
@@ -1351,7 +1347,7 @@ public class HikDecoderClient extends AbstractPlayer {
             Player.getInstance().disableFEC(port);
             fishEyeEnabled = false;
             // Rebinds window 0 to the main port after a failed sub-port bind.
-            setVideoWindow2(port, 0);
+            setVideoWindow(port, 0);
             return mErrorCode;
         }
 

@@ -40,11 +40,11 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
      */
     val duration: Long
         get() {
-            return if (status != FilePlayStatus.PLAYING) -1 else player.frameTimestamp
+            return if (status != FilePlayStatus.PLAYING) -1 else player.fileDuration
         }
     val position: Int
         get(){
-            return if (status != FilePlayStatus.PLAYING) -1 else player.totalDuration.toInt()
+            return if (status != FilePlayStatus.PLAYING) -1 else player.playedTime.toInt()
         }
     /**
      * Starts at 1 so progressValue / progressMax never divides by zero.
@@ -130,7 +130,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         val p = PlayInfo()
         p.privateData = true
         player.updatePlayInfo(p)
-        player.validateStream(url)
+        player.playFile(url)
     }
 
     /**
@@ -163,8 +163,8 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
     fun playByProgress(progress: Double) {
         launch {
             flow<Int> {
-                // setScale runs on the main thread, and its result goes to progressLiveData.
-                emit(player.setScale(progress))
+                // seekByProgress runs on the main thread, and its result goes to progressLiveData.
+                emit(player.seekByProgress(progress))
             }.flowOn(Dispatchers.Main).collect {
                 progressLiveData.value = it
             }
@@ -179,7 +179,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         if (status != FilePlayStatus.PLAYING) {
             return false
         }
-        player.stopPlay()
+        player.resume()
         paused = false
         return true
     }
@@ -214,7 +214,7 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         if (file == null) {
             return false
         }
-        player.setKeys(file.mediaFilePath, file.thumbnailFilePath)
+        player.capturePicture(file.mediaFilePath, file.thumbnailFilePath)
         SoundUtils.play(context, R.raw.isms_paizhao)
         AnimationUtils2.playAnimation(view)
         return true

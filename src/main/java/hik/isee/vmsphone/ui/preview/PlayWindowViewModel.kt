@@ -501,7 +501,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun hasPlaybackStarted(): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
-        return player?.getPlayStatus() == 0
+        return player?.closeDigitalZoom() == 0
     }
 
     fun clearLiveData() {
@@ -515,7 +515,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun updateDisplayRect(previous: Rect, current: Rect): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
-        return player?.computeZoom(previous, current) == 0
+        return player?.openDigitalZoom(previous, current) == 0
     }
 
     fun updateDigitalZoom(x1: Float, y1: Float, x2: Int, y2: Int) {
@@ -525,7 +525,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun setPtzZoomArea(enabled: Boolean, x: Float, y: Float, l: Float, h: Float): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
-        return player?.setDisplayRegion2(enabled, x, y, l, h) == 0
+        return player?.handleFishEyePTZ(enabled, x, y, l, h) == 0
     }
 
     fun enableAudio(enable: Boolean): Boolean {
@@ -571,13 +571,13 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     fun resumePlay(): Boolean {
         if (playStatus != PlayStatus.PLAYING) return false
         val current = player ?: return false
-        current.stopPlay()
+        current.resume()
         return true
     }
 
     fun stopLocalRecord(): HiMediaFile? {
         if (playStatus != PlayStatus.PLAYING) return null
-        player?.getVideoInfo()
+        player?.stopRecord()
         val now = System.currentTimeMillis()
         localRecordFile?.let {
             // Whole seconds, truncated: 90 500 ms becomes 90.
@@ -687,7 +687,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         if (playStatus != PlayStatus.PLAYING) return null
         val mediaFile = HiMediaManager.getInstance().generatePictureFile() ?: return null
         val current = player ?: return null
-        current.setKeys(mediaFile.mediaFilePath, mediaFile.thumbnailFilePath)
+        current.capturePicture(mediaFile.mediaFilePath, mediaFile.thumbnailFilePath)
         // Preview logs the file path. Playback logs the current play time instead, and chooses the
         // device-storage message when recordPos is 1.
         val logContent = if (playbackMode) {
