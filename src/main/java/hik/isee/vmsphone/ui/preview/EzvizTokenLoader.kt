@@ -16,7 +16,7 @@ internal class EzvizTokenLoader(
         // Errors go to EzvizConfigHandler. flowOn moves only the upstream request to IO; the block
         // below runs on the caller's dispatcher.
         viewModel.vmsDataSource.accessToken()
-            .catch { PlayWindowViewModel.InitEzopenSdk.EzvizConfigHandler(PlayWindowViewModel.InitEzopenSdk(viewModel, isPlayback)).createWithConfig(it) }
+            .catch { PlayWindowViewModel.InitEzopenSdk.EzvizConfigHandler(PlayWindowViewModel.InitEzopenSdk(viewModel, isPlayback)).handle(it) }
             .flowOn(Dispatchers.IO)
             .collectLatest { ezviz ->
                 val ezvizAppKey = ezviz.ezvizAppKey

@@ -819,7 +819,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         launchOnUI(this) {
             val param = PTZCruiseRequestParam(cameraIndexCode, cmd, route)
             mediaSourceApi.ptzCruise(param)
-                .catch { with(PtzCruiseErrorHandler()) { createWithCause(it) } }
+                .catch { with(PtzCruiseErrorHandler()) { handle(it) } }
                 .collect()
         }
     }
@@ -830,7 +830,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         launchOnUI(this) {
             val param = PresetRequestParam(cameraIndexCode, cmd, presetIndex, cascadeFlag == 1)
             mediaSourceApi.preset(param)
-                .catch { with(PtzPresetErrorHandler()) { createWithCause(it) } }
+                .catch { with(PtzPresetErrorHandler()) { handle(it) } }
                 .collect()
         }
     }
@@ -1285,7 +1285,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                         SeekPlaybackEmitter(this@PlayWindowViewModel, seekTimeStr).emit(this)
                     }.flowOn(Dispatchers.IO)
                         .catch {
-                            SeekPlaybackErrorHandler().createWithFailure(it)
+                            SeekPlaybackErrorHandler().handle(it)
                         }
                         .collect()
                 }
@@ -1294,7 +1294,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                         SeekPlaybackSetter(this@PlayWindowViewModel, seekTimeStr).emit(this)
                     }.flowOn(Dispatchers.IO)
                         .catch {
-                            SeekPlaybackErrorLogger().createWithFailure(it)
+                            SeekPlaybackErrorLogger().handle(it)
                         }
                         .collect()
                 }
@@ -1585,14 +1585,14 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                     HikUtils.randomUUID()
                 )
             ).catch { cause ->
-                TalkErrorHandler(model).createWithCause(cause)
+                TalkErrorHandler(model).handle(cause)
             }.collect { param ->
                 TalkParamConsumer(model).consume(param)
             }
         }
 
         class TalkErrorHandler(private val model: PlayWindowViewModel) {
-            fun createWithCause(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 model.handleError(cause) {
                     // Store the code first, because the PlayResult below reads it back through
                     // getFailureCode().
@@ -1635,7 +1635,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             model.vmsDataSource.getWaterMarkSetting()
                 .flowOn(Dispatchers.IO)
                 .catch { cause ->
-                    PlaybackWaterMarkErrorHandler(this@PlaybackWaterMarkLoader).createWithCause(cause)
+                    PlaybackWaterMarkErrorHandler(this@PlaybackWaterMarkLoader).handle(cause)
                 }.collect { setting ->
                     PlaybackWaterMarkConsumer(this@PlaybackWaterMarkLoader).consume(setting)
                 }
@@ -1643,7 +1643,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
         // On failure the playback still starts, just without a watermark setting.
         class PlaybackWaterMarkErrorHandler(private val loader: PlaybackWaterMarkLoader) {
-            fun createWithCause(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 loader.model.handleError(cause) {
                     loader.model.startPlaybackWithWatermark(
                         loader.url, loader.token, loader.validateCode,
@@ -1676,7 +1676,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             model.vmsDataSource.getWaterMarkSetting()
                 .flowOn(Dispatchers.IO)
                 .catch { cause ->
-                    PreviewWaterMarkErrorHandler(this@PreviewWaterMarkLoader).createWithCause(cause)
+                    PreviewWaterMarkErrorHandler(this@PreviewWaterMarkLoader).handle(cause)
                 }.collect { setting ->
                     PreviewWaterMarkConsumer(this@PreviewWaterMarkLoader).consume(setting)
                 }
@@ -1684,7 +1684,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
         // On failure the preview still starts, just without a watermark setting.
         class PreviewWaterMarkErrorHandler(private val loader: PreviewWaterMarkLoader) {
-            fun createWithCause(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 loader.model.handleError(cause) {
                     loader.model.startPreviewWithWatermark(
                         loader.previewUrl,
@@ -1715,7 +1715,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         val isPlayback: Boolean
     ) {
         class EzvizConfigHandler(private val init: InitEzopenSdk) {
-            fun createWithConfig(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 // The retry ignores the cause and depends only on whether this init was for
                 // playback.
                 init.model.fallbackToEzvizPlay(init.isPlayback)

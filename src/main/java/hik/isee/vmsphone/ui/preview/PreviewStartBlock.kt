@@ -13,7 +13,7 @@ class PreviewStartBlock(private val viewModel: PlayWindowViewModel, private val 
         flow<Boolean> {
             StartPreviewEmitter(viewModel, changeStream).emit(this)
         }.flowOn(Dispatchers.IO)
-        .catch { error -> StartPreviewErrorHandler(viewModel).createWithFailure(error) }
+        .catch { error -> StartPreviewErrorHandler(viewModel).handle(error) }
         .collect()
     }
 }

@@ -6,7 +6,7 @@ internal class PtzPresetErrorHandler {
     /**
      * Prints the cause and emits nothing, so the flow ends without a value.
      */
-    suspend fun FlowCollector<Boolean>.createWithCause(cause: Throwable) {
+    suspend fun FlowCollector<Boolean>.handle(cause: Throwable) {
         cause.printStackTrace()
     }
 }

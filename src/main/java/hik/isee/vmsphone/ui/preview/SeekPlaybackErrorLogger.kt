@@ -1,7 +1,7 @@
 package hik.isee.vmsphone.ui.preview
 
 class SeekPlaybackErrorLogger {
-    fun createWithFailure(error: Throwable) {
+    fun handle(error: Throwable) {
         // Only prints the trace; no status is reported to the view model.
         error.printStackTrace()
     }
