@@ -963,7 +963,7 @@ class PlaybackAutoHideControl @JvmOverloads constructor(
         postDelayed(hideTask, DEFAULT_DELAY_HIDE_TIME)
         when (v?.id) {
             // When ScreenUtils.isPortrait() is true, sensor landscape is requested. Otherwise the group switches to
-            // single-window mode before c0.j is called.
+            // single-window mode before ScreenUtils.setPortrait is called.
             R.id.portraitButton -> {
                 if (ScreenUtils.isPortrait()) {
                     HUtils.getActivity(this).requestedOrientation =

@@ -1696,7 +1696,7 @@ class AutoHideControl @JvmOverloads constructor(
             }
             R.id.stopButton, R.id.multiStopButton -> stopPlay()
             R.id.backButton -> {
-                // The grid goes back to a single window before c0.j runs.
+                // The grid goes back to a single window before ScreenUtils.setPortrait runs.
                 windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.ONE)
                 ScreenUtils.setPortrait(HUtils.getActivity(this))
                 // The listener is told only when controlsVisible is set.

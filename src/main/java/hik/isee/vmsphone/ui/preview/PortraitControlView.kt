@@ -266,7 +266,7 @@ class PortraitControlView @JvmOverloads constructor(
      * 是否支持对讲
      */
     private fun supportVoiceTalk(): Boolean {
-        // Rules: no resource gives true; cascade gives false; ezviz_net uses the a0.c flag; any
+        // Rules: no resource gives true; cascade gives false; ezviz_net uses the stored ezviz_direct_preview flag; any
         // other device needs a non-empty cameraRelateTalk and a decodeTag other than dahua or
         // onvif_net.
         return playWindowView.resourceBean?.let {

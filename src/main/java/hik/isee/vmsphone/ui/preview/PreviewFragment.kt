@@ -341,7 +341,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 }
             }
             R.id.enterPiP -> {
-                // When ScreenUtils.isLandscape() holds, c0.j runs before PiP is requested.
+                // When ScreenUtils.isLandscape() holds, ScreenUtils.setPortrait runs before PiP is requested.
                 if (ScreenUtils.isLandscape()) ScreenUtils.setPortrait(requireActivity())
                 enterPiPMode()
             }

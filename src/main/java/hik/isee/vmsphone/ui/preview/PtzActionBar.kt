@@ -689,7 +689,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
         if (playWindowView.openZoom) {
             playWindowView.toggleDigitalZoom()
         }
-        // The enlarge tip route opens whenever the a0.c check on this key passes.
+        // The enlarge tip route opens whenever the SPStaticUtils.getBoolean check on this key passes.
         if (SPStaticUtils.getBoolean("vms_show_enlarge_tip", true)) {
             Router.navigate(context, "/vmsphone/enlargeTip")
         }
@@ -945,7 +945,7 @@ class PtzActionBar : ConstraintLayout, View.OnClickListener {
     }
 
     /**
-     * The tip shows only when ScreenUtils.isLandscape() is true and the a0.c check on this key passes.
+     * The tip shows only when ScreenUtils.isLandscape() is true and the SPStaticUtils.getBoolean check on this key passes.
      * setGestureTipVisible writes false under the same key on both show and hide. Its OK button
      * hides the tip and calls show() again, so that second call opens the bar.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal suspend fun PlayWindowViewModel.stopPlayCoroutine() {
     val playMode = playMode
-    // stopPlayInternal runs on IO, and any exception it throws is swallowed, so stopping never
+    // player.reset() runs on IO, and any exception it throws is swallowed, so stopping never
     // fails the caller.
     flowOf(playMode)
         .onEach { player?.reset() }

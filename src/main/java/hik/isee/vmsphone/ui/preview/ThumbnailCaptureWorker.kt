@@ -17,7 +17,7 @@ class ThumbnailCaptureWorker(private val viewModel: PlayWindowViewModel) {
                 "recent.thumbnail" + File.separator +
                 "preview"
         val captureFile = EncryptUtils.encryptMD5ToString(viewModel.cameraIndexCode) + ".jpg"
-        // Stops without capturing when m.h returns false for the directory.
+        // Stops without capturing when FileUtils.createOrExistsDir returns false for the directory.
         if (!FileUtils.createOrExistsDir(dir)) return
         val captureThumbPath = dir + File.separator + captureFile
         // Without a player there is nothing to capture from.
