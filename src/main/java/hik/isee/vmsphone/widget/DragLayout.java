@@ -146,11 +146,11 @@ public class DragLayout extends RelativeLayout {
     /**
      * The position from the first layout, before any drag.
      */
-    public int getOLeft() {
+    public int getOriginalLeft() {
         return originalLeft;
     }
 
-    public int getOTop() {
+    public int getOriginalTop() {
         return originalTop;
     }
 

@@ -73,7 +73,7 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
                 ContextCompat.getColor(requireContext(), R.color.vms_common_bg)
             )
             // 竖屏时恢复拖动窗口的初始位置
-            binding.root.setDragPosition(binding.root.oLeft, binding.root.oTop)
+            binding.root.setDragPosition(binding.root.originalLeft, binding.root.originalTop)
             // 重置 windowGroup 边距
             binding.windowGroup.setPadding(0, 0, 0, 0)
             // autoHideControl gets the same reset as windowGroup, so any left padding set in
@@ -86,8 +86,8 @@ class PlaybackFragment : BaseFragment(), ViewWindowSelectListener,
                 ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg)
             )
             val statusBarHeight = AutoSizeUtils.dp2px(requireContext(), 60f)
-            val newDragPosition = binding.root.oTop - statusBarHeight
-            binding.root.setDragPosition(binding.root.oLeft, newDragPosition)
+            val newDragPosition = binding.root.originalTop - statusBarHeight
+            binding.root.setDragPosition(binding.root.originalLeft, newDragPosition)
 
             if (ImmersionBar.hasNotchScreen(this)) {
                 // 延迟设置左侧内边距
