@@ -151,7 +151,7 @@ class AutoHideControl @JvmOverloads constructor(
                     }
         }
         multiQualityChangeBinding?.let { binding ->
-            hideControls2()
+            hideBars()
             hidePipButton()
             binding.root.visibility = View.VISIBLE
             binding.root.animation = AnimationUtils2.popupShowAnimation()
@@ -203,7 +203,7 @@ class AutoHideControl @JvmOverloads constructor(
             binding.multiWindowModeSixteen.isSelected =
                 mode == PagerGridLayoutManager.GridMode.SIXTEEN
 
-            hideControls2()
+            hideBars()
             hidePipButton()
             binding.root.visibility = View.VISIBLE
             binding.root.animation = AnimationUtils2.showAnimation()
@@ -686,7 +686,7 @@ class AutoHideControl @JvmOverloads constructor(
 
 
     // 隐藏顶部与底部控制栏
-    private fun hideControls2() {
+    private fun hideBars() {
         // Set before the visibility check, so busy becomes true even when the top bar is already
         // hidden. The window mode, more settings and select resource buttons ignore clicks while
         // busy is true.
@@ -1209,7 +1209,7 @@ class AutoHideControl @JvmOverloads constructor(
             windowModeSixteen.isSelected = current == PagerGridLayoutManager.GridMode.SIXTEEN
 
             // Other control panels are closed first, so only this panel is visible.
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             root.visibility = View.VISIBLE
@@ -1274,7 +1274,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
 
         moreSettingBinding?.let {
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             // Every window on the current page is cast to PlayWindowView; any other window type
@@ -1362,7 +1362,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
 
         qualityChangeBinding?.apply {
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             root.visibility = View.VISIBLE
@@ -1456,7 +1456,7 @@ class AutoHideControl @JvmOverloads constructor(
                 }
         }
         multiMoreSettingBinding?.apply {
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             // Every window on the current page is cast to PlayWindowView, so any other view type
@@ -1585,7 +1585,7 @@ class AutoHideControl @JvmOverloads constructor(
      * Closes the main controls and every panel.
      */
     fun hideControls() {
-        hideControls2()
+        hideBars()
         hideQualityPanels()
         hideMoreSettings()
         hideWindowModeLayouts()
