@@ -171,8 +171,7 @@ class AutoHideControl @JvmOverloads constructor(
                                 // Choosing the mode that is already selected does nothing.
                                 if (view.isSelected) return
                                 hideControls()
-                                val windowGroup2 = windowGroup
-                                windowGroup2.setWindowMode(PagerGridLayoutManager.GridMode.FOUR)
+                                windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.FOUR)
                                 // The order is: hide controls, switch the grid, store the mode
                                 // value, then show the controls again.
                                 setWindowModeValue(2)

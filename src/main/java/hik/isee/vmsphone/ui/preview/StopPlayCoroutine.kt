@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 
 internal suspend fun PlayWindowViewModel.stopPlayCoroutine() {
-    val playMode = playMode
     // player.reset() runs on IO, and any exception it throws is swallowed, so stopping never
     // fails the caller.
     flowOf(playMode)

@@ -456,8 +456,7 @@ class WindowGroup @JvmOverloads constructor(
         this.resources.clear()
         windowsByPosition.clear()
         for (i in 0 until num) {
-            val res2 = res[i] ?: PlayResource(ResourceBean(), 0, 0)
-            this.resources.add(res2)
+            this.resources.add(res[i] ?: PlayResource(ResourceBean(), 0, 0))
         }
         layoutManager.resetPageIndex()
         this.adapter.clearSelection()
@@ -494,8 +493,7 @@ class WindowGroup @JvmOverloads constructor(
         windowsByPosition.clear()
         for (i in 0 until num) {
             if (i >= list.size) {
-                val res2 = ResourceBean().toPlayResource(0, 0)
-                this.resources.add(res2)
+                this.resources.add(ResourceBean().toPlayResource(0, 0))
             } else {
                 this.resources.add(list[i])
             }
