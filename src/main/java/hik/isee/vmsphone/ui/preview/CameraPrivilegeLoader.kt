@@ -35,14 +35,14 @@ class CameraPrivilegeLoader(private val model: PlayWindowViewModel) {
             .catch { it.printStackTrace() }
             .collectLatest { cameraResult ->
                 if (!model.hasControlPrivilege("playback", privilegeList)) {
-                    model._stringData.value = "63963162"
+                    model._deviceString.value = "63963162"
                 } else {
                     cameraResult.list.orEmpty().let { cameraList ->
                         if (cameraList.isEmpty()) {
-                            model._stringData.value = "63963155"
+                            model._deviceString.value = "63963155"
                         } else {
                             cameraList[0].let {
-                                model._stringData.value = "63963153"
+                                model._deviceString.value = "63963153"
                                 model.cameraResource = it
                                 // Start and current are set to the start of today and end to the
                                 // end of that day, before applyResource runs.

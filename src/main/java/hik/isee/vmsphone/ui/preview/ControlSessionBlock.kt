@@ -27,7 +27,7 @@ internal class ControlSessionBlock(
                 viewModel.handleError(t) { httpError ->
                     viewModel.failureCode = httpError.code
                     // failureCode is set first so the posted failure carries the HTTP error code.
-                    viewModel._seekCallback.postValue(
+                    viewModel._seekLive.postValue(
                         PlayResult(
                             PlayCallback.Status.FAILED,
                             "63963145",
@@ -43,7 +43,7 @@ internal class ControlSessionBlock(
                 if (viewModel.hasControlPrivilege("intercom", list)) {
                     viewModel.startTalkOrPlay()
                 } else {
-                    viewModel._seekCallback.postValue(
+                    viewModel._seekLive.postValue(
                         PlayResult(PlayCallback.Status.FAILED, "63963163")
                     )
                 }

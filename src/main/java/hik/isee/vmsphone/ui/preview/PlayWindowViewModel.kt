@@ -112,29 +112,29 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     // ── Live data for UI mutations ─────────────────────────────
 
-    internal val _stringData = MutableLiveData<String>()
-    val deviceString: LiveData<String> = _stringData
+    internal val _deviceString = MutableLiveData<String>()
+    val deviceString: LiveData<String> = _deviceString
 
-    private val _isAvailable = MutableLiveData<Boolean>()
-    val isPlaybackLive: LiveData<Boolean> = _isAvailable
+    private val _isPlaybackLive = MutableLiveData<Boolean>()
+    val isPlaybackLive: LiveData<Boolean> = _isPlaybackLive
 
     internal val _extraData = MutableLiveData<String>()
 
-    private val _callback = MutableLiveData<PlayResult>()
-    val playResult: LiveData<PlayResult> = _callback
+    private val _playResult = MutableLiveData<PlayResult>()
+    val playResult: LiveData<PlayResult> = _playResult
 
-    internal val _seekCallback = MutableLiveData<PlayResult>()
-    val seekLive: LiveData<PlayResult> = _seekCallback
+    internal val _seekLive = MutableLiveData<PlayResult>()
+    val seekLive: LiveData<PlayResult> = _seekLive
 
     // Posted by nothing yet; the window watches them.
     val talkStatusLive = MutableLiveData<String>()
     val autoScanLive = MutableLiveData<Boolean>()
 
-    internal val _selectRecord = MutableLiveData<RecordParam>()
-    val recordParamLive: LiveData<RecordParam> = _selectRecord
+    internal val _recordParamLive = MutableLiveData<RecordParam>()
+    val recordParamLive: LiveData<RecordParam> = _recordParamLive
 
-    private val _queryCondition = MutableLiveData<RecordQueryCondition>()
-    val recordQueryLive: LiveData<RecordQueryCondition> = _queryCondition
+    private val _recordQueryLive = MutableLiveData<RecordQueryCondition>()
+    val recordQueryLive: LiveData<RecordQueryCondition> = _recordQueryLive
 
     // ── Core state ─────────────────────────────────────────────
 
@@ -355,7 +355,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun startRecordPlayback(recordType: String, beginTime: Long, endTime: Long, startTime: Long?) {
         playStatus = PlayStatus.LOADING
-        _selectRecord.value = null
+        _recordParamLive.value = null
         startTimeCalendar.timeInMillis = beginTime
         endTimeCalendar.timeInMillis = endTime
         // With no startTime, playback begins at the start of the segment.
@@ -454,7 +454,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         if (playMode == 2) {
             launchTalkCoroutine()
         } else if (camaraRelateTalk.isEmpty()) {
-            _seekCallback.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
+            _seekLive.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
         } else {
             addJob(launchOnUI(this) { TalkParamsFetcher(this@PlayWindowViewModel).fetch() })
         }
@@ -462,7 +462,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     internal fun startTalk(params: TalkParam) {
         if (params.url.isNullOrEmpty()) {
-            _seekCallback.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
+            _seekLive.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
             return
         }
         addJob(launchOnUI(this) { VoiceTalkStarter(this@PlayWindowViewModel, params).start() })
@@ -505,12 +505,12 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     }
 
     fun clearLiveData() {
-        _callback.value = null
-        _queryCondition.value = null
-        _selectRecord.value = null
-        _seekCallback.value = null
+        _playResult.value = null
+        _recordQueryLive.value = null
+        _recordParamLive.value = null
+        _seekLive.value = null
         _extraData.value = null
-        _stringData.value = null
+        _deviceString.value = null
     }
 
     fun updateDisplayRect(previous: Rect, current: Rect): Boolean {
@@ -595,10 +595,10 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                 // "1".
                 if (playStatus != PlayStatus.PLAYING) {
                     playStatus = PlayStatus.PLAYING
-                    _callback.postValue(PlayResult(PlayCallback.Status.SUCCESS))
+                    _playResult.postValue(PlayResult(PlayCallback.Status.SUCCESS))
                     notifyPlayStarted()
                 } else {
-                    _callback.postValue(PlayResult(PlayCallback.Status.SUCCESS, null, null, "1"))
+                    _playResult.postValue(PlayResult(PlayCallback.Status.SUCCESS, null, null, "1"))
                 }
             }
             PlayCallback.Status.FAILED -> {
@@ -610,13 +610,13 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                 // window in STOP.
                 stopPlayback()
                 playStatus = PlayStatus.FAIL
-                _callback.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
+                _playResult.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
             }
             PlayCallback.Status.EXCEPTION -> {
                 // Unlike FAILED, this case has no IDLE/STOP guard and does not attach failureCode.
                 stopPlayback()
                 playStatus = PlayStatus.FAIL
-                _callback.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode))
+                _playResult.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode))
             }
             PlayCallback.Status.FINISH -> {
                 stopPlayback()
@@ -624,7 +624,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                 // When playback finishes, the position rewinds to the time playback last started
                 // from, so a replay begins there.
                 currentPlayPositionCalendar.timeInMillis = _playbackStartTime
-                _callback.postValue(PlayResult(PlayCallback.Status.FINISH))
+                _playResult.postValue(PlayResult(PlayCallback.Status.FINISH))
             }
             else -> { /* no-op */ }
         }
@@ -632,14 +632,14 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     override fun onVoiceStatus(status: PlayCallback.Status, errorCode: String) {
         when (status) {
-            PlayCallback.Status.SUCCESS -> _seekCallback.postValue(PlayResult(PlayCallback.Status.SUCCESS))
+            PlayCallback.Status.SUCCESS -> _seekLive.postValue(PlayResult(PlayCallback.Status.SUCCESS))
             PlayCallback.Status.FAILED -> {
                 notifyTalkError()
-                _seekCallback.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
+                _seekLive.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
             }
             PlayCallback.Status.EXCEPTION -> {
                 notifyTalkError()
-                _seekCallback.postValue(PlayResult(PlayCallback.Status.EXCEPTION, errorCode))
+                _seekLive.postValue(PlayResult(PlayCallback.Status.EXCEPTION, errorCode))
             }
             else -> { /* no-op */ }
         }
@@ -729,7 +729,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     }
 
     private fun restartPlayback() {
-        _queryCondition.value = recordQueryCondition
+        _recordQueryLive.value = recordQueryCondition
         if (isEzvizDirectPlayback()) {
             startEzvizDirect(true)
         } else if (decodeTag == "ezviz_net") {
@@ -786,7 +786,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         ) {
             outOfRange = false
         }
-        _isAvailable.postValue(outOfRange)
+        _isPlaybackLive.postValue(outOfRange)
         playerInfo.from = if (outOfRange) {
             HikTimeUtils.calendar2ISOStr(startTimeCalendar)
         } else {
@@ -1109,7 +1109,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         // touched.
         if (url.isEmpty()) {
             onStatus(PlayCallback.Status.FAILED, "63963154")
-            _selectRecord.value = null
+            _recordParamLive.value = null
             return
         }
         releasePlayer(false)
@@ -1126,7 +1126,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         val outOfRange =
             !(currentPlayPositionCalendar.timeInMillis <= endCalendar.timeInMillis &&
                     currentPlayPositionCalendar.timeInMillis >= startCalendar.timeInMillis)
-        _isAvailable.postValue(outOfRange)
+        _isPlaybackLive.postValue(outOfRange)
         // A position inside the range is used unless it formats to an empty string. Any other case
         // falls back to beginTime.
         seekTime = if (!outOfRange) {
@@ -1175,10 +1175,10 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         localRecordFile = null
         recordPos = 0
         recordQueryCondition = null
-        _selectRecord.value = null
-        _queryCondition.value = null
+        _recordParamLive.value = null
+        _recordQueryLive.value = null
         _extraData.value = null
-        _stringData.value = null
+        _deviceString.value = null
         recLocatons = arrayOf()
         _playbackStartTime = 0
         cameraResource = null
@@ -1215,7 +1215,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         _tag = false
         recordPos = findAlternateRecordPos()
         recordQueryCondition?.recordPos = recordPos
-        _queryCondition.value = recordQueryCondition
+        _recordQueryLive.value = recordQueryCondition
     }
 
     /**
@@ -1542,7 +1542,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                                 failureCode = error.code
                                 onStatus(PlayCallback.Status.FAILED, "63963144")
                             }
-                            _selectRecord.postValue(null)
+                            _recordParamLive.postValue(null)
                         }
                     }
                 }
@@ -1558,14 +1558,14 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                             if (!playbackMode) {
                                 onStatus(PlayCallback.Status.FAILED, "63963153")
                             }
-                            _selectRecord.postValue(null)
+                            _recordParamLive.postValue(null)
                         }
                         return@collectLatest
                     }
                     // The record position is refreshed before the segments are posted to
                     // observers.
                     refreshRecordPos()
-                    _selectRecord.postValue(value)
+                    _recordParamLive.postValue(value)
                     // Playback is started here only when not already in playback mode.
                     if (!playbackMode) startDirectPlayback()
                 }
@@ -1597,7 +1597,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                     // Store the code first, because the PlayResult below reads it back through
                     // getFailureCode().
                     model.failureCode = it.code
-                    model._seekCallback.postValue(
+                    model._seekLive.postValue(
                         PlayResult(
                             PlayCallback.Status.FAILED,
                             "63963145",

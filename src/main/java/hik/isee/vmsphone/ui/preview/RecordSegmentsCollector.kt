@@ -9,7 +9,7 @@ import hik.isee.mediasource.vnsc.model.RecordParam
 internal fun PlayWindowViewModel.recordSegmentsCollector(param: RecordParam) {
     // A null or empty list counts as no recordings.
     if (!param.list.isNullOrEmpty()) {
-        _selectRecord.value = param
+        _recordParamLive.value = param
         // Playback mode only publishes the segments. Otherwise the playback address spans from the
         // first segment's begin to the last segment's end.
         when {
@@ -43,7 +43,7 @@ internal fun PlayWindowViewModel.recordSegmentsCollector(param: RecordParam) {
                 _playUrl = ""
                 onStatus(PlayCallback.Status.FAILED, "63963153")
             }
-            _selectRecord.value = null
+            _recordParamLive.value = null
         }
     }
 }

@@ -10,7 +10,7 @@ internal fun PlayWindowViewModel.recordSegmentsErrorHandler(cause: Throwable) {
     // of reporting an error.
     when {
         playbackMode && !_tag -> {
-            _selectRecord.value = null
+            _recordParamLive.value = null
         }
         _tag -> {
             // 首次Seek的时候,不报错,直接回放当前时间段录像即可
@@ -24,7 +24,7 @@ internal fun PlayWindowViewModel.recordSegmentsErrorHandler(cause: Throwable) {
                 failureCode = it.code
                 _playUrl = ""
                 onStatus(PlayCallback.Status.FAILED, "63963144")
-                _selectRecord.value = null
+                _recordParamLive.value = null
             }
 
         }
