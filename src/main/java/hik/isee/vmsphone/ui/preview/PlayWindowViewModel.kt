@@ -178,7 +178,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     private var _playbackStartTime: Long = 0
 
     // true while the other record location may still be tried
-    internal var _tag: Boolean = true
+    internal var mayTryOtherLocation: Boolean = true
     private var _notifyEnabled: Boolean = true
 
     var surfaceTexture: SurfaceTexture? = null
@@ -392,7 +392,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         capability = resource.capability ?: ""
         applyRecLocations(resource.recLocations)
         // Re-arms the one-time retry on the alternate record location for the new resource.
-        _tag = true
+        mayTryOtherLocation = true
         restartPlayback()
     }
 
@@ -746,8 +746,8 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         }
         // With fewer than two record locations there is no alternate to try, so the retry flag is
         // cleared up front.
-        if (_tag && recLocatons.size <= 1) {
-            _tag = false
+        if (mayTryOtherLocation && recLocatons.size <= 1) {
+            mayTryOtherLocation = false
         }
         addJob(launchOnUI(this) { recordSegmentsCoroutine() })
     }
@@ -757,8 +757,8 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             playbackSessionId = HikUtils.randomUUID()
             playMode = 0
         }
-        if (_tag && recLocatons.size <= 1) {
-            _tag = false
+        if (mayTryOtherLocation && recLocatons.size <= 1) {
+            mayTryOtherLocation = false
         }
         addJob(launchOnUI(this) { getEzRecordSegments(false) })
     }
@@ -1204,15 +1204,15 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         recordQueryCondition?.recLocation =
             if (isEzvizDirect) DEFAULT_REC_LOCATIONS
             else recLocatons
-        _tag = true
+        mayTryOtherLocation = true
     }
 
     /**
-     * Clearing _tag here means the alternate location is tried at most once until _tag is set to
+     * Clearing mayTryOtherLocation here means the alternate location is tried at most once until mayTryOtherLocation is set to
      * true again.
      */
     internal fun refreshRecordPos() {
-        _tag = false
+        mayTryOtherLocation = false
         recordPos = findAlternateRecordPos()
         recordQueryCondition?.recordPos = recordPos
         _recordQueryLive.value = recordQueryCondition
@@ -1531,7 +1531,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             }
                 .flowOn(Dispatchers.IO)
                 .catch { throwable ->
-                    if (_tag) {
+                    if (mayTryOtherLocation) {
                         restartPlaybackIfNeeded()
                         fallbackToEzvizPlay(isPlayback)
                     } else {
@@ -1551,7 +1551,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                     // Null and empty lists take the same path: retry if a failure code is set,
                     // otherwise clear the record data.
                     if (list.isNullOrEmpty()) {
-                        if (_tag) {
+                        if (mayTryOtherLocation) {
                             refreshRecordPos()
                             restartPlaybackIfNeeded()
                         } else {

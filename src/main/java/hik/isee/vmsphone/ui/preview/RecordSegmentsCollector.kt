@@ -32,7 +32,7 @@ internal fun PlayWindowViewModel.recordSegmentsCollector(param: RecordParam) {
     } else {
         // On a first seek an empty result is not an error, so playback starts at the current
         // position.
-        if (_tag) {
+        if (mayTryOtherLocation) {
             // 首次Seek的时候,不报错,直接回放当前时间段录像即可
             refreshRecordPos()
             startPlaybackFlow()

@@ -6,13 +6,13 @@ import com.hikvision.hatomplayer.PlayCallback
  * 处理错误信息
  */
 internal fun PlayWindowViewModel.recordSegmentsErrorHandler(cause: Throwable) {
-    // Order matters: the first branch excludes _tag, so a first seek retries playback instead
+    // Order matters: the first branch excludes mayTryOtherLocation, so a first seek retries playback instead
     // of reporting an error.
     when {
-        playbackMode && !_tag -> {
+        playbackMode && !mayTryOtherLocation -> {
             _recordParamLive.value = null
         }
-        _tag -> {
+        mayTryOtherLocation -> {
             // 首次Seek的时候,不报错,直接回放当前时间段录像即可
             refreshRecordPos()
             startPlaybackFlow()
