@@ -134,7 +134,7 @@ class AutoHideControl @JvmOverloads constructor(
                         // exist join qualityViews for selection highlighting.
                         multiQualitySub?.let { view ->
                             view.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     switchQuality(view, Quality.SUB_STREAM_STANDARD)
                                 }
                             })
@@ -142,7 +142,7 @@ class AutoHideControl @JvmOverloads constructor(
                         }
                         multiQualityMain?.let { view ->
                             view.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     switchQuality(view, Quality.MAIN_STREAM_HIGH)
                                 }
                             })

@@ -387,11 +387,11 @@ class WindowGroup @JvmOverloads constructor(
             var pgStartIndex = (selectIndex / pgSize) * pgSize
             var endPosition = pgStartIndex + pgSize - 1
             val startPosition = this.layoutManager.pageStartPosition
-            val endPosition2 = startPosition + this.layoutManager.pageSize - 1
+            val pageEndPosition = startPosition + this.layoutManager.pageSize - 1
             if (curMode.value < lastMode.value ||
                     (curMode == GridMode.EIGHT && lastMode == GridMode.SIXTEEN)) {
                 pgStartIndex = startPosition
-                endPosition = endPosition2
+                endPosition = pageEndPosition
             }
             for (k in 0 until windowsByPosition.size()) {
                 val i = windowsByPosition.keyAt(k)
@@ -408,7 +408,7 @@ class WindowGroup @JvmOverloads constructor(
                 val child = this.layoutManager.getChildAt(i) ?: continue
                 val position = this.layoutManager.getPosition(child)
                 val winView = child as PlayWindowView
-                if (startPosition > position || endPosition2 < position) {
+                if (startPosition > position || pageEndPosition < position) {
                     winView.onReset()
                     winView.onDetached()
                     winView.setUserVisibleHint(false)
