@@ -44,6 +44,7 @@ import hik.isee.vmsphone.model.CameraPlayCondition
 import hik.isee.vmsphone.model.PlayResult
 import hik.isee.vmsphone.model.PlayStatus
 import hik.isee.vmsphone.model.RecordQueryCondition
+import hik.isee.vmsphone.model.StringDataType
 import hik.isee.vmsphone.text.ErrorMessages
 import hik.isee.vmsphone.ui.error.ErrorDetailFragment
 import hik.isee.vmsphone.widget.livedata.ShowResourceLiveData
@@ -102,9 +103,9 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
      * see them.
      */
     private fun refreshResourceBean() {
-        resourceBean?.decodeTag = viewModel.getStringByType(3)
-        resourceBean?.cameraRelateTalk = viewModel.getStringByType(8)
-        resourceBean?.capability = viewModel.getStringByType(9)
+        resourceBean?.decodeTag = viewModel.getStringByType(StringDataType.DEVICE_DECODE_TAG)
+        resourceBean?.cameraRelateTalk = viewModel.getStringByType(StringDataType.TALK_INDEX_CODE)
+        resourceBean?.capability = viewModel.getStringByType(StringDataType.CAMERA_CAPABILITY)
         resourceBean?.isCascade = viewModel.cascadeFlag
     }
 
@@ -454,7 +455,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         }
         var outParameterDesc = ""
         val actionNameId = if (isStart) {
-            outParameterDesc = viewModel.getStringByType(5)
+            outParameterDesc = viewModel.getStringByType(StringDataType.PLAY_TRACE_ID)
             "log.action.startPreview.displayName"
         } else {
             "log.action.stopPreview.displayName"
@@ -479,7 +480,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         }
         var outParameterDesc = ""
         val actionNameId = if (isStart) {
-            outParameterDesc = viewModel.getStringByType(5)
+            outParameterDesc = viewModel.getStringByType(StringDataType.PLAY_TRACE_ID)
             "log.action.startPlayback.displayName"
         } else {
             "log.action.stopPlayback.displayName"
@@ -691,7 +692,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     private fun reportTalkAction(isStart: Boolean, success: Boolean) {
         var actionId = ""
         val actionNameId = if (isStart) {
-            actionId = viewModel.getStringByType(6)
+            actionId = viewModel.getStringByType(StringDataType.TALK_TRACE_ID)
             "log.action.startTalk.displayName"
         } else {
             "log.action.stopTalk.displayName"
@@ -809,7 +810,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         // empty. Otherwise the hint text comes from ErrorMessages, with play mode 2 passed as a
         // flag.
         if (viewModel.playMode == 0 && viewModel.getStringByType(
-                4
+                StringDataType.PLAY_URL_TAG
             ).isNotEmpty()
         ) {
             viewBinding.detailButton.visibility = View.VISIBLE
@@ -838,7 +839,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
      * Everything else is logged as media preview.
      */
     private fun isDirectPreview(): Boolean {
-        val decodeTag = viewModel.getStringByType(3)
+        val decodeTag = viewModel.getStringByType(StringDataType.DEVICE_DECODE_TAG)
         return when (decodeTag) {
             "hikvision" -> {
                 viewModel.playMode == 1
@@ -910,12 +911,12 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
             val array = arrayListOf<String>()
             array.add(ErrorMessages.toHexCode(false, playResult.errorCode))
             array.add(cameraName)
-            array.add(viewModel.getStringByType(1))
+            array.add(viewModel.getStringByType(StringDataType.CAMERA_INDEX_CODE))
             val areaName = resourceBean?.pathName ?: ""
             array.add(areaName)
-            array.add(viewModel.getStringByType(7))
-            array.add(viewModel.getStringByType(6))
-            array.add(viewModel.getStringByType(3))
+            array.add(viewModel.getStringByType(StringDataType.TALK_URL_TAG))
+            array.add(viewModel.getStringByType(StringDataType.TALK_TRACE_ID))
+            array.add(viewModel.getStringByType(StringDataType.DEVICE_DECODE_TAG))
             val isCascade = resourceBean?.isCascade?.toString() ?: ""
             array.add(isCascade)
             array.add(resourceBean?.cameraType ?: "")
@@ -943,12 +944,12 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
         val array = arrayListOf<String>()
         array.add(ErrorMessages.toHexCode(false, errorCode))
         array.add(cameraName)
-        array.add(viewModel.getStringByType(1))
+        array.add(viewModel.getStringByType(StringDataType.CAMERA_INDEX_CODE))
         val areaName = resourceBean?.pathName ?: ""
         array.add(areaName)
-        array.add(viewModel.getStringByType(4))
-        array.add(viewModel.getStringByType(5))
-        array.add(viewModel.getStringByType(3))
+        array.add(viewModel.getStringByType(StringDataType.PLAY_URL_TAG))
+        array.add(viewModel.getStringByType(StringDataType.PLAY_TRACE_ID))
+        array.add(viewModel.getStringByType(StringDataType.DEVICE_DECODE_TAG))
         val isCascade = resourceBean?.isCascade?.toString() ?: ""
         array.add(isCascade)
         array.add(resourceBean?.cameraType ?: "")

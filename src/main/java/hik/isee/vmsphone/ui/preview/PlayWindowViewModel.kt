@@ -407,14 +407,14 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         // true, otherwise playbackSessionId. Unknown types return "".
         var value = if (playbackMode) previewSessionId else playbackSessionId
         when (type) {
-            3 -> value = decodeTag
-            4 -> value = _playUrl
-            6 -> value = controlSessionId
-            7 -> value = cameraSerial
-            1 -> value = cameraIndexCode
-            9 -> value = capability
-            8 -> value = camaraRelateTalk
-            5 -> { /* session id of the current mode */ }
+            StringDataType.DEVICE_DECODE_TAG -> value = decodeTag
+            StringDataType.PLAY_URL_TAG -> value = _playUrl
+            StringDataType.TALK_TRACE_ID -> value = controlSessionId
+            StringDataType.TALK_URL_TAG -> value = cameraSerial
+            StringDataType.CAMERA_INDEX_CODE -> value = cameraIndexCode
+            StringDataType.CAMERA_CAPABILITY -> value = capability
+            StringDataType.TALK_INDEX_CODE -> value = camaraRelateTalk
+            StringDataType.PLAY_TRACE_ID -> { /* session id of the current mode */ }
             else -> value = ""
         }
         return value
