@@ -61,7 +61,7 @@ import java.util.UUID
 open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.SurfaceTextureListener {
     private lateinit var viewBinding: VmsViewPreviewWindowBinding
 
-    constructor(context: Context, resource: Boolean) : super(context, resource)
+    constructor(context: Context, isPreviewWindow: Boolean) : super(context, isPreviewWindow)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 

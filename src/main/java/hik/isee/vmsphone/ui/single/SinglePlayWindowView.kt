@@ -9,7 +9,7 @@ import hik.isee.vmsphone.ui.preview.PlayWindowView
 class SinglePlayWindowView : PlayWindowView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-    constructor(context: Context, isRealPlay: Boolean) : super(context, isRealPlay)
+    constructor(context: Context, isPreviewWindow: Boolean) : super(context, isPreviewWindow)
 
     /**
      * Preview windows start through startPlaybackByIndex with needQueryRecord; other windows use
