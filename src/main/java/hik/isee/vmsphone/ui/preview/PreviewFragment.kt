@@ -798,10 +798,10 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             )
         )
         actions.add(typeAction)
-        val icon2 =
+        val recordIcon =
             if (enabled) R.drawable.vms_ic_common_video_recording_white_nor else R.drawable.vms_ic_common_video_recording_white_dis
         val recordAction = RemoteAction(
-            Icon.createWithResource(requireContext(), icon2),
+            Icon.createWithResource(requireContext(), recordIcon),
             "",
             "",
             PendingIntent.getBroadcast(
@@ -1262,8 +1262,8 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 viewBinding.titleBar.visibility = View.GONE
                 viewBinding.windowGroup.setDoubleClickEnable(true)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))
-                val barSim = ImmersionBar.hasNotchScreen(this)
-                if (barSim) {
+                val hasNotch = ImmersionBar.hasNotchScreen(this)
+                if (hasNotch) {
                     // The left padding is read and applied 100 ms after the layout change, not at
                     // once, and only when ImmersionBar.hasNotchScreen(this) holds.
                     viewBinding.root.postDelayed({
