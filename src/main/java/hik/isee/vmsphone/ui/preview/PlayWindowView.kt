@@ -472,7 +472,7 @@ open class PlayWindowView : PlayWindow, DefaultLifecycleObserver, TextureView.Su
     private fun reportPlaybackAction(isStart: Boolean, success: Boolean) {
         val param = playbackDetailStr
         val recordQuery =
-            viewModel.recordQueryLive.value as RecordQueryCondition?
+            viewModel.recordQueryLive.value
         val desc = if (recordQuery != null && recordQuery.recordPos == 1) {
             "log.actionMessageId.vms_playback_device_storage_detail.message"
         } else {

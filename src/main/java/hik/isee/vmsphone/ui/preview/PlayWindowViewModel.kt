@@ -961,7 +961,6 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     private fun startPreview(keepAoutoPlay: Boolean) {
         previewSessionId = HikUtils.randomUUID()
-        val message = "getPreviewParam() cameraIndexCode is $cameraIndexCode"
         addJob(launchOnUI(this@PlayWindowViewModel) { PreviewParamLoader(this@PlayWindowViewModel, keepAoutoPlay).load() })
     }
 

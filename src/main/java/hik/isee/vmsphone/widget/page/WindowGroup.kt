@@ -562,10 +562,7 @@ class WindowGroup @JvmOverloads constructor(
         }
 
     val curWindowView: PlayWindow?
-        get() {
-            val view = this.adapter.selectedWindow ?: return null
-            return view as PlayWindowView
-        }
+        get() = this.adapter.selectedWindow
 
     val pageSize: Int
         get() = this.layoutManager.pageSize
