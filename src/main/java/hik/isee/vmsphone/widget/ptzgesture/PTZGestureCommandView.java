@@ -18,7 +18,7 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
     private int lastDirection = -1;
     public static long clickTimeout = 200;
     private long downTime = -1;
-    private boolean multiMode2 = false;
+    private boolean multiMode = false;
     private boolean directionChanged = false;
     private PointerTrack firstPointer;
     private PointerTrack secondPointer;
@@ -73,7 +73,7 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
     }
 
     public boolean isMultiMode() {
-        return multiMode2;
+        return multiMode;
     }
 
     @Override
@@ -297,8 +297,8 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
         allowTouch = isAllow;
     }
 
-    public void setMultiMode(boolean isRunning) {
-        multiMode2 = isRunning;
+    public void setMultiMode(boolean multiMode) {
+        this.multiMode = multiMode;
     }
 
     public void setOnArrowActionListener(OnArrowActionListener listener) {
