@@ -7,7 +7,7 @@ internal class PreviewParamConsumer(
     private val isChangeStream: Boolean,
 ) {
     /**
-     * The fourth argument is always null; isChangeStream is passed through unchanged.
+     * Missing token and validate code are passed as ""; isChangeStream is passed through unchanged.
      */
     fun consume(param: PreviewParam) =
         model.startPreviewWithParams(param.url, param.token ?: "", param.validateCode ?: "", isChangeStream)
