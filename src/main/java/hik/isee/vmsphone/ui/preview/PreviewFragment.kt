@@ -211,7 +211,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
 
         pipParamsBuilder.setAspectRatio(rational)
 
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
+        viewBinding.windowGroup.curWindowView?.let {
             updatePipActions(it.playStatus == PlayStatus.PLAYING)
         }
 
@@ -336,7 +336,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 autoHideControl.hideTalkFailed()
             }
             R.id.collectButton, R.id.multiCollectButton -> {
-                (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
+                viewBinding.windowGroup.curWindowView?.let {
                     it.resourceBean?.let { res -> selectViewModel.showCollectSelect(listOf(res)) }
                 }
             }
@@ -505,7 +505,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 autoHideControl.setWindowView(windowView)
                 viewBinding.portraitControlView.setWindowView(windowView)
                 viewBinding.windowGroup.curWindowView?.let {
-                    viewBinding.timeBar.setPlayWindow(it as PlayWindowView)
+                    viewBinding.timeBar.setPlayWindow(it)
                 }
             }
 
@@ -679,14 +679,14 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     }
 
     private fun stopCurrentWindow() {
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.apply {
+        viewBinding.windowGroup.curWindowView?.apply {
             pauseForPiP()
             updatePipActions(false)
         }
     }
 
     private fun pauseCurrentWindow() {
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.resumeIfNotPlaying()
+        viewBinding.windowGroup.curWindowView?.resumeIfNotPlaying()
     }
 
     private fun registerMediaReceiver() {
@@ -699,11 +699,11 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                         return
                     // 1:抓图 2:播放 3:暂停 4:录像
                     when (intent.getIntExtra("control_type", 0)) {
-                        1 -> (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.capturePicture()
+                        1 -> viewBinding.windowGroup.curWindowView?.capturePicture()
                         2 -> pauseCurrentWindow()
                         3 -> stopCurrentWindow()
                         4 -> {
-                            (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
+                            viewBinding.windowGroup.curWindowView?.let {
                                 // Record toggles are ignored while the window is paused in PiP.
                                 if (!it.pauseInPiP) {
                                     it.toggleRecord()
@@ -723,7 +723,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
             )
         }
 
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.addPlayStateListener(
+        viewBinding.windowGroup.curWindowView?.addPlayStateListener(
             6, object : PlayWindowView.PlayStateListener {
                 override fun onPlayStatusChanged(status: PlayStatus) {
                     super.onPlayStatusChanged(status)
@@ -743,7 +743,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
     private fun releaseMediaReceiver() {
         mediaReceiver?.let { requireContext().unregisterReceiver(it) }
         mediaReceiver = null
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.apply {
+        viewBinding.windowGroup.curWindowView?.apply {
             updateWindowPosition(6)
             // Leaving PiP resumes a window that was paused inside it.
             if (pauseInPiP) {
@@ -900,7 +900,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
      */
     @LogEvent("VmsphonePreviewReplay")
     private fun handlePreviewPlayback(selectTime: Long) {
-        (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.playbackResourceBean?.let {
+        viewBinding.windowGroup.curWindowView?.playbackResourceBean?.let {
             Intent(requireActivity(), PlaybackActivity::class.java).apply {
                 putExtra("select_resource", it)
                 putExtra("location_time", selectTime)
@@ -1101,7 +1101,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         layoutFishEyeBar()
         fishEyeActionBar?.portraitMultiPlay = previewViewModel.isPortraitMultiPlay
         // The bar is shown only when there is a current window to drive.
-        val windowView = viewBinding.windowGroup.curWindowView as PlayWindowView?
+        val windowView = viewBinding.windowGroup.curWindowView
         if (windowView != null) {
             fishEyeActionBar?.setWindowView(windowView)
             fishEyeActionBar?.show()
@@ -1115,7 +1115,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
         layoutPtzBar()
         ptzActionBar?.setPortraitMultiPlay(previewViewModel.isPortraitMultiPlay)
-        val windowView = viewBinding.windowGroup.curWindowView as PlayWindowView?
+        val windowView = viewBinding.windowGroup.curWindowView
         if (windowView != null) {
             ptzActionBar?.setWindowView(windowView)
             ptzActionBar?.show()
@@ -1238,7 +1238,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 viewBinding.titleBar.visibility = View.GONE
                 viewBinding.windowGroup.setDoubleClickEnable(true)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_window_group_bg))
-                (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
+                viewBinding.windowGroup.curWindowView?.let {
                     viewBinding.portraitControlView.setWindowView(it)
                     viewBinding.timeBar.setPlayWindow(it)
                 }
@@ -1249,7 +1249,7 @@ class PreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 viewBinding.titleBar.visibility = View.VISIBLE
                 viewBinding.windowGroup.setDoubleClickEnable(false)
                 viewBinding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.vms_common_bg))
-                (viewBinding.windowGroup.curWindowView as PlayWindowView?)?.let {
+                viewBinding.windowGroup.curWindowView?.let {
                     viewBinding.portraitControlView.setWindowView(it)
                     viewBinding.timeBar.setPlayWindow(it)
                 }

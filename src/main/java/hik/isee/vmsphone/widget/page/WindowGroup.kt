@@ -561,7 +561,7 @@ class WindowGroup @JvmOverloads constructor(
             return curPageWindows
         }
 
-    val curWindowView: PlayWindow?
+    val curWindowView: PlayWindowView?
         get() = this.adapter.selectedWindow
 
     val pageSize: Int

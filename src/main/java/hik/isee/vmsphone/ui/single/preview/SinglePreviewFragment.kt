@@ -87,7 +87,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         // Returns without opening anything if there is no current window or it has no playback
         // resource.
         val curWindowView = viewBinding.windowGroup.curWindowView ?: return
-        val curBean = (curWindowView as PlayWindowView).playbackResourceBean ?: return
+        val curBean = curWindowView.playbackResourceBean ?: return
         val intent = Intent(requireActivity(), PlaybackActivity::class.java)
         intent.putExtra("select_resource", curBean)
         intent.putExtra("location_time", selectTime)
@@ -354,7 +354,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
                 autoHideControl.setWindowView(playWindowView)
                 viewBinding.portraitControlView.setWindowView(playWindowView)
                 viewBinding.windowGroup.curWindowView?.let {
-                    viewBinding.timeBar.setPlayWindow(it as PlayWindowView)
+                    viewBinding.timeBar.setPlayWindow(it)
                 }
                 // Posted so show() runs on a later turn of the message loop, after the window
                 // views have been rebound.
@@ -475,7 +475,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }
             R.id.collectButton -> {
                 viewBinding.windowGroup.curWindowView?.let {
-                    (it as PlayWindowView).resourceBean?.run {
+                    it.resourceBean?.run {
                         singlePreviewViewModel.setCollectedResources(listOf(this))
                     }
                 }
@@ -539,8 +539,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             )
             // Portrait controls follow the current window again, because it may have changed while
             // in landscape.
-            viewBinding.windowGroup.curWindowView?.let {
-                val playWindow = it as PlayWindowView
+            viewBinding.windowGroup.curWindowView?.let { playWindow ->
                 viewBinding.portraitControlView.setWindowView(playWindow)
                 viewBinding.timeBar.setPlayWindow(playWindow)
             }
@@ -648,8 +647,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
         }
         updateFishEyeConstraints()
         // The bar is shown only when there is a current window to bind.
-        viewBinding.windowGroup.curWindowView?.let {
-            val playWindow = it as PlayWindowView
+        viewBinding.windowGroup.curWindowView?.let { playWindow ->
             fishEyeActionBar?.setWindowView(playWindow)
             fishEyeActionBar?.show()
         }
@@ -663,8 +661,7 @@ class SinglePreviewFragment : BaseFragment(), ViewWindowSelectListener {
             }
         }
         updatePtzConstraints()
-        viewBinding.windowGroup.curWindowView?.let {
-            val playWindow = it as PlayWindowView
+        viewBinding.windowGroup.curWindowView?.let { playWindow ->
             ptzActionBar?.setWindowView(playWindow)
             ptzActionBar?.show()
         }
