@@ -132,7 +132,7 @@ class AutoHideControl @JvmOverloads constructor(
                         // exist join qualityViews for selection highlighting.
                         multiQualitySub?.let { view ->
                             view.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     switchQuality(view, Quality.SUB_STREAM_STANDARD)
                                 }
                             })
@@ -140,7 +140,7 @@ class AutoHideControl @JvmOverloads constructor(
                         }
                         multiQualityMain?.let { view ->
                             view.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     switchQuality(view, Quality.MAIN_STREAM_HIGH)
                                 }
                             })
@@ -149,7 +149,7 @@ class AutoHideControl @JvmOverloads constructor(
                     }
         }
         multiQualityChangeBinding?.let { binding ->
-            hideControls2()
+            hideBars()
             hidePipButton()
             binding.root.visibility = View.VISIBLE
             binding.root.animation = AnimationUtils2.popupShowAnimation()
@@ -169,8 +169,7 @@ class AutoHideControl @JvmOverloads constructor(
                                 // Choosing the mode that is already selected does nothing.
                                 if (view.isSelected) return
                                 hideControls()
-                                val windowGroup2 = windowGroup
-                                windowGroup2.setWindowMode(PagerGridLayoutManager.GridMode.FOUR)
+                                windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.FOUR)
                                 // The order is: hide controls, switch the grid, store the mode
                                 // value, then show the controls again.
                                 setWindowModeValue(2)
@@ -201,7 +200,7 @@ class AutoHideControl @JvmOverloads constructor(
             binding.multiWindowModeSixteen.isSelected =
                 mode == PagerGridLayoutManager.GridMode.SIXTEEN
 
-            hideControls2()
+            hideBars()
             hidePipButton()
             binding.root.visibility = View.VISIBLE
             binding.root.animation = AnimationUtils2.showAnimation()
@@ -684,7 +683,7 @@ class AutoHideControl @JvmOverloads constructor(
 
 
     // 隐藏顶部与底部控制栏
-    private fun hideControls2() {
+    private fun hideBars() {
         // Set before the visibility check, so busy becomes true even when the top bar is already
         // hidden. The window mode, more settings and select resource buttons ignore clicks while
         // busy is true.
@@ -1207,7 +1206,7 @@ class AutoHideControl @JvmOverloads constructor(
             windowModeSixteen.isSelected = current == PagerGridLayoutManager.GridMode.SIXTEEN
 
             // Other control panels are closed first, so only this panel is visible.
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             root.visibility = View.VISIBLE
@@ -1272,7 +1271,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
 
         moreSettingBinding?.let {
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             // Every window on the current page is cast to PlayWindowView; any other window type
@@ -1360,7 +1359,7 @@ class AutoHideControl @JvmOverloads constructor(
         }
 
         qualityChangeBinding?.apply {
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             root.visibility = View.VISIBLE
@@ -1454,7 +1453,7 @@ class AutoHideControl @JvmOverloads constructor(
                 }
         }
         multiMoreSettingBinding?.apply {
-            hideControls2()
+            hideBars()
             hidePipButton()
 
             // Every window on the current page is cast to PlayWindowView, so any other view type
@@ -1583,7 +1582,7 @@ class AutoHideControl @JvmOverloads constructor(
      * Closes the main controls and every panel.
      */
     fun hideControls() {
-        hideControls2()
+        hideBars()
         hideQualityPanels()
         hideMoreSettings()
         hideWindowModeLayouts()
@@ -1694,7 +1693,7 @@ class AutoHideControl @JvmOverloads constructor(
             }
             R.id.stopButton, R.id.multiStopButton -> stopPlay()
             R.id.backButton -> {
-                // The grid goes back to a single window before c0.j runs.
+                // The grid goes back to a single window before ScreenUtils.setPortrait runs.
                 windowGroup.setWindowMode(PagerGridLayoutManager.GridMode.ONE)
                 ScreenUtils.setPortrait(ResourceUtils.getActivity(this))
                 // The listener is told only when controlsVisible is set.

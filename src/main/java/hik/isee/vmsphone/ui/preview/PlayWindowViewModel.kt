@@ -112,29 +112,29 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     // ── Live data for UI mutations ─────────────────────────────
 
-    internal val _stringData = MutableLiveData<String>()
-    val deviceString: LiveData<String> = _stringData
+    internal val _deviceString = MutableLiveData<String>()
+    val deviceString: LiveData<String> = _deviceString
 
-    private val _isAvailable = MutableLiveData<Boolean>()
-    val isPlaybackLive: LiveData<Boolean> = _isAvailable
+    private val _isPlaybackLive = MutableLiveData<Boolean>()
+    val isPlaybackLive: LiveData<Boolean> = _isPlaybackLive
 
     internal val _extraData = MutableLiveData<String>()
 
-    private val _callback = MutableLiveData<PlayResult>()
-    val playResult: LiveData<PlayResult> = _callback
+    private val _playResult = MutableLiveData<PlayResult>()
+    val playResult: LiveData<PlayResult> = _playResult
 
-    internal val _seekCallback = MutableLiveData<PlayResult>()
-    val seekLive: LiveData<PlayResult> = _seekCallback
+    internal val _seekLive = MutableLiveData<PlayResult>()
+    val seekLive: LiveData<PlayResult> = _seekLive
 
     // Posted by nothing yet; the window watches them.
     val talkStatusLive = MutableLiveData<String>()
     val autoScanLive = MutableLiveData<Boolean>()
 
-    internal val _selectRecord = MutableLiveData<RecordParam>()
-    val recordParamLive: LiveData<RecordParam> = _selectRecord
+    internal val _recordParamLive = MutableLiveData<RecordParam>()
+    val recordParamLive: LiveData<RecordParam> = _recordParamLive
 
-    private val _queryCondition = MutableLiveData<RecordQueryCondition>()
-    val recordQueryLive: LiveData<RecordQueryCondition> = _queryCondition
+    private val _recordQueryLive = MutableLiveData<RecordQueryCondition>()
+    val recordQueryLive: LiveData<RecordQueryCondition> = _recordQueryLive
 
     // ── Core state ─────────────────────────────────────────────
 
@@ -178,7 +178,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     private var _playbackStartTime: Long = 0
 
     // true while the other record location may still be tried
-    internal var _tag: Boolean = true
+    internal var mayTryOtherLocation: Boolean = true
     private var _notifyEnabled: Boolean = true
 
     var surfaceTexture: SurfaceTexture? = null
@@ -355,7 +355,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     fun startRecordPlayback(recordType: String, beginTime: Long, endTime: Long, startTime: Long?) {
         playStatus = PlayStatus.LOADING
-        _selectRecord.value = null
+        _recordParamLive.value = null
         startTimeCalendar.timeInMillis = beginTime
         endTimeCalendar.timeInMillis = endTime
         // With no startTime, playback begins at the start of the segment.
@@ -392,7 +392,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         capability = resource.capability ?: ""
         applyRecLocations(resource.recLocations)
         // Re-arms the one-time retry on the alternate record location for the new resource.
-        _tag = true
+        mayTryOtherLocation = true
         restartPlayback()
     }
 
@@ -407,14 +407,14 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         // true, otherwise playbackSessionId. Unknown types return "".
         var value = if (playbackMode) previewSessionId else playbackSessionId
         when (type) {
-            3 -> value = decodeTag
-            4 -> value = _playUrl
-            6 -> value = controlSessionId
-            7 -> value = cameraSerial
-            1 -> value = cameraIndexCode
-            9 -> value = capability
-            8 -> value = camaraRelateTalk
-            5 -> { /* session id of the current mode */ }
+            StringDataType.DEVICE_DECODE_TAG -> value = decodeTag
+            StringDataType.PLAY_URL_TAG -> value = _playUrl
+            StringDataType.TALK_TRACE_ID -> value = controlSessionId
+            StringDataType.TALK_URL_TAG -> value = cameraSerial
+            StringDataType.CAMERA_INDEX_CODE -> value = cameraIndexCode
+            StringDataType.CAMERA_CAPABILITY -> value = capability
+            StringDataType.TALK_INDEX_CODE -> value = camaraRelateTalk
+            StringDataType.PLAY_TRACE_ID -> { /* session id of the current mode */ }
             else -> value = ""
         }
         return value
@@ -454,7 +454,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         if (playMode == 2) {
             launchTalkCoroutine()
         } else if (camaraRelateTalk.isEmpty()) {
-            _seekCallback.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
+            _seekLive.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
         } else {
             addJob(launchOnUI(this) { TalkParamsFetcher(this@PlayWindowViewModel).fetch() })
         }
@@ -462,7 +462,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     internal fun startTalk(params: TalkParam) {
         if (params.url.isNullOrEmpty()) {
-            _seekCallback.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
+            _seekLive.postValue(PlayResult(PlayCallback.Status.FAILED, "63963156"))
             return
         }
         addJob(launchOnUI(this) { VoiceTalkStarter(this@PlayWindowViewModel, params).start() })
@@ -505,12 +505,12 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     }
 
     fun clearLiveData() {
-        _callback.value = null
-        _queryCondition.value = null
-        _selectRecord.value = null
-        _seekCallback.value = null
+        _playResult.value = null
+        _recordQueryLive.value = null
+        _recordParamLive.value = null
+        _seekLive.value = null
         _extraData.value = null
-        _stringData.value = null
+        _deviceString.value = null
     }
 
     fun updateDisplayRect(previous: Rect, current: Rect): Boolean {
@@ -595,10 +595,10 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                 // "1".
                 if (playStatus != PlayStatus.PLAYING) {
                     playStatus = PlayStatus.PLAYING
-                    _callback.postValue(PlayResult(PlayCallback.Status.SUCCESS))
+                    _playResult.postValue(PlayResult(PlayCallback.Status.SUCCESS))
                     notifyPlayStarted()
                 } else {
-                    _callback.postValue(PlayResult(PlayCallback.Status.SUCCESS, null, null, "1"))
+                    _playResult.postValue(PlayResult(PlayCallback.Status.SUCCESS, null, null, "1"))
                 }
             }
             PlayCallback.Status.FAILED -> {
@@ -610,13 +610,13 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                 // window in STOP.
                 stopPlayback()
                 playStatus = PlayStatus.FAIL
-                _callback.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
+                _playResult.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
             }
             PlayCallback.Status.EXCEPTION -> {
                 // Unlike FAILED, this case has no IDLE/STOP guard and does not attach failureCode.
                 stopPlayback()
                 playStatus = PlayStatus.FAIL
-                _callback.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode))
+                _playResult.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode))
             }
             PlayCallback.Status.FINISH -> {
                 stopPlayback()
@@ -624,7 +624,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                 // When playback finishes, the position rewinds to the time playback last started
                 // from, so a replay begins there.
                 currentPlayPositionCalendar.timeInMillis = _playbackStartTime
-                _callback.postValue(PlayResult(PlayCallback.Status.FINISH))
+                _playResult.postValue(PlayResult(PlayCallback.Status.FINISH))
             }
             else -> { /* no-op */ }
         }
@@ -632,14 +632,14 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     override fun onVoiceStatus(status: PlayCallback.Status, errorCode: String) {
         when (status) {
-            PlayCallback.Status.SUCCESS -> _seekCallback.postValue(PlayResult(PlayCallback.Status.SUCCESS))
+            PlayCallback.Status.SUCCESS -> _seekLive.postValue(PlayResult(PlayCallback.Status.SUCCESS))
             PlayCallback.Status.FAILED -> {
                 notifyTalkError()
-                _seekCallback.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
+                _seekLive.postValue(PlayResult(PlayCallback.Status.FAILED, errorCode, failureCode))
             }
             PlayCallback.Status.EXCEPTION -> {
                 notifyTalkError()
-                _seekCallback.postValue(PlayResult(PlayCallback.Status.EXCEPTION, errorCode))
+                _seekLive.postValue(PlayResult(PlayCallback.Status.EXCEPTION, errorCode))
             }
             else -> { /* no-op */ }
         }
@@ -729,7 +729,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
     }
 
     private fun restartPlayback() {
-        _queryCondition.value = recordQueryCondition
+        _recordQueryLive.value = recordQueryCondition
         if (isEzvizDirectPlayback()) {
             startEzvizDirect(true)
         } else if (decodeTag == "ezviz_net") {
@@ -746,8 +746,8 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         }
         // With fewer than two record locations there is no alternate to try, so the retry flag is
         // cleared up front.
-        if (_tag && recLocatons.size <= 1) {
-            _tag = false
+        if (mayTryOtherLocation && recLocatons.size <= 1) {
+            mayTryOtherLocation = false
         }
         addJob(launchOnUI(this) { recordSegmentsCoroutine() })
     }
@@ -757,8 +757,8 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             playbackSessionId = HikUtils.randomUUID()
             playMode = 0
         }
-        if (_tag && recLocatons.size <= 1) {
-            _tag = false
+        if (mayTryOtherLocation && recLocatons.size <= 1) {
+            mayTryOtherLocation = false
         }
         addJob(launchOnUI(this) { getEzRecordSegments(false) })
     }
@@ -786,7 +786,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         ) {
             outOfRange = false
         }
-        _isAvailable.postValue(outOfRange)
+        _isPlaybackLive.postValue(outOfRange)
         playerInfo.from = if (outOfRange) {
             HikTimeUtils.calendar2ISOStr(startTimeCalendar)
         } else {
@@ -819,7 +819,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         launchOnUI(this) {
             val param = PTZCruiseRequestParam(cameraIndexCode, cmd, route)
             mediaSourceApi.ptzCruise(param)
-                .catch { with(PtzCruiseErrorHandler()) { createWithCause(it) } }
+                .catch { with(PtzCruiseErrorHandler()) { handle(it) } }
                 .collect()
         }
     }
@@ -830,7 +830,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         launchOnUI(this) {
             val param = PresetRequestParam(cameraIndexCode, cmd, presetIndex, cascadeFlag == 1)
             mediaSourceApi.preset(param)
-                .catch { with(PtzPresetErrorHandler()) { createWithCause(it) } }
+                .catch { with(PtzPresetErrorHandler()) { handle(it) } }
                 .collect()
         }
     }
@@ -961,7 +961,6 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
     private fun startPreview(keepAoutoPlay: Boolean) {
         previewSessionId = HikUtils.randomUUID()
-        val message = "getPreviewParam() cameraIndexCode is $cameraIndexCode"
         addJob(launchOnUI(this@PlayWindowViewModel) { PreviewParamLoader(this@PlayWindowViewModel, keepAoutoPlay).load() })
     }
 
@@ -1109,7 +1108,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         // touched.
         if (url.isEmpty()) {
             onStatus(PlayCallback.Status.FAILED, "63963154")
-            _selectRecord.value = null
+            _recordParamLive.value = null
             return
         }
         releasePlayer(false)
@@ -1126,7 +1125,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         val outOfRange =
             !(currentPlayPositionCalendar.timeInMillis <= endCalendar.timeInMillis &&
                     currentPlayPositionCalendar.timeInMillis >= startCalendar.timeInMillis)
-        _isAvailable.postValue(outOfRange)
+        _isPlaybackLive.postValue(outOfRange)
         // A position inside the range is used unless it formats to an empty string. Any other case
         // falls back to beginTime.
         seekTime = if (!outOfRange) {
@@ -1175,10 +1174,10 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         localRecordFile = null
         recordPos = 0
         recordQueryCondition = null
-        _selectRecord.value = null
-        _queryCondition.value = null
+        _recordParamLive.value = null
+        _recordQueryLive.value = null
         _extraData.value = null
-        _stringData.value = null
+        _deviceString.value = null
         recLocatons = arrayOf()
         _playbackStartTime = 0
         cameraResource = null
@@ -1204,18 +1203,18 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         recordQueryCondition?.recLocation =
             if (isEzvizDirect) DEFAULT_REC_LOCATIONS
             else recLocatons
-        _tag = true
+        mayTryOtherLocation = true
     }
 
     /**
-     * Clearing _tag here means the alternate location is tried at most once until _tag is set to
+     * Clearing mayTryOtherLocation here means the alternate location is tried at most once until mayTryOtherLocation is set to
      * true again.
      */
     internal fun refreshRecordPos() {
-        _tag = false
+        mayTryOtherLocation = false
         recordPos = findAlternateRecordPos()
         recordQueryCondition?.recordPos = recordPos
-        _queryCondition.value = recordQueryCondition
+        _recordQueryLive.value = recordQueryCondition
     }
 
     /**
@@ -1285,7 +1284,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                         SeekPlaybackEmitter(this@PlayWindowViewModel, seekTimeStr).emit(this)
                     }.flowOn(Dispatchers.IO)
                         .catch {
-                            SeekPlaybackErrorHandler().createWithFailure(it)
+                            SeekPlaybackErrorHandler().handle(it)
                         }
                         .collect()
                 }
@@ -1294,7 +1293,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                         SeekPlaybackSetter(this@PlayWindowViewModel, seekTimeStr).emit(this)
                     }.flowOn(Dispatchers.IO)
                         .catch {
-                            SeekPlaybackErrorLogger().createWithFailure(it)
+                            SeekPlaybackErrorLogger().handle(it)
                         }
                         .collect()
                 }
@@ -1531,7 +1530,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             }
                 .flowOn(Dispatchers.IO)
                 .catch { throwable ->
-                    if (_tag) {
+                    if (mayTryOtherLocation) {
                         restartPlaybackIfNeeded()
                         fallbackToEzvizPlay(isPlayback)
                     } else {
@@ -1542,7 +1541,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                                 failureCode = error.code
                                 onStatus(PlayCallback.Status.FAILED, "63963144")
                             }
-                            _selectRecord.postValue(null)
+                            _recordParamLive.postValue(null)
                         }
                     }
                 }
@@ -1551,21 +1550,21 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                     // Null and empty lists take the same path: retry if a failure code is set,
                     // otherwise clear the record data.
                     if (list.isNullOrEmpty()) {
-                        if (_tag) {
+                        if (mayTryOtherLocation) {
                             refreshRecordPos()
                             restartPlaybackIfNeeded()
                         } else {
                             if (!playbackMode) {
                                 onStatus(PlayCallback.Status.FAILED, "63963153")
                             }
-                            _selectRecord.postValue(null)
+                            _recordParamLive.postValue(null)
                         }
                         return@collectLatest
                     }
                     // The record position is refreshed before the segments are posted to
                     // observers.
                     refreshRecordPos()
-                    _selectRecord.postValue(value)
+                    _recordParamLive.postValue(value)
                     // Playback is started here only when not already in playback mode.
                     if (!playbackMode) startDirectPlayback()
                 }
@@ -1585,19 +1584,19 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
                     HikUtils.randomUUID()
                 )
             ).catch { cause ->
-                TalkErrorHandler(model).createWithCause(cause)
+                TalkErrorHandler(model).handle(cause)
             }.collect { param ->
                 TalkParamConsumer(model).consume(param)
             }
         }
 
         class TalkErrorHandler(private val model: PlayWindowViewModel) {
-            fun createWithCause(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 model.handleError(cause) {
                     // Store the code first, because the PlayResult below reads it back through
                     // getFailureCode().
                     model.failureCode = it.code
-                    model._seekCallback.postValue(
+                    model._seekLive.postValue(
                         PlayResult(
                             PlayCallback.Status.FAILED,
                             "63963145",
@@ -1635,7 +1634,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             model.vmsDataSource.getWaterMarkSetting()
                 .flowOn(Dispatchers.IO)
                 .catch { cause ->
-                    PlaybackWaterMarkErrorHandler(this@PlaybackWaterMarkLoader).createWithCause(cause)
+                    PlaybackWaterMarkErrorHandler(this@PlaybackWaterMarkLoader).handle(cause)
                 }.collect { setting ->
                     PlaybackWaterMarkConsumer(this@PlaybackWaterMarkLoader).consume(setting)
                 }
@@ -1643,7 +1642,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
         // On failure the playback still starts, just without a watermark setting.
         class PlaybackWaterMarkErrorHandler(private val loader: PlaybackWaterMarkLoader) {
-            fun createWithCause(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 loader.model.handleError(cause) {
                     loader.model.startPlaybackWithWatermark(
                         loader.url, loader.token, loader.validateCode,
@@ -1676,7 +1675,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
             model.vmsDataSource.getWaterMarkSetting()
                 .flowOn(Dispatchers.IO)
                 .catch { cause ->
-                    PreviewWaterMarkErrorHandler(this@PreviewWaterMarkLoader).createWithCause(cause)
+                    PreviewWaterMarkErrorHandler(this@PreviewWaterMarkLoader).handle(cause)
                 }.collect { setting ->
                     PreviewWaterMarkConsumer(this@PreviewWaterMarkLoader).consume(setting)
                 }
@@ -1684,7 +1683,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
 
         // On failure the preview still starts, just without a watermark setting.
         class PreviewWaterMarkErrorHandler(private val loader: PreviewWaterMarkLoader) {
-            fun createWithCause(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 loader.model.handleError(cause) {
                     loader.model.startPreviewWithWatermark(
                         loader.previewUrl,
@@ -1715,7 +1714,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         val isPlayback: Boolean
     ) {
         class EzvizConfigHandler(private val init: InitEzopenSdk) {
-            fun createWithConfig(cause: Throwable) {
+            fun handle(cause: Throwable) {
                 // The retry ignores the cause and depends only on whether this init was for
                 // playback.
                 init.model.fallbackToEzvizPlay(init.isPlayback)

@@ -387,11 +387,11 @@ class WindowGroup @JvmOverloads constructor(
             var pgStartIndex = (selectIndex / pgSize) * pgSize
             var endPosition = pgStartIndex + pgSize - 1
             val startPosition = this.layoutManager.pageStartPosition
-            val endPosition2 = startPosition + this.layoutManager.pageSize - 1
+            val pageEndPosition = startPosition + this.layoutManager.pageSize - 1
             if (curMode.value < lastMode.value ||
                     (curMode == GridMode.EIGHT && lastMode == GridMode.SIXTEEN)) {
                 pgStartIndex = startPosition
-                endPosition = endPosition2
+                endPosition = pageEndPosition
             }
             for (k in 0 until windowsByPosition.size()) {
                 val i = windowsByPosition.keyAt(k)
@@ -408,7 +408,7 @@ class WindowGroup @JvmOverloads constructor(
                 val child = this.layoutManager.getChildAt(i) ?: continue
                 val position = this.layoutManager.getPosition(child)
                 val winView = child as PlayWindowView
-                if (startPosition > position || endPosition2 < position) {
+                if (startPosition > position || pageEndPosition < position) {
                     winView.onReset()
                     winView.onDetached()
                     winView.setUserVisibleHint(false)
@@ -456,8 +456,7 @@ class WindowGroup @JvmOverloads constructor(
         this.resources.clear()
         windowsByPosition.clear()
         for (i in 0 until num) {
-            val res2 = res[i] ?: PlayResource(ResourceBean(), 0, 0)
-            this.resources.add(res2)
+            this.resources.add(res[i] ?: PlayResource(ResourceBean(), 0, 0))
         }
         layoutManager.resetPageIndex()
         this.adapter.clearSelection()
@@ -494,8 +493,7 @@ class WindowGroup @JvmOverloads constructor(
         windowsByPosition.clear()
         for (i in 0 until num) {
             if (i >= list.size) {
-                val res2 = ResourceBean().toPlayResource(0, 0)
-                this.resources.add(res2)
+                this.resources.add(ResourceBean().toPlayResource(0, 0))
             } else {
                 this.resources.add(list[i])
             }
@@ -563,11 +561,8 @@ class WindowGroup @JvmOverloads constructor(
             return curPageWindows
         }
 
-    val curWindowView: PlayWindow?
-        get() {
-            val view = this.adapter.selectedWindow ?: return null
-            return view as PlayWindowView
-        }
+    val curWindowView: PlayWindowView?
+        get() = this.adapter.selectedWindow
 
     val pageSize: Int
         get() = this.layoutManager.pageSize
