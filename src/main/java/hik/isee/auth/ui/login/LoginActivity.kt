@@ -440,13 +440,13 @@ class LoginActivity : BaseActivity() {
         viewBinding.signInButton.setOnClickListener {
             attemptLogin()
         }
-        // autoLogin mirrors the persisted "allow_private" checkbox. While it is false, sign-in
-        // stays disabled.
-        getViewModel().autoLogin = SPStaticUtils.getBoolean("allow_private", false)
-        viewBinding.agreeCheckBox.isChecked = getViewModel().autoLogin
+        // agreementAccepted mirrors the persisted "allow_private" checkbox. While it is false,
+        // sign-in stays disabled.
+        getViewModel().agreementAccepted = SPStaticUtils.getBoolean("allow_private", false)
+        viewBinding.agreeCheckBox.isChecked = getViewModel().agreementAccepted
         viewBinding.agreeCheckBox.setOnCheckedChangeListener { _, isChecked ->
             SPStaticUtils.put("allow_private", isChecked)
-            getViewModel().autoLogin = isChecked
+            getViewModel().agreementAccepted = isChecked
             updateSignInButton()
         }
 
@@ -629,7 +629,7 @@ class LoginActivity : BaseActivity() {
      * verify code when that field is shown. The sub server fields are not required.
      */
     private fun updateSignInButton() {
-        if (!getViewModel().autoLogin) {
+        if (!getViewModel().agreementAccepted) {
             viewBinding.signInButton.isEnabled = false
             return
         }

@@ -44,7 +44,7 @@ class LoginViewModel(
     private val authDataBase: AuthDataBase
 ) : ViewModel() {
 
-    var autoLogin = false
+    var agreementAccepted = false
     private var captchaRunning = false
 
     var needRelogin: Boolean = false
