@@ -42,9 +42,9 @@ import java.net.URI
 class LoginActivity : BaseActivity() {
     inner class PrivacySpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            val context = HRouter.getRootHandler()
+            val routeHandler = HRouter.getRootHandler()
             // The root handler is registered with the application context before every navigation.
-            context.register(ApplicationManager.context)
+            routeHandler.register(ApplicationManager.context)
             val request = RouteRequest(widget.context, "/portal/web")
             request.putInt("load_web_mode", 1)
             request.withCallback(object : RouteCallback {
@@ -67,8 +67,8 @@ class LoginActivity : BaseActivity() {
 
     inner class AgreementSpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            val context = HRouter.getRootHandler()
-            context.register(ApplicationManager.context)
+            val routeHandler = HRouter.getRootHandler()
+            routeHandler.register(ApplicationManager.context)
             val request = RouteRequest(widget.context, "/portal/web")
             request.putInt("load_web_mode", 0)
             request.withCallback(object : RouteCallback {
@@ -126,8 +126,8 @@ class LoginActivity : BaseActivity() {
 
     @PlatformInfo
     private fun goToMain() {
-        val context = HRouter.getRootHandler()
-        context.register(ApplicationManager.context)
+        val routeHandler = HRouter.getRootHandler()
+        routeHandler.register(ApplicationManager.context)
         val request = RouteRequest(this, "/main")
         request.withCallback(object : RouteCallback {
             override fun onSuccess(result: RouteResult) {
@@ -192,8 +192,8 @@ class LoginActivity : BaseActivity() {
         if (getViewModel().lineCandidates.isNullOrEmpty()) {
             return
         }
-        val tempIp = viewBinding.mainServerHostEdit.text.toString().trim()
-        val isMainIpValid = isValidHost(tempIp)
+        val mainIp = viewBinding.mainServerHostEdit.text.toString().trim()
+        val isMainIpValid = isValidHost(mainIp)
         if (!isMainIpValid) {
             viewBinding.mainServerHostEdit.error = ResourceUtils.getString(R.string.isecurephone_auth_login_error_invalid_address_msg)
             viewBinding.mainServerHostEdit.requestFocus()
@@ -317,9 +317,9 @@ class LoginActivity : BaseActivity() {
             if (text.length > 8) {
                 getViewModel().autoLoginTicket = ""
                 getViewModel().needRelogin = false
-                val tempString = text.toString().replace("********", "")
-                viewBinding.passwordEdit.setText(tempString)
-                viewBinding.passwordEdit.setSelection(tempString.length)
+                val typedText = text.toString().replace("********", "")
+                viewBinding.passwordEdit.setText(typedText)
+                viewBinding.passwordEdit.setSelection(typedText.length)
             }
         }
 
