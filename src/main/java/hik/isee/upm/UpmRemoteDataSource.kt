@@ -23,7 +23,7 @@ import hik.isee.upm.util.UpmEncryptUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-class UpmRemoteDataSource : PasswordVerifier {
+class UpmRemoteDataSource : PasswordModifier {
 
     private var verifyCodeId: String = ""
 
@@ -57,11 +57,11 @@ class UpmRemoteDataSource : PasswordVerifier {
         return response.data
     }
 
-    override suspend fun verify(oldPassword: String, newPassword: String, rawPwd: String?): Boolean {
+    override suspend fun modifyPassword(oldPassword: String, newPassword: String, modifyId: String?): Boolean {
         val accountEntity = ServiceAccountHelper.getAccountName()
         val passwordLevel = PasswordLevelUtil.computePwLevel(accountEntity, newPassword)
         val loginAddress = HiCoreServerClient.getInstance().accountInfo.platformAddress
-        val isResetMode = !TextUtils.isEmpty(rawPwd)
+        val isResetMode = !TextUtils.isEmpty(modifyId)
 
         var finalKey: String
         var finalIv: String
@@ -75,7 +75,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             // 场景2: 重置密码
             // 用 SHA256(SHA256(rawpwd) + validateCode) 取前16位作为 AES key
             val encryptInfo = getEncryptParam(loginAddress, null)
-            val hashedPwd = UpmEncryptUtils.encryptSHA256(UpmEncryptUtils.encryptSHA256(rawPwd) + encryptInfo.vCode)
+            val hashedPwd = UpmEncryptUtils.encryptSHA256(UpmEncryptUtils.encryptSHA256(modifyId) + encryptInfo.vCode)
             finalKey = hashedPwd.substring(0, 16)
             finalIv = UpmEncryptUtils.encryptSHA256(finalKey).substring(0, 16)
             val hashedNewPsd = UpmEncryptUtils.encryptSHA256(newPassword + encryptInfo.salt)
@@ -89,7 +89,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             )
             finalCodeId = encryptInfo.codeId
             finalSaltForNewPwd = encryptInfo.salt
-            passwordIdentity = rawPwd!!
+            passwordIdentity = modifyId!!
             optPasswordStr = ""
         } else {
             // 场景1: 修改密码

@@ -11,7 +11,7 @@ import hik.isee.basic.base.BaseResult
 import hik.isee.basic.base.launch
 import hik.isee.core.ext.BusinessLogHelper
 import hik.isee.core.ext.ServiceAccountHelper
-import hik.isee.upm.PasswordVerifier
+import hik.isee.upm.PasswordModifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class ModifyPwdViewModel(private val upmDataSource: PasswordVerifier) : ViewModel() {
+class ModifyPwdViewModel(private val upmDataSource: PasswordModifier) : ViewModel() {
 
     private val mutableResult = MutableLiveData<BaseResult<Boolean>>()
     val result: LiveData<BaseResult<Boolean>> = mutableResult
@@ -32,7 +32,7 @@ class ModifyPwdViewModel(private val upmDataSource: PasswordVerifier) : ViewMode
             flow {
                 // Runs on IO. Exceptions go to the catch below, which posts ErrorResult only
                 // through the HttpError callback.
-                val result = upmDataSource.verify(oldPassword, newPassword, modifyId)
+                val result = upmDataSource.modifyPassword(oldPassword, newPassword, modifyId)
                 emit(result)
             }.flowOn(Dispatchers.IO)
                 .catch { ex ->
