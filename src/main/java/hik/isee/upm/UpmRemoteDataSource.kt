@@ -200,7 +200,7 @@ class UpmRemoteDataSource : PasswordModifier {
             UserType.AD else UserType.COMMON
 
         return LoginResult().apply {
-            code = "0"
+            code = LoginResult.SUCCESS
             this.autoLoginTicket = loginInfo.autoLoginTicket
             this.systemPermissionMenuList = menus
             this.appPermissionMenuList = resources
@@ -263,9 +263,9 @@ class UpmRemoteDataSource : PasswordModifier {
         var password = ""
         var codeId = ""
 
-        if (userInfo.userType == 1) {
+        if (userInfo.userType == UserAttr.USERTYPE_AD) {
             password = UpmEncryptUtils.encryptByPublicKey(userInfo.publicKey, rawPassword)
-        } else if (userInfo.userType == 0) {
+        } else if (userInfo.userType == UserAttr.USERTYPE_ORDINARY) {
             val encryptParam = getEncryptParam(loginAddress, username)
             codeId = encryptParam.codeId
             password = UpmEncryptUtils.encryptSHA256(
@@ -274,7 +274,7 @@ class UpmRemoteDataSource : PasswordModifier {
         }
 
         val params = HashMap<String, Any?>()
-        if (userInfo.userType == 0) {
+        if (userInfo.userType == UserAttr.USERTYPE_ORDINARY) {
             params["codeId"] = codeId
         }
         if (!verifyCode.isNullOrEmpty()) {
@@ -323,7 +323,7 @@ class UpmRemoteDataSource : PasswordModifier {
             UserType.AD else UserType.COMMON
 
         return LoginResult().apply {
-            code = "0"
+            code = LoginResult.SUCCESS
             autoLoginTicket = loginInfo.autoLoginTicket
             this.systemPermissionMenuList = menus
             this.appPermissionMenuList = resources
@@ -353,8 +353,8 @@ class UpmRemoteDataSource : PasswordModifier {
         var sniffLineInfo: LineInfo? = null
         var tempList = ArrayList<LineInfo>()
         for (lineInfo in lineInfoList) {
-            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, "https"))
-            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, "http"))
+            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTPS_PROTOCOL))
+            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTP_PROTOCOL))
         }
 
         // 尝试使用 HTTPS / HTTP 去请求

@@ -137,7 +137,7 @@ class AuthAppDelegate : IHiApplicationDelegate {
                         .autoLogin(userName, autoTicket, lineInfoList)
                     // Only code "0" counts as success. On failure a null code is reported as "-1"
                     // and false is stored.
-                    if (result.code == "0") {
+                    if (result.code == LoginResult.SUCCESS) {
                         emit(true)
                     } else {
                         sendKeepFailedNotice(result.code ?: "-1")

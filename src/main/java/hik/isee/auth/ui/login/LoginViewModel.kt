@@ -105,7 +105,7 @@ class LoginViewModel(
                 // This uses the parameter autoLoginTicket, which hides the property of the same
                 // name.
                 val loginResult = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
-                if (loginResult.code == "0") {
+                if (loginResult.code == LoginResult.SUCCESS) {
                     SPStaticUtils.put("back_login", false)
 
                     // A null or empty menu list stores an empty set, replacing any menus saved by
@@ -338,7 +338,7 @@ class LoginViewModel(
         launch {
             flow {
                 val loginResult = dataSource.login(username, password, verifyCode, true, lineInfos)
-                if (loginResult.code == "0") {
+                if (loginResult.code == LoginResult.SUCCESS) {
                     SPStaticUtils.put("back_login", false)
                     val systemSet = mutableSetOf<String>();
                     if (!loginResult.systemPermissionMenuList.isNullOrEmpty()) {

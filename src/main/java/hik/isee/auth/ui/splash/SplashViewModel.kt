@@ -104,7 +104,7 @@ class SplashViewModel(
                 }
                 val re = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
                 // Any code other than "0" counts as failure, and a null code is reported as "-1".
-                if (re.code != "0") {
+                if (re.code != LoginResult.SUCCESS) {
                     when (re.code) {
                         "0x06b00003", "0x06b01020" -> {
                             SPStaticUtils.put("auto_login_ticket", "")
