@@ -179,7 +179,7 @@ class UpmRemoteDataSource : PasswordModifier {
         val loginInfo = unwrapResponse(response)
         if (!isValidLoginInfo(loginInfo)) {
             return LoginResult().apply {
-                code = "0x06b01021"
+                code = UpmErrorCode.unconfigMultiLine
                 errorMsg = "Multi line unconfigured or configured error"
             }
         }
@@ -301,7 +301,7 @@ class UpmRemoteDataSource : PasswordModifier {
         val loginInfo = unwrapResponse(response)
         if (!isValidLoginInfo(loginInfo)) {
             return LoginResult().apply {
-                code = "0x06b01021"
+                code = UpmErrorCode.unconfigMultiLine
                 errorMsg = "Multi line unconfigured or configured error"
             }
         }
@@ -399,7 +399,7 @@ class UpmRemoteDataSource : PasswordModifier {
         code ?: return result
 
         when (code) {
-            "0x06b01007" -> {
+            UpmErrorCode.passwordError -> {
                 val verifyCodeThreshold = loginInfo?.verifyCodeThreshold ?: 0
                 val loginFailTimes = loginInfo?.loginFailTimes ?: 0
                 val numToLock = loginInfo?.numToLock ?: 0
@@ -416,24 +416,24 @@ class UpmRemoteDataSource : PasswordModifier {
                 return result
             }
 
-            "0x06b0101e", "0x06b0101f", "0x06b01024" -> {
+            UpmErrorCode.captchaError, UpmErrorCode.captchaEmpty, UpmErrorCode.verifyCodeExpiredOrIncorrect -> {
                 val verifyCode = getVerifyCode(username, 120, 40, listOf(loginLineInfo))
                 result.verifyCode = verifyCode.base64Image
                 return result
             }
 
-            "0x06b0101b" -> {
+            UpmErrorCode.userLocked -> {
                 result.numToLock = loginInfo?.numToLock ?: 0
                 result.timeToUnlock = loginInfo?.timeToUnlock ?: 0L
                 return result
             }
 
-            "0x06b0100d" -> {
+            UpmErrorCode.weakPassword -> {
                 result.modifyId = loginInfo?.modifyPswId ?: ""
                 return result
             }
 
-            "0x06b0100f", "0x06b0101a" -> {
+            UpmErrorCode.passwordExpired, UpmErrorCode.firstLogin -> {
                 loginInfo?.apply {
                     this.loginAddress = loginAddress
                     saveAccountInfo(this, username)

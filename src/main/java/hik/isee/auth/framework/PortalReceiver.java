@@ -23,6 +23,7 @@ import hik.common.hui.modal.a;
 import hik.isee.auth.R;
 import hik.isee.auth.error.AuthErrorDesc;
 import hik.isee.basic.base.BaseActivity;
+import hik.isee.upm.UpmErrorCode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -83,7 +84,7 @@ public class PortalReceiver extends BroadcastReceiver {
    * errorCode must be non-null, since equals is called on it.
    */
   private void showLoginErrorDialog(final Activity activity, String errorCode) {
-    if (errorCode.equals("0x06b01020")) {
+    if (errorCode.equals(UpmErrorCode.autoLoginTokenInvalid)) {
       // Clear the stored auto-login ticket for this error code
       SPStaticUtils.put("auto_login_ticket", "");
     }

@@ -36,6 +36,7 @@ import hik.isee.basic.base.BaseResult
 import hik.isee.basic.image.MelleraManager
 import hik.isee.basic.widget.LoadingUtil
 import hik.isee.upm.LineInfo
+import hik.isee.upm.UpmErrorCode
 import hik.isee.upm.bean.UpmVerifyCode
 import java.net.URI
 
@@ -508,7 +509,7 @@ class LoginActivity : BaseActivity() {
                 val timeToUnlock = loginResponse?.timeToUnlock ?: 0L
                 val desc = AuthErrorDesc.getDesc(errorCode, message, numberToLock, timeToUnlock)
                 // For this code the description becomes the dialog title below instead of a toast.
-                if (loginResponse?.code != "0x06b0101a") {
+                if (loginResponse?.code != UpmErrorCode.firstLogin) {
                     // 登录出现错误，吐司提示
                     ToastUtils.showLong(desc)
                 }
@@ -522,11 +523,11 @@ class LoginActivity : BaseActivity() {
                 }
                 when (loginResponse?.code) {
                     // 清空密码
-                    "0x06b00003", "0x06b01020" -> {
+                    "0x06b00003", UpmErrorCode.autoLoginTokenInvalid -> {
                         viewBinding.passwordEdit.setText("")
                     }
                     // 首次登录，密码需修改
-                    "0x06b0101a" -> {
+                    UpmErrorCode.firstLogin -> {
                         // The verify field is hidden for this case, so the next attempt does not
                         // require a code.
                         setVerifyCodeVisible(false)

@@ -20,6 +20,7 @@ import hik.isee.core.ext.BusinessLogHelper
 import hik.isee.core.ext.ServiceAccountHelper
 import hik.isee.upm.LineInfo
 import hik.isee.upm.LoginResult
+import hik.isee.upm.UpmErrorCode
 import hik.isee.upm.UpmRemoteDataSource
 import hik.isee.upm.UserType
 import hik.isee.upm.bean.UpmVerifyCode
@@ -135,7 +136,7 @@ class LoginViewModel(
                     // Only these two codes clear the stored ticket. Unlike login(), this does not
                     // reset the autoLoginTicket property or needRelogin.
                     if (loginResult.code == "0x06b00003" ||
-                        loginResult.code == "0x06b01020"
+                        loginResult.code == UpmErrorCode.autoLoginTokenInvalid
                     ) {
                         SPStaticUtils.put("auto_login_ticket", "")
                     }
@@ -366,12 +367,12 @@ class LoginViewModel(
                 } else {
                     // Even though login failed, this code still stores the user name, the server
                     // address and the line.
-                    if (loginResult.code == "0x06b0101a") {
+                    if (loginResult.code == UpmErrorCode.firstLogin) {
                         SPStaticUtils.put("user_name", username)
                         SPStaticUtils.put("server_address", ServiceAccountHelper.loginAddress2())
                         saveLocalLineInfo()
                     } else if (loginResult.code == "0x06b00003" ||
-                        loginResult.code == "0x06b01020"
+                        loginResult.code == UpmErrorCode.autoLoginTokenInvalid
                     ) {
                         // Besides the stored ticket, these codes also clear the in-memory ticket
                         // and needRelogin.

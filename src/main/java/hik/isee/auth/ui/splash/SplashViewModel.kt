@@ -18,6 +18,7 @@ import hik.isee.basic.base.launch
 import hik.isee.core.ext.BusinessLogHelper
 import hik.isee.upm.LineInfo
 import hik.isee.upm.LoginResult
+import hik.isee.upm.UpmErrorCode
 import hik.isee.upm.UpmRemoteDataSource
 import java.io.File
 import java.io.IOException
@@ -106,7 +107,7 @@ class SplashViewModel(
                 // Any code other than "0" counts as failure, and a null code is reported as "-1".
                 if (re.code != LoginResult.SUCCESS) {
                     when (re.code) {
-                        "0x06b00003", "0x06b01020" -> {
+                        "0x06b00003", UpmErrorCode.autoLoginTokenInvalid -> {
                             SPStaticUtils.put("auto_login_ticket", "")
                         }
                     }
