@@ -30,7 +30,7 @@ class WidgetEditAdapter(list: MutableList<SmallWidget>) :
     fun getSelectedWidgets(): List<SmallWidget> {
         // 类型 1 为已添加的小部件
         return data.takeIf { it.isNotEmpty() }?.filter {
-            it.type == 1
+            it.type == SmallWidget.TYPE_SORTED
         } ?: emptyList()
     }
 

@@ -60,8 +60,8 @@ class WidgetManageActivity : BaseActivity() {
         // Clicking a type 0 row adds it and a type 1 row removes it; title rows are ignored.
         adapter.setOnItemClickListener { _, _, position ->
             when (adapter.getItemViewType(position)) {
-                0 -> selectWidget(position)
-                1 -> deselectWidget(position)
+                SmallWidget.TYPE_MORE -> selectWidget(position)
+                SmallWidget.TYPE_SORTED -> deselectWidget(position)
             }
         }
     }
@@ -78,12 +78,12 @@ class WidgetManageActivity : BaseActivity() {
                     // n+1, then the rest. The selection logic relies on this order.
                     allWidgets.clear()
                     // 已添加小部件的分组标题
-                    allWidgets.add(SmallWidget("", "", null, "", "", 3))
+                    allWidgets.add(SmallWidget("", "", null, "", "", SmallWidget.TYPE_FIRST_TITLE))
                     editedWidgets.clear()
                     editedWidgets.addAll(viewModel.widgets)
                     allWidgets.addAll(viewModel.widgets)
                     // 更多小部件的分组标题
-                    allWidgets.add(SmallWidget("", "", null, "", "", 2))
+                    allWidgets.add(SmallWidget("", "", null, "", "", SmallWidget.TYPE_TITLE))
                     allWidgets.addAll(viewModel.otherWidgets)
                     adapter.notifyDataSetChanged()
                 }
@@ -120,7 +120,7 @@ class WidgetManageActivity : BaseActivity() {
         val toPos = editedWidgets.size + 1
         val widget = adapter.getItem(position) as SmallWidget
         // 更新状态
-        widget.type = 1
+        widget.type = SmallWidget.TYPE_SORTED
         editedWidgets.add(widget)
         adapter.moveItem(position, toPos)
         // Rebinds rows from the new slot onward so the changed type shows.
@@ -135,7 +135,7 @@ class WidgetManageActivity : BaseActivity() {
         val toPos = editedWidgets.size + 1
         val widget = adapter.getItem(position) as SmallWidget
         // 更新状态
-        widget.type = 0
+        widget.type = SmallWidget.TYPE_MORE
         // Added widgets start at adapter position 1, so position p maps to index p-1.
         editedWidgets.removeAt(position - 1)
         adapter.moveItem(position, toPos)

@@ -69,7 +69,7 @@ class WidgetManageViewModel(private val localDataResource: LocalDataSource) : Vi
                 }
                 // Only the sorted widgets are given type 1. The others keep the type they were
                 // loaded with.
-                resultWidgets.forEach { it.type = 1 }
+                resultWidgets.forEach { it.type = SmallWidget.TYPE_SORTED }
 
                 widgets.clear()
                 widgets.addAll(resultWidgets)

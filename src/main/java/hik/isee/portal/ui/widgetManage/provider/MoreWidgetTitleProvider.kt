@@ -11,7 +11,7 @@ import hik.isee.portal.model.SmallWidget
  */
 class MoreWidgetTitleProvider : BaseItemProvider<SmallWidget>() {
     override val itemViewType: Int get() {
-        return 2
+        return SmallWidget.TYPE_TITLE
     }
 
     override val layoutId: Int get() {

@@ -13,7 +13,7 @@ import hik.isee.portal.model.SmallWidget
  */
 class WidgetAddProvider : BaseItemProvider<SmallWidget>() {
     override val itemViewType: Int get() {
-        return 0
+        return SmallWidget.TYPE_MORE
     }
 
     override val layoutId: Int get() {

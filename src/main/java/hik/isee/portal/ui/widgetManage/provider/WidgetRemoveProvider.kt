@@ -13,7 +13,7 @@ import hik.isee.portal.model.SmallWidget
  */
 class WidgetRemoveProvider : BaseItemProvider<SmallWidget>() {
     override val itemViewType: Int get() {
-        return 1
+        return SmallWidget.TYPE_SORTED
     }
 
     override val layoutId: Int get() {

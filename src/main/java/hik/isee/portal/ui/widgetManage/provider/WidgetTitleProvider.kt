@@ -11,7 +11,7 @@ import hik.isee.portal.model.SmallWidget
  */
 class WidgetTitleProvider : BaseItemProvider<SmallWidget>() {
     override val itemViewType: Int get() {
-        return 3
+        return SmallWidget.TYPE_FIRST_TITLE
     }
 
     override val layoutId: Int get() {
