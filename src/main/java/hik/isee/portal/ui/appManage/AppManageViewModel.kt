@@ -43,7 +43,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
     // Marks every app with type 1 and keeps at most 11 of them
     private fun markAndLimit(list: List<MicroApp>) = list.asSequence()
         .map {
-            it.type = 1
+            it.type = AppEditListAdapter.ITEM_SELECTED
             it
         }.toList()
         .take(11)
@@ -79,7 +79,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
                     emit(menuAll)
                 } else if (myMicroAppList.isNullOrEmpty()) {
                     emit(menuAll.map {
-                        it.type = 0
+                        it.type = AppEditListAdapter.ITEM_NOT_SELECT
                         it
                     })
                 } else {
@@ -88,7 +88,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
                     // objects held in the menu lists.
                     val menuLeft = menuAll.filterNot { sortedList.contains(it.appKey) }
                     emit(menuLeft.map {
-                        it.type = 0
+                        it.type = AppEditListAdapter.ITEM_NOT_SELECT
                         it
                     })
                 }

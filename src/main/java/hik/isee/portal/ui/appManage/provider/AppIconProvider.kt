@@ -9,6 +9,7 @@ import hik.common.hi.framework.module.utils.ResourceUtil
 import hik.isee.portal.R
 import hik.isee.portal.model.MicroApp
 import hik.isee.portal.model.MicroAppType
+import hik.isee.portal.ui.appManage.AppEditListAdapter
 
 class AppIconProvider : BaseItemProvider<MicroApp>() {
     override val layoutId: Int get() {
@@ -40,7 +41,7 @@ class AppIconProvider : BaseItemProvider<MicroApp>() {
     override val itemViewType: Int get() {
         // Type 1 is the only draggable type. ItemTouchCallback only moves it onto other type-1
         // rows.
-        return 1
+        return AppEditListAdapter.ITEM_SELECTED
     }
 
 }

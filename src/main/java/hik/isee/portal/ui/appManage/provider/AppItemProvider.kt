@@ -9,6 +9,7 @@ import hik.common.hi.framework.module.utils.ResourceUtil
 import hik.isee.portal.R
 import hik.isee.portal.model.MicroApp
 import hik.isee.portal.model.MicroAppType
+import hik.isee.portal.ui.appManage.AppEditListAdapter
 
 class AppItemProvider : BaseItemProvider<MicroApp>() {
     override val layoutId: Int get() {
@@ -40,7 +41,7 @@ class AppItemProvider : BaseItemProvider<MicroApp>() {
 
     override val itemViewType: Int get() {
         // Type 0 gets no drag flags from ItemTouchCallback.
-        return 0
+        return AppEditListAdapter.ITEM_NOT_SELECT
     }
 
 }

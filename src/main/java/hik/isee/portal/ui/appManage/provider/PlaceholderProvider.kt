@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import hik.isee.portal.R
 import hik.isee.portal.model.MicroApp
+import hik.isee.portal.ui.appManage.AppEditListAdapter
 
 class PlaceholderProvider : BaseItemProvider<MicroApp>() {
     override val layoutId: Int get() {
@@ -18,7 +19,7 @@ class PlaceholderProvider : BaseItemProvider<MicroApp>() {
 
     override val itemViewType: Int get() {
         // Type 2 is never draggable.
-        return 2
+        return AppEditListAdapter.TITLE_SELECTED
     }
 
 }

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import hik.isee.portal.R
 import hik.isee.portal.model.MicroApp
+import hik.isee.portal.ui.appManage.AppEditListAdapter
 
 /**
  * Renders the heading row for the full app list; the MicroApp item's fields are not read.
@@ -27,7 +28,7 @@ class TitleProvider : BaseItemProvider<MicroApp>() {
     override val itemViewType: Int get() {
         // Type 3 is the title row. It cannot be dragged because ItemTouchCallback only drags type
         // 1.
-        return 3
+        return AppEditListAdapter.TITLE_UNSELECT
     }
 
 }
