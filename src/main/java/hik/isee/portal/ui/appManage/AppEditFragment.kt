@@ -109,9 +109,9 @@ class AppEditFragment : BaseFragment() {
         if (selectedItems.size >= 11) {
             ToastUtils.showLong(R.string.isecurephone_portal_add_most_tip_msg)
         } else {
-            (adapter.getItem(position) as MicroApp).type =
+            adapter.getItem(position).type =
                 AppEditListAdapter.ITEM_SELECTED
-            selectedItems.add((adapter.getItem(position) as MicroApp))
+            selectedItems.add(adapter.getItem(position))
             // After the add, size is n+1, the old index of the unselected title, so the app lands
             // last among selected and the title shifts down one. E.g. 3 selected, tap at 7: moves
             // 7 to 4, title goes to 5.
@@ -126,7 +126,7 @@ class AppEditFragment : BaseFragment() {
         selectedItems.addAll(adapter.getSelectedItems())
         // Index of the unselected title before the move, n+1.
         val movedPosition = selectedItems.size + 1
-        (adapter.getItem(position) as MicroApp).type = AppEditListAdapter.ITEM_NOT_SELECT
+        adapter.getItem(position).type = AppEditListAdapter.ITEM_NOT_SELECT
         // Selected apps start at row 1 after the title, hence the minus one.
         selectedItems.removeAt(position - 1)
         // Moving onto the title's index shifts the title up one, so the app becomes first among

@@ -118,7 +118,7 @@ class WidgetManageActivity : BaseActivity() {
         // With n added widgets the "more" title is at n+1, e.g. n=3: the widget moves to 4 and the
         // title drops to 5, ending the added group.
         val toPos = editedWidgets.size + 1
-        val widget = adapter.getItem(position) as SmallWidget
+        val widget = adapter.getItem(position)
         // 更新状态
         widget.type = SmallWidget.TYPE_SORTED
         editedWidgets.add(widget)
@@ -133,7 +133,7 @@ class WidgetManageActivity : BaseActivity() {
         // Here n still counts the widget being removed, so the title sits at n+1. Moving there
         // puts the widget just under the title.
         val toPos = editedWidgets.size + 1
-        val widget = adapter.getItem(position) as SmallWidget
+        val widget = adapter.getItem(position)
         // 更新状态
         widget.type = SmallWidget.TYPE_MORE
         // Added widgets start at adapter position 1, so position p maps to index p-1.
