@@ -91,16 +91,16 @@ class AuthAppDelegate : IHiApplicationDelegate {
             // GlobalScope ties the attempt to no lifecycle, and onTerminate does not cancel it.
             GlobalScope.launch {
                 flow {
-                    val lineInfaceLocal: LocalLineInfo? = authDataBase.lineInfoDao()
+                    val localLineInfo: LocalLineInfo? = authDataBase.lineInfoDao()
                         .getLineInfo()
                     // Each early return ends the flow without emitting, so the stored login result
                     // keeps its previous value.
-                    if (lineInfaceLocal == null) {
+                    if (localLineInfo == null) {
                         sendKeepFailedNotice("-1")
                         return@flow
                     }
                     //主线路
-                    lineInfaceLocal.mainAddress?.let {
+                    localLineInfo.mainAddress?.let {
                         if (it.isEmpty()) {
                             sendKeepFailedNotice("-1")
                             return@flow
@@ -112,18 +112,18 @@ class AuthAppDelegate : IHiApplicationDelegate {
                     // The checks above returned unless mainAddress is non-null and non-empty. A
                     // main address with port 8443 gives port "8443". One without an explicit port
                     // gives "-1".
-                    val uri = URI.create(lineInfaceLocal.mainAddress!!)
+                    val uri = URI.create(localLineInfo.mainAddress!!)
                     val host = uri.host
                     val port = uri.port.toString()
                     val lineInfoList = ArrayList<LineInfo>()
                     // The main line is always first in the list and the backup line second.
                     lineInfoList.add(LineInfo(host, port))
                     //备线路
-                    lineInfaceLocal.subAddress?.let {
+                    localLineInfo.subAddress?.let {
                         if (it.isNotEmpty()) {
                             // A malformed address makes URI.create throw IllegalArgumentException,
                             // which the catch below reports as "-1".
-                            val subUri = URI.create(lineInfaceLocal.subAddress!!)
+                            val subUri = URI.create(localLineInfo.subAddress!!)
                             lineInfoList.add(LineInfo(subUri.host, subUri.port.toString()))
                         }
                     }

@@ -141,10 +141,10 @@ class LocalDataSource {
 
     //从内存中获取微应用列表
     fun getSmallWidgets(activity: FragmentActivity): List<SmallWidget> {
-        val hiMeuArray = HiMenuManager.getInstance().menuArray
+        val hiMenuArray = HiMenuManager.getInstance().menuArray
         val hiModuleInfoArray = HiModuleManager.getInstance().moduleInfoArray
         // Either array being null or empty means no widgets can be matched, so nothing is built.
-        if (hiModuleInfoArray.isNullOrEmpty() || hiMeuArray.isNullOrEmpty()) {
+        if (hiModuleInfoArray.isNullOrEmpty() || hiMenuArray.isNullOrEmpty()) {
             return emptyList()
         }
 
@@ -165,7 +165,7 @@ class LocalDataSource {
                 // Output order follows the menu array, not module order; every widget whose
                 // menuKey matches a menu key is added with that menu's image, so one key can yield
                 // several entries.
-                hiMeuArray.forEach {
+                hiMenuArray.forEach {
                     hiWidgetArray.forEach { widget ->
                         if (it.key == widget.menuKey) {
                             add(widget.toSmallWidget(it.image))

@@ -61,7 +61,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         }
         int head = 0;
         int tail = 0;
-        int extralBottom = 0;
+        int extraBottom = 0;
         // head and tail are both 0, so only positions outside the adapter range take this branch.
         // That includes NO_POSITION (-1) for a view not bound to the adapter.
         if (itemPosition < head || itemPosition >= parent.getAdapter().getItemCount() - tail) {
@@ -96,7 +96,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
                 //最上边缘部分
                 outRect.top = spacing;
             }
-            outRect.bottom = spacing + extralBottom;
+            outRect.bottom = spacing + extraBottom;
         } else {
 
             // height-spacing*n = k*spacing+spanHeight*m
@@ -111,7 +111,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
                 //最左边缘部分
                 outRect.left = spacing;
             }
-            outRect.right = spacing + extralBottom;
+            outRect.right = spacing + extraBottom;
         }
     }
 }

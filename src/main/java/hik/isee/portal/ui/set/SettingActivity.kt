@@ -97,11 +97,11 @@ class SettingActivity : BaseActivity() {
             Router.navigate(this, "/portal/darkModeSet")
         }
         // 设置深色模式
-        val darkModeSeletion: String = SPStaticUtils.getString(
+        val darkModeSelection: String = SPStaticUtils.getString(
            "app_dark_mode", "default"
         )
         // A stored value that is missing shows as follow system.
-        viewBinding.darkModeSetView.setTipTextContent(getDarkModeName(darkModeSeletion))
+        viewBinding.darkModeSetView.setTipTextContent(getDarkModeName(darkModeSelection))
         val languageSelection: String = SPStaticUtils.getString(
             "app_language", "default"
         )
