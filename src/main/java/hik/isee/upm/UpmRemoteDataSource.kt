@@ -58,8 +58,8 @@ class UpmRemoteDataSource : PasswordModifier {
     }
 
     override suspend fun modifyPassword(oldPassword: String, newPassword: String, modifyId: String?): Boolean {
-        val accountEntity = ServiceAccountHelper.getAccountName()
-        val passwordLevel = PasswordLevelUtil.computePwLevel(accountEntity, newPassword)
+        val accountName = ServiceAccountHelper.getAccountName()
+        val passwordLevel = PasswordLevelUtil.computePwLevel(accountName, newPassword)
         val loginAddress = HiCoreServerClient.getInstance().accountInfo.platformAddress
         val isResetMode = !TextUtils.isEmpty(modifyId)
 
@@ -94,7 +94,7 @@ class UpmRemoteDataSource : PasswordModifier {
         } else {
             // 场景1: 修改密码
             // 用 oldPassword 计算 key（底层服务加密逻辑，视底层服务而定，sha256或者md5）
-            val verifyEncryptInfo = getEncryptParam(loginAddress, accountEntity)
+            val verifyEncryptInfo = getEncryptParam(loginAddress, accountName)
             val oldPwdHash = if (verifyEncryptInfo.pwEncrypt == 1) {
                 UpmEncryptUtils.encryptSHA256(UpmEncryptUtils.md5Hex(oldPassword + verifyEncryptInfo.salt) + verifyEncryptInfo.vCode)
             } else {
@@ -161,14 +161,14 @@ class UpmRemoteDataSource : PasswordModifier {
 
         val loginAddress = buildBaseUrl(loginLineInfo)
         val params = HashMap<String, Any?>()
-        val imei = DeviceUtils.getMacAddress().replace(":", "-")
+        val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
         params["autoLoginTicket"] = token
         params["serviceAddress"] = loginLineInfo.ip
         params["servicePort"] = loginLineInfo.port
-        params["deviceIdentify"] = imei
-        params["clientMAC"] = imei
+        params["deviceIdentify"] = macAddress
+        params["clientMAC"] = macAddress
         params["clientIP"] = NetworkUtils.getIPAddress(true)
 
         val response = getApi().autoLogin(loginAddress, MelleraHttp.getRequestBody(params))
@@ -227,10 +227,10 @@ class UpmRemoteDataSource : PasswordModifier {
 
         val loginAddress = buildBaseUrl(loginLineInfo)
         val params = HashMap<String, Any?>()
-        val imei = DeviceUtils.getMacAddress().replace(":", "-")
+        val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
-        params["ip"] = imei
+        params["ip"] = macAddress
         params["width"] = width
         params["height"] = height
 
@@ -282,15 +282,15 @@ class UpmRemoteDataSource : PasswordModifier {
             params["verifyCodeValue"] = verifyCode
         }
 
-        val imei = DeviceUtils.getMacAddress().replace(":", "-")
+        val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
         params["userName"] = username
         params["password"] = password
         params["serviceAddress"] = loginLineInfo.ip
         params["servicePort"] = loginLineInfo.port
         params["rememberPassword"] = if (isRememberPwd) 1 else 0
         params["authType"] = userInfo.userType
-        params["deviceIdentify"] = imei
-        params["clientMAC"] = imei
+        params["deviceIdentify"] = macAddress
+        params["clientMAC"] = macAddress
         params["clientIP"] = NetworkUtils.getIPAddress(true)
 
         val response = getApi().clientLogin(loginAddress, MelleraHttp.getRequestBody(params))

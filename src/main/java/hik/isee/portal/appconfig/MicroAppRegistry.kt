@@ -54,9 +54,9 @@ object MicroAppRegistry {
                     }
                 }
             }
-        } catch (ignore: Throwable) {
+        } catch (e: Throwable) {
             // Returns false on a throw; entries added before it remain.
-            ignore.printStackTrace()
+            e.printStackTrace()
             return false
         }
         return true

@@ -99,13 +99,13 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
                         repository.insertHiMenus(apps)
                         // Eleven apps at most, so with the "more" entry appended in collect the
                         // home grid shows at most twelve items.
-                        val showAppCount = showApps.take(11).toMutableList()
-                        emit(showAppCount)
+                        val limitedApps = showApps.take(11).toMutableList()
+                        emit(limitedApps)
                     } else {
                         repository.insertHiMenus(apps)
                         repository.saveSortedMenus(apps)
-                        val showAppCount = apps.take(11).toMutableList()
-                        emit(showAppCount)
+                        val limitedApps = apps.take(11).toMutableList()
+                        emit(limitedApps)
                     }
                 }
             }.flowOn(Dispatchers.IO)
@@ -168,7 +168,7 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
                                     unSelectedWidgets.add(localAllWidget)
                                 }
                             }
-                            val empty: List<LocalSortedWidget> =
+                            val newSortedWidgets: List<LocalSortedWidget> =
                                 unSelectedWidgets.map { widget -> widget.toLocalSortedWidget() }
                             val localSortedWidgets: List<LocalSortedWidget> =
                                 repository.getLocalSortedWidgetList()
@@ -183,7 +183,7 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
                                     }
                                 }
                             }
-                            filterLocalSelected.addAll(empty)
+                            filterLocalSelected.addAll(newSortedWidgets)
                             val widgets: MutableList<SmallWidget> = mutableListOf()
                             // filterTo appends every widget matching the pair, so widgets sharing
                             // a key and menuKey are added once for each matching selected entry.

@@ -24,9 +24,9 @@ class LanguageActivity : BaseActivity() {
     languages.add("en")
     val currentLanguage: String = SPStaticUtils.getString("app_language", "default")
     // A stored value outside this list gives -1, which leaves no row checked.
-    val indexOf: Int = languages.indexOf(currentLanguage)
+    val currentPosition: Int = languages.indexOf(currentLanguage)
     val adapter = LanguagesListAdapter(R.layout.portal_layout_langage_item, languages).apply {
-      setSelectedPosition(indexOf)
+      setSelectedPosition(currentPosition)
     }
     viewBinding.languageRecyclerView.layoutManager = LinearLayoutManager(this)
     viewBinding.languageRecyclerView.adapter = adapter

@@ -106,13 +106,13 @@ class MyFragment : BaseFragment() {
     }
 
     private fun addPhoneItems() {
-        val accountItemView = HiItemViewManager.getInstance().getMeItemViewsOfModule(
+        val phoneItemView = HiItemViewManager.getInstance().getMeItemViewsOfModule(
             requireContext(),
             "dmphone",
             emptyList()
         ) ?: emptyList<View>()
-        if (accountItemView.isNotEmpty()) {
-            binding.moduleItemContainer.addView(accountItemView[0])
+        if (phoneItemView.isNotEmpty()) {
+            binding.moduleItemContainer.addView(phoneItemView[0])
         }
     }
 
