@@ -50,7 +50,7 @@ public class AuthItemDelegate implements IHiItemViewDelegate {
   }
 
   @Override
-  public List<View> getSettingItemViewsOfModule(Context context, String s, List<String> list) {
+  public List<View> getSettingItemViewsOfModule(Context context, String moduleName, List<String> tags) {
     return Collections.emptyList();
   }
 }

@@ -90,8 +90,8 @@ public class PortalAppDelegate implements IHiApplicationDelegate {
         instance.setGravity(Gravity.CENTER, 0, 0);
         /*==Toast 显示固定位置==*/
         //语言 读取保存的语言配置并应用
-        String first = SPStaticUtils.getString("app_language");
-        LanguageUtils.applyLanguage(Utils.getApp(), first);
+        String language = SPStaticUtils.getString("app_language");
+        LanguageUtils.applyLanguage(Utils.getApp(), language);
         MelleraHelper.INSTANCE.init();
         AppTheme.applyDarkMode();
 
@@ -146,11 +146,11 @@ public class PortalAppDelegate implements IHiApplicationDelegate {
      * activity's lifecycle.
      */
     private void registerReceiver() {
-        IntentFilter fl = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        fl.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        fl.addAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
+        IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        downloadFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+        downloadFilter.addAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
         downloadReceiver = new DownLoadBroadcast();
-        HiFrameworkApplication.getInstance().registerReceiver(downloadReceiver, fl);
+        HiFrameworkApplication.getInstance().registerReceiver(downloadReceiver, downloadFilter);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);

@@ -49,35 +49,35 @@ public class WebRegisterInfo {
         return versionCode;
     }
 
-    public void setAppSecretKey(String w) {
-        appSecretKey = w;
+    public void setAppSecretKey(String appSecretKey) {
+        this.appSecretKey = appSecretKey;
     }
 
-    public void setCode(int w) {
-        code = w;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setDeviceId(String w) {
-        deviceId = w;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setDeviceName(String w) {
-        deviceName = w;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
-    public void setMessage(String w) {
-        message = w;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setPackageName(String w) {
-        packageName = w;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setSystemVersion(String w) {
-        systemVersion = w;
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
     }
 
-    public void setVersionCode(String w) {
-        versionCode = w;
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
 }

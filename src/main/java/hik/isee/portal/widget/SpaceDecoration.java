@@ -28,8 +28,8 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         this.spacing = spacing;
     }
 
-    public void setOutOfBoundsEnabled(boolean b) {
-        outOfBoundsEnabled = b;
+    public void setOutOfBoundsEnabled(boolean enabled) {
+        outOfBoundsEnabled = enabled;
     }
 
     @Override

@@ -189,12 +189,12 @@ class SplashActivity : BaseActivity() {
 
     /** 协议弹框 */
     private fun showAgreementDialog() {
-        val sss = SpannableStringBuilder(
+        val agreementText = SpannableStringBuilder(
             ResourceUtils.getString(R.string.isecurephone_auth_splash_agreement_hint_one_name)
         )
 
         // 用户协议
-        val sps = SpannableStringBuilder(
+        val licenseText = SpannableStringBuilder(
             ResourceUtils.getString(R.string.isecurephone_auth_software_license_agreement_name)
         )
         val licenseAgreement: ClickableSpan = object : ClickableSpan() {
@@ -213,14 +213,14 @@ class SplashActivity : BaseActivity() {
         }
         // The span covers only this segment, because the segment is built on its own before it is
         // appended.
-        sps.setSpan(licenseAgreement, 0, sps.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sss.append(sps)
+        licenseText.setSpan(licenseAgreement, 0, licenseText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        agreementText.append(licenseText)
 
         // 连接词
-        sss.append(ResourceUtils.getString(R.string.isecurephone_auth_and_name))
+        agreementText.append(ResourceUtils.getString(R.string.isecurephone_auth_and_name))
 
         // 隐私政策
-        val ppp = SpannableStringBuilder(
+        val privacyText = SpannableStringBuilder(
             ResourceUtils.getString(R.string.isecurephone_auth_privacy_policy_name)
         )
         val privacyPolicy: ClickableSpan = object : ClickableSpan() {
@@ -235,9 +235,9 @@ class SplashActivity : BaseActivity() {
                 ds.isUnderlineText = false
             }
         }
-        ppp.setSpan(privacyPolicy, 0, ppp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sss.append(ppp)
-        sss.append(
+        privacyText.setSpan(privacyPolicy, 0, privacyText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        agreementText.append(privacyText)
+        agreementText.append(
             ResourceUtils.getString(R.string.isecurephone_auth_splash_agreement_hint_two_name)
         )
         val tv = TextView(this)
@@ -251,7 +251,7 @@ class SplashActivity : BaseActivity() {
         // ClickableSpan clicks fire only with LinkMovementMethod set. The transparent highlight
         // hides the press background.
         tv.movementMethod = LinkMovementMethod.getInstance()
-        tv.text = sss
+        tv.text = agreementText
         tv.gravity = Gravity.CENTER
         tv.highlightColor = ResourceUtils.getColor(android.R.color.transparent)
         tv.setTextColor(ResourceUtils.getColor(R.color.hui_neutral3))
@@ -286,7 +286,7 @@ class SplashActivity : BaseActivity() {
         val routeHandler = HRouter.getRootHandler()
         // The global listener is registered on the root handler before the /main route starts.
         routeHandler.setGlobalListener(GlobalRouteListener)
-        val rr = RouteRequest(this, "/main")
+        val mainRequest = RouteRequest(this, "/main")
             .setCallback(object : RouteCallback {
                 override fun onSuccess(result: RouteResult) {
                     // The splash finishes only after /main is reached.
@@ -299,6 +299,6 @@ class SplashActivity : BaseActivity() {
                     splashViewModel.unzipAllH5Pack()
                 }
             })
-        rr.start()
+        mainRequest.start()
     }
 }

@@ -103,15 +103,15 @@ class SplashViewModel(
                     )
                     return@flow
                 }
-                val re = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
+                val autoLoginResult = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
                 // Any code other than "0" counts as failure, and a null code is reported as "-1".
-                if (re.code != LoginResult.SUCCESS) {
-                    when (re.code) {
+                if (autoLoginResult.code != LoginResult.SUCCESS) {
+                    when (autoLoginResult.code) {
                         "0x06b00003", UpmErrorCode.autoLoginTokenInvalid -> {
                             SPStaticUtils.put("auto_login_ticket", "")
                         }
                     }
-                    loginResult.postValue(ErrorResult(re.code ?: "-1", re.errorMsg ?: "", re))
+                    loginResult.postValue(ErrorResult(autoLoginResult.code ?: "-1", autoLoginResult.errorMsg ?: "", autoLoginResult))
                     return@flow
                 }
 
@@ -119,16 +119,16 @@ class SplashViewModel(
                 // LinkedHashSet keeps the server's order and drops repeats, so [A, B, A] is stored
                 // as [A, B].
                 val systemMenu = LinkedHashSet<String>()
-                if (!re.systemPermissionMenuList.isNullOrEmpty()) {
-                    for (title in re.systemPermissionMenuList!!) {
+                if (!autoLoginResult.systemPermissionMenuList.isNullOrEmpty()) {
+                    for (title in autoLoginResult.systemPermissionMenuList!!) {
                         systemMenu.add(title)
                     }
                 }
                 SPStaticUtils.put("system_menu", systemMenu)
 
                 val appMenu = LinkedHashSet<String>()
-                if (!re.appPermissionMenuList.isNullOrEmpty()) {
-                    for (title in re.appPermissionMenuList!!) {
+                if (!autoLoginResult.appPermissionMenuList.isNullOrEmpty()) {
+                    for (title in autoLoginResult.appPermissionMenuList!!) {
                         appMenu.add(title)
                     }
                 }
@@ -141,7 +141,7 @@ class SplashViewModel(
 
                 saveLocalLineInfo()
 
-                emit(re)
+                emit(autoLoginResult)
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
                     ErrorHandler.handleException(e) {
