@@ -12,7 +12,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import hik.isee.auth.R;
-import hik.isee.auth.R;
 import hik.isee.auth.widget.PasswordLevelView;
 
 /**

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.auth.R;
-import hik.isee.auth.R;
 
 /**
  * Binding for auth_layout_setting_view. The layout's root must be a RelativeLayout.

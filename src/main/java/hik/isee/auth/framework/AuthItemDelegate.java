@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 
 import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
 import hik.isee.auth.R;
-import hik.isee.auth.R;
 import hik.isee.auth.widget.SettingView;
 
 import com.mellera.router.a;

@@ -14,8 +14,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.mellera.utils.ResourceUtils;
 
 import hik.isee.portal.R;
-import hik.isee.portal.R;
-import hik.isee.portal.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,6 @@ import hik.isee.basic.base.BaseActivity;
 import hik.isee.basic.base.BaseResult;
 import hik.isee.basic.widget.LoadingUtil;
 import hik.isee.portal.R;
-import hik.isee.portal.R;
 import hik.isee.portal.databinding.PortalActivityWebH5Binding;
 
 import java.util.HashMap;
