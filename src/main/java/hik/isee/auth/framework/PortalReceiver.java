@@ -97,7 +97,7 @@ public class PortalReceiver extends BroadcastReceiver {
     dialog.p(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Order: dismiss, clear login_success, stop push, cancel notifications, then call a.d with
+        // Order: dismiss, clear login_success, stop push, cancel notifications, then open
         // "/login" and finish every activity.
         dialog.e();
         SPStaticUtils.put("login_success", false);

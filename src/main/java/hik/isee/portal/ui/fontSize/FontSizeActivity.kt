@@ -17,8 +17,8 @@ class FontSizeActivity : BaseActivity() {
 
     private lateinit var viewBinding: PortalActivityFontSizeBinding
     /**
-     * Holds the last slider position. It is handed to a0.r only when the right title button is
-     * pressed, so leaving through the left button drops the change.
+     * Holds the last slider position. It is stored under "app_font_scale" only when the right title
+     * button is pressed, so leaving through the left button drops the change.
      */
     private var fontScale: Int = 0
 
