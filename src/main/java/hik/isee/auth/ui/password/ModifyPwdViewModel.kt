@@ -32,8 +32,7 @@ class ModifyPwdViewModel(private val upmDataSource: PasswordModifier) : ViewMode
             flow {
                 // Runs on IO. Exceptions go to the catch below, which posts ErrorResult only
                 // through the HttpError callback.
-                val result = upmDataSource.modifyPassword(oldPassword, newPassword, modifyId)
-                emit(result)
+                emit(upmDataSource.modifyPassword(oldPassword, newPassword, modifyId))
             }.flowOn(Dispatchers.IO)
                 .catch { ex ->
                     ErrorHandler.handleException(ex) { error: HttpError ->

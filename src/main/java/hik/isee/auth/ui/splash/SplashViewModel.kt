@@ -170,7 +170,7 @@ class SplashViewModel(
                 }
 
                 val h5Pack = h5PackList[0]
-                val url = h5Pack.webAppJson.url?.let { it } ?: ""
+                val url = h5Pack.webAppJson.url ?: ""
                 if (url.isEmpty()) {
                     emit("file://${h5Pack.localPath}/index.html")
                 } else {

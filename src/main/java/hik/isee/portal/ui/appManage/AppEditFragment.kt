@@ -71,13 +71,12 @@ class AppEditFragment : BaseFragment() {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Section titles take the whole row
-                val spanCount = when (adapter.getItemViewType(position)) {
+                return when (adapter.getItemViewType(position)) {
                     AppEditListAdapter.TITLE_SELECTED, AppEditListAdapter.TITLE_UNSELECT -> {
                         4
                     }
                     else -> 1
                 }
-                return spanCount
             }
         }
         viewBinding.recyclerView.layoutManager = layoutManager

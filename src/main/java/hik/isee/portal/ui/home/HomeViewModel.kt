@@ -26,9 +26,7 @@ import kotlinx.coroutines.flow.map
 /**
  * 主页模块数据处理类
  */
-class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
-
-    private val repository: LocalDataSource = localDataResource
+class HomeViewModel(private val repository: LocalDataSource) : ViewModel() {
 
     /**
      * 应用菜单数据加载状态
@@ -99,13 +97,11 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
                         repository.insertHiMenus(apps)
                         // Eleven apps at most, so with the "more" entry appended in collect the
                         // home grid shows at most twelve items.
-                        val limitedApps = showApps.take(11).toMutableList()
-                        emit(limitedApps)
+                        emit(showApps.take(11).toMutableList())
                     } else {
                         repository.insertHiMenus(apps)
                         repository.saveSortedMenus(apps)
-                        val limitedApps = apps.take(11).toMutableList()
-                        emit(limitedApps)
+                        emit(apps.take(11).toMutableList())
                     }
                 }
             }.flowOn(Dispatchers.IO)
@@ -218,8 +214,7 @@ class HomeViewModel(localDataResource: LocalDataSource) : ViewModel() {
         h5UnzipState.value = BaseResult.Failure()
         launch {
             flow {
-                val result = MicroAppRegistry.loadH5Apps()
-                emit(result)
+                emit(MicroAppRegistry.loadH5Apps())
             }.flowOn(Dispatchers.IO)
                 .catch {
                     h5UnzipState.value = BaseResult.ErrorResult("", "", null)
