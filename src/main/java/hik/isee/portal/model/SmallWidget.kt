@@ -9,7 +9,7 @@ data class SmallWidget constructor(
     //微部件的key
     val key: String,
     //微部件的描述
-    val decs: String? = "",
+    val desc: String? = "",
     //微部件自身的view
     val view: View?,
     //微部件的父级标题key

@@ -10,7 +10,7 @@ import hik.common.hi.framework.itemview.CustomView
 fun CustomView.toSmallWidget(menuImage: String): SmallWidget {
     return SmallWidget(
         key = id,
-        decs = desc,
+        desc = desc,
         view = view,
         menuKey = menuKey,
         menuImage = menuImage

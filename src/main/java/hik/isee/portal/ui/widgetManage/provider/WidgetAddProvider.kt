@@ -23,7 +23,7 @@ class WidgetAddProvider : BaseItemProvider<SmallWidget>() {
     override fun convert(helper: BaseViewHolder, item: SmallWidget) {
         helper.setText(R.id.menuName, ResourceUtil.getStringId(helper.itemView.context, item.menuKey))
         helper.setImageResource(R.id.menuIcon, ResourceUtil.getImageResourceId(helper.itemView.context, item.menuImage))
-        helper.setText(R.id.widgetName, item.decs)
+        helper.setText(R.id.widgetName, item.desc)
         // The green add icon and the hidden move handle are the only differences from the remove
         // row.
         helper.setImageResource(R.id.editIcon, R.drawable.portal_ic_common_add_circle_green_24)

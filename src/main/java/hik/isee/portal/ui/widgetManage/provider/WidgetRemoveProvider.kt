@@ -23,7 +23,7 @@ class WidgetRemoveProvider : BaseItemProvider<SmallWidget>() {
     override fun convert(helper: BaseViewHolder, item: SmallWidget) {
         helper.setText(R.id.menuName, ResourceUtil.getStringId(helper.itemView.context, item.menuKey))
         helper.setImageResource(R.id.menuIcon, ResourceUtil.getImageResourceId(helper.itemView.context, item.menuImage))
-        helper.setText(R.id.widgetName, item.decs)
+        helper.setText(R.id.widgetName, item.desc)
         // The red minus icon and the visible move handle are the only differences from the add
         // row, so only added widgets show a drag handle.
         helper.setImageResource(R.id.editIcon, R.drawable.portal_ic_common_minus_circle_red_24)
