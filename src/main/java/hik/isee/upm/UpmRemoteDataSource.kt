@@ -351,18 +351,18 @@ class UpmRemoteDataSource : PasswordModifier {
     private suspend fun sniffingLoginLine(lineInfoList: List<LineInfo>, userName: String): SniffingResult {
         var sniffUserAttr: UserAttr? = null
         var sniffLineInfo: LineInfo? = null
-        var tempList = ArrayList<LineInfo>()
+        var candidateLines = ArrayList<LineInfo>()
         for (lineInfo in lineInfoList) {
-            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTPS_PROTOCOL))
-            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTP_PROTOCOL))
+            candidateLines.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTPS_PROTOCOL))
+            candidateLines.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTP_PROTOCOL))
         }
 
         // 尝试使用 HTTPS / HTTP 去请求
-        for (tempInfo in tempList) {
+        for (candidateLine in candidateLines) {
             var requestSuccess = false
             var requestException: Exception? = null
             try {
-                val response = getApi().fetchUserType(buildBaseUrl(tempInfo), userName)
+                val response = getApi().fetchUserType(buildBaseUrl(candidateLine), userName)
                 if (!response.isCached) {
                     sniffUserAttr = response.data
                     requestSuccess = true
@@ -371,7 +371,7 @@ class UpmRemoteDataSource : PasswordModifier {
                 requestException = e
             }
             if (requestSuccess) {
-                sniffLineInfo = tempInfo
+                sniffLineInfo = candidateLine
                 return SniffingResult(sniffLineInfo, sniffUserAttr)
             }
 

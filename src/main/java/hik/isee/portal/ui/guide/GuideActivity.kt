@@ -71,20 +71,20 @@ class GuideActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChan
         val dotSize = 6f
         val dotWidth = 24f
         val dotHeight = dotSize
-        val dotWidthDp = AutoSizeUtils.dp2px(this, dotWidth)
-        val dotHeightDp = AutoSizeUtils.dp2px(this, dotHeight)
-        val layoutParams1 = LinearLayout.LayoutParams(dotWidthDp, dotHeightDp)
-        val dotSizeDp = AutoSizeUtils.dp2px(this, dotSize)
-        val layoutParams2 = LinearLayout.LayoutParams(dotSizeDp, dotSizeDp)
+        val dotWidthPx = AutoSizeUtils.dp2px(this, dotWidth)
+        val dotHeightPx = AutoSizeUtils.dp2px(this, dotHeight)
+        val selectedParams = LinearLayout.LayoutParams(dotWidthPx, dotHeightPx)
+        val dotSizePx = AutoSizeUtils.dp2px(this, dotSize)
+        val normalParams = LinearLayout.LayoutParams(dotSizePx, dotSizePx)
         if (index != 0) {
             val leftMargin = AutoSizeUtils.dp2px(this, 8f)
-            layoutParams1.leftMargin = leftMargin
-            layoutParams2.leftMargin = leftMargin
+            selectedParams.leftMargin = leftMargin
+            normalParams.leftMargin = leftMargin
         }
         if (isSelected) {
-            view.layoutParams = layoutParams1
+            view.layoutParams = selectedParams
         } else {
-            view.layoutParams = layoutParams2
+            view.layoutParams = normalParams
         }
         view.isEnabled = isSelected
         return view
