@@ -92,14 +92,6 @@ class LoginActivity : BaseActivity() {
 
     private lateinit var viewBinding: AuthActivityLoginBinding
     private val loginViewModel: LoginViewModel by viewModels { AuthModelFactory() }
-    private val agreementSpanLazy = lazy { AgreementSpan() }
-    private val privacySpanLazy = lazy { PrivacySpan() }
-    private val privacyTextLazy = lazy {
-        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_privacy_policy_name))
-    }
-    private val licenseTextLazy = lazy {
-        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_software_license_agreement_name))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,12 +134,16 @@ class LoginActivity : BaseActivity() {
         }).navigate()
     }
 
-    private val licenseText: SpannableStringBuilder by licenseTextLazy
+    private val licenseText: SpannableStringBuilder by lazy {
+        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_software_license_agreement_name))
+    }
 
-    private val agreementSpan: AgreementSpan by agreementSpanLazy
-    private val privacySpan: PrivacySpan by privacySpanLazy
+    private val agreementSpan: AgreementSpan by lazy { AgreementSpan() }
+    private val privacySpan: PrivacySpan by lazy { PrivacySpan() }
 
-    private val privacyText: SpannableStringBuilder by privacyTextLazy
+    private val privacyText: SpannableStringBuilder by lazy {
+        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_privacy_policy_name))
+    }
 
     private fun getViewModel(): LoginViewModel {
         return loginViewModel

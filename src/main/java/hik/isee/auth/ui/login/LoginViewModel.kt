@@ -62,9 +62,7 @@ class LoginViewModel(
     /**
      * Lazy, so the asset manager is built only when an H5 unpack method first runs.
      */
-    private val h5AssetsLazy = lazy { H5ResourceManagerAssets() }
-    private val h5Assets: H5ResourceManagerAssets
-        get() = h5AssetsLazy.value
+    private val h5Assets: H5ResourceManagerAssets by lazy { H5ResourceManagerAssets() }
 
     /**
      * 记录登录成功之后的相关操作
