@@ -28,7 +28,7 @@ import java.io.PrintStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-/** Issue 6's jobs, each run from the launcher on the stand-in server as a user would. */
+/** The auth module's jobs, each run from the launcher on the stand-in server as a user would. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class AuthJobsTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
-/** Issue 7's jobs, each after a sign-in from the launcher on the stand-in server. */
+/** The portal module's jobs, each after a sign-in from the launcher on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class PortalJobsTest {
