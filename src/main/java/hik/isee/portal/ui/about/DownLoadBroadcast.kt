@@ -35,7 +35,7 @@ class DownLoadBroadcast : BroadcastReceiver() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val downloadManager = Utils.getApp().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val fileUri = downloadManager.getUriForDownloadedFile(downloadId)
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 // 给目标应用一个临时授权
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }

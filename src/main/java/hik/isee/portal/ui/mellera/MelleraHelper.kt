@@ -14,7 +14,7 @@ object MelleraHelper {
         if (isInit) {
             return
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = ProcessUtils.getCurrentProcessName()
             // WebView needs its own data directory suffix when the names differ
             if (AppUtils.getAppPackageName() != processName) {
