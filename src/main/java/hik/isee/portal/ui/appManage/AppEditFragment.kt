@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -185,7 +186,7 @@ class AppEditFragment : BaseFragment() {
                 is BaseResult.Success -> {
                     ToastManager.show(
                         Utils.getApp(), ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),
-                        1, 0
+                        1, Toast.LENGTH_SHORT
                     ).show()
                     // Edit mode is left only after a successful save; on error the editor stays
                     // open.
@@ -194,7 +195,7 @@ class AppEditFragment : BaseFragment() {
                 is BaseResult.ErrorResult -> {
                     ToastManager.show(
                         Utils.getApp(), ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),
-                        2, 0
+                        2, Toast.LENGTH_SHORT
                     ).show()
                 }
                 else -> {}

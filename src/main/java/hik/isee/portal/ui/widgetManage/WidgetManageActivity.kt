@@ -3,6 +3,7 @@ package hik.isee.portal.ui.widgetManage
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.lifecycle.ViewModelLazy
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -98,14 +99,14 @@ class WidgetManageActivity : BaseActivity() {
         viewModel.saveState.observe(this){
             when(it){
                 is BaseResult.Success->{
-                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),1,0).show()
+                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),1,Toast.LENGTH_SHORT).show()
                     //发送小部件刷新的本地广播
                     val intent = Intent("isms_refresh_widget_broadcast")
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     finish()
                 }
                 is BaseResult.ErrorResult->{
-                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),2,0).show()
+                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),2,Toast.LENGTH_SHORT).show()
                 }
                 else -> {}
             }
