@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class AppManageViewModel constructor(private val localDataResource: LocalDataSource) : ViewModel() {
+class AppManageViewModel constructor(private val repository: LocalDataSource) : ViewModel() {
 
     private val allAppsState = MutableLiveData<BaseResult<List<MicroApp>>>()
     val allApps: MutableLiveData<BaseResult<List<MicroApp>>> = allAppsState
@@ -111,7 +111,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
                 if (menuAll.isNullOrEmpty()) {
                     emit(menuAll)
                 } else {
-                    val sortList = localDataResource.getSortedMenuKeys()
+                    val sortList = repository.getSortedMenuKeys()
                     // Order follows the saved keys. Keys with no matching app are dropped. A
                     // repeated key keeps its first position, and if two apps share an appKey the
                     // later one is stored.
@@ -166,12 +166,12 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
             flow {
                 // Stored keys are cleared first, so an empty list leaves nothing saved and
                 // getMyApps then emits an empty list.
-                localDataResource.clearSortedMenus()
+                repository.clearSortedMenus()
                 if (myMicroAppList.isNullOrEmpty()) {
                     emit(true)
                 } else {
                     val sorted = myMicroAppList.map { it.appKey }
-                    localDataResource.saveSortedMenuKeys(sorted)
+                    repository.saveSortedMenuKeys(sorted)
                     emit(true)
                 }
             }.flowOn(Dispatchers.IO)

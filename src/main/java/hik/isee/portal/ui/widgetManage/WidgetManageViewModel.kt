@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class WidgetManageViewModel(private val localDataResource: LocalDataSource) : ViewModel() {
+class WidgetManageViewModel(private val repository: LocalDataSource) : ViewModel() {
 
     val widgets = mutableListOf<SmallWidget>()
     val otherWidgets = mutableListOf<SmallWidget>()
@@ -30,7 +30,7 @@ class WidgetManageViewModel(private val localDataResource: LocalDataSource) : Vi
         loadState.value = BaseResult.Failure()
         launch(this) {
             flow {
-                val smallWidgets = localDataResource.getSmallWidgets(activity)
+                val smallWidgets = repository.getSmallWidgets(activity)
                 if (smallWidgets.isNullOrEmpty()) {
                     widgets.clear()
                     otherWidgets.clear()
@@ -38,7 +38,7 @@ class WidgetManageViewModel(private val localDataResource: LocalDataSource) : Vi
                     return@flow
                 }
 
-                val localSortedWidgets = localDataResource.getLocalSortedWidgetList()
+                val localSortedWidgets = repository.getLocalSortedWidgetList()
                 // With no saved order, every available widget counts as other and none as sorted.
                 if (localSortedWidgets.isNullOrEmpty()) {
                     widgets.clear()
@@ -113,12 +113,12 @@ class WidgetManageViewModel(private val localDataResource: LocalDataSource) : Vi
             flow {
                 // Clearing first replaces the stored order as a whole. An empty list leaves
                 // nothing stored.
-                localDataResource.clearSortedWidgets()
+                repository.clearSortedWidgets()
                 if (sortedList == null || sortedList.isEmpty()) {
                     emit(true)
                     return@flow
                 }
-                localDataResource.insertLocalSortedWidget(sortedList)
+                repository.insertLocalSortedWidget(sortedList)
                 emit(true)
             }.flowOn(Dispatchers.IO)
                 .catch {
