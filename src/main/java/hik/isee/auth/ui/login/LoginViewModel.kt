@@ -163,7 +163,7 @@ class LoginViewModel(
         }
     }
 
-    fun unzipAllH5(upType: String) {
+    fun unzipAllH5(pageName: String) {
         launch {
             flow {
                 // Only the first unpacked pack is used. An empty or null list becomes an
@@ -173,7 +173,7 @@ class LoginViewModel(
                 // 从zip 文件获取本地解压的目录
                 if (!h5PackList.isNullOrEmpty()) {
                     val h5Pack = h5PackList[0];
-                    "file://${h5Pack.localPath}/$upType.html".apply {
+                    "file://${h5Pack.localPath}/$pageName.html".apply {
                         emit(this)
                     }
                 } else {
