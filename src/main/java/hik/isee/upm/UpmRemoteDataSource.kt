@@ -102,8 +102,7 @@ class UpmRemoteDataSource : PasswordModifier {
             }
             optPasswordStr = oldPwdHash
 
-            val encryptInfo = verifyEncryptInfo
-            finalCodeId = encryptInfo.codeId
+            finalCodeId = verifyEncryptInfo.codeId
 
             finalKey = optPasswordStr.substring(0, 16)
             finalIv = UpmEncryptUtils.encryptSHA256(finalKey).substring(0, 16)
