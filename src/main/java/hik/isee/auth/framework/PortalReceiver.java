@@ -71,8 +71,7 @@ public class PortalReceiver extends BroadcastReceiver {
             source.getLifecycle().removeObserver(this);
             showLoginErrorDialog(activity, errorCode);
           } else if (event == Lifecycle.Event.ON_DESTROY) {
-            BaseActivity baseActivity = (BaseActivity) activity;
-            baseActivity.getLifecycle().removeObserver(this);
+            ((BaseActivity) activity).getLifecycle().removeObserver(this);
             pendingActivity = null;
           }
         }
