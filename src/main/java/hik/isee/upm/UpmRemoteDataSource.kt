@@ -147,7 +147,7 @@ class UpmRemoteDataSource : PasswordModifier {
     @SuppressLint("MissingPermission")
     suspend fun autoLogin(
         username: String,
-        token: String,
+        autoLoginTicket: String,
         lineInfoList: List<LineInfo>
     ): LoginResult {
         if (lineInfoList.isEmpty()) {
@@ -163,7 +163,7 @@ class UpmRemoteDataSource : PasswordModifier {
         val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
-        params["autoLoginTicket"] = token
+        params["autoLoginTicket"] = autoLoginTicket
         params["serviceAddress"] = loginLineInfo.ip
         params["servicePort"] = loginLineInfo.port
         params["deviceIdentify"] = macAddress
