@@ -23,7 +23,7 @@ import hik.isee.upm.util.UpmEncryptUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-class UpmRemoteDataSource : PasswordVerifier {
+class UpmRemoteDataSource : PasswordModifier {
 
     private var verifyCodeId: String = ""
 
@@ -57,11 +57,11 @@ class UpmRemoteDataSource : PasswordVerifier {
         return response.data
     }
 
-    override suspend fun verify(oldPassword: String, newPassword: String, rawPwd: String?): Boolean {
-        val accountEntity = ServiceAccountHelper.getAccountName()
-        val passwordLevel = PasswordLevelUtil.computePwLevel(accountEntity, newPassword)
+    override suspend fun modifyPassword(oldPassword: String, newPassword: String, modifyId: String?): Boolean {
+        val accountName = ServiceAccountHelper.getAccountName()
+        val passwordLevel = PasswordLevelUtil.computePwLevel(accountName, newPassword)
         val loginAddress = HiCoreServerClient.getInstance().accountInfo.platformAddress
-        val isResetMode = !TextUtils.isEmpty(rawPwd)
+        val isResetMode = !TextUtils.isEmpty(modifyId)
 
         var finalKey: String
         var finalIv: String
@@ -75,7 +75,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             // 场景2: 重置密码
             // 用 SHA256(SHA256(rawpwd) + validateCode) 取前16位作为 AES key
             val encryptInfo = getEncryptParam(loginAddress, null)
-            val hashedPwd = UpmEncryptUtils.encryptSHA256(UpmEncryptUtils.encryptSHA256(rawPwd) + encryptInfo.vCode)
+            val hashedPwd = UpmEncryptUtils.encryptSHA256(UpmEncryptUtils.encryptSHA256(modifyId) + encryptInfo.vCode)
             finalKey = hashedPwd.substring(0, 16)
             finalIv = UpmEncryptUtils.encryptSHA256(finalKey).substring(0, 16)
             val hashedNewPsd = UpmEncryptUtils.encryptSHA256(newPassword + encryptInfo.salt)
@@ -89,12 +89,12 @@ class UpmRemoteDataSource : PasswordVerifier {
             )
             finalCodeId = encryptInfo.codeId
             finalSaltForNewPwd = encryptInfo.salt
-            passwordIdentity = rawPwd!!
+            passwordIdentity = modifyId!!
             optPasswordStr = ""
         } else {
             // 场景1: 修改密码
             // 用 oldPassword 计算 key（底层服务加密逻辑，视底层服务而定，sha256或者md5）
-            val verifyEncryptInfo = getEncryptParam(loginAddress, accountEntity)
+            val verifyEncryptInfo = getEncryptParam(loginAddress, accountName)
             val oldPwdHash = if (verifyEncryptInfo.pwEncrypt == 1) {
                 UpmEncryptUtils.encryptSHA256(UpmEncryptUtils.md5Hex(oldPassword + verifyEncryptInfo.salt) + verifyEncryptInfo.vCode)
             } else {
@@ -102,8 +102,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             }
             optPasswordStr = oldPwdHash
 
-            val encryptInfo = verifyEncryptInfo
-            finalCodeId = encryptInfo.codeId
+            finalCodeId = verifyEncryptInfo.codeId
 
             finalKey = optPasswordStr.substring(0, 16)
             finalIv = UpmEncryptUtils.encryptSHA256(finalKey).substring(0, 16)
@@ -148,7 +147,7 @@ class UpmRemoteDataSource : PasswordVerifier {
     @SuppressLint("MissingPermission")
     suspend fun autoLogin(
         username: String,
-        token: String,
+        autoLoginTicket: String,
         lineInfoList: List<LineInfo>
     ): LoginResult {
         if (lineInfoList.isEmpty()) {
@@ -161,14 +160,14 @@ class UpmRemoteDataSource : PasswordVerifier {
 
         val loginAddress = buildBaseUrl(loginLineInfo)
         val params = HashMap<String, Any?>()
-        val imei = DeviceUtils.getMacAddress().replace(":", "-")
+        val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
-        params["autoLoginTicket"] = token
+        params["autoLoginTicket"] = autoLoginTicket
         params["serviceAddress"] = loginLineInfo.ip
         params["servicePort"] = loginLineInfo.port
-        params["deviceIdentify"] = imei
-        params["clientMAC"] = imei
+        params["deviceIdentify"] = macAddress
+        params["clientMAC"] = macAddress
         params["clientIP"] = NetworkUtils.getIPAddress(true)
 
         val response = getApi().autoLogin(loginAddress, MelleraHttp.getRequestBody(params))
@@ -179,7 +178,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         val loginInfo = unwrapResponse(response)
         if (!isValidLoginInfo(loginInfo)) {
             return LoginResult().apply {
-                code = "0x06b01021"
+                code = UpmErrorCode.unconfigMultiLine
                 errorMsg = "Multi line unconfigured or configured error"
             }
         }
@@ -200,7 +199,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             UserType.AD else UserType.COMMON
 
         return LoginResult().apply {
-            code = "0"
+            code = LoginResult.SUCCESS
             this.autoLoginTicket = loginInfo.autoLoginTicket
             this.systemPermissionMenuList = menus
             this.appPermissionMenuList = resources
@@ -227,10 +226,10 @@ class UpmRemoteDataSource : PasswordVerifier {
 
         val loginAddress = buildBaseUrl(loginLineInfo)
         val params = HashMap<String, Any?>()
-        val imei = DeviceUtils.getMacAddress().replace(":", "-")
+        val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
 
         params["userName"] = username
-        params["ip"] = imei
+        params["ip"] = macAddress
         params["width"] = width
         params["height"] = height
 
@@ -263,9 +262,9 @@ class UpmRemoteDataSource : PasswordVerifier {
         var password = ""
         var codeId = ""
 
-        if (userInfo.userType == 1) {
+        if (userInfo.userType == UserAttr.USERTYPE_AD) {
             password = UpmEncryptUtils.encryptByPublicKey(userInfo.publicKey, rawPassword)
-        } else if (userInfo.userType == 0) {
+        } else if (userInfo.userType == UserAttr.USERTYPE_ORDINARY) {
             val encryptParam = getEncryptParam(loginAddress, username)
             codeId = encryptParam.codeId
             password = UpmEncryptUtils.encryptSHA256(
@@ -274,7 +273,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         }
 
         val params = HashMap<String, Any?>()
-        if (userInfo.userType == 0) {
+        if (userInfo.userType == UserAttr.USERTYPE_ORDINARY) {
             params["codeId"] = codeId
         }
         if (!verifyCode.isNullOrEmpty()) {
@@ -282,15 +281,15 @@ class UpmRemoteDataSource : PasswordVerifier {
             params["verifyCodeValue"] = verifyCode
         }
 
-        val imei = DeviceUtils.getMacAddress().replace(":", "-")
+        val macAddress = DeviceUtils.getMacAddress().replace(":", "-")
         params["userName"] = username
         params["password"] = password
         params["serviceAddress"] = loginLineInfo.ip
         params["servicePort"] = loginLineInfo.port
         params["rememberPassword"] = if (isRememberPwd) 1 else 0
         params["authType"] = userInfo.userType
-        params["deviceIdentify"] = imei
-        params["clientMAC"] = imei
+        params["deviceIdentify"] = macAddress
+        params["clientMAC"] = macAddress
         params["clientIP"] = NetworkUtils.getIPAddress(true)
 
         val response = getApi().clientLogin(loginAddress, MelleraHttp.getRequestBody(params))
@@ -301,7 +300,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         val loginInfo = unwrapResponse(response)
         if (!isValidLoginInfo(loginInfo)) {
             return LoginResult().apply {
-                code = "0x06b01021"
+                code = UpmErrorCode.unconfigMultiLine
                 errorMsg = "Multi line unconfigured or configured error"
             }
         }
@@ -323,7 +322,7 @@ class UpmRemoteDataSource : PasswordVerifier {
             UserType.AD else UserType.COMMON
 
         return LoginResult().apply {
-            code = "0"
+            code = LoginResult.SUCCESS
             autoLoginTicket = loginInfo.autoLoginTicket
             this.systemPermissionMenuList = menus
             this.appPermissionMenuList = resources
@@ -351,18 +350,18 @@ class UpmRemoteDataSource : PasswordVerifier {
     private suspend fun sniffingLoginLine(lineInfoList: List<LineInfo>, userName: String): SniffingResult {
         var sniffUserAttr: UserAttr? = null
         var sniffLineInfo: LineInfo? = null
-        var tempList = ArrayList<LineInfo>()
+        var candidateLines = ArrayList<LineInfo>()
         for (lineInfo in lineInfoList) {
-            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, "https"))
-            tempList.add(LineInfo(lineInfo.ip, lineInfo.port, "http"))
+            candidateLines.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTPS_PROTOCOL))
+            candidateLines.add(LineInfo(lineInfo.ip, lineInfo.port, LineInfo.HTTP_PROTOCOL))
         }
 
         // 尝试使用 HTTPS / HTTP 去请求
-        for (tempInfo in tempList) {
+        for (candidateLine in candidateLines) {
             var requestSuccess = false
             var requestException: Exception? = null
             try {
-                val response = getApi().fetchUserType(buildBaseUrl(tempInfo), userName)
+                val response = getApi().fetchUserType(buildBaseUrl(candidateLine), userName)
                 if (!response.isCached) {
                     sniffUserAttr = response.data
                     requestSuccess = true
@@ -371,7 +370,7 @@ class UpmRemoteDataSource : PasswordVerifier {
                 requestException = e
             }
             if (requestSuccess) {
-                sniffLineInfo = tempInfo
+                sniffLineInfo = candidateLine
                 return SniffingResult(sniffLineInfo, sniffUserAttr)
             }
 
@@ -399,7 +398,7 @@ class UpmRemoteDataSource : PasswordVerifier {
         code ?: return result
 
         when (code) {
-            "0x06b01007" -> {
+            UpmErrorCode.passwordError -> {
                 val verifyCodeThreshold = loginInfo?.verifyCodeThreshold ?: 0
                 val loginFailTimes = loginInfo?.loginFailTimes ?: 0
                 val numToLock = loginInfo?.numToLock ?: 0
@@ -416,24 +415,24 @@ class UpmRemoteDataSource : PasswordVerifier {
                 return result
             }
 
-            "0x06b0101e", "0x06b0101f", "0x06b01024" -> {
+            UpmErrorCode.captchaError, UpmErrorCode.captchaEmpty, UpmErrorCode.verifyCodeExpiredOrIncorrect -> {
                 val verifyCode = getVerifyCode(username, 120, 40, listOf(loginLineInfo))
                 result.verifyCode = verifyCode.base64Image
                 return result
             }
 
-            "0x06b0101b" -> {
+            UpmErrorCode.userLocked -> {
                 result.numToLock = loginInfo?.numToLock ?: 0
                 result.timeToUnlock = loginInfo?.timeToUnlock ?: 0L
                 return result
             }
 
-            "0x06b0100d" -> {
+            UpmErrorCode.weakPassword -> {
                 result.modifyId = loginInfo?.modifyPswId ?: ""
                 return result
             }
 
-            "0x06b0100f", "0x06b0101a" -> {
+            UpmErrorCode.passwordExpired, UpmErrorCode.firstLogin -> {
                 loginInfo?.apply {
                     this.loginAddress = loginAddress
                     saveAccountInfo(this, username)

@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 
 import hik.common.hi.framework.itemview.interfaces.IHiItemViewDelegate;
 import hik.isee.auth.R;
-import hik.isee.auth.R;
 import hik.isee.auth.widget.SettingView;
 
 import com.mellera.router.Router;
@@ -50,7 +49,7 @@ public class AuthItemDelegate implements IHiItemViewDelegate {
   }
 
   @Override
-  public List<View> getSettingItemViewsOfModule(Context context, String s, List<String> list) {
+  public List<View> getSettingItemViewsOfModule(Context context, String moduleName, List<String> tags) {
     return Collections.emptyList();
   }
 }

@@ -23,6 +23,7 @@ import hik.common.hui.modal.ModalDialog;
 import hik.isee.auth.R;
 import hik.isee.auth.error.AuthErrorDesc;
 import hik.isee.basic.base.BaseActivity;
+import hik.isee.upm.UpmErrorCode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,8 +71,7 @@ public class PortalReceiver extends BroadcastReceiver {
             source.getLifecycle().removeObserver(this);
             showLoginErrorDialog(activity, errorCode);
           } else if (event == Lifecycle.Event.ON_DESTROY) {
-            BaseActivity baseActivity = (BaseActivity) activity;
-            baseActivity.getLifecycle().removeObserver(this);
+            ((BaseActivity) activity).getLifecycle().removeObserver(this);
             pendingActivity = null;
           }
         }
@@ -83,7 +83,7 @@ public class PortalReceiver extends BroadcastReceiver {
    * errorCode must be non-null, since equals is called on it.
    */
   private void showLoginErrorDialog(final Activity activity, String errorCode) {
-    if (errorCode.equals("0x06b01020")) {
+    if (errorCode.equals(UpmErrorCode.autoLoginTokenInvalid)) {
       // Clear the stored auto-login ticket for this error code
       SPStaticUtils.put("auto_login_ticket", "");
     }
@@ -96,7 +96,7 @@ public class PortalReceiver extends BroadcastReceiver {
     dialog.setButtonListeners(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Order: dismiss, clear login_success, stop push, cancel notifications, then call Router.start with
+        // Order: dismiss, clear login_success, stop push, cancel notifications, then open
         // "/login" and finish every activity.
         dialog.dismiss();
         SPStaticUtils.put("login_success", false);

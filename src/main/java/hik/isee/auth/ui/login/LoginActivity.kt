@@ -36,15 +36,16 @@ import hik.isee.basic.base.BaseResult
 import hik.isee.basic.image.MelleraManager
 import hik.isee.basic.widget.LoadingUtil
 import hik.isee.upm.LineInfo
+import hik.isee.upm.UpmErrorCode
 import hik.isee.upm.bean.UpmVerifyCode
 import java.net.URI
 
 class LoginActivity : BaseActivity() {
     inner class PrivacySpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            val context = HRouter.getRootHandler()
+            val routeHandler = HRouter.getRootHandler()
             // The root handler is registered with the application context before every navigation.
-            context.register(ApplicationManager.context)
+            routeHandler.register(ApplicationManager.context)
             val request = RouteRequest(widget.context, "/portal/web")
             request.putInt("load_web_mode", 1)
             request.withCallback(object : RouteCallback {
@@ -67,8 +68,8 @@ class LoginActivity : BaseActivity() {
 
     inner class AgreementSpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            val context = HRouter.getRootHandler()
-            context.register(ApplicationManager.context)
+            val routeHandler = HRouter.getRootHandler()
+            routeHandler.register(ApplicationManager.context)
             val request = RouteRequest(widget.context, "/portal/web")
             request.putInt("load_web_mode", 0)
             request.withCallback(object : RouteCallback {
@@ -91,14 +92,6 @@ class LoginActivity : BaseActivity() {
 
     private lateinit var viewBinding: AuthActivityLoginBinding
     private val loginViewModel: LoginViewModel by viewModels { AuthModelFactory() }
-    private val agreementSpanLazy = lazy { AgreementSpan() }
-    private val privacySpanLazy = lazy { PrivacySpan() }
-    private val privacyTextLazy = lazy {
-        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_privacy_policy_name))
-    }
-    private val licenseTextLazy = lazy {
-        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_software_license_agreement_name))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,8 +119,8 @@ class LoginActivity : BaseActivity() {
 
     @PlatformInfo
     private fun goToMain() {
-        val context = HRouter.getRootHandler()
-        context.register(ApplicationManager.context)
+        val routeHandler = HRouter.getRootHandler()
+        routeHandler.register(ApplicationManager.context)
         val request = RouteRequest(this, "/main")
         request.withCallback(object : RouteCallback {
             override fun onSuccess(result: RouteResult) {
@@ -141,12 +134,16 @@ class LoginActivity : BaseActivity() {
         }).navigate()
     }
 
-    private val licenseText: SpannableStringBuilder by licenseTextLazy
+    private val licenseText: SpannableStringBuilder by lazy {
+        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_software_license_agreement_name))
+    }
 
-    private val agreementSpan: AgreementSpan by agreementSpanLazy
-    private val privacySpan: PrivacySpan by privacySpanLazy
+    private val agreementSpan: AgreementSpan by lazy { AgreementSpan() }
+    private val privacySpan: PrivacySpan by lazy { PrivacySpan() }
 
-    private val privacyText: SpannableStringBuilder by privacyTextLazy
+    private val privacyText: SpannableStringBuilder by lazy {
+        SpannableStringBuilder(this.getString(R.string.isecurephone_auth_privacy_policy_name))
+    }
 
     private fun getViewModel(): LoginViewModel {
         return loginViewModel
@@ -192,8 +189,8 @@ class LoginActivity : BaseActivity() {
         if (getViewModel().lineCandidates.isNullOrEmpty()) {
             return
         }
-        val tempIp = viewBinding.mainServerHostEdit.text.toString().trim()
-        val isMainIpValid = isValidHost(tempIp)
+        val mainIp = viewBinding.mainServerHostEdit.text.toString().trim()
+        val isMainIpValid = isValidHost(mainIp)
         if (!isMainIpValid) {
             viewBinding.mainServerHostEdit.error = ResourceUtils.getString(R.string.isecurephone_auth_login_error_invalid_address_msg)
             viewBinding.mainServerHostEdit.requestFocus()
@@ -317,9 +314,9 @@ class LoginActivity : BaseActivity() {
             if (text.length > 8) {
                 getViewModel().autoLoginTicket = ""
                 getViewModel().needRelogin = false
-                val tempString = text.toString().replace("********", "")
-                viewBinding.passwordEdit.setText(tempString)
-                viewBinding.passwordEdit.setSelection(tempString.length)
+                val typedText = text.toString().replace("********", "")
+                viewBinding.passwordEdit.setText(typedText)
+                viewBinding.passwordEdit.setSelection(typedText.length)
             }
         }
 
@@ -440,13 +437,13 @@ class LoginActivity : BaseActivity() {
         viewBinding.signInButton.setOnClickListener {
             attemptLogin()
         }
-        // autoLogin mirrors the persisted "allow_private" checkbox. While it is false, sign-in
-        // stays disabled.
-        getViewModel().autoLogin = SPStaticUtils.getBoolean("allow_private", false)
-        viewBinding.agreeCheckBox.isChecked = getViewModel().autoLogin
+        // agreementAccepted mirrors the persisted "allow_private" checkbox. While it is false,
+        // sign-in stays disabled.
+        getViewModel().agreementAccepted = SPStaticUtils.getBoolean("allow_private", false)
+        viewBinding.agreeCheckBox.isChecked = getViewModel().agreementAccepted
         viewBinding.agreeCheckBox.setOnCheckedChangeListener { _, isChecked ->
             SPStaticUtils.put("allow_private", isChecked)
-            getViewModel().autoLogin = isChecked
+            getViewModel().agreementAccepted = isChecked
             updateSignInButton()
         }
 
@@ -508,7 +505,7 @@ class LoginActivity : BaseActivity() {
                 val timeToUnlock = loginResponse?.timeToUnlock ?: 0L
                 val desc = AuthErrorDesc.getDesc(errorCode, message, numberToLock, timeToUnlock)
                 // For this code the description becomes the dialog title below instead of a toast.
-                if (loginResponse?.code != "0x06b0101a") {
+                if (loginResponse?.code != UpmErrorCode.firstLogin) {
                     // 登录出现错误，吐司提示
                     ToastUtils.showLong(desc)
                 }
@@ -522,11 +519,11 @@ class LoginActivity : BaseActivity() {
                 }
                 when (loginResponse?.code) {
                     // 清空密码
-                    "0x06b00003", "0x06b01020" -> {
+                    "0x06b00003", UpmErrorCode.autoLoginTokenInvalid -> {
                         viewBinding.passwordEdit.setText("")
                     }
                     // 首次登录，密码需修改
-                    "0x06b0101a" -> {
+                    UpmErrorCode.firstLogin -> {
                         // The verify field is hidden for this case, so the next attempt does not
                         // require a code.
                         setVerifyCodeVisible(false)
@@ -629,7 +626,7 @@ class LoginActivity : BaseActivity() {
      * verify code when that field is shown. The sub server fields are not required.
      */
     private fun updateSignInButton() {
-        if (!getViewModel().autoLogin) {
+        if (!getViewModel().agreementAccepted) {
             viewBinding.signInButton.isEnabled = false
             return
         }

@@ -20,6 +20,7 @@ import hik.isee.core.ext.BusinessLogHelper
 import hik.isee.core.ext.ServiceAccountHelper
 import hik.isee.upm.LineInfo
 import hik.isee.upm.LoginResult
+import hik.isee.upm.UpmErrorCode
 import hik.isee.upm.UpmRemoteDataSource
 import hik.isee.upm.UserType
 import hik.isee.upm.bean.UpmVerifyCode
@@ -44,7 +45,7 @@ class LoginViewModel(
     private val authDataBase: AuthDataBase
 ) : ViewModel() {
 
-    var autoLogin = false
+    var agreementAccepted = false
     private var captchaRunning = false
 
     var needRelogin: Boolean = false
@@ -61,9 +62,7 @@ class LoginViewModel(
     /**
      * Lazy, so the asset manager is built only when an H5 unpack method first runs.
      */
-    private val h5AssetsLazy = lazy { H5ResourceManagerAssets() }
-    private val h5Assets: H5ResourceManagerAssets
-        get() = h5AssetsLazy.value
+    private val h5Assets: H5ResourceManagerAssets by lazy { H5ResourceManagerAssets() }
 
     /**
      * 记录登录成功之后的相关操作
@@ -105,7 +104,7 @@ class LoginViewModel(
                 // This uses the parameter autoLoginTicket, which hides the property of the same
                 // name.
                 val loginResult = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
-                if (loginResult.code == "0") {
+                if (loginResult.code == LoginResult.SUCCESS) {
                     SPStaticUtils.put("back_login", false)
 
                     // A null or empty menu list stores an empty set, replacing any menus saved by
@@ -135,7 +134,7 @@ class LoginViewModel(
                     // Only these two codes clear the stored ticket. Unlike login(), this does not
                     // reset the autoLoginTicket property or needRelogin.
                     if (loginResult.code == "0x06b00003" ||
-                        loginResult.code == "0x06b01020"
+                        loginResult.code == UpmErrorCode.autoLoginTokenInvalid
                     ) {
                         SPStaticUtils.put("auto_login_ticket", "")
                     }
@@ -164,7 +163,7 @@ class LoginViewModel(
         }
     }
 
-    fun unzipAllH5(upType: String) {
+    fun unzipAllH5(pageName: String) {
         launch {
             flow {
                 // Only the first unpacked pack is used. An empty or null list becomes an
@@ -174,7 +173,7 @@ class LoginViewModel(
                 // 从zip 文件获取本地解压的目录
                 if (!h5PackList.isNullOrEmpty()) {
                     val h5Pack = h5PackList[0];
-                    "file://${h5Pack.localPath}/$upType.html".apply {
+                    "file://${h5Pack.localPath}/$pageName.html".apply {
                         emit(this)
                     }
                 } else {
@@ -338,7 +337,7 @@ class LoginViewModel(
         launch {
             flow {
                 val loginResult = dataSource.login(username, password, verifyCode, true, lineInfos)
-                if (loginResult.code == "0") {
+                if (loginResult.code == LoginResult.SUCCESS) {
                     SPStaticUtils.put("back_login", false)
                     val systemSet = mutableSetOf<String>();
                     if (!loginResult.systemPermissionMenuList.isNullOrEmpty()) {
@@ -366,12 +365,12 @@ class LoginViewModel(
                 } else {
                     // Even though login failed, this code still stores the user name, the server
                     // address and the line.
-                    if (loginResult.code == "0x06b0101a") {
+                    if (loginResult.code == UpmErrorCode.firstLogin) {
                         SPStaticUtils.put("user_name", username)
                         SPStaticUtils.put("server_address", ServiceAccountHelper.loginAddress())
                         saveLocalLineInfo()
                     } else if (loginResult.code == "0x06b00003" ||
-                        loginResult.code == "0x06b01020"
+                        loginResult.code == UpmErrorCode.autoLoginTokenInvalid
                     ) {
                         // Besides the stored ticket, these codes also clear the in-memory ticket
                         // and needRelogin.

@@ -18,6 +18,7 @@ import hik.isee.basic.base.launch
 import hik.isee.core.ext.BusinessLogHelper
 import hik.isee.upm.LineInfo
 import hik.isee.upm.LoginResult
+import hik.isee.upm.UpmErrorCode
 import hik.isee.upm.UpmRemoteDataSource
 import java.io.File
 import java.io.IOException
@@ -102,15 +103,15 @@ class SplashViewModel(
                     )
                     return@flow
                 }
-                val re = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
+                val autoLoginResult = dataSource.autoLogin(username, autoLoginTicket, lineInfos)
                 // Any code other than "0" counts as failure, and a null code is reported as "-1".
-                if (re.code != "0") {
-                    when (re.code) {
-                        "0x06b00003", "0x06b01020" -> {
+                if (autoLoginResult.code != LoginResult.SUCCESS) {
+                    when (autoLoginResult.code) {
+                        "0x06b00003", UpmErrorCode.autoLoginTokenInvalid -> {
                             SPStaticUtils.put("auto_login_ticket", "")
                         }
                     }
-                    loginResult.postValue(ErrorResult(re.code ?: "-1", re.errorMsg ?: "", re))
+                    loginResult.postValue(ErrorResult(autoLoginResult.code ?: "-1", autoLoginResult.errorMsg ?: "", autoLoginResult))
                     return@flow
                 }
 
@@ -118,16 +119,16 @@ class SplashViewModel(
                 // LinkedHashSet keeps the server's order and drops repeats, so [A, B, A] is stored
                 // as [A, B].
                 val systemMenu = LinkedHashSet<String>()
-                if (!re.systemPermissionMenuList.isNullOrEmpty()) {
-                    for (title in re.systemPermissionMenuList!!) {
+                if (!autoLoginResult.systemPermissionMenuList.isNullOrEmpty()) {
+                    for (title in autoLoginResult.systemPermissionMenuList!!) {
                         systemMenu.add(title)
                     }
                 }
                 SPStaticUtils.put("system_menu", systemMenu)
 
                 val appMenu = LinkedHashSet<String>()
-                if (!re.appPermissionMenuList.isNullOrEmpty()) {
-                    for (title in re.appPermissionMenuList!!) {
+                if (!autoLoginResult.appPermissionMenuList.isNullOrEmpty()) {
+                    for (title in autoLoginResult.appPermissionMenuList!!) {
                         appMenu.add(title)
                     }
                 }
@@ -140,7 +141,7 @@ class SplashViewModel(
 
                 saveLocalLineInfo()
 
-                emit(re)
+                emit(autoLoginResult)
             }.flowOn(Dispatchers.IO)
                 .catch { e ->
                     ErrorHandler.handleException(e) {
@@ -169,7 +170,7 @@ class SplashViewModel(
                 }
 
                 val h5Pack = h5PackList[0]
-                val url = h5Pack.webAppJson.url?.let { it } ?: ""
+                val url = h5Pack.webAppJson.url ?: ""
                 if (url.isEmpty()) {
                     emit("file://${h5Pack.localPath}/index.html")
                 } else {

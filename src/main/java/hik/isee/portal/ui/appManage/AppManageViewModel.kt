@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class AppManageViewModel constructor(private val localDataResource: LocalDataSource) : ViewModel() {
+class AppManageViewModel constructor(private val repository: LocalDataSource) : ViewModel() {
 
     private val allAppsState = MutableLiveData<BaseResult<List<MicroApp>>>()
     val allApps: MutableLiveData<BaseResult<List<MicroApp>>> = allAppsState
@@ -43,7 +43,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
     // Marks every app with type 1 and keeps at most 11 of them
     private fun markAndLimit(list: List<MicroApp>) = list.asSequence()
         .map {
-            it.type = 1
+            it.type = AppEditListAdapter.ITEM_SELECTED
             it
         }.toList()
         .take(11)
@@ -79,7 +79,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
                     emit(menuAll)
                 } else if (myMicroAppList.isNullOrEmpty()) {
                     emit(menuAll.map {
-                        it.type = 0
+                        it.type = AppEditListAdapter.ITEM_NOT_SELECT
                         it
                     })
                 } else {
@@ -88,7 +88,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
                     // objects held in the menu lists.
                     val menuLeft = menuAll.filterNot { sortedList.contains(it.appKey) }
                     emit(menuLeft.map {
-                        it.type = 0
+                        it.type = AppEditListAdapter.ITEM_NOT_SELECT
                         it
                     })
                 }
@@ -111,7 +111,7 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
                 if (menuAll.isNullOrEmpty()) {
                     emit(menuAll)
                 } else {
-                    val sortList = localDataResource.getSortedMenuKeys()
+                    val sortList = repository.getSortedMenuKeys()
                     // Order follows the saved keys. Keys with no matching app are dropped. A
                     // repeated key keeps its first position, and if two apps share an appKey the
                     // later one is stored.
@@ -166,12 +166,12 @@ class AppManageViewModel constructor(private val localDataResource: LocalDataSou
             flow {
                 // Stored keys are cleared first, so an empty list leaves nothing saved and
                 // getMyApps then emits an empty list.
-                localDataResource.clearSortedMenus()
+                repository.clearSortedMenus()
                 if (myMicroAppList.isNullOrEmpty()) {
                     emit(true)
                 } else {
                     val sorted = myMicroAppList.map { it.appKey }
-                    localDataResource.saveSortedMenuKeys(sorted)
+                    repository.saveSortedMenuKeys(sorted)
                     emit(true)
                 }
             }.flowOn(Dispatchers.IO)

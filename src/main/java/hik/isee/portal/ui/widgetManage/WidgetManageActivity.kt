@@ -3,6 +3,7 @@ package hik.isee.portal.ui.widgetManage
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.lifecycle.ViewModelLazy
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -60,8 +61,8 @@ class WidgetManageActivity : BaseActivity() {
         // Clicking a type 0 row adds it and a type 1 row removes it; title rows are ignored.
         adapter.setOnItemClickListener { _, _, position ->
             when (adapter.getItemViewType(position)) {
-                0 -> selectWidget(position)
-                1 -> deselectWidget(position)
+                SmallWidget.TYPE_MORE -> selectWidget(position)
+                SmallWidget.TYPE_SORTED -> deselectWidget(position)
             }
         }
     }
@@ -78,12 +79,12 @@ class WidgetManageActivity : BaseActivity() {
                     // n+1, then the rest. The selection logic relies on this order.
                     allWidgets.clear()
                     // 已添加小部件的分组标题
-                    allWidgets.add(SmallWidget("", "", null, "", "", 3))
+                    allWidgets.add(SmallWidget("", "", null, "", "", SmallWidget.TYPE_FIRST_TITLE))
                     editedWidgets.clear()
                     editedWidgets.addAll(viewModel.widgets)
                     allWidgets.addAll(viewModel.widgets)
                     // 更多小部件的分组标题
-                    allWidgets.add(SmallWidget("", "", null, "", "", 2))
+                    allWidgets.add(SmallWidget("", "", null, "", "", SmallWidget.TYPE_TITLE))
                     allWidgets.addAll(viewModel.otherWidgets)
                     adapter.notifyDataSetChanged()
                 }
@@ -98,14 +99,14 @@ class WidgetManageActivity : BaseActivity() {
         viewModel.saveState.observe(this){
             when(it){
                 is BaseResult.Success->{
-                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),1,0).show()
+                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_success_msg),1,Toast.LENGTH_SHORT).show()
                     //发送小部件刷新的本地广播
                     val intent = Intent("isms_refresh_widget_broadcast")
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     finish()
                 }
                 is BaseResult.ErrorResult->{
-                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),2,0).show()
+                    ToastManager.show(this,ResourceUtils.getString(R.string.isecurephone_portal_save_failed_msg),2,Toast.LENGTH_SHORT).show()
                 }
                 else -> {}
             }
@@ -118,9 +119,9 @@ class WidgetManageActivity : BaseActivity() {
         // With n added widgets the "more" title is at n+1, e.g. n=3: the widget moves to 4 and the
         // title drops to 5, ending the added group.
         val toPos = editedWidgets.size + 1
-        val widget = adapter.getItem(position) as SmallWidget
+        val widget = adapter.getItem(position)
         // 更新状态
-        widget.type = 1
+        widget.type = SmallWidget.TYPE_SORTED
         editedWidgets.add(widget)
         adapter.moveItem(position, toPos)
         // Rebinds rows from the new slot onward so the changed type shows.
@@ -133,9 +134,9 @@ class WidgetManageActivity : BaseActivity() {
         // Here n still counts the widget being removed, so the title sits at n+1. Moving there
         // puts the widget just under the title.
         val toPos = editedWidgets.size + 1
-        val widget = adapter.getItem(position) as SmallWidget
+        val widget = adapter.getItem(position)
         // 更新状态
-        widget.type = 0
+        widget.type = SmallWidget.TYPE_MORE
         // Added widgets start at adapter position 1, so position p maps to index p-1.
         editedWidgets.removeAt(position - 1)
         adapter.moveItem(position, toPos)
