@@ -66,7 +66,7 @@ internal class CollectResFlowCollector constructor(
             // 移除现有收藏记录
             removeCollectResources(localResources)
             // 保存新的收藏数据
-            hasCollectResources(localList)
+            saveCollectResources(localList)
         }
         
         // 将本地模型转换回远程模型并发送

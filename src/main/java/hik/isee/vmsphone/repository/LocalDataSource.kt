@@ -18,24 +18,24 @@ import hik.isee.vmsphone.model.LocalVmsRegion
  */
 interface LocalDataSource {
     suspend fun saveVmsRegions(vmsRegions: List<LocalVmsRegion>)
-    suspend fun hasVmsRegion(vmsRegion: LocalVmsRegion): Boolean
+    suspend fun addVmsRegion(vmsRegion: LocalVmsRegion): Boolean
     suspend fun getVmsRegions(): List<LocalVmsRegion>
     suspend fun addRecentResources(resources: List<ResourceBean>)
     suspend fun deleteVmsRegion(vmsRegion: LocalVmsRegion)
     suspend fun clearVmsRegions()
     suspend fun clearRecentResources()
 
-    suspend fun saveAdvice(adviceCode: String,advice: String)
+    suspend fun saveSearchKeyword(keyword: String, controlType: String)
 
     suspend fun getFragmentTags(): List<LocalFragmentTag>
 
-    suspend fun isCollected(resourceCode: String): Boolean
+    suspend fun addCollectPath(path: String): Boolean
 
     suspend fun getAdvice(adviceCode: String): LocalAdvice
 
-    suspend fun deleteAdvice(adviceCode: String)
+    suspend fun deleteView(viewName: String)
 
-    suspend fun clearHistory(keyword: String)
+    suspend fun clearSearchHistory(controlType: String)
 
     suspend fun getViews(): List<LocalView>
 
@@ -46,13 +46,13 @@ interface LocalDataSource {
 
     suspend fun getCollectResourcesByPath(value: String): List<LocalCollectResource>
 
-    suspend fun addCollectResource(resourceBean: ResourceBean, path: String)
+    suspend fun updateRecentResource(resourceBean: ResourceBean, snapshotPath: String)
 
     suspend fun removeCollectResources(resources: List<LocalCollectResource>): Boolean
 
-    suspend fun hasCollectPath(query: String, vmsCode: String): Boolean
+    suspend fun renameView(oldName: String, newName: String): Boolean
 
-    suspend fun addCollectPath(query: String, vmsCode: String): Boolean
+    suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean
 
     suspend fun getCollectPaths(): List<LocalCollectPath>
 
@@ -60,7 +60,7 @@ interface LocalDataSource {
 
     suspend fun saveView(viewName: String, @LocalViewType viewType: Int,resources: List<LocalViewResource> ): Boolean
 
-    suspend fun deleteView(viewName: String): Boolean
+    suspend fun deleteCollectPath(path: String): Boolean
 
     /**
      * Returns the list once, whereas VmsPhoneRepository exposes view resources as a nullable Flow.
@@ -71,7 +71,7 @@ interface LocalDataSource {
 
     suspend fun saveFragmentTags(fragmentTags: List<LocalFragmentTag>)
 
-    suspend fun removeSearchKeyword(keyword: String)
+    suspend fun deleteViewResources(viewName: String)
 
     suspend fun getRecentResources(): List<LocalRecentResource>
 
@@ -80,10 +80,9 @@ interface LocalDataSource {
     suspend fun saveViewResources(resources: List<LocalViewResource>)
 
     /**
-     * Takes no vmsCode, unlike getSearchKeywords here and VmsPhoneRepository.clearSearchKeywords,
-     * which are both scoped by vmsCode.
+     * Deletes the stored recent resources only; clearRecentResources also deletes their thumbnails.
      */
-    suspend fun clearSearchKeywords()
+    suspend fun deleteRecentResourceRows()
 
-    suspend fun hasCollectResources(value: List<LocalCollectResource>):Boolean
+    suspend fun saveCollectResources(resources: List<LocalCollectResource>):Boolean
 }

@@ -30,7 +30,7 @@ internal class LocalResourceCollector(
             }
             // Re-adds the kept entries after the removal, so local A,B,C with server B leaves only
             // B.
-            flow.repository.localDataSource.hasCollectResources(synceList)
+            flow.repository.localDataSource.saveCollectResources(synceList)
             downstream.emit(synceList)
         }
 

@@ -31,15 +31,15 @@ internal class LocalViewFlowCollector constructor(
         value.list.run {
             // 处理空列表情况，删除相应的本地数据并发射空列表
             if (isNullOrEmpty()) {
-                // On this path removeSearchKeyword and saveViewResources are skipped.
-                local.deleteAdvice(flow.viewName)
+                // On this path deleteViewResources and saveViewResources are skipped.
+                local.deleteView(flow.viewName)
                 // 发射空列表
                 return collector.emit(ArrayList())
             }
             // From here the list is non-empty. Matching keeps remote order, drops items missing
             // from resourceByIndexCode and takes viewPos and quality from the old entry: map {A,B}
             // with remote [B,C,A] saves and emits [B,A].
-            local.removeSearchKeyword(flow.viewName)
+            local.deleteViewResources(flow.viewName)
             // 准备本地视图资源列表用于数据库存储
             val localList: ArrayList<LocalViewResource> = ArrayList()
             // 遍历远程资源列表，匹配本地资源并进行转换

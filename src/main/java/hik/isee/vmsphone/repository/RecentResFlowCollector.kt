@@ -92,7 +92,7 @@ internal class RecentResFlowCollector constructor(
                 }
             }
 
-            flow.repository.localDataSource.clearSearchKeywords()
+            flow.repository.localDataSource.deleteRecentResourceRows()
             //数据库保存新数据
             flow.repository.localDataSource.addRecentResources(list)
 

@@ -124,7 +124,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 删除保存的区域
      */
-    override suspend fun checkVmsRegion(bean: VmsRegionBean): Flow<Boolean> {
+    override suspend fun deleteVmsRegion(bean: VmsRegionBean): Flow<Boolean> {
         // The delete runs only when the flow is collected, not when this method returns. True is
         // emitted after it completes, and a failure propagates as a flow error instead.
         return flow {
@@ -231,28 +231,28 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return beans
     }
 
-    override suspend fun saveAdvice(advice: String, time: String) {
-        return localDataSource.saveAdvice(advice, time)
+    override suspend fun saveSearchKeyword(keyword: String, controlType: String) {
+        return localDataSource.saveSearchKeyword(keyword, controlType)
     }
 
     override suspend fun getFragmentTags(): List<LocalFragmentTag> {
         return localDataSource.getFragmentTags()
     }
 
-    override suspend fun isCollected(indexCode: String): Boolean {
-        return localDataSource.isCollected(indexCode)
+    override suspend fun addCollectPath(path: String): Boolean {
+        return localDataSource.addCollectPath(path)
     }
 
     override suspend fun getAdvice(time: String): LocalAdvice {
         return localDataSource.getAdvice(time)
     }
 
-    override suspend fun deleteAdvice(time: String) {
-        localDataSource.deleteAdvice(time)
+    override suspend fun deleteView(viewName: String) {
+        localDataSource.deleteView(viewName)
     }
 
-    override suspend fun clearHistory(type: String) {
-        localDataSource.clearHistory(type)
+    override suspend fun clearSearchHistory(controlType: String) {
+        localDataSource.clearSearchHistory(controlType)
     }
 
     override suspend fun getViews(): List<LocalView> {
@@ -268,19 +268,19 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     }
 
     override suspend fun addCollectResource(bean: ResourceBean, viewName: String) {
-        localDataSource.addCollectResource(bean, viewName)
+        localDataSource.updateRecentResource(bean, viewName)
     }
 
     override suspend fun removeCollectResources(collectResources: List<LocalCollectResource>): Boolean {
         return localDataSource.removeCollectResources(collectResources)
     }
 
-    override suspend fun hasCollectPath(path: String, parentPath: String): Boolean {
-        return localDataSource.hasCollectPath(path, parentPath)
+    override suspend fun renameView(oldName: String, newName: String): Boolean {
+        return localDataSource.renameView(oldName, newName)
     }
 
-    override suspend fun addCollectPath(path: String, parentPath: String): Boolean {
-        return localDataSource.addCollectPath(path, parentPath)
+    override suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean {
+        return localDataSource.renameCollectPath(oldPath, newPath)
     }
 
     override suspend fun getCollectPaths(): List<LocalCollectPath> {
@@ -295,7 +295,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return localDataSource.saveView(viewName, type, viewResources)
     }
 
-    override suspend fun deleteView(path: String): Boolean= localDataSource.deleteView(path)
+    override suspend fun deleteCollectPath(path: String): Boolean= localDataSource.deleteCollectPath(path)
 
     override suspend fun getViewResourcesFlow(path: String): Flow<List<LocalViewResource>> {
         val localResources = localDataSource.getViewResources(path)
@@ -393,7 +393,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     }
 
-    override suspend fun getResourceBeans(): Flow<List<ResourceBean>> {
+    override suspend fun getRecentResourcesFlow(): Flow<List<ResourceBean>> {
         val localResources = localDataSource.getRecentResources()
         // No recent resources: one empty list, without asking the server.
         if (localResources.isNullOrEmpty()) {

@@ -42,7 +42,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
     private var maxRecentCount = 20
 
     /**
-     * saveRecentResource and updateRecentResource hold this lock because both read the recent
+     * saveRecentResourceBeans and updateRecentResource hold this lock because both read the recent
      * list, wipe it and write it back. addRecentResources and clearRecentResources do not take it.
      */
     private val mutex = Mutex()
@@ -74,7 +74,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().vmsRegionDao().insertAll(list)
     }
 
-    override suspend fun hasVmsRegion(data: LocalVmsRegion): Boolean {
+    override suspend fun addVmsRegion(data: LocalVmsRegion): Boolean {
         val result = getDatabase().vmsRegionDao().queryRegionsByIndexCode(data.regionIndexCode, getUserName(), getHost())
         if (result.isNullOrEmpty()) {
             getDatabase().vmsRegionDao().insert(data)
@@ -115,14 +115,14 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         }
         // This runs after the loop, so the rows are deleted only once their thumb paths have been
         // read. Only the first maxRecentCount rows have their paths passed to isFileExists/delete.
-        clearSearchKeywords()
+        deleteRecentResourceRows()
     }
 
     suspend fun clearFragmentTags() {
         getDatabase().fragmentTagDao().deleteFragmentTags(getUserName(), getHost())
     }
 
-    override suspend fun saveAdvice(searchTag: String, type: String) {
+    override suspend fun saveSearchKeyword(searchTag: String, type: String) {
         val keyword = LocalSearchKeyword(type, searchTag).apply {
             address = getAddress()
             userName = getUserName()
@@ -141,7 +141,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         val searchHistoryList = getSearchKeywords(type)
         // This wipes the type and writes back only the last maxSearchKeywords (20) entries, in the
         // order querySearchKeywords returned them.
-        clearHistory(type)
+        clearSearchHistory(type)
         getDatabase().searchKeywordDao().insertAll(searchHistoryList.takeLast(maxSearchKeywords))
     }
 
@@ -174,7 +174,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return list
     }
 
-    override suspend fun isCollected(path: String): Boolean {
+    override suspend fun addCollectPath(path: String): Boolean {
 
         val isExist = getDatabase().collectPathDao().queryCollectPath(path, getUserName(), getHost())
         if (isExist.isNullOrEmpty()) {
@@ -194,12 +194,12 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return getDatabase().adviceDao().queryAdvice(id)?.firstOrNull() ?: LocalAdvice(id, "", "", "", "")
     }
 
-    override suspend fun deleteAdvice(tag: String) {
+    override suspend fun deleteView(tag: String) {
         getDatabase().viewResourceDao().deleteViewResources(tag, getUserName(), getHost())
         getDatabase().viewDao().deleteView(tag, getUserName(), getHost())
     }
 
-    override suspend fun clearHistory(type: String) {
+    override suspend fun clearSearchHistory(type: String) {
         getDatabase().searchKeywordDao().deleteSearchKeywords(type, getUserName(), getHost())
     }
 
@@ -283,7 +283,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         }
         // This deletes every recent-resource row for this user and host, so the insertAll below
         // rewrites the whole list.
-        clearSearchKeywords()
+        deleteRecentResourceRows()
         getDatabase().recentResourceDao().insertAll(cacheRecentList)
     }
 
@@ -292,7 +292,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             ?: emptyList()
     }
 
-    override suspend fun addCollectResource(
+    override suspend fun updateRecentResource(
         bean: ResourceBean,
         snapshotPath: String
     ) = mutex.withLock {
@@ -329,7 +329,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         // The new row is appended after the stored rows, and takeLast(maxRecentCount) keeps the last
         // 20 of the combined list.
         cacheCollectList.add(localRecentResource)
-        clearSearchKeywords()
+        deleteRecentResourceRows()
         getDatabase().recentResourceDao().insertAll(cacheCollectList.takeLast(maxRecentCount))
     }
 
@@ -345,7 +345,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
      * 重命名本地视图
      * @return 成功与否
      */
-    override suspend fun hasCollectPath(oldPath: String, newPath: String): Boolean {
+    override suspend fun renameView(oldPath: String, newPath: String): Boolean {
         //数据库路径中是否有旧的路径
         val isExitsOldPath = getDatabase().viewDao().queryView(oldPath, getUserName(), getHost())
         if (isExitsOldPath.isNullOrEmpty()) {
@@ -371,7 +371,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun addCollectPath(oldPath: String, newPath: String): Boolean {
+    override suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean {
         val isExitsOldPath = getDatabase().collectPathDao().queryCollectPath(oldPath, getUserName(), getHost())
         if (isExitsOldPath.isNullOrEmpty()) {
             return false
@@ -443,7 +443,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun deleteView(path: String): Boolean {
+    override suspend fun deleteCollectPath(path: String): Boolean {
         val localCollectPaths = getDatabase().collectPathDao().queryCollectPath(path, getUserName(), getHost())
         if (localCollectPaths.isNullOrEmpty()) {
             return false
@@ -484,7 +484,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().fragmentTagDao().insertAll(localFragmentTags)
     }
 
-    override suspend fun removeSearchKeyword(tag: String) {
+    override suspend fun deleteViewResources(tag: String) {
         getDatabase().viewResourceDao().deleteViewResources(tag, getUserName(), getHost())
     }
 
@@ -507,11 +507,11 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().viewResourceDao().insertAll(list)
     }
 
-    override suspend fun clearSearchKeywords() {
+    override suspend fun deleteRecentResourceRows() {
         getDatabase().recentResourceDao().deleteRecentResources(getUserName(), getHost())
     }
 
-    override suspend fun hasCollectResources(list: List<LocalCollectResource>): Boolean {
+    override suspend fun saveCollectResources(list: List<LocalCollectResource>): Boolean {
         list.forEach { localCollectResource ->
             localCollectResource.userName = getUserName()
             localCollectResource.address = getAddress()

@@ -72,7 +72,7 @@ interface VmsPhoneRepository {
      * 检查vms是否可用
      *
      */
-    suspend fun checkVmsRegion(query: VmsRegionBean): Flow<Boolean>
+    suspend fun deleteVmsRegion(region: VmsRegionBean): Flow<Boolean>
 
 
     /**
@@ -115,17 +115,17 @@ interface VmsPhoneRepository {
      */
     suspend fun getAllVmsRegions(): Flow<List<VmsRegionBean>>
 
-    suspend fun saveAdvice(adviceCode: String,advice: String)
+    suspend fun saveSearchKeyword(keyword: String, controlType: String)
 
     suspend fun getFragmentTags(): List<LocalFragmentTag>
 
-    suspend fun isCollected(resourceCode: String): Boolean
+    suspend fun addCollectPath(path: String): Boolean
 
     suspend fun getAdvice(adviceCode: String): LocalAdvice
 
-    suspend fun deleteAdvice(adviceCode: String)
+    suspend fun deleteView(viewName: String)
 
-    suspend fun clearHistory(keyword: String)
+    suspend fun clearSearchHistory(controlType: String)
 
     suspend fun getViews(): List<LocalView>
 
@@ -141,13 +141,12 @@ interface VmsPhoneRepository {
 
     suspend fun removeCollectResources(resources: List<LocalCollectResource>): Boolean
 
-    suspend fun hasCollectPath(query: String, vmsCode: String): Boolean
+    suspend fun renameView(oldName: String, newName: String): Boolean
 
     /**
-     * Takes the same query and vmsCode pair as hasCollectPath, so callers can check for a path
-     * before adding it.
+     * Moves the folder's resources along; false when oldPath is missing or newPath exists already.
      */
-    suspend fun addCollectPath(query: String, vmsCode: String): Boolean
+    suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean
 
     suspend fun getCollectPaths(): List<LocalCollectPath>
 
@@ -159,7 +158,7 @@ interface VmsPhoneRepository {
      */
     suspend fun saveView(viewName: String, @LocalViewType viewType: Int, resources: List<LocalViewResource>): Boolean
 
-    suspend fun deleteView(viewName: String): Boolean
+    suspend fun deleteCollectPath(path: String): Boolean
 
     suspend fun getViewResourcesFlow(viewName: String): Flow<List<LocalViewResource>>
 
@@ -176,7 +175,7 @@ interface VmsPhoneRepository {
 
     suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>?>
 
-    suspend fun getResourceBeans(): Flow<List<ResourceBean>>
+    suspend fun getRecentResourcesFlow(): Flow<List<ResourceBean>>
 
     suspend fun clearSearchKeywords(vmsCode: String)
 }

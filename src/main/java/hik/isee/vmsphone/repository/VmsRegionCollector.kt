@@ -44,7 +44,7 @@ class VmsRegionCollector(
             this.regionPath = regionPath.toString()
         }
         val region = regionBean.toLocal()
-        outer.repository.localDataSource.hasVmsRegion(region)
+        outer.repository.localDataSource.addVmsRegion(region)
         collector.emit(regionBean)
     }
 }

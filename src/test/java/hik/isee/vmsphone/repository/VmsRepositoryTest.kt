@@ -46,24 +46,24 @@ class VmsRepositoryTest {
     fun recentKeepsTheTwentyLatestOnceEachNewestFirst() = runBlocking {
         (1..25).forEach { repository.addRecentResources(listOf(camera("cam-ware-$it"))) }
         repository.addRecentResources(listOf(camera("cam-ware-10")))
-        val names = repository.getResourceBeans().first().map { it.name }
+        val names = repository.getRecentResourcesFlow().first().map { it.name }
         val expected = listOf(10) + (25 downTo 11) + (9 downTo 6)
         assertEquals(expected.map { "Warehouse Camera $it" }, names)
     }
 
     @Test
     fun favouriteFoldersCreateRenameDeleteAndDropCamerasTheServerNoLongerHas() = runBlocking {
-        assertTrue(repository.isCollected("Entrances"))
-        assertFalse(repository.isCollected("Entrances"))
-        assertTrue(repository.isCollected("Outside"))
+        assertTrue(repository.addCollectPath("Entrances"))
+        assertFalse(repository.addCollectPath("Entrances"))
+        assertTrue(repository.addCollectPath("Outside"))
         repository.addResourcesToCollectPath("Entrances", listOf(camera("cam-lobby-1"), camera("cam-gone")))
-        assertFalse(repository.addCollectPath("Entrances", "Outside"))
-        assertTrue(repository.addCollectPath("Entrances", "Doors"))
+        assertFalse(repository.renameCollectPath("Entrances", "Outside"))
+        assertTrue(repository.renameCollectPath("Entrances", "Doors"))
         assertEquals(listOf("Doors", "Outside"), repository.getCollectPaths().map { it.collectPath }.sorted())
         assertEquals(2, repository.getCollectResourcesByPath("Doors").size)
         val synced = repository.getCollectResourcesFlow().first()
         assertEquals(listOf("cam-lobby-1"), synced.map { it.indexCode })
-        assertTrue(repository.deleteView("Doors"))
+        assertTrue(repository.deleteCollectPath("Doors"))
         assertEquals(listOf("Outside"), repository.getCollectPaths().map { it.collectPath })
         assertTrue(repository.getCollectResourcesByPath("Doors").isEmpty())
     }
@@ -73,24 +73,24 @@ class VmsRepositoryTest {
         val cams = listOf("cam-park-1", "cam-park-2").mapIndexed { i, code -> camera(code).toLocalViewResource("Parking", i) }
         assertTrue(repository.saveView("Parking", 4, cams))
         assertFalse(repository.saveView("Parking", 4, cams))
-        assertTrue(repository.hasCollectPath("Parking", "Car park"))
+        assertTrue(repository.renameView("Parking", "Car park"))
         assertEquals(listOf("Car park"), repository.getViews().map { it.viewName })
         val played = repository.getViewResourcesFlow("Car park").first()
         assertEquals(listOf("Car Park Entrance", "Car Park PTZ"), played.map { it.name })
-        repository.deleteAdvice("Car park")
+        repository.deleteView("Car park")
         assertTrue(repository.getViews().isEmpty())
     }
 
     @Test
     fun searchHistoryKeepsTwentyPerControlTypeWithoutRepeats() = runBlocking {
-        (1..22).forEach { repository.saveAdvice("word$it", "preview") }
-        repository.saveAdvice("word5", "preview")
-        repository.saveAdvice("other", "playback")
+        (1..22).forEach { repository.saveSearchKeyword("word$it", "preview") }
+        repository.saveSearchKeyword("word5", "preview")
+        repository.saveSearchKeyword("other", "playback")
         val preview = repository.getSearchKeywords("preview").map { it.keyword }
         assertEquals(20, preview.size)
         assertEquals("word5", preview.last())
         assertFalse("word1" in preview)
-        repository.clearHistory("preview")
+        repository.clearSearchHistory("preview")
         assertTrue(repository.getSearchKeywords("preview").isEmpty())
         assertEquals(listOf("other"), repository.getSearchKeywords("playback").map { it.keyword })
     }

@@ -417,7 +417,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
      */
     fun deleteCollectRegion(region: VmsRegionBean) {
         launch {
-            dataResource.checkVmsRegion(region)
+            dataResource.deleteVmsRegion(region)
                 .collect {
                     if (it) {
                         // Every entry with a matching regionIndexCode is removed, duplicates

@@ -177,7 +177,7 @@ class PictureQueryTest {
 
     @Test
     fun searchHistoryShowsTheLatestKeywordFirst() {
-        runBlocking { listOf("Car", "Lobby").forEach { VideoDataRepository.getRepository().saveAdvice(it, "picQuery") } }
+        runBlocking { listOf("Car", "Lobby").forEach { VideoDataRepository.getRepository().saveSearchKeyword(it, "picQuery") } }
         val root = VmsScreens.host(PictureQuerySearchFragment.newInstance()).window.decorView
         waitUntil("history") { VmsScreens.find(root, "Lobby") != null }
         assertEquals(listOf("Lobby", "Car"), VmsScreens.texts(root).filter { it == "Car" || it == "Lobby" })

@@ -132,7 +132,7 @@ internal class PictureQueryResourceViewModel(private val dataRepository: VmsPhon
     fun clearSearchHistory() {
         launchOnUI {
             launchOnIO {
-                dataRepository.clearHistory("picQuery")
+                dataRepository.clearSearchHistory("picQuery")
                 // Posts an empty list so the view clears without reading storage again.
                 searchHistoryData.postValue(emptyList())
             }
@@ -247,7 +247,7 @@ internal class PictureQueryResourceViewModel(private val dataRepository: VmsPhon
     fun saveSearchHistory(keyWord: String) {
         launchOnUI {
             launchOnIO {
-                dataRepository.saveAdvice(keyWord, "picQuery")
+                dataRepository.saveSearchKeyword(keyWord, "picQuery")
             }
         }
     }

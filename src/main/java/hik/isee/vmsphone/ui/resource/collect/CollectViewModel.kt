@@ -41,7 +41,7 @@ class CollectViewModel(dataResource: VmsPhoneRepository) : ViewModel() {
     fun deleteCollect(path: String) {
         launch {
             flow {
-                emit(repository.deleteView(path))
+                emit(repository.deleteCollectPath(path))
             }.flowOn(Dispatchers.IO)
                 .catch {
                     deleteCollectResult.postValue(false)
@@ -150,13 +150,13 @@ class CollectViewModel(dataResource: VmsPhoneRepository) : ViewModel() {
     fun newCollect(path: String) {
         launch {
             flow {
-                emit(repository.isCollected(path))
+                emit(repository.addCollectPath(path))
             }.flowOn(Dispatchers.IO)
                 .catch {
                     newCollectResult.postValue(false)
                 }
                 .collectLatest {
-                    // This posts the repository's isCollected answer for the path.
+                    // This posts the repository's addCollectPath answer for the path.
                     newCollectResult.value = it
                 }
         }
@@ -165,7 +165,7 @@ class CollectViewModel(dataResource: VmsPhoneRepository) : ViewModel() {
     fun updateCollect(path: String, newPath: String) {
         launch {
             flow {
-                emit(repository.addCollectPath(path, newPath))
+                emit(repository.renameCollectPath(path, newPath))
             }.flowOn(Dispatchers.IO)
                 .catch {
                     updateCollectResult.postValue(false)

@@ -26,7 +26,7 @@ class RecentViewModel : ViewModel() {
         launch(this) {
             // flowOn moves only the upstream repository work. Collection stays in the launch
             // context, which must be the main thread because value is set directly.
-            repository.getResourceBeans().flowOn(Dispatchers.IO).catch {
+            repository.getRecentResourcesFlow().flowOn(Dispatchers.IO).catch {
                 // On failure the list is emptied and false is posted, so observers still get a
                 // result.
                 resourceList.clear()

@@ -61,7 +61,7 @@ class SearchViewModel constructor(dataResource: VmsPhoneRepository) : ViewModel(
         launch {
             flow<Boolean> {
                 // Saves the current keyword property, so set keyword before calling this.
-                dataResource.saveAdvice(keyword, controlType)
+                dataResource.saveSearchKeyword(keyword, controlType)
                 emit(true)
             }
                 .flowOn(Dispatchers.IO)
@@ -73,7 +73,7 @@ class SearchViewModel constructor(dataResource: VmsPhoneRepository) : ViewModel(
     fun clearSearchHistory(@ControlType controlType: String) {
         launch {
             flow<Boolean> {
-                dataResource.clearHistory(controlType)
+                dataResource.clearSearchHistory(controlType)
                 // reload the (now empty) history list
                 getHistorySearchKeyword(controlType)
                 emit(true)

@@ -26,8 +26,8 @@ class LocalViewViewModel(private val dataResource: VmsPhoneRepository) : ViewMod
     fun deleteLocalView(viewName: String) {
         launch {
             flow {
-                dataResource.deleteAdvice(viewName)
-                // Reached only if deleteAdvice returns without throwing. A thrown exception goes
+                dataResource.deleteView(viewName)
+                // Reached only if deleteView returns without throwing. A thrown exception goes
                 // to catch and reports false.
                 emit(true)
             }.flowOn(Dispatchers.IO)
@@ -98,7 +98,7 @@ class LocalViewViewModel(private val dataResource: VmsPhoneRepository) : ViewMod
     fun renameLocalView(viewName: String, newName: String) {
         launch {
             flow {
-                val success = dataResource.hasCollectPath(viewName, newName)
+                val success = dataResource.renameView(viewName, newName)
                 emit(success)
             }.flowOn(Dispatchers.IO)
                 .catch {

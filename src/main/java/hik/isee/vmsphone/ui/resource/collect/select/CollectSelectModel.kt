@@ -54,7 +54,7 @@ class CollectSelectModel(
             flow {
                 // True means the path is already collected. A failure also reports false, the same
                 // as not collected.
-                emit(dataResource.isCollected(path))
+                emit(dataResource.addCollectPath(path))
             }.flowOn(Dispatchers.IO)
                 .catch {
                     newCollectResult.value = false

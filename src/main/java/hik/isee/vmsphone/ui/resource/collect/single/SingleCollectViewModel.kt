@@ -30,7 +30,7 @@ class SingleCollectViewModel(private val dataResource: VmsPhoneRepository) : Vie
             // postValue, which is allowed from any thread.
             flow {
                 emit(
-                    dataResource.addCollectPath(path, newPath)
+                    dataResource.renameCollectPath(path, newPath)
                 )
             }
                 .flowOn(Dispatchers.IO)
@@ -43,7 +43,7 @@ class SingleCollectViewModel(private val dataResource: VmsPhoneRepository) : Vie
         launch {
             flow {
                 emit(
-                    dataResource.isCollected(path)
+                    dataResource.addCollectPath(path)
                 )
             }
                 .flowOn(Dispatchers.IO)
@@ -92,7 +92,7 @@ class SingleCollectViewModel(private val dataResource: VmsPhoneRepository) : Vie
     fun deleteCollect(path: String) {
         launch {
             flow {
-                emit(dataResource.deleteView(path))
+                emit(dataResource.deleteCollectPath(path))
             }.flowOn(Dispatchers.IO)
                 .catch {
                     deleteResult.postValue(false)

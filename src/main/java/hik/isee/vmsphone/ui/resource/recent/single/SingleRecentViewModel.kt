@@ -26,7 +26,7 @@ class SingleRecentViewModel(
         launch {
             // Only the repository flow upstream of flowOn runs on IO. catch and collection run in
             // the coroutine started by launch.
-            repository.getResourceBeans().flowOn(Dispatchers.IO).catch {
+            repository.getRecentResourcesFlow().flowOn(Dispatchers.IO).catch {
                 resources.clear()
                 loadResult.postValue(false)
             }.collectLatest { result ->
