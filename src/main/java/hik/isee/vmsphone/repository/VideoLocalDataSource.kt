@@ -11,6 +11,7 @@ import hik.isee.vmsphone.model.LocalCollectResource
 import hik.isee.vmsphone.model.LocalFragmentTag
 import hik.isee.vmsphone.model.LocalRecentResource
 import hik.isee.vmsphone.model.LocalSearchKeyword
+import hik.isee.vmsphone.model.LocalTagType
 import hik.isee.vmsphone.model.LocalView
 import hik.isee.vmsphone.model.LocalViewResource
 import hik.isee.vmsphone.model.LocalVmsRegion
@@ -151,19 +152,19 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             return result
         }
         val list = mutableListOf<LocalFragmentTag>().apply {
-            add(LocalFragmentTag("1").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_RECENT).apply {
                 address = getAddress()
                 userName = getUserName()
             })
-            add(LocalFragmentTag("2").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_COLLECT).apply {
                 address = getAddress()
                 userName = getUserName()
             })
-            add(LocalFragmentTag("3").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_REGION).apply {
                 address = getAddress()
                 userName = getUserName()
             })
-            add(LocalFragmentTag("4").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_VIEW).apply {
                 address = getAddress()
                 userName = getUserName()
             })

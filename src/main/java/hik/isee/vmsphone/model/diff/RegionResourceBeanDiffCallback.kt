@@ -20,10 +20,10 @@ class RegionResourceBeanDiffCallback : DiffUtil.ItemCallback<RegionResourceBean>
             return false
         }
         // type 为 0 时比较区域，为 1 时比较资源
-        return if (oldItem.type == 0) {
+        return if (oldItem.type == RegionResourceBean.TYPE_REGION) {
             // Two type-0 items that both have a null regionBean compare equal here (null == null).
             oldItem.regionBean?.regionIndexCode == newItem.regionBean?.regionIndexCode
-        } else if (oldItem.type == 1) {
+        } else if (oldItem.type == RegionResourceBean.TYPE_RESOURCE) {
             oldItem.resourceBean?.indexCode == newItem.resourceBean?.indexCode
         } else {
             // Types other than 0 and 1 never match, so such rows are always removed and
@@ -38,7 +38,7 @@ class RegionResourceBeanDiffCallback : DiffUtil.ItemCallback<RegionResourceBean>
     ): Boolean {
         // DiffUtil calls this only after areItemsTheSame returns true, so both items have the type
         // tested here. A null bean on either side gives false, so the row is rebound.
-        return if (oldItem.type == 0) {
+        return if (oldItem.type == RegionResourceBean.TYPE_REGION) {
             (oldItem.regionBean?.let { oldRegionBean: VmsRegionBean ->
                 newItem.regionBean?.let { newRegionBean: VmsRegionBean ->
                     oldItem.isCollect == newItem.isCollect
@@ -50,7 +50,7 @@ class RegionResourceBeanDiffCallback : DiffUtil.ItemCallback<RegionResourceBean>
                             && oldRegionBean.onlineNumber == newRegionBean.onlineNumber
                 }
             } ?: false)
-        } else if (oldItem.type == 1) {
+        } else if (oldItem.type == RegionResourceBean.TYPE_RESOURCE) {
             (oldItem.resourceBean?.let { oldResourceBean: ResourceBean ->
                 newItem.resourceBean?.let { newResourceBean: ResourceBean ->
                     (oldItem.isSelect == newItem.isSelect

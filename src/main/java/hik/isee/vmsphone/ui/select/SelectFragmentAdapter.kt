@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.mellera.utils.HUtils
 
 import hik.isee.vmsphone.model.LocalFragmentTag
+import hik.isee.vmsphone.model.LocalTagType
 import hik.isee.vmsphone.ui.resource.collect.CollectFragment
 import hik.isee.vmsphone.ui.resource.collect.single.SingleCollectFragment
 import hik.isee.vmsphone.ui.resource.recent.RecentFragment
@@ -51,45 +52,45 @@ class SelectFragmentAdapter(
         // single picks the single-selection variant for tags "1" to "3". Tag "4" has only one
         // fragment type.
         return when (tagList[position].tag) {
-            "1" -> {
-                fragmentCache["1"] ?: if (single) {
+            LocalTagType.TYPE_RECENT -> {
+                fragmentCache[LocalTagType.TYPE_RECENT] ?: if (single) {
                     SingleRecentFragment.newInstance()
                 } else {
                     RecentFragment.newInstance()
                 }.also {
-                    fragmentCache["1"] = it
+                    fragmentCache[LocalTagType.TYPE_RECENT] = it
                 }
             }
-            "2" -> {
-                fragmentCache["2"] ?: if (single) {
+            LocalTagType.TYPE_COLLECT -> {
+                fragmentCache[LocalTagType.TYPE_COLLECT] ?: if (single) {
                     SingleCollectFragment.newInstance()
                 } else {
                     CollectFragment.newInstance()
                 }.also {
-                    fragmentCache["2"] = it
+                    fragmentCache[LocalTagType.TYPE_COLLECT] = it
                 }
             }
-            "3" -> {
-                fragmentCache["3"] ?: if (single) {
+            LocalTagType.TYPE_REGION -> {
+                fragmentCache[LocalTagType.TYPE_REGION] ?: if (single) {
                     SingleRegionFragment.newInstance()
                 } else {
                     RegionFragment.newInstance()
                 }.also {
-                    fragmentCache["3"] = it
+                    fragmentCache[LocalTagType.TYPE_REGION] = it
                 }
             }
-            "4" -> {
-                fragmentCache["4"] ?: LocalViewFragment.newInstance().also {
-                    fragmentCache["4"] = it
+            LocalTagType.TYPE_VIEW -> {
+                fragmentCache[LocalTagType.TYPE_VIEW] ?: LocalViewFragment.newInstance().also {
+                    fragmentCache[LocalTagType.TYPE_VIEW] = it
                 }
             }
             else -> {
-                (fragmentCache["1"] ?: if (single) {
+                (fragmentCache[LocalTagType.TYPE_RECENT] ?: if (single) {
                     SingleRecentFragment.newInstance()
                 } else {
                     RecentFragment.newInstance()
                 }.also {
-                    fragmentCache["1"] = it
+                    fragmentCache[LocalTagType.TYPE_RECENT] = it
                 })
             }
         }
@@ -98,10 +99,10 @@ class SelectFragmentAdapter(
     override fun getPageTitle(position: Int): CharSequence {
         // Unknown tags get the recent title, matching the fallback in getItem.
         return when (tagList[position].tag) {
-            "1" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
-            "2" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_collect_name)
-            "3" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_region_name)
-            "4" -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_view_resource_name)
+            LocalTagType.TYPE_RECENT -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
+            LocalTagType.TYPE_COLLECT -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_collect_name)
+            LocalTagType.TYPE_REGION -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_region_name)
+            LocalTagType.TYPE_VIEW -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_view_resource_name)
             else -> HUtils.getString(hik.isee.vmsphone.R.string.isecurephone_vms_recent_name)
         }
     }

@@ -16,6 +16,8 @@ import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.resource.manage.vms.model.VmsRegionBean
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.model.LocalFragmentTag
+import hik.isee.vmsphone.model.LocalTagType
+import hik.isee.vmsphone.model.LocalViewType
 import hik.isee.vmsphone.model.PlayViewResource
 import hik.isee.vmsphone.model.RegionResourceBean
 import hik.isee.vmsphone.model.toRegionResourceBean
@@ -202,7 +204,7 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
                     // multi-view list keeps every tag.
                     singleTags.addAll(
                         it.filter { localFragmentTag ->
-                            localFragmentTag.tag != "4"
+                            localFragmentTag.tag != LocalTagType.TYPE_VIEW
                         }
                     )
                     singleTagLoaded.value = true
@@ -290,9 +292,9 @@ class SelectPreviewViewModel(private val dataResource: VmsPhoneRepository) :
         })
         // Any viewType other than 4, 8 or 16 leaves splitCount at its previous value.
         when (playData.viewType) {
-            4 -> splitCount = 4
-            8 -> splitCount = 8
-            16 -> splitCount = 16
+            LocalViewType.TYPE_FOUR -> splitCount = 4
+            LocalViewType.TYPE_EIGHT -> splitCount = 8
+            LocalViewType.TYPE_SIXTEEN -> splitCount = 16
         }
 
         localViewMode = true

@@ -156,7 +156,7 @@ class RegionResListView : ConstraintLayout {
             val regionResourceBean = items[position]
             // Only non-region rows that allow multi-select toggle selection, and only while
             // something is already picked; every other click goes to the listener.
-            if (regionResourceBean.type != 0 && !regionResourceBean.singleSelect) {
+            if (regionResourceBean.type != RegionResourceBean.TYPE_REGION && !regionResourceBean.singleSelect) {
                 val pickList = viewModel.resourceListLiveData.value
                 val isPickMode = pickList != null && pickList.isNotEmpty()
 
@@ -279,7 +279,7 @@ class RegionResListView : ConstraintLayout {
                     if (choosed.isNullOrEmpty()) {
                         // remove select state for resource
                         for ((index, regionResourceBean) in items.withIndex()) {
-                            if (regionResourceBean.type != 1) {
+                            if (regionResourceBean.type != RegionResourceBean.TYPE_RESOURCE) {
                                 continue
                             }
                             regionResourceBean.isSelect = false
@@ -290,7 +290,7 @@ class RegionResListView : ConstraintLayout {
 
                         // filter select state for resource item  if current select not in resource list ;
                         for ((index, regionResourceBean) in items.withIndex()) {
-                            if (regionResourceBean.type != 1) {
+                            if (regionResourceBean.type != RegionResourceBean.TYPE_RESOURCE) {
                                 continue
                             }
                             val resourceBean = regionResourceBean.resourceBean
@@ -313,7 +313,7 @@ class RegionResListView : ConstraintLayout {
                     regionCollectAdapter.notifyDataSetChanged()
                     // filter collected state for region item  if current region state is  changed ;
                     for ((index, regionResourceBean) in items.withIndex()) {
-                        if (regionResourceBean.type != 0) {
+                        if (regionResourceBean.type != RegionResourceBean.TYPE_REGION) {
                             continue
                         }
                         val collected = regionResourceBean.isCollect
@@ -525,7 +525,7 @@ class RegionResListView : ConstraintLayout {
             if (!pickList.isNullOrEmpty()) {
                 for ((index, resourceBean) in pickList.withIndex()) {
                     for (item in items) {
-                        if (item.type != 1) {
+                        if (item.type != RegionResourceBean.TYPE_RESOURCE) {
                             continue
                         }
                         if (resourceBean.indexCode == item.resourceBean?.indexCode) {

@@ -18,8 +18,8 @@ class LocalViewAdapter(layoutResId: Int, data: MutableList<LocalView>) :
         // Only 8 and 16 have their own icons. Every other view type, including unknown ones, gets
         // the view4 icon.
         return when (viewType) {
-            8 -> R.drawable.vms_ic_tree_view9_24
-            16 -> R.drawable.vms_ic_tree_view16_24
+            LocalViewType.TYPE_EIGHT -> R.drawable.vms_ic_tree_view9_24
+            LocalViewType.TYPE_SIXTEEN -> R.drawable.vms_ic_tree_view16_24
             else -> R.drawable.vms_ic_tree_view4_24
         }
     }

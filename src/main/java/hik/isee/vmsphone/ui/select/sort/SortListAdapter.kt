@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mellera.utils.HUtils
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.model.LocalFragmentTag
+import hik.isee.vmsphone.model.LocalTagType
 import java.util.Collections
 
 class SortListAdapter(layoutId: Int, data: MutableList<LocalFragmentTag>) :
@@ -15,10 +16,10 @@ class SortListAdapter(layoutId: Int, data: MutableList<LocalFragmentTag>) :
 
     private fun getTagName(tag: String?): String {
         when (tag) {
-            "1" -> return HUtils.getString(R.string.isecurephone_vms_recent_name)
-            "2" -> return HUtils.getString(R.string.isecurephone_vms_collect_name)
-            "3" -> return HUtils.getString(R.string.isecurephone_vms_region_name)
-            "4" -> return HUtils.getString(R.string.isecurephone_vms_view_resource_name)
+            LocalTagType.TYPE_RECENT -> return HUtils.getString(R.string.isecurephone_vms_recent_name)
+            LocalTagType.TYPE_COLLECT -> return HUtils.getString(R.string.isecurephone_vms_collect_name)
+            LocalTagType.TYPE_REGION -> return HUtils.getString(R.string.isecurephone_vms_region_name)
+            LocalTagType.TYPE_VIEW -> return HUtils.getString(R.string.isecurephone_vms_view_resource_name)
         }
         // Null or unknown tags show empty text.
         return ""

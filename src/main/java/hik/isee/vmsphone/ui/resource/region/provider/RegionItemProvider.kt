@@ -71,5 +71,5 @@ class RegionItemProvider:BaseItemProvider<RegionResourceBean>() {
     }
 
     override val itemViewType: Int
-        get() = 0
+        get() = RegionResourceBean.TYPE_REGION
 }

@@ -84,7 +84,7 @@ class ResourceItemProvider : BaseItemProvider<RegionResourceBean>() {
     }
 
     override val itemViewType: Int
-        get() = 1
+        get() = RegionResourceBean.TYPE_RESOURCE
 
     /**
      * Types "1" to "3" map to their own icons; null or any other value uses the box-camera icon.

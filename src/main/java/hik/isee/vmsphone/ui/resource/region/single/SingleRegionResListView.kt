@@ -186,7 +186,7 @@ class SingleRegionResListView : ConstraintLayout {
                         regionCollectAdapter.notifyDataSetChanged()
 
                         regionResourceList.forEachIndexed { index, regionResourceBean ->
-                            if (regionResourceBean.type == 0) {
+                            if (regionResourceBean.type == RegionResourceBean.TYPE_REGION) {
                                 val isCollect = regionResourceBean.isCollect
                                 regionResourceBean.isCollect =
                                     activityViewModel.isRegionCollected(regionResourceBean.regionBean!!)
