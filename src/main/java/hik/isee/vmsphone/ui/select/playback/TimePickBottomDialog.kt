@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.Calendar as b
+import com.haibin.calendarview.Calendar as CalendarDay
 import com.mellera.utils.HikTimeUtils
 import com.mellera.utils.ResourceUtils
 import hik.isee.basic.widget.wheelview.OnItemSelectedListener
@@ -210,12 +210,12 @@ class TimePickBottomDialog(
         }
         binding.calendarView.setOnCalendarSelectListener(object :
             CalendarView.OnCalendarSelectListener {
-            override fun onCalendarSelect(calendar: b, isClick: Boolean) {
+            override fun onCalendarSelect(calendar: CalendarDay, isClick: Boolean) {
                 //保存当前选中的日期
                 selectedCalender.set(calendar.year, calendar.month - 1, calendar.day)
             }
 
-            override fun onCalendarOutOfRange(calendar: b) {
+            override fun onCalendarOutOfRange(calendar: CalendarDay) {
                 //重新定位到已选日期
                 applySelectedDate()
             }
@@ -284,8 +284,8 @@ class TimePickBottomDialog(
      * @param month 月
      * @param recordDays 返回的录像天数
      */
-    private fun parseRecordDays(year: Int, month: Int, recordDays: String): HashMap<String, b> {
-        val map = HashMap<String, b>()
+    private fun parseRecordDays(year: Int, month: Int, recordDays: String): HashMap<String, CalendarDay> {
+        val map = HashMap<String, CalendarDay>()
         val days = recordDays.split(",")
         if (days.isEmpty()) {
             return map
@@ -294,7 +294,7 @@ class TimePickBottomDialog(
             // Position i in the comma list stands for day i + 1. For example, "0,1,1" marks days 2
             // and 3 of the month.
             if (days[index] == "1") {
-                val calendar = b()
+                val calendar = CalendarDay()
                 calendar.year = year
                 calendar.month = month
                 calendar.day = index + 1
@@ -308,7 +308,7 @@ class TimePickBottomDialog(
     /**
      * 设置录像事件数据
      */
-    private fun setRecordScheme(map: HashMap<String, b>) {
+    private fun setRecordScheme(map: HashMap<String, CalendarDay>) {
         dataLoaded = true
         // An empty map is not passed to the calendar view.
         if (map.size > 0) {
