@@ -340,8 +340,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         // Queries a single camera with 50 pictures per page.
         val param = CapturePictureParam(pageNo, 50, arrayOf(cameraIndexCode), beginTime, endTime, 1)
         val result = vmsDataSource.queryPictureInfos(param)
-        val flow1 = result.flowOn(Dispatchers.IO)
-        return flow1
+        return result.flowOn(Dispatchers.IO)
     }
 
     override suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>> {
@@ -437,8 +436,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     override suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime> {
         val currentPlatformTime = vmsDataSource.currentPlatformTime()
-        val flow = currentPlatformTime.flowOn(Dispatchers.IO)
-        return flow
+        return currentPlatformTime.flowOn(Dispatchers.IO)
     }
 
     companion object {

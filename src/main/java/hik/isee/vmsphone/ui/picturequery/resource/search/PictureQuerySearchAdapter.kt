@@ -171,8 +171,7 @@ class PictureQuerySearchAdapter(
             val inflate = LayoutInflater.from(parent.context).inflate(
                 R.layout.vms_item_picture_query_resource_search, parent, false
             )
-            val holder = NormalItemHolder(inflate)
-            return holder
+            return NormalItemHolder(inflate)
         }
     }
 
