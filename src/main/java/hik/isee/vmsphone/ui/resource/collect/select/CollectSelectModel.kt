@@ -52,15 +52,15 @@ class CollectSelectModel(
     fun newCollect(path: String) {
         launch {
             flow {
-                // True means the path is already collected. A failure also reports false, the same
-                // as not collected.
+                // True means the path was added; false means it exists already. A failure also
+                // reports false.
                 emit(dataResource.addCollectPath(path))
             }.flowOn(Dispatchers.IO)
                 .catch {
                     newCollectResult.value = false
                 }
-                .collect { alreadyCollected ->
-                    newCollectResult.value = alreadyCollected
+                .collect { added ->
+                    newCollectResult.value = added
                 }
         }
     }
