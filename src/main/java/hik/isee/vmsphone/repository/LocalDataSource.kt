@@ -44,7 +44,7 @@ interface LocalDataSource {
      */
     suspend fun saveRecentResourceBeans(result:  List<ResourceBean>)
 
-    suspend fun getCollectResourcesByPath(value: String): List<LocalCollectResource>
+    suspend fun getCollectResourcesByPath(path: String): List<LocalCollectResource>
 
     suspend fun updateRecentResource(resourceBean: ResourceBean, snapshotPath: String)
 
@@ -67,7 +67,7 @@ interface LocalDataSource {
      */
     suspend fun getViewResources(viewName: String): List<LocalViewResource>
 
-    suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
+    suspend fun getSearchKeywords(controlType: String): List<LocalSearchKeyword>
 
     suspend fun saveFragmentTags(fragmentTags: List<LocalFragmentTag>)
 

@@ -243,8 +243,8 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return localDataSource.addCollectPath(path)
     }
 
-    override suspend fun getAdvice(time: String): LocalAdvice {
-        return localDataSource.getAdvice(time)
+    override suspend fun getAdvice(adviceCode: String): LocalAdvice {
+        return localDataSource.getAdvice(adviceCode)
     }
 
     override suspend fun deleteView(viewName: String) {
@@ -263,12 +263,12 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         localDataSource.saveRecentResourceBeans(beans)
     }
 
-    override suspend fun getCollectResourcesByPath(viewName: String): List<LocalCollectResource> {
-        return localDataSource.getCollectResourcesByPath(viewName)
+    override suspend fun getCollectResourcesByPath(path: String): List<LocalCollectResource> {
+        return localDataSource.getCollectResourcesByPath(path)
     }
 
-    override suspend fun addCollectResource(bean: ResourceBean, viewName: String) {
-        localDataSource.updateRecentResource(bean, viewName)
+    override suspend fun addCollectResource(bean: ResourceBean, snapshotPath: String) {
+        localDataSource.updateRecentResource(bean, snapshotPath)
     }
 
     override suspend fun removeCollectResources(collectResources: List<LocalCollectResource>): Boolean {
@@ -323,8 +323,8 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return LocalViewFlow(resourceFlow, this, path, indexMap)
     }
 
-    override suspend fun getSearchKeywords(search: String): List<LocalSearchKeyword> {
-        return localDataSource.getSearchKeywords(search)
+    override suspend fun getSearchKeywords(controlType: String): List<LocalSearchKeyword> {
+        return localDataSource.getSearchKeywords(controlType)
     }
 
     override suspend fun saveFragmentTags(localFragmentTags: List<LocalFragmentTag>) {

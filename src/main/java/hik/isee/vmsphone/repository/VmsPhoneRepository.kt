@@ -135,9 +135,9 @@ interface VmsPhoneRepository {
      * Returns a read-only List, while LocalDataSource returns a MutableList for the same lookup,
      * so callers cannot add to the result through this interface.
      */
-    suspend fun getCollectResourcesByPath(value: String): List<LocalCollectResource>
+    suspend fun getCollectResourcesByPath(path: String): List<LocalCollectResource>
 
-    suspend fun addCollectResource(resourceBean: ResourceBean, path: String)
+    suspend fun addCollectResource(resourceBean: ResourceBean, snapshotPath: String)
 
     suspend fun removeCollectResources(resources: List<LocalCollectResource>): Boolean
 
@@ -162,14 +162,14 @@ interface VmsPhoneRepository {
 
     suspend fun getViewResourcesFlow(viewName: String): Flow<List<LocalViewResource>>
 
-    suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
+    suspend fun getSearchKeywords(controlType: String): List<LocalSearchKeyword>
 
     suspend fun saveFragmentTags(fragmentTags: List<LocalFragmentTag>)
 
     /**
      * 获取抓图列表
      */
-    suspend fun getCapturePictureList(cameraCode: String, querydate: String, pageNo: Int, kw: String):Flow<CapturePictureList>
+    suspend fun getCapturePictureList(beginTime: String, endTime: String, pageNo: Int, cameraIndexCode: String):Flow<CapturePictureList>
 
     suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>>
 
