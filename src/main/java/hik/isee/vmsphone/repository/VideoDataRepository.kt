@@ -91,20 +91,20 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      */
     override suspend fun getResourceList(
         regionIndexCode: String?,
-        resTypes: Array<String>,
+        resourceIndexCodes: Array<String>,
         pageNo: Int,
-        key: String,
-        nvrType: Int
+        controlType: String,
+        isSubRegion: Int
     ): Flow<ResourceList> {
-        // Fixed page size of 100; searchName is always empty and key is sent as controlType.
+        // Fixed page size of 100; searchName is always empty.
         val searchCameraParam = SearchCameraParam(
             pageNo = pageNo,
             pageSize = 100,
-            isSubRegion = nvrType,
-            resourceIndexCodes = resTypes,
+            isSubRegion = isSubRegion,
+            resourceIndexCodes = resourceIndexCodes,
             regionIndexCode = regionIndexCode,
             searchName = "",
-            controlType = key
+            controlType = controlType
         )
         return vmsDataSource.searchCameras(searchCameraParam)
     }
@@ -135,21 +135,20 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     }
 
     /**
-     * 获取区域下的资源
+     * 按名称搜索资源
      */
-    override suspend fun getResourcesByRegion(
+    override suspend fun searchResources(
         pageNo: Int,
-        regionIndexCode: String,
-        key: String
+        keyword: String,
+        controlType: String
     ): Flow<ResourceList> {
-        // Positional arguments are pageNo and a page size of 100. regionIndexCode is sent in the
-        // searchName field.
+        // Positional arguments are pageNo and a page size of 100.
         val searchCameraParam = SearchCameraParam(
             pageNo,
             100,
             resourceIndexCodes = arrayOf(),
-            searchName = regionIndexCode,
-            controlType = key
+            searchName = keyword,
+            controlType = controlType
         )
         return vmsDataSource.searchCameras(searchCameraParam)
     }
@@ -158,11 +157,11 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      * 查询图片抓拍任务列表
      */
     override suspend fun getCaptureResourceList(
-        cameraIndexCode: String?,
+        regionIndexCode: String?,
         pageNo: Int,
-        beginTime: String
+        keyword: String
     ): Flow<CaptureResourceList> {
-        val param = CaptureCameraParam(pageNo, searchName = beginTime, regionIndexCode = cameraIndexCode)
+        val param = CaptureCameraParam(pageNo, searchName = keyword, regionIndexCode = regionIndexCode)
         return vmsDataSource.searchCaptureCamera(param).flowOn(Dispatchers.IO)
     }
 
@@ -170,15 +169,15 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      * 获取区域
      */
     override suspend fun getVmsRegionList(
-        regionIndexCode: String,
+        parentIndexCode: String,
         pageNo: Int,
-        key: String
+        controlType: String
     ): Flow<VmsRegionList> {
         // No page size is set here, so the page size is whatever RegionParam supplies by default.
         val regionParam = RegionParam(
-            parentRegionCode = regionIndexCode,
+            parentRegionCode = parentIndexCode,
             pageNo = pageNo,
-            controlType = key)
+            controlType = controlType)
         return vmsDataSource.childRegions(regionParam)
     }
 
@@ -189,8 +188,8 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 获取区域
      */
-    override suspend fun getVmsRegionListById(indexCode: String): Flow<VmsRegionList> {
-        return vmsDataSource.rootRegions(RootRegionParam(indexCode))
+    override suspend fun getRootRegions(controlType: String): Flow<VmsRegionList> {
+        return vmsDataSource.rootRegions(RootRegionParam(controlType))
     }
 
 

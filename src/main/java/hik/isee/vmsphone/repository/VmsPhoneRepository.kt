@@ -38,18 +38,18 @@ interface VmsPhoneRepository {
     /**
      * 获取资源列表
      *
-     * @param vmsCode vms校验码
-     * @param resourceCategory 资源类型
+     * @param regionIndexCode 区域编号
+     * @param resourceIndexCodes 资源编号
      * @param pageNo 分页查询起始索引
-     * @param keyword 设备名称
-     * @param pageSize 每页查询的大小
+     * @param controlType 控制类型
+     * @param isSubRegion 是否包含子区域
      */
     suspend fun getResourceList(
-        vmsCode: String?,
-        resourceCategory: Array<String>,
+        regionIndexCode: String?,
+        resourceIndexCodes: Array<String>,
         pageNo: Int,
-        keyword: String,
-        pageSize: Int = 0
+        controlType: String,
+        isSubRegion: Int = 0
     ): Flow<ResourceList>
 
     /**
@@ -69,46 +69,46 @@ interface VmsPhoneRepository {
     ): Flow<MonthRecordResult>
 
     /**
-     * 检查vms是否可用
+     * 删除保存的区域
      *
      */
     suspend fun deleteVmsRegion(region: VmsRegionBean): Flow<Boolean>
 
 
     /**
-     * 获取资源树底下的资源
+     * 按名称搜索资源
      *
-     * @param id 区域id
-     * @param resourceCategory 资源类型
+     * @param pageNo 分页查询起始索引
      * @param keyword 搜索关键字
+     * @param controlType 控制类型
      *
      */
-    suspend fun getResourcesByRegion(id: Int, resourceCategory: String, keyword: String):Flow<ResourceList>
+    suspend fun searchResources(pageNo: Int, keyword: String, controlType: String):Flow<ResourceList>
 
     /**
      * 获取抓图资源列表
-     * @param cameraCode 监控点编号
+     * @param regionIndexCode 区域编号
      * @param pageNo 分页查询起始索引
-     * @param keyWord 搜索关键字
+     * @param keyword 搜索关键字
      *
      */
-    suspend fun getCaptureResourceList(cameraCode: String?, pageNo:Int, keyWord:String):Flow<CaptureResourceList>
+    suspend fun getCaptureResourceList(regionIndexCode: String?, pageNo:Int, keyword:String):Flow<CaptureResourceList>
 
     /**
      * 获取资源树列表
      *
      */
-    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, query:String):Flow<VmsRegionList>
+    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, controlType:String):Flow<VmsRegionList>
 
     suspend fun getCameraOnlineList(): Flow<CameraOnlineListBean>
 
     /**
      * 获取资源树
      *
-     * @param regionId 区域id
+     * @param controlType 控制类型
      *
      */
-    suspend fun getVmsRegionListById(regionId: String): Flow<VmsRegionList>
+    suspend fun getRootRegions(controlType: String): Flow<VmsRegionList>
 
     /**
      * 获取全部区域

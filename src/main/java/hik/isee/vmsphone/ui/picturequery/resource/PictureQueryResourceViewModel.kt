@@ -109,7 +109,7 @@ internal class PictureQueryResourceViewModel(private val dataRepository: VmsPhon
         regionState.value = TargetNetworkState(NetworkState.LOADING)
         regionData.value = null
         launchOnUI {
-            dataRepository.getVmsRegionListById("")
+            dataRepository.getRootRegions("")
                 .catch {
                     ErrorMapper.handle(it) { error ->
                         regionState.value =

@@ -90,7 +90,7 @@ class RegionViewModel(private val dataResource: VmsPhoneRepository) : ViewModel(
      */
     fun loadRootRegions() {
         launch {
-            dataResource.getVmsRegionListById("preview").catch { e ->
+            dataResource.getRootRegions("preview").catch { e ->
                 ErrorMapper.handle(e) { error ->
                     loadingLiveData.value = false
                     regionList[0].showLoadError()

@@ -88,7 +88,7 @@ class SearchViewModel constructor(dataResource: VmsPhoneRepository) : ViewModel(
 
     fun searchResources(@ControlType controlType: String) {
         launch {
-            dataResource.getResourcesByRegion(page,keyword,controlType)
+            dataResource.searchResources(page,keyword,controlType)
                 .catch {
                     ErrorMapper.handle(it) { httpError ->
                         if (page == 1) {

@@ -125,7 +125,7 @@ class SelectPlaybackModel(private val dataResource: VmsPhoneRepository) : ViewMo
 
     fun requestRootRegions() {
         launch {
-            dataResource.getVmsRegionListById("playback")
+            dataResource.getRootRegions("playback")
                 .catch {
                     ErrorMapper.handle(it) {
                         loadingLiveData.value = false

@@ -149,7 +149,7 @@ class SingleRegionViewModel(private val dataResource: VmsPhoneRepository) :
 
     private fun requestRootRegions() {
         launch {
-            dataResource.getVmsRegionListById("preview")
+            dataResource.getRootRegions("preview")
                 .catch { error ->
                     ErrorMapper.handle(error) { ex ->
                         loadingState.value = false
