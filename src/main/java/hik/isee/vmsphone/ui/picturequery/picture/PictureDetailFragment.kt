@@ -475,12 +475,12 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 GLog.i("PictureDetailFragment","mkdirs: $mkdirs")
             }
             //多创建一个Picture目录
-            val folder2 = File(folder,"Picture")
-            if(!folder2.exists()){
-                val mkdirs = folder2.mkdirs();
+            val pictureFolder = File(folder,"Picture")
+            if(!pictureFolder.exists()){
+                val mkdirs = pictureFolder.mkdirs();
                 GLog.i("PictureDetailFragment","mkdirs: $mkdirs")
             }
-            val photoFile = File(folder2.absolutePath + "/" + picName + ".jpg");
+            val photoFile = File(pictureFolder.absolutePath + "/" + picName + ".jpg");
             return flow {
                 // An existing file with the same name is emitted as it is, without being written
                 // again.
@@ -548,12 +548,12 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             GLog.i("PictureDetailFragment", "mkdirs: $mkdirs")
         }
         //多创建一个Picture目录
-        val folder2 = File(folder, "Picture")
-        if (!folder2.exists()) {
-            val mkdirs = folder2.mkdirs();
+        val pictureFolder = File(folder, "Picture")
+        if (!pictureFolder.exists()) {
+            val mkdirs = pictureFolder.mkdirs();
             GLog.i("PictureDetailFragment", "mkdirs: $mkdirs")
         }
-        val photoFile = File(folder2.absolutePath + "/" + picName + ".jpg");
+        val photoFile = File(pictureFolder.absolutePath + "/" + picName + ".jpg");
 
         return flow {
             if(photoFile.exists()){

@@ -362,11 +362,11 @@ class CollectFragment : BaseFragment() {
         if (collectViewModel.collectNodes.isNullOrEmpty()) return
         collectViewModel.collectNodes.forEach {
             it.resourceListNode?.forEach {
-                val resNode1 = it as ResourceNode
-                if (resNode1.localCollectResource.indexCode == resNode.localCollectResource.indexCode
-                    && resNode1.localCollectResource.collectPath == resNode.localCollectResource.collectPath
+                val node = it as ResourceNode
+                if (node.localCollectResource.indexCode == resNode.localCollectResource.indexCode
+                    && node.localCollectResource.collectPath == resNode.localCollectResource.collectPath
                 ) {
-                    resNode1.isSelect = isSelected
+                    node.isSelect = isSelected
                     val suspendResNodes:MutableList<ResourceNode> = collectViewModel.selectResNodes.value ?: ArrayList()
                     if (isSelected) {
                         if (!suspendResNodes.contains(resNode)) {

@@ -339,8 +339,8 @@ class RegionFragment :
 
         // regionIndexCodes is trimmed to the same length so each pager page keeps its matching
         // entry in the path bar.
-        val count2 = regionViewModel.regionIndexCodes.size
-        if (count2 > currentItem + 1 && currentItem > -1) {
+        val codeCount = regionViewModel.regionIndexCodes.size
+        if (codeCount > currentItem + 1 && currentItem > -1) {
             if (regionViewModel.regionIndexCodes.size > currentItem + 1) {
                 regionViewModel.regionIndexCodes.subList(currentItem + 1, regionViewModel.regionIndexCodes.size)
                     .clear()
