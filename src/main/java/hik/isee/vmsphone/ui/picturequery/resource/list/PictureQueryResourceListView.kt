@@ -148,11 +148,11 @@ class PictureQueryResourceListView(
         })
     }
 
-    private fun onItemClick(o: Any?) {
-        if (o is VmsRegionBean) {
-            regionClickCallback?.invoke(o)
-        } else if (o is CaptureResourceBean) {
-            viewModel.toggleSelectedResource(o)
+    private fun onItemClick(item: Any?) {
+        if (item is VmsRegionBean) {
+            regionClickCallback?.invoke(item)
+        } else if (item is CaptureResourceBean) {
+            viewModel.toggleSelectedResource(item)
         }
     }
 
