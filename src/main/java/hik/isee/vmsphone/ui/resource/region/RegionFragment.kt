@@ -285,7 +285,7 @@ class RegionFragment :
         selectPreviewViewModel.playResourceList(resources.toMutableList())
     }
 
-    override fun onItemClick3(resource: RegionResourceBean) {
+    override fun onItemClick(resource: RegionResourceBean) {
         resource.regionBean?.run {
             //地域类数据：移除当前页之后的页面，并为该地域新增一页
             trimPagesAfter(viewBinding.resourcePager.currentItem)

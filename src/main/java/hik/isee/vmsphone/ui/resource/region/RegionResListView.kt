@@ -116,7 +116,7 @@ class RegionResListView : ConstraintLayout {
         viewBinding.regionCollectRecyclerView.addItemDecoration(divider)
         regionCollectAdapter.setOnItemClickListener { _, _, position ->
             val resourceBean = activityViewModel.regionResources[position]
-            regionListResourceListener.onItemClick3(resourceBean)
+            regionListResourceListener.onItemClick(resourceBean)
         }
 
         regionCollectAdapter.addChildClickViewIds(
@@ -185,7 +185,7 @@ class RegionResListView : ConstraintLayout {
                     return@setOnItemClickListener
                 }
             }
-            regionListResourceListener.onItemClick3(regionResourceBean)
+            regionListResourceListener.onItemClick(regionResourceBean)
 
         }
         adapter.addChildClickViewIds(
@@ -582,7 +582,7 @@ class RegionResListView : ConstraintLayout {
     interface RegionResListener {
 
         // 用户点击资源节点时调用
-        fun onItemClick3(item: RegionResourceBean)
+        fun onItemClick(item: RegionResourceBean)
 
         // 区域下资源加载完成时调用
         fun onResourcesLoaded(resources: List<ResourceBean>)

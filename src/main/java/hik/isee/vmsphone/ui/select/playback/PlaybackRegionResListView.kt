@@ -64,7 +64,7 @@ class PlaybackRegionResListView : ConstraintLayout {
             addItemDecoration(divider)
         }
         dataAdapter.setOnItemClickListener { _, _, position ->
-            listener.onItemClick3(resList[position])
+            listener.onItemClick(resList[position])
         }
         viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -168,7 +168,7 @@ class SelectPlaybackFragment : BaseFragment(), ViewPager.OnPageChangeListener, R
     }
 
     override fun onResourcesLoaded(list: List<ResourceBean>) {}
-    override fun onItemClick3(resource: RegionResourceBean) {
+    override fun onItemClick(resource: RegionResourceBean) {
         val regionBean = resource.regionBean
         if (regionBean != null) {
             // Trimming first means the new level is appended right after the page the user tapped

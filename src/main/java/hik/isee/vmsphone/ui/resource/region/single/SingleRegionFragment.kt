@@ -241,7 +241,7 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
         selectPreviewViewModel.playResourceList(resources.toMutableList())
     }
 
-    override fun onItemClick3(item: RegionResourceBean) {
+    override fun onItemClick(item: RegionResourceBean) {
         item.regionBean?.let { region ->
             trimPagesAfter(viewBinding.resourcePager.currentItem)
             currentView = SingleRegionResListView(requireContext(), "preview", this)

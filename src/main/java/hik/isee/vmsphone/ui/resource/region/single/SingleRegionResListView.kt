@@ -120,7 +120,7 @@ class SingleRegionResListView : ConstraintLayout {
 
         regionCollectAdapter.setOnItemClickListener { _, _, position ->
             val regionResourceBean = activityViewModel.regionResources[position]
-            regionListResourceListener.onItemClick3(regionResourceBean)
+            regionListResourceListener.onItemClick(regionResourceBean)
         }
         //区域取消收藏
         regionCollectAdapter.addChildClickViewIds(R.id.regionCollectView)
@@ -160,7 +160,7 @@ class SingleRegionResListView : ConstraintLayout {
         }
         adapter.setOnItemClickListener { _, _, position ->
             val regionResourceBean = regionResourceList[position]
-            regionListResourceListener.onItemClick3(regionResourceBean)
+            regionListResourceListener.onItemClick(regionResourceBean)
         }
 
         viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
