@@ -33,7 +33,7 @@ import hik.isee.vmsphone.widget.livedata.ShowResourceLiveData
  */
 class SelectPreviewActivity : BaseActivity() {
 
-    private val viewModelLazy: SelectPreviewViewModel by viewModels { VmsModelFactory() }
+    private val viewModel: SelectPreviewViewModel by viewModels { VmsModelFactory() }
     private lateinit var binding: VmsActivitySelectPreviewBinding
     private var inPictureInPicture = false
 
@@ -105,7 +105,7 @@ class SelectPreviewActivity : BaseActivity() {
                         // The default tag is set only for free preview, meaning no single resource
                         // was passed. When a resource is given, no selection fragment is added at
                         // start.
-                        viewModelLazy.switchFragment("SelectPreviewFragment")
+                        viewModel.switchFragment("SelectPreviewFragment")
                     }
                 }
                 .commitAllowingStateLoss()
@@ -115,10 +115,10 @@ class SelectPreviewActivity : BaseActivity() {
         // Both a single resource and a list may be passed. Each is handed to the view model, and
         // an empty or missing list is ignored.
         resource?.let {
-            viewModelLazy.playSingleResource(it)
+            viewModel.playSingleResource(it)
         }
         if (resourceList?.isNotEmpty() == true) {
-            viewModelLazy.playResourceList(resourceList)
+            viewModel.playResourceList(resourceList)
         }
     }
 
@@ -130,10 +130,10 @@ class SelectPreviewActivity : BaseActivity() {
             // Only non-negative values switch to the single-select fragment. Null and negative
             // values are ignored.
             if (it != null && it > -1) {
-                viewModelLazy.switchFragment("SingleSelectPreviewFragment")
+                viewModel.switchFragment("SingleSelectPreviewFragment")
             }
         }
-        viewModelLazy.colorRes.observe(this) { colorRes: Int? ->
+        viewModel.colorRes.observe(this) { colorRes: Int? ->
             val color = colorRes ?: return@observe
             val statusColorInt =
                 if (color == -1) getPrimaryColorRes() else color
@@ -147,7 +147,7 @@ class SelectPreviewActivity : BaseActivity() {
                 init()
             }
         }
-        viewModelLazy.tagLiveData.observe(this) { tag: String? ->
+        viewModel.tagLiveData.observe(this) { tag: String? ->
             //查找已添加的fragment
             val selectFragment =
                 FragmentUtils.findFragment(supportFragmentManager, "SelectPreviewFragment")
@@ -176,13 +176,13 @@ class SelectPreviewActivity : BaseActivity() {
                         .setCustomAnimations(R.anim.vms_slide_right_in, R.anim.vms_slide_right_out)
                         .apply {
                             // 如果上一个fragment是search，那么切换时使用左滑动画
-                            if (viewModelLazy.lastTag == "SearchFragment") {
+                            if (viewModel.lastTag == "SearchFragment") {
                                 setCustomAnimations(
                                     R.anim.vms_slide_left_in,
                                     R.anim.vms_slide_left_out
                                 )
                             }
-                            viewModelLazy.isSearchMode = true
+                            viewModel.isSearchMode = true
                             // The recent-refresh broadcast is sent only when an existing fragment
                             // is re-shown, not on its first add.
                             singleFragment?.let {
@@ -293,18 +293,18 @@ class SelectPreviewActivity : BaseActivity() {
                         .setCustomAnimations(R.anim.vms_slide_right_in, R.anim.vms_slide_right_out)
                         .apply {
                             // 如果上一个fragment是search，那么切换时使用左滑动画
-                            if (viewModelLazy.lastTag == "SearchFragment") {
+                            if (viewModel.lastTag == "SearchFragment") {
                                 setCustomAnimations(
                                     R.anim.vms_slide_left_in,
                                     R.anim.vms_slide_left_out
                                 )
                             }
-                            if (viewModelLazy.lastTag == "CollectSelectFragment"){
+                            if (viewModel.lastTag == "CollectSelectFragment"){
                                 // Zero resources turn animation off for the operations that
                                 // follow, so coming back from the collect screen has no slide.
                                 setCustomAnimations(0,0)
                             }
-                            viewModelLazy.isSearchMode = false
+                            viewModel.isSearchMode = false
                             selectFragment?.let {
                                 sendRecentRefreshBroadcast()
                                 show(it)
@@ -377,7 +377,7 @@ class SelectPreviewActivity : BaseActivity() {
             val resource =
                 it.getParcelableExtra<ResourceBean>("select_resource")
             resource?.let {
-                viewModelLazy.playSingleResource(resource)
+                viewModel.playSingleResource(resource)
             }
         }
     }
@@ -413,16 +413,16 @@ class SelectPreviewActivity : BaseActivity() {
             )?.let {
                 // The cast relies on the "PreviewFragment" tag only ever being used for a
                 // PreviewFragment, as added in onCreate.
-                viewModelLazy.setColorRes((it as PreviewFragment).backgroundColorRes)
+                viewModel.setColorRes((it as PreviewFragment).backgroundColorRes)
             }
         } else {
-            viewModelLazy.setColorRes(colorRes)
+            viewModel.setColorRes(colorRes)
         }
     }
 
     private fun getStatusColor(): Int {
         // Before any colour has been set, the primary colour is used, as it is for -1.
-        val value = viewModelLazy.colorRes.value
+        val value = viewModel.colorRes.value
 
         return value?.let {
             // 如果是-1，则设置为默认颜色值
