@@ -490,7 +490,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 }
                 // The bitmap is read for the page current at collection time, not when the button
                 // was pressed.
-                val bitmap = adapter.getBitmap2(currentPosition)
+                val bitmap = adapter.getBitmap(currentPosition)
                 val fos = FileOutputStream(photoFile)
                 val ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
@@ -528,7 +528,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                     emit(null)
                     return@flow
                 }
-                val bitmap = adapter.getBitmap2(currentPosition)
+                val bitmap = adapter.getBitmap(currentPosition)
                 //如果要保存的图片有透明值，把Bitmap.CompressFormat.JPEG改成Bitmap.CompressFormat.WEBP
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 outputStream.close()
@@ -560,7 +560,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 emit(photoFile)
                 return@flow
             }
-            val bitmap = adapter.getBitmap2(currentPosition)
+            val bitmap = adapter.getBitmap(currentPosition)
             val fos = FileOutputStream(photoFile)
             val ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()

@@ -101,7 +101,7 @@ class PictureDetailPageAdapter(
         return PagerAdapter.POSITION_NONE
     }
 
-    fun getBitmap2(position: Int): Bitmap {
+    fun getBitmap(position: Int): Bitmap {
         // Requires a cached view for this position whose photo view shows a BitmapDrawable;
         // otherwise the lookup or the cast throws.
         val photoView: RecyclerSafePhotoView = viewCache.get(position).findViewById(R.id.picture_detail_photoView)

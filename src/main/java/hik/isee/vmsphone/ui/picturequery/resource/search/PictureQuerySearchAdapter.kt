@@ -20,7 +20,7 @@ class PictureQuerySearchAdapter(
     private val itemViewType = 1 //普通item
     private val loadMoreViewType = 2 //加载更多
 
-    private var onLoadMoreListener2: OnLoadMoreListener2? = null
+    private var onLoadMoreListener: OnLoadMoreListener? = null
     private var footClickListener: OnFootClickListener? = null
 
     private var loadMoreLayoutId = 0
@@ -97,10 +97,10 @@ class PictureQuerySearchAdapter(
     }
 
     fun setLoadMoreListener(
-        loadMoreLayoutId: Int, onLoadMoreListener: OnLoadMoreListener2
+        loadMoreLayoutId: Int, onLoadMoreListener: OnLoadMoreListener
     ) {
         this.loadMoreLayoutId = loadMoreLayoutId
-        this.onLoadMoreListener2 = onLoadMoreListener
+        this.onLoadMoreListener = onLoadMoreListener
     }
 
     fun setSelectedList(resources: ArrayList<CaptureResourceBean>) {
@@ -130,7 +130,7 @@ class PictureQuerySearchAdapter(
                 }
                 needLoadMore -> {
                     //加载更多
-                    onLoadMoreListener2?.onLoadMore()
+                    onLoadMoreListener?.onLoadMore()
                 }
                 else -> {
                     return
@@ -175,7 +175,7 @@ class PictureQuerySearchAdapter(
         }
     }
 
-    interface OnLoadMoreListener2 {
+    interface OnLoadMoreListener {
         fun onLoadMore()
     }
 

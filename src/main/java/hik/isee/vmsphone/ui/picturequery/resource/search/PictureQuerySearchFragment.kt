@@ -43,7 +43,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * PictureQueryResourceViewModel.
  */
 class PictureQuerySearchFragment : BaseFragment(), TextWatcher,
-    PictureQuerySearchAdapter.OnLoadMoreListener2, SwipeRefreshLayout.OnRefreshListener {
+    PictureQuerySearchAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
         fun newInstance() = PictureQuerySearchFragment()
