@@ -148,9 +148,9 @@ class RegionFragment :
         regionViewModel.regionIndexCodes.clear()
 
         //第一个 显示全部 地域
-        val regionResListView1 = RegionResListView(requireContext(), "preview", this)
-        regionResListView1.autoRefresh()
-        regionViewModel.regionList.add(regionResListView1)
+        val firstRegionListView = RegionResListView(requireContext(), "preview", this)
+        firstRegionListView.autoRefresh()
+        regionViewModel.regionList.add(firstRegionListView)
 
         // Page 0 starts selected, where previewing the whole page is disabled, matching
         // onPageSelected.

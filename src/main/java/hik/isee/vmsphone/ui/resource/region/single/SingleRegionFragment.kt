@@ -145,16 +145,16 @@ class SingleRegionFragment : BaseFragment(), ViewPager.OnPageChangeListener,
             regionResListAdapter.notifyDataSetChanged()
         }
 
-        var needNotifyAdapter2 = false
+        var needNotifyNames = false
         // The breadcrumb names are trimmed the same way so that each name stays at the same index
         // as its page.
         if (viewModel.regionCodes.size > position + 1 && position > -1) {
             if (viewModel.regionCodes.size > position + 1) {
                 viewModel.regionCodes.subList(position + 1, viewModel.regionCodes.size).clear()
             }
-            needNotifyAdapter2 = true
+            needNotifyNames = true
         }
-        if (needNotifyAdapter2) {
+        if (needNotifyNames) {
             viewBinding.regionNameRecycler.adapter?.notifyDataSetChanged()
         }
     }
