@@ -224,21 +224,21 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             localRecentResource
         }.toMutableList()
         //当前数据库中的最近使用列表
-        val cacheCollectList =
+        val storedRecentList =
             getDatabase().recentResourceDao().queryRecentResources(getUserName(), getHost())?.take(maxRecentCount)
                 ?.toMutableList() ?: mutableListOf()
         // With no stored rows, the new list is written as is and no thumb paths are touched.
-        if (cacheCollectList.isEmpty()) {
+        if (storedRecentList.isEmpty()) {
             getDatabase().recentResourceDao().insertAll(cacheRecentList)
             return@withLock
         }
 
         //优先处理已有资源，再处理新增资源
-        val oldResourcesList = cacheCollectList.toMutableList()
+        val oldResourcesList = storedRecentList.toMutableList()
         // Every stored row that matches a new one is dropped from oldResourcesList. A new row
         // without a thumb inherits the old path. A differing old path is deleted, so a path
         // the new row still uses is never handed over.
-        cacheCollectList.forEach { oldResource ->
+        storedRecentList.forEach { oldResource ->
             val newCache = singleCacheMap[oldResource.indexCode]
             if (newCache != null) {
                 if (oldResource.recentThumbPath.isNullOrEmpty()) {
@@ -302,15 +302,15 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             .queryRecentResourcesByIndexCode(getUserName(), getHost(), indexCode)
         if (!result.isNullOrEmpty()) {
             val localRecentResource = result[0]
-            val oldDataBase64 = localRecentResource.recentThumbPath
+            val oldThumbPath = localRecentResource.recentThumbPath
             localRecentResource.recentThumbPath = snapshotPath
             // The row is updated before the old path is deleted, and only when the file exists at that
             // path.
             getDatabase().recentResourceDao().update(localRecentResource)
 
-            if (!oldDataBase64
-                    .isNullOrEmpty() && oldDataBase64 != snapshotPath && FileUtils.isFileExists(oldDataBase64)
-            ) FileUtils.delete(oldDataBase64)
+            if (!oldThumbPath
+                    .isNullOrEmpty() && oldThumbPath != snapshotPath && FileUtils.isFileExists(oldThumbPath)
+            ) FileUtils.delete(oldThumbPath)
 
             return@withLock
         }
@@ -320,18 +320,18 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             recentThumbPath = snapshotPath
         }
         //当前数据库中的最近使用列表
-        val cacheCollectList =
+        val storedRecentList =
             getDatabase().recentResourceDao().queryRecentResources(getUserName(), getHost())?.take(maxRecentCount)
                 ?.toMutableList() ?: mutableListOf()
-        if (cacheCollectList.isEmpty()) {
+        if (storedRecentList.isEmpty()) {
             getDatabase().recentResourceDao().insert(localRecentResource)
             return@withLock
         }
         // The new row is appended after the stored rows, and takeLast(maxRecentCount) keeps the last
         // 20 of the combined list.
-        cacheCollectList.add(localRecentResource)
+        storedRecentList.add(localRecentResource)
         deleteRecentResourceRows()
-        getDatabase().recentResourceDao().insertAll(cacheCollectList.takeLast(maxRecentCount))
+        getDatabase().recentResourceDao().insertAll(storedRecentList.takeLast(maxRecentCount))
     }
 
     override suspend fun removeCollectResources(list: List<LocalCollectResource>): Boolean {
