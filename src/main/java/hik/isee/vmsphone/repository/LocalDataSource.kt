@@ -14,7 +14,7 @@ import hik.isee.vmsphone.model.LocalVmsRegion
 
 /**
  * Local persistence for region, recent, collect, view, advice, tag and keyword data. The region
- * cache calls (save, has, get, delete and clear) have no counterpart in VmsPhoneRepository.
+ * cache calls (save, add, get, delete and clear) have no counterpart in VmsPhoneRepository.
  */
 interface LocalDataSource {
     suspend fun saveVmsRegions(vmsRegions: List<LocalVmsRegion>)
