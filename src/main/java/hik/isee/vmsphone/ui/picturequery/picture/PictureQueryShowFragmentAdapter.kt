@@ -8,13 +8,13 @@ import hik.isee.resource.manage.vms.model.CaptureResourceBean
 /**
  * Only the current page is resumed; the other pages created by the pager are not.
  */
-class PictureQueryShowFragmentAdapter(fragmentManager: FragmentManager, cameraIndexCodeList: List<CaptureResourceBean>) :
+class PictureQueryShowFragmentAdapter(fragmentManager: FragmentManager, cameraResources: List<CaptureResourceBean>) :
     FragmentPagerAdapter(fragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * The caller's list is kept as given; its size and order define the pages.
      */
-    private val mCameraResources: List<CaptureResourceBean> = cameraIndexCodeList
+    private val mCameraResources: List<CaptureResourceBean> = cameraResources
 
     override fun getItem(position: Int): Fragment {
         // A new fragment is built for the camera at that position.
