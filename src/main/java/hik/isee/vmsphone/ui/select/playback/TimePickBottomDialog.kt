@@ -107,7 +107,7 @@ class TimePickBottomDialog(
         dialog?.let { dialog ->
             dialog.window?.let { window ->
                 if (!ScreenUtils.isPortrait()) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // This flag exists only from API 21, hence the version check.
                         window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     }
