@@ -18,20 +18,20 @@ internal class LocalResourceCollector(
         } else {
             flow.repository.localDataSource.removeCollectResources(flow.localList)
             // keep only the local entries that still exist on the server
-            val synceList = mutableListOf<LocalCollectResource>()
+            val keptList = mutableListOf<LocalCollectResource>()
             // A local entry is added once for each server bean with its indexCode, so duplicate
             // codes repeat it.
             flow.localList.forEach {
                 value.forEach { resource ->
                     if (resource.indexCode == it.indexCode) {
-                        synceList.add(it)
+                        keptList.add(it)
                     }
                 }
             }
             // Re-adds the kept entries after the removal, so local A,B,C with server B leaves only
             // B.
-            flow.repository.localDataSource.saveCollectResources(synceList)
-            downstream.emit(synceList)
+            flow.repository.localDataSource.saveCollectResources(keptList)
+            downstream.emit(keptList)
         }
 
     }

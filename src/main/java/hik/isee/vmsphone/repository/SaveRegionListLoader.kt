@@ -24,12 +24,12 @@ class SaveRegionListLoader(val repository: VideoDataRepository) {
             list.forEach {
                 regionCodeList.add(it.regionIndexCode)
             }
-            val ss = regionCodeList.toTypedArray()
+            val regionCodes = regionCodeList.toTypedArray()
             // flatMapLatest cancels path resolution still running for older details when newer
             // details arrive.
             return repository.regionDataSource.fetchRegionDetails(
                 RegionDetailsParam(
-                    regionIndexCodes = ss
+                    regionIndexCodes = regionCodes
                 )
             ).flatMapLatest { RegionPathLoader(this, regionCodeList).invoke(it) }
         }
