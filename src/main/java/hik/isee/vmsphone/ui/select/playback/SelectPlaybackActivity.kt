@@ -38,12 +38,12 @@ class SelectPlaybackActivity : BaseActivity() {
             val searchFragment = FragmentUtils.findFragment(supportFragmentManager, "SearchFragment")
             // The resource panel width is reset on every switch: half the root width when ScreenUtils.isLandscape()
             // holds, otherwise the full width.
-            val llList = viewBinding.resourceContainer.layoutParams
+            val containerParams = viewBinding.resourceContainer.layoutParams
 
             if (ScreenUtils.isLandscape()) {
-                llList.width = viewBinding.root.width / 2
+                containerParams.width = viewBinding.root.width / 2
             } else {
-                llList.width = ViewGroup.LayoutParams.MATCH_PARENT
+                containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
             when (it) {
                 "SearchFragment" -> { //搜索框
