@@ -91,20 +91,20 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      */
     override suspend fun getResourceList(
         regionIndexCode: String?,
-        resTypes: Array<String>,
+        resourceIndexCodes: Array<String>,
         pageNo: Int,
-        key: String,
-        nvrType: Int
+        controlType: String,
+        isSubRegion: Int
     ): Flow<ResourceList> {
-        // Fixed page size of 100; searchName is always empty and key is sent as controlType.
+        // Fixed page size of 100; searchName is always empty.
         val searchCameraParam = SearchCameraParam(
             pageNo = pageNo,
             pageSize = 100,
-            isSubRegion = nvrType,
-            resourceIndexCodes = resTypes,
+            isSubRegion = isSubRegion,
+            resourceIndexCodes = resourceIndexCodes,
             regionIndexCode = regionIndexCode,
             searchName = "",
-            controlType = key
+            controlType = controlType
         )
         return vmsDataSource.searchCameras(searchCameraParam)
     }
@@ -124,7 +124,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 删除保存的区域
      */
-    override suspend fun checkVmsRegion(bean: VmsRegionBean): Flow<Boolean> {
+    override suspend fun deleteVmsRegion(bean: VmsRegionBean): Flow<Boolean> {
         // The delete runs only when the flow is collected, not when this method returns. True is
         // emitted after it completes, and a failure propagates as a flow error instead.
         return flow {
@@ -135,21 +135,20 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     }
 
     /**
-     * 获取区域下的资源
+     * 按名称搜索资源
      */
-    override suspend fun getResourcesByRegion(
+    override suspend fun searchResources(
         pageNo: Int,
-        regionIndexCode: String,
-        key: String
+        keyword: String,
+        controlType: String
     ): Flow<ResourceList> {
-        // Positional arguments are pageNo and a page size of 100. regionIndexCode is sent in the
-        // searchName field.
+        // Positional arguments are pageNo and a page size of 100.
         val searchCameraParam = SearchCameraParam(
             pageNo,
             100,
             resourceIndexCodes = arrayOf(),
-            searchName = regionIndexCode,
-            controlType = key
+            searchName = keyword,
+            controlType = controlType
         )
         return vmsDataSource.searchCameras(searchCameraParam)
     }
@@ -158,11 +157,11 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      * 查询图片抓拍任务列表
      */
     override suspend fun getCaptureResourceList(
-        cameraIndexCode: String?,
+        regionIndexCode: String?,
         pageNo: Int,
-        beginTime: String
+        keyword: String
     ): Flow<CaptureResourceList> {
-        val param = CaptureCameraParam(pageNo, searchName = beginTime, regionIndexCode = cameraIndexCode)
+        val param = CaptureCameraParam(pageNo, searchName = keyword, regionIndexCode = regionIndexCode)
         return vmsDataSource.searchCaptureCamera(param).flowOn(Dispatchers.IO)
     }
 
@@ -170,15 +169,15 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
      * 获取区域
      */
     override suspend fun getVmsRegionList(
-        regionIndexCode: String,
+        parentIndexCode: String,
         pageNo: Int,
-        key: String
+        controlType: String
     ): Flow<VmsRegionList> {
         // No page size is set here, so the page size is whatever RegionParam supplies by default.
         val regionParam = RegionParam(
-            parentRegionCode = regionIndexCode,
+            parentRegionCode = parentIndexCode,
             pageNo = pageNo,
-            controlType = key)
+            controlType = controlType)
         return vmsDataSource.childRegions(regionParam)
     }
 
@@ -189,8 +188,8 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
     /**
      * 获取区域
      */
-    override suspend fun getVmsRegionListById(indexCode: String): Flow<VmsRegionList> {
-        return vmsDataSource.rootRegions(RootRegionParam(indexCode))
+    override suspend fun getRootRegions(controlType: String): Flow<VmsRegionList> {
+        return vmsDataSource.rootRegions(RootRegionParam(controlType))
     }
 
 
@@ -231,28 +230,28 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return beans
     }
 
-    override suspend fun saveAdvice(advice: String, time: String) {
-        return localDataSource.saveAdvice(advice, time)
+    override suspend fun saveSearchKeyword(keyword: String, controlType: String) {
+        return localDataSource.saveSearchKeyword(keyword, controlType)
     }
 
     override suspend fun getFragmentTags(): List<LocalFragmentTag> {
         return localDataSource.getFragmentTags()
     }
 
-    override suspend fun isCollected(indexCode: String): Boolean {
-        return localDataSource.isCollected(indexCode)
+    override suspend fun addCollectPath(path: String): Boolean {
+        return localDataSource.addCollectPath(path)
     }
 
-    override suspend fun getAdvice(time: String): LocalAdvice {
-        return localDataSource.getAdvice(time)
+    override suspend fun getAdvice(adviceCode: String): LocalAdvice {
+        return localDataSource.getAdvice(adviceCode)
     }
 
-    override suspend fun deleteAdvice(time: String) {
-        localDataSource.deleteAdvice(time)
+    override suspend fun deleteView(viewName: String) {
+        localDataSource.deleteView(viewName)
     }
 
-    override suspend fun clearHistory(type: String) {
-        localDataSource.clearHistory(type)
+    override suspend fun clearSearchHistory(controlType: String) {
+        localDataSource.clearSearchHistory(controlType)
     }
 
     override suspend fun getViews(): List<LocalView> {
@@ -263,24 +262,24 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         localDataSource.saveRecentResourceBeans(beans)
     }
 
-    override suspend fun getCollectResourcesByPath(viewName: String): List<LocalCollectResource> {
-        return localDataSource.getCollectResourcesByPath(viewName)
+    override suspend fun getCollectResourcesByPath(path: String): List<LocalCollectResource> {
+        return localDataSource.getCollectResourcesByPath(path)
     }
 
-    override suspend fun addCollectResource(bean: ResourceBean, viewName: String) {
-        localDataSource.addCollectResource(bean, viewName)
+    override suspend fun addCollectResource(bean: ResourceBean, snapshotPath: String) {
+        localDataSource.updateRecentResource(bean, snapshotPath)
     }
 
     override suspend fun removeCollectResources(collectResources: List<LocalCollectResource>): Boolean {
         return localDataSource.removeCollectResources(collectResources)
     }
 
-    override suspend fun hasCollectPath(path: String, parentPath: String): Boolean {
-        return localDataSource.hasCollectPath(path, parentPath)
+    override suspend fun renameView(oldName: String, newName: String): Boolean {
+        return localDataSource.renameView(oldName, newName)
     }
 
-    override suspend fun addCollectPath(path: String, parentPath: String): Boolean {
-        return localDataSource.addCollectPath(path, parentPath)
+    override suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean {
+        return localDataSource.renameCollectPath(oldPath, newPath)
     }
 
     override suspend fun getCollectPaths(): List<LocalCollectPath> {
@@ -295,7 +294,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return localDataSource.saveView(viewName, type, viewResources)
     }
 
-    override suspend fun deleteView(path: String): Boolean= localDataSource.deleteView(path)
+    override suspend fun deleteCollectPath(path: String): Boolean= localDataSource.deleteCollectPath(path)
 
     override suspend fun getViewResourcesFlow(path: String): Flow<List<LocalViewResource>> {
         val localResources = localDataSource.getViewResources(path)
@@ -323,8 +322,8 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         return LocalViewFlow(resourceFlow, this, path, indexMap)
     }
 
-    override suspend fun getSearchKeywords(search: String): List<LocalSearchKeyword> {
-        return localDataSource.getSearchKeywords(search)
+    override suspend fun getSearchKeywords(controlType: String): List<LocalSearchKeyword> {
+        return localDataSource.getSearchKeywords(controlType)
     }
 
     override suspend fun saveFragmentTags(localFragmentTags: List<LocalFragmentTag>) {
@@ -340,8 +339,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
         // Queries a single camera with 50 pictures per page.
         val param = CapturePictureParam(pageNo, 50, arrayOf(cameraIndexCode), beginTime, endTime, 1)
         val result = vmsDataSource.queryPictureInfos(param)
-        val flow1 = result.flowOn(Dispatchers.IO)
-        return flow1
+        return result.flowOn(Dispatchers.IO)
     }
 
     override suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>> {
@@ -393,7 +391,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     }
 
-    override suspend fun getResourceBeans(): Flow<List<ResourceBean>> {
+    override suspend fun getRecentResourcesFlow(): Flow<List<ResourceBean>> {
         val localResources = localDataSource.getRecentResources()
         // No recent resources: one empty list, without asking the server.
         if (localResources.isNullOrEmpty()) {
@@ -437,8 +435,7 @@ class VideoDataRepository private constructor(): VmsPhoneRepository  {
 
     override suspend fun getCurrentPlatformTime(): Flow<CurrentPlatformTime> {
         val currentPlatformTime = vmsDataSource.currentPlatformTime()
-        val flow = currentPlatformTime.flowOn(Dispatchers.IO)
-        return flow
+        return currentPlatformTime.flowOn(Dispatchers.IO)
     }
 
     companion object {

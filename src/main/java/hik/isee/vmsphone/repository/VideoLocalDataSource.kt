@@ -11,6 +11,7 @@ import hik.isee.vmsphone.model.LocalCollectResource
 import hik.isee.vmsphone.model.LocalFragmentTag
 import hik.isee.vmsphone.model.LocalRecentResource
 import hik.isee.vmsphone.model.LocalSearchKeyword
+import hik.isee.vmsphone.model.LocalTagType
 import hik.isee.vmsphone.model.LocalView
 import hik.isee.vmsphone.model.LocalViewResource
 import hik.isee.vmsphone.model.LocalVmsRegion
@@ -42,7 +43,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
     private var maxRecentCount = 20
 
     /**
-     * saveRecentResource and updateRecentResource hold this lock because both read the recent
+     * saveRecentResourceBeans and updateRecentResource hold this lock because both read the recent
      * list, wipe it and write it back. addRecentResources and clearRecentResources do not take it.
      */
     private val mutex = Mutex()
@@ -74,7 +75,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().vmsRegionDao().insertAll(list)
     }
 
-    override suspend fun hasVmsRegion(data: LocalVmsRegion): Boolean {
+    override suspend fun addVmsRegion(data: LocalVmsRegion): Boolean {
         val result = getDatabase().vmsRegionDao().queryRegionsByIndexCode(data.regionIndexCode, getUserName(), getHost())
         if (result.isNullOrEmpty()) {
             getDatabase().vmsRegionDao().insert(data)
@@ -115,14 +116,14 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         }
         // This runs after the loop, so the rows are deleted only once their thumb paths have been
         // read. Only the first maxRecentCount rows have their paths passed to isFileExists/delete.
-        clearSearchKeywords()
+        deleteRecentResourceRows()
     }
 
     suspend fun clearFragmentTags() {
         getDatabase().fragmentTagDao().deleteFragmentTags(getUserName(), getHost())
     }
 
-    override suspend fun saveAdvice(searchTag: String, type: String) {
+    override suspend fun saveSearchKeyword(searchTag: String, type: String) {
         val keyword = LocalSearchKeyword(type, searchTag).apply {
             address = getAddress()
             userName = getUserName()
@@ -141,7 +142,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         val searchHistoryList = getSearchKeywords(type)
         // This wipes the type and writes back only the last maxSearchKeywords (20) entries, in the
         // order querySearchKeywords returned them.
-        clearHistory(type)
+        clearSearchHistory(type)
         getDatabase().searchKeywordDao().insertAll(searchHistoryList.takeLast(maxSearchKeywords))
     }
 
@@ -151,19 +152,19 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             return result
         }
         val list = mutableListOf<LocalFragmentTag>().apply {
-            add(LocalFragmentTag("1").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_RECENT).apply {
                 address = getAddress()
                 userName = getUserName()
             })
-            add(LocalFragmentTag("2").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_COLLECT).apply {
                 address = getAddress()
                 userName = getUserName()
             })
-            add(LocalFragmentTag("3").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_REGION).apply {
                 address = getAddress()
                 userName = getUserName()
             })
-            add(LocalFragmentTag("4").apply {
+            add(LocalFragmentTag(LocalTagType.TYPE_VIEW).apply {
                 address = getAddress()
                 userName = getUserName()
             })
@@ -174,7 +175,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return list
     }
 
-    override suspend fun isCollected(path: String): Boolean {
+    override suspend fun addCollectPath(path: String): Boolean {
 
         val isExist = getDatabase().collectPathDao().queryCollectPath(path, getUserName(), getHost())
         if (isExist.isNullOrEmpty()) {
@@ -194,12 +195,12 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return getDatabase().adviceDao().queryAdvice(id)?.firstOrNull() ?: LocalAdvice(id, "", "", "", "")
     }
 
-    override suspend fun deleteAdvice(tag: String) {
+    override suspend fun deleteView(tag: String) {
         getDatabase().viewResourceDao().deleteViewResources(tag, getUserName(), getHost())
         getDatabase().viewDao().deleteView(tag, getUserName(), getHost())
     }
 
-    override suspend fun clearHistory(type: String) {
+    override suspend fun clearSearchHistory(type: String) {
         getDatabase().searchKeywordDao().deleteSearchKeywords(type, getUserName(), getHost())
     }
 
@@ -223,21 +224,21 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             localRecentResource
         }.toMutableList()
         //当前数据库中的最近使用列表
-        val cacheCollectList =
+        val storedRecentList =
             getDatabase().recentResourceDao().queryRecentResources(getUserName(), getHost())?.take(maxRecentCount)
                 ?.toMutableList() ?: mutableListOf()
         // With no stored rows, the new list is written as is and no thumb paths are touched.
-        if (cacheCollectList.isEmpty()) {
+        if (storedRecentList.isEmpty()) {
             getDatabase().recentResourceDao().insertAll(cacheRecentList)
             return@withLock
         }
 
         //优先处理已有资源，再处理新增资源
-        val oldResourcesList = cacheCollectList.toMutableList()
+        val oldResourcesList = storedRecentList.toMutableList()
         // Every stored row that matches a new one is dropped from oldResourcesList. A new row
         // without a thumb inherits the old path. A differing old path is deleted, so a path
         // the new row still uses is never handed over.
-        cacheCollectList.forEach { oldResource ->
+        storedRecentList.forEach { oldResource ->
             val newCache = singleCacheMap[oldResource.indexCode]
             if (newCache != null) {
                 if (oldResource.recentThumbPath.isNullOrEmpty()) {
@@ -283,7 +284,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         }
         // This deletes every recent-resource row for this user and host, so the insertAll below
         // rewrites the whole list.
-        clearSearchKeywords()
+        deleteRecentResourceRows()
         getDatabase().recentResourceDao().insertAll(cacheRecentList)
     }
 
@@ -292,7 +293,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             ?: emptyList()
     }
 
-    override suspend fun addCollectResource(
+    override suspend fun updateRecentResource(
         bean: ResourceBean,
         snapshotPath: String
     ) = mutex.withLock {
@@ -301,15 +302,15 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             .queryRecentResourcesByIndexCode(getUserName(), getHost(), indexCode)
         if (!result.isNullOrEmpty()) {
             val localRecentResource = result[0]
-            val oldDataBase64 = localRecentResource.recentThumbPath
+            val oldThumbPath = localRecentResource.recentThumbPath
             localRecentResource.recentThumbPath = snapshotPath
             // The row is updated before the old path is deleted, and only when the file exists at that
             // path.
             getDatabase().recentResourceDao().update(localRecentResource)
 
-            if (!oldDataBase64
-                    .isNullOrEmpty() && oldDataBase64 != snapshotPath && FileUtils.isFileExists(oldDataBase64)
-            ) FileUtils.delete(oldDataBase64)
+            if (!oldThumbPath
+                    .isNullOrEmpty() && oldThumbPath != snapshotPath && FileUtils.isFileExists(oldThumbPath)
+            ) FileUtils.delete(oldThumbPath)
 
             return@withLock
         }
@@ -319,18 +320,18 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
             recentThumbPath = snapshotPath
         }
         //当前数据库中的最近使用列表
-        val cacheCollectList =
+        val storedRecentList =
             getDatabase().recentResourceDao().queryRecentResources(getUserName(), getHost())?.take(maxRecentCount)
                 ?.toMutableList() ?: mutableListOf()
-        if (cacheCollectList.isEmpty()) {
+        if (storedRecentList.isEmpty()) {
             getDatabase().recentResourceDao().insert(localRecentResource)
             return@withLock
         }
         // The new row is appended after the stored rows, and takeLast(maxRecentCount) keeps the last
         // 20 of the combined list.
-        cacheCollectList.add(localRecentResource)
-        clearSearchKeywords()
-        getDatabase().recentResourceDao().insertAll(cacheCollectList.takeLast(maxRecentCount))
+        storedRecentList.add(localRecentResource)
+        deleteRecentResourceRows()
+        getDatabase().recentResourceDao().insertAll(storedRecentList.takeLast(maxRecentCount))
     }
 
     override suspend fun removeCollectResources(list: List<LocalCollectResource>): Boolean {
@@ -345,7 +346,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
      * 重命名本地视图
      * @return 成功与否
      */
-    override suspend fun hasCollectPath(oldPath: String, newPath: String): Boolean {
+    override suspend fun renameView(oldPath: String, newPath: String): Boolean {
         //数据库路径中是否有旧的路径
         val isExitsOldPath = getDatabase().viewDao().queryView(oldPath, getUserName(), getHost())
         if (isExitsOldPath.isNullOrEmpty()) {
@@ -371,7 +372,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun addCollectPath(oldPath: String, newPath: String): Boolean {
+    override suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean {
         val isExitsOldPath = getDatabase().collectPathDao().queryCollectPath(oldPath, getUserName(), getHost())
         if (isExitsOldPath.isNullOrEmpty()) {
             return false
@@ -443,7 +444,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         return true
     }
 
-    override suspend fun deleteView(path: String): Boolean {
+    override suspend fun deleteCollectPath(path: String): Boolean {
         val localCollectPaths = getDatabase().collectPathDao().queryCollectPath(path, getUserName(), getHost())
         if (localCollectPaths.isNullOrEmpty()) {
             return false
@@ -484,7 +485,7 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().fragmentTagDao().insertAll(localFragmentTags)
     }
 
-    override suspend fun removeSearchKeyword(tag: String) {
+    override suspend fun deleteViewResources(tag: String) {
         getDatabase().viewResourceDao().deleteViewResources(tag, getUserName(), getHost())
     }
 
@@ -507,11 +508,11 @@ class VideoLocalDataSource private constructor() : LocalDataSource {
         getDatabase().viewResourceDao().insertAll(list)
     }
 
-    override suspend fun clearSearchKeywords() {
+    override suspend fun deleteRecentResourceRows() {
         getDatabase().recentResourceDao().deleteRecentResources(getUserName(), getHost())
     }
 
-    override suspend fun hasCollectResources(list: List<LocalCollectResource>): Boolean {
+    override suspend fun saveCollectResources(list: List<LocalCollectResource>): Boolean {
         list.forEach { localCollectResource ->
             localCollectResource.userName = getUserName()
             localCollectResource.address = getAddress()

@@ -38,18 +38,18 @@ interface VmsPhoneRepository {
     /**
      * 获取资源列表
      *
-     * @param vmsCode vms校验码
-     * @param resourceCategory 资源类型
+     * @param regionIndexCode 区域编号
+     * @param resourceIndexCodes 资源编号
      * @param pageNo 分页查询起始索引
-     * @param keyword 设备名称
-     * @param pageSize 每页查询的大小
+     * @param controlType 控制类型
+     * @param isSubRegion 是否包含子区域
      */
     suspend fun getResourceList(
-        vmsCode: String?,
-        resourceCategory: Array<String>,
+        regionIndexCode: String?,
+        resourceIndexCodes: Array<String>,
         pageNo: Int,
-        keyword: String,
-        pageSize: Int = 0
+        controlType: String,
+        isSubRegion: Int = 0
     ): Flow<ResourceList>
 
     /**
@@ -69,63 +69,63 @@ interface VmsPhoneRepository {
     ): Flow<MonthRecordResult>
 
     /**
-     * 检查vms是否可用
+     * 删除保存的区域
      *
      */
-    suspend fun checkVmsRegion(query: VmsRegionBean): Flow<Boolean>
+    suspend fun deleteVmsRegion(region: VmsRegionBean): Flow<Boolean>
 
 
     /**
-     * 获取资源树底下的资源
+     * 按名称搜索资源
      *
-     * @param id 区域id
-     * @param resourceCategory 资源类型
+     * @param pageNo 分页查询起始索引
      * @param keyword 搜索关键字
+     * @param controlType 控制类型
      *
      */
-    suspend fun getResourcesByRegion(id: Int, resourceCategory: String, keyword: String):Flow<ResourceList>
+    suspend fun searchResources(pageNo: Int, keyword: String, controlType: String):Flow<ResourceList>
 
     /**
      * 获取抓图资源列表
-     * @param cameraCode 监控点编号
+     * @param regionIndexCode 区域编号
      * @param pageNo 分页查询起始索引
-     * @param keyWord 搜索关键字
+     * @param keyword 搜索关键字
      *
      */
-    suspend fun getCaptureResourceList(cameraCode: String?, pageNo:Int, keyWord:String):Flow<CaptureResourceList>
+    suspend fun getCaptureResourceList(regionIndexCode: String?, pageNo:Int, keyword:String):Flow<CaptureResourceList>
 
     /**
      * 获取资源树列表
      *
      */
-    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, query:String):Flow<VmsRegionList>
+    suspend fun getVmsRegionList(parentIndexCode: String, pageNo: Int, controlType:String):Flow<VmsRegionList>
 
     suspend fun getCameraOnlineList(): Flow<CameraOnlineListBean>
 
     /**
      * 获取资源树
      *
-     * @param regionId 区域id
+     * @param controlType 控制类型
      *
      */
-    suspend fun getVmsRegionListById(regionId: String): Flow<VmsRegionList>
+    suspend fun getRootRegions(controlType: String): Flow<VmsRegionList>
 
     /**
      * 获取全部区域
      */
     suspend fun getAllVmsRegions(): Flow<List<VmsRegionBean>>
 
-    suspend fun saveAdvice(adviceCode: String,advice: String)
+    suspend fun saveSearchKeyword(keyword: String, controlType: String)
 
     suspend fun getFragmentTags(): List<LocalFragmentTag>
 
-    suspend fun isCollected(resourceCode: String): Boolean
+    suspend fun addCollectPath(path: String): Boolean
 
     suspend fun getAdvice(adviceCode: String): LocalAdvice
 
-    suspend fun deleteAdvice(adviceCode: String)
+    suspend fun deleteView(viewName: String)
 
-    suspend fun clearHistory(keyword: String)
+    suspend fun clearSearchHistory(controlType: String)
 
     suspend fun getViews(): List<LocalView>
 
@@ -135,19 +135,18 @@ interface VmsPhoneRepository {
      * Returns a read-only List, while LocalDataSource returns a MutableList for the same lookup,
      * so callers cannot add to the result through this interface.
      */
-    suspend fun getCollectResourcesByPath(value: String): List<LocalCollectResource>
+    suspend fun getCollectResourcesByPath(path: String): List<LocalCollectResource>
 
-    suspend fun addCollectResource(resourceBean: ResourceBean, path: String)
+    suspend fun addCollectResource(resourceBean: ResourceBean, snapshotPath: String)
 
     suspend fun removeCollectResources(resources: List<LocalCollectResource>): Boolean
 
-    suspend fun hasCollectPath(query: String, vmsCode: String): Boolean
+    suspend fun renameView(oldName: String, newName: String): Boolean
 
     /**
-     * Takes the same query and vmsCode pair as hasCollectPath, so callers can check for a path
-     * before adding it.
+     * Moves the folder's resources along; false when oldPath is missing or newPath exists already.
      */
-    suspend fun addCollectPath(query: String, vmsCode: String): Boolean
+    suspend fun renameCollectPath(oldPath: String, newPath: String): Boolean
 
     suspend fun getCollectPaths(): List<LocalCollectPath>
 
@@ -159,24 +158,24 @@ interface VmsPhoneRepository {
      */
     suspend fun saveView(viewName: String, @LocalViewType viewType: Int, resources: List<LocalViewResource>): Boolean
 
-    suspend fun deleteView(viewName: String): Boolean
+    suspend fun deleteCollectPath(path: String): Boolean
 
     suspend fun getViewResourcesFlow(viewName: String): Flow<List<LocalViewResource>>
 
-    suspend fun getSearchKeywords(vmsCode: String): List<LocalSearchKeyword>
+    suspend fun getSearchKeywords(controlType: String): List<LocalSearchKeyword>
 
     suspend fun saveFragmentTags(fragmentTags: List<LocalFragmentTag>)
 
     /**
      * 获取抓图列表
      */
-    suspend fun getCapturePictureList(cameraCode: String, querydate: String, pageNo: Int, kw: String):Flow<CapturePictureList>
+    suspend fun getCapturePictureList(beginTime: String, endTime: String, pageNo: Int, cameraIndexCode: String):Flow<CapturePictureList>
 
     suspend fun getCollectResourcesFlow(): Flow<List<LocalCollectResource>>
 
     suspend fun getCollectResourceBeans(value: List<LocalCollectResource>): Flow<List<ResourceBean>?>
 
-    suspend fun getResourceBeans(): Flow<List<ResourceBean>>
+    suspend fun getRecentResourcesFlow(): Flow<List<ResourceBean>>
 
     suspend fun clearSearchKeywords(vmsCode: String)
 }

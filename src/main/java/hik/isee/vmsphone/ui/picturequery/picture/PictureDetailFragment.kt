@@ -475,12 +475,12 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 GLog.i("PictureDetailFragment","mkdirs: $mkdirs")
             }
             //多创建一个Picture目录
-            val folder2 = File(folder,"Picture")
-            if(!folder2.exists()){
-                val mkdirs = folder2.mkdirs();
+            val pictureFolder = File(folder,"Picture")
+            if(!pictureFolder.exists()){
+                val mkdirs = pictureFolder.mkdirs();
                 GLog.i("PictureDetailFragment","mkdirs: $mkdirs")
             }
-            val photoFile = File(folder2.absolutePath + "/" + picName + ".jpg");
+            val photoFile = File(pictureFolder.absolutePath + "/" + picName + ".jpg");
             return flow {
                 // An existing file with the same name is emitted as it is, without being written
                 // again.
@@ -490,7 +490,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 }
                 // The bitmap is read for the page current at collection time, not when the button
                 // was pressed.
-                val bitmap = adapter.getBitmap2(currentPosition)
+                val bitmap = adapter.getBitmap(currentPosition)
                 val fos = FileOutputStream(photoFile)
                 val ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
@@ -528,7 +528,7 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                     emit(null)
                     return@flow
                 }
-                val bitmap = adapter.getBitmap2(currentPosition)
+                val bitmap = adapter.getBitmap(currentPosition)
                 //如果要保存的图片有透明值，把Bitmap.CompressFormat.JPEG改成Bitmap.CompressFormat.WEBP
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 outputStream.close()
@@ -548,19 +548,19 @@ class PictureDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             GLog.i("PictureDetailFragment", "mkdirs: $mkdirs")
         }
         //多创建一个Picture目录
-        val folder2 = File(folder, "Picture")
-        if (!folder2.exists()) {
-            val mkdirs = folder2.mkdirs();
+        val pictureFolder = File(folder, "Picture")
+        if (!pictureFolder.exists()) {
+            val mkdirs = pictureFolder.mkdirs();
             GLog.i("PictureDetailFragment", "mkdirs: $mkdirs")
         }
-        val photoFile = File(folder2.absolutePath + "/" + picName + ".jpg");
+        val photoFile = File(pictureFolder.absolutePath + "/" + picName + ".jpg");
 
         return flow {
             if(photoFile.exists()){
                 emit(photoFile)
                 return@flow
             }
-            val bitmap = adapter.getBitmap2(currentPosition)
+            val bitmap = adapter.getBitmap(currentPosition)
             val fos = FileOutputStream(photoFile)
             val ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()

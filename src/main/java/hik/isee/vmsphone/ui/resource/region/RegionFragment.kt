@@ -148,9 +148,9 @@ class RegionFragment :
         regionViewModel.regionIndexCodes.clear()
 
         //第一个 显示全部 地域
-        val regionResListView1 = RegionResListView(requireContext(), "preview", this)
-        regionResListView1.autoRefresh()
-        regionViewModel.regionList.add(regionResListView1)
+        val firstRegionListView = RegionResListView(requireContext(), "preview", this)
+        firstRegionListView.autoRefresh()
+        regionViewModel.regionList.add(firstRegionListView)
 
         // Page 0 starts selected, where previewing the whole page is disabled, matching
         // onPageSelected.
@@ -285,7 +285,7 @@ class RegionFragment :
         selectPreviewViewModel.playResourceList(resources.toMutableList())
     }
 
-    override fun onItemClick3(resource: RegionResourceBean) {
+    override fun onItemClick(resource: RegionResourceBean) {
         resource.regionBean?.run {
             //地域类数据：移除当前页之后的页面，并为该地域新增一页
             trimPagesAfter(viewBinding.resourcePager.currentItem)
@@ -339,8 +339,8 @@ class RegionFragment :
 
         // regionIndexCodes is trimmed to the same length so each pager page keeps its matching
         // entry in the path bar.
-        val count2 = regionViewModel.regionIndexCodes.size
-        if (count2 > currentItem + 1 && currentItem > -1) {
+        val codeCount = regionViewModel.regionIndexCodes.size
+        if (codeCount > currentItem + 1 && currentItem > -1) {
             if (regionViewModel.regionIndexCodes.size > currentItem + 1) {
                 regionViewModel.regionIndexCodes.subList(currentItem + 1, regionViewModel.regionIndexCodes.size)
                     .clear()

@@ -120,7 +120,7 @@ class SingleRegionResListView : ConstraintLayout {
 
         regionCollectAdapter.setOnItemClickListener { _, _, position ->
             val regionResourceBean = activityViewModel.regionResources[position]
-            regionListResourceListener.onItemClick3(regionResourceBean)
+            regionListResourceListener.onItemClick(regionResourceBean)
         }
         //区域取消收藏
         regionCollectAdapter.addChildClickViewIds(R.id.regionCollectView)
@@ -160,7 +160,7 @@ class SingleRegionResListView : ConstraintLayout {
         }
         adapter.setOnItemClickListener { _, _, position ->
             val regionResourceBean = regionResourceList[position]
-            regionListResourceListener.onItemClick3(regionResourceBean)
+            regionListResourceListener.onItemClick(regionResourceBean)
         }
 
         viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -186,7 +186,7 @@ class SingleRegionResListView : ConstraintLayout {
                         regionCollectAdapter.notifyDataSetChanged()
 
                         regionResourceList.forEachIndexed { index, regionResourceBean ->
-                            if (regionResourceBean.type == 0) {
+                            if (regionResourceBean.type == RegionResourceBean.TYPE_REGION) {
                                 val isCollect = regionResourceBean.isCollect
                                 regionResourceBean.isCollect =
                                     activityViewModel.isRegionCollected(regionResourceBean.regionBean!!)
