@@ -329,7 +329,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         // comment is optional. An empty comment leaves the remark as just the button text, and a
         // comment gives "text：comment" with a full-width colon. The third argument, 2, is the
         // handleEventStatus whose bar offers this action.
-        dialog.setButtonClickListeners(DismissClickListener2(dialog), View.OnClickListener {
+        dialog.setButtonClickListeners(DismissClickListener(dialog), View.OnClickListener {
             val note = dialog.editTextView.text.toString().trim()
             val submitText = HUtils.getString(R.string.elsphone_approved_button)
             val remark = if (note.isNotEmpty()) "$submitText：$note" else submitText
@@ -387,7 +387,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             dialog.dismiss()
             LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_return_msg)
             viewModel.updateHandleEventStatus(remark, viewModel.selectedIndex, 2, 1)
-        }, DismissClickListener3(dialog))
+        }, DismissClickListener(dialog))
     }
 
     /**
@@ -465,7 +465,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         )
         val dialog = modalBuilder.build()
         dialog.show()
-        dialog.setButtonClickListeners(DismissClickListener4(dialog), View.OnClickListener {
+        dialog.setButtonClickListeners(DismissClickListener(dialog), View.OnClickListener {
             dialog.dismiss()
             viewModel.setMessage()
             LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_event_committing_msg)
@@ -1092,26 +1092,8 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
 
         /**
-         * Each of these listeners only closes the dialog it was given.
+         * Only closes the dialog it was given.
          */
-        inner class DismissClickListener4(private val dialog: ModalDialog) : View.OnClickListener {
-            override fun onClick(v: View?) {
-                dialog.dismiss()
-            }
-        }
-
-        inner class DismissClickListener3(private val dialog: ModalDialog) : View.OnClickListener {
-            override fun onClick(v: View?) {
-                dialog.dismiss()
-            }
-        }
-
-        inner class DismissClickListener2(private val dialog: ModalDialog) : View.OnClickListener {
-            override fun onClick(v: View?) {
-                dialog.dismiss()
-            }
-        }
-
         inner class DismissClickListener(private val dialog: ModalDialog) : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
