@@ -30,7 +30,7 @@ public class ElsItemDelegate implements IHiItemViewAction {
      * Row that opens the push notification settings screen. It is inflated with no parent, so the
      * root's layout params are dropped.
      */
-    private View createViewB(final Context context) {
+    private View createPushSettingView(final Context context) {
         View tempView = LayoutInflater.from(context).inflate(R.layout.els_view_message_push_setting, null);
         tempView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class ElsItemDelegate implements IHiItemViewAction {
     /**
      * Row with the event settings entry and the time-difference switch.
      */
-    private View createView(final Context context) {
+    private View createEventSettingView(final Context context) {
         View tempView = LayoutInflater.from(context).inflate(R.layout.els_view_els_setting_entry, null);
         tempView.findViewById(R.id.event_setting_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,17 +54,17 @@ public class ElsItemDelegate implements IHiItemViewAction {
         });
 
         LinearLayout dstLayout = tempView.findViewById(R.id.dstLayout);
-        View dstDiver = tempView.findViewById(R.id.divider);
+        View dstDivider = tempView.findViewById(R.id.divider);
         Switch dstSwitch = tempView.findViewById(R.id.dstSwitch);
         // The time-difference row and divider are shown only for the overseas product. Otherwise
         // they are hidden and the switch keeps its layout default.
         if (ServiceAddressUtils.isOverseasProduct()) {
-            dstDiver.setVisibility(View.VISIBLE);
+            dstDivider.setVisibility(View.VISIBLE);
             dstLayout.setVisibility(View.VISIBLE);
 
             dstSwitch.setChecked(HiConfig.getInstance().isTimeDiffSwitchOn());
         } else {
-            dstDiver.setVisibility(View.GONE);
+            dstDivider.setVisibility(View.GONE);
             dstLayout.setVisibility(View.GONE);
         }
         // Listener is attached after setChecked, so loading the saved state does not write it back
@@ -93,8 +93,8 @@ public class ElsItemDelegate implements IHiItemViewAction {
             return null;
         }
 
-        viewList.add(createViewB(context));
-        viewList.add(createView(context));
+        viewList.add(createPushSettingView(context));
+        viewList.add(createEventSettingView(context));
 
         return viewList;
     }
