@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import hik.isee.elsphone.R;
-import hik.isee.elsphone.R;
 
 /**
  * Binding for the event list layout: a RecyclerView and a SmartRefreshLayout under a FrameLayout

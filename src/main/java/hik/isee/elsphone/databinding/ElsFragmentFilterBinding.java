@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBinding;
 import hik.isee.basic.widget.round.RoundEditText;
 import hik.isee.basic.widget.round.RoundTextView;
 import hik.isee.elsphone.R;
-import hik.isee.elsphone.R;
 
 /**
  * Typed references to every view in the filter layout. Each one is looked up once in bind, so

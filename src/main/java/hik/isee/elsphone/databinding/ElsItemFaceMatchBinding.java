@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import hik.isee.elsphone.R;
-import hik.isee.elsphone.R;
 
 /**
  * Holds the views of the face-match item layout. Every field is non-null once built, because bind

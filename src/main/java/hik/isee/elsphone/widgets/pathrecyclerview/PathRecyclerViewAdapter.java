@@ -15,8 +15,6 @@ import com.mellera.utils.ResourceUtils;
 
 import hik.common.hui.common.HuiManager;
 import hik.isee.elsphone.R;
-import hik.isee.elsphone.R;
-import hik.isee.elsphone.R;
 import hik.isee.elsphone.ui.camera.CameraMode;
 
 import java.util.List;
