@@ -60,7 +60,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
                 EventDetailActivity.start(context, p.eventId, p.happenTime)
 
             }
-            val level = eventLevelColor(p.eventLvl ?: "1".toInt())
+            val level = eventLevelColor(p.eventLvl ?: 1)
             val parseColor = Color.parseColor(level)
             levelView.delegate.setBackgroundColor(parseColor)
             ruleName.text = p.eventName

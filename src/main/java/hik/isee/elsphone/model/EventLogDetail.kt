@@ -80,11 +80,11 @@ data class EventLogDetail(
      */
     fun eventLevelColor(): String {
         return if (eventLevelColor.isNullOrEmpty()) {
-            if (eventLevel == "1".toInt()) {
+            if (eventLevel == 1) {
                 "#7070FB"
-            } else if (eventLevel == "2".toInt()) {
+            } else if (eventLevel == 2) {
                 "#FF9E40"
-            } else if (eventLevel == "3".toInt()) {
+            } else if (eventLevel == 3) {
                 "#FF5353"
             } else {
                 "#FF5353"
@@ -99,11 +99,11 @@ data class EventLogDetail(
      */
     fun eventLevelValue(): String {
         return if (eventLevelValue.isNullOrEmpty()) {
-            if (eventLevel == "1".toInt()) {
+            if (eventLevel == 1) {
                 ResourceUtils.getString(R.string.elsphone_event_level_low_name)
-            } else if (eventLevel == "2".toInt()) {
+            } else if (eventLevel == 2) {
                 ResourceUtils.getString(R.string.elsphone_event_level_middle_name)
-            } else if (eventLevel == "3".toInt()) {
+            } else if (eventLevel == 3) {
                 ResourceUtils.getString(R.string.elsphone_event_level_high_name)
             } else {
                 ResourceUtils.getString(R.string.elsphone_event_level_high_name)

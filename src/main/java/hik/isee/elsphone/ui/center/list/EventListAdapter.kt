@@ -182,7 +182,7 @@ class EventListAdapter(
         // Clear the text, padding and icon first, so a recycled view never keeps an earlier DST
         // icon.
         tv.text = null
-        tv.compoundDrawablePadding = 0.toInt()
+        tv.compoundDrawablePadding = 0
         tv.setRightDrawable(0)
         if (startTime.isNullOrEmpty()) {
             tv.text = ""
