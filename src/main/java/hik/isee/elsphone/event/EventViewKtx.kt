@@ -21,6 +21,7 @@ import hik.isee.elsphone.databinding.ElsViewFaceMatchingBinding
 import hik.isee.elsphone.model.EventLogSource
 import hik.isee.elsphone.model.FaceData
 import hik.isee.elsphone.model.PhotoInfo
+import hik.isee.elsphone.model.URL_TYPE_FACE_IMAGE
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.face.FaceDetailActivity
 import hik.isee.elsphone.ui.gallery.GalleryActivity
@@ -221,7 +222,7 @@ fun ElsItemEventSourceBinding.showFaceHigh(
     val faceUrl = faceData?.highCapture?.faceUrl ?: ""
     inflate.setOnClickListener {
         val photos = arrayListOf(
-            PhotoInfo("", faceUrl, type = 1)
+            PhotoInfo("", faceUrl, type = URL_TYPE_FACE_IMAGE)
         )
         val context = it.context
         GalleryActivity.start(context, photos)

@@ -93,14 +93,14 @@ public class BubbleRelativeLayout  extends RelativeLayout {
 
         // setShadowLayer on a path needs software rendering when the view is hardware-accelerated,
         // so a software layer is used.
-        if (Build.VERSION.SDK_INT >= 11) setLayerType(LAYER_TYPE_SOFTWARE,shadowPaint);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setLayerType(LAYER_TYPE_SOFTWARE,shadowPaint);
         // The paint is copied before the shadow layer is set, so only shadowPaint casts the
         // shadow.
         highlightPaint = new Paint(shadowPaint);
         highlightPaint.setColor(Color.WHITE);
         // The gradient runs from white to white, so the fill is plain white.
         highlightPaint.setShader(new LinearGradient(100,0,100,200,Color.WHITE,Color.WHITE, Shader.TileMode.CLAMP));
-        if (Build.VERSION.SDK_INT >= 11) setLayerType(LAYER_TYPE_SOFTWARE,highlightPaint);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setLayerType(LAYER_TYPE_SOFTWARE,highlightPaint);
         shadowPaint.setShadowLayer(2f,2f,5f,shadowColor);
 
         // The arrow is built once from the current padding. Later changes to padding do not

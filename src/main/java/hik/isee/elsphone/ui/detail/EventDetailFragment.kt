@@ -41,6 +41,8 @@ import hik.isee.elsphone.model.HandleRecord
 import hik.isee.elsphone.model.LinkPlayInfo
 import hik.isee.elsphone.model.LinkageValue
 import hik.isee.elsphone.model.PhotoInfo
+import hik.isee.elsphone.model.URL_TYPE_ASW_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_ASW_VIDEO
 import hik.isee.elsphone.repository.EventParams
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.gallery.GalleryActivity
@@ -1113,10 +1115,10 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
                     GalleryActivity.start(v.context, recordList.map {
                         when (it.type) {
                             "video" -> {
-                                PhotoInfo(it.svrIndexCode, it.url, null, 4)
+                                PhotoInfo(it.svrIndexCode, it.url, null, URL_TYPE_ASW_VIDEO)
                             }
                             else -> {
-                                PhotoInfo(it.svrIndexCode, it.url, null, 3)
+                                PhotoInfo(it.svrIndexCode, it.url, null, URL_TYPE_ASW_IMAGE)
                             }
                         }
                     }, position)

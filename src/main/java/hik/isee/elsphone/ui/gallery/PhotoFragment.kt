@@ -16,6 +16,11 @@ import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentPhotoBinding
 import hik.isee.elsphone.model.PhotoInfo
+import hik.isee.elsphone.model.URL_TYPE_ASW_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_ASW_VIDEO
+import hik.isee.elsphone.model.URL_TYPE_CAMERA_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_FACE_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_LINKAGE_IMAGE
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.detail.record.mimeType
 import hik.isee.elsphone.util.loadImage
@@ -62,7 +67,7 @@ class PhotoFragment : Fragment() {
     private fun show() {
         // Type 0 resolves the picture URL through the repository before loading it into the photo
         // view.
-        if (photoInfo?.type == 0 && photoInfo != null) {
+        if (photoInfo?.type == URL_TYPE_LINKAGE_IMAGE && photoInfo != null) {
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
 
@@ -85,7 +90,7 @@ class PhotoFragment : Fragment() {
                     }
                 }
             }
-        } else if (photoInfo?.type == 2) {
+        } else if (photoInfo?.type == URL_TYPE_CAMERA_IMAGE) {
             // An unknown mime type or a null uri gives an empty string, so that item goes to the
             // video branch.
             val mimeType = photoInfo?.uri?.let { it.mimeType } ?: ""
@@ -100,7 +105,7 @@ class PhotoFragment : Fragment() {
                 binding.videoView.visibility = View.VISIBLE
                 prepareVideo(photoInfo?.uri?.path ?: "")
             }
-        } else if (photoInfo?.type == 4) {
+        } else if (photoInfo?.type == URL_TYPE_ASW_VIDEO) {
             binding.photoView.visibility = View.GONE
             binding.videoView.visibility = View.VISIBLE
 
@@ -120,7 +125,7 @@ class PhotoFragment : Fragment() {
                         prepareVideo(it)
                     }
             }
-        } else if (photoInfo?.type == 3) {
+        } else if (photoInfo?.type == URL_TYPE_ASW_IMAGE) {
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
 
@@ -140,7 +145,7 @@ class PhotoFragment : Fragment() {
                         binding.photoView.loadImageWithLoading(it, binding.loadingView)
                     }
             }
-        } else if (photoInfo?.type == 1) {
+        } else if (photoInfo?.type == URL_TYPE_FACE_IMAGE) {
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
 

@@ -20,6 +20,7 @@ import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentRecordHandlingBinding
 import hik.isee.elsphone.model.PhotoInfo
+import hik.isee.elsphone.model.URL_TYPE_CAMERA_IMAGE
 import hik.isee.elsphone.repository.EventParams
 import hik.isee.elsphone.repository.Result2
 import hik.isee.elsphone.ui.detail.EventDetailViewModel
@@ -162,7 +163,7 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                         // position.
                         val uris = viewModel.selectedUris
                         GalleryActivity.start(it.context, uris.map {
-                            PhotoInfo(null, null, it, 2)
+                            PhotoInfo(null, null, it, URL_TYPE_CAMERA_IMAGE)
                         }, uris.indexOf(item))
                     }
                 } else if (mimeType.contains("video")) {
@@ -177,7 +178,7 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
                         KeyboardUtils.hideSoftInput(binding.recordEdit)
                         val uris = viewModel.selectedUris
                         GalleryActivity.start(it.context, uris.map {
-                            PhotoInfo(null, null, it, 2)
+                            PhotoInfo(null, null, it, URL_TYPE_CAMERA_IMAGE)
                         }, uris.indexOf(item))
                     }
                 } else {
