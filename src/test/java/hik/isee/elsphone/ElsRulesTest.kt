@@ -4,7 +4,7 @@ import hik.common.hi.core.server.client.main.business.HiCoreServerClient
 import hik.isee.start.login
 import hik.isee.start.until
 import hik.isee.elsphone.model.FilterParam
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.list.EventListViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,32 +27,32 @@ class ElsRulesTest {
     fun aMissingEventIsAskedFourTimesMoreThenItsCodeIsKept() = runBlocking {
         val start = System.currentTimeMillis()
         val result = repository.eventLogDetail("no-such-event", "2026-12-01T00:00:00.000+0800").first()
-        assertEquals(Result2.Error<Any>("0x02b0144f", "event does not exist"), result)
+        assertEquals(Result.Error<Any>("0x02b0144f", "event does not exist"), result)
         assertTrue(System.currentTimeMillis() - start >= 4000)
     }
 
     @Test
     fun aStatusMoveFromAStaleStatusAnswersAlreadyOperated() = runBlocking {
         val stale = repository.updateHandleEventStatus("ev10", "2026-12-01T08:56:00.000+0800", 1, "Submitted", 2, 3).first()
-        assertEquals("0x02b01604", (stale as Result2.Error).error)
+        assertEquals("0x02b01604", (stale as Result.Error).error)
         val appointed = repository.appointUser("ev10", "2026-12-01T08:56:00.000+0800", 1, null, listOf("u-bob")).first()
-        assertEquals(Result2.Success(true), appointed)
+        assertEquals(Result.Success(true), appointed)
     }
 
     @Test
     fun aFailedPageIsAskedForAgainByTheNextLoadMore() {
         val model = EventListViewModel(repository)
         model.loadData(FilterParam())
-        until { model.listResult.value is Result2.Success }
-        assertEquals(20, (model.listResult.value as Result2.Success).data.list.size)
+        until { model.listResult.value is Result.Success }
+        assertEquals(20, (model.listResult.value as Result.Success).data.list.size)
         HiCoreServerClient.getInstance().logout()
         model.loadMore()
-        until { model.listResult.value is Result2.Error }
+        until { model.listResult.value is Result.Error }
         assertEquals(1, model.pageNumber)
         login()
         model.loadMore()
-        until { model.listResult.value is Result2.Success }
+        until { model.listResult.value is Result.Success }
         assertEquals(2, model.pageNumber)
-        assertEquals(4, (model.listResult.value as Result2.Success).data.list.size)
+        assertEquals(4, (model.listResult.value as Result.Success).data.list.size)
     }
 }

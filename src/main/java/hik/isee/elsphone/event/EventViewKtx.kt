@@ -22,7 +22,7 @@ import hik.isee.elsphone.model.EventLogSource
 import hik.isee.elsphone.model.FaceData
 import hik.isee.elsphone.model.PhotoInfo
 import hik.isee.elsphone.model.URL_TYPE_FACE_IMAGE
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.face.FaceDetailActivity
 import hik.isee.elsphone.ui.gallery.GalleryActivity
 import hik.isee.elsphone.util.ElsUtils
@@ -232,7 +232,7 @@ fun ElsItemEventSourceBinding.showFaceHigh(
     lifecycleScope.launch {
         ViewModelFactory.repository.downloadFacePhoto(faceUrl)
             .collect { result ->
-                if (result is Result2.Success) {
+                if (result is Result.Success) {
                     binding.faceSnapView.scaleType = ImageView.ScaleType.CENTER_CROP
                     binding.faceSnapView.setImageBitmap(result.data)
                 } else {
@@ -272,7 +272,7 @@ fun ElsItemEventSourceBinding.showFaceMatch(
     lifecycleScope.launch {
         ViewModelFactory.repository.downloadFacePhoto(faceUrl)
             .collect { result ->
-                if (result is Result2.Success) {
+                if (result is Result.Success) {
                     binding.faceSnapView.scaleType = ImageView.ScaleType.CENTER_CROP
                     binding.faceSnapView.setImageBitmap(result.data)
                 } else {
@@ -285,7 +285,7 @@ fun ElsItemEventSourceBinding.showFaceMatch(
         val matchUrl = matchResult?.facePicUrl ?: ""
         ViewModelFactory.repository.downloadFacePhoto(matchUrl)
             .collect { result ->
-                if (result is Result2.Success) {
+                if (result is Result.Success) {
                     binding.faceMatchView.scaleType = ImageView.ScaleType.CENTER_CROP
                     binding.faceMatchView.setImageBitmap(result.data)
                 } else {
@@ -317,7 +317,7 @@ fun ElsItemEventSourceBinding.showFaceStranger(
     lifecycleScope.launch {
         ViewModelFactory.repository.downloadFacePhoto(faceUrl)
             .collect { result ->
-                if (result is Result2.Success) {
+                if (result is Result.Success) {
                     faceSnapView.scaleType = ImageView.ScaleType.CENTER_CROP
                     faceSnapView.setImageBitmap(result.data)
                 } else {

@@ -27,7 +27,7 @@ import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.framework.push.PushMessage
 import hik.isee.elsphone.model.EventLevel
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.detail.EventDetailActivity
 import hik.isee.elsphone.util.ElsUtils
 import hik.isee.elsphone.widgets.DividerItemDecoration
@@ -91,7 +91,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
             // only after calling initData, so this body must not run before initView returns.
             activity.lifecycleScope.launchWhenResumed {
                 ViewModelFactory.repository.realtimeEvent().collectLatest { result ->
-                    if (result is Result2.Success) {
+                    if (result is Result.Success) {
                         // Level colours are refreshed on every success, even when the event list
                         // is empty.
                         levelList.clear()

@@ -7,8 +7,8 @@ class AppointUserErrorFlow {
     /**
      * Emits an error with code "-1"; a null exception message becomes an empty string.
      */
-    suspend fun create(collector: FlowCollector<Result2<Boolean>>, e: Throwable) {
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+    suspend fun create(collector: FlowCollector<Result<Boolean>>, e: Throwable) {
+        collector.emit(Result.Error("-1", e.message ?: ""))
     }
 
 }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.retryWhen
 import okhttp3.RequestBody
 
 /**
- * The event service's calls: each answer becomes a [Result2]; failures thrown on the way are turned into
+ * The event service's calls: each answer becomes a [Result]; failures thrown on the way are turned into
  * errors by the handler pieces of this package.
  */
 class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSource, private val db: ElsDb) {
@@ -46,27 +46,27 @@ class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSou
     private val token: String
         get() = ServiceAccountHelper.getClientToken()
 
-    private fun <T, R> ApiResponse<T>.result(map: (T) -> R): Result2<R> =
-        if (isSuccess) Result2.Success(map(data)) else Result2.Error(code ?: "-1", msg ?: "")
+    private fun <T, R> ApiResponse<T>.result(map: (T) -> R): Result<R> =
+        if (isSuccess) Result.Success(map(data)) else Result.Error(code ?: "-1", msg ?: "")
 
     /** Reads the event service's version and the operation-assistant licence; fails when there is no event service. */
-    fun checkElsService(): Flow<Result2<Boolean>> = flow<Result2<Boolean>> {
+    fun checkElsService(): Flow<Result<Boolean>> = flow<Result<Boolean>> {
         val service = ServiceAccountHelper.getServiceInfo(COMPONENT, SERVICE) ?: throw HttpError("-1", "no event service")
         ElsGlobals.version = service.version
         val licence = runCatching { api.checkLicense(token, baseUrl) }.getOrNull()
         ElsGlobals.enabled = licence != null && licence.isSuccess && licence.data == true
-        emit(Result2.Success(true))
+        emit(Result.Success(true))
     }.catch { ElsServiceErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
 
-    private fun levels(): Flow<Result2<List<EventLevel>>> = flow<Result2<List<EventLevel>>> {
+    private fun levels(): Flow<Result<List<EventLevel>>> = flow<Result<List<EventLevel>>> {
         emit(api.getEventLevels(token, baseUrl).result { it.list })
     }.catch { EventLevelsErrorHandler().create(this, it) }
 
-    fun eventFilters(): Flow<Result2<EventFilter>> {
-        val rules = flow<Result2<List<EventRule>>> {
+    fun eventFilters(): Flow<Result<EventFilter>> {
+        val rules = flow<Result<List<EventRule>>> {
             emit(api.getEventRules(token, baseUrl, ServiceAccountHelper.getUserIndexCode()).result { it.list })
         }.catch { EventRulesErrorHandler().create(this, it) }
-        val types = flow<Result2<List<EventType>>> {
+        val types = flow<Result<List<EventType>>> {
             emit(api.getEventTypes(token, baseUrl, emptyMap()).result { it.abilitys })
         }.catch { EventTypesErrorHandler().create(this, it) }
         return combine(rules, levels()) { r, l -> EventFiltersCombiner.combine(r, l) }
@@ -75,13 +75,13 @@ class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSou
     }
 
     /** One page of events, or of handling events when [FilterParam.eventHandle] is set. */
-    fun eventLogs(param: FilterParam?, pageNo: Int, pageSize: Int): Flow<Result2<EventLogList>> {
+    fun eventLogs(param: FilterParam?, pageNo: Int, pageSize: Int): Flow<Result<EventLogList>> {
         val body = listBody(param, pageNo, pageSize)
         return if (param?.eventHandle == true) {
-            flow<Result2<EventLogList>> { emit(api.queryHandleEvents(token, baseUrl, body).result { it }) }
+            flow<Result<EventLogList>> { emit(api.queryHandleEvents(token, baseUrl, body).result { it }) }
                 .catch { QueryHandleEventErrorFlow().create(this, it) }
         } else {
-            flow<Result2<EventLogList>> { emit(api.queryEventLogs(token, baseUrl, body).result { it }) }
+            flow<Result<EventLogList>> { emit(api.queryEventLogs(token, baseUrl, body).result { it }) }
                 .catch { EventLogsErrorHandler().create(this, it) }
         }.flowOn(Dispatchers.IO)
     }
@@ -100,13 +100,13 @@ class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSou
     }
 
     /** The last events with the level list, for the Home card. */
-    fun realtimeEvent(): Flow<Result2<EventLogList>> {
-        val events = flow<Result2<EventLogList>> { emit(api.queryEventLogs(token, baseUrl, listBody(null, 1, 3)).result { it }) }
+    fun realtimeEvent(): Flow<Result<EventLogList>> {
+        val events = flow<Result<EventLogList>> { emit(api.queryEventLogs(token, baseUrl, listBody(null, 1, 3)).result { it }) }
             .catch { EventLogsErrorHandler().create(this, it) }
         return combine(events, levels()) { e, l -> RealtimeEventCombiner.combine(e, l) }.flowOn(Dispatchers.IO)
     }
 
-    fun eventLogDetail(eventId: String, startTime: String): Flow<Result2<EventLogDetail>> = flow<Result2<EventLogDetail>> {
+    fun eventLogDetail(eventId: String, startTime: String): Flow<Result<EventLogDetail>> = flow<Result<EventLogDetail>> {
         val base = baseUrl
         val response = api.getEventLogDetail(token, base, eventId, mapOf("startTime" to startTime))
         if (!response.isSuccess) throw HttpError(response.code, response.msg)
@@ -123,16 +123,16 @@ class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSou
                 detail.approvalAuth = auth.data.approvalAuth
             }
         }
-        emit(Result2.Success(detail))
+        emit(Result.Success(detail))
     }.retryWhen { cause, attempt -> EventLogDetailRetryPredicate().create(this, cause, attempt) }
         .catch { EventLogDetailErrorHandler().create(this, it) }.flowOn(Dispatchers.IO)
 
-    fun fetchHandleRecords(eventId: String): Flow<Result2<List<HandleRecord>>> = flow<Result2<List<HandleRecord>>> {
+    fun fetchHandleRecords(eventId: String): Flow<Result<List<HandleRecord>>> = flow<Result<List<HandleRecord>>> {
         emit(api.getHandleRecords(token, baseUrl, eventId).result { it })
     }.catch { FetchHandleRecordsErrorHandler().create(this, it) }.flowOn(Dispatchers.IO)
 
     /** Confirms one event with a remark (servers before 1.6.0). */
-    fun handleMessage(eventId: String, startTime: String, msg: String?): Flow<Result2<HandleMessage>> = flow<Result2<HandleMessage>> {
+    fun handleMessage(eventId: String, startTime: String, msg: String?): Flow<Result<HandleMessage>> = flow<Result<HandleMessage>> {
         emit(api.sendHandleMessage(token, baseUrl, eventId, HandleMessageRequest(startTime, msg ?: "", 1)).result { it })
     }.catch { HandleMessageErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
 
@@ -141,14 +141,14 @@ class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSou
             ServiceAccountHelper.getAccountName(), msg, ElsUtils.formatIsoTime(System.currentTimeMillis()), handleStatus, contents))))
 
     /** Moves a handling event from [oldStatus] to [newStatus], leaving [msg] as a handling record first. */
-    fun updateHandleEventStatus(eventId: String, startTime: String, handleStatus: Int, msg: String, oldStatus: Int, newStatus: Int): Flow<Result2<Boolean?>> = flow<Result2<Boolean?>> {
+    fun updateHandleEventStatus(eventId: String, startTime: String, handleStatus: Int, msg: String, oldStatus: Int, newStatus: Int): Flow<Result<Boolean?>> = flow<Result<Boolean?>> {
         val record = submitRecord(eventId, startTime, handleStatus, msg, null)
-        if (!record.isSuccess) emit(Result2.Error(record.code, record.msg))
+        if (!record.isSuccess) emit(Result.Error(record.code, record.msg))
         else emit(api.updateHandleEventStatus(token, baseUrl, UpdateStatus(eventId, oldStatus, newStatus)).result { it })
     }.catch { UpdateHandleEventStatusErrorHandler().create(this, it) }.flowOn(Dispatchers.IO)
 
     /** Uploads the pictures and the video to the storage, then sends the handling report. */
-    fun recordHandling(eventId: String, startTime: String, handleStatus: Int, msg: String, uris: List<Uri>): Flow<Result2<String>> = flow<Result2<String>> {
+    fun recordHandling(eventId: String, startTime: String, handleStatus: Int, msg: String, uris: List<Uri>): Flow<Result<String>> = flow<Result<String>> {
         val contents = uris.map { if (it.mimeType.contains("video")) aswDataSource.parseRecordContent(it) else aswDataSource.readRecordContent(it) }
         emit(submitRecord(eventId, startTime, handleStatus, msg, contents).result { it })
     }.catch { RecordHandlingErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
@@ -159,36 +159,36 @@ class ElsRepository(private val api: ElsApi, val aswDataSource: AswRemoteDataSou
 
     suspend fun clearKeywords() = db.getKeywordDao().deleteAll()
 
-    fun searchUsers(name: String): Flow<Result2<ResponseList<User>>> = flow<Result2<ResponseList<User>>> {
+    fun searchUsers(name: String): Flow<Result<ResponseList<User>>> = flow<Result<ResponseList<User>>> {
         val body = MelleraHttp.getRequestBody(hashMapOf<String, Any>("pageNo" to 1, "pageSize" to 100, "userName" to name))
         emit(api.queryUsers(token, baseUrl, body).result { it })
     }.catch { SearchUserErrorHandler().create(this, it) }.flowOn(Dispatchers.IO)
 
     /** Appoints handlers; a rejection note, when given, is left as a handling record first. */
-    fun appointUser(eventId: String, startTime: String, handleStatus: Int, msg: String?, userIds: List<String>): Flow<Result2<Boolean>> = flow<Result2<Boolean>> {
+    fun appointUser(eventId: String, startTime: String, handleStatus: Int, msg: String?, userIds: List<String>): Flow<Result<Boolean>> = flow<Result<Boolean>> {
         val record = if (msg.isNullOrEmpty()) null else submitRecord(eventId, startTime, handleStatus, msg, null)
-        if (record != null && !record.isSuccess) emit(Result2.Error(record.code, record.msg))
+        if (record != null && !record.isSuccess) emit(Result.Error(record.code, record.msg))
         else emit(api.appointUser(token, baseUrl, AppointUser(eventId, userIds)).result { it })
     }.catch { AppointUserErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
 
-    fun fetchHandlingOpinions(): Flow<Result2<List<HandlingResult>>> = flow<Result2<List<HandlingResult>>> {
+    fun fetchHandlingOpinions(): Flow<Result<List<HandlingResult>>> = flow<Result<List<HandlingResult>>> {
         emit(api.fetchHandlingOpinions(token, baseUrl, userIndexCode = ServiceAccountHelper.getUserIndexCode()).result { it })
     }.catch { FetchHandlingOpinionsErrorHandler().create(this, it) }.flowOn(Dispatchers.IO)
 
-    fun batchHandleMessage(list: Array<EventParams>, handleResult: String, handleOpinion: String, msg: String): Flow<Result2<Any>> = flow<Result2<Any>> {
+    fun batchHandleMessage(list: Array<EventParams>, handleResult: String, handleOpinion: String, msg: String): Flow<Result<Any>> = flow<Result<Any>> {
         val body = BatchMessageRequest(list.map { it.startTime }, list.map { it.eventId }, ServiceAccountHelper.getAccountName(), 1,
             ElsUtils.formatIsoTime(System.currentTimeMillis()), handleResult, handleOpinion, msg)
         emit(api.batchHandleMessage(token, baseUrl, body).result { it ?: "" })
     }.catch { BatchHandleMessageErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
 
-    fun downloadFacePhoto(url: String): Flow<Result2<Bitmap>> = flow<Result2<Bitmap>> {
+    fun downloadFacePhoto(url: String): Flow<Result<Bitmap>> = flow<Result<Bitmap>> {
         val response = api.downloadFacePhoto(baseUrl = baseUrl, body = MelleraHttp.getRequestBody(hashMapOf<String, Any>("url" to url)))
         val bitmap = response.body()?.byteStream()?.use { BitmapFactory.decodeStream(it) }
         if (!response.isSuccessful || bitmap == null) throw HttpError("-1", "face picture not loaded")
-        emit(Result2.Success(bitmap))
+        emit(Result.Success(bitmap))
     }.catch { DownloadFacePhotoErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
 
-    fun linkageImageUrl(picUrl: String, svrIndexCode: String): Flow<Result2<String>> = flow<Result2<String>> {
+    fun linkageImageUrl(picUrl: String, svrIndexCode: String): Flow<Result<String>> = flow<Result<String>> {
         emit(api.getImageUrl(token, baseUrl, mapOf("picUrl" to picUrl, "svrIndexCode" to svrIndexCode)).result { it })
     }.catch { LinkageImageUrlErrorFlow().create(this, it) }.flowOn(Dispatchers.IO)
 

@@ -6,11 +6,11 @@ import hik.isee.elsphone.model.EventType
 class EventFilterCombiner {
 
     // Merges the loaded rules and levels with the loaded event types into one filter.
-    fun create(result: Result2<EventFilter>, types: Result2<List<EventType>>): Result2<EventFilter> {
+    fun create(result: Result<EventFilter>, types: Result<List<EventType>>): Result<EventFilter> {
         // Either input failing gives the same result; the failed Result's own code and message are
         // not passed on.
-        return if (result is Result2.Success && types is Result2.Success) {
-            Result2.Success(
+        return if (result is Result.Success && types is Result.Success) {
+            Result.Success(
                 EventFilter(
                     result.data.rules,
                     result.data.levels,
@@ -18,7 +18,7 @@ class EventFilterCombiner {
                 )
             )
         } else {
-            Result2.Error("-1", "response.msg")
+            Result.Error("-1", "response.msg")
         }
     }
 }

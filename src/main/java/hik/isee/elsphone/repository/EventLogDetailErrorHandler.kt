@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class EventLogDetailErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result2<EventLogDetail>>,
+        collector: FlowCollector<Result<EventLogDetail>>,
         e: Throwable
     ) {
         // HTTP errors keep the server code and message; others get "-1", empty if null.
         if (e is HttpError) {
-            collector.emit(Result2.Error(e.code, e.msg))
+            collector.emit(Result.Error(e.code, e.msg))
         } else {
-            collector.emit(Result2.Error("-1", e.message ?: ""))
+            collector.emit(Result.Error("-1", e.message ?: ""))
         }
     }
 }

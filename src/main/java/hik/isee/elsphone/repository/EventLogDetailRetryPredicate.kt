@@ -10,7 +10,7 @@ class EventLogDetailRetryPredicate {
 
     // Retries fewer than four times, one second apart, while the server answers with error 0x02b0144f.
     suspend fun create(
-        collector: FlowCollector<Result2<EventLogDetail>>,
+        collector: FlowCollector<Result<EventLogDetail>>,
         e: Throwable,
         attempt: Long
     ): Boolean {

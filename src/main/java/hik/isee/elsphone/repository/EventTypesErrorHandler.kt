@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class EventTypesErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result2<List<EventType>>>,
+        collector: FlowCollector<Result<List<EventType>>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+        collector.emit(Result.Error("-1", e.message ?: ""))
     }
 }

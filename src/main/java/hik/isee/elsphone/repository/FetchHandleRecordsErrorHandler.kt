@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class FetchHandleRecordsErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result2<List<HandleRecord>>>,
+        collector: FlowCollector<Result<List<HandleRecord>>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+        collector.emit(Result.Error("-1", e.message ?: ""))
     }
 }

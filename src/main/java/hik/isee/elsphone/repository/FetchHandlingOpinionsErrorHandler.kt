@@ -10,6 +10,6 @@ class FetchHandlingOpinionsErrorHandler {
     /**
      * A throwable without a message yields an Error with code "-1" and an empty message.
      */
-    suspend fun create(collector: FlowCollector<Result2<List<HandlingResult>>>, e: Throwable) =
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+    suspend fun create(collector: FlowCollector<Result<List<HandlingResult>>>, e: Throwable) =
+        collector.emit(Result.Error("-1", e.message ?: ""))
 }

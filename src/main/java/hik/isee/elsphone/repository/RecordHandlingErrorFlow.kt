@@ -7,8 +7,8 @@ class RecordHandlingErrorFlow {
     /**
      * Emits an error with code "-1"; a null exception message becomes an empty string.
      */
-    suspend fun create(collector: FlowCollector<Result2<String>>, e: Throwable) {
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+    suspend fun create(collector: FlowCollector<Result<String>>, e: Throwable) {
+        collector.emit(Result.Error("-1", e.message ?: ""))
     }
 
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class SearchUserErrorHandler {
 
     suspend fun create(
-        collector: FlowCollector<Result2<ResponseList<User>>>,
+        collector: FlowCollector<Result<ResponseList<User>>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+        collector.emit(Result.Error("-1", e.message ?: ""))
     }
 }

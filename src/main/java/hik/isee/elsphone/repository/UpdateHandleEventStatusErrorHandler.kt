@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class UpdateHandleEventStatusErrorHandler {
     suspend fun create(
-        collector: FlowCollector<Result2<Boolean>>,
+        collector: FlowCollector<Result<Boolean>>,
         e: Throwable
     ) {
         // Every failure maps to code "-1"; a null message becomes empty.
-        collector.emit(Result2.Error("-1", e.message ?: ""))
+        collector.emit(Result.Error("-1", e.message ?: ""))
     }
 }

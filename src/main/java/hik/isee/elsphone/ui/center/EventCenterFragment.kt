@@ -39,7 +39,7 @@ import hik.isee.elsphone.databinding.ElsFragmentEventCenterBinding
 import hik.isee.elsphone.framework.ElsAppDelegate
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.batch.BatchConfirmFragment
 import hik.isee.elsphone.ui.center.filter.FilterFragment
 import hik.isee.elsphone.ui.center.list.EventListFragment
@@ -116,7 +116,7 @@ class EventCenterFragment : Fragment() {
         viewModel.refresh()
 
         viewModel.loadingState.observe(viewLifecycleOwner, Observer { result ->
-            if (result !is Result2.Success) return@Observer
+            if (result !is Result.Success) return@Observer
             //根据过滤初始化页面
             applyFilter(viewModel.filterParam)
 

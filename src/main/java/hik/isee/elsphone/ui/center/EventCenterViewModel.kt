@@ -14,7 +14,7 @@ import hik.isee.elsphone.model.EventRule
 import hik.isee.elsphone.model.EventType
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.ElsRepository
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.util.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 
@@ -27,7 +27,7 @@ class EventCenterViewModel(private val repository: ElsRepository) : ViewModel() 
      * Each value set on refreshTrigger, even a repeated empty string, starts a new block and drops
      * the previous source, so every refresh call re-runs checkElsService.
      */
-    val loadingState: LiveData<Result2<Boolean>> = refreshTrigger.switchMap {
+    val loadingState: LiveData<Result<Boolean>> = refreshTrigger.switchMap {
         liveData {
             emitSource(repository.checkElsService().asLiveData(context = Dispatchers.Main))
         }
@@ -51,7 +51,7 @@ class EventCenterViewModel(private val repository: ElsRepository) : ViewModel() 
      * Same pattern as loadingState: each searchTrigger value re-fetches eventFilters and replaces
      * the earlier source.
      */
-    val filterResult: LiveData<Result2<EventFilter>> = searchTrigger.switchMap {
+    val filterResult: LiveData<Result<EventFilter>> = searchTrigger.switchMap {
         liveData {
             emitSource(repository.eventFilters().asLiveData(context = Dispatchers.Main))
         }

@@ -20,7 +20,7 @@ import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentEventHandleBinding
 import hik.isee.elsphone.model.FilterParam
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.filter.FilterFragment
 import hik.isee.elsphone.ui.center.list.EventListFragment
 
@@ -159,7 +159,7 @@ class EventHandleFragment : Fragment() {
         viewModel.loadingState.observe(viewLifecycleOwner) {
             // Only Success changes the views; other states leave them as they are.
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     if (ElsGlobals.enabled) {
                         binding.filterButton.visibility = View.VISIBLE
                         binding.listGroup.visibility = View.VISIBLE

@@ -44,7 +44,7 @@ import hik.isee.elsphone.model.PhotoInfo
 import hik.isee.elsphone.model.URL_TYPE_ASW_IMAGE
 import hik.isee.elsphone.model.URL_TYPE_ASW_VIDEO
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.gallery.GalleryActivity
 import hik.isee.elsphone.util.AppSettings
 import hik.isee.elsphone.util.ElsUtils
@@ -831,7 +831,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         viewModel.setEventParams(EventParams(args.eventId, args.startTime))
         viewModel.eventDetail.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Both fields must be set before bindEventDetail, because the bottom bars read
                     // selectedIndex and selectedItemId while they are built.
                     viewModel.selectedIndex = it.data.eventStatus
@@ -839,7 +839,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
                     bindEventDetail(it.data)
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     // On error nothing is bound, so the sections keep whatever they showed before.
                     // Only selectedIndex is reset to 0.
                     viewModel.selectedIndex = 0
@@ -857,7 +857,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         viewModel.handleMessageResult.observe(viewLifecycleOwner) {
             LoadingUtil.dismiss()
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Only the header status and remark are refreshed here. The bottom bar is not
                     // rebuilt.
                     viewModel.selectedIndex = it.data.handleStatus
@@ -866,7 +866,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
                     ToastUtils.showShort(R.string.elsphone_submit_succeed_msg)
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     ToastUtils.showShort(R.string.elsphone_submit_failed_and_retry_msg)
                 }
             }
@@ -874,11 +874,11 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
         viewModel.handleRecordsResult.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     bindHandleRecords(it.data)
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     bindHandleRecords(null)
                 }
             }
@@ -886,11 +886,11 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
         viewModel.resultEvent.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     viewModel.setEventParams(EventParams(args.eventId, args.startTime))
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     // This error code reassigns eventParams the same way a success does, but shows
                     // the already-operated toast instead of staying silent.
                     if (it.error == "0x02b01604") {
@@ -1050,7 +1050,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         // and any non-Success result shows the error icon.
         ViewModelFactory.repository.linkageImageUrl(data.picUrl ?: "", data.svrIndexCode ?: "")
             .collect { result ->
-                if (result is Result2.Success) {
+                if (result is Result.Success) {
                     thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP
                     thumbImage.loadLinkageImage(result.data)
                 } else {

@@ -16,7 +16,7 @@ import hik.isee.elsphone.model.LinkageValue
 import hik.isee.elsphone.model.PhotoInfo
 import hik.isee.elsphone.repository.ElsRepository
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.util.SingleLiveEvent
 import hik.isee.elsphone.util.UriLiveData
 import kotlinx.coroutines.Dispatchers
@@ -81,8 +81,8 @@ class EventDetailViewModel(
     val selectedUris = arrayListOf<Uri>()
     val photoUriLiveData: LiveData<List<Uri>> = mutablePhotoUris
 
-    val messageEvent = SingleLiveEvent<Result2<String>>()
-    val resultEvent = SingleLiveEvent<Result2<Boolean?>>()
+    val messageEvent = SingleLiveEvent<Result<String>>()
+    val resultEvent = SingleLiveEvent<Result<Boolean?>>()
 
     /**
      * Setting params refreshes both eventDetail and handleRecordsResult, and only while they have
@@ -144,7 +144,7 @@ class EventDetailViewModel(
                 .flowOn(Dispatchers.Main)
                 .collectLatest {
                 messageEvent.value = it
-                if (it is Result2.Success) {
+                if (it is Result.Success) {
                     // Re-posting the same params after a successful record makes the detail and
                     // handle records reload with the new entry.
                     setEventParams(EventParams(eventId, startTime))

@@ -22,7 +22,7 @@ import hik.isee.elsphone.databinding.ElsItemFaceMatchBinding
 import hik.isee.elsphone.event.formatPercent
 import hik.isee.elsphone.model.FaceData
 import hik.isee.elsphone.model.FaceMatch
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.util.ElsUtils
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -106,7 +106,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
 
         // Any result other than Success shows the placeholder centred without scaling.
         viewModel.snapBitmap.observe(viewLifecycleOwner) { result ->
-            if (result is Result2.Success<*>) {
+            if (result is Result.Success<*>) {
                 binding.snapFaceImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 binding.snapFaceImage.setImageBitmap(result.data as Bitmap)
             } else {
@@ -118,7 +118,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
         // When matchBitmap is null, no observer is attached and matchFaceImage keeps whatever was
         // set before.
         viewModel.matchBitmap?.observe(viewLifecycleOwner) { result ->
-            if (result is Result2.Success<*>) {
+            if (result is Result.Success<*>) {
                 binding.matchFaceImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 binding.matchFaceImage.setImageBitmap(result.data as Bitmap)
             } else {
@@ -195,7 +195,7 @@ class FaceDetailFragment : Fragment(), View.OnClickListener {
             val repository = ViewModelFactory.repository
             val url = match.facePicUrl ?: ""
             repository.downloadFacePhoto(url).collect { result ->
-                if (result is Result2.Success<*>) {
+                if (result is Result.Success<*>) {
                     faceMatchImage.scaleType = ImageView.ScaleType.CENTER_CROP
                     faceMatchImage.setImageBitmap(result.data as Bitmap)
                 } else {

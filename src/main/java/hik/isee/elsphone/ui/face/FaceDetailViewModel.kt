@@ -12,7 +12,7 @@ import hik.isee.elsphone.model.FaceData
 import hik.isee.elsphone.model.FaceMatch
 import hik.isee.elsphone.model.FaceSnap
 import hik.isee.elsphone.repository.ElsRepository
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 
 class FaceDetailViewModel(private val repository: ElsRepository) : ViewModel() {
     val faceData = MutableLiveData<FaceData>()
@@ -27,7 +27,7 @@ class FaceDetailViewModel(private val repository: ElsRepository) : ViewModel() {
      * switchMap drops the previous download when new face data arrives, so only the latest snap is
      * emitted.
      */
-    val snapBitmap: LiveData<Result2<Bitmap>> = faceData.switchMap { // 提供抓拍 图片
+    val snapBitmap: LiveData<Result<Bitmap>> = faceData.switchMap { // 提供抓拍 图片
         liveData {
             it.faceRecognitionResult?.snap?.faceUrl.let { url: String? ->
                 emitSource(repository.downloadFacePhoto(url ?: "").asLiveData())
@@ -39,15 +39,15 @@ class FaceDetailViewModel(private val repository: ElsRepository) : ViewModel() {
     val faceMatches: LiveData<List<FaceMatch>> =
         faceData.map { data -> data.faceRecognitionResult?.faceMatch ?: listOf() }
 
-    val matchBitmap: LiveData<Result2<Bitmap>> = selectedMatch.switchMap {
-        loadFaceBitmap(it?.facePicUrl) ?: MutableLiveData<Result2<Bitmap>>()
+    val matchBitmap: LiveData<Result<Bitmap>> = selectedMatch.switchMap {
+        loadFaceBitmap(it?.facePicUrl) ?: MutableLiveData<Result<Bitmap>>()
     }
 
     /**
      * Keyed by picture URL, so reselecting a match reuses its LiveData instead of downloading
      * again. Entries stay for the life of the view model.
      */
-    private val bitmapCache = hashMapOf<String, LiveData<Result2<Bitmap>>>()
+    private val bitmapCache = hashMapOf<String, LiveData<Result<Bitmap>>>()
 
     //下载图片
     private fun loadFaceBitmap(faceUrl: String?) = when {

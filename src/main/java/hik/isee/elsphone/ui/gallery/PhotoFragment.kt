@@ -21,7 +21,7 @@ import hik.isee.elsphone.model.URL_TYPE_ASW_VIDEO
 import hik.isee.elsphone.model.URL_TYPE_CAMERA_IMAGE
 import hik.isee.elsphone.model.URL_TYPE_FACE_IMAGE
 import hik.isee.elsphone.model.URL_TYPE_LINKAGE_IMAGE
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.detail.record.mimeType
 import hik.isee.elsphone.util.loadImage
 import hik.isee.elsphone.util.loadImageWithLoading
@@ -78,7 +78,7 @@ class PhotoFragment : Fragment() {
                     photoInfo?.svrIndexCode ?: ""
                 ).collect {
                     when (it) {
-                        is Result2.Success -> {
+                        is Result.Success -> {
                             val data: Any? = it.data
                             binding.photoView.loadImageWithLoading(data, binding.loadingView)
                         }
@@ -154,7 +154,7 @@ class PhotoFragment : Fragment() {
                 ViewModelFactory.repository.downloadFacePhoto(photoInfo?.picUrl ?: "")
                     .collect {
                         when (it) {
-                            is Result2.Success -> {
+                            is Result.Success -> {
                                 // The bitmap is fitted to the view, while the error icon uses
                                 // CENTER so it keeps its own size.
                                 binding.photoView.scaleType = ImageView.ScaleType.FIT_CENTER

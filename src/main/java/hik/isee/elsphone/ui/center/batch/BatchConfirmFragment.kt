@@ -26,7 +26,7 @@ import hik.isee.elsphone.databinding.ElsFragmentBatchConfirmBinding
 import hik.isee.elsphone.model.HandlingOpinion
 import hik.isee.elsphone.model.HandlingResult
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.EventCenterFragment
 import hik.isee.elsphone.ui.detail.confirm.ConfirmEventViewModel
 import hik.isee.elsphone.widgets.GenericListAdapter
@@ -159,7 +159,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         }
         viewModel.resultData.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     val list = it.data
                     // On an empty list, result is null, so the result and opinion texts are
                     // cleared instead of failing.
@@ -167,7 +167,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                     viewModel.handlingResults = list
                     viewModel.handlingResultData.value = result
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                     ToastUtils.showShort(HUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg))
                 }
             }
@@ -183,7 +183,7 @@ class BatchConfirmFragment : ImmersionFragment(),
         }
         viewModel.messageEvent.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     ToastUtils.showShort(HUtils.getString(R.string.elsphone_operation_success_msg))
                     // The same event list passed in through newInstance goes out with the refresh
                     // broadcast. The screen is left only on success, so a failed submit can be
@@ -191,7 +191,7 @@ class BatchConfirmFragment : ImmersionFragment(),
                     EventCenterFragment.sendRefreshBroadcast(requireContext(), eventList)
                     popBackStack()
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                     ToastUtils.showShort(HUtils.getString(R.string.elsphone_operation_failed_msg))
                 }
             }

@@ -23,7 +23,7 @@ import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentFilterBinding
 import hik.isee.elsphone.model.BaseEvent
 import hik.isee.elsphone.model.FilterParam
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.EventCenterViewModel
 import hik.isee.elsphone.widgets.SpacesItemDecoration
 import java.util.Calendar
@@ -88,7 +88,7 @@ class FilterFragment : BaseFragment() {
 
         // 获取筛选信息反馈
         viewModel.filterResult.observe(viewLifecycleOwner) { result ->
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 val filter = result.data
                 // This runs on every successful result, so the handle group is hidden again in
                 // event-handle mode even after the version checks.
@@ -139,7 +139,7 @@ class FilterFragment : BaseFragment() {
                 }
                 // 默认显示前6条
                 typesAdapter.setList(if (viewModel.showAllType.value == true) viewModel.eventTypes else viewModel.eventTypes.take(6))
-            } else if (result is Result2.Error) {
+            } else if (result is Result.Error) {
 
             }
         }

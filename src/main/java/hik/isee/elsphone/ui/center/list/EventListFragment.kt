@@ -20,7 +20,7 @@ import hik.isee.elsphone.model.EventLogDetail
 import hik.isee.elsphone.model.EventLogList
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.EventCenterFragment
 import hik.isee.elsphone.ui.center.EventCenterViewModel
 import hik.isee.elsphone.ui.detail.EventDetailActivity
@@ -164,9 +164,9 @@ class EventListFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         requestInitialData()
-        val observer = Observer<Result2<*>> { result ->
+        val observer = Observer<Result<*>> { result ->
             when (result) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Success data is cast to EventLogList, so any other payload throws here.
                     val list = (result.data as EventLogList).list
                     // Read when the result arrives, so it is the page the view model last
@@ -174,7 +174,7 @@ class EventListFragment : Fragment() {
                     val pageNo = listViewModel.pageNumber
                     applyLoadedList(list, pageNo)
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                     showLoadMoreFailure()
                 }
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import hik.isee.elsphone.model.EventLogList
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.ElsRepository
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -21,8 +21,8 @@ class EventListViewModel(private val repository: ElsRepository) : ViewModel() {
     val readIds = hashSetOf<String>()
     private var filterParam: FilterParam? = null
     private var job: Job? = null
-    private val mutableListResult = MutableLiveData<Result2<EventLogList>>()
-    val listResult: LiveData<Result2<EventLogList>> = mutableListResult
+    private val mutableListResult = MutableLiveData<Result<EventLogList>>()
+    val listResult: LiveData<Result<EventLogList>> = mutableListResult
 
     fun viewedEventIds(): Set<String> = readIds
 
@@ -39,7 +39,7 @@ class EventListViewModel(private val repository: ElsRepository) : ViewModel() {
         job = viewModelScope.launch {
             repository.eventLogs(filterParam, page, PAGE_SIZE).collect {
                 // A failed page is asked for again by the next load more.
-                if (it is Result2.Error && page > 1) pageNumber = page - 1
+                if (it is Result.Error && page > 1) pageNumber = page - 1
                 mutableListResult.value = it
             }
         }

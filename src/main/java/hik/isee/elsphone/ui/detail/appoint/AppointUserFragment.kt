@@ -31,7 +31,7 @@ import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsDialogUserListBinding
 import hik.isee.elsphone.databinding.ElsFragmentAppointUserBinding
 import hik.isee.elsphone.model.User
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.repository.db.ElsKeyword
 import hik.isee.elsphone.util.setTopDrawable
 import hik.isee.elsphone.widgets.GenericDiffListAdapter
@@ -193,10 +193,10 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
 
         viewModel.clearQuery()
         viewModel.userResults.observe(viewLifecycleOwner) {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 // A missing list is treated like an empty one, which shows the no-data view.
                 submitUserList(it.data.list ?: emptyList())
-            } else if (it is Result2.Error) {
+            } else if (it is Result.Error) {
                 // A failed search clears the old results and shows the no-data view.
                 submitUserList(null)
             }
@@ -215,12 +215,12 @@ class AppointUserFragment : ImmersionFragment(), View.OnClickListener {
             }
         }
         viewModel.saveResult.observe(viewLifecycleOwner) {
-            if (it is Result2.Success) {
+            if (it is Result.Success) {
                 ToastUtils.showShort(R.string.elsphone_appoint_success_msg)
                 // The screen is left only on success. On error the selection stays so the user can
                 // retry.
                 findNavController().popBackStack()
-            } else if (it is Result2.Error) {
+            } else if (it is Result.Error) {
                 ToastUtils.showShort(R.string.elsphone_appoint_failed_msg)
             }
             // Clears the loading view shown before appointUsers for every result, not just Success

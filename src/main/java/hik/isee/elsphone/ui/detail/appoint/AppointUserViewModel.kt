@@ -11,7 +11,7 @@ import hik.isee.basic.base.launch
 import hik.isee.elsphone.model.ResponseList
 import hik.isee.elsphone.model.User
 import hik.isee.elsphone.repository.ElsRepository
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.repository.db.ElsKeyword
 import hik.isee.elsphone.util.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class AppointUserViewModel(
      * Emits nothing before the first setNameFilter; each new name drops the previous search's
      * source.
      */
-    val userResults: LiveData<Result2<ResponseList<User>>> =nameFilter.switchMap {
+    val userResults: LiveData<Result<ResponseList<User>>> =nameFilter.switchMap {
         liveData {
             emitSource(repository.searchUsers(it).asLiveData(Dispatchers.IO))
         }
@@ -73,6 +73,6 @@ class AppointUserViewModel(
         }
     }
 
-    val saveResult=SingleLiveEvent<hik.isee.elsphone.repository.Result2<Boolean>>()
+    val saveResult=SingleLiveEvent<hik.isee.elsphone.repository.Result<Boolean>>()
 
 }

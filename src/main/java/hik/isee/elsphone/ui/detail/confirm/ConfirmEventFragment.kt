@@ -31,7 +31,7 @@ import hik.isee.elsphone.databinding.ElsFragmentConfirmEventBinding
 import hik.isee.elsphone.model.HandlingOpinion
 import hik.isee.elsphone.model.HandlingResult
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.detail.EventDetailViewModel
 import hik.isee.elsphone.ui.detail.record.bind
 import hik.isee.elsphone.widgets.GenericListAdapter
@@ -135,13 +135,13 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
         }
         detailViewModel.eventDetail.observe(viewLifecycleOwner) { st ->
             when (st) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     val detail = st.data
                     binding.headerLayout.bind(
                         detail
                     )
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                 }
             }
         }
@@ -149,7 +149,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
         // 处理结果返回监听
         confirmViewModel.resultData.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     val all = result.data
                     // first() throws on an empty list, so a success must carry at least one
                     // handling result.
@@ -160,7 +160,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
                     // read it.
                     confirmViewModel.handlingResultData.value = first
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                     ToastUtils.showShort(
                         ResourceUtils.getString(R.string.elsphone_fetch_handling_opinion_failed_msg)
                     )
@@ -181,7 +181,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
         confirmViewModel.messageEvent.observe(viewLifecycleOwner) { result ->
             LoadingUtil.dismiss()
             when (result) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_operation_success_msg))
                     // The event key goes back to the activity-scoped detail view model before this
                     // screen pops, so the detail screen can act on it.
@@ -189,7 +189,7 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
                         EventParams(navArgs.eventId, navArgs.startTime))
                     findNavController().popBackStack()
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                     ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_operation_failed_msg))
                 }
             }

@@ -11,7 +11,7 @@ import hik.isee.elsphone.model.HandlingOpinion
 import hik.isee.elsphone.model.HandlingResult
 import hik.isee.elsphone.repository.ElsRepository
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.util.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class ConfirmEventViewModel(private val repository: ElsRepository) :
 
     var handlingResults = listOf<HandlingResult>()
 
-    val resultData: LiveData<Result2<List<HandlingResult>>> =
+    val resultData: LiveData<Result<List<HandlingResult>>> =
         refreshTrigger.switchMap {
             // This block is rebuilt for every trigger value, so results from an earlier refresh
             // stop reaching resultData.
@@ -38,7 +38,7 @@ class ConfirmEventViewModel(private val repository: ElsRepository) :
 
     val handlingResultData = MutableLiveData<HandlingResult>()
 
-    val messageEvent = SingleLiveEvent<Result2<Any>>()
+    val messageEvent = SingleLiveEvent<Result<Any>>()
 
     /**
      * 批量处理报警

@@ -22,7 +22,7 @@ import hik.isee.elsphone.databinding.ElsFragmentRecordHandlingBinding
 import hik.isee.elsphone.model.PhotoInfo
 import hik.isee.elsphone.model.URL_TYPE_CAMERA_IMAGE
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.detail.EventDetailViewModel
 import hik.isee.elsphone.ui.gallery.GalleryActivity
 import hik.isee.elsphone.util.loadImage
@@ -53,7 +53,7 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
         // Caches the status, id and start time. Submission uses them, and so does rebuilding
         // EventParams when the event has already been handled.
         viewModel.eventDetail.observe(viewLifecycleOwner) { result ->
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 val data = result.data
                 eventStatus = data.eventStatus
                 eventId = data.id ?: ""
@@ -63,13 +63,13 @@ class RecordHandlingFragment : ImmersionFragment(), View.OnClickListener {
         }
         viewModel.messageEvent.observe(viewLifecycleOwner) { result ->
             LoadingUtil.dismiss()
-            if (result is Result2.Success) {
+            if (result is Result.Success) {
                 ToastUtils.showShort(ResourceUtils.getString(R.string.elsphone_submit_success_msg))
                 // The view model is activity-scoped, so the selection is cleared before leaving to
                 // stop it carrying over.
                 viewModel.clearUris()
                 findNavController().popBackStack()
-            } else if (result is Result2.Error) {
+            } else if (result is Result.Error) {
                 // This error code is treated as "already operated". The screen closes just as on
                 // success, after resetting eventParams from the cached id and start time. Any
                 // other error keeps the screen and the typed text.
