@@ -92,12 +92,12 @@ public class ElsUtils {
 
   private static long getTodayStartMillis() {
     // Uses the default time zone, so zeroing the time fields gives local midnight today.
-    Calendar DATE = Calendar.getInstance();
-    DATE.set(Calendar.HOUR_OF_DAY, 0);
-    DATE.set(Calendar.SECOND, 0);
-    DATE.set(Calendar.MINUTE, 0);
-    DATE.set(Calendar.MILLISECOND, 0);
-    return DATE.getTimeInMillis();
+    Calendar calendar = Calendar.getInstance();
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
+    return calendar.getTimeInMillis();
   }
 
   /**
@@ -107,9 +107,9 @@ public class ElsUtils {
   public static <T>List<T> parseJsonArray(String jsonStr, Class<T> cls) {
     List<T> clsList = new ArrayList<>();
     try {
-      JsonArray jary = new JsonParser().parse(jsonStr).getAsJsonArray();
-      for (JsonElement obj : jary) {
-        T t = GsonUtils.getGson().fromJson(obj, cls);
+      JsonArray jsonArray = new JsonParser().parse(jsonStr).getAsJsonArray();
+      for (JsonElement element : jsonArray) {
+        T t = GsonUtils.getGson().fromJson(element, cls);
         clsList.add(t);
       }
     } catch (Exception e) {

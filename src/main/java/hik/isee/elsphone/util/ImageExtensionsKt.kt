@@ -16,10 +16,10 @@ import hik.isee.elsphone.R
 /**
  * load image
  */
-fun ImageView.loadImage(o: Any?) {
+fun ImageView.loadImage(model: Any?) {
     // A null model is passed straight to Glide.
     Glide.with(context)
-        .load(o)
+        .load(model)
         .into(this)
 }
 

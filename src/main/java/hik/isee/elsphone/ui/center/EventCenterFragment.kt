@@ -308,17 +308,17 @@ class EventCenterFragment : Fragment() {
         fragments.clear()
 
         //applyFilter and mark handle status
-        val index0 = filterParam.copy().apply { handleStatus = -1 }
-        fragments.add(EventListFragment.newInstance(index0))
+        val allParam = filterParam.copy().apply { handleStatus = -1 }
+        fragments.add(EventListFragment.newInstance(allParam))
 
-        val index1 = filterParam.copy().apply { handleStatus = 0 }
-        fragments.add(EventListFragment.newInstance(index1))
+        val unconfirmedParam = filterParam.copy().apply { handleStatus = 0 }
+        fragments.add(EventListFragment.newInstance(unconfirmedParam))
 
-        val index2 = filterParam.copy().apply { handleStatus = 1 }
-        fragments.add(EventListFragment.newInstance(index2))
+        val confirmedParam = filterParam.copy().apply { handleStatus = 1 }
+        fragments.add(EventListFragment.newInstance(confirmedParam))
 
-        val index3 = filterParam.copy().apply { handleStatus = 2 }
-        fragments.add(EventListFragment.newInstance(index3))
+        val confirmingParam = filterParam.copy().apply { handleStatus = 2 }
+        fragments.add(EventListFragment.newInstance(confirmingParam))
 
         setupTabs()
     }

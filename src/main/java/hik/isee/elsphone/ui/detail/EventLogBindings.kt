@@ -30,8 +30,8 @@ fun ElsViewEventLogHeaderBinding.bind(detail: EventLogDetail?, approval: Boolean
     eventAlarmText.visibility = if (detail.endTime.isNullOrEmpty()) View.VISIBLE else View.GONE
     if (approval) {
         // A missing handleEventStatus is treated as status 1.
-        val es = detail.handleEventStatus ?: 1
-        showApprovalStatus(eventStatusView, es)
+        val approvalStatus = detail.handleEventStatus ?: 1
+        showApprovalStatus(eventStatusView, approvalStatus)
     } else {
         showConfirmStatus(eventStatusView, detail.eventStatus)
     }

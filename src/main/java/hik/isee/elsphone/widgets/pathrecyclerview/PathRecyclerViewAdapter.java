@@ -173,9 +173,9 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
                 // lifetime. It uses the minimum cell width and only ever raises the padding, never
                 // lowers it.
                 paddingApplied = true;
-                int selectWidth2 = (recyclerView.getMeasuredWidth() - selectWidth) / 2;
-                if (recyclerView.getPaddingLeft() < selectWidth2) {
-                    recyclerView.setPadding(selectWidth2, 0, selectWidth2, 0);
+                int centringPadding = (recyclerView.getMeasuredWidth() - selectWidth) / 2;
+                if (recyclerView.getPaddingLeft() < centringPadding) {
+                    recyclerView.setPadding(centringPadding, 0, centringPadding, 0);
                 }
             }
         }

@@ -192,7 +192,7 @@ class EventListAdapter(
         val time = calendar.timeInMillis
 
         // 时区偏移后缀，如 +08:00 或 -05:00
-        val temp = if (startTime.contains("+")) {
+        val offset = if (startTime.contains("+")) {
             val indexOf = startTime.indexOf("+")
             startTime.substring(indexOf)
         } else if (startTime.lastIndexOf("-") > startTime.indexOf("T")) {
@@ -204,7 +204,7 @@ class EventListAdapter(
         // When enabled, the formatted time gets the original offset suffix. Otherwise it may get a
         // DST icon, with no suffix.
         if (ServiceAddressUtils.isTimeDiffEnabled()) {
-            tv.text = TimeUtils.millis2String(time, "yyyy/MM/dd HH:mm:ss") + temp
+            tv.text = TimeUtils.millis2String(time, "yyyy/MM/dd HH:mm:ss") + offset
         } else {
             tv.text = TimeUtils.millis2String(time, "yyyy/MM/dd HH:mm:ss")
             if (HikTimeUtils.isDstEnding(TimeZone.getDefault(), time)) {
