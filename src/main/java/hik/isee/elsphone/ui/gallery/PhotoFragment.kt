@@ -44,8 +44,7 @@ class PhotoFragment : Fragment() {
      * Read once on first access; the key must match the one newInstance writes, or every branch of
      * show() is skipped.
      */
-    private val photoInfoLazy = lazy { arguments?.getParcelable<PhotoInfo>("file_name") }
-    private val photoInfo get() = photoInfoLazy.value
+    private val photoInfo by lazy { arguments?.getParcelable<PhotoInfo>("file_name") }
 
     companion object {
 

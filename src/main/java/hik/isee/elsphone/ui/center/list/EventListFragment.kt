@@ -31,20 +31,17 @@ class EventListFragment : Fragment() {
      * Read once on first use. requireArguments throws when no arguments were set, and the result
      * is null when the bundle lacks the key.
      */
-    private val filterParamLazy = lazy {
+    private val filterParam by lazy {
         requireArguments().getParcelable<FilterParam>(ARGS_FILTER_PARAM)
     }
-    private val filterParam by filterParamLazy
 
-    private val listViewModelLazy = viewModels<EventListViewModel> { ViewModelFactory }
-    private val listViewModel: EventListViewModel by listViewModelLazy
+    private val listViewModel: EventListViewModel by viewModels { ViewModelFactory }
 
     /**
      * Shared by every fragment of the same activity, unlike the list view model, which is scoped
      * to this fragment.
      */
-    private val centerViewModelLazy = activityViewModels<EventCenterViewModel> { ViewModelFactory }
-    private val eventCenterViewModel: EventCenterViewModel  by centerViewModelLazy
+    private val eventCenterViewModel: EventCenterViewModel  by activityViewModels { ViewModelFactory }
 
     private lateinit var adapter: EventListAdapter
     private lateinit var binding: ElsFragmentEventListBinding
