@@ -63,7 +63,7 @@ public class ElsAppDelegate implements IHiApplicationDelegate, HPushListener {
     // this process arrive.
     private void registerBroadcast() {
         Context context = HiFrameworkApplication.getInstance().getApplicationContext();
-        IntentFilter filter = new IntentFilter("com.isee.action.LOGIN_ACTION");
+        IntentFilter filter = new IntentFilter(ElsLoginBroadcastReceiver.LOGIN_ACTION);
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(mReceiver, filter);
     }
