@@ -47,24 +47,24 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
     val mAdapter: GenericListAdapter<PushMessage> = GenericListAdapter(
         eventList,
         R.layout.els_item_realtime_event,
-        onBind = { v, p, _ ->
+        onBind = { itemView, message, _ ->
             // 事件等级颜色
-            val levelView: RoundTextView = v.findViewById(R.id.levelView)
+            val levelView: RoundTextView = itemView.findViewById(R.id.levelView)
             // 事件名称
-            val ruleName: TextView = v.findViewById(R.id.ruleText)
+            val ruleName: TextView = itemView.findViewById(R.id.ruleText)
             // 事件发生时间
-            val happenTime: TextView = v.findViewById(R.id.timeText)
+            val happenTime: TextView = itemView.findViewById(R.id.timeText)
 
 
-            v.setOnClickListener {
-                EventDetailActivity.start(context, p.eventId, p.happenTime)
+            itemView.setOnClickListener {
+                EventDetailActivity.start(context, message.eventId, message.happenTime)
 
             }
-            val level = eventLevelColor(p.eventLvl ?: 1)
+            val level = eventLevelColor(message.eventLvl ?: 1)
             val parseColor = Color.parseColor(level)
             levelView.delegate.setBackgroundColor(parseColor)
-            ruleName.text = p.eventName
-            val eventTime = HikTimeUtils.strISO2Calendar(p.happenTime)
+            ruleName.text = message.eventName
+            val eventTime = HikTimeUtils.strISO2Calendar(message.happenTime)
                 .run { timeInMillis }
             happenTime.text = ElsUtils.formatRelativeTime(eventTime)
 
