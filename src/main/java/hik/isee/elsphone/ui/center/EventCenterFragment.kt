@@ -39,7 +39,7 @@ import hik.isee.elsphone.databinding.ElsFragmentEventCenterBinding
 import hik.isee.elsphone.framework.ElsAppDelegate
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.batch.BatchConfirmFragment
 import hik.isee.elsphone.ui.center.filter.FilterFragment
 import hik.isee.elsphone.ui.center.list.EventListFragment
@@ -116,7 +116,7 @@ class EventCenterFragment : Fragment() {
         viewModel.refresh()
 
         viewModel.loadingState.observe(viewLifecycleOwner, Observer { result ->
-            if (result !is Result2.Success) return@Observer
+            if (result !is Result.Success) return@Observer
             //根据过滤初始化页面
             applyFilter(viewModel.filterParam)
 
@@ -308,17 +308,17 @@ class EventCenterFragment : Fragment() {
         fragments.clear()
 
         //applyFilter and mark handle status
-        val index0 = filterParam.copy().apply { handleStatus = -1 }
-        fragments.add(EventListFragment.newInstance(index0))
+        val allParam = filterParam.copy().apply { handleStatus = -1 }
+        fragments.add(EventListFragment.newInstance(allParam))
 
-        val index1 = filterParam.copy().apply { handleStatus = 0 }
-        fragments.add(EventListFragment.newInstance(index1))
+        val unconfirmedParam = filterParam.copy().apply { handleStatus = 0 }
+        fragments.add(EventListFragment.newInstance(unconfirmedParam))
 
-        val index2 = filterParam.copy().apply { handleStatus = 1 }
-        fragments.add(EventListFragment.newInstance(index2))
+        val confirmedParam = filterParam.copy().apply { handleStatus = 1 }
+        fragments.add(EventListFragment.newInstance(confirmedParam))
 
-        val index3 = filterParam.copy().apply { handleStatus = 2 }
-        fragments.add(EventListFragment.newInstance(index3))
+        val confirmingParam = filterParam.copy().apply { handleStatus = 2 }
+        fragments.add(EventListFragment.newInstance(confirmingParam))
 
         setupTabs()
     }

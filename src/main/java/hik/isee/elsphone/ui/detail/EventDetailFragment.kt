@@ -41,8 +41,10 @@ import hik.isee.elsphone.model.HandleRecord
 import hik.isee.elsphone.model.LinkPlayInfo
 import hik.isee.elsphone.model.LinkageValue
 import hik.isee.elsphone.model.PhotoInfo
+import hik.isee.elsphone.model.URL_TYPE_ASW_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_ASW_VIDEO
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.gallery.GalleryActivity
 import hik.isee.elsphone.util.AppSettings
 import hik.isee.elsphone.util.ElsUtils
@@ -329,7 +331,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         // comment is optional. An empty comment leaves the remark as just the button text, and a
         // comment gives "text：comment" with a full-width colon. The third argument, 2, is the
         // handleEventStatus whose bar offers this action.
-        dialog.setButtonClickListeners(DismissClickListener2(dialog), View.OnClickListener {
+        dialog.setButtonClickListeners(DismissClickListener(dialog), View.OnClickListener {
             val note = dialog.editTextView.text.toString().trim()
             val submitText = ResourceUtils.getString(R.string.elsphone_approved_button)
             val remark = if (note.isNotEmpty()) "$submitText：$note" else submitText
@@ -387,7 +389,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             dialog.dismiss()
             LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_return_msg)
             viewModel.updateHandleEventStatus(remark, viewModel.selectedIndex, 2, 1)
-        }, DismissClickListener3(dialog))
+        }, DismissClickListener(dialog))
     }
 
     /**
@@ -465,7 +467,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         )
         val dialog = modalBuilder.build()
         dialog.show()
-        dialog.setButtonClickListeners(DismissClickListener4(dialog), View.OnClickListener {
+        dialog.setButtonClickListeners(DismissClickListener(dialog), View.OnClickListener {
             dialog.dismiss()
             viewModel.setMessage()
             LoadingUtil.showWithMessage(requireActivity(), R.string.elsphone_event_committing_msg)
@@ -829,7 +831,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         viewModel.setEventParams(EventParams(args.eventId, args.startTime))
         viewModel.eventDetail.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Both fields must be set before bindEventDetail, because the bottom bars read
                     // selectedIndex and selectedItemId while they are built.
                     viewModel.selectedIndex = it.data.eventStatus
@@ -837,7 +839,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
                     bindEventDetail(it.data)
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     // On error nothing is bound, so the sections keep whatever they showed before.
                     // Only selectedIndex is reset to 0.
                     viewModel.selectedIndex = 0
@@ -855,7 +857,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         viewModel.handleMessageResult.observe(viewLifecycleOwner) {
             LoadingUtil.dismiss()
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Only the header status and remark are refreshed here. The bottom bar is not
                     // rebuilt.
                     viewModel.selectedIndex = it.data.handleStatus
@@ -864,7 +866,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
                     ToastUtils.showShort(R.string.elsphone_submit_succeed_msg)
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     ToastUtils.showShort(R.string.elsphone_submit_failed_and_retry_msg)
                 }
             }
@@ -872,11 +874,11 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
         viewModel.handleRecordsResult.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     bindHandleRecords(it.data)
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     bindHandleRecords(null)
                 }
             }
@@ -884,11 +886,11 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
         viewModel.resultEvent.observe(viewLifecycleOwner) {
             when (it) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     viewModel.setEventParams(EventParams(args.eventId, args.startTime))
                 }
 
-                is Result2.Error -> {
+                is Result.Error -> {
                     // This error code reassigns eventParams the same way a success does, but shows
                     // the already-operated toast instead of staying silent.
                     if (it.error == "0x02b01604") {
@@ -1048,7 +1050,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
         // and any non-Success result shows the error icon.
         ViewModelFactory.repository.linkageImageUrl(data.picUrl ?: "", data.svrIndexCode ?: "")
             .collect { result ->
-                if (result is Result2.Success) {
+                if (result is Result.Success) {
                     thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP
                     thumbImage.loadLinkageImage(result.data)
                 } else {
@@ -1092,26 +1094,8 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
 
 
         /**
-         * Each of these listeners only closes the dialog it was given.
+         * Only closes the dialog it was given.
          */
-        inner class DismissClickListener4(private val dialog: ModalDialog) : View.OnClickListener {
-            override fun onClick(v: View?) {
-                dialog.dismiss()
-            }
-        }
-
-        inner class DismissClickListener3(private val dialog: ModalDialog) : View.OnClickListener {
-            override fun onClick(v: View?) {
-                dialog.dismiss()
-            }
-        }
-
-        inner class DismissClickListener2(private val dialog: ModalDialog) : View.OnClickListener {
-            override fun onClick(v: View?) {
-                dialog.dismiss()
-            }
-        }
-
         inner class DismissClickListener(private val dialog: ModalDialog) : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
@@ -1131,10 +1115,10 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
                     GalleryActivity.start(v.context, recordList.map {
                         when (it.type) {
                             "video" -> {
-                                PhotoInfo(it.svrIndexCode, it.url, null, 4)
+                                PhotoInfo(it.svrIndexCode, it.url, null, URL_TYPE_ASW_VIDEO)
                             }
                             else -> {
-                                PhotoInfo(it.svrIndexCode, it.url, null, 3)
+                                PhotoInfo(it.svrIndexCode, it.url, null, URL_TYPE_ASW_IMAGE)
                             }
                         }
                     }, position)

@@ -16,7 +16,12 @@ import hik.isee.elsphone.R
 import hik.isee.elsphone.ViewModelFactory
 import hik.isee.elsphone.databinding.ElsFragmentPhotoBinding
 import hik.isee.elsphone.model.PhotoInfo
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.model.URL_TYPE_ASW_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_ASW_VIDEO
+import hik.isee.elsphone.model.URL_TYPE_CAMERA_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_FACE_IMAGE
+import hik.isee.elsphone.model.URL_TYPE_LINKAGE_IMAGE
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.detail.record.mimeType
 import hik.isee.elsphone.util.loadImage
 import hik.isee.elsphone.util.loadImageWithLoading
@@ -39,8 +44,7 @@ class PhotoFragment : Fragment() {
      * Read once on first access; the key must match the one newInstance writes, or every branch of
      * show() is skipped.
      */
-    private val photoInfoLazy = lazy { arguments?.getParcelable<PhotoInfo>("file_name") }
-    private val photoInfo get() = photoInfoLazy.value
+    private val photoInfo by lazy { arguments?.getParcelable<PhotoInfo>("file_name") }
 
     companion object {
 
@@ -62,7 +66,7 @@ class PhotoFragment : Fragment() {
     private fun show() {
         // Type 0 resolves the picture URL through the repository before loading it into the photo
         // view.
-        if (photoInfo?.type == 0 && photoInfo != null) {
+        if (photoInfo?.type == URL_TYPE_LINKAGE_IMAGE && photoInfo != null) {
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
 
@@ -73,7 +77,7 @@ class PhotoFragment : Fragment() {
                     photoInfo?.svrIndexCode ?: ""
                 ).collect {
                     when (it) {
-                        is Result2.Success -> {
+                        is Result.Success -> {
                             val data: Any? = it.data
                             binding.photoView.loadImageWithLoading(data, binding.loadingView)
                         }
@@ -85,7 +89,7 @@ class PhotoFragment : Fragment() {
                     }
                 }
             }
-        } else if (photoInfo?.type == 2) {
+        } else if (photoInfo?.type == URL_TYPE_CAMERA_IMAGE) {
             // An unknown mime type or a null uri gives an empty string, so that item goes to the
             // video branch.
             val mimeType = photoInfo?.uri?.let { it.mimeType } ?: ""
@@ -100,7 +104,7 @@ class PhotoFragment : Fragment() {
                 binding.videoView.visibility = View.VISIBLE
                 prepareVideo(photoInfo?.uri?.path ?: "")
             }
-        } else if (photoInfo?.type == 4) {
+        } else if (photoInfo?.type == URL_TYPE_ASW_VIDEO) {
             binding.photoView.visibility = View.GONE
             binding.videoView.visibility = View.VISIBLE
 
@@ -120,7 +124,7 @@ class PhotoFragment : Fragment() {
                         prepareVideo(it)
                     }
             }
-        } else if (photoInfo?.type == 3) {
+        } else if (photoInfo?.type == URL_TYPE_ASW_IMAGE) {
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
 
@@ -140,7 +144,7 @@ class PhotoFragment : Fragment() {
                         binding.photoView.loadImageWithLoading(it, binding.loadingView)
                     }
             }
-        } else if (photoInfo?.type == 1) {
+        } else if (photoInfo?.type == URL_TYPE_FACE_IMAGE) {
             binding.photoView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
 
@@ -149,7 +153,7 @@ class PhotoFragment : Fragment() {
                 ViewModelFactory.repository.downloadFacePhoto(photoInfo?.picUrl ?: "")
                     .collect {
                         when (it) {
-                            is Result2.Success -> {
+                            is Result.Success -> {
                                 // The bitmap is fitted to the view, while the error icon uses
                                 // CENTER so it keeps its own size.
                                 binding.photoView.scaleType = ImageView.ScaleType.FIT_CENTER

@@ -20,7 +20,7 @@ import hik.isee.elsphone.model.EventLogDetail
 import hik.isee.elsphone.model.EventLogList
 import hik.isee.elsphone.model.FilterParam
 import hik.isee.elsphone.repository.EventParams
-import hik.isee.elsphone.repository.Result2
+import hik.isee.elsphone.repository.Result
 import hik.isee.elsphone.ui.center.EventCenterFragment
 import hik.isee.elsphone.ui.center.EventCenterViewModel
 import hik.isee.elsphone.ui.detail.EventDetailActivity
@@ -31,20 +31,17 @@ class EventListFragment : Fragment() {
      * Read once on first use. requireArguments throws when no arguments were set, and the result
      * is null when the bundle lacks the key.
      */
-    private val filterParamLazy = lazy {
+    private val filterParam by lazy {
         requireArguments().getParcelable<FilterParam>(ARGS_FILTER_PARAM)
     }
-    private val filterParam by filterParamLazy
 
-    private val listViewModelLazy = viewModels<EventListViewModel> { ViewModelFactory }
-    private val listViewModel: EventListViewModel by listViewModelLazy
+    private val listViewModel: EventListViewModel by viewModels { ViewModelFactory }
 
     /**
      * Shared by every fragment of the same activity, unlike the list view model, which is scoped
      * to this fragment.
      */
-    private val centerViewModelLazy = activityViewModels<EventCenterViewModel> { ViewModelFactory }
-    private val eventCenterViewModel: EventCenterViewModel  by centerViewModelLazy
+    private val eventCenterViewModel: EventCenterViewModel  by activityViewModels { ViewModelFactory }
 
     private lateinit var adapter: EventListAdapter
     private lateinit var binding: ElsFragmentEventListBinding
@@ -164,9 +161,9 @@ class EventListFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         requestInitialData()
-        val observer = Observer<Result2<*>> { result ->
+        val observer = Observer<Result<*>> { result ->
             when (result) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Success data is cast to EventLogList, so any other payload throws here.
                     val list = (result.data as EventLogList).list
                     // Read when the result arrives, so it is the page the view model last
@@ -174,7 +171,7 @@ class EventListFragment : Fragment() {
                     val pageNo = listViewModel.pageNumber
                     applyLoadedList(list, pageNo)
                 }
-                is Result2.Error -> {
+                is Result.Error -> {
                     showLoadMoreFailure()
                 }
             }
