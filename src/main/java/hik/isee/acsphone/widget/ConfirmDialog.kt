@@ -30,7 +30,7 @@ class ConfirmDialog(
         // Dialog takes 80% of the chosen display dimension
         window?.let {
             val lp = it.attributes
-            // When c0.i() is true the display width is used, otherwise its height.
+            // When ScreenUtils.isPortrait() is true the display width is used, otherwise its height.
             val width: Int = (if (ScreenUtils.isPortrait()) context.resources.displayMetrics.widthPixels else context.resources.displayMetrics.heightPixels)
             // Uses 80% of the chosen dimension and keeps the current height, e.g. 1080 px gives
             // 864.

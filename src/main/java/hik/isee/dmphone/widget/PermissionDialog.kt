@@ -42,7 +42,7 @@ class PermissionDialog(
         val window = this.window
         if (window != null) {
             val attributeParams = window.attributes
-            // Takes 80% of the width or height as chosen by c0.i(); for example, 1080 px gives 864
+            // Takes 80% of the width or height as chosen by ScreenUtils.isPortrait(); for example, 1080 px gives 864
             // px. The height stays as the window already has it.
             val width = (if (ScreenUtils.isPortrait()) context.resources.displayMetrics.widthPixels else context.resources.displayMetrics.heightPixels) * 0.8
             window.setLayout(width.toInt(), attributeParams.height)

@@ -70,7 +70,7 @@ class FileDeleteDialog(
                 currentWidth =
                     context.resources.displayMetrics.heightPixels
             }
-            // The width is 80% of widthPixels when c0.i() is true, else of heightPixels; 1080 px
+            // The width is 80% of widthPixels when ScreenUtils.isPortrait() is true, else of heightPixels; 1080 px
             // gives 864. The height stays as it is.
             val width = (currentWidth * 0.8).toInt()
             this.setLayout(width, lp.height)

@@ -234,7 +234,7 @@ class AcsCollectDoorView : RelativeLayout {
         binding.collectDeleteView.visibility = View.VISIBLE
         behavior.isEditMode = true
 
-        // -0.667 * c0.g() equals what onSlide sets for the delete bar at slideOffset 0, so the bar
+        // -0.667 * ScreenUtils.getScreenWidth() equals what onSlide sets for the delete bar at slideOffset 0, so the bar
         // does not jump when edit mode starts in the collapsed state.
         if (behavior.state == STATE_COLLAPSED && ScreenUtils.isPortrait()) {
             binding.collectDeleteView.translationY = -0.667f * ScreenUtils.getScreenWidth()
@@ -452,7 +452,7 @@ class AcsCollectDoorView : RelativeLayout {
         this.behavior.addBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The empty view moves at half the delete bar's rate. At slideOffset 1 both
-                // offsets are 0, and at 0 the empty view sits at -0.3335 * c0.g().
+                // offsets are 0, and at 0 the empty view sits at -0.3335 * ScreenUtils.getScreenWidth().
                 binding.collectEmptyView.translationY = 0.5f * (slideOffset - 1) * ScreenUtils.getScreenWidth() * 0.667f
 
                 // Below the collapsed position the toolbar stays white and no blending or

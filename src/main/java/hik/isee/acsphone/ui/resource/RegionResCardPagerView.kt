@@ -167,9 +167,9 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     }
 
     private fun updateScrollOffsets() {
-        // The scroll range is the screen height minus 250dp and e_2.d(). With 2000px height, 750px
-        // for 250dp and 150 from e_2.d(), the offset is 1100. Before API 24 the height comes from
-        // c0.e() and the status bar height is also subtracted.
+        // The scroll range is the screen height minus 250dp and BarUtils.getNavBarHeight(). With 2000px height, 750px
+        // for 250dp and 150 from BarUtils.getNavBarHeight(), the offset is 1100. Before API 24 the height comes from
+        // ScreenUtils.getScreenHeight() and the status bar height is also subtracted.
         val param: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val totalHeight = resources.displayMetrics.heightPixels.toFloat()
             val heightTop = AutoSizeUtils.dp2px(context, 250f)
@@ -250,7 +250,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         if (visibility == View.VISIBLE) return
         visibility = View.VISIBLE
         visibilityListener?.onVisibilityChanged(visibility)
-        // When c0.i() is true the scroll layout stays enabled and opens; otherwise it is disabled
+        // When ScreenUtils.isPortrait() is true the scroll layout stays enabled and opens; otherwise it is disabled
         // and reset to 0, 0.
         if (ScreenUtils.isPortrait()) {
             viewBinding.resScrollLayout.setEnable(true)
@@ -471,8 +471,8 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         } else {
             viewBinding.regionTitle.setTextColor(textColor)
         }
-        // At offset 1 this equals the shift set in openDoorPage: c0.g() * -0.5 * 0.667, so with
-        // c0.g() of 1000 the list moves by -333.5.
+        // At offset 1 this equals the shift set in openDoorPage: ScreenUtils.getScreenWidth() * -0.5 * 0.667, so with
+        // ScreenUtils.getScreenWidth() of 1000 the list moves by -333.5.
         currentListView?.setTranslationMoveY(-offset * 0.5f * ScreenUtils.getScreenWidth() * 0.667f)
         // Offset 0 counts as expanded. The right button then shows the refresh icon and refreshes
         // on click. Any other offset shows the close icon and its click hides the panel.
@@ -644,7 +644,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     }
 
     /**
-     * When c0.i() is true, the list's own refresh is used only while the panel is not expanded.
+     * When ScreenUtils.isPortrait() is true, the list's own refresh is used only while the panel is not expanded.
      * Otherwise it is always used.
      */
     private fun refreshViewRefreshFlags() {

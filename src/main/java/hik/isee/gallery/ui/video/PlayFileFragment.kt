@@ -260,7 +260,7 @@ class PlayFileFragment : BaseFragment(), View.OnClickListener, TextureView.Surfa
         viewBinding.root.setOnTouchListener { v, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    // When c0.i() is true, the touch is not consumed and the seek layout is left
+                    // When ScreenUtils.isPortrait() is true, the touch is not consumed and the seek layout is left
                     // as it is.
                     if (ScreenUtils.isPortrait()) {
                         return@setOnTouchListener false
