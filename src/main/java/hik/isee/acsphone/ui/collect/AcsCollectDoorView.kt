@@ -171,7 +171,7 @@ class AcsCollectDoorView : RelativeLayout {
         // In edit mode a tap toggles selection, and the checkmark state comes from selectView
         // rather than from selectedDoors. Otherwise the bean is published to MainRefreshLiveData
         // and an expanded sheet collapses.
-        adapter.setOnItemClickListener(object : AcsCollectListAdapter.OnItemClickListener2 {
+        adapter.setOnItemClickListener(object : AcsCollectListAdapter.OnItemClickListener {
             override fun onItemClick(selectView: ImageView, position: Int) {
                 if (doorList.isEmpty()) return
                 val bean = doorList[position]

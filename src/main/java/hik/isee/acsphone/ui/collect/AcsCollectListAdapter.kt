@@ -11,12 +11,12 @@ import hik.isee.acsphone.R
 import hik.isee.resource.manage.irds.model.DoorBean
 
 class AcsCollectListAdapter : RecyclerView.Adapter<AcsCollectListAdapter.ViewHolder>() {
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
         fun onItemClick(view: ImageView, position: Int)
     }
 
     private var selectMode = false //是否是多选状态
-    private var onItemClickListener: OnItemClickListener2? = null
+    private var onItemClickListener: OnItemClickListener? = null
     private val doorBeans: MutableList<DoorBean> = ArrayList<DoorBean>() //所有数据
     private var selectedDoors: MutableList<DoorBean> = ArrayList<DoorBean>() //选中的数据
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -52,7 +52,7 @@ class AcsCollectListAdapter : RecyclerView.Adapter<AcsCollectListAdapter.ViewHol
         selectMode = mode
     }
 
-    fun setOnItemClickListener(listener: OnItemClickListener2) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         onItemClickListener = listener
     }
 
@@ -126,7 +126,7 @@ class AcsCollectListAdapter : RecyclerView.Adapter<AcsCollectListAdapter.ViewHol
         private var deviceName: TextView
         private val triangleImage: ImageView
         private val statusImage: ImageView
-        private var onItemClickListener: OnItemClickListener2? = null
+        private var onItemClickListener: OnItemClickListener? = null
 
         init {
             deviceName = itemView.findViewById(R.id.item_door_name_text)
@@ -149,7 +149,7 @@ class AcsCollectListAdapter : RecyclerView.Adapter<AcsCollectListAdapter.ViewHol
             }
         }
 
-        fun setOnItemClickListener(listener: OnItemClickListener2?) {
+        fun setOnItemClickListener(listener: OnItemClickListener?) {
             onItemClickListener = listener
         }
 

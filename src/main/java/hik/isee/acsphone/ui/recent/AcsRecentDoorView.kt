@@ -191,7 +191,7 @@ class AcsRecentDoorView : RecyclerView {
         fun onEmpty()
     }
 
-    class ItemClickForwarder : AcsRecentListAdapter.OnItemClickListener2 {
+    class ItemClickForwarder : AcsRecentListAdapter.OnItemClickListener {
         override fun onItemClick(acsDoorBean: DoorBean) {
             // A door with a null or empty indexCode does not change the home page's current door.
             if (!TextUtils.isEmpty(acsDoorBean.indexCode)) {

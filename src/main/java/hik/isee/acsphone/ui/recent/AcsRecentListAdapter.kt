@@ -16,7 +16,7 @@ import hik.isee.resource.manage.irds.model.DoorBean
 class AcsRecentListAdapter : RecyclerView.Adapter<AcsRecentListAdapter.RecentHolder>() {
 
     private val mResources: ArrayList<DoorBean> = ArrayList()
-    private var onItemClickListener: OnItemClickListener2? = null
+    private var onItemClickListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentHolder {
         val rootView =
@@ -32,7 +32,7 @@ class AcsRecentListAdapter : RecyclerView.Adapter<AcsRecentListAdapter.RecentHol
         holder.bind(mResources[position])
     }
 
-    fun setOnItemClickListener(onItemClickListener: OnItemClickListener2) {
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
         this.onItemClickListener = onItemClickListener
     }
 
@@ -51,7 +51,7 @@ class AcsRecentListAdapter : RecyclerView.Adapter<AcsRecentListAdapter.RecentHol
     }
 
     inner class RecentHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
-        private var listener: OnItemClickListener2? = null
+        private var listener: OnItemClickListener? = null
 
         init {
             itemView.setOnClickListener(this)
@@ -67,7 +67,7 @@ class AcsRecentListAdapter : RecyclerView.Adapter<AcsRecentListAdapter.RecentHol
             }
         }
 
-        fun setListener(listener: OnItemClickListener2?) {
+        fun setListener(listener: OnItemClickListener?) {
             this.listener = listener
         }
 
@@ -79,7 +79,7 @@ class AcsRecentListAdapter : RecyclerView.Adapter<AcsRecentListAdapter.RecentHol
         }
     }
 
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
         fun onItemClick(bean: DoorBean)
     }
 }

@@ -115,7 +115,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
             if (expanded) {
                 currentListView?.showEmptyView()
                 // 刷新操作
-                onRefresh2()
+                onRefresh()
             } else {
                 // 隐藏区域列表
                 hide()
@@ -398,7 +398,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
         // do nothing
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         currentPageIndex = viewBinding.regionResourcePager.currentItem
         // Both page counters restart at 1 before the request reads the region index. The root card
         // has no parent region, so it reloads the root list instead.
@@ -626,7 +626,7 @@ class RegionResCardPagerView : RelativeLayout, ScrollLayout.OnScrollChangedListe
     }
 
     private fun initPages() {
-        // The root card is page 0 and has no parent region, which is how onRefresh2 tells it
+        // The root card is page 0 and has no parent region, which is how onRefresh tells it
         // apart.
         listViews.clear()
         val page = RegionResListView(context)

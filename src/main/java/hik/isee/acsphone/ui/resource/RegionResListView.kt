@@ -34,7 +34,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
     private lateinit var binding: AcsphoneLayoutListviewReginResBinding
 
     interface ViewListener {
-        fun onRefresh2()
+        fun onRefresh()
         fun onLoadMore()
         fun onItemClick(item: Any)
     }
@@ -201,7 +201,7 @@ class RegionResListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener,
     }
 
     override fun onRefresh() {
-        listener?.onRefresh2()
+        listener?.onRefresh()
     }
 
     fun appendResources(data: List<DoorBean>, total: Int, isFirstPage: Boolean) {

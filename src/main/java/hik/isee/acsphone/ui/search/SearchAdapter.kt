@@ -17,9 +17,9 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val TYPE_LOAD_MORE = 2
     private val TYPE_NO_MORE = 3
     private var data = mutableListOf<DoorBean>()
-    private var loadMoreListener: OnLoadMoreListener2? = null
+    private var loadMoreListener: OnLoadMoreListener? = null
     private var footClickListener: OnFootClickListener? = null
-    private var itemClickListener: OnItemClickListener2? = null
+    private var itemClickListener: OnItemClickListener? = null
     private var keyword: String = ""
     private var loadMoreLayoutId = 0
     private var noMoreLayoutId = 0
@@ -102,12 +102,12 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         keyword = keyWord
     }
 
-    fun setLoadMoreListener(loadMoreLayoutId: Int, onLoadMoreListener: OnLoadMoreListener2) {
+    fun setLoadMoreListener(loadMoreLayoutId: Int, onLoadMoreListener: OnLoadMoreListener) {
         this.loadMoreLayoutId = loadMoreLayoutId
         loadMoreListener = onLoadMoreListener
     }
 
-    fun setItemClickListener(onItemClickListener: OnItemClickListener2) {
+    fun setItemClickListener(onItemClickListener: OnItemClickListener) {
         itemClickListener = onItemClickListener
     }
 
@@ -181,11 +181,11 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun interface OnItemClickListener2 {
+    fun interface OnItemClickListener {
         fun onItemClick(bean: DoorBean)
     }
 
-    interface OnLoadMoreListener2 {
+    interface OnLoadMoreListener {
         fun onLoadMore()
     }
 

@@ -54,7 +54,7 @@ import java.util.Collections
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
+class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener,
     AcsSwipeRefreshLayout.OnRefreshListener, TextWatcher, ViewTreeObserver.OnGlobalLayoutListener {
 
     interface OnSearchResultListener {
