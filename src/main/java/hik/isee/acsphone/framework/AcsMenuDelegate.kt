@@ -10,14 +10,14 @@ import hik.isee.acsphone.ui.center.AcsCenterFragment
 
 @Keep
 class AcsMenuDelegate : IHiMenuDelegate {
-    override fun getMenuFragment(s: String): Fragment? {
+    override fun getMenuFragment(menuKey: String): Fragment? {
 
-        return if (TextUtils.equals(s, "acsphone_control"))
+        return if (TextUtils.equals(menuKey, "acsphone_control"))
             AcsCenterFragment.create() else null
     }
 
-    override fun startMenuActivity(context: Context?, s: String?): Boolean {
-        if (s == "acsphone_control") {
+    override fun startMenuActivity(context: Context?, menuKey: String?): Boolean {
+        if (menuKey == "acsphone_control") {
             if (context != null) {
                 Router.navigate(context, "/acsphone")
             }

@@ -36,7 +36,7 @@ public class ApplicationDelegate implements IHiApplicationDelegate {
     }
 
     @Override
-    public void receiveRemoteNotification(boolean b, Map<String, Object> map) {
+    public void receiveRemoteNotification(boolean isRemote, Map<String, Object> map) {
     }
 
     @Override

@@ -151,15 +151,15 @@ public class LogSetActivity extends BaseActivity implements View.OnClickListener
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 GLog.getInstance().uploadLogFiles("https://log-upload.example/api/1.0/send", new SendLogCallback() {
                     @Override
-                    public void sendLogSuccess(boolean b) {
+                    public void sendLogSuccess(boolean result) {
                         GLog.d("LogSetActivity", "upload log success");
                         emitter.onNext(true);
                         emitter.onComplete();
                     }
 
                     @Override
-                    public void sendLogFail(int i, String s, boolean b) {
-                        GLog.e("LogSetActivity", "[ " + i + " ] upload log failed : " + s);
+                    public void sendLogFail(int code, String message, boolean result) {
+                        GLog.e("LogSetActivity", "[ " + code + " ] upload log failed : " + message);
                         emitter.onNext(false);
                         emitter.onComplete();
                     }
@@ -179,15 +179,15 @@ public class LogSetActivity extends BaseActivity implements View.OnClickListener
                 if (GLog.getInstance().isAppExistNewCrash()) {
                     GLog.getInstance().upLoadCrashReport("https://log-upload.example/api/1.0/send", new SendLogCallback() {
                         @Override
-                        public void sendLogSuccess(boolean b) {
+                        public void sendLogSuccess(boolean result) {
                             GLog.d("LogSetActivity", "upload crash log success");
                             emitter.onNext(value);
                             emitter.onComplete();
                         }
 
                         @Override
-                        public void sendLogFail(int i, String s, boolean b) {
-                            GLog.e("LogSetActivity", "[ " + i + " ] upload crash log failed : " + s);
+                        public void sendLogFail(int code, String message, boolean result) {
+                            GLog.e("LogSetActivity", "[ " + code + " ] upload crash log failed : " + message);
                             emitter.onNext(false);
                             emitter.onComplete();
                         }
