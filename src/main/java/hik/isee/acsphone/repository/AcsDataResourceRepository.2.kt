@@ -146,11 +146,11 @@ class AcsDataResourceRepository : ResourceApi {
         // LiveData.
         when (localResourceType) {
             // 收藏
-            0 -> {
+            LocalResourceType.COLLECT -> {
                 CollectRefreshLiveData.getInstance().postValue(false)
             }
             // 最近
-            1 -> {
+            LocalResourceType.RECENT -> {
                 RecentRefreshLiveData.getInstance().postValue(false)
             }
         }
@@ -217,7 +217,7 @@ class AcsDataResourceRepository : ResourceApi {
     override suspend fun saveResource(resourceType: Int, bean: DoorBean, fromCollect: Boolean) {
         when (resourceType) {
             // 最近
-            1 -> {
+            LocalResourceType.RECENT -> {
                 // Deleting before inserting leaves a single row for this door, re-added through
                 // insertResource, instead of a duplicate.
                 AcsDataBase.getDatabase().doorDao().deleteDoors(
@@ -229,7 +229,7 @@ class AcsDataResourceRepository : ResourceApi {
                 RecentRefreshLiveData.getInstance().postValue(fromCollect)
             }
             // 收藏
-            0 -> {
+            LocalResourceType.COLLECT -> {
                 val indexCode = bean.indexCode ?: ""
                 val resources = findAllLocalResource(resourceType, indexCode)
                 val localBean = toLocalDoor(bean, resourceType)
@@ -285,13 +285,13 @@ class AcsDataResourceRepository : ResourceApi {
     override suspend fun isCollected(doorCode: String?): Boolean {
         // Null or empty codes are reported as not collected without querying the database.
         if (doorCode.isNullOrEmpty()) return false
-        return findAllResource(0, doorCode).isNotEmpty()
+        return findAllResource(LocalResourceType.COLLECT, doorCode).isNotEmpty()
     }
 
     override suspend fun isRecentSaved(doorCode: String?): Boolean {
         // Null or empty codes are reported as not saved without querying the database.
         if (doorCode.isNullOrEmpty()) return false
-        return findAllResource(1, doorCode).isNotEmpty()
+        return findAllResource(LocalResourceType.RECENT, doorCode).isNotEmpty()
     }
 
     /**

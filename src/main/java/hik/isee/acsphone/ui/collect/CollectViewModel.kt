@@ -3,6 +3,7 @@ package hik.isee.acsphone.ui.collect
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import hik.isee.acsphone.model.LocalResourceType
 import hik.isee.acsphone.repository.ResourceApi
 import hik.isee.acsphone.util.AcsphoneUtils
 import hik.isee.basic.base.BaseResult
@@ -28,14 +29,14 @@ class CollectViewModel(private val dataSource: ResourceApi) : ViewModel() {
         }
         launch {
             // The deletion result is never observed here.
-            dataSource.deleteResourceList(0, doorIndexCodes)
+            dataSource.deleteResourceList(LocalResourceType.COLLECT, doorIndexCodes)
         }
     }
 
     fun queryCollectLocalData(needNet: Boolean) {
         launch {
             dataSource
-                    .getResourcesFromLocal(0, needNet)
+                    .getResourcesFromLocal(LocalResourceType.COLLECT, needNet)
                     .onStart {
                         // Failure() is set before the flow runs, so observers see it first and
                         // then Success or ErrorResult.

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import hik.isee.acsphone.model.DoorDetailResult
 import hik.isee.acsphone.model.DoorPrivilegeResult
 import hik.isee.acsphone.model.DoorStatusResult
+import hik.isee.acsphone.model.LocalResourceType
 import hik.isee.acsphone.model.PrivilegeWithControlResult
 import hik.isee.acsphone.repository.ResourceApi
 import hik.isee.acsphone.util.handleException
@@ -66,7 +67,7 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
             launchOnIO {
                 // orEmpty only satisfies the nullable type; the guard above has already returned
                 // on null or empty.
-                repository.deleteResource(0, acsDoorBean.indexCode.orEmpty())
+                repository.deleteResource(LocalResourceType.COLLECT, acsDoorBean.indexCode.orEmpty())
             }
         }
     }
@@ -76,7 +77,7 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
         launch {
             // This removal runs without reporting back; failures never reach an observer.
             launchOnIO {
-                repository.deleteResource(1, doorCode)
+                repository.deleteResource(LocalResourceType.RECENT, doorCode)
             }
         }
     }
@@ -128,9 +129,9 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
                 // A null indexCode is looked up as an empty string. The two checks are
                 // independent, so one call can save the door under both types 0 and 1.
                 if (repository.isCollected(acsDoorBean.indexCode ?: ""))
-                    repository.saveResource(0, acsDoorBean, true)
+                    repository.saveResource(LocalResourceType.COLLECT, acsDoorBean, true)
                 if (!repository.isRecentSaved(acsDoorBean.indexCode ?: ""))
-                    repository.saveResource(1, acsDoorBean, needNet)
+                    repository.saveResource(LocalResourceType.RECENT, acsDoorBean, needNet)
             }
         }
     }

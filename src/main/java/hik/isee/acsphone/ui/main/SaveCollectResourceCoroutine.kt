@@ -1,5 +1,6 @@
 package hik.isee.acsphone.ui.main
 
+import hik.isee.acsphone.model.LocalResourceType
 import hik.isee.basic.base.launchOnIO
 import hik.isee.resource.manage.irds.model.DoorBean
 
@@ -9,6 +10,6 @@ import hik.isee.resource.manage.irds.model.DoorBean
 suspend fun SaveCollectResourceCoroutine(model: MainDoorViewModel,acsDoorBean: DoorBean) {
     // No result or failure of the save is published to LiveData.
     launchOnIO(model) {
-        model.repository.saveResource(0, acsDoorBean,true)
+        model.repository.saveResource(LocalResourceType.COLLECT, acsDoorBean,true)
     }
 }

@@ -3,6 +3,7 @@ package hik.isee.acsphone.ui.recent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import hik.isee.acsphone.model.LocalResourceType
 import hik.isee.acsphone.repository.ResourceApi
 import hik.isee.acsphone.util.AcsphoneUtils
 import hik.isee.basic.base.BaseResult
@@ -23,7 +24,7 @@ class RecentViewModel(private val dataSource: ResourceApi) : ViewModel() {
     fun queryLocalRecentData(needNet: Boolean) {
         launch {
             // Type 1 is the same type MainDoorViewModel saves with the caller's needNet flag.
-            dataSource.getResourcesFromLocal(1, needNet) //获取所有门禁点
+            dataSource.getResourcesFromLocal(LocalResourceType.RECENT, needNet) //获取所有门禁点
                 .onStart {
                     // Failure is posted before the flow emits, so observers hold a non-success
                     // state until a list or an error arrives.
