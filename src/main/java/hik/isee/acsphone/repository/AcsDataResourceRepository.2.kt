@@ -183,7 +183,7 @@ class AcsDataResourceRepository : ResourceApi {
                 val params = HashMap<String, Any>()
                 params["channelIndexCode"] = doorIndexCode
                 params["value"] = controlType
-                map["params"] = JSONObject(params as Map<*, *>)
+                map["params"] = JSONObject(params)
                 map["method"] = "DoDoorControl"
                 // Door control is sent through the daf transparent channel
                 unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.createJsonBody(map)))
