@@ -127,9 +127,9 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         //播放回调
         player.setPlayCallback(this)
         player.setPreviewTexture(surface)
-        val p = PlayInfo()
-        p.privateData = true
-        player.updatePlayInfo(p)
+        val playInfo = PlayInfo()
+        playInfo.privateData = true
+        player.updatePlayInfo(playInfo)
         player.validateStream(url)
     }
 
