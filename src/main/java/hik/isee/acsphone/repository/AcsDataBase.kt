@@ -50,8 +50,7 @@ abstract class AcsDataBase : RoomDatabase() {
             // The single instance opens the file "acs-db" with the application context, so it can
             // outlive any Activity.
             val databaseBuilder = Room.databaseBuilder(Utils.getApp(), AcsDataBase::class.java, "acs-db")
-            val database = databaseBuilder.build()
-            return database
+            return databaseBuilder.build()
         }
     }
 }

@@ -170,8 +170,7 @@ public class ControlApiResponse<T> {
     }
 
     public String to16(String code16) {
-        String format = code16.replace("0x", "");
-        return format;
+        return code16.replace("0x", "");
     }
 
     @Override

@@ -182,8 +182,7 @@ public class StatusApiResponse<T> {
     }
 
     public String to16(String code16) {
-        String format = code16.replace("0x", "");
-        return format;
+        return code16.replace("0x", "");
     }
 
     @Override
