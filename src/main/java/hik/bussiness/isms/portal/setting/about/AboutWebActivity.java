@@ -66,7 +66,7 @@ public class AboutWebActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleBar = (IsmsCommonTitleBar) findViewById(R.id.about_web_title_layout);
+        titleBar = findViewById(R.id.about_web_title_layout);
         titleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,8 +112,8 @@ public class AboutWebActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.about_web_webView);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.about_web_progress);
+        webView = findViewById(R.id.about_web_webView);
+        final ProgressBar progressBar = findViewById(R.id.about_web_progress);
 
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);

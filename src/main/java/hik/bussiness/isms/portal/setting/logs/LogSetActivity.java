@@ -39,7 +39,7 @@ public class LogSetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initTitleBar() {
-        IsmsCommonTitleBar ismsTitleBar = (IsmsCommonTitleBar) findViewById(R.id.log_set_title_layout);
+        IsmsCommonTitleBar ismsTitleBar = findViewById(R.id.log_set_title_layout);
         ismsTitleBar.setTitleTextStr(getString(R.string.portal_logs_update));
         ismsTitleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class LogSetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        logSwitch = (HUISwitch) findViewById(R.id.logs_open_switch);
+        logSwitch = findViewById(R.id.logs_open_switch);
         findViewById(R.id.logs_open_layout).setOnClickListener(this);
-        final TextView uploadText = (TextView) findViewById(R.id.logs_upload_text);
+        final TextView uploadText = findViewById(R.id.logs_upload_text);
         uploadText.setOnClickListener(this);
         // The saved state is applied before the listener is attached, so restoring it does not
         // write the preference or change the log level.
