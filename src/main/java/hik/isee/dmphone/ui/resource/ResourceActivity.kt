@@ -301,12 +301,12 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
             ToastUtils.showLong(R.string.isecurephone_dmphone_error_user_not_have_region_permission_msg)
             return
         }
-        val intent = RouteRequest(this, "/dmScan")
-        intent.addParam("isms_dm_region_id", currentView.parentRegionIndexCode)
-        intent.addParam("isms_dm_region_code", currentView.parentRegionCode)
-        intent.addParam("isms_dm_region_path", buildPathString())
-        intent.addParam("isms_dmphone_resource_type", resourceType)
-        intent.navigate()
+        val request = RouteRequest(this, "/dmScan")
+        request.addParam("isms_dm_region_id", currentView.parentRegionIndexCode)
+        request.addParam("isms_dm_region_code", currentView.parentRegionCode)
+        request.addParam("isms_dm_region_path", buildPathString())
+        request.addParam("isms_dmphone_resource_type", resourceType)
+        request.navigate()
     }
 
     /**
