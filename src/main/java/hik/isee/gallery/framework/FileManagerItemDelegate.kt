@@ -11,23 +11,23 @@ import hik.isee.gallery.ui.me.FileMeView
 class FileManagerItemDelegate : IHiItemViewAction {
     override fun getMeItemViewsOfModule(
         context: Context,
-        s: String,
-        list: List<String>
+        moduleName: String,
+        tags: List<String>
     ): List<View> {
         // Only the b-gallery module gets a view, a single FileMeView. Every other module, and
         // every settings request, gets an empty list.
-        if (TextUtils.equals("b-gallery", s)) {
-            val view: MutableList<View> = ArrayList()
-            view.add(FileMeView(context))
-            return view
+        if (TextUtils.equals("b-gallery", moduleName)) {
+            val views: MutableList<View> = ArrayList()
+            views.add(FileMeView(context))
+            return views
         }
         return emptyList()
     }
 
     override fun getSettingItemViewsOfModule(
         context: Context,
-        s: String,
-        list: List<String>
+        moduleName: String,
+        tags: List<String>
     ): List<View> {
         return emptyList()
     }
