@@ -148,7 +148,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
                 else -> {}
             }
         }
-        model.boolResult.observe(owner) {
+        model.collected.observe(owner) {
             when (it) {
                 is BaseResult.Success -> {
                     val result = it.data ?: return@observe
@@ -188,7 +188,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         if(currentDoor != null) {
             // Requires bindViewModel to have been called first; viewModel is lateinit and throws
             // otherwise.
-            viewModel.submitDoorCheck(currentDoor!!.indexCode)
+            viewModel.checkCollected(currentDoor!!.indexCode)
         }
     }
 
@@ -402,7 +402,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         // or setPollingEnabled(0) starts it again.
         postDelayed(doorRefreshRunnable, 30000L)
 
-        viewModel.controlDoorWithFlag(doorItem, false)
+        viewModel.saveDoor(doorItem, false)
         setControlButtonsEnabled(true, true, true, true)
         bindDoorInfo(doorItem)
         updateDoorStatusIcon(doorItem.doorStatus)
@@ -419,7 +419,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         // does not add a second one-second chain.
         removeCallbacks(statusPollRunnable)
         postDelayed(statusPollRunnable, 1000L)
-        viewModel.submitDoorCheck(door.indexCode)
+        viewModel.checkCollected(door.indexCode)
     }
 
     private fun setControlButtonsEnabled(
@@ -522,13 +522,13 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
         val door = currentDoor ?: return
         val indexCode = door.indexCode
         if (v.id == R.id.door_collect_view) {
-            // The selected state is flipped right away without waiting for a result; boolResult
+            // The selected state is flipped right away without waiting for a result; collected
             // may set it again later.
             if (viewBinding.doorCollectView.isSelected) {
                 viewModel.deleteCollectResource(currentDoor!!)
                 viewBinding.doorCollectView.isSelected = false
             } else {
-                viewModel.controlDoor(currentDoor!!)
+                viewModel.saveCollectResource(currentDoor!!)
                 viewBinding.doorCollectView.isSelected = true
             }
         } else if (v.id == R.id.door_always_open_button) {

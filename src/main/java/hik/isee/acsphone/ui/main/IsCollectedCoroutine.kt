@@ -16,9 +16,9 @@ suspend fun IsCollectedCoroutine(model: MainDoorViewModel,doorCode: String) {
         AcsphoneUtils.handleException(e) {
             // Errors passed through handleException show as not collected, never as an error
             // result.
-            model.boolData.value = BaseResult.Success(false)
+            model.collectedData.value = BaseResult.Success(false)
         }
     }.collect {
-        model.boolData.value = BaseResult.Success(it)
+        model.collectedData.value = BaseResult.Success(it)
     }
 }

@@ -33,8 +33,8 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
     val doorDetail: LiveData<BaseResult<DoorDetailResult>> = doorDetailData
     internal val doorStatusData = MutableLiveData<BaseResult<DoorStatusResult>>()
     val doorStatus: LiveData<BaseResult<DoorStatusResult>> = doorStatusData
-    internal val boolData = MutableLiveData<BaseResult<Boolean>>()
-    val boolResult: LiveData<BaseResult<Boolean>> = boolData
+    internal val collectedData = MutableLiveData<BaseResult<Boolean>>()
+    val collected: LiveData<BaseResult<Boolean>> = collectedData
 
     
     fun controlOperation(controlType: Int, doorCode: String) {
@@ -103,11 +103,11 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
         launch { GetPrivilegeWithControlCoroutine(this@MainDoorViewModel, indexCode, type) }
     }
 
-    fun submitDoorCheck(indexCode: String?) {
+    fun checkCollected(indexCode: String?) {
         launch { IsCollectedCoroutine(this@MainDoorViewModel, indexCode ?: "") }
     }
 
-    fun controlDoor(acsDoorBean: DoorBean) {
+    fun saveCollectResource(acsDoorBean: DoorBean) {
         if (acsDoorBean.indexCode.isNullOrEmpty()) return
         launch {
             // This save is not observed; the star shows the new state at once.
@@ -115,7 +115,7 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
         }
     }
 
-    fun controlDoorWithFlag(acsDoorBean: DoorBean, needNet: Boolean) {
+    fun saveDoor(acsDoorBean: DoorBean, needNet: Boolean) {
         if (acsDoorBean.indexCode.isNullOrEmpty()) return
         saveResourceForAllType(acsDoorBean, needNet)
     }
