@@ -266,11 +266,11 @@ class AcsDataResourceRepository : ResourceApi {
         }
     }
 
-    override suspend fun deleteResourceList(localResourceType: Int, realKeywords: List<String>) {
-        for (keyword in realKeywords.filterNotNull()) {
+    override suspend fun deleteResourceList(localResourceType: Int, doorIndexCodes: List<String>) {
+        for (indexCode in doorIndexCodes.filterNotNull()) {
             AcsDataBase.getDatabase().doorDao().deleteDoors(
                 accountName(),
-                loginHost(), localResourceType, keyword
+                loginHost(), localResourceType, indexCode
             )
         }
         // 通知收藏刷新

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 interface ResourceApi {
 
     /** 搜索关键字 **/
-    suspend fun deleteResourceList(localResourceType: Int, realKeywords: List<String>)
+    suspend fun deleteResourceList(localResourceType: Int, doorIndexCodes: List<String>)
 
     suspend fun getSearchHistory(): List<LocalSearchKeyword>
 
@@ -44,7 +44,7 @@ interface ResourceApi {
     suspend fun doControlOperation(controlType: Int, doorIndexCode: String): Flow<String>
 
     /** 查询门禁数据-搜索 */
-    suspend fun getDoorsByRegion(keyword: String, pageNo: Int): Flow<DoorList>
+    suspend fun getDoorsByRegion(regionId: String, pageNo: Int): Flow<DoorList>
 
     /** 查询全局门禁列表 **/
     suspend fun getDoorPage(pageNo: Int, keyword: String): Flow<DoorList>
