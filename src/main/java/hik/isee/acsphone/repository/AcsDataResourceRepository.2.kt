@@ -464,8 +464,8 @@ class AcsDataResourceRepository : ResourceApi {
         AcsDataBase.getDatabase().doorDao().update(resource)
     }
 
-    private suspend fun doorControlSource(regionIndexCode: String): Flow<String> {
-        return mediaSourceApi.getDasAddress(regionIndexCode)
+    private suspend fun doorControlSource(doorIndexCode: String): Flow<String> {
+        return mediaSourceApi.getDasAddress(doorIndexCode)
     }
 
     /**
