@@ -167,10 +167,10 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     /**
      * 停止/恢复 轮询（flag 为 0 时恢复，否则停止）
      */
-    fun setPollingEnabled(flag: Int){
+    fun setPollingEnabled(pageVisibility: Int){
         // Resuming schedules the first status poll after 1 s and the first full refresh after 30
         // s. Any other value cancels both.
-        if (flag == 0) {
+        if (pageVisibility == View.VISIBLE) {
             removeCallbacks(doorRefreshRunnable)
             removeCallbacks(statusPollRunnable)
             postDelayed(statusPollRunnable, 1000L)
@@ -329,10 +329,10 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
     /**
      * 更新门禁状态
      */
-    private fun updateDoorStatusIcon(flag: Int) {
+    private fun updateDoorStatusIcon(doorStatus: Int) {
         // Status codes map to icons: 1 and 6 show open, 2 and 4 closed, 3 offline. Anything else,
         // including the 0 used for failures and a null status, shows the initial icon.
-        val resId = when (flag) {
+        val resId = when (doorStatus) {
             1 -> {
                 R.drawable.acsphone_icon_door_open
             }
@@ -399,7 +399,7 @@ class AcsMainDoorView : FrameLayout, View.OnClickListener {
 
         // The 30-second refresh re-posts itself only from here. If the privilege or detail request
         // fails, or the result is for a door no longer selected, the refresh stops until setDoor
-        // or setPollingEnabled(0) starts it again.
+        // or setPollingEnabled(View.VISIBLE) starts it again.
         postDelayed(doorRefreshRunnable, 30000L)
 
         viewModel.saveDoor(doorItem, false)
