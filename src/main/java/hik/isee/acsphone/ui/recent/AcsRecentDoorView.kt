@@ -77,7 +77,7 @@ class AcsRecentDoorView : RecyclerView {
         mRecentListAdapter.setOnItemClickListener(ItemClickForwarder())
     }
 
-    private fun hideLoadingFor() {
+    private fun hideLoading() {
         LoadingUtil.dismiss()
     }
 
@@ -115,7 +115,7 @@ class AcsRecentDoorView : RecyclerView {
                     }
                 }
                 is BaseResult.ErrorResult -> {
-                    hideLoadingFor()
+                    hideLoading()
                 }
                 else -> {}
             }
