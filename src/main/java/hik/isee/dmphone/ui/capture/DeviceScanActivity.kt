@@ -73,8 +73,8 @@ class DeviceScanActivity : CaptureBaseActivity() {
     /**
      * An empty or unrecognised type falls back to VMS, the same as "encodeDevice".
      */
-    private fun mapDeviceType(orgislDeviceType: String): DeviceType {
-        return when (orgislDeviceType) {
+    private fun mapDeviceType(deviceTypeName: String): DeviceType {
+        return when (deviceTypeName) {
             "encodeDevice" -> DeviceType.VMS
             "visDevice" -> DeviceType.VIS
             "acsDevice" -> DeviceType.ACS
@@ -89,23 +89,23 @@ class DeviceScanActivity : CaptureBaseActivity() {
      */
     override fun isValidResult(content: String?): Boolean {
         content?.let {
-            var getIndexInfo = it.split("\r")
+            var fields = it.split("\r")
             // The content is split on "\r" and the second field must be exactly 9 characters. For
             // example, "a\r123456789\rb\rc" gives 4 fields, so serial and name become "123456789"
             // and the verification code becomes "b".
-            if (getIndexInfo.size > 1 && getIndexInfo[1].length == 9) {
+            if (fields.size > 1 && fields[1].length == 9) {
                 val deviceAddBean = DeviceAddBean(
                     regionPath = regionPath,
                     regionId = regionId,
                     regionCode = regionCode,
                     deviceType = mapDeviceType(deviceType),
                 )
-                if (getIndexInfo.size >= 2) {
-                    deviceAddBean.deviceSerial = getIndexInfo[1]
-                    deviceAddBean.deviceName = getIndexInfo[1]
+                if (fields.size >= 2) {
+                    deviceAddBean.deviceSerial = fields[1]
+                    deviceAddBean.deviceName = fields[1]
                 }
-                if (getIndexInfo.size >= 4) {
-                    deviceAddBean.verificationCode = getIndexInfo[2]
+                if (fields.size >= 4) {
+                    deviceAddBean.verificationCode = fields[2]
                 }
                 val request = com.mellera.router.c.b(this@DeviceScanActivity, "/dmConfig")
                 request.putExtra("isms_dm_device_add_info", deviceAddBean)

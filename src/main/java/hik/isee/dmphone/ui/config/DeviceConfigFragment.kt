@@ -232,9 +232,9 @@ class DeviceConfigFragment : BaseFragment() {
      * unset.
      */
     private fun checkVisInput(): Boolean {
-        val builder = binding.deviceBuildingView.editText.text.toString().trim()
-        if(builder.isNotEmpty()){
-            viewModel.deviceAddBean.building = builder.toIntOrNull() ?: 0
+        val building = binding.deviceBuildingView.editText.text.toString().trim()
+        if(building.isNotEmpty()){
+            viewModel.deviceAddBean.building = building.toIntOrNull() ?: 0
         }
         val unit = binding.deviceUnitView.editText.text.toString().trim()
         if(unit.isNotEmpty()){

@@ -191,15 +191,15 @@ class DeviceConfigViewModel(private val dataRepository: DmDataSource) : ViewMode
         }
     }
 
-    fun addDevice(deviceAddBeanTemp: DeviceAddParam) {
+    fun addDevice(deviceAddParam: DeviceAddParam) {
         // Resets the previous outcome before a new add request.
         addDeviceStatus.value = BaseResult.Failure()
         launch {
             // VMS adds only a record, ACS adds and syncs, and all other types use the plain add.
-            val result = when (deviceAddBeanTemp.deviceType) {
-                DeviceType.VMS -> dataRepository.addDeviceRecord(deviceAddBeanTemp)
-                DeviceType.ACS -> dataRepository.addDeviceAndSync(deviceAddBeanTemp)
-                else -> dataRepository.addDevice(deviceAddBeanTemp)
+            val result = when (deviceAddParam.deviceType) {
+                DeviceType.VMS -> dataRepository.addDeviceRecord(deviceAddParam)
+                DeviceType.ACS -> dataRepository.addDeviceAndSync(deviceAddParam)
+                else -> dataRepository.addDevice(deviceAddParam)
             }
             result.catch { e ->
                 ExceptionHandler.handleException(e) { exception ->
