@@ -715,10 +715,9 @@ class ResourceActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageC
             // region. This is why restorePathState runs last in onCreate, after the listener,
             // lists and observers exist.
             viewPager.currentItem = contentViewList.size - 1
-            val viewPager2 = findViewById<NoScrollViewPager>(R.id.content_viewPager)
-            if (viewPager2.currentItem > 0) {
+            if (viewPager.currentItem > 0) {
                 transformer.transformPage(
-                    contentViewList[viewPager2.currentItem - 1], 0f
+                    contentViewList[viewPager.currentItem - 1], 0f
                 )
             }
         } else {
