@@ -220,9 +220,9 @@ class FileImageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
      * The first listener only dismisses. The second deletes, then dismisses.
      */
     private fun showDeleteDialog() {
-        val string =
+        val deleteTip =
             ResourceUtils.getString(R.string.isecurephone_filemanager_delete_current_tip_name)
-        val deleteDialog = FileDeleteDialog(this, string, "")
+        val deleteDialog = FileDeleteDialog(this, deleteTip, "")
         deleteDialog.show()
         deleteDialog.setOnClickListeners(
             DismissClickListener(deleteDialog),
