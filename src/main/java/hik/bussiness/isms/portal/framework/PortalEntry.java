@@ -19,7 +19,7 @@ public class PortalEntry implements IHiPortalEntry {
     }
 
     @Override
-    public void switchToMenu(String s, IHiPortalSwitchMenuDelegate iHiPortalSwitchMenuDelegate) {
+    public void switchToMenu(String menuCode, IHiPortalSwitchMenuDelegate iHiPortalSwitchMenuDelegate) {
 
     }
 
@@ -34,7 +34,7 @@ public class PortalEntry implements IHiPortalEntry {
     }
 
     @Override
-    public void increaseMessageBadgeNum(String menucode, int i) {
+    public void increaseMessageBadgeNum(String menucode, int count) {
         // 判断用户是否开启了消息提醒
         if (!PortalPrefs.getInstance().isMessageNotifyEnabled()) {
             return;
@@ -48,7 +48,7 @@ public class PortalEntry implements IHiPortalEntry {
     }
 
     @Override
-    public void decreaseMessageBadgeNum(String s, int i) {
+    public void decreaseMessageBadgeNum(String menuCode, int count) {
 
     }
 }
