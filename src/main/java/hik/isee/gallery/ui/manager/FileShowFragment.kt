@@ -253,8 +253,8 @@ class FileShowFragment : BaseFragment(), View.OnClickListener {
                     setTitleText(title)
 
                     //根据当前选中的节点是否为空，设置分享删除按钮的可用性。
-                    val flag = viewModel.pictures.isNotEmpty()
-                    setActionButtonsEnabled(flag)
+                    val hasSelection = viewModel.pictures.isNotEmpty()
+                    setActionButtonsEnabled(hasSelection)
                 } else {
                     val list = arrayListOf<BaseNode>()
 
