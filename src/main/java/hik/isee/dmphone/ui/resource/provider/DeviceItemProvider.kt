@@ -18,7 +18,7 @@ class DeviceItemProvider : BaseItemProvider<RegionDeviceBean>() {
      * Pairs with the region provider's type 0; the two must never share a value.
      */
     override val itemViewType: Int
-        get() = 1
+        get() = RegionDeviceBean.TYPE_RESOURCE
 
     override fun convert(helper: BaseViewHolder, item: RegionDeviceBean) {
         val deviceBean = item.resourceBean ?: return

@@ -34,5 +34,5 @@ class RegionItemProvider : BaseItemProvider<RegionDeviceBean>() {
      * provider.
      */
     override val itemViewType: Int
-        get() = 0
+        get() = RegionDeviceBean.TYPE_REGION
 }
