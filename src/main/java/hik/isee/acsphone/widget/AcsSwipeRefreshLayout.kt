@@ -10,8 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 class AcsSwipeRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SwipeRefreshLayout(context, attrs) {
 
-    interface OnRefreshListener : SwipeRefreshLayout.OnRefreshListener
-
     private var allowShowSpinner = true
 
     fun setIsAllowShowSpinner(allow: Boolean) {

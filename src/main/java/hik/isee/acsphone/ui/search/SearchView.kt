@@ -24,6 +24,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -43,7 +44,6 @@ import hik.isee.acsphone.databinding.AcsphoneViewDoorSearchBinding
 import hik.isee.acsphone.model.LocalSearchKeyword
 import hik.isee.acsphone.repository.livedata.MainRefreshLiveData
 import hik.isee.acsphone.util.AcsphoneUtils
-import hik.isee.acsphone.widget.AcsSwipeRefreshLayout
 import hik.isee.acsphone.widget.bottomsheet.ViewPagerBottomSheetBehavior
 import hik.isee.basic.base.BaseResult
 import hik.isee.basic.widget.LoadingUtil
@@ -55,7 +55,7 @@ import java.util.Collections
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener,
-    AcsSwipeRefreshLayout.OnRefreshListener, TextWatcher, ViewTreeObserver.OnGlobalLayoutListener {
+    SwipeRefreshLayout.OnRefreshListener, TextWatcher, ViewTreeObserver.OnGlobalLayoutListener {
 
     interface OnSearchResultListener {
         fun onSearchResult(result: Boolean)
