@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ScreenUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import hik.isee.acsphone.AcsModelFactory
@@ -449,7 +450,7 @@ class AcsCollectDoorView : RelativeLayout {
         // it.
         this.behavior.skipCollapsed = false
         this.behavior.state = STATE_HIDDEN
-        this.behavior.addBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
+        this.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The empty view moves at half the delete bar's rate. At slideOffset 1 both
                 // offsets are 0, and at 0 the empty view sits at -0.3335 * ScreenUtils.getScreenWidth().

@@ -585,7 +585,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener,
         mBehavior = behavior
         mBehavior.skipCollapsed = false
         mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        mBehavior.setBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // curState mirrors the behavior only through this callback, so it changes when the
                 // behavior reports a new state.

@@ -14,8 +14,6 @@ class ViewPagerBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     constructor() : super()
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    abstract class BottomSheetCallback : BottomSheetBehavior.BottomSheetCallback()
-
     var parentHeight = 0
         private set
 
