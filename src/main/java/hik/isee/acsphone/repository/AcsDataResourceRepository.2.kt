@@ -146,11 +146,11 @@ class AcsDataResourceRepository : ResourceApi {
         // LiveData.
         when (localResourceType) {
             // 收藏
-            0 -> {
+            LocalResourceType.COLLECT -> {
                 CollectRefreshLiveData.getInstance().postValue(false)
             }
             // 最近
-            1 -> {
+            LocalResourceType.RECENT -> {
                 RecentRefreshLiveData.getInstance().postValue(false)
             }
         }
@@ -183,7 +183,7 @@ class AcsDataResourceRepository : ResourceApi {
                 val params = HashMap<String, Any>()
                 params["channelIndexCode"] = doorIndexCode
                 params["value"] = controlType
-                map["params"] = JSONObject(params as Map<*, *>)
+                map["params"] = JSONObject(params)
                 map["method"] = "DoDoorControl"
                 // Door control is sent through the daf transparent channel
                 unwrap(doorApi().postDoorResult(headers, "daf/v2/transparentchannel", MelleraHttp.createJsonBody(map)))
@@ -217,7 +217,7 @@ class AcsDataResourceRepository : ResourceApi {
     override suspend fun saveResource(resourceType: Int, bean: DoorBean, fromCollect: Boolean) {
         when (resourceType) {
             // 最近
-            1 -> {
+            LocalResourceType.RECENT -> {
                 // Deleting before inserting leaves a single row for this door, re-added through
                 // insertResource, instead of a duplicate.
                 AcsDataBase.getDatabase().doorDao().deleteDoors(
@@ -229,7 +229,7 @@ class AcsDataResourceRepository : ResourceApi {
                 RecentRefreshLiveData.getInstance().postValue(fromCollect)
             }
             // 收藏
-            0 -> {
+            LocalResourceType.COLLECT -> {
                 val indexCode = bean.indexCode ?: ""
                 val resources = findAllLocalResource(resourceType, indexCode)
                 val localBean = toLocalDoor(bean, resourceType)
@@ -266,11 +266,11 @@ class AcsDataResourceRepository : ResourceApi {
         }
     }
 
-    override suspend fun deleteResourceList(localResourceType: Int, realKeywords: List<String>) {
-        for (keyword in realKeywords.filterNotNull()) {
+    override suspend fun deleteResourceList(localResourceType: Int, doorIndexCodes: List<String>) {
+        for (indexCode in doorIndexCodes.filterNotNull()) {
             AcsDataBase.getDatabase().doorDao().deleteDoors(
                 accountName(),
-                loginHost(), localResourceType, keyword
+                loginHost(), localResourceType, indexCode
             )
         }
         // 通知收藏刷新
@@ -285,13 +285,13 @@ class AcsDataResourceRepository : ResourceApi {
     override suspend fun isCollected(doorCode: String?): Boolean {
         // Null or empty codes are reported as not collected without querying the database.
         if (doorCode.isNullOrEmpty()) return false
-        return findAllResource(0, doorCode).isNotEmpty()
+        return findAllResource(LocalResourceType.COLLECT, doorCode).isNotEmpty()
     }
 
     override suspend fun isRecentSaved(doorCode: String?): Boolean {
         // Null or empty codes are reported as not saved without querying the database.
         if (doorCode.isNullOrEmpty()) return false
-        return findAllResource(1, doorCode).isNotEmpty()
+        return findAllResource(LocalResourceType.RECENT, doorCode).isNotEmpty()
     }
 
     /**
@@ -464,8 +464,8 @@ class AcsDataResourceRepository : ResourceApi {
         AcsDataBase.getDatabase().doorDao().update(resource)
     }
 
-    private suspend fun doorControlSource(regionIndexCode: String): Flow<String> {
-        return mediaSourceApi.getDasAddress(regionIndexCode)
+    private suspend fun doorControlSource(doorIndexCode: String): Flow<String> {
+        return mediaSourceApi.getDasAddress(doorIndexCode)
     }
 
     /**

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ScreenUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jude.easyrecyclerview.decoration.DividerDecoration
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import hik.isee.acsphone.AcsModelFactory
@@ -171,7 +172,7 @@ class AcsCollectDoorView : RelativeLayout {
         // In edit mode a tap toggles selection, and the checkmark state comes from selectView
         // rather than from selectedDoors. Otherwise the bean is published to MainRefreshLiveData
         // and an expanded sheet collapses.
-        adapter.setOnItemClickListener(object : AcsCollectListAdapter.OnItemClickListener2 {
+        adapter.setOnItemClickListener(object : AcsCollectListAdapter.OnItemClickListener {
             override fun onItemClick(selectView: ImageView, position: Int) {
                 if (doorList.isEmpty()) return
                 val bean = doorList[position]
@@ -234,7 +235,7 @@ class AcsCollectDoorView : RelativeLayout {
         binding.collectDeleteView.visibility = View.VISIBLE
         behavior.isEditMode = true
 
-        // -0.667 * c0.g() equals what onSlide sets for the delete bar at slideOffset 0, so the bar
+        // -0.667 * ScreenUtils.getScreenWidth() equals what onSlide sets for the delete bar at slideOffset 0, so the bar
         // does not jump when edit mode starts in the collapsed state.
         if (behavior.state == STATE_COLLAPSED && ScreenUtils.isPortrait()) {
             binding.collectDeleteView.translationY = -0.667f * ScreenUtils.getScreenWidth()
@@ -449,10 +450,10 @@ class AcsCollectDoorView : RelativeLayout {
         // it.
         this.behavior.skipCollapsed = false
         this.behavior.state = STATE_HIDDEN
-        this.behavior.addBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
+        this.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The empty view moves at half the delete bar's rate. At slideOffset 1 both
-                // offsets are 0, and at 0 the empty view sits at -0.3335 * c0.g().
+                // offsets are 0, and at 0 the empty view sits at -0.3335 * ScreenUtils.getScreenWidth().
                 binding.collectEmptyView.translationY = 0.5f * (slideOffset - 1) * ScreenUtils.getScreenWidth() * 0.667f
 
                 // Below the collapsed position the toolbar stays white and no blending or

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import hik.isee.acsphone.model.DoorDetailResult
 import hik.isee.acsphone.model.DoorPrivilegeResult
 import hik.isee.acsphone.model.DoorStatusResult
+import hik.isee.acsphone.model.LocalResourceType
 import hik.isee.acsphone.model.PrivilegeWithControlResult
 import hik.isee.acsphone.repository.ResourceApi
 import hik.isee.acsphone.util.handleException
@@ -32,8 +33,8 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
     val doorDetail: LiveData<BaseResult<DoorDetailResult>> = doorDetailData
     internal val doorStatusData = MutableLiveData<BaseResult<DoorStatusResult>>()
     val doorStatus: LiveData<BaseResult<DoorStatusResult>> = doorStatusData
-    internal val boolData = MutableLiveData<BaseResult<Boolean>>()
-    val boolResult: LiveData<BaseResult<Boolean>> = boolData
+    internal val collectedData = MutableLiveData<BaseResult<Boolean>>()
+    val collected: LiveData<BaseResult<Boolean>> = collectedData
 
     
     fun controlOperation(controlType: Int, doorCode: String) {
@@ -66,7 +67,7 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
             launchOnIO {
                 // orEmpty only satisfies the nullable type; the guard above has already returned
                 // on null or empty.
-                repository.deleteResource(0, acsDoorBean.indexCode.orEmpty())
+                repository.deleteResource(LocalResourceType.COLLECT, acsDoorBean.indexCode.orEmpty())
             }
         }
     }
@@ -76,7 +77,7 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
         launch {
             // This removal runs without reporting back; failures never reach an observer.
             launchOnIO {
-                repository.deleteResource(1, doorCode)
+                repository.deleteResource(LocalResourceType.RECENT, doorCode)
             }
         }
     }
@@ -102,11 +103,11 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
         launch { GetPrivilegeWithControlCoroutine(this@MainDoorViewModel, indexCode, type) }
     }
 
-    fun submitDoorCheck(indexCode: String?) {
+    fun checkCollected(indexCode: String?) {
         launch { IsCollectedCoroutine(this@MainDoorViewModel, indexCode ?: "") }
     }
 
-    fun controlDoor(acsDoorBean: DoorBean) {
+    fun saveCollectResource(acsDoorBean: DoorBean) {
         if (acsDoorBean.indexCode.isNullOrEmpty()) return
         launch {
             // This save is not observed; the star shows the new state at once.
@@ -114,7 +115,7 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
         }
     }
 
-    fun controlDoorWithFlag(acsDoorBean: DoorBean, needNet: Boolean) {
+    fun saveDoor(acsDoorBean: DoorBean, needNet: Boolean) {
         if (acsDoorBean.indexCode.isNullOrEmpty()) return
         saveResourceForAllType(acsDoorBean, needNet)
     }
@@ -128,9 +129,9 @@ class MainDoorViewModel(internal val repository: ResourceApi) : ViewModel() {
                 // A null indexCode is looked up as an empty string. The two checks are
                 // independent, so one call can save the door under both types 0 and 1.
                 if (repository.isCollected(acsDoorBean.indexCode ?: ""))
-                    repository.saveResource(0, acsDoorBean, true)
+                    repository.saveResource(LocalResourceType.COLLECT, acsDoorBean, true)
                 if (!repository.isRecentSaved(acsDoorBean.indexCode ?: ""))
-                    repository.saveResource(1, acsDoorBean, needNet)
+                    repository.saveResource(LocalResourceType.RECENT, acsDoorBean, needNet)
             }
         }
     }

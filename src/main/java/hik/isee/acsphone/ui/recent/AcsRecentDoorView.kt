@@ -77,7 +77,7 @@ class AcsRecentDoorView : RecyclerView {
         mRecentListAdapter.setOnItemClickListener(ItemClickForwarder())
     }
 
-    private fun hideLoadingFor() {
+    private fun hideLoading() {
         LoadingUtil.dismiss()
     }
 
@@ -115,7 +115,7 @@ class AcsRecentDoorView : RecyclerView {
                     }
                 }
                 is BaseResult.ErrorResult -> {
-                    hideLoadingFor()
+                    hideLoading()
                 }
                 else -> {}
             }
@@ -191,7 +191,7 @@ class AcsRecentDoorView : RecyclerView {
         fun onEmpty()
     }
 
-    class ItemClickForwarder : AcsRecentListAdapter.OnItemClickListener2 {
+    class ItemClickForwarder : AcsRecentListAdapter.OnItemClickListener {
         override fun onItemClick(acsDoorBean: DoorBean) {
             // A door with a null or empty indexCode does not change the home page's current door.
             if (!TextUtils.isEmpty(acsDoorBean.indexCode)) {

@@ -24,6 +24,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -43,7 +44,6 @@ import hik.isee.acsphone.databinding.AcsphoneViewDoorSearchBinding
 import hik.isee.acsphone.model.LocalSearchKeyword
 import hik.isee.acsphone.repository.livedata.MainRefreshLiveData
 import hik.isee.acsphone.util.AcsphoneUtils
-import hik.isee.acsphone.widget.AcsSwipeRefreshLayout
 import hik.isee.acsphone.widget.bottomsheet.ViewPagerBottomSheetBehavior
 import hik.isee.basic.base.BaseResult
 import hik.isee.basic.widget.LoadingUtil
@@ -54,8 +54,8 @@ import java.util.Collections
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
-    AcsSwipeRefreshLayout.OnRefreshListener, TextWatcher, ViewTreeObserver.OnGlobalLayoutListener {
+class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener,
+    SwipeRefreshLayout.OnRefreshListener, TextWatcher, ViewTreeObserver.OnGlobalLayoutListener {
 
     interface OnSearchResultListener {
         fun onSearchResult(result: Boolean)
@@ -585,7 +585,7 @@ class SearchView : LinearLayout, SearchAdapter.OnLoadMoreListener2,
         mBehavior = behavior
         mBehavior.skipCollapsed = false
         mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        mBehavior.setBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // curState mirrors the behavior only through this callback, so it changes when the
                 // behavior reports a new state.
