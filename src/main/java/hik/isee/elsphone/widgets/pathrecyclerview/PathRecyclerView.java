@@ -44,7 +44,7 @@ public class PathRecyclerView extends RecyclerView {
         // The adapter is created here, so setRecyclerViewAdapterData can be called right after
         // construction.
         adapter = new PathRecyclerViewAdapter(this, null);
-        adapter.setItemClickListener(new PathRecyclerViewAdapter.OnItemClickListener2() {
+        adapter.setItemClickListener(new PathRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Both checks read interactionLocked, so a click while locked neither scrolls nor

@@ -25,7 +25,7 @@ import java.util.List;
  * centred.
  */
 public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerViewAdapter.PathViewHolder> {
-    private OnItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
     private int selectedPosition;
     private List<CameraMode> items;
     private final RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
         notifyDataSetChanged();
     }
 
-    void setItemClickListener(OnItemClickListener2 itemClickListener) {
+    void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -190,7 +190,7 @@ public class PathRecyclerViewAdapter extends RecyclerView.Adapter<PathRecyclerVi
         }
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 }
