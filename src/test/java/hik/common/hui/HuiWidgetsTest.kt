@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dalsabex.hui.actionsheetview.GridItemData
+import com.dalsabex.hui.actionsheetview.gridDialog.GridDialog
 import hik.common.hui.input.HUIInputExtend
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.popover.base.HUIBaseAdapter
@@ -126,5 +128,20 @@ class HuiWidgetsTest {
         assertEquals("Notifications", list.getChildAt(1).findViewById<TextView>(R.id.text_content)!!.text.toString())
         list.getChildAt(1).performClick()
         assertEquals(1, tapped)
+    }
+
+    @Test
+    fun gridDialogSplitsItemsAcrossPages() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val items = ArrayList((1..10).map { GridItemData(R.mipmap.hui_navbar_action, "Item $it") })
+        val dialog = GridDialog().apply { arguments = android.os.Bundle().apply { putSerializable("dataBeans", items) } }
+        dialog.show(host.supportFragmentManager, "grid")
+        ShadowLooper.idleMainLooper()
+        val pager = dialog.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.grid_viewpager)!!
+        val pages = (0 until pager.adapter!!.count).map { i ->
+            @Suppress("UNCHECKED_CAST")
+            ((pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i).requireArguments().getSerializable("dataBeans") as ArrayList<GridItemData>).map { it.title }
+        }
+        assertEquals(listOf((1..8).map { "Item $it" }, listOf("Item 9", "Item 10")), pages)
     }
 }

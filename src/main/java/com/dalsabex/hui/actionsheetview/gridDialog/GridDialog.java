@@ -28,6 +28,7 @@ import java.util.ArrayList;
  * the selected page.
  */
 public class GridDialog extends DialogFragment {
+    private static final int PAGE_SIZE = 8;
 
     private ArrayList<GridItemData> dataBeans;
     private TextView cancelText;
@@ -70,10 +71,11 @@ public class GridDialog extends DialogFragment {
 
             }
         });
-        for (int i=0;i<dataBeans.size();i++){
+        // One page per PAGE_SIZE items (two rows of the page's four columns), each page given its own slice.
+        for (int i=0;i<dataBeans.size();i+=PAGE_SIZE){
             GridDialogFragment fragment=new GridDialogFragment();
             Bundle bundle=new Bundle();
-            bundle.putSerializable("dataBeans",dataBeans);
+            bundle.putSerializable("dataBeans",new ArrayList<>(dataBeans.subList(i,Math.min(i+PAGE_SIZE,dataBeans.size()))));
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
