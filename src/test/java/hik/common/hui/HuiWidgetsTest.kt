@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalsabex.hui.actionsheetview.GridItemData
 import com.dalsabex.hui.actionsheetview.gridDialog.GridDialog
+import hik.common.hui.button.HUIIconButton
 import hik.common.hui.input.HUIInputExtend
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.popover.base.HUIBaseAdapter
@@ -128,6 +129,15 @@ class HuiWidgetsTest {
         assertEquals("Notifications", list.getChildAt(1).findViewById<TextView>(R.id.text_content)!!.text.toString())
         list.getChildAt(1).performClick()
         assertEquals(1, tapped)
+    }
+
+    @Test
+    fun buttonsSizeAndRecolour() {
+        // Icon left of the text: the wrap-content height is the taller of icon and text, plus padding.
+        val icon = HUIIconButton(activity, attrs(R.attr.hui_button_textAlign to "3", R.attr.hui_button_iconHeight to "100px", R.attr.hui_button_iconWidth to "100px"))
+        icon.text = "Snapshot"
+        icon.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+        assertEquals(100 + icon.paddingTop + icon.paddingBottom, icon.measuredHeight)
     }
 
     @Test

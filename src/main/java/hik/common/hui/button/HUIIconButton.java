@@ -337,7 +337,7 @@ public class HUIIconButton extends HUIButton {
                 }else{
                     // 水平内容为文字左图标右或文字右图标左
                     contentHeight = Math.max(iconHeight, textHeight) + getPaddingTop() + getPaddingBottom();
-                    measureHeight = contentHeight + iconHeight;
+                    measureHeight = contentHeight;
                 }
                 break;
             default:
