@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalsabex.hui.actionsheetview.GridItemData
 import com.dalsabex.hui.actionsheetview.gridDialog.GridDialog
 import hik.common.hui.button.HUIIconButton
+import hik.common.hui.button.widget.HUIFloatingButton
 import hik.common.hui.input.HUIInputExtend
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.popover.base.HUIBaseAdapter
@@ -138,6 +139,13 @@ class HuiWidgetsTest {
         icon.text = "Snapshot"
         icon.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
         assertEquals(100 + icon.paddingTop + icon.paddingBottom, icon.measuredHeight)
+
+        // A primary colour set at runtime becomes the normal fill, the pressed fill 90% of it.
+        val fab = show(HUIFloatingButton(activity, null))
+        fab.setPrimaryColor(0xFF2080F0.toInt())
+        assertEquals(0xFF2080F0.toInt(), (fab.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
+        fab.isPressed = true
+        assertEquals(android.graphics.Color.rgb(0x1C, 0x73, 0xD8), (fab.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
     }
 
     @Test

@@ -256,14 +256,15 @@ public class HUIFloatingButton extends BaseHUIButton {
      * @param color
      */
     public void setPrimaryColor(@ColorInt int color) {
+        normalColor = color;
         // 计算color,生成对应的渐变色背景
         int red = (color >> 16) & 0xFF;
         int green = (color >> 8) & 0xFF;
         int blue = color & 0xFF;
         // 如果是白色背景，按下态与禁用态沿用基准色
         int colorTmp = color & 0xFFFFFF;
-        // For white, the pressed and disabled colours copy the normalColor field, not the
-        // argument.
+        // For white, the pressed and disabled colours copy the normalColor field, which now holds
+        // the argument.
         if (colorTmp == 0xFFFFFF) {
             pressedColor = normalColor;
             disabledColor = pressedColor;
@@ -271,6 +272,7 @@ public class HUIFloatingButton extends BaseHUIButton {
             pressedColor = Color.rgb((int)(red * 0.90), (int)(green * 0.90), (int)(blue * 0.90));
             disabledColor = pressedColor;
         }
+        initDefaults();
     }
 
     /**
