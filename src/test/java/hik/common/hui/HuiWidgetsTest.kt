@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalsabex.hui.actionsheetview.GridItemData
 import com.dalsabex.hui.actionsheetview.gridDialog.GridDialog
@@ -15,9 +16,11 @@ import hik.common.hui.button.HUIIconButton
 import hik.common.hui.button.widget.HUIFloatingButton
 import hik.common.hui.input.HUIInputExtend
 import hik.common.hui.navbar.HUINavBar
+import hik.common.hui.popover.adapter.HChoiceAdapter
 import hik.common.hui.popover.base.HUIBaseAdapter
 import hik.common.hui.popover.factory.ListPopoverFactory
 import hik.common.hui.popover.item.PopoverItem
+import hik.common.hui.popover.list.VerticalListStyle
 import hik.common.hui.segmentedcontrol.HUISegmentedControl
 import hik.common.hui.slider.HUISlider
 import hik.common.hui.tag.HUITag
@@ -146,6 +149,14 @@ class HuiWidgetsTest {
         assertEquals(0xFF2080F0.toInt(), (fab.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
         fab.isPressed = true
         assertEquals(android.graphics.Color.rgb(0x1C, 0x73, 0xD8), (fab.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
+    }
+
+    @Test
+    fun horizontalChoiceListBindsTextAndIconRows() {
+        val adapter = HChoiceAdapter(activity, VerticalListStyle(activity))
+        adapter.setItems(listOf(PopoverItem().apply { text = "Help" }, PopoverItem().apply { text = "Share"; icon = R.mipmap.hui_navbar_action }), HUIBaseAdapter.DEFAULT_VIEW_TYPE)
+        val list = show(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter })
+        assertEquals(listOf("Help", "Share"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_content)!!.text.toString() })
     }
 
     @Test

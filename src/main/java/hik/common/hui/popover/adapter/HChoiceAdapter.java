@@ -1,5 +1,6 @@
 package hik.common.hui.popover.adapter;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,11 +28,11 @@ public class HChoiceAdapter extends HUIBaseAdapter {
     private ListStyle style;
 
     /**
-     * The context starts null, and onCreateViewHolder inflates from it, so it must be assigned
-     * before views are created.
+     * onCreateViewHolder inflates from the context, and every bind reads the style.
      */
-    protected HChoiceAdapter() {
-        super(null);
+    public HChoiceAdapter(Context context, ListStyle listStyle) {
+        super(context);
+        style = listStyle;
     }
 
     @Override
