@@ -21,6 +21,7 @@ import hik.common.hui.popover.base.HUIBaseAdapter
 import hik.common.hui.popover.factory.ListPopoverFactory
 import hik.common.hui.popover.item.PopoverItem
 import hik.common.hui.popover.list.VerticalListStyle
+import hik.common.hui.searchbar.HUISearchBar
 import hik.common.hui.segmentedcontrol.HUISegmentedControl
 import hik.common.hui.slider.HUISlider
 import hik.common.hui.tag.HUITag
@@ -172,5 +173,15 @@ class HuiWidgetsTest {
             ((pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i).requireArguments().getSerializable("dataBeans") as ArrayList<GridItemData>).map { it.title }
         }
         assertEquals(listOf((1..8).map { "Item $it" }, listOf("Item 9", "Item 10")), pages)
+    }
+
+    @Test
+    fun searchBarSearchKeyReachesSearchListener() {
+        val bar = show(HUISearchBar(activity))
+        var searched: String? = null
+        bar.setOnSearchListener { s, _ -> searched = s }
+        bar.editText.setText("Gate")
+        bar.editText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("Gate", searched)
     }
 }

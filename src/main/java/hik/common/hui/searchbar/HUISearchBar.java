@@ -543,10 +543,10 @@ public class HUISearchBar extends RelativeLayout implements View.OnFocusChangeLi
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Fires on the send action or on any key event with the Enter key code. Other
+                // Fires on the search action or on any key event with the Enter key code. Other
                 // actions return false so default handling runs. The edit text has one editor
                 // action listener, shared with setEditorActionListener, so the later call wins.
-                if(actionId == EditorInfo.IME_ACTION_SEND
+                if(actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                     listener.onSearch(editText.getText().toString(), editText);
                     return true;
