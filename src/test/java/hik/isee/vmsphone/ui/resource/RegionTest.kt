@@ -2,7 +2,9 @@ package hik.isee.vmsphone.ui.resource
 
 import android.app.Application
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.VmsScreens.find
@@ -10,11 +12,14 @@ import hik.isee.vmsphone.ui.VmsScreens.row
 import hik.isee.vmsphone.ui.VmsScreens.tapRow
 import hik.isee.vmsphone.ui.VmsScreens.waitUntil
 import hik.isee.vmsphone.ui.resource.region.RegionFragment
+import hik.isee.vmsphone.ui.resource.region.detail.SelectResourceBottomDialog
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -46,5 +51,23 @@ class RegionTest {
         activity.findViewById<View>(R.id.previewText)!!.performClick()
         waitUntil("preview") { select.tagLiveData.value == "PreviewFragment" }
         assertEquals(listOf("Car Park Entrance", "Car Park PTZ"), (0 until select.playResources.size()).map { select.playResources.valueAt(it).resourceBean.name })
+    }
+
+    @Test
+    fun pickedCamerasSheetClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
+        val activity = controller.setup().get()
+        val listener = object : SelectResourceBottomDialog.SelectionListener {
+            override fun onSelectionChanged(change: Boolean, resourceBeans: List<ResourceBean>) {}
+            override fun onSelectionConfirmed(change: Boolean, resourceBeans: List<ResourceBean>) {}
+            override fun onSelectionPlayed(change: Boolean, resourceBeans: List<ResourceBean>) {}
+        }
+        val camera = ResourceBean().apply { indexCode = "cam-lobby-1"; name = "Lobby Camera" }
+        SelectResourceBottomDialog.newInstance(listOf(camera), listener).show(activity.supportFragmentManager, "SelectResourceBottomDialog")
+        VmsScreens.idle()
+        controller.recreate()
+        VmsScreens.idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("SelectResourceBottomDialog"))
     }
 }

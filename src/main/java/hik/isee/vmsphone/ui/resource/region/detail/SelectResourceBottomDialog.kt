@@ -42,8 +42,8 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  *
  */
 class SelectResourceBottomDialog(
-    private val originalData: List<ResourceBean>,
-    private val listener: SelectionListener
+    private val originalData: List<ResourceBean> = emptyList(),
+    private val listener: SelectionListener? = null
 ) : BottomSheetDialogFragment() {
 
     private lateinit var binding: VmsDialogSelectResourceBinding
@@ -58,6 +58,9 @@ class SelectResourceBottomDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (no-argument constructor), the list and listener are
+        // gone, so the sheet closes instead of showing an empty selection.
+        if (listener == null) dismiss()
         // Works on a separate list, so removing items while toggling leaves originalData
         // untouched.
         selectedResources.clear()
@@ -140,7 +143,7 @@ class SelectResourceBottomDialog(
             // After clearing, change is true unless originalData was empty.
             selectedResources.clear()
             isCancelable = true
-            listener.onSelectionChanged(
+            listener?.onSelectionChanged(
                 originalData.size != selectedResources.size,
                 selectedResources
             )
@@ -150,7 +153,7 @@ class SelectResourceBottomDialog(
         // 关闭
         binding.selectResourceTitle.leftRegion.leftIconButton.setOnClickListener {
             isCancelable = true
-            listener.onSelectionChanged(
+            listener?.onSelectionChanged(
                 originalData.size != selectedResources.size,
                 selectedResources
             )
@@ -160,7 +163,7 @@ class SelectResourceBottomDialog(
         // 点击Layout关闭弹框
         binding.selectResourceLayout.setOnClickListener {
             isCancelable = true
-            listener.onSelectionChanged(
+            listener?.onSelectionChanged(
                 originalData.size != selectedResources.size,
                 selectedResources
             )
@@ -171,7 +174,7 @@ class SelectResourceBottomDialog(
             // An empty selection is ignored here. Deselecting the last row already closes the
             // sheet below.
             if (selectedResources.isNotEmpty()) {
-                listener.onSelectionConfirmed(
+                listener?.onSelectionConfirmed(
                     originalData.size != selectedResources.size,
                     selectedResources
                 )
@@ -181,7 +184,7 @@ class SelectResourceBottomDialog(
 
         binding.collectAllText.setOnClickListener {
             if (selectedResources.isNotEmpty()) {
-                listener.onSelectionPlayed(
+                listener?.onSelectionPlayed(
                     originalData.size != selectedResources.size,
                     selectedResources
                 )
@@ -224,7 +227,7 @@ class SelectResourceBottomDialog(
             // 取消最后选择资源dialog可以点击外部取消
             if (selectedResources.isEmpty()) {
                 isCancelable = true
-                listener.onSelectionChanged(
+                listener?.onSelectionChanged(
                     originalData.size != selectedResources.size,
                     selectedResources
                 )
@@ -291,7 +294,7 @@ class SelectResourceBottomDialog(
     companion object {
         /**
          * Holds the list and listener as constructor arguments rather than in a Bundle, so a
-         * recreated instance would not get them back.
+         * recreated instance does not get them back and closes itself.
          */
         fun newInstance(
             originalData: List<ResourceBean>,
