@@ -30,12 +30,12 @@ public class ErrorMessages {
         if (isShowErrorCode) {
             return errorCode;
         }
+        if (TextUtils.isEmpty(errorCode)) {
+            return "";
+        }
         // Codes already written in hex pass through untouched.
         if (errorCode.startsWith("0x")) {
             return errorCode;
-        }
-        if (TextUtils.isEmpty(errorCode)) {
-            return "";
         }
         // Example: "255" gives "ff", which is padded to "0x000000ff". A negative code such as "-5"
         // already has eight digits ("fffffffb"). parseInt throws NumberFormatException for text

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.model.LocalAdvice
 import hik.isee.vmsphone.repository.VmsDataBase
+import hik.isee.vmsphone.text.ErrorMessages
 import hik.isee.vmsphone.ui.VmsScreens
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,6 +46,13 @@ class ErrorDetailTest {
         assertEquals("Headquarters/Lobby", text(R.id.regionPathText))
         assertEquals(listOf("Lobby", "cam-1", "trace-9", "hikvision"), listOf(R.id.cameraNameText, R.id.cameraIndexCodeText, R.id.traceIdText, R.id.decodeTagText).map(text))
         assertTrue(text(R.id.adviceText).contains("Check the network"))
+    }
+
+    /** A query failure that came with no code of its own (the window's hint shows the failure alone). */
+    @Test
+    fun queryErrorWithoutACodeShowsTheFailureAlone() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Application>()
+        assertEquals(app.getString(R.string.vmsphone_query_preview_params_fail) + ",", ErrorMessages.getQueryErrorMessage(false, "63963143", null))
     }
 
     @Test
