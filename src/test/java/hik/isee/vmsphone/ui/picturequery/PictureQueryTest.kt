@@ -20,7 +20,18 @@ import hik.isee.vmsphone.R
 import hik.isee.vmsphone.framework.VideoMenuDelegate
 import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.picturequery.picture.PictureDetailActivity
+import hik.isee.vmsphone.ui.picturequery.picture.PictureQueryShowFragment
 import hik.isee.vmsphone.ui.picturequery.picture.PictureQueryShowViewModel
+import hik.isee.vmsphone.repository.VmsPhoneRepository
+import hik.isee.resource.manage.vms.model.CapturePictureList
+import hik.isee.resource.manage.vms.model.CaptureResourceBean
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.mellera.http.HttpError
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import org.junit.Assert.assertFalse
 import hik.isee.vmsphone.ui.picturequery.resource.search.PictureQuerySearchFragment
 import hik.isee.vmsphone.repository.VideoDataRepository
 import kotlinx.coroutines.runBlocking
@@ -173,6 +184,32 @@ class PictureQueryTest {
         detail.findViewById<ViewPager>(R.id.picture_detail_viewpager)!!.currentItem = 1
         VmsScreens.idle()
         assertEquals("Lobby Camera", text(detail, R.id.picture_detail_camera_name))
+    }
+
+    /** Two cameras' pages side by side: the one whose pictures fail shows the error, the other keeps its empty result. */
+    @Test
+    fun aFailedPageLeavesTheOtherCamerasPageAsItWas() {
+        val real = VideoDataRepository.getRepository()
+        val repository = object : VmsPhoneRepository by real {
+            override suspend fun getCapturePictureList(beginTime: String, endTime: String, pageNo: Int, cameraIndexCode: String): Flow<CapturePictureList> =
+                if (cameraIndexCode == "cam-down") flow { throw HttpError("-1", "no answer") } else real.getCapturePictureList(beginTime, endTime, pageNo, cameraIndexCode)
+        }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(hik.isee.R.style.Theme_ISee) }.setup().get()
+        ViewModelProvider(host, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = PictureQueryShowViewModel(repository) as T
+        }).get(PictureQueryShowViewModel::class.java)
+        fun page(code: String) = PictureQueryShowFragment.newInstance(CaptureResourceBean().apply { cameraIndexCode = code }).also {
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+        }
+        fun shown(page: PictureQueryShowFragment, id: Int) = page.requireView().findViewById<View>(id)!!.isShown
+        val quiet = page("cam-quiet")
+        waitUntil("no pictures") { shown(quiet, R.id.empty_text) }
+        val down = page("cam-down")
+        waitUntil("the failure") { shown(down, R.id.error_text) }
+        VmsScreens.idle()
+        assertTrue(shown(quiet, R.id.empty_text))
+        assertFalse(shown(quiet, R.id.error_text))
     }
 
     @Test

@@ -107,7 +107,7 @@ class PictureQueryShowFragment : BaseFragment() {
             }
         })
 
-        viewModel.networkState.observe(viewLifecycleOwner, Observer {
+        viewModel.getNetworkState(cameraIndexCode).observe(viewLifecycleOwner, Observer {
             it?.let {
                 when (it.status) {
                     Status.SUCCESS -> {

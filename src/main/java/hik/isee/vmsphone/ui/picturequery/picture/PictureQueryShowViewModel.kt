@@ -25,7 +25,10 @@ class PictureQueryShowViewModel(
      */
     private val liveDataByCamera = HashMap<String, MutableLiveData<CapturePictureList>>()
 
-    val networkState = MutableLiveData<NetworkState>()
+    /**
+     * 同CameraIndexCode的请求状态: each camera's page follows only its own fetches.
+     */
+    private val networkStateByCamera = HashMap<String, MutableLiveData<NetworkState>>()
 
     /**
      * Epoch milliseconds. Set this and endTime before calling fetchCapturePictures; both are read
@@ -46,6 +49,7 @@ class PictureQueryShowViewModel(
         curPage: Int
     ) {
         val liveData = getCameraLiveData(cameraIndexCode)
+        val networkState = getNetworkState(cameraIndexCode)
         launchOnUI {
             dataRepository.getCapturePictureList(
                 beginTime.toIsoString(),
@@ -86,6 +90,7 @@ class PictureQueryShowViewModel(
     @SuppressLint("CheckResult")
     fun fetchCapturePictures(cameraIndexCode: String, curPage: Int) {
         val liveData = getCameraLiveData(cameraIndexCode)
+        val networkState = getNetworkState(cameraIndexCode)
         networkState.postValue(NetworkState.LOADING)
         // Clears the previous list before the new query, so observers must accept null.
         liveData.postValue(null)
@@ -139,6 +144,17 @@ class PictureQueryShowViewModel(
         return liveData
     }
 
+    /**
+     * 获取同cameraIndexCode的请求状态LiveData
+     */
+    fun getNetworkState(cameraIndexCode: String): MutableLiveData<NetworkState> {
+        var networkState = networkStateByCamera[cameraIndexCode]
+        if (networkState == null) {
+            networkState = MutableLiveData()
+            networkStateByCamera[cameraIndexCode] = networkState
+        }
+        return networkState
+    }
 
     companion object{
         private const val TAG = "PictureQueryShowViewModel"
