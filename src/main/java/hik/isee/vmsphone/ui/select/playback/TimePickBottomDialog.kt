@@ -36,12 +36,24 @@ import java.util.Calendar
 /**
  * Desc:选择时间dialog
  */
-class TimePickBottomDialog(
-    queryCondition: RecordQueryCondition,
-    cameraIndexCode: String? = null,
-    serviceIndexCode: String? = null,
-    listener: TimeSelectListener
-) : BottomSheetDialogFragment() {
+class TimePickBottomDialog() : BottomSheetDialogFragment() {
+
+    // The query travels in the arguments, so a dialog the system re-creates (e.g. on rotation) shows the same
+    // date and camera; the listener cannot, so in a re-created dialog OK only closes it.
+    constructor(
+        queryCondition: RecordQueryCondition,
+        cameraIndexCode: String? = null,
+        serviceIndexCode: String? = null,
+        listener: TimeSelectListener
+    ) : this() {
+        arguments = Bundle().apply {
+            putSerializable("query_calendar", queryCondition.currCalendar)
+            putInt("query_record_pos", queryCondition.recordPos)
+            putString("camera_index_code", cameraIndexCode)
+            putString("service_index_code", serviceIndexCode)
+        }
+        this.listener = listener
+    }
 
     companion object Factory {
         fun newInstance(
@@ -56,11 +68,11 @@ class TimePickBottomDialog(
 
     private lateinit var binding: VmsDialogTimePickBinding
 
-    private val queryCondition = queryCondition
+    private val queryCondition = RecordQueryCondition()
 
-    private val cameraIndexCode = cameraIndexCode
+    private var cameraIndexCode: String? = null
 
-    private val serviceIndexCode = serviceIndexCode
+    private var serviceIndexCode: String? = null
 
     //外层BottomSheetBehavior
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
@@ -69,11 +81,7 @@ class TimePickBottomDialog(
 
     private var dataLoaded = false
 
-    private val listener: TimeSelectListener
-
-    init {
-        this.listener = listener
-    }
+    private var listener: TimeSelectListener? = null
 
     interface TimeSelectListener {
         fun onTimeSelected(calendar: Calendar)
@@ -81,6 +89,12 @@ class TimePickBottomDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        requireArguments().let {
+            queryCondition.currCalendar = it.getSerializable("query_calendar") as Calendar?
+            queryCondition.recordPos = it.getInt("query_record_pos")
+            cameraIndexCode = it.getString("camera_index_code")
+            serviceIndexCode = it.getString("service_index_code")
+        }
         val cal = queryCondition.currCalendar ?: Calendar.getInstance()
         // Work on a copy so that picking a date or time never changes queryCondition.currCalendar;
         // the caller only sees the result through onTimeSelected.
@@ -89,7 +103,7 @@ class TimePickBottomDialog(
             requestMonthRecord(
                 queryCondition.recordPos,
                 serviceIndexCode,
-                cameraIndexCode,
+                cameraIndexCode!!,
                 selectedCalender.get(Calendar.YEAR),
                 selectedCalender.get(Calendar.MONTH) + 1
             )
@@ -168,7 +182,7 @@ class TimePickBottomDialog(
             isCancelable = true
             // Only milliseconds are cleared; seconds keep whatever the copied calendar held.
             selectedCalender.set(Calendar.MILLISECOND, 0)
-            listener.onTimeSelected(selectedCalender)
+            listener?.onTimeSelected(selectedCalender)
             dismiss()
         }
 
@@ -187,7 +201,7 @@ class TimePickBottomDialog(
             // Month changes request data only once dataLoaded is true, which happens once a month
             // query has finished; the first month is requested from onCreate.
             if (dataLoaded && !cameraIndexCode.isNullOrEmpty()) {
-                requestMonthRecord(queryCondition.recordPos, serviceIndexCode, cameraIndexCode, year, month)
+                requestMonthRecord(queryCondition.recordPos, serviceIndexCode, cameraIndexCode!!, year, month)
             }
             val today = HikTimeUtils.getTodayStartCalendar()
             // Dates are capped at today, so forward paging is blocked only on the current month of
