@@ -171,6 +171,7 @@ class PictureQueryTest {
         lateinit var chooser: Intent
         waitUntil("share") { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", shared.scheme)
         assertTrue(com.blankj.utilcode.util.UriUtils.uri2File(shared)!!.length() > 0)
     }
 
