@@ -344,7 +344,7 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
 
     @Override
     public int enableAudio(boolean enabled) {
-        return videoController.enableSound(enabled);
+        return videoController.setFishEyeEnabled(enabled);
     }
 
     @Override

@@ -193,10 +193,10 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         if (status != FilePlayStatus.PLAYING) {
             return false
         }
-        // muted is recorded even when enableAudio fails. The return value is true only when
-        // enableAudio returns 0.
+        // muted is recorded even when enableSound fails. The return value is true only when
+        // enableSound returns 0.
         muted = isUseAudio
-        return player.enableAudio(isUseAudio) == 0
+        return player.enableSound(isUseAudio) == 0
     }
 
     /**

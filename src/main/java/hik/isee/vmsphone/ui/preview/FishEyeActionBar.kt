@@ -162,7 +162,7 @@ class FishEyeActionBar : ConstraintLayout, View.OnClickListener {
 
             // 设置当前按钮选中并开启鱼眼模式（根据按钮ID设置不同的类型）
             val isCheck = playWindowView.openFishEye(type)
-            // Selection follows the result of startRecordOfType. If it returns false, all three
+            // Selection follows the result of openFishEye. If it returns false, all three
             // stay unselected while fish-eye mode remains open.
             button.isSelected = isCheck
             button2.isSelected = isCheck

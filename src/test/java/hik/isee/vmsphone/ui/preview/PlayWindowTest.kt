@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import standin.server.VmsPlay
 import java.io.File
 
-/** One window of the live view against the stand-in server: it plays, captures, records, talks and stops talking, moves the camera, and its PTZ bar calls a preset and a patrol. */
+/** One window of the live view against the stand-in server: it plays, captures, records, talks and stops talking, moves the camera, opens a fisheye correction, and its PTZ bar calls a preset and a patrol. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayWindowTest {
@@ -135,6 +135,14 @@ class PlayWindowTest {
         val command = VmsPlay.ptzCommands.last()
         assertEquals("PTZControl", command.get("method").asString)
         assertEquals(21, command.getAsJsonObject("params").get("command").asInt)
+    }
+
+    @Test
+    fun aFishEyeCorrectionOpensOnAPlayingWindow() {
+        play("cam-lobby-1")
+        // the 180 correction (type 1) needs the decoder's fisheye mode, which reopenFishEyeMode switches on
+        assertTrue(window.reopenFishEyeMode())
+        assertTrue(window.openFishEye(1))
     }
 
     @Test
