@@ -1009,7 +1009,7 @@ class MessageDetailView : RelativeLayout, View.OnLayoutChangeListener, MessageDe
             val intent = Intent(context, MessageImagesActivity::class.java)
 
             // Marks the image list as coming from linkage captures, not from event sources.
-            intent.putExtra("intent_type_image_source", "intent_type_related_image")
+            intent.putExtra("intent_type_image_source", "intent_type_linked_image")
 
             intent.putParcelableArrayListExtra("image_list", captureList)
             intent.putExtra("image_current_index", imagePosition)

@@ -55,7 +55,7 @@ class MessageImagesActivity : BaseActivity() {
                 val tvTitle = findViewById<TextView>(R.id.title_text)
                 tvTitle.text = ISMSUtils.getString(R.string.elsphone_linked_identify_info)
             }
-            "intent_type_related_image" -> {
+            "intent_type_linked_image" -> {
                 val tvTitle = findViewById<TextView>(R.id.title_text)
                 tvTitle.text = ISMSUtils.getString(R.string.elsphone_linked_images)
             }
