@@ -25,7 +25,7 @@ import java.util.Calendar
 /**
  * 时间选择弹窗，包括了 日历控件，时间选择 WheelView 控件
  */
-class TimePickBottomDialog(private val listener: TimeSelectListener)
+class TimePickBottomDialog(private val listener: TimeSelectListener? = null)
     : BottomSheetDialogFragment()   {
     /**
      * Assigned only in setupBottomSheet, which runs from onStart. The title buttons rely on it
@@ -79,7 +79,7 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
             isCancelable = true
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             // Passes the live selectedCalendar rather than a copy.
-            listener.onTimeSelected(selectedCalendar)
+            listener?.onTimeSelected(selectedCalendar)
         }
 
         val today = HikTimeUtils.getTodayStartCalendar()
@@ -192,6 +192,13 @@ class TimePickBottomDialog(private val listener: TimeSelectListener)
             list.add(if (i < 10) "0$i" else i.toString())
         }
         return list
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the fragment manager (no-argument constructor), the listener is gone, so the
+        // sheet closes instead of taking a time that nothing receives.
+        if (listener == null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
