@@ -169,13 +169,13 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
         }
         // 监听处置结果变化
         confirmViewModel.handlingResultData.observe(viewLifecycleOwner) { result ->
-            val handlingOpinion = result.configValue?.first()
+            val handlingOpinion = result.configValue?.firstOrNull()
             confirmViewModel.handlingOpinionData.value = handlingOpinion
             binding.resultText.text = result.configName ?: ""
         }
         // 监听处置意见变化
         confirmViewModel.handlingOpinionData.observe(viewLifecycleOwner) { result ->
-            binding.opinionText.text = result.value ?: ""
+            binding.opinionText.text = result?.value ?: ""
         }
         // 监听处置提交结果
         confirmViewModel.messageEvent.observe(viewLifecycleOwner) { result ->
