@@ -151,9 +151,9 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
             when (result) {
                 is Result.Success -> {
                     val all = result.data
-                    // first() throws on an empty list, so a success must carry at least one
-                    // handling result.
-                    val first = all.first()
+                    // On an empty list, first is null, so the result and opinion texts are
+                    // cleared instead of failing.
+                    val first = all.firstOrNull()
                     confirmViewModel.handlingResults = all
                     // Setting this fires the result observer, which replaces the opinion with the
                     // new result's first option. The list is stored first so the result picker can
@@ -169,9 +169,9 @@ class ConfirmEventFragment : ImmersionFragment(), View.OnClickListener {
         }
         // 监听处置结果变化
         confirmViewModel.handlingResultData.observe(viewLifecycleOwner) { result ->
-            val handlingOpinion = result.configValue?.firstOrNull()
+            val handlingOpinion = result?.configValue?.firstOrNull()
             confirmViewModel.handlingOpinionData.value = handlingOpinion
-            binding.resultText.text = result.configName ?: ""
+            binding.resultText.text = result?.configName ?: ""
         }
         // 监听处置意见变化
         confirmViewModel.handlingOpinionData.observe(viewLifecycleOwner) { result ->
