@@ -161,7 +161,7 @@ class RealtimeAlarmView : FrameLayout, HPushListener {
         nullText.visibility = View.VISIBLE
         val divider = DividerItemDecoration(
             recyclerView.context,
-            LinearLayoutManager.HORIZONTAL,
+            LinearLayoutManager.VERTICAL,
             R.drawable.els_divider_event_source_list
         )
         val linearLayoutManager = LinearLayoutManager(recyclerView.context)

@@ -67,12 +67,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
   public void onDraw(@NonNull final Canvas c, @NonNull final RecyclerView parent,
                      @NonNull final RecyclerView.State state) {
     super.onDraw(c, parent, state);
-    // VERTICAL draws a strip to the right of each child. HORIZONTAL draws a strip below each
+    // VERTICAL draws a strip below each child. HORIZONTAL draws a strip to the right of each
     // child.
     if (orientation == LinearLayoutManager.VERTICAL) {
-      drawVertical(c, parent);
-    } else {
       drawHorizontal(c, parent);
+    } else {
+      drawVertical(c, parent);
     }
   }
 

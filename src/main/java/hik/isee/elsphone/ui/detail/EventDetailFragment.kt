@@ -430,7 +430,7 @@ class EventDetailFragment : ImmersionFragment(), View.OnClickListener {
             if (itemDecorationCount == 0) addItemDecoration(
                 DividerItemDecoration(
                     context,
-                    0,
+                    LinearLayoutManager.VERTICAL,
                     R.drawable.els_divider_list
                 )
             )

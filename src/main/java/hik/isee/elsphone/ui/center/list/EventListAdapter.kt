@@ -116,7 +116,7 @@ class EventListAdapter(
                     addItemDecoration(
                         DividerItemDecoration(
                             recyclerView.context,
-                            0,
+                            LinearLayoutManager.VERTICAL,
                             R.drawable.els_divider_event_source_list
                         )
                     )
