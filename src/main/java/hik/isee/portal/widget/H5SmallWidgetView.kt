@@ -1,5 +1,7 @@
 package hik.isee.portal.widget
 
+import android.content.Context
+import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.common.hatom.Hatom
 import com.mellera.utils.ResourceUtils
@@ -14,7 +16,9 @@ class H5SmallWidgetView : ConstraintLayout {
     lateinit var info: H5SmallWidgetInfo
         private set
 
-    protected constructor() : super(null)
+    constructor(context: Context) : super(context) {
+        viewBinding = PortalViewH5SmallWidgetBinding.inflate(LayoutInflater.from(context), this)
+    }
 
     /**
      * Info must be assigned before the view is attached, or the lateinit read throws.
