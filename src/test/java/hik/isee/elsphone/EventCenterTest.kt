@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
@@ -38,13 +40,14 @@ import java.util.TimeZone
 @Config(qualifiers = "w360dp-h2400dp-xhdpi")
 class EventCenterTest {
     private lateinit var activity: FragmentActivity
+    private lateinit var screen: ActivityController<FragmentActivity>
     private val root: View get() = activity.window.decorView
 
     @Before
     fun open() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
         login()
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, HiMenuManager.getInstance().getMenuFragment("elsphone_event")!!).commitNow()
         until { cards().size >= 5 }
@@ -131,6 +134,17 @@ class EventCenterTest {
         tap(filter.v<View>(R.id.confirmButton))
         until { cards().isEmpty() }
         assertEquals(0, cards().size)
+    }
+
+    @Test
+    fun theTimePickerOpenWhenTheScreenIsRecreatedClosesAndTheFilterStays() {
+        tap(activity.v<View>(R.id.filterButton))
+        tap(page("FilterFragment").v<View>(R.id.startTimeText))
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        activity = screen.recreate().get()
+        assertTrue(until { activity.supportFragmentManager.findFragmentByTag("TimePickBottomDialog") == null })
+        tap(page("FilterFragment").v<View>(R.id.startTimeText))
+        assertTrue(until { (activity.supportFragmentManager.findFragmentByTag("TimePickBottomDialog") as? DialogFragment)?.dialog?.isShowing == true })
     }
 
     @Test
