@@ -34,7 +34,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import hik.isee.elsphone.model.HandlingResult
 import hik.isee.elsphone.ui.camera.CameraPermissions
+import hik.isee.elsphone.ui.detail.confirm.ConfirmEventViewModel
+import hik.isee.elsphone.widgets.DividerItemDecoration
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Els
@@ -115,6 +123,34 @@ class EventDetailTest {
         until { header(R.id.eventStatusView) == "Confirmed" }
         assertEquals("Confirmed", header(R.id.eventStatusView))
         assertEquals("False alarm, a cat", header(R.id.handleSuggesText))
+    }
+
+    @Test
+    fun aHandlingResultWithoutOpinionsLeavesTheOpinionEmpty() {
+        Els.licensed = true
+        runBlocking { ViewModelFactory.repository.checkElsService().first() }
+        open("ev02", "2026-12-01T09:52:00.000+0800")
+        tap(activity.v<View>(R.id.bottomViewStub).v<View>(R.id.confirmButton))
+        until { header(R.id.opinionText) == "Guard sent" }
+        val confirm = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+        ViewModelProvider(confirm, ViewModelFactory)[ConfirmEventViewModel::class.java]
+            .handlingResultData.value = HandlingResult(1, "c3", "Escalated", "handlingOpinion", null)
+        assertEquals("Escalated", header(R.id.resultText))
+        assertEquals("", header(R.id.opinionText))
+    }
+
+    @Test
+    fun aVerticalDividerIsDrawnBelowEachSource() {
+        open("ev01", "2026-12-01T09:59:00.000+0800")
+        tap(activity.v<View>(R.id.sourceNumText))
+        val list = activity.v<RecyclerView>(R.id.sourceRecycler)
+        until { list.childCount == 2 }
+        val decoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL, R.drawable.els_divider_list)
+        decoration.onDraw(Canvas(), list, RecyclerView.State())
+        val line = (DividerItemDecoration::class.java.getDeclaredField("divider").apply { isAccessible = true }.get(decoration) as Drawable).bounds
+        assertEquals(list.getChildAt(0).bottom, line.top)
+        assertEquals(list.width - list.paddingLeft - list.paddingRight, line.width())
     }
 
     @Test
