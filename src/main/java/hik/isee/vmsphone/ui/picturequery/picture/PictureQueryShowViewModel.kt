@@ -147,14 +147,8 @@ class PictureQueryShowViewModel(
     /**
      * 获取同cameraIndexCode的请求状态LiveData
      */
-    fun getNetworkState(cameraIndexCode: String): MutableLiveData<NetworkState> {
-        var networkState = networkStateByCamera[cameraIndexCode]
-        if (networkState == null) {
-            networkState = MutableLiveData()
-            networkStateByCamera[cameraIndexCode] = networkState
-        }
-        return networkState
-    }
+    fun getNetworkState(cameraIndexCode: String): MutableLiveData<NetworkState> =
+        networkStateByCamera.getOrPut(cameraIndexCode) { MutableLiveData() }
 
     companion object{
         private const val TAG = "PictureQueryShowViewModel"
