@@ -143,8 +143,12 @@ public class PTZGestureCommandView extends PTZGestureAnimationView {
                     break;
                 default:
                     // getPointerCount still counts the finger being lifted, so 1 here means the
-                    // final UP or CANCEL; firstPointer and secondPointer are set by then.
-                    if (1 == event.getPointerCount()) {
+                    // final UP or CANCEL; firstPointer and secondPointer are set by then. A CANCEL
+                    // with more fingers ends them all at once: the pinch is dropped without a zoom.
+                    if (MotionEvent.ACTION_CANCEL == event.getActionMasked() && 1 < event.getPointerCount()) {
+                        setMultiMode(false);
+                        pointers.clear();
+                    } else if (1 == event.getPointerCount()) {
                         setMultiMode(false);
                         double distance1 = distance(firstPointer.getStartPoint(), secondPointer.getStartPoint());
                         double distance2 = distance(firstPointer.getEndPoint(), secondPointer.getEndPoint());

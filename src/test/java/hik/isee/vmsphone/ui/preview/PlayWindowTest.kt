@@ -24,6 +24,7 @@ import hik.isee.vmsphone.model.PlayStatus
 import hik.isee.vmsphone.ui.error.ErrorDetailFragment
 import hik.isee.vmsphone.widget.page.WindowGroup
 import hik.isee.vmsphone.widget.page.toPlayResource
+import hik.isee.vmsphone.widget.ptzgesture.PTZGestureCommandView
 import hik.isee.vmsphone.widget.ptzgesture.PTZHandShakeView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -198,6 +199,26 @@ class PlayWindowTest {
         }
         until { VmsPlay.ptzCommands.size >= sent + 2 }
         assertEquals(listOf(0, 1), VmsPlay.ptzCommands.drop(sent).map { it.getAsJsonObject("params").get("action").asInt }.sorted())
+    }
+
+    /** A pinch that a parent takes over (both fingers end in one cancel) is dropped: the next tap is a tap, not a zoom. */
+    @Test
+    fun aTapAfterACancelledPinchDoesNotZoom() {
+        val view = PTZGestureCommandView(activity)
+        val zooms = mutableListOf<Boolean>()
+        view.setOnZoomActionListener(object : PTZGestureCommandView.OnZoomActionListener {
+            override fun onZoom(zoomIn: Boolean) { zooms.add(zoomIn) }
+            override fun onZoomEnd() {}
+        })
+        fun touch(action: Int, vararg xs: Float) = view.onTouchEvent(MotionEvent.obtain(0, 0, action, xs.size,
+            Array(xs.size) { i -> MotionEvent.PointerProperties().apply { id = i } },
+            Array(xs.size) { i -> MotionEvent.PointerCoords().apply { x = xs[i]; y = 50f } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        touch(MotionEvent.ACTION_DOWN, 100f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 120f)
+        touch(MotionEvent.ACTION_CANCEL, 80f, 200f)
+        touch(MotionEvent.ACTION_DOWN, 60f)
+        touch(MotionEvent.ACTION_UP, 60f)
+        assertEquals(emptyList<Boolean>(), zooms)
     }
 
     /** The PTZ joystick taken off the screen and put back, as a list or pager does, draws again. */
