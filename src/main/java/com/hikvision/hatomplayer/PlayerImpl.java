@@ -148,8 +148,11 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         Checks.requireNonEmpty(info.from, "seekTime is null");
         Checks.requireNonEmpty(info.token, "token is null");
 
-        // playInfo is assigned only in updatePlayInfo, so that must run first. The writes land in
-        // the caller's object, because the reference was stored and not copied.
+        // Without an earlier updatePlayInfo, the given info becomes playInfo. Otherwise the writes
+        // land in the object updatePlayInfo stored, because the reference was stored and not copied.
+        if (playInfo == null) {
+            updatePlayInfo(info);
+        }
         playInfo.from = info.from;
         playInfo.token = info.token;
         engine.setPlayInfo(playInfo);
@@ -196,7 +199,10 @@ public class PlayerImpl implements Player2, PlayerBase.Listener, AudioChannel.Da
         Checks.requireNonNull(info, "PlayInfo is null");
         Checks.requireNonEmpty(info.url, "url is null");
         Checks.requireNonEmpty(info.token, "token is null");
-        // Same precondition as startPlay: updatePlayInfo must have set playInfo.
+        // As in startPlay, the given info becomes playInfo when updatePlayInfo has not run.
+        if (playInfo == null) {
+            updatePlayInfo(info);
+        }
         playInfo.url = info.url;
         playInfo.token = info.token;
         engine.setPlayInfo(playInfo);

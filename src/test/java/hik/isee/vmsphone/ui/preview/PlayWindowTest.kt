@@ -26,6 +26,8 @@ import hik.isee.vmsphone.widget.page.WindowGroup
 import hik.isee.vmsphone.widget.page.toPlayResource
 import hik.isee.vmsphone.widget.ptzgesture.PTZGestureCommandView
 import hik.isee.vmsphone.widget.ptzgesture.PTZHandShakeView
+import com.hikvision.hatomplayer.PlayInfo
+import com.hikvision.hatomplayer.PlayerImpl
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -219,6 +221,16 @@ class PlayWindowTest {
         touch(MotionEvent.ACTION_DOWN, 60f)
         touch(MotionEvent.ACTION_UP, 60f)
         assertEquals(emptyList<Boolean>(), zooms)
+    }
+
+    /** A player started with a stream's full play info, and none given before, plays it. */
+    @Test
+    fun aPlayerStartedWithItsPlayInfoAlonePlays() {
+        val player = PlayerImpl()
+        player.setPlayCallback { _, _ -> }
+        player.setPreviewTexture(SurfaceTexture(0))
+        assertEquals(1, player.startUrlPlay(PlayInfo().apply { url = "rtsp://127.0.0.1:554/live/cam-lobby-1"; token = "token" }))
+        player.flushEngine()
     }
 
     /** The PTZ joystick taken off the screen and put back, as a list or pager does, draws again. */
