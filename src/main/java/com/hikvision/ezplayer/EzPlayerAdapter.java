@@ -313,7 +313,7 @@ public class EzPlayerAdapter implements Player2 {
      * error code. stopSound takes no port, but its error is still read from this port.
      */
     @Override
-    public int enableAudio(boolean enable) {
+    public int enableSound(boolean enable) {
         int resId = 0;
         int playerPort = ezPlayer.getPlayPort();
         if (-1 == playerPort) {
@@ -451,7 +451,7 @@ public class EzPlayerAdapter implements Player2 {
     }
 
     @Override
-    public int enableSound(boolean enable) {
+    public int enableAudio(boolean enable) {
         return -1;
     }
 
