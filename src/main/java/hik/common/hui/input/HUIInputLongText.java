@@ -185,7 +185,8 @@ public class HUIInputLongText extends AppCompatEditText implements TextWatcher,
         super.onScrollChanged(l, t, oldl, oldt);
         scrolling = true;
         // The parent may intercept again once the content scroll position reaches 0 or
-        // scrollThreshold.
+        // scrollThreshold, the bottom: the text height less the height it is shown in.
+        scrollThreshold = computeVerticalScrollRange() - computeVerticalScrollExtent();
         if (t == scrollThreshold || t == 0) {
             getParent().requestDisallowInterceptTouchEvent(false);
             parentTouchAllowed = true;
