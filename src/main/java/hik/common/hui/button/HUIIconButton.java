@@ -428,6 +428,8 @@ public class HUIIconButton extends HUIButton {
      */
     public void setIcon(Bitmap bitmap) {
         this.icon = bitmap;
+        // A new measure sets the drawn text, which is only measured while there is an icon.
+        requestLayout();
         postInvalidate();
     }
 
@@ -437,6 +439,7 @@ public class HUIIconButton extends HUIButton {
      */
     public void setIcon(int resId) {
         this.icon = BaseHUIButton.drawableToBitmap(this.getContext(), resId);
+        requestLayout();
         postInvalidate();
     }
 
@@ -464,6 +467,8 @@ public class HUIIconButton extends HUIButton {
         // Disabled text is black at alpha 102 (0x66000000), whatever the input color.
         unableTextColor = Color.argb(102, 0, 0, 0);
         setTextColors(normalTextColor, pressedTextColor, unableTextColor);
+        // onDraw draws the text with this paint, not with the text colors.
+        paint.setColor(getCurrentTextColor());
     }
 
     protected void setup(AttributeSet attrs) {
