@@ -482,8 +482,8 @@ public class HUIIconButton extends BaseHUIButton {
         Bitmap tmpBitmap = getIcon();
 
 
-        // Text is drawn only inside this branch, and super.onDraw is never called, so a button
-        // without an icon draws no text at all.
+        // With an icon, the icon and text are drawn here; without one, super.onDraw draws the
+        // text as a plain button does.
         if (tmpBitmap != null) {
             int[] rect = computeIconBounds(tmpBitmap);
 
@@ -505,6 +505,8 @@ public class HUIIconButton extends BaseHUIButton {
                 String shown = (textMeasured && displayText != null) ? displayText : text.toString();
                 canvas.drawText(shown, rect[2], rect[3], textPaint);
             }
+        } else {
+            super.onDraw(canvas);
         }
 
         canvas.restoreToCount(saved);
