@@ -108,14 +108,20 @@ public class HUIPopoverRelativeLayout extends RelativeLayout {
      * being moved, so the tip lands on the computed point. onDraw passes the canvas width and
      * height as left and top. For TOP the tip sits at x = arrowMargin, y = padding*0.3 +
      * cornerRadius: padding 10 and radius 8 give 3 + 8 = 11. BOTTOM measures the same distance up
-     * from the bottom edge.
+     * from the bottom edge. LEFT and RIGHT take that distance from the left and right edges, and
+     * y = arrowMargin, kept contentOffset above the bottom.
      */
     private Matrix arrowMatrix(float left, float top) {
         Matrix matrix = new Matrix();
         float childTop = this.arrowMargin;
         float childLeft = Math.min(this.arrowMargin, top - contentOffset);
         switch (arrowSide) {
+            case LEFT: {
+                childTop = this.config.padding * .3f + this.config.cornerRadius;
+                break;
+            }
             case RIGHT: {
+                childTop = left - (this.config.padding * .3f + this.config.cornerRadius);
                 childLeft = Math.min(this.arrowMargin, top - contentOffset);
                 matrix.postRotate(180f);
                 break;

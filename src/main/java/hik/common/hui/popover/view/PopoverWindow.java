@@ -50,9 +50,12 @@ public class PopoverWindow extends PopupWindow {
     }
 
     private void applyArrow(HUIPopoverRelativeLayout.ArrowSide side, int gravity, int[] locations, int anchorWidth, int windowWidth) {
-        // Only TOP and BOTTOM position the arrow. Other gravities leave the layout's arrow
-        // settings as they were.
-        if (gravity != Gravity.TOP && gravity != Gravity.BOTTOM) return;
+        // LEFT and RIGHT put the arrow at the anchor's centre height: the window is centred on it,
+        // then moved down by offsetY.
+        if (gravity != Gravity.TOP && gravity != Gravity.BOTTOM) {
+            contentLayout.setArrow(side, getContentHeight() / 2 - params.offsetY);
+            return;
+        }
         int arrowX = computeAnchorX(context, gravity, locations, anchorWidth, windowWidth);
         contentLayout.setArrow(side, arrowX);
     }
