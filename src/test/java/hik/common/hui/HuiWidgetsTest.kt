@@ -15,12 +15,15 @@ import com.dalsabex.hui.actionsheetview.gridDialog.GridDialog
 import hik.common.hui.button.HUIIconButton
 import hik.common.hui.button.widget.HUIFloatingButton
 import hik.common.hui.input.HUIInputExtend
+import hik.common.hui.input.HUIInputLongText
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.popover.adapter.HChoiceAdapter
 import hik.common.hui.popover.base.HUIBaseAdapter
+import hik.common.hui.popover.base.PopoverStyle
 import hik.common.hui.popover.factory.ListPopoverFactory
 import hik.common.hui.popover.item.PopoverItem
 import hik.common.hui.popover.list.VerticalListStyle
+import hik.common.hui.popover.view.PopoverPopup
 import hik.common.hui.searchbar.HUISearchBar
 import hik.common.hui.segmentedcontrol.HUISegmentedControl
 import hik.common.hui.slider.HUISlider
@@ -93,6 +96,24 @@ class HuiWidgetsTest {
     }
 
     @Test
+    fun longTextLetsThePageScrollAtItsBottom() {
+        val allowed = mutableListOf<Boolean>()
+        val page = object : FrameLayout(activity) {
+            override fun requestDisallowInterceptTouchEvent(disallow: Boolean) { allowed += !disallow }
+        }
+        val input = HUIInputLongText(activity, null).apply { setText((1..40).joinToString("\n") { "Line $it" }) }
+        page.addView(input, ViewGroup.LayoutParams(1080, 300))
+        activity.setContentView(page)
+        ShadowLooper.idleMainLooper()
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 250f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to -5000f)) {
+            input.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        assertTrue("${input.scrollY}", input.scrollY > 0)
+        assertEquals(true, allowed.last())
+    }
+
+    @Test
     fun inputClearsItsText() {
         val input = show(HUIInputExtend(activity, attrs(R.attr.hui_input_left_text to "Name", R.attr.hui_input_text_hint to "Device name")))
         input.editText.requestFocus()
@@ -150,6 +171,51 @@ class HuiWidgetsTest {
         assertEquals(0xFF2080F0.toInt(), (fab.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
         fab.isPressed = true
         assertEquals(android.graphics.Color.rgb(0x1C, 0x73, 0xD8), (fab.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
+    }
+
+    /** Records the texts drawn and the colour each is drawn in. */
+    private class TextCanvas : android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+        val texts = mutableMapOf<String, Int>()
+        override fun drawText(text: String, x: Float, y: Float, paint: android.graphics.Paint) { texts[text] = paint.color }
+        override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: android.graphics.Paint) { texts[text.substring(start, end)] = paint.color }
+        override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: android.graphics.Paint) { texts[text.substring(start, end)] = paint.color }
+        override fun drawText(text: CharArray, index: Int, count: Int, x: Float, y: Float, paint: android.graphics.Paint) { texts[String(text, index, count)] = paint.color }
+        override fun drawTextRun(text: CharSequence, start: Int, end: Int, cs: Int, ce: Int, x: Float, y: Float, rtl: Boolean, paint: android.graphics.Paint) { texts[text.substring(start, end)] = paint.color }
+        override fun drawTextRun(text: CharArray, index: Int, count: Int, ci: Int, cc: Int, x: Float, y: Float, rtl: Boolean, paint: android.graphics.Paint) { texts[String(text, index, count)] = paint.color }
+    }
+
+    @Test
+    fun iconButtonsDrawTheirText() {
+        // Without an icon the label is drawn as a plain button's.
+        val plain = show(hik.common.hui.button.widget.HUIIconButton(activity, null).apply { text = "Save" })
+        val drawn = TextCanvas().also { plain.draw(it) }.texts.keys
+        assertTrue("$drawn", drawn.any { it.equals("Save", ignoreCase = true) })
+
+        // An icon set after the first layout: the text is drawn beside it, in the colour set later.
+        val icon = show(HUIIconButton(activity, attrs(R.attr.hui_button_textAlign to "3", R.attr.hui_button_iconHeight to "40px", R.attr.hui_button_iconWidth to "40px")))
+        icon.text = "Snapshot"
+        ShadowLooper.idleMainLooper()
+        icon.setIcon(android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888))
+        ShadowLooper.idleMainLooper()
+        icon.setPrimaryTextColor(android.graphics.Color.RED)
+        assertEquals(mapOf("Snapshot" to android.graphics.Color.RED), TextCanvas().also { icon.draw(it) }.texts)
+    }
+
+    @Test
+    fun popoverBesideAnchorPointsItsArrowAtIt() {
+        val anchor = show(TextView(activity).apply { text = "More" })
+        val style = PopoverStyle(activity).apply { padding = 40; cornerRadius = 0f }
+        val popup = PopoverPopup.Builder(activity).setContentView(TextView(activity).apply { text = "Help" }).setStyle(style).setSize(300, 200).build()
+        popup.show(anchor, android.view.Gravity.LEFT)
+        val frame = popup.contentView
+        frame.measure(View.MeasureSpec.makeMeasureSpec(380, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY))
+        frame.layout(0, 0, 380, 280)
+        val outline = android.graphics.RectF()
+        frame.draw(object : android.graphics.Canvas(android.graphics.Bitmap.createBitmap(380, 280, android.graphics.Bitmap.Config.ARGB_8888)) {
+            override fun drawPath(path: android.graphics.Path, paint: android.graphics.Paint) = path.computeBounds(outline, true)
+        })
+        // The popover left of the anchor has its arrow on its right edge, past the box.
+        assertTrue("$outline", outline.right > 380 - 40)
     }
 
     @Test
