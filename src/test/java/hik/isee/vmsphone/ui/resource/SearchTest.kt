@@ -3,6 +3,7 @@ package hik.isee.vmsphone.ui.resource
 import android.app.Application
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.searchbar.HUISearchBar
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -45,5 +47,23 @@ class SearchTest {
         waitUntil("history") { find(root, "lobby") != null }
         activity.findViewById<View>(R.id.deleteAllImage)!!.performClick()
         waitUntil("history cleared") { find(root, "lobby") == null && find(root, "No search history") != null }
+    }
+
+    @Test
+    fun playbackSearchKeepsItsHistoryWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
+        controller.setup().get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, SearchFragment.newInstance("playback"), "SearchFragment").commitNow()
+        VmsScreens.idle()
+        val edit = { (controller.get().findViewById<HUINavBar>(R.id.titleBar)!!.customView as HUISearchBar).editText }
+        edit().setText("lobby")
+        edit().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("results") { find(controller.get().window.decorView, "Lobby Dome") != null }
+        edit().setText("")
+        waitUntil("history") { find(controller.get().window.decorView, "lobby") != null }
+        controller.recreate()
+        // the playback history (not the live view's, which is empty) shows again
+        waitUntil("history again") { find(controller.get().window.decorView, "lobby") != null }
     }
 }

@@ -44,7 +44,15 @@ import java.util.Calendar
  * controlType "preview" sends picked resources to preview. Any other value uses the playback flow
  * with a time picker.
  */
-class SearchFragment(@ControlType private var controlType: String) : BaseFragment() {
+class SearchFragment() : BaseFragment() {
+
+    // controlType travels in the arguments, so a fragment the system re-creates (rotation, process restore) keeps it.
+    constructor(@ControlType controlType: String) : this() {
+        arguments = Bundle().apply { putString("control_type", controlType) }
+    }
+
+    @ControlType
+    private val controlType by lazy { requireArguments().getString("control_type")!! }
 
     companion object Factory {
         fun newInstance(@ControlType controlType: String) = SearchFragment(controlType)
