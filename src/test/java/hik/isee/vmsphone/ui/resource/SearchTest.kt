@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.searchbar.HUISearchBar
 import hik.isee.vmsphone.R
@@ -12,6 +13,7 @@ import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.VmsScreens.find
 import hik.isee.vmsphone.ui.VmsScreens.waitUntil
 import hik.isee.vmsphone.ui.resource.search.SearchFragment
+import hik.isee.vmsphone.ui.resource.search.SearchViewModel
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,6 +49,29 @@ class SearchTest {
         waitUntil("history") { find(root, "lobby") != null }
         activity.findViewById<View>(R.id.deleteAllImage)!!.performClick()
         waitUntil("history cleared") { find(root, "lobby") == null && find(root, "No search history") != null }
+    }
+
+    @Test
+    fun aKeywordSearchAfterTwoPagesShowsItsOwnResults() {
+        val activity = VmsScreens.host(SearchFragment.newInstance("preview"))
+        val root = activity.window.decorView
+        val search = ViewModelProvider(activity).get(SearchViewModel::class.java)
+        val edit = (activity.findViewById<HUINavBar>(R.id.titleBar)!!.customView as HUISearchBar).editText
+        edit.setText("warehouse")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("first page") { search.resources.size == 100 }
+        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoLoadMore()
+        waitUntil("second page") { search.resources.size == 120 }
+
+        var answers = 0
+        search.searchResultLiveData.observeForever { answers++ }
+        answers = 0
+        edit.setText("lobby")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("results") { find(root, "Lobby Camera") != null && find(root, "Lobby Dome") != null }
+        repeat(20) { VmsScreens.idle() }
+        assertEquals(1, answers)
+        assertEquals(listOf("Lobby Camera", "Lobby Dome"), search.resources.map { it.name })
     }
 
     @Test

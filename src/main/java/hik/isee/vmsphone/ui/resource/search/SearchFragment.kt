@@ -291,8 +291,8 @@ class SearchFragment() : BaseFragment() {
                     viewBinding.refreshLayout.visibility = View.VISIBLE
                     viewBinding.loadingCover.visibility = View.VISIBLE
                     // 通过SmartRefreshLayout设置Loading
+                    // Its onRefresh searches from page 1, as a tapped history keyword does.
                     viewBinding.refreshLayout.autoRefresh()
-                    searchViewModel.searchResources(controlType)
                     searchViewModel.saveSearchHistory(controlType)
                 } else {
                     ToastUtils.showShort(R.string.isecurephone_vms_input_keyword_to_search_msg)
