@@ -5,6 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import hik.isee.resource.manage.vms.model.ResourceBean
+import hik.isee.resource.manage.vms.model.VmsRegionBean
+import hik.isee.vmsphone.VmsModelFactory
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.VmsScreens.find
@@ -13,6 +15,7 @@ import hik.isee.vmsphone.ui.VmsScreens.tapRow
 import hik.isee.vmsphone.ui.VmsScreens.waitUntil
 import hik.isee.vmsphone.ui.resource.region.RegionFragment
 import hik.isee.vmsphone.ui.resource.region.detail.SelectResourceBottomDialog
+import hik.isee.vmsphone.ui.resource.region.single.SingleRegionResListView
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,5 +72,19 @@ class RegionTest {
         controller.recreate()
         VmsScreens.idle()
         assertNull(controller.get().supportFragmentManager.findFragmentByTag("SelectResourceBottomDialog"))
+    }
+
+    @Test
+    fun regionListInflatedFromALayoutTakesARowTap() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
+        val activity = controller.setup().get()
+        ViewModelProvider(activity, VmsModelFactory()).get(SelectPreviewViewModel::class.java)
+        // the constructor a layout inflater calls, which is given no listener
+        val list = SingleRegionResListView(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(list)
+        list.setRegions(listOf(VmsRegionBean().apply { regionIndexCode = "r-hq"; name = "Headquarters" }))
+        tapRow(list, "Headquarters")
+        assertEquals("Headquarters", find(list, "Headquarters")!!.text.toString())
     }
 }

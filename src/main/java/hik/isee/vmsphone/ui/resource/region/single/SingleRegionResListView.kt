@@ -59,7 +59,8 @@ class SingleRegionResListView : ConstraintLayout {
 
     private val regionResourceList = mutableListOf<RegionResourceBean>()
 
-    private lateinit var regionListResourceListener: RegionResListView.RegionResListener
+    // Null in a view inflated from a layout, which is given no listener; its taps and pulls then call nothing.
+    private var regionListResourceListener: RegionResListView.RegionResListener? = null
 
     private lateinit var collectObserver: Observer<Boolean>
 
@@ -120,7 +121,7 @@ class SingleRegionResListView : ConstraintLayout {
 
         regionCollectAdapter.setOnItemClickListener { _, _, position ->
             val regionResourceBean = activityViewModel.regionResources[position]
-            regionListResourceListener.onItemClick(regionResourceBean)
+            regionListResourceListener?.onItemClick(regionResourceBean)
         }
         //区域取消收藏
         regionCollectAdapter.addChildClickViewIds(R.id.regionCollectView)
@@ -160,19 +161,19 @@ class SingleRegionResListView : ConstraintLayout {
         }
         adapter.setOnItemClickListener { _, _, position ->
             val regionResourceBean = regionResourceList[position]
-            regionListResourceListener.onItemClick(regionResourceBean)
+            regionListResourceListener?.onItemClick(regionResourceBean)
         }
 
         viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                regionListResourceListener.loadMore()
+                regionListResourceListener?.loadMore()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // This flag makes the next appendRegions or showLoadError replace the list instead
                 // of appending to it.
                 refreshing = true
-                regionListResourceListener.refresh()
+                regionListResourceListener?.refresh()
             }
 
         })
@@ -306,7 +307,7 @@ class SingleRegionResListView : ConstraintLayout {
         postDelayed(object : Runnable {
             override fun run() {
                 if (loadResource) {
-                    regionListResourceListener.loadMore()
+                    regionListResourceListener?.loadMore()
                 }
             }
         }, 400)
