@@ -43,7 +43,8 @@ class RegionResListView : ConstraintLayout {
     private lateinit var adapter: RegionResourceAdapter
     private lateinit var listViewModel: RegionListViewModel
     private lateinit var regionCollectAdapter: RegionCollectAdapter
-    private lateinit var regionListResourceListener: RegionResListener
+    // Null in a view inflated from a layout, which is given no listener; its taps and pulls then call nothing.
+    private var regionListResourceListener: RegionResListener? = null
 
     private var resourceType: String = "preview"
     /**
@@ -116,7 +117,7 @@ class RegionResListView : ConstraintLayout {
         viewBinding.regionCollectRecyclerView.addItemDecoration(divider)
         regionCollectAdapter.setOnItemClickListener { _, _, position ->
             val resourceBean = activityViewModel.regionResources[position]
-            regionListResourceListener.onItemClick(resourceBean)
+            regionListResourceListener?.onItemClick(resourceBean)
         }
 
         regionCollectAdapter.addChildClickViewIds(
@@ -185,7 +186,7 @@ class RegionResListView : ConstraintLayout {
                     return@setOnItemClickListener
                 }
             }
-            regionListResourceListener.onItemClick(regionResourceBean)
+            regionListResourceListener?.onItemClick(regionResourceBean)
 
         }
         adapter.addChildClickViewIds(
@@ -248,12 +249,12 @@ class RegionResListView : ConstraintLayout {
                 // page arrives.
                 refreshing = true
 
-                regionListResourceListener.refresh()
+                regionListResourceListener?.refresh()
 
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                regionListResourceListener.loadMore()
+                regionListResourceListener?.loadMore()
             }
         })
 
@@ -357,7 +358,7 @@ class RegionResListView : ConstraintLayout {
                     if (data.isEmpty()) {
                         ToastUtils.showShort(R.string.isecurephone_vms_no_data_under_region_msg)
                     } else {
-                        regionListResourceListener.onResourcesLoaded(data)
+                        regionListResourceListener?.onResourcesLoaded(data)
                     }
                 }
                 is BaseResult.ErrorResult -> {
@@ -491,7 +492,7 @@ class RegionResListView : ConstraintLayout {
             finishLoading()
         }
         // loadResource is read when the 400 ms delay ends, not when it is posted.
-        postDelayed({ if (loadResource) regionListResourceListener.loadMore() }, 400)
+        postDelayed({ if (loadResource) regionListResourceListener?.loadMore() }, 400)
     }
 
 

@@ -27,7 +27,8 @@ class PlaybackRegionResListView : ConstraintLayout {
         private set
     var pageIndexOfRegion = 1
     var pageIndexOfResource = 1
-    private lateinit var listener: RegionResListView.RegionResListener
+    // Null in a view inflated from a layout, which is given no listener; its taps and pulls then call nothing.
+    private var listener: RegionResListView.RegionResListener? = null
     private lateinit var dataAdapter: RegionResourceAdapter
     private var resourceType = "playback"
     /**
@@ -64,17 +65,17 @@ class PlaybackRegionResListView : ConstraintLayout {
             addItemDecoration(divider)
         }
         dataAdapter.setOnItemClickListener { _, _, position ->
-            listener.onItemClick(resList[position])
+            listener?.onItemClick(resList[position])
         }
         viewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-               listener.loadMore()
+               listener?.loadMore()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Marks the next result as a replacement rather than an appended page.
                 isRefresh = true
-                listener.refresh()
+                listener?.refresh()
             }
         })
     }
@@ -152,7 +153,7 @@ class PlaybackRegionResListView : ConstraintLayout {
             // loadResource is read when the 400 ms delay fires, not when it is posted, so the
             // resource load starts only if region paging is still complete.
             if ( this.loadResource) {
-                listener.loadMore()
+                listener?.loadMore()
             }
         }, 400)
     }
