@@ -44,7 +44,15 @@ import java.util.Calendar
  * controlType "preview" sends picked resources to preview. Any other value uses the playback flow
  * with a time picker.
  */
-class SearchFragment(@ControlType private var controlType: String) : BaseFragment() {
+class SearchFragment() : BaseFragment() {
+
+    // controlType travels in the arguments, so a fragment the system re-creates (rotation, process restore) keeps it.
+    constructor(@ControlType controlType: String) : this() {
+        arguments = Bundle().apply { putString("control_type", controlType) }
+    }
+
+    @ControlType
+    private val controlType by lazy { requireArguments().getString("control_type")!! }
 
     companion object Factory {
         fun newInstance(@ControlType controlType: String) = SearchFragment(controlType)
@@ -283,8 +291,8 @@ class SearchFragment(@ControlType private var controlType: String) : BaseFragmen
                     viewBinding.refreshLayout.visibility = View.VISIBLE
                     viewBinding.loadingCover.visibility = View.VISIBLE
                     // 通过SmartRefreshLayout设置Loading
+                    // Its onRefresh searches from page 1, as a tapped history keyword does.
                     viewBinding.refreshLayout.autoRefresh()
-                    searchViewModel.searchResources(controlType)
                     searchViewModel.saveSearchHistory(controlType)
                 } else {
                     ToastUtils.showShort(R.string.isecurephone_vms_input_keyword_to_search_msg)
