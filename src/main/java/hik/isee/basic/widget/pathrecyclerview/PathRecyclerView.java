@@ -73,14 +73,13 @@ public class PathRecyclerView extends RecyclerView {
                 }
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int end = linearLayoutManager.findLastVisibleItemPosition();
-                int start = linearLayoutManager.findFirstVisibleItemPosition();
+                View centerView = pagerSnapHelper.findSnapView(linearLayoutManager);
 
-                // Reports the middle of the visible range once scrolling settles. Example: first
-                // 2, last 6 gives 4. With nothing visible both are -1 and -1 is reported. The
-                // adapter's highlighted position is not changed here.
-                if (null != itemSelectedListener && !forbidControl) {
-                    itemSelectedListener.onItemSelected((end + start) / 2);
+                // Reports the item the snap helper centers once scrolling settles, the tapped one
+                // after a tap. With nothing visible nothing is reported. The adapter's highlighted
+                // position is not changed here.
+                if (null != itemSelectedListener && !forbidControl && null != centerView) {
+                    itemSelectedListener.onItemSelected(linearLayoutManager.getPosition(centerView));
                 }
             }
         });

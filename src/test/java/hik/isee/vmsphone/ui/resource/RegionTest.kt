@@ -11,6 +11,7 @@ import hik.isee.vmsphone.ui.VmsScreens.find
 import hik.isee.vmsphone.ui.VmsScreens.row
 import hik.isee.vmsphone.ui.VmsScreens.tapRow
 import hik.isee.vmsphone.ui.VmsScreens.waitUntil
+import hik.isee.basic.widget.pathrecyclerview.PathRecyclerView
 import hik.isee.vmsphone.ui.resource.region.RegionFragment
 import hik.isee.vmsphone.ui.resource.region.detail.SelectResourceBottomDialog
 import hik.isee.vmsphone.ui.select.SelectPreviewViewModel
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Job 2: the region tree down to its cameras with their online state, picking several, and collected regions. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,22 @@ class RegionTest {
         controller.recreate()
         VmsScreens.idle()
         assertNull(controller.get().supportFragmentManager.findFragmentByTag("SelectResourceBottomDialog"))
+    }
+
+    /** A path bar scroll that stops off centre hands the pager the item it then settles on, not the one under the centre first. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pathBarReportsTheItemItSettlesOn() {
+        val activity = VmsScreens.host(androidx.fragment.app.Fragment())
+        val bar = PathRecyclerView(activity).apply { clipToPadding = false }
+        activity.setContentView(bar, android.view.ViewGroup.LayoutParams(-1, -2))
+        bar.setRecyclerViewAdapterData(listOf("Favorite Regions", "B", "Lobby"))
+        VmsScreens.idle()
+        val reported = mutableListOf<Int>()
+        bar.setOnItemSelectedListener { reported.add(it) }
+        // the wide first item keeps the centre, the narrow second one is nearer it: the bar snaps to the second
+        bar.smoothScrollBy(70, 0)
+        repeat(10) { VmsScreens.idle() }
+        assertEquals(listOf(1), reported.distinct())
     }
 }
