@@ -3,6 +3,7 @@ package hik.isee.elsphone.widgets.pathrecyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -75,14 +76,13 @@ public class PathRecyclerView extends RecyclerView {
                         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                         if (manager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-                            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-                            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                            if (itemSelectedListener != null && !interactionLocked) {
-                                // The middle of the visible range stands for the centred item,
-                                // e.g. first 3 and last 7 give 5. This needs the side padding so
-                                // the end items can reach the centre. It does not change the
-                                // adapter's highlighted position.
-                                itemSelectedListener.onItemSelected((lastVisibleItemPosition + firstVisibleItemPosition) / 2);
+                            View centreView = snapHelper.findSnapView(linearLayoutManager);
+                            if (itemSelectedListener != null && !interactionLocked && centreView != null) {
+                                // The item the snap helper centres stands for the selection, also
+                                // when the list stopped off centre and is about to snap. This
+                                // needs the side padding so the end items can reach the centre.
+                                // It does not change the adapter's highlighted position.
+                                itemSelectedListener.onItemSelected(linearLayoutManager.getPosition(centreView));
                             }
                         }
                         break;
