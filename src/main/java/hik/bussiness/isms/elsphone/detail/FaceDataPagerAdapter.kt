@@ -31,10 +31,11 @@ class FaceDataPagerAdapter(
             // high-frequency capture event
             "1644171266" -> {
                 // snapLocation must be set here, before the view is built, because
-                // MessageHighCaptureView reads it only once while constructing.
+                // MessageHighCaptureView reads it only once while constructing. It is this face
+                // data's own first resource, as FaceDetailViewModel takes it.
                 val faceData = GsonUtils.fromJson(sourceList[position].faceData, FaceData::class.java).apply {
                     this.eventType = eventType
-                    this.highCapture?.snapLocation = resInfo[position].cn
+                    this.highCapture?.snapLocation = resInfo?.firstOrNull()?.cn
                 }
                 MessageHighCaptureView(context, faceData, dataSource).apply {
                     setOnClickListener(OpenImageClickListener(this, faceData, position))

@@ -13,9 +13,9 @@ class OpenFaceDetailClickListener(
     private val index: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The location is filled in at click time from resInfo at this page's index, mutating the
-        // FaceData that the page view also holds.
-        faceData.faceRecognitionResult?.snap?.snapLocation = faceData.resInfo[index].cn
+        // The location is filled in at click time from the first resInfo entry of this face data,
+        // mutating the FaceData that the page view also holds.
+        faceData.faceRecognitionResult?.snap?.snapLocation = faceData.resInfo?.firstOrNull()?.cn
         Intent(faceInfoView.context, FaceDetailActivity::class.java).apply {
             // The cast selects the Parcelable putExtra overload; it throws ClassCastException if
             // FaceData is not Parcelable.
