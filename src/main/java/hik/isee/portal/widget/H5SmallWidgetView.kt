@@ -14,7 +14,6 @@ import hik.isee.portal.ui.mellera.MelleraHelper
 class H5SmallWidgetView : ConstraintLayout {
     private lateinit var viewBinding: PortalViewH5SmallWidgetBinding
     lateinit var info: H5SmallWidgetInfo
-        private set
 
     constructor(context: Context) : super(context) {
         viewBinding = PortalViewH5SmallWidgetBinding.inflate(LayoutInflater.from(context), this)
