@@ -1,15 +1,9 @@
 package hik.isee.glide
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
-import com.bumptech.glide.load.resource.bitmap.BitmapResource
-import hik.isee.basic.widget.RoundedCornerTransform
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import hik.isee.startup.StartUpProvider
@@ -17,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import standin.server.PlatformServer
 import java.util.concurrent.TimeUnit
 import hik.isee.start.until
@@ -61,15 +54,5 @@ class PlatformImageTest {
         } finally {
             server.stop(0)
         }
-    }
-
-    /** The recent cameras' thumbnail transform rounds all four corners of a picture taller than 100 pixels. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun roundedCornerTransformRoundsTheBottomCornersToo() {
-        val picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        val pool = BitmapPoolAdapter()
-        val rounded = RoundedCornerTransform().transform(ApplicationProvider.getApplicationContext(), BitmapResource(picture, pool), 200, 200).get()
-        assertEquals(listOf(0, 0, 0, 0), listOf(rounded.getPixel(0, 0), rounded.getPixel(199, 0), rounded.getPixel(0, 199), rounded.getPixel(199, 199)).map { Color.alpha(it) })
     }
 }

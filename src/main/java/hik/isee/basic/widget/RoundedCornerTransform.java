@@ -68,6 +68,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     paint.setAntiAlias(true);
     RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
     canvas.drawRoundRect(rectF, radius, radius, paint);
+    canvas.drawRect(new RectF(0f, 100, source.getWidth(), source.getHeight()), paint);
     return result;
   }
 }
