@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.resource.manage.vms.model.VmsRegionBean
-import hik.isee.vmsphone.VmsModelFactory
 import hik.isee.vmsphone.R
 import hik.isee.vmsphone.ui.VmsScreens
 import hik.isee.vmsphone.ui.VmsScreens.find
@@ -78,10 +77,7 @@ class RegionTest {
 
     @Test
     fun regionListInflatedFromALayoutTakesARowTap() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
-        val activity = controller.setup().get()
-        ViewModelProvider(activity, VmsModelFactory()).get(SelectPreviewViewModel::class.java)
+        val activity = VmsScreens.host(androidx.fragment.app.Fragment())
         // the constructor a layout inflater calls, which is given no listener
         val list = SingleRegionResListView(activity, Robolectric.buildAttributeSet().build())
         activity.setContentView(list)
