@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import hik.common.hui.navbar.HUINavBar
 import hik.common.hui.searchbar.HUISearchBar
 import hik.isee.vmsphone.R
@@ -59,9 +60,11 @@ class SearchTest {
         val edit = (activity.findViewById<HUINavBar>(R.id.titleBar)!!.customView as HUISearchBar).editText
         edit.setText("warehouse")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("first page") { search.resources.size == 100 }
-        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoLoadMore()
-        waitUntil("second page") { search.resources.size == 120 }
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+        // the list settles (its header or footer back in place) before the user pulls or types again
+        waitUntil("first page") { search.resources.size == 100 && refresh.state == RefreshState.None }
+        refresh.autoLoadMore()
+        waitUntil("second page") { search.resources.size == 120 && refresh.state == RefreshState.None }
 
         var answers = 0
         search.searchResultLiveData.observeForever { answers++ }
