@@ -19,6 +19,7 @@ import hik.isee.start.until
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** Signs in to the stand-in server and hosts the video module's screens the way the app does. */
@@ -33,11 +34,13 @@ object VmsScreens {
         if (started.isSuccess) WorkManagerImpl.setDelegate(null)
     }
 
+    /** A set-up activity of the app's theme, whose controller can re-create it as turning the phone does. */
+    fun themed(): ActivityController<AppCompatActivity> =
+        Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(hik.isee.R.style.Theme_ISee) }.setup()
+
     /** An activity of the app's theme holding the selection view model (as the select screen does) and the fragment. */
     fun host(fragment: Fragment): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
-        val activity = controller.setup().get()
+        val activity = themed().get()
         ViewModelProvider(activity, VmsModelFactory()).get(SelectPreviewViewModel::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, fragment.javaClass.simpleName).commitNow()
         idle()

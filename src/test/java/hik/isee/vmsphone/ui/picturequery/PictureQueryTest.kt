@@ -25,7 +25,6 @@ import hik.isee.vmsphone.ui.picturequery.picture.PictureQueryShowViewModel
 import hik.isee.vmsphone.repository.VmsPhoneRepository
 import hik.isee.resource.manage.vms.model.CapturePictureList
 import hik.isee.resource.manage.vms.model.CaptureResourceBean
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.mellera.http.HttpError
@@ -195,7 +194,7 @@ class PictureQueryTest {
             override suspend fun getCapturePictureList(beginTime: String, endTime: String, pageNo: Int, cameraIndexCode: String): Flow<CapturePictureList> =
                 if (cameraIndexCode == "cam-down") flow { throw HttpError("-1", "no answer") } else real.getCapturePictureList(beginTime, endTime, pageNo, cameraIndexCode)
         }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(hik.isee.R.style.Theme_ISee) }.setup().get()
+        val host = VmsScreens.themed().get()
         ViewModelProvider(host, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = PictureQueryShowViewModel(repository) as T

@@ -2,7 +2,6 @@ package hik.isee.vmsphone.ui.resource
 
 import android.app.Application
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import hik.isee.resource.manage.vms.model.ResourceBean
 import hik.isee.resource.manage.vms.model.VmsRegionBean
@@ -59,9 +58,8 @@ class RegionTest {
 
     @Test
     fun pickedCamerasSheetClosesWhenTheScreenIsRecreated() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
-        val activity = controller.setup().get()
+        val controller = VmsScreens.themed()
+        val activity = controller.get()
         val listener = object : SelectResourceBottomDialog.SelectionListener {
             override fun onSelectionChanged(change: Boolean, resourceBeans: List<ResourceBean>) {}
             override fun onSelectionConfirmed(change: Boolean, resourceBeans: List<ResourceBean>) {}

@@ -3,7 +3,6 @@ package hik.isee.vmsphone.ui.resource
 import android.app.Application
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -20,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -79,9 +77,8 @@ class SearchTest {
 
     @Test
     fun playbackSearchKeepsItsHistoryWhenTheScreenIsRecreated() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(hik.isee.R.style.Theme_ISee)
-        controller.setup().get().supportFragmentManager.beginTransaction()
+        val controller = VmsScreens.themed()
+        controller.get().supportFragmentManager.beginTransaction()
             .add(android.R.id.content, SearchFragment.newInstance("playback"), "SearchFragment").commitNow()
         VmsScreens.idle()
         val edit = { (controller.get().findViewById<HUINavBar>(R.id.titleBar)!!.customView as HUISearchBar).editText }
