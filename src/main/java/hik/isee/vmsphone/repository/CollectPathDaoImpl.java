@@ -117,7 +117,7 @@ public final class CollectPathDaoImpl implements CollectPathDao {
   }
 
   @Override
-  public Object findByUserAndAddress(final String userName, final String address,
+  public Object queryCollectPaths(final String userName, final String address,
       final Continuation<? super List<LocalCollectPath>> continuation) {
     final String _sql = "select * from collect_path where user_name=? and address like '%'||?||'%'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -173,9 +173,9 @@ public final class CollectPathDaoImpl implements CollectPathDao {
   }
 
   @Override
-  public Object findByPath(final String collectPath, final String userName, final String address,
+  public Object queryCollectPath(final String collectPath, final String userName, final String address,
       final Continuation<? super List<LocalCollectPath>> continuation) {
-    // Same filters as findByUserAndAddress, plus an exact collectPath match. A null collectPath
+    // Same filters as queryCollectPaths, plus an exact collectPath match. A null collectPath
     // returns nothing.
     final String _sql = "select * from collect_path where user_name=? and address like '%'||?||'%' and collectPath=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);

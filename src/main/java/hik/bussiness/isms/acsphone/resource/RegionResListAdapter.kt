@@ -37,7 +37,7 @@ class RegionResListAdapter(context: Context) : RecyclerArrayAdapter<Any>(context
         TYPE_RESOURCE
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int)
     }
 
