@@ -28,6 +28,7 @@ import hik.common.hui.searchbar.HUISearchBar
 import hik.common.hui.segmentedcontrol.HUISegmentedControl
 import hik.common.hui.slider.HUISlider
 import hik.common.hui.tag.HUITag
+import hik.common.hui.tag.common.TagSize
 import hik.common.hui.tag.listener.TagSelectListener
 import hik.isee.R
 import org.junit.Assert.assertEquals
@@ -139,6 +140,20 @@ class HuiWidgetsTest {
         segments.getChildAt(2).performClick()
         assertEquals(2, picked)
         assertEquals(2, segments.selectPos)
+    }
+
+    @Test
+    fun tagWithoutSizeKeepsItsHeightWhenSetToNormal() {
+        // A tag without a size attribute reports NORMAL, so setting NORMAL leaves its height as it is.
+        val tag = show(HUITag(activity, attrs(R.attr.hui_tag_type to "normal")).apply { text = "Online" })
+        tag.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)))
+        ShadowLooper.idleMainLooper()
+        val height = tag.height
+        assertEquals(TagSize.NORMAL, tag.labelSize)
+        tag.setLabelSize(TagSize.NORMAL)
+        ShadowLooper.idleMainLooper()
+        assertEquals(TagSize.NORMAL, tag.labelSize)
+        assertEquals(height, tag.height)
     }
 
     @Test

@@ -58,8 +58,8 @@ public class HUITag extends AppCompatTextView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HUITag);
         this.selectedStyle = typedArray.getInt(R.styleable.HUITag_hui_tag_selected_style, 0);
-        // -1 means no size attribute. applySizeStyle treats every value except 0 as the normal
-        // size.
+        // -1 means no size attribute. applySizeStyle treats every value except 1 (LARGE) as the
+        // NORMAL size, as getLabelSize does.
         this.size = typedArray.getInt(R.styleable.HUITag_hui_tag_size, -1);
         // -1 means no type attribute. Nothing is applied on first draw in that case, yet
         // getLabelType reports NORMAL.
@@ -377,7 +377,7 @@ public class HUITag extends AppCompatTextView {
     }
 
     private void applySizeStyle() {
-        if (this.size == 0) {
+        if (this.size != 1) {
             applySmallSize();
         } else {
             applyNormalSize();
