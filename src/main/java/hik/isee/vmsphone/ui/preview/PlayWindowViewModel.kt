@@ -687,7 +687,7 @@ class PlayWindowViewModel(internal val playbackMode: Boolean) : ViewModel(), Pla
         if (playStatus != PlayStatus.PLAYING) return null
         val mediaFile = HiMediaManager.getInstance().generatePictureFile() ?: return null
         val current = player ?: return null
-        current.capturePicture(mediaFile.mediaFilePath, mediaFile.thumbnailFilePath)
+        if (current.capturePicture(mediaFile.mediaFilePath, mediaFile.thumbnailFilePath) != 0) return null
         // Preview logs the file path. Playback logs the current play time instead, and chooses the
         // device-storage message when recordPos is 1.
         val logContent = if (playbackMode) {

@@ -101,6 +101,22 @@ class PlayWindowTest {
         assertTrue(videos.any { String(it.readBytes().copyOfRange(4, 8)) == "ftyp" && it.length() > 1000 })
     }
 
+    /** A capture the phone cannot store (a file stands where the picture folder goes) gives no picture and tells no file list to reload. */
+    @Test
+    fun aCaptureThatCannotBeStoredGivesNoPicture() {
+        play("cam-lobby-1")
+        File(ApplicationProvider.getApplicationContext<Application>().getExternalFilesDir(null), "media/picture").apply { parentFile!!.mkdirs(); writeText("") }
+        val refreshes = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                refreshes.add(intent)
+            }
+        }, IntentFilter("isms_file_refresh_data_broadcast"))
+        assertEquals(null, window.capturePicture())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, refreshes.size)
+    }
+
     @Test
     fun aRefusedCameraShowsItsError() {
         play("cam-corridor")
