@@ -144,6 +144,27 @@ class GalleryTest {
         assertTrue(File(pictures[0].imagePath).exists())
     }
 
+    /** A capture from a playing recording that the phone cannot store (a file stands where the picture folder goes) tells no file list to reload. */
+    @Test
+    fun aVideoCaptureThatCannotBeStoredReloadsNoList() {
+        media.loadMediaFiles()
+        val video = media.mediaFiles.values.flatten().first { it.type != 0 }
+        val pictures = arrayListOf(LocalPicture().apply { type = LocalPicture.ImageType.VIDEO; imagePath = video.videoCoverFilePath; videoPath = video.mediaFilePath })
+        val activity = Robolectric.buildActivity(FileImageActivity::class.java, Intent().putParcelableArrayListExtra("isms_file_image_list", pictures)).setup().get()
+        until(500) { false }
+        activity.findViewById<android.view.TextureView>(R.id.player_play_view)!!.setSurfaceTexture(android.graphics.SurfaceTexture(false))
+        activity.findViewById<View>(R.id.startLayout)!!.performClick()
+        until { activity.findViewById<View>(R.id.player_action_pause_button)!!.isEnabled }
+        File(media.generatePictureFile()!!.mediaFilePath).parentFile!!.apply { deleteRecursively(); writeText("") }
+        var refreshes = 0
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: Intent) { refreshes++ }
+        }, android.content.IntentFilter("isms_file_refresh_data_broadcast"))
+        activity.findViewById<View>(R.id.player_action_capture_button)!!.performClick()
+        until(500) { false }
+        assertEquals(0, refreshes)
+    }
+
     @Test
     fun viewerSharesAPictureThroughAContentUri() {
         media.loadMediaFiles()

@@ -214,7 +214,9 @@ class PlayFileViewModel: ViewModel(), PlayCallback.StatusCallback {
         if (file == null) {
             return false
         }
-        player.capturePicture(file.mediaFilePath, file.thumbnailFilePath)
+        if (player.capturePicture(file.mediaFilePath, file.thumbnailFilePath) != 0) {
+            return false
+        }
         SoundUtils.play(context, R.raw.isms_paizhao)
         AnimationUtils2.playAnimation(view)
         return true
