@@ -59,6 +59,13 @@ class GalleryTest {
         return (1..50).fold(ByteArray(0)) { all, _ -> all + box }
     }
 
+    /** Gives the viewer's video its surface, as the system does on the first draw, and starts it; returns once it plays. */
+    private fun playVideo(activity: android.app.Activity) {
+        activity.findViewById<android.view.TextureView>(R.id.player_play_view)!!.setSurfaceTexture(android.graphics.SurfaceTexture(false))
+        activity.findViewById<View>(R.id.startLayout)!!.performClick()
+        until { activity.findViewById<View>(R.id.player_action_pause_button)!!.isEnabled }
+    }
+
     private fun thumbs(list: RecyclerView) = (list.adapter as FileListAdapter).data.filterIsInstance<LocalPicture>()
 
     @Test
@@ -124,12 +131,8 @@ class GalleryTest {
 
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.images_viewpager)!!.currentItem = 2
         until(500) { false }
-        val video = activity.findViewById<android.view.TextureView>(R.id.player_play_view)!!
-        assertTrue(video.isShown)
-        video.setSurfaceTexture(android.graphics.SurfaceTexture(false))
-        activity.findViewById<View>(R.id.startLayout)!!.performClick()
-        val pause = activity.findViewById<View>(R.id.player_action_pause_button)!!
-        until { pause.isEnabled }
+        assertTrue(activity.findViewById<android.view.TextureView>(R.id.player_play_view)!!.isShown)
+        playVideo(activity)
         val captured = { media.loadMediaFiles(); media.mediaFiles.values.flatten().count { it.type == 0 && File(it.mediaFilePath).length() > 0 } }
         activity.findViewById<View>(R.id.player_action_capture_button)!!.performClick()
         until { captured() == 3 }
@@ -152,9 +155,7 @@ class GalleryTest {
         val pictures = arrayListOf(LocalPicture().apply { type = LocalPicture.ImageType.VIDEO; imagePath = video.videoCoverFilePath; videoPath = video.mediaFilePath })
         val activity = Robolectric.buildActivity(FileImageActivity::class.java, Intent().putParcelableArrayListExtra("isms_file_image_list", pictures)).setup().get()
         until(500) { false }
-        activity.findViewById<android.view.TextureView>(R.id.player_play_view)!!.setSurfaceTexture(android.graphics.SurfaceTexture(false))
-        activity.findViewById<View>(R.id.startLayout)!!.performClick()
-        until { activity.findViewById<View>(R.id.player_action_pause_button)!!.isEnabled }
+        playVideo(activity)
         File(media.generatePictureFile()!!.mediaFilePath).parentFile!!.apply { deleteRecursively(); writeText("") }
         var refreshes = 0
         LocalBroadcastManager.getInstance(activity).registerReceiver(object : android.content.BroadcastReceiver() {

@@ -76,6 +76,15 @@ class PlayWindowTest {
         until(300) { false }
     }
 
+    /** The broadcasts that tell the local file lists to reload, from now on. */
+    private fun fileRefreshes(): List<Intent> = mutableListOf<Intent>().also { refreshes ->
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                refreshes.add(intent)
+            }
+        }, IntentFilter("isms_file_refresh_data_broadcast"))
+    }
+
     @Test
     fun playsCapturesAndRecords() {
         play("cam-lobby-1")
@@ -84,12 +93,7 @@ class PlayWindowTest {
         until(8000) { window.totalTraffic > 0 }
         assertTrue(window.totalTraffic > 0)
 
-        val refreshes = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                refreshes.add(intent)
-            }
-        }, IntentFilter("isms_file_refresh_data_broadcast"))
+        val refreshes = fileRefreshes()
         val picture = window.capturePicture()!!
         assertTrue(File(picture.mediaFilePath).length() > 0)
         window.toggleRecord()
@@ -105,13 +109,8 @@ class PlayWindowTest {
     @Test
     fun aCaptureThatCannotBeStoredGivesNoPicture() {
         play("cam-lobby-1")
-        File(ApplicationProvider.getApplicationContext<Application>().getExternalFilesDir(null), "media/picture").apply { parentFile!!.mkdirs(); writeText("") }
-        val refreshes = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                refreshes.add(intent)
-            }
-        }, IntentFilter("isms_file_refresh_data_broadcast"))
+        File(HiMediaManager.getInstance().generatePictureFile()!!.mediaFilePath).parentFile!!.apply { deleteRecursively(); writeText("") }
+        val refreshes = fileRefreshes()
         assertEquals(null, window.capturePicture())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, refreshes.size)
